@@ -1,0 +1,14 @@
+package com.fenravo.android
+
+import android.webkit.WebView
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Lifecycle callback that detaches the WebView through the cache. The owner passed in is not used.
+ */
+class DetachWebView(private val cache: WebViewCache<WebView>, private val webView: WebView) :
+    (LifecycleOwner) -> Unit {
+    override fun invoke(p1: LifecycleOwner) {
+        cache.detach(webView)
+    }
+}

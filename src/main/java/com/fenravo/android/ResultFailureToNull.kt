@@ -1,0 +1,8 @@
+package com.fenravo.android
+
+/**
+ * A failure yields null, so it cannot be told apart from a successful null.
+ */
+class ResultFailureToNull(private val thisValue: Result<Any?>) : () -> Any? {
+  override fun invoke() = thisValue.getOrNull()
+}

@@ -1,0 +1,8 @@
+package com.fenravo.android.extensions
+
+import android.os.Bundle
+
+/**
+ * Stores the ordinal, so reordering enum constants changes what saved values mean.
+ */
+inline fun <reified VALUE : Enum<VALUE>> Bundle.putEnum(key: String, value: VALUE) = putInt(key, value.ordinal)

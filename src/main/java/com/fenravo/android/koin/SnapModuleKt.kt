@@ -1,0 +1,14 @@
+package com.fenravo.android.koin
+
+import org.koin.core.Koin
+import org.koin.core.module.Module
+
+/**
+ * This is a wrapper around the Koin function [org.koin.dsl.module] where extra logic can be supplied
+ * to be executed with Koin in the background.
+ */
+fun snapModule(
+    executeInBackground: Koin.() -> Unit = {},
+    module: Module.() -> Unit
+): SnapModule =
+    SnapModule(org.koin.dsl.module(createdAtStart = false, override = false, moduleDeclaration = module), executeInBackground)

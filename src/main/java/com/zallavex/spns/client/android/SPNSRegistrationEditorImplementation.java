@@ -1,0 +1,43 @@
+package com.zallavex.spns.client.android;
+
+import android.content.Context;
+
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Provides a default implementation for the {@link SPNSRegistrationEditor} interface.
+ */
+public class SPNSRegistrationEditorImplementation implements SPNSRegistrationEditor {
+
+    public final Context context;
+    /**
+     * Both sets start empty and are never replaced, only changed in place.
+     */
+    public final Set<String> tagsToAdd = new HashSet<>();
+    public final Set<String> tagsToRemove = new HashSet<>();
+    public final SPNSPreferences preferences;
+    public Boolean pushEnabledOverride;
+
+    public SPNSRegistrationEditorImplementation(Context context, SPNSPreferences preferences) {
+        this.preferences = preferences;
+        this.context = context;
+    }
+
+    public static void debug(String tag, String userId, Collection<String> accountUserTags) {
+        if (SPNSLog.LOG_ENABLED) {
+            if (accountUserTags != null && !accountUserTags.isEmpty()) {
+                // only walks the collection, nothing is written out
+                Iterator<String> it = accountUserTags.iterator();
+                // The isEmpty check above ensures this first next() does not throw
+                // NoSuchElementException.
+                it.next();
+                while (it.hasNext()) {
+                    it.next();
+                }
+            }
+        }
+    }
+}

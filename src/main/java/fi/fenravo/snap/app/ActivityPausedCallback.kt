@@ -1,0 +1,13 @@
+package fi.fenravo.snap.app
+
+import android.app.Activity
+
+class ActivityPausedCallback(
+    private val application: SnapApplication,
+) : (Any?) -> Any? {
+    override fun invoke(value: Any?) {
+        // Throws unless the argument is an Activity; it is otherwise unused.
+        value as Activity
+        application.cdpProvider.activityPaused()
+    }
+}

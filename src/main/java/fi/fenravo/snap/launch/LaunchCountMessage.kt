@@ -1,0 +1,12 @@
+package fi.fenravo.snap.launch
+
+import fi.hs.android.common.api.settings.Settings
+
+/**
+ * The count is read from settings on each invocation, not at construction.
+ */
+class LaunchCountMessage(
+    private val thisRun: Settings
+) : () -> Any {
+    override fun invoke() = "Launch count: ${thisRun.launchCount}"
+}

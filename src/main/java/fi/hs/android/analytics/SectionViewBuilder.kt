@@ -1,0 +1,46 @@
+package fi.hs.android.analytics
+
+import com.fenravo.android.time.Duration
+
+import fi.hs.android.analytics.personalization.PageViewSender
+import fi.hs.android.common.api.analytics.Action
+import fi.hs.android.common.api.analytics.EventType
+import fi.hs.android.common.api.analytics.KruxSegments
+import fi.hs.android.common.api.analytics.BriteRio
+import fi.hs.android.common.api.auth.Safe
+import fi.hs.android.common.api.config.RemoteConfig
+import fi.hs.android.common.api.model.AnalyticsMetadata
+import fi.hs.android.common.api.model.Leiki
+import fi.hs.android.common.api.providers.CDPProvider
+import fi.hs.android.common.state.UserEntitlements
+
+/**
+ * Bundles everything needed to report one section view, and derives the front-page flag and
+ * Chartbeat id from the page.
+ */
+internal class SectionViewBuilder(
+    val lanleRex: LanleRex,
+    val cdpProvider: CDPProvider,
+    val firebaseEvents: FirebaseEvents,
+    val kruxSegments: KruxSegments,
+    val briteRio: BriteRio,
+    val pageViewSender: PageViewSender,
+    val safe: Safe,
+    val userEntitlements: UserEntitlements,
+    val action: Action?,
+    val customParams: Map<String, String>?,
+    val deviceOrientation: String?,
+    val duration: Duration?,
+    val eventType: EventType,
+    val forceFirebaseEvent: Boolean,
+    val leiki: Leiki?,
+    val metadata: AnalyticsMetadata,
+    val page: RemoteConfig.Page?,
+) {
+    /* Derived properties */
+    val isFrontPage: Boolean = page?.isFeed(RemoteConfig.Page.FeedType.FRONT_PAGE) ?: false
+
+    // The front page is reported as the root path, other pages as "/<id>"
+    val chartbeatId: String? =
+        page?.id?.let { if (isFrontPage) "/" else "/$it" }
+}

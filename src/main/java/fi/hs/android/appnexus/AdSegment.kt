@@ -1,0 +1,81 @@
+package fi.hs.android.appnexus
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.fenravo.android.extensions.findParentOfType
+import com.fenravo.android.isNotNull
+import fi.hs.android.appnexus.databinding.AppnexusDummyTopViewBinding
+import fi.hs.android.common.api.providers.AppNexusProvider
+import fi.hs.android.recyclerviewsegment.BindingDelegate
+import fi.hs.android.recyclerviewsegment.Segment
+import fi.hs.android.recyclerviewsegment.Visibility
+import info.ljungqvist.yaol.Observable
+import info.ljungqvist.yaol.mutableObservable
+
+@Suppress("LongParameterList")
+internal class AdSegment(
+	mostRecentActive: Observable<Boolean>,
+	identifier: String,
+	val onAttached: (AppCompatActivity) -> AppNexusProvider.AdResult
+) : Segment<AppNexusProvider.AdResult>() {
+
+	private val adResultObservable = mutableObservable<AppNexusProvider.AdResult?>(null)
+	private var adResult by adResultObservable
+
+	/**
+	 * Follows [mostRecentActive] until it has reported true once; the ad is
+	 * only exposed after that.
+	 */
+	private val hasBeenActive = mutableObservable(initial = false)
+	/**
+	 * Visibility tracks only whether a result exists, not hasBeenActive.
+	 */
+	override val visibility: Visibility = Visibility.create(adResultObservable.map { it.isNotNull() })
+
+	/**
+	 * The lambda's return value ends the subscription, so hasBeenActive latches at true after the
+	 * first true report.
+	 */
+	private val activeSubscription = mostRecentActive.runAndOnChangeUntilTrue {
+		hasBeenActive.setValue(it)
+		it
+	}
+
+	/**
+	 * Emits null until the segment has been active, even when an ad result is already present.
+	 */
+	override val observable = hasBeenActive.join(adResultObservable) { previousActive, latestAdResult ->
+		latestAdResult.takeIf { previousActive }
+	}
+
+	override val update: Segment.SegmentTransaction.(data: AppNexusProvider.AdResult?) -> Unit = {
+		logger.info { "update ad: ${it?.view}" }
+		if (topIndex == 0) {
+			add(
+				delegate = BindingDelegate.create(AppnexusDummyTopViewBinding::inflate),
+				data = 0
+			)
+		}
+		if (it != null) {
+			add(
+				delegate = adDelegate,
+				data = AdViewHolder(it, identifier.hashCode())
+			)
+		}
+	}
+
+	override fun onAttachedToRecyclerView(view: RecyclerView) {
+		logger.info { "onAttachedToRecyclerView: $view" }
+		super.onAttachedToRecyclerView(view)
+
+		// Without an AppCompatActivity in the context chain no ad is requested and adResult keeps
+		// its value.
+		val activity = view.context?.findParentOfType<AppCompatActivity>()
+
+		activity?.let {
+			adResult = onAttached(it)
+		}
+	}
+
+	companion object
+}

@@ -1,0 +1,54 @@
+package fi.hs.android.appnexus;
+
+/**
+ * Boolean resource IDs; the actual true or false value comes from Resources.getBoolean.
+ */
+public final class R$bool {
+
+    /**
+     * Assigned in the static block rather than inline, so this is not a compile-time constant and
+     * callers read it at class load instead of inlining the number.
+     */
+    public static final int appnexus_enable;
+
+    public static final int article_saving_enabled = 2131034115;
+
+    public static final int default_circle_indicator_centered = 2131034153;
+
+    public static final int default_circle_indicator_snap = 2131034154;
+
+    public static final int enable_system_alarm_service_default = 2131034156;
+
+    public static final int enable_system_foreground_service_default = 2131034157;
+
+    public static final int enable_system_job_service_default = 2131034158;
+
+    public static final int error_reporting_enabled_by_default = 2131034160;
+
+    public static final int error_reporting_feature_enabled = 2131034161;
+
+    static {
+        appnexus_enable = 2131034114;
+    }
+
+    private R$bool() {
+    }
+
+    public static final int enabled_spns = 2131034159;
+
+    public static final int tts_enabled = 2131034171;
+
+    public static final int phone = 2131034168;
+
+    public static final int workmanager_test_configuration = 2131034173;
+
+    public static final int abc_action_bar_embed_tabs = 2131034112;
+
+    public static final int abc_config_actionMenuItemAllCaps = 2131034113;
+
+    public static final int mtrl_btn_textappearance_all_caps = 2131034165;
+
+    public static final int garleren_in_use = 2131034163;
+
+    public static final int onboarding_video = 2131034167;
+}

@@ -1,0 +1,35 @@
+package fi.hs.android.article
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import fi.hs.android.common.api.providers.ComponentProvider
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+
+/**
+ * The phone variant, with nested scrolling. The cache creates it for phone device types.
+ */
+class TotalHtmlWebViewPhone @JvmOverloads constructor(
+    context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
+) : NestedWebView(context, null, defStyle), TotalHtmlWebView, KoinComponent {
+
+    private val componentProvider by inject<ComponentProvider>()
+
+    /**
+     * Runs during construction. The injected provider is resolved lazily, on its first use inside
+     * initWebView.
+     */
+    override val client = initWebView(this, componentProvider)
+
+    /**
+     * Passing null clears the view from the client.
+     */
+    override fun setErrorView(errorView: View?) {
+        client.errorView = errorView
+    }
+
+    override fun setOfflineErrorView(offlineErrorView: View?) {
+        client.offlineErrorView = offlineErrorView
+    }
+}

@@ -1,0 +1,57 @@
+package fi.hs.android.article.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import fi.hs.android.common.api.model.Article;
+import fi.hs.android.common.api.model.BoaPicture;
+import fi.hs.android.common.ui.FlowTextView;
+import fi.hs.android.common.ui.RatioImageView;
+import fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView;
+
+/**
+ * Holds the views of the left-aligned picture paragraph layout, plus the article and picture it
+ * binds. Subclasses implement the setters.
+ */
+public abstract class ArticleBodyParagraphLeftAlignedPictureBinding extends ViewDataBinding {
+    @NonNull
+    public final RatioImageView bodyPicture;
+    @NonNull
+    public final FlowTextView flowText;
+    @NonNull
+    public final LinearLayout obstacleView;
+    /**
+     * The included caption layout's own binding. It is annotated nullable, so callers should check
+     * it before use.
+     */
+    @Nullable
+    public final ArticleComponentPictureCaptionBinding pictureCaption;
+    @Bindable
+    public Article mArticle;
+    @Bindable
+    public BoaPicture mPicture;
+
+    /**
+     * topText and bottomText are accepted but not kept in fields, so they cannot be reached
+     * through this binding.
+     */
+    public ArticleBodyParagraphLeftAlignedPictureBinding(@Nullable Object bindingComponent, @NonNull View root_, int localFieldCount, RatioImageView bodyPicture,
+        ExtendedAppearanceTextView bottomText, FlowTextView flowText, LinearLayout obstacleView,
+        ArticleComponentPictureCaptionBinding pictureCaption, ExtendedAppearanceTextView topText) {
+        super(bindingComponent, root_, localFieldCount);
+        this.bodyPicture = bodyPicture;
+        this.flowText = flowText;
+        this.obstacleView = obstacleView;
+        this.pictureCaption = pictureCaption;
+    }
+
+    public abstract void setArticle(@Nullable Article article);
+
+    public abstract void setPicture(@Nullable BoaPicture picture);
+
+}

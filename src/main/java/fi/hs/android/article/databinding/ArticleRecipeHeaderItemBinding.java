@@ -1,0 +1,30 @@
+package fi.hs.android.article.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+import fi.hs.android.article.delegate.RecipeHeaderItemData;
+
+/**
+ * Binding for one recipe header item: an icon plus an included text layout. mData is the item
+ * passed to setData.
+ */
+public abstract class ArticleRecipeHeaderItemBinding extends ViewDataBinding {
+  public final ImageView icon;
+
+  public final ConstraintLayout tagContainer;
+
+  public RecipeHeaderItemData mData;
+
+  public ArticleRecipeHeaderItemBinding(Object _bindingComponent, View _root,
+      int _localFieldCount, ImageView icon, ConstraintLayout tagContainer) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.icon = icon;
+    this.tagContainer = tagContainer;
+  }
+
+  public abstract void setData(RecipeHeaderItemData data);
+}

@@ -1,0 +1,40 @@
+package fi.hs.android.article.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import fi.hs.android.article.delegate.TagItemData;
+
+/**
+ * Holds the tag container, its text and its toggle view, together with the TagItemData they show.
+ * How setData updates these views is left to the subclass.
+ */
+public abstract class ArticleTagsItemBinding extends ViewDataBinding {
+    @NonNull
+    public final fi.hs.android.common.ui.CustomStateConstraintLayout tagContainer;
+    @NonNull
+    public final fi.hs.android.common.ui.textviews.MultiAppearanceTextView text;
+    @NonNull
+    public final fi.hs.android.common.ui.CustomStateFrameLayout toggle;
+    /**
+     * Marked Bindable so that setting data can be reported through notifyPropertyChanged.
+     */
+    @Bindable
+    public TagItemData mData;
+
+    public ArticleTagsItemBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , fi.hs.android.common.ui.CustomStateConstraintLayout tagContainer
+        , fi.hs.android.common.ui.textviews.MultiAppearanceTextView text
+        , fi.hs.android.common.ui.CustomStateFrameLayout toggle
+        ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.tagContainer = tagContainer;
+        this.text = text;
+        this.toggle = toggle;
+    }
+    public abstract void setData(@Nullable TagItemData data);
+}

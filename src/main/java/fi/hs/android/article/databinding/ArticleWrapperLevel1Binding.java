@@ -1,0 +1,32 @@
+package fi.hs.android.article.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Shared base for the level-1 wrapper layouts. Each variant supplies its own FrameLayout as
+ * wrapper.
+ */
+public abstract class ArticleWrapperLevel1Binding extends ViewDataBinding {
+
+    public final FrameLayout wrapper;
+
+
+	public static final int clinitFlag;
+    static {
+        clinitFlag = 0;
+    }
+
+    /**
+     * localFieldCount is passed through unchanged. The implementations shown pass 0 because they
+     * observe no fields.
+     */
+    public ArticleWrapperLevel1Binding(Object bindingComponent, View root,
+  int localFieldCount, FrameLayout wrapper
+) {
+        super(bindingComponent, root, localFieldCount);
+        this.wrapper = wrapper;
+    }
+}

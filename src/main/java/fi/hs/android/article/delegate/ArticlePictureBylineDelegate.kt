@@ -1,0 +1,16 @@
+package fi.hs.android.article.delegate
+
+import fi.hs.android.article.Wrapper
+import fi.hs.android.article.databinding.ArticleHeadPictureBylineBinding
+
+internal class ArticlePictureBylineDelegate(
+  wrapper: Wrapper,
+) : ArticleDefaultDelegate<ArticleHeadPictureBylineBinding>(ArticleHeadPictureBylineBinding::inflate, wrapper) {
+
+  /**
+   * Only the article is bound; data must be Data or the cast throws.
+   */
+  override fun onBindData(binding: ArticleHeadPictureBylineBinding, data: Any) {
+    binding.article = (data as Data).article
+  }
+}

@@ -1,0 +1,18 @@
+package fi.hs.android.article.delegate
+
+import fi.hs.android.article.Wrapper
+import fi.hs.android.article.databinding.ArticlePremiumSubscribersNoteBinding
+
+internal class ArticlePremiumSubscribersNoteDelegate(
+  wrapper: Wrapper,
+) : AbstractArticlePremiumSubscribersNoteDelegate<ArticlePremiumSubscribersNoteBinding>(
+  inflater = ArticlePremiumSubscribersNoteBinding::inflate,
+  wrapper = wrapper,
+) {
+  /**
+   * The whole Data goes to the layout, which reads its fields; non-Data input throws.
+   */
+  override fun onBindData(binding: ArticlePremiumSubscribersNoteBinding, data: Any) {
+    binding.data = data as Data
+  }
+}

@@ -1,0 +1,6 @@
+package fi.hs.android.article.segments
+
+/**
+ * Sealed base for body parts outside the RealBodyPart branch.
+ */
+internal sealed class DummyBodyPart : BodyPart()

@@ -1,0 +1,21 @@
+package fi.hs.android.audioplayer.koin
+
+import android.content.Context
+import fi.hs.android.audioplayer.AudioPlayerImpl
+import fi.hs.android.common.api.analytics.Analytics
+import fi.hs.android.common.api.audio.AudioPlayer
+import fi.hs.android.common.api.audio.AudioPlayerProvider
+import org.koin.core.module.Module
+
+val audioPlayerModule: Module.() -> Unit = {
+    factory<AudioPlayerProvider> {
+        val analytics: Analytics = get()
+        audioPlayerProvider(analytics)
+    }
+}
+
+private fun audioPlayerProvider(analytics: Analytics): AudioPlayerProvider =
+    object : AudioPlayerProvider {
+        // Each call creates a separate player.
+        override fun createAudioPlayer(context: Context): AudioPlayer = AudioPlayerImpl(context, analytics)
+    }

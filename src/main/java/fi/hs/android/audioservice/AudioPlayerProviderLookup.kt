@@ -1,0 +1,26 @@
+package fi.hs.android.audioservice
+
+import android.content.ComponentCallbacks
+import fi.hs.android.common.api.audio.AudioPlayerProvider
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Resolves from Koin's root scope on each call; nothing is cached here, so the definition itself
+ * decides whether the same instance returns.
+ */
+class AudioPlayerProviderLookup(
+    private val thisInject: ComponentCallbacks,
+    qualifier: Qualifier? = null,
+    parameters: (() -> ParametersHolder)? = null
+) : () -> AudioPlayerProvider {
+
+    // The lookup always uses inject's defaults: no qualifier and no parameters
+    private val qualifier: Qualifier? = null
+    private val parameters: (() -> ParametersHolder)? = null
+
+    override fun invoke(): AudioPlayerProvider {
+        return thisInject.getKoin().scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
+    }
+}

@@ -1,0 +1,17 @@
+package fi.hs.android.audioservice
+
+import fi.hs.android.common.api.audio.Status
+
+class `AudioService$onCreate$10` : (Status) -> Unit {
+    /**
+     * This observer only logs the status.
+     */
+    override fun invoke(status: Status) {
+        logger.debug { "AudioService status:  $status" }
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = `AudioService$onCreate$10`()
+    }
+}

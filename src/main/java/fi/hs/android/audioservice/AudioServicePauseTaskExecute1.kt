@@ -1,0 +1,12 @@
+package fi.hs.android.audioservice
+
+class `AudioService$PauseTask$execute$1`(
+    val service: AudioService,
+    val task: AudioService.PauseTask,
+) : () -> Unit {
+    override fun invoke() {
+        // false keeps the notification shown while paused, unlike in the completion task.
+        service.stopForeground(false)
+        task.finish()
+    }
+}

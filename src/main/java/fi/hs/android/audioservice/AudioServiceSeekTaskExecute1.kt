@@ -1,0 +1,12 @@
+package fi.hs.android.audioservice
+
+class `AudioService$SeekTask$execute$1`(
+    val service: AudioService,
+    val task: AudioService.SeekTask,
+) : () -> Unit {
+    override fun invoke() {
+        // The task's position is passed on as is. No range check is made here.
+        service.player.seek(task.position)
+        task.finish()
+    }
+}

@@ -1,0 +1,34 @@
+package fi.hs.android.common.api
+
+/**
+ * City and county codes may be null, so callers must handle an unknown location.
+ */
+interface GarlerenHelper {
+
+    fun getCityCode(): String?
+
+    fun getCountyCode(): String?
+
+    fun getTags(): Map<String, List<String>>
+
+    /**
+     * Current tracking status.
+     */
+    enum class TrackingStatus {
+
+        /**
+         * Tracking is currently disabled.
+         */
+        DISABLED,
+
+        /**
+         * Tracking is enabled but location is not available.
+         */
+        NO_LOCATION,
+
+        /**
+         * Tracking is enabled and location data is available.
+         */
+        WITH_LOCATION
+    }
+}

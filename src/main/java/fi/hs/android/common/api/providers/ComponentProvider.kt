@@ -1,0 +1,110 @@
+package fi.hs.android.common.api.providers
+
+import android.app.Activity
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import androidx.fragment.app.Fragment
+import com.fenravo.android.time.Duration
+import fi.hs.android.common.api.EditionId
+import fi.hs.android.common.api.analytics.ArticleSource
+import fi.hs.android.common.api.model.Video
+import fi.hs.android.common.api.settings.Settings
+
+/**
+ * Builds intents and fragments for screens, so callers only deal with Intent, Fragment and
+ * AdFragment.
+ */
+interface ComponentProvider {
+    fun createEditionActivityIntent(context: Context, editionId: EditionId): Intent
+    fun createNotificationsActivityIntent(context: Context): Intent
+    fun createSettingsActivityIntent(context: Context): Intent
+    fun createIssuesArchiveActivityIntent(context: Context, startTab: IssuesArchiveTab, title: String): Intent
+    fun createMediaGalleryActivityIntentForNormalArticle(context: Context, articleUrl: String, articleTitle: String): Intent
+    fun createMediaGalleryActivityIntentForEditionArticle(context: Context, editionId: EditionId, articleId: String, articleName: String): Intent
+    fun createSearchActivityIntent(context: Context, keyword: String): Intent
+    fun createPersonalInterestsActivity(context: Context): Intent
+    fun createSuggestedTagsActivity(context: Context): Intent
+    fun createWeatherActivityIntent(context: Context, settings: Settings): Intent
+    /**
+     * tags defaults to an empty list and isSpnsored to false. Named arguments must use the
+     * spelling isSpnsored as written.
+     */
+    fun createArticleActivityIntent(context: Context, url: String, source: ArticleSource, tags: List<String> = listOf(), isSpnsored: Boolean = false): Intent
+    fun createVideoActivityIntent(activity: Activity, video: Video): Intent
+    fun createTagActivityIntent(context: Context, tag: String): Intent
+    fun createSaveArticleService(context: Context, url: String): Intent
+    /**
+     * All three filters default to null, so a call with only a context picks this overload rather
+     * than the one taking a FrontActivityFragment.
+     */
+    fun createFrontActivityIntent(context: Context, name: String? = null, type: String? = null, value: String? = null): Intent
+    fun createFrontActivityIntent(context: Context, fragment: FrontActivityFragment): Intent
+    /**
+     * Takes the edition id as a plain String, unlike createEditionActivityIntent, which takes an
+     * EditionId.
+     */
+    fun createFrontActivityIntentById(context: Context, editionId: String): Intent
+    fun createFrontActivityIntentByName(context: Context, editionName: String): Intent
+    fun createCheckConsentActivityIntent(context: Context): Intent
+    fun createEditConsentActivityIntent(context: Context): Intent
+    fun createInAppPurchaseFeedbackActivity(context: Context, type: String): Intent
+    fun createInAppPurchaseRestoreActivity(context: Context, type: String): Intent
+    fun createLaunchActivityIntent(context: Context, name: String, value: String): Intent
+    /**
+     * The deep link arrives as a whole Intent rather than as a name and value pair.
+     */
+    fun createLaunchActivityIntentWithDeepLink(context: Context, deepLink: Intent): Intent
+    fun createLaunchActivityIntentByTag(context: Context, tag: String): Intent
+    fun createLaunchActivityIntentTemplate(context: Context): Intent
+
+    /**
+     * Passed to createFrontActivityIntent to choose which front fragment is shown.
+     */
+    enum class FrontActivityFragment { PAPERS, LIBRARY }
+
+    /**
+     * Passed to createLibraryFragment as the tab to open first.
+     */
+    enum class LibraryInitialTab { FEATURED, LIBRARY, PODCASTS, ALL_BOOKS, SEARCH }
+    fun createPapersFragment(): Fragment
+    fun createLibraryFragment(logTag: String, initialTab: ComponentProvider.LibraryInitialTab): Fragment
+    fun createTagsFragment(): Fragment
+    fun createSearchFragment(logTag: String): Fragment
+    fun createTagFeedFragment(logTag: String, tag: Tag): Fragment
+    fun createNewsFragment(logTag: String): Fragment
+    fun createWeatherFragment(logTag: String): Fragment
+    fun createSavedFragment(logTag: String): Fragment
+    fun createRichieAdFragment(height: Int): AdFragment
+    fun createRichieAdEditionFragment(height: Int): AdFragment
+    /**
+     * Unlike the other ad fragments, this one also needs the edition id.
+     */
+    fun createRichieAdEditionCoverFragment(editionId: String, height: Int): AdFragment
+
+    // audio calls
+    fun createAudioPlayerFragment(): Fragment
+    fun createAudioPlaylistFragment(): Fragment
+    fun createAudioPlayerActivityIntent(context: Context): Intent
+    fun createAudioPlaylistActivityIntent(context: Context): Intent
+    fun createAudioSectionActivityIntent(context: Context, showLiveSection: Boolean): Intent
+    fun createAudioPlayIntent(context: Context, url: String): Intent
+    /**
+     * Overload without a url.
+     */
+    fun createAudioPlayIntent(context: Context): Intent
+    fun createAudioPodcastPlayIntent(context: Context, url: String, title: String, imageUrl: String): Intent
+    fun createAudioArticleTtsPlayIntent(context: Context, url: String): Intent
+    /**
+     * The text to speak and a PendingIntent are passed in with the intent.
+     */
+    fun createAudioEditionTtsPlayIntent(context: Context, editionId: EditionId, articleId: String, title: String, pendingIntent: PendingIntent, text: String): Intent
+    fun createAudioPageTtsPlayIntent(context: Context, pageId: String, title: String, imageUrl: String, pendingIntent: PendingIntent, text: String): Intent
+    /**
+     * The position is given as a Duration rather than a raw number.
+     */
+    fun createAudioSeekIntent(context: Context, position: Duration): Intent
+    fun createAudioPauseIntent(context: Context): Intent
+    fun createAudioStopIntent(context: Context): Intent
+
+}

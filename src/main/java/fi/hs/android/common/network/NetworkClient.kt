@@ -1,0 +1,98 @@
+package fi.hs.android.common.network
+
+import com.fenravo.android.extensions.logi
+import fi.hs.android.common.api.auth.SafeManager
+import fi.hs.android.common.api.common.UserAgentInterceptor
+import fi.hs.android.common.api.network.CacheControlParams
+import java.io.File
+import java.io.IOException
+import okhttp3.Cache
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.ConnectionPool
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.internal.connection.RealCall
+
+open class NetworkClient(
+    safeManager: SafeManager,
+    userAgentInterceptor: UserAgentInterceptor,
+    cacheDirectory: File,
+    cacheSize: Int,
+) : Call.Factory {
+
+    val client: OkHttpClient
+
+    // for each URL, override caching and return earlier response if refreshing fails due to offline state
+    val cacheControlParams = mutableMapOf<String, CacheControlParams>()
+
+    /**
+     * When this is null, the client runs without an HTTP cache.
+     */
+    val cache: Cache? = try {
+        // Create HTTP cache
+        Cache(cacheDirectory, cacheSize.toLong())
+            .logi(logger) { "HTTP cache created at: ${it.directory}" }
+    } catch (ignore: Exception) {
+        // Cache directory was inaccessible
+        logger.error { "Cannot create HTTP cache at $cacheDirectory" }
+        null
+    }
+
+    override fun newCall(request: Request): Call {
+        return client.newCall(request)
+    }
+
+    /**
+     * This block runs after cache and cacheControlParams are initialized because they are declared
+     * above it; moving them below would pass null to the builder.
+     */
+    init {
+        val okHttpClient = OkHttpClient.Builder()
+            .addNetworkInterceptor(userAgentInterceptor)
+            .addNetworkInterceptor(ResponseCacheInterceptor(cacheControlParams))
+            .addNetworkInterceptor(AuthenticationInterceptor(safeManager))
+            .apply {
+                // Application interceptors run once per call, around the cache, while the network
+                // interceptors above run only when a request reaches the network.
+                interceptors().add(LoggingInterceptor())
+                interceptors().add(StaleIfErrorInterceptor(cacheControlParams))
+            }
+            .connectTimeout(HTTP_CONNECT_TIMEOUT.value, HTTP_CONNECT_TIMEOUT.timeUnit)
+            .readTimeout(HTTP_READ_TIMEOUT.value, HTTP_READ_TIMEOUT.timeUnit)
+            .connectionPool(ConnectionPool(maxIdleConnections = 0))
+            .cache(cache)
+
+        client = okHttpClient.build()
+    }
+
+    fun request(
+        request: Request,
+        onFailedRequestCallback: (Request, IOException) -> Unit,
+        onErrorResponseCallback: (Response) -> Unit,
+        onSuccessCallback: (Response) -> Unit
+    ) {
+        // use enqueue here, async calls can potentially block whole dispatcher pool if many of the requests stall at the same time
+        (newCall(request) as RealCall).enqueue(object : Callback {
+            override fun onFailure(call: Call, e: IOException) {
+                logger.error { "async request failed ${call.request().url}" }
+                // The callback receives the request as built by the caller, before network
+                // interceptors changed it.
+                onFailedRequestCallback((call as RealCall).originalRequest, e)
+            }
+
+            override fun onResponse(call: Call, response: Response) {
+                // The body is closed when the callbacks return, so they must read it
+                // synchronously.
+                response.use {
+                    if (response.isSuccessful) {
+                        onSuccessCallback(response)
+                    } else {
+                        onErrorResponseCallback(response)
+                    }
+                }
+            }
+        })
+    }
+}

@@ -1,0 +1,79 @@
+package fi.hs.android.common.ui
+
+import android.content.Context
+import android.util.AttributeSet
+
+import androidx.appcompat.widget.AppCompatImageView
+
+class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs) {
+    var ratio: Double? = null
+        set(value) {
+            // Null, zero or negative ratios clear the ratio, so onMeasure falls back to super, and
+            // the division by ratio never sees zero.
+            field = if (value != null && value > 0) value else null
+            requestLayout()
+        }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        ratio?.let {
+            val widthMode = MeasureSpec.getMode(widthMeasureSpec)
+            val heightMode = MeasureSpec.getMode(heightMeasureSpec)
+            if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
+                // If horizontal space is fixed, adjust vertical space proportional to the ratio.
+                val size = MeasureSpec.getSize(widthMeasureSpec)
+                val horizontalPaddingSum = paddingStart + paddingEnd
+                val width = size - horizontalPaddingSum
+                // The ratio is height over width. For example, width 1000 with ratio 0.5 gives
+                // height 500.
+                val height = (width * it).toInt()
+                // An oversized side is capped and the ratio kept. For example, with a 2048 cap,
+                // width 1000 and ratio 3: height 3000 becomes 2048 and width becomes 682. The
+                // spare (1000 - 682) / 2 = 159 goes to each side as padding.
+                if (width > MAX_TEXTURE_SIZE || height > MAX_TEXTURE_SIZE) {
+                    val newW: Int
+                    val newH: Int
+                    if (width > height) {
+                        newW = MAX_TEXTURE_SIZE
+                        newH = (newW * it).toInt()
+                    } else {
+                        newH = MAX_TEXTURE_SIZE
+                        newW = (newH / it).toInt()
+                    }
+                    val horizontalPad = (width - newW) / 2
+                    // setPadding keeps the enlarged padding, so later measure passes start from
+                    // it.
+                    setPadding(paddingLeft + horizontalPad, paddingTop, paddingRight + horizontalPad, paddingBottom)
+                    setMeasuredDimension(size, paddingTop + newH + paddingBottom)
+                } else {
+                    setMeasuredDimension(size, paddingTop + height + paddingBottom)
+                }
+            } else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY) {
+                // If vertical space is fixed, adjust horizontal space proportional to the ratio.
+                val size = MeasureSpec.getSize(heightMeasureSpec)
+                val verticalPaddingSum = paddingTop + paddingBottom
+                val height = size - verticalPaddingSum
+                // For example, height 600 with ratio 1.5 gives width 400.
+                val width = (height / it).toInt()
+                if (width > MAX_TEXTURE_SIZE || height > MAX_TEXTURE_SIZE) {
+                    val newW: Int
+                    val newH: Int
+                    if (width > height) {
+                        newW = MAX_TEXTURE_SIZE
+                        newH = (newW * it).toInt()
+                    } else {
+                        newH = MAX_TEXTURE_SIZE
+                        newW = (newH / it).toInt()
+                    }
+                    val verticalPad = (height - newH) / 2
+                    setPadding(paddingLeft, paddingTop + verticalPad, paddingRight, paddingBottom + verticalPad)
+                    setMeasuredDimension(paddingStart + newW + paddingEnd, size)
+                } else {
+                    setMeasuredDimension(paddingStart + width + paddingEnd, size)
+                }
+            } else {
+                // No single fixed dimension to derive the other from, let super measure.
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            }
+        } ?: super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+    }
+}

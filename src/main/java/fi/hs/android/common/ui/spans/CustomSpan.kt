@@ -1,0 +1,18 @@
+package fi.hs.android.common.ui.spans
+
+import android.graphics.Canvas
+import android.graphics.Paint
+
+abstract class CustomSpan(builder: Builder) {
+    val paint = Paint()
+
+    abstract class Builder {
+        var color: Int? = null
+    }
+
+    init {
+        // A null builder color leaves the Paint at its default color.
+        builder.color?.let { paint.color = it }
+    }
+    abstract fun draw(canvas: Canvas, paint: Paint, x1: Int, top: Int, x2: Int, bottom: Int, baseline: Int)
+}

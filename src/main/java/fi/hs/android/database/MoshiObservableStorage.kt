@@ -1,0 +1,28 @@
+package fi.hs.android.database
+
+import com.fenravo.android.isNonNull
+import com.squareup.moshi.Moshi
+
+import fi.hs.android.common.api.db.DbResult
+import fi.hs.android.common.api.network.NetworkMonitor
+import fi.hs.android.database.storage.Storage
+
+import java.lang.reflect.Type
+
+class MoshiObservableStorage(
+    storage: Storage<String>?,
+    private val moshi: Moshi,
+    networkMonitor: NetworkMonitor,
+    defaultMissingValue: ((Boolean) -> Unit) -> DbResult.Failure
+) : ObservableStorage<String>(
+    storage,
+    networkMonitor,
+    defaultMissingValue
+) {
+    /**
+     * JSON that fails to parse throws out of this method. A JSON null is returned as null, and the
+     * isNonNull result is not used.
+     */
+    override fun toDbEntryType(serialized: String, responseType: Type): Any? =
+        moshi.adapter<Any>(responseType).fromJson(serialized).also { it.isNonNull() }
+}

@@ -1,0 +1,18 @@
+package fi.hs.android.database
+
+import fi.hs.android.database.boa.Papers
+import fi.hs.android.database.boa.PapersRaw
+
+object PapersPageMapper : (PapersRaw) -> Papers {
+
+    /**
+     * A null edition leaves laneItem null. The papers and analyticsMetadata fields are passed
+     * through as they are.
+     */
+    override fun invoke(papersRaw: PapersRaw) =
+        Papers(
+            laneItem = papersRaw.edition?.laneItem,
+            papers = papersRaw.papers,
+            analyticsMetadata = papersRaw.analyticsMetadata
+        )
+}

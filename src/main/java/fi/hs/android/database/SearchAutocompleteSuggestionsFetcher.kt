@@ -1,0 +1,31 @@
+package fi.hs.android.database
+
+import fi.hs.android.common.api.db.DbResult
+import fi.hs.android.common.api.network.FinalUrl
+
+import info.ljungqvist.yaol.ImmutableObservable
+import info.ljungqvist.yaol.Observable
+
+/**
+ * The observable is keyed by url value and suggestions type, so the same url gives one shared
+ * entry; loads use one cache control.
+ */
+internal class SearchAutocompleteSuggestionsFetcher(
+        private val database: AbstractDatabase,
+        private val avoidNetwork: Boolean
+) : (FinalUrl?) -> Observable<*>? {
+    override operator fun invoke(url: FinalUrl?): Observable<*>? {
+        // A null url yields NoUrl. Refresh forwards its flag to load, while the initial load
+        // always passes false.
+        return (if (url == null) null
+        else database.networkLoader.let { networkLoader ->
+            database.cacheControlLoader.searchAutocompleteSuggestionsCacheControl().let { cacheControl ->
+                networkLoader.observableStorage.getObservable(
+                        primaryKey = url.value,
+                        type = SearchAutocompleteSuggestionsTypeToken().type,
+                        refresh = { networkLoader.load(url, it, cacheControl) }
+                ).also { if (!avoidNetwork) networkLoader.load(url, false, cacheControl) }
+            }
+        }) ?: ImmutableObservable(DbResult.Failure.NoUrl)
+    }
+}

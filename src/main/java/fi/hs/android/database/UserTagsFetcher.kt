@@ -1,0 +1,30 @@
+package fi.hs.android.database
+
+import fi.hs.android.common.api.db.DbResult
+import fi.hs.android.common.api.network.FinalUrl
+
+import info.ljungqvist.yaol.ImmutableObservable
+import info.ljungqvist.yaol.Observable
+
+/**
+ * User tags are keyed by url value and type; one cache control serves the first load and each
+ * refresh.
+ */
+internal class UserTagsFetcher(
+        private val database: AbstractDatabase,
+        private val avoidNetwork: Boolean
+) : (FinalUrl?) -> Observable<*>? {
+    override operator fun invoke(url: FinalUrl?): Observable<*>? {
+        // A null url yields NoUrl; avoidNetwork skips only the initial load here.
+        return (if (url == null) null
+        else database.networkLoader.let { networkLoader ->
+            database.cacheControlLoader.userTagsCacheControl().let { cacheControl ->
+                networkLoader.observableStorage.getObservable(
+                        primaryKey = url.value,
+                        type = UserTagsTypeToken().type,
+                        refresh = { networkLoader.load(url, it, cacheControl) }
+                ).also { if (!avoidNetwork) networkLoader.load(url, false, cacheControl) }
+            }
+        }) ?: ImmutableObservable(DbResult.Failure.NoUrl)
+    }
+}

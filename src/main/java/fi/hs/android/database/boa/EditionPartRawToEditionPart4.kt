@@ -1,0 +1,8 @@
+package fi.hs.android.database.boa
+
+/**
+ * It takes no arguments and always returns null.
+ */
+object EditionPartRawToEditionPart4 : () -> Any? {
+    override fun invoke(): Any? = null
+}

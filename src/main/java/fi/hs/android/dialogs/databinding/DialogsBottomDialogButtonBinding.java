@@ -1,0 +1,33 @@
+package fi.hs.android.dialogs.databinding;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for the dialogs_bottom_dialog_button binding. One listener, one text and one look flag
+ * drive two SnapButtons.
+ */
+public abstract class DialogsBottomDialogButtonBinding extends ViewDataBinding {
+  @Bindable
+  public View.OnClickListener mClickListener;
+
+  @Bindable
+  public String mText;
+
+  @Bindable
+  public boolean mDefaultLook;
+
+  public DialogsBottomDialogButtonBinding(Object _bindingComponent, View _root,
+      int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setClickListener(@Nullable View.OnClickListener clickListener);
+
+  public abstract void setText(@Nullable String text);
+
+  public abstract void setDefaultLook(boolean defaultLook);
+}

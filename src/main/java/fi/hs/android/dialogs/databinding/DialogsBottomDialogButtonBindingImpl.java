@@ -1,0 +1,148 @@
+package fi.hs.android.dialogs.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+
+public class DialogsBottomDialogButtonBindingImpl extends DialogsBottomDialogButtonBinding {
+
+  // views
+  @NonNull
+  public final android.widget.FrameLayout mboundView0;
+  @NonNull
+  public final com.fenravo.snap.button.SnapButton mboundView1;
+  @NonNull
+  public final com.fenravo.snap.button.SnapButton mboundView2;
+
+  public DialogsBottomDialogButtonBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+      // Three slots: the root frame and two buttons, all found by tag, so no id table is passed.
+      this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
+  }
+  private DialogsBottomDialogButtonBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+      super(bindingComponent, root, 0
+            );
+    this.mboundView0 = (android.widget.FrameLayout) bindings[0];
+    this.mboundView0.setTag(null);
+    this.mboundView1 = (com.fenravo.snap.button.SnapButton) bindings[1];
+    this.mboundView1.setTag(null);
+    this.mboundView2 = (com.fenravo.snap.button.SnapButton) bindings[2];
+    this.mboundView2.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
+  @Override
+  public void invalidateAll() {
+    synchronized(this) {
+            // 0x8 lies in all three masks 0xa, 0xc and 0x9, so a full invalidate rebinds the
+            // listener, the text and the visibility.
+            mDirtyFlags = 0x8L;
+    }
+    requestRebind();
+  }
+
+  @Override
+  public boolean hasPendingBindings() {
+    synchronized(this) {
+        if (mDirtyFlags != 0) {
+            return true;
+        }
+    }
+    return false;
+  }
+
+  @Override
+  public boolean setVariable(int variableId, @Nullable Object variable)  {
+    boolean variableSet = true;
+    // 12 is the clickListener property id, 75 the text property id, 19 the defaultLook property id
+    if (12 == variableId) {
+      setClickListener((android.view.View.OnClickListener) variable);
+    }
+    else if (75 == variableId) {
+      setText((java.lang.String) variable);
+    }
+    else if (19 == variableId) {
+      // This unboxing cast throws NullPointerException if the variable is null.
+      setDefaultLook((boolean) variable);
+    }
+    else {
+      variableSet = false;
+    }
+    return variableSet;
+  }
+
+  @Override
+  public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
+    this.mClickListener = ClickListener;
+    synchronized(this) {
+        mDirtyFlags |= 0x2L;
+    }
+    notifyPropertyChanged(12);
+    super.requestRebind();
+  }
+  @Override
+  public void setText(@Nullable String Text) {
+    this.mText = Text;
+    synchronized(this) {
+        mDirtyFlags |= 0x4L;
+    }
+    notifyPropertyChanged(75);
+    super.requestRebind();
+  }
+  @Override
+  public void setDefaultLook(boolean DefaultLook) {
+    this.mDefaultLook = DefaultLook;
+    synchronized(this) {
+        // Bit 0x1 is checked only by mask 0x9, so toggling the look touches visibility alone.
+        mDirtyFlags |= 0x1L;
+    }
+    notifyPropertyChanged(19);
+    super.requestRebind();
+  }
+
+  @Override
+  public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
+  public void executeBindings() {
+    long dirtyFlags = 0;
+    synchronized(this) {
+        dirtyFlags = mDirtyFlags;
+        mDirtyFlags = 0;
+    }
+    boolean defaultLook = mDefaultLook;
+    android.view.View.OnClickListener clickListener = mClickListener;
+    java.lang.String text = mText;
+
+    // Both buttons always get the same listener and text. Only their visibility differs.
+    if ((dirtyFlags & 0xaL) != 0) {
+
+        this.mboundView1.setOnClickListener(clickListener);
+        this.mboundView2.setOnClickListener(clickListener);
+    }
+    if ((dirtyFlags & 0xcL) != 0) {
+
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView1, text);
+        androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, text);
+    }
+    if ((dirtyFlags & 0x9L) != 0) {
+
+        // The same flag goes through opposite helpers for the two buttons.
+        // DialogsButtonBindingImpl pairs these helpers with its views the other way round.
+        fi.hs.android.common.databinding.BindingUtilsKt.viewVisibleUnless(this.mboundView1, defaultLook);
+        fi.hs.android.common.databinding.BindingUtilsKt.viewVisibleIf(this.mboundView2, defaultLook);
+    }
+  }
+  // dirty flag
+  public  long mDirtyFlags = 0xffffffffffffffffL;
+  /* flag mapping
+      flag 0 (0x1L): defaultLook
+      flag 1 (0x2L): clickListener
+      flag 2 (0x4L): text
+      flag 3 (0x8L): null
+    flag mapping end*/
+}

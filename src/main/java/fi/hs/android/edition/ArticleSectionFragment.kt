@@ -1,0 +1,136 @@
+package fi.hs.android.edition
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.View.GONE
+import android.view.View.VISIBLE
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.fenravo.android.FenravoUtils
+import com.fenravo.android.extensions.argumentBoolean
+import com.fenravo.android.extensions.argumentInt
+import com.fenravo.android.extensions.argumentLong
+import com.fenravo.android.extensions.argumentString
+import fi.hs.android.common.api.EditionId
+import fi.hs.android.common.api.analytics.ArticleSource
+import fi.hs.android.common.api.db.DbResult
+import fi.hs.android.common.api.db.observable
+import fi.hs.android.common.api.model.Feed
+import fi.hs.android.common.api.providers.DataBindingComponentsProvider
+import fi.hs.android.common.api.providers.SegmentProvider
+import fi.hs.android.common.api.toEditionId
+import fi.hs.android.common.fragments.Loadable
+import fi.hs.android.common.fragments.SnapFragment
+import fi.hs.android.database.EditionDatabase
+import fi.hs.android.database.boa.Edition
+import fi.hs.android.edition.databinding.EditionSectionFragmentBinding
+import fi.hs.android.recyclerviewsegment.observableSegment
+import info.ljungqvist.yaol.ImmutableObservable
+import info.ljungqvist.yaol.Subscription
+import info.ljungqvist.yaol.android.runAndOnChangeOnMain
+import org.koin.android.ext.android.inject
+
+class ArticleSectionFragment : SnapFragment(), Loadable {
+
+    private val db: EditionDatabase by inject()
+    private val segmentProvider: SegmentProvider by inject()
+    private val bindingComponentsProvider: DataBindingComponentsProvider by inject()
+
+    val editionId: EditionId by argumentString().toEditionId()
+    private var laneId by argumentLong()
+    var forceHideSectionTitle by argumentBoolean(false)
+    var topPadding by argumentInt(0)
+
+    private val editionDbEntry by lazy { db.getEdition(editionId) }
+    /**
+     * Picks the first section whose laneId matches. This is null when the edition is null or no
+     * section matches.
+     */
+    private val sectionObservable by lazy {
+        editionDbEntry
+                .observable()
+                .map { edition -> edition?.editionSections?.firstOrNull { it.laneId == laneId } }
+    }
+
+    private val newsSegment by lazy {
+        // With no section the feed is empty, so the news segment shows nothing rather than
+        // failing.
+        segmentProvider.createNewsSegment(
+                sectionObservable.map { Feed.ofItems(it?.teasers ?: emptyList()) },
+                ImmutableObservable(null),
+                ArticleSource.Builder.MAGAZINE,
+                R.dimen.match_parent
+        ) { }
+    }
+
+    /**
+     * On a null section only the news segment is added, without a title or editorial board info.
+     */
+    private val segment by lazy {
+        observableSegment(sectionObservable) { section ->
+            // the section title, if the section was found...
+            section?.let { add(sectionTitleDelegate, it) }
+            // ...followed by news teasers...
+            addSegment(newsSegment)
+            // ...and the editorial board info, if the section has one
+            section?.editorialBoardInfo?.let { add(editorialBoardInfoDelegate, it) }
+        }
+    }
+
+    private var subscription: Subscription? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // The same component inflates the layout and is passed to the adapter.
+        val dataBindingComponent = bindingComponentsProvider.createForEdition(editionId)
+        val dataBinding: EditionSectionFragmentBinding =
+                EditionSectionFragmentBinding.inflate(inflater, container, false, dataBindingComponent)
+        // Only the top padding comes from the argument. The other sides keep the layout's values.
+        dataBinding.section.setPadding(
+                dataBinding.section.paddingLeft, topPadding,
+                dataBinding.section.paddingRight, dataBinding.section.paddingBottom)
+        dataBinding.sectionNews.layoutManager = LinearLayoutManager(inflater.context)
+        // Shown until the first database result. Success hides it and Failure replaces it with the
+        // error.
+        dataBinding.text.text = "NEWS -- Section: <${editionId}>"
+        // The callback holds this view's binding, so the subscription is closed in onDestroyView
+        // and made again on each onCreateView.
+        subscription = editionDbEntry.runAndOnChangeOnMain { dbResult: DbResult<Edition?> ->
+            when (dbResult) {
+                is DbResult.Success -> {
+                    dataBinding.sectionNews.adapter = segment.adapter(dataBindingComponent)
+                    dataBinding.sectionNews.visibility = VISIBLE
+                    dataBinding.text.visibility = GONE
+                }
+
+                is DbResult.Failure -> {
+                    dataBinding.text.text = "NEWS -- Section: <${editionId}> \n\n$dbResult"
+                    dataBinding.sectionNews.visibility = GONE
+                    dataBinding.text.visibility = VISIBLE
+                    logger.debug { "edition $editionId failure: $dbResult" }
+                }
+            }
+        }
+        return dataBinding.root
+    }
+
+    override fun onDestroyView() {
+        // Stop updates before the view goes away, so nothing writes to a detached binding.
+        FenravoUtils.close(subscription)
+        subscription = null
+        super.onDestroyView()
+    }
+
+    /**
+     * Content comes only from the edition observable, so an explicit load does nothing.
+     */
+    override fun load(refresh: Boolean) {
+        logger.debug { "edition $editionId load cannot be done separately" }
+    }
+
+    override fun smoothScrollToTop() {
+        logger.debug { "edition $editionId cannot be scrolled separately" }
+    }
+
+    companion object
+}

@@ -1,0 +1,6 @@
+package fi.hs.android.front
+
+/**
+ * Empty string becomes null, so only non-empty names pass.
+ */
+object FrontActivityOpenFragmentByNameFilter : (String?) -> String? by { (if (!it.isNullOrEmpty()) it else null) }

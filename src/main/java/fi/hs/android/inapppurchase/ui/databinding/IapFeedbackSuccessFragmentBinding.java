@@ -1,0 +1,57 @@
+package fi.hs.android.inapppurchase.ui.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenravo.snap.button.SnapButton;
+
+import fi.hs.android.inapppurchase.ui.FeedbackSuccessUi;
+
+/**
+ * Views of the feedback success layout. One action container is bound to loggedIn and the
+ * anonymous one to its negation.
+ */
+public abstract class IapFeedbackSuccessFragmentBinding extends ViewDataBinding {
+    @NonNull
+    public final LinearLayout anonymousUserActionContainer;
+    @NonNull
+    public final SnapButton createAccountButton;
+    @NonNull
+    public final SnapButton goToHomeButton;
+    @NonNull
+    public final SnapButton loginButton;
+    @NonNull
+    public final TextView moreDetailsTxt;
+    @NonNull
+    public final LinearLayout fenravoUserActionContainer;
+    @NonNull
+    public final SnapButton skipButton;
+    /**
+     * Nullable. Change it through setData: a direct assignment does not set a dirty flag or
+     * schedule a rebind.
+     */
+    @Bindable
+    public FeedbackSuccessUi mData;
+
+    public IapFeedbackSuccessFragmentBinding(Object _bindingComponent, View _root,
+        int _localFieldCount, LinearLayout anonymousUserActionContainer,
+        SnapButton createAccountButton, SnapButton goToHomeButton, SnapButton loginButton,
+        TextView moreDetailsTxt, LinearLayout fenravoUserActionContainer, SnapButton skipButton) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.anonymousUserActionContainer = anonymousUserActionContainer;
+        this.createAccountButton = createAccountButton;
+        this.goToHomeButton = goToHomeButton;
+        this.loginButton = loginButton;
+        this.moreDetailsTxt = moreDetailsTxt;
+        this.fenravoUserActionContainer = fenravoUserActionContainer;
+        this.skipButton = skipButton;
+    }
+
+    public abstract void setData(@Nullable FeedbackSuccessUi data);
+}

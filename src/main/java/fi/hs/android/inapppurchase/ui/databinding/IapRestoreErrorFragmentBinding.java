@@ -1,0 +1,46 @@
+package fi.hs.android.inapppurchase.ui.databinding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.fenravo.snap.button.SnapButton;
+
+import fi.hs.android.inapppurchase.ui.RestoreFailUi;
+
+/**
+ * Same view set as the feedback error binding, typed to RestoreFailUi. The view fields are
+ * non-null and fixed after construction.
+ */
+public abstract class IapRestoreErrorFragmentBinding extends ViewDataBinding {
+    @NonNull
+    public final LinearLayout actionContainer;
+    @NonNull
+    public final TextView moreDetailsTxt;
+    @NonNull
+    public final SnapButton retryButton;
+    @NonNull
+    public final SnapButton skipButton;
+    /**
+     * Nullable. It is changed through the abstract setData declared below.
+     */
+    @Bindable
+    public RestoreFailUi mData;
+
+    public IapRestoreErrorFragmentBinding(Object _bindingComponent, View _root,
+        int _localFieldCount, LinearLayout actionContainer, TextView moreDetailsTxt,
+        SnapButton retryButton, SnapButton skipButton) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.actionContainer = actionContainer;
+        this.moreDetailsTxt = moreDetailsTxt;
+        this.retryButton = retryButton;
+        this.skipButton = skipButton;
+    }
+
+    public abstract void setData(@Nullable RestoreFailUi data);
+}

@@ -1,0 +1,15 @@
+package fi.hs.android.issues
+
+import fi.hs.android.common.api.issue.EditionLayoutData
+import fi.hs.android.issues.databinding.IssuesEditionViewFixedHeightBinding
+
+object EditionFixedHeightBinder:
+    (IssuesEditionViewFixedHeightBinding, EditionLayoutData) -> Unit {
+
+  /**
+   * Only replaces the layout's data variable; other binding state stays untouched.
+   */
+  override fun invoke(binding: IssuesEditionViewFixedHeightBinding, value: EditionLayoutData) {
+    binding.data = value
+  }
+}

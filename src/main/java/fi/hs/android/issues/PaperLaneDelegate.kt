@@ -1,0 +1,35 @@
+package fi.hs.android.issues
+
+import android.app.Activity
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.fenravo.android.extensions.getActivity
+import com.fenravo.android.throwIfDebug
+import fi.hs.android.issues.databinding.PapersLaneLayoutBinding
+import fi.hs.android.recyclerviewsegment.BindingDelegate
+import java.util.WeakHashMap
+
+public object PaperLaneDelegate : BindingDelegate<PapersLaneLayoutBinding, PaperData>(PapersLaneLayoutBinding::inflate) {
+
+    // One shared view pool per activity for all lanes
+    private val viewPools: WeakHashMap<Activity, RecyclerView.RecycledViewPool> = WeakHashMap()
+
+    override fun initBinding(parent: ViewGroup, binding: PapersLaneLayoutBinding) {
+        super.initBinding(parent, binding)
+        binding.recyclerView.layoutManager = LinearLayoutManager(parent.context, RecyclerView.HORIZONTAL, false)
+        // Lanes in one Activity share a pool, so item views can be reused across lanes. Without an
+        // Activity, throwIfDebug is given a fresh pool as the fallback.
+        binding.recyclerView.setRecycledViewPool(parent.getActivity()?.let { activity ->
+            viewPools.getOrPut(activity) { RecyclerView.RecycledViewPool() }
+        } ?: throwIfDebug("RecycledViewPool requested for view without Activity") { RecyclerView.RecycledViewPool() })
+        // Added once per created binding, not per bind, so offsets are not applied twice.
+        binding.recyclerView.addItemDecoration(PaddingDecoration)
+    }
+
+    override fun onBind(binding: PapersLaneLayoutBinding, value: PaperData) {
+        binding.data = value
+        // Set on every bind because a recycled lane may now show a different paper.
+        binding.recyclerView.adapter = value.segment.adapter()
+    }
+}

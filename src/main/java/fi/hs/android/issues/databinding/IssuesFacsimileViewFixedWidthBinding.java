@@ -1,0 +1,41 @@
+package fi.hs.android.issues.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Base for the fixed-width facsimile view. It holds the footer and overlay bindings, the image
+ * view and the bound data.
+ */
+public abstract class IssuesFacsimileViewFixedWidthBinding extends ViewDataBinding {
+    @NonNull
+    public final fi.hs.android.issues.databinding.IssuesIssueViewFooterBinding footer;
+    @NonNull
+    public final fi.hs.android.common.ui.RatioImageView image;
+    @NonNull
+    public final fi.hs.android.issues.databinding.IssuesIssueViewLoadingOverlayBinding overlay;
+    @Bindable
+    public fi.hs.android.common.api.issue.FacsimileLayoutData mData;
+
+    public IssuesFacsimileViewFixedWidthBinding(Object _bindingComponent, View _root, int _localFieldCount,
+        fi.hs.android.issues.databinding.IssuesIssueViewFooterBinding footer,
+        fi.hs.android.common.ui.RatioImageView image,
+        fi.hs.android.issues.databinding.IssuesIssueViewLoadingOverlayBinding overlay
+    ) {
+        // _localFieldCount is how many observable slots the subclass tracks. The fixed-width
+        // implementation passes 2.
+        super(_bindingComponent, _root, _localFieldCount);
+        this.footer = footer;
+        this.image = image;
+        this.overlay = overlay;
+    }
+
+    /**
+     * Null is accepted and clears listeners and text on the next bind.
+     */
+    public abstract void setData(@Nullable fi.hs.android.common.api.issue.FacsimileLayoutData data);
+}

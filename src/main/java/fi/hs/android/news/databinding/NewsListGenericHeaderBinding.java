@@ -1,0 +1,27 @@
+package fi.hs.android.news.databinding;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the content layout. The title text goes through setTitle.
+ */
+public abstract class NewsListGenericHeaderBinding extends ViewDataBinding {
+    public final ConstraintLayout content;
+    public final static int clinit = 0;
+    /**
+     * Holds the last value given to setTitle, which the subclass reads on the next
+     * executeBindings.
+     */
+    public String mTitle;
+    public NewsListGenericHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ConstraintLayout content
+        ) {
+        super(_bindingComponent, _root, _localFieldCount
+        );
+        this.content = content;
+    }
+    public abstract void setTitle(String title);
+}

@@ -1,0 +1,34 @@
+package fi.hs.android.onboarding.databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+import fi.hs.android.common.ui.CustomStateLinearLayout;
+
+/**
+ * Binding for the terms-of-use welcome screen. It only exposes views and has no bindable
+ * variables.
+ */
+public abstract class OnboardingTermsOfUseBinding extends ViewDataBinding {
+
+    public final ImageView backgroundImage;
+    public final LinearLayout welcomeContent;
+    public final CustomStateLinearLayout welcomeText;
+    public final FrameLayout welcomeView;
+
+    /**
+     * The view arguments must match the slot order used by the implementation: 1, 4, 3, 5, 2.
+     */
+    public OnboardingTermsOfUseBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView backgroundImage, ImageView logo, LinearLayout welcomeContent, CustomStateLinearLayout welcomeText, FrameLayout welcomeView) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.backgroundImage = backgroundImage;
+        this.welcomeContent = welcomeContent;
+        this.welcomeText = welcomeText;
+        this.welcomeView = welcomeView;
+    }
+
+}

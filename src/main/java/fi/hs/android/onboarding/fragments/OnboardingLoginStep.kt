@@ -1,0 +1,10 @@
+package fi.hs.android.onboarding.fragments
+
+import fi.hs.android.common.api.launch.FueStep
+import fi.hs.android.onboarding.fueStep
+
+/**
+ * This registers the step as "LoginStep", which creates OnboardingLoginFragment.
+ */
+object OnboardingLoginStep :
+    FueStep by fueStep("LoginStep", ::OnboardingLoginFragment)

@@ -1,0 +1,6 @@
+package fi.hs.android.recyclerviewsegment
+
+/**
+ * As a data class, equality compares both the delegate and the value.
+ */
+internal data class DelegateAndValue<T : Any, B : SegmentAdapterViewHolder>(val delegate: Delegate<T, B>, val value: T)

@@ -1,0 +1,31 @@
+package fi.hs.android.remoteconfig.model
+
+import android.content.Context
+
+import info.ljungqvist.yaol.android.preferences.ObservablePreferenceFactory
+import info.ljungqvist.yaol.android.preferences.ObservablePreferenceFactoryImpl
+
+import kotlin.reflect.jvm.internal.impl.types.ErrorType
+import kotlin.reflect.jvm.internal.impl.types.FlexibleType
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+
+/**
+ * The context may be null and is passed on unchanged to ObservablePreferenceFactoryImpl.
+ */
+fun createObservablePreferenceFactory(context: Context?, name: String): ObservablePreferenceFactory
+{
+    return ObservablePreferenceFactoryImpl(context, name)
+}
+
+// A type is an error type itself or a flexible type whose delegate is one.
+val KotlinType.isError: Boolean
+    get() {
+        // Unwrap first so the check sees the underlying type rather than a wrapper around an error
+        // type.
+        val type = unwrap()
+        return type is ErrorType
+                || (type is FlexibleType && type.delegate is ErrorType)
+    }
+
+val KotlinType.isNullable: Boolean get() = TypeUtils.isNullableType(this)

@@ -1,0 +1,11 @@
+@file:JvmName("SafeWebInterfaceKt")
+
+package fi.hs.android.safe.web
+
+import mu.KLogger
+import mu.KotlinLogging
+
+/**
+ * Top-level logger shared by this package, named after the SafeWebInterfaceKt facade.
+ */
+val logger: KLogger = KotlinLogging.logger {}

@@ -1,0 +1,15 @@
+package fi.hs.android.settings
+
+import fi.hs.android.common.api.Rating
+import fi.hs.android.recyclerviewsegment.Segment
+
+object RatingDialogSetting : (Segment.SegmentTransaction, Rating) -> Unit {
+
+    override fun invoke(transaction: Segment.SegmentTransaction, rating: Rating) {
+        // A plain link row. The review flow starts only when it is tapped.
+        transaction.addLink(
+            nameRes = R.string.settings_show_rating,
+            clickListener = RatingClick(rating)
+        )
+    }
+}

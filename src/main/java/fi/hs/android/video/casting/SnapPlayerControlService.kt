@@ -1,0 +1,112 @@
+package fi.hs.android.video.casting
+
+import android.content.BroadcastReceiver
+import android.graphics.Bitmap
+import fi.hs.android.video.NotificationHelper
+import fi.pridarel.core.base.utils.logging.DevLog
+import fi.pridarel.core.gatling.data.MediaXml
+import fi.pridarel.googlecast.casting.GoogleCastManager
+import fi.pridarel.googlecast.service.PlaybackNotificationHelper
+import fi.pridarel.googlecast.service.PlayerControlService
+import fi.pridarel.player2.data.Ad
+import fi.pridarel.player2.data.Progress
+import fi.pridarel.player2.players.domain.PlayerState
+import io.reactivex.Observable
+import org.koin.android.ext.android.inject
+
+/**
+ * Playback controls are forwarded to the injected cast manager; no lock-screen image is supplied.
+ */
+class SnapPlayerControlService : PlayerControlService() {
+
+    private val googleCastManagerInstance by inject<GoogleCastManager>()
+
+    override fun createNotificationHelper(): PlaybackNotificationHelper {
+        return NotificationHelper(googleCastManager, this, nativeMediaManager)
+    }
+
+    /**
+     * BehaviorSubject hands each new subscriber the latest value at once.
+     */
+    override fun getCurrentAd(): Observable<Ad> = googleCastManager.ad.behaviorSubject
+
+    override fun getCurrentContent(): Observable<MediaXml> = googleCastManager.mediaXml.behaviorSubject
+
+    override fun getGoogleCastManager() = googleCastManagerInstance
+
+    override fun getLockScreenBitmap(): Bitmap? = null
+
+    override fun getPlayerState(): Observable<PlayerState> = googleCastManager.playerState
+
+    override fun getProgressState(): Observable<Progress> = googleCastManager.progressState
+
+    override fun onCreate() {
+        super.onCreate()
+        googleCastManager.init(mediaSession)
+    }
+
+    override fun pause() {
+        googleCastManager.pause()
+    }
+
+    override fun resume() {
+        googleCastManager.resume()
+    }
+
+    override fun seekDelta(time: Int) {
+        googleCastManager.seekDelta(time)
+    }
+
+    override fun setVolume(volume: Float) {
+        // Volume requests are only logged as errors, never applied.
+        DevLog.e(googleCastManager.javaClass.simpleName, "Set volume not implemented!")
+    }
+
+    /**
+     * Emits Unit each time the manager reports inactive; true values are dropped.
+     */
+    override fun shouldStopService(): Observable<Unit> {
+        return googleCastManager.isActive()
+            .filter { !it }
+            .map { }
+    }
+
+    override fun stop() {
+        super.stop()
+        googleCastManager.destroy()
+    }
+
+    override fun toggleResumePause() {
+        // take(1) acts on the current state only, so each toggle fires once; the subscription is
+        // released on destroy.
+        playerState
+            .map {
+                !it.isActive
+            }
+            .take(1)
+            .subscribe(
+                { isActive ->
+                    if (isActive) {
+                        // localPlayer is playing => pause
+                        pause()
+                        notifyChange(ACTION_PAUSE)
+                    } else {
+                        // localPlayer is paused => resume
+                        resume()
+                        notifyChange(ACTION_PLAY)
+                    }
+                }
+            )
+            .also { unsubscribeOnDestroy(it) }
+    }
+
+    override fun unregisterReceiver(receiver: BroadcastReceiver) {
+        // Unregistering a receiver that is not registered throws, so any exception is swallowed to
+        // keep an extra unregister from crashing the service.
+        try {
+            super.unregisterReceiver(receiver)
+        } catch (ignored : Exception) {
+            // No need to log this exception
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package fi.pridarel.core.authentication
+
+import fi.pridarel.core.authentication.data.GatlingToken
+import fi.pridarel.core.authentication.data.FenravoToken
+import fi.pridarel.core.ovpauth.OVPAuthToken
+
+/**
+ * Each getter returns the current value at call time. Token and id getters may return null.
+ */
+interface AuthenticationState {
+    fun getGatlingTokenSynchronous(): GatlingToken?
+    fun getFenravoTokenSynchronous(): FenravoToken?
+    fun getOVPAuthTokenSynchronous(): OVPAuthToken?
+    fun getShogunIdSynchronous(): String?
+    fun getUserIsLoggedInSynchronous(): Boolean
+}

@@ -1,0 +1,26 @@
+package fi.pridarel.core.base.rx2
+
+import fi.pridarel.player2.players.SeekEvent
+import io.reactivex.functions.Function
+
+class CombinedFunction2 : Function<Any, Any> {
+    companion object {
+        @JvmField
+        val INSTANCE = CombinedFunction2()
+
+        @JvmField
+        val seekEventInstance = CombinedFunction2()
+    }
+
+    /**
+     * seekEventInstance only checks the item is a SeekEvent and emits Unit; other instances OR a
+     * Boolean array, so an empty array gives false.
+     */
+    override fun apply(t: Any): Any = when {
+        this === seekEventInstance -> {
+            t as SeekEvent
+            Unit
+        }
+        else -> (t as Array<*>).any { b -> b as Boolean }
+    }
+}

@@ -1,0 +1,10 @@
+package fi.pridarel.core.dealer2.data
+
+import androidx.annotation.Keep
+
+@Keep
+data class PlatformCards(
+    val title: String,
+    val buttonText: String,
+    val cards: List<PlatformCard>
+)

@@ -1,0 +1,23 @@
+package fi.pridarel.core.gatling.v2;
+
+import fi.pridarel.core.gatling.data.GeoBlock;
+import io.reactivex.functions.Function;
+
+public final class GatlingRepository$$ExternalSyntheticLambda6 implements Function {
+    public static final GatlingRepository$$ExternalSyntheticLambda6 INSTANCE = new GatlingRepository$$ExternalSyntheticLambda6(0);
+    public static final GatlingRepository$$ExternalSyntheticLambda6 INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$3$ef887b202c8b05e5b4a069cd655f2549760517adbb0ebd02ab1097ec209b1bad$0 = new GatlingRepository$$ExternalSyntheticLambda6(1);
+    public final int classId;
+
+    public GatlingRepository$$ExternalSyntheticLambda6(int classId) {
+        this.classId = classId;
+    }
+
+    public final Object apply(Object input) {
+        // Id 0 maps any input to NOT_BLOCKED; any other id maps it to true.
+        if (classId == 0) {
+            return GeoBlock.Companion.getNOT_BLOCKED();
+        } else {
+            return true;
+        }
+    }
+}

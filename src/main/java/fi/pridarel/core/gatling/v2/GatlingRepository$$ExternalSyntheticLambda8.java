@@ -1,0 +1,32 @@
+package fi.pridarel.core.gatling.v2;
+
+import fi.pridarel.core.gatling.data.DrmToken;
+import fi.pridarel.core.gatling.data.MediaXml;
+import fi.pridarel.player2.data.Progress;
+import fi.pridarel.player2.players.businesslogic.CreditsUtils;
+import io.reactivex.functions.Function;
+import kotlin.Pair;
+
+public final class GatlingRepository$$ExternalSyntheticLambda8 implements Function {
+    public static final GatlingRepository$$ExternalSyntheticLambda8 INSTANCE = new GatlingRepository$$ExternalSyntheticLambda8(0);
+    public static final GatlingRepository$$ExternalSyntheticLambda8 INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1 = new GatlingRepository$$ExternalSyntheticLambda8(1);
+    public final int classId;
+
+    public GatlingRepository$$ExternalSyntheticLambda8(int classId) {
+        this.classId = classId;
+    }
+
+    public final Object apply(Object input) {
+        // Id 0 replaces any input with BAD_DRM_TOKEN. Other ids expect a pair of media XML and
+        // progress.
+        if (classId == 0) {
+            return DrmToken.Companion.getBAD_DRM_TOKEN();
+        }
+        else {
+            Pair pair = (Pair) input;
+            MediaXml mediaXml = (MediaXml) pair.component1();
+            Progress progress = (Progress) pair.component2();
+            return CreditsUtils.INSTANCE.isFinishedContent(mediaXml, progress);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package fi.pridarel.player2.data
+
+/**
+ * Mutable box, so a val reference, as in PlayerStatus, can still update the count.
+ */
+class Accumulator {
+    var currentValue: Long = 0
+}

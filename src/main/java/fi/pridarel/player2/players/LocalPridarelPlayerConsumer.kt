@@ -1,0 +1,468 @@
+package fi.pridarel.player2.players
+
+import com.amazonaws.mobile.config.AWSConfiguration
+import com.google.android.exoplayer2.`ExoPlayerImpl$$ExternalSyntheticLambda8`
+import com.google.android.exoplayer2.`Player$Commands$$ExternalSyntheticLambda0`
+import com.google.android.exoplayer2.`Timeline$Period$$ExternalSyntheticLambda0`
+import com.google.android.exoplayer2.`Timeline$Window$$ExternalSyntheticLambda0`
+import com.google.android.exoplayer2.audio.`AudioAttributes$$ExternalSyntheticLambda0`
+import com.google.android.exoplayer2.drm.`DefaultDrmSession$$ExternalSyntheticLambda0`
+import com.google.android.exoplayer2.drm.`DefaultDrmSession$$ExternalSyntheticLambda1`
+import com.google.android.exoplayer2.extractor.PositionHolder
+
+import fi.hs.android.rating.InAppReviewManagerErrorConsumer
+import fi.hs.android.video.VideoActivityAdSelector
+import fi.hs.android.video.VideoActivityAdStateConsumer
+import fi.pridarel.core.base.rx2.RetryWithDelayFunction
+import fi.pridarel.core.base.rx2.RetryWithDelayOrEmpty
+import fi.pridarel.core.base.rx2.RxUtilsFunction
+import fi.pridarel.core.base.rx2.RxUtilsUnitFunction
+import fi.pridarel.core.base.utils.helpers.WebUtils
+import fi.pridarel.core.gatling.data.GeoBlock
+import fi.pridarel.core.gatling.v2.GatlingRepositoryAccessCheckRequest
+import fi.pridarel.core.gatling.v2.GatlingRepositoryAnalyticsMapper
+import fi.pridarel.core.gatling.v2.GatlingRepositoryContentMapper
+import fi.pridarel.core.gatling.v2.GatlingRepositoryGeoBlockFallback
+import fi.pridarel.core.gatling.v2.GatlingRepositoryGeoBlockMapper
+import fi.pridarel.core.player.PridarelEnv
+import fi.pridarel.core.player.PridarelEnvOptions
+import fi.pridarel.googlecast.casting.GoogleCastManagerAdAnalyticsMapper
+import fi.pridarel.player2.analytics.implementation.json.HeartBeatSpec
+import fi.pridarel.player2.analytics.types.LogEventDistributor
+import fi.pridarel.player2.players.ad.video.FreeWheelVideoAdPlayerAnalyticsMapper
+import fi.pridarel.player2.players.businesslogic.BufferingWatchDelayFunction
+import fi.pridarel.player2.players.businesslogic.BufferingWatchEventFunction
+import fi.pridarel.player2.players.businesslogic.BufferingWatchStateFunction
+import fi.pridarel.player2.players.businesslogic.UnfinishedManager
+import fi.pridarel.player2.players.businesslogic.UnfinishedManagerAccessFunction
+import fi.pridarel.player2.players.businesslogic.UnfinishedManagerAdFunction
+import fi.pridarel.player2.players.businesslogic.UnfinishedManagerContentFunction
+import fi.pridarel.player2.players.businesslogic.UnfinishedManagerPairFilter
+import fi.pridarel.player2.players.businesslogic.UnfinishedManagerPositionFilter
+import fi.pridarel.player2.players.businesslogic.UnfinishedManagerProgressFunction
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAccessConsumer
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdEventSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdPlaybackConsumer
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdPlaybackSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressConsumer
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdStateSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentEventSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentInfoSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentLoadSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentPlaybackSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentProgressSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentStartSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentStateSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerHeartBeatFunction
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerHeartBeatSelector
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerIntervalFunction
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerLoadConsumer
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerPlaybackConsumer
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerSleepTimerConsumer
+import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerStateConsumer
+import fi.pridarel.player2.players.domain.LoadContext
+import fi.pridarel.player2.players.domain.PlayerState
+import fi.pridarel.player2.players.domain.PlayerStates
+import fi.selbenix.maggio.reader.view.`PageView$$ExternalSyntheticLambda0`
+
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
+
+import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
+import java.security.NoSuchAlgorithmException
+import java.util.EnumSet
+import java.util.HashMap
+
+import kotlin.Unit
+
+/**
+ * The Consumer branches on lambdaId. Id 0 takes a LoadContext and sets up every subscription for
+ * one video; any other id takes a Boolean buffering flag. A value of the wrong type for the id
+ * fails at the cast.
+ */
+class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : Consumer<Any> {
+    @JvmField
+    val lambdaId: Int = lambdaId
+    @JvmField
+    val player: LocalPridarelPlayer = player
+
+    override fun accept(item: Any) {
+        when (this.lambdaId) {
+            0 -> {
+                val loadContext: LoadContext = item as LoadContext
+                // on LoadContext emit
+                AWSConfiguration.TAG(player)
+                // The previous video is released before the new context is published and before
+                // any subscription below is registered, so release never acts on this load's
+                // subscriptions.
+                player.releaseVideo()
+                player.latestLoadContext.onNext(loadContext)
+                // The state is Loading before either player exists, so observers see Loading for
+                // the whole setup.
+                player.changeState(PlayerState.Loading)
+                // A media id of exactly -2147483647 takes the direct path: both players are
+                // created and playback starts at once, with no geo block, access or ad access
+                // check.
+                if (loadContext.mediaXml.getMediaId() == -2147483647) {
+                    val initializeContentPlayer = player.initializeContentPlayer(loadContext)
+                    val initializeAdPlayer = player.initializeAdPlayer(loadContext)
+                    player.preparePlayers(initializeContentPlayer, initializeAdPlayer)
+                    // The players are published only after preparePlayers. Every subscription
+                    // below switchMaps on these subjects.
+                    player.contentPlayer.onNext(initializeContentPlayer)
+                    player.adPlayer.onNext(initializeAdPlayer)
+                    player.startPlayingVideo(initializeContentPlayer, initializeAdPlayer, loadContext)
+                } else {
+                    val initializeContentPlayer2 = player.initializeContentPlayer(loadContext)
+                    val initializeAdPlayer2 = player.initializeAdPlayer(loadContext)
+                    player.preparePlayers(initializeContentPlayer2, initializeAdPlayer2)
+                    // Only this path pushes the load context into the ad player, and it does so
+                    // before the player is published.
+                    initializeAdPlayer2.loadContext.onNext(loadContext)
+                    player.contentPlayer.onNext(initializeContentPlayer2)
+                    player.adPlayer.onNext(initializeAdPlayer2)
+                    // Accesschecks starting
+                    AWSConfiguration.TAG(player)
+                    val mediaXml = loadContext.mediaXml
+                    val gatlingRepository = player.gatlingRepository
+                    // Without a geo block check url the content is never geo blocked
+                    val observableOnErrorReturn: Observable<GeoBlock> = if (mediaXml.getGeoblockCheckUrl().isBlank()) {
+                        Observable.just(GeoBlock.NOT_BLOCKED)
+                    } else {
+                        gatlingRepository.gatlingApi.getGeoBlock(
+                                mediaXml.getGeoblockCheckUrl(),
+                                gatlingRepository.pridarelEnvOptions.getGatlingApiKey(),
+                                if (gatlingRepository.account.getGatlingTokenSynchronous().isEmpty()) null
+                                else gatlingRepository.account.getGatlingTokenSynchronous().value
+                        ).toObservable()
+                                .map(GatlingRepositoryGeoBlockMapper.INSTANCE)
+                                .onErrorReturn(GatlingRepositoryGeoBlockFallback.INSTANCE)
+                    }
+                    // combineLatest emits only after all three sources have emitted once, so the
+                    // access decision waits for the geo result, the access check and the first ad
+                    // player passing its filter. take(1) on each keeps it to a single decision per
+                    // load.
+                    val doOnEach = observableOnErrorReturn.take(1).doOnEach(LocalPridarelPlayerGeoBlockConsumer(player, 0))
+                    val mediaXml1 = loadContext.mediaXml
+                    val gatlingRepository1 = player.gatlingRepository
+                    val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(GatlingRepositoryAccessCheckRequest(gatlingRepository1, mediaXml1))
+                            .take(1)
+                            .doOnEach(LocalPridarelPlayerAccessInfoConsumer(player, 0))
+                    val switchMap = player.adPlayer.switchMap(LocalPridarelPlayerAdAccessSelector.INSTANCE)
+                    val filter = switchMap.filter(LocalPridarelPlayerAdAccessFilter.INSTANCE)
+                    val take = filter.take(1)
+                    // The checks are subscribed on the io scheduler and observed on the main
+                    // thread, so the consumer that gets both players runs on the main thread.
+                    // Errors from any source go to the error consumer instead of reaching the
+                    // players.
+                    player.unsubscribeOnReleaseVideo(
+                            Observable.combineLatest(doOnEach, doAccessChecks,
+                                    take.doOnEach(`ExoPlayerImpl$$ExternalSyntheticLambda8`(player)),
+                                    LocalPridarelPlayerAccessCheckCombiner(player, loadContext))
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(LocalPridarelPlayerAccessCheckConsumer(player, initializeContentPlayer2, initializeAdPlayer2),
+                                            LocalPridarelPlayerAccessCheckErrorConsumer(player, 0))
+                    )
+                }
+                // Analytics variables and config loading are skipped in test mode and for audio
+                // books.
+                if (!player.isTestMode() && !loadContext.mediaXml.isAudioBook()) {
+                    val env: PridarelEnv = player.env
+                    val passthroughVariables = loadContext.mediaXml.getPassthroughVariables()
+                    val shogunIdSynchronous = env.account.getShogunIdSynchronous()
+                    // The passthrough map is copied, so the puts below never change the map owned
+                    // by mediaXml. Fixed keys overwrite any passthrough key with the same name.
+                    // Passthrough values win only for m4_program_id, m4_production_id and
+                    // content_length, which are filled only when absent.
+                    val variables = HashMap(passthroughVariables)
+                    variables.put("player_name", env.options.getPlayerName())
+                    // client_site is set to the same player name as player_name.
+                    variables.put("client_site", env.options.getPlayerName())
+                    val options: PridarelEnvOptions = env.options
+                    variables.put("platform_type",
+                            if (options.isTV) "TV Device" else if (options.isTablet) "Tablet" else "Mobile Phone")
+                    variables.put("player_type", "app")
+                    variables.put("player_version", env.options.applicationVersion)
+                    variables.put("page_name", env.options.packageName)
+                    try {
+                        // A blank id is reported as "anon", but scapi_id_e is hashed even when the
+                        // id is blank.
+                        variables.put("scapi_id",
+                                if (shogunIdSynchronous.isBlank()) "anon" else WebUtils.md5(shogunIdSynchronous))
+                        variables.put("scapi_id_e", WebUtils.md5(shogunIdSynchronous))
+                    } catch (e: NoSuchAlgorithmException) {
+                        variables.put("scapi_id", "anon")
+                        variables.put("scapi_id_e", "")
+                    }
+                    variables.put("mirrored", "0")
+                    variables.put("ab", "false")
+                    variables.put("service_name", env.options.getService())
+                    variables.put("service_role", env.account.getOVPAuthTokenSynchronous().getUserRole())
+                    val packageName = env.options.packageName
+                    // The charset-name overload declares a checked exception. UTF-8 is a required
+                    // charset on every Java platform, so the rethrow is not expected to run.
+                    val browserUrl: String = try {
+                        URLEncoder.encode(packageName, "UTF-8")
+                    } catch (e: UnsupportedEncodingException) {
+                        throw RuntimeException(e)
+                    }
+                    variables.put("browser_url", browserUrl)
+                    if (env.options.isTV) {
+                        variables.put("marketing_consent", "0")
+                    }
+                    variables.put("gacid", env.options.gacid)
+                    variables.put("eid", "androidadid:" + env.options.androidAdId)
+                    variables.put("advertising_id", env.options.androidAdId)
+                    variables.put("current_site", env.options.getNsSite())
+                    variables.put("gaid", env.options.getGaid())
+                    variables.put("pne", if (env.options.getPushNotificationsEnabled()) "1" else "0")
+                    variables.put("consent_odc", if (env.options.isOdcTargetingEnabled) "OPTIN" else "OPTOUT")
+                    // Purpose and custom consent keys are sent only off TV. On TV only
+                    // marketing_consent is added, fixed to "0".
+                    if (!env.options.isTV) {
+                        variables.put("consent_p1", if (env.options.consentPurpose1) "1" else "0")
+                    }
+                    if (!env.options.isTV) {
+                        variables.put("spad", if (env.options.consentSPAD) "1" else "0")
+                        variables.put("spam", if (env.options.consentSPAM) "1" else "0")
+                        variables.put("spcx", if (env.options.consentSPCX) "1" else "0")
+                        variables.put("spma", if (env.options.consentSPMA) "1" else "0")
+                        variables.put("sppd", if (env.options.consentSPPD) "1" else "0")
+                        val sppd = "sppd: " + (if (env.options.consentSPPD) "1" else "0")
+                        val spcx = "spcx: " + (if (env.options.consentSPCX) "1" else "0")
+                        val spam = "spam: " + (if (env.options.consentSPAM) "1" else "0")
+                        val spma = "spma: " + (if (env.options.consentSPMA) "1" else "0")
+                        val spad = "spad: " + (if (env.options.consentSPAD) "1" else "0")
+                        // The joined order differs from the put order. With every consent true it
+                        // is "sppd: 1,spcx: 1,spam: 1,spma: 1,spad: 1"; with only SPAM false it is
+                        // "sppd: 1,spcx: 1,spam: 0,spma: 1,spad: 1".
+                        variables.put("custom_purposes", "$sppd,$spcx,$spam,$spma,$spad")
+                    }
+                    // Missing ids are sent as empty strings, so these keys are always present.
+                    if (!variables.containsKey("m4_program_id")) {
+                        variables.put("m4_program_id", "")
+                    }
+                    if (!variables.containsKey("m4_production_id")) {
+                        variables.put("m4_production_id", "")
+                    }
+                    // content_length is filled from duration only when the passthrough variables
+                    // do not already set it.
+                    if (!variables.containsKey("content_length") && passthroughVariables.containsKey("duration")) {
+                        variables.put("content_length", passthroughVariables.get("duration"))
+                    }
+                    // Both config files are retried with RetryWithDelayOrEmpty(3, 1000) and taken
+                    // once, so a late duplicate emission is ignored.
+                    val loggerIni = player.env.analyticsApi.getLoggerIni("https://config.video-platform.example/logger/logger-ini.json")
+                            .map(LocalPridarelPlayerLoggerIniMapper(player))
+                            .toObservable()
+                            .retryWhen(RetryWithDelayOrEmpty(3, 1000))
+                            .take(1)
+                    val targetIni = player.env.analyticsApi.getTargetIni("https://config.video-platform.example/target/target-ini.json")
+                            .map(RetryWithDelayFunction(player))
+                            .toObservable()
+                    // combineLatest needs a value from both config files. If either completes
+                    // without emitting, for example after its retries run out with no value, no
+                    // analytics setup runs for this video.
+                    val iniFiles = Observables.combineLatest(loggerIni,
+                            targetIni.retryWhen(RetryWithDelayOrEmpty(3, 1000)).take(1))
+                            .observeOn(Schedulers.computation())
+                    // Errors are replaced by an empty stream, so an analytics setup failure ends
+                    // quietly and never touches playback. That is also why subscribe has no error
+                    // handler.
+                    player.unsubscribeOnReleaseVideo(iniFiles.map(GatlingRepositoryAnalyticsMapper(player, loadContext, variables))
+                            .onErrorResumeNext(Observable.empty())
+                            .subscribe(LocalPridarelPlayerAnalyticsConsumer(player, 0)))
+                }
+                val unfinishedManager: UnfinishedManager = player.unfinishedManager
+                // take(1) limits the unfinished lookup to the first content of this load.
+                player.unsubscribeOnReleaseVideo(player.getCurrentContent().take(1)
+                        .switchMap(UnfinishedManagerContentFunction(unfinishedManager, player))
+                        .subscribe(LocalPridarelPlayerUnfinishedContentConsumer(player, 0),
+                                LocalPridarelPlayerUnfinishedErrorConsumer(player, 0)))
+                // distinctUntilChanged keeps identical results from reaching the consumer
+                // repeatedly while progress ticks.
+                player.unsubscribeOnReleaseVideo(Observables.combineLatest(player.getCurrentContent(), player.getCurrentContentProgress())
+                        .filter(UnfinishedManagerPairFilter.INSTANCE)
+                        .map(GatlingRepositoryContentMapper.UNFINISHED_PROGRESS)
+                        .filter(UnfinishedManagerPositionFilter.INSTANCE)
+                        .switchMap(UnfinishedManagerProgressFunction(player))
+                        .distinctUntilChanged()
+                        .subscribe(LocalPridarelPlayerUnfinishedProgressConsumer(player, 0), InAppReviewManagerErrorConsumer(player)))
+                // Unlike the rest, this subscription and the next go to unsubscribeOnRelease
+                // rather than unsubscribeOnReleaseVideo. Moving them between the two changes how
+                // long they stay subscribed.
+                player.unsubscribeOnRelease(player.contentPlayer.switchMap(LocalPridarelPlayerContentPlayerSelector.INSTANCE)
+                        .subscribe(LocalPridarelPlayerContentPlayerConsumer(player, 0)))
+                player.unsubscribeOnRelease(player.adPlayer.switchMap(LocalPridarelPlayerAdPlayerSelector.INSTANCE)
+                        .subscribe(LocalPridarelPlayerAdPlayerConsumer(player, 0)))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentStatusSelector.INSTANCE)
+                        .subscribe(LocalPridarelPlayerGeoBlockConsumer(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentStateSelector.INSTANCE)
+                        .filter(LocalPridarelPlayerAccessInfoConsumer(player, 1))
+                        .switchMap(LocalPridarelPlayerContentStateMapper(player))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(LocalPridarelPlayerUnfinishedProgressConsumer(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentProgressSelector.INSTANCE)
+                        .switchMap(LocalPridarelPlayerProgressMapper(player))
+                        .filter(LocalPridarelPlayerProgressFilter.INSTANCE)
+                        .subscribe(LocalPridarelPlayerUnfinishedContentConsumer(player, 1)))
+                // Buffering flags from the content player come back into this class with lambdaId
+                // 1 and are handled by the Boolean branch at the end.
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerBufferingSelector.INSTANCE)
+                        .subscribe(LocalPridarelPlayerConsumer(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentEventSelector.INSTANCE)
+                        .switchMap(LocalPridarelPlayerContentEventMapper(player, 1))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(LocalPridarelPlayerContentEventConsumer(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentInfoSelector.INSTANCE)
+                        .filter(LocalPridarelPlayerContentInfoFilter.INSTANCE)
+                        .distinctUntilChanged()
+                        .subscribe(LocalPridarelPlayerAccessCheckErrorConsumer(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdStateSelector.INSTANCE)
+                        .subscribe(VideoActivityAdStateConsumer(player)))
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(VideoActivityAdSelector.AD_PLAYER_STATUS)
+                        .subscribe(LocalPridarelPlayerBufferingWatchConsumer(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdEventSelector.INSTANCE)
+                        .switchMap(LocalPridarelPlayerAdEventMapper(player))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(`PageView$$ExternalSyntheticLambda0`(player)))
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdProgressSelector.INSTANCE)
+                        .subscribe(LocalPridarelPlayerContentEventConsumer(player, 2)))
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdStatusSelector.INSTANCE)
+                        .subscribe(LocalPridarelPlayerAdPlayerConsumer(player, 1)))
+                // Fires once the position has changed 60 times
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerPositionSelector.INSTANCE)
+                        .map(LocalPridarelPlayerPositionMapper.INSTANCE)
+                        .distinctUntilChanged()
+                        .skip(60)
+                        .take(1)
+                        .subscribe(LocalPridarelPlayerUnfinishedErrorConsumer(player, 1), LocalPridarelPlayerAnalyticsConsumer(player, 1)))
+                // Midroll check
+                player.unsubscribeOnReleaseVideo(Observable.combineLatest(
+                        player.contentPlayer.switchMap(LocalPridarelPlayerContentMidrollSelector.INSTANCE),
+                        player.adPlayer.switchMap(LocalPridarelPlayerAdMidrollSelector.INSTANCE),
+                        player.getPlayerState(), player.contentPlayer.take(1), player.adPlayer.take(1),
+                        LocalPridarelPlayerMidrollCheckCombiner())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(LocalPridarelPlayerContentPlayerConsumer(player, 1)))
+                val bufferingWatch: PositionHolder = player.bufferingWatch
+                val bufferingTriggers = player.contentPlayer.switchMap(RxUtilsFunction.CONTENT_BUFFERING_WATCH)
+                        .filter(LocalPridarelPlayerBufferingWatchFilter.INSTANCE)
+                        .map(RxUtilsUnitFunction.TO_UNIT)
+                val playerState = player.getPlayerState()
+                // startWith(Unit) runs the watch chain once at load, without waiting for a first
+                // buffering trigger. Each new trigger restarts the switchMap chain and drops any
+                // pending delay from the previous one.
+                player.unsubscribeOnReleaseVideo(bufferingTriggers.startWith(Unit)
+                        .switchMap(BufferingWatchStateFunction(playerState))
+                        .switchMap(BufferingWatchDelayFunction(bufferingWatch))
+                        .switchMap(BufferingWatchEventFunction(bufferingWatch))
+                        .subscribe(LocalPridarelPlayerBufferingWatchConsumer(player, 0)))
+                // Heartbeat and analytics event streams are wired only outside test mode. They are
+                // registered on videoAnalyticsManager and not on the player.
+                if (!player.isTestMode()) {
+                    val videoAnalyticsManager: VideoAnalyticsManager = player.videoAnalyticsManager
+                    // The distributor is read once per load. If it is still null, the default spec
+                    // is used, and a distributor arriving later does not change this video's
+                    // heartbeat spec.
+                    val value: LogEventDistributor? = videoAnalyticsManager.logEventDistributor.value
+                    val spec: HeartBeatSpec = value?.heartBeatSpec ?: HeartBeatSpec.default
+                    // concatMap subscribes to the intervals one at a time, in list order, each
+                    // after the previous one completes.
+                    val heartBeatIntervals = Observable.fromIterable(spec.initialIntervals)
+                            .concatMap(VideoAnalyticsManagerIntervalFunction.INSTANCE)
+                    val currentContentHeartBeat = videoAnalyticsManager.localPlayer.getCurrentContent()
+                            .switchMap(LocalPridarelPlayerHeartBeatMapper(spec))
+                    val tryingToPlayContent: EnumSet<PlayerState> = PlayerStates.tryingToPlayContent
+                    val isTryingToPlayContent = videoAnalyticsManager.localPlayer.getPlayerState()
+                            .map(RetryWithDelayFunction(tryingToPlayContent))
+                    val heartBeats = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerHeartBeatSelector.INSTANCE)
+                            .switchMap(VideoAnalyticsManagerHeartBeatFunction(heartBeatIntervals, currentContentHeartBeat, isTryingToPlayContent))
+                    // One io scheduler is shared by every analytics chain below, so their
+                    // reporting runs off the main thread.
+                    val scheduler: Scheduler = Schedulers.io()
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(heartBeats.observeOn(scheduler)
+                            .switchMap(LocalPridarelPlayerLoggerIniMapper(videoAnalyticsManager))
+                            .subscribe(`Player$Commands$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$1811df557a5a36b270b1f858bff56c0ab8ed2de26e68f722718b80f89ff911ee$6`))
+                    val contentStart = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentStartSelector.INSTANCE)
+                    val contentState = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentStateSelector.INSTANCE)
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(Observable.merge(contentStart.switchMap(BufferingWatchDelayFunction(contentState)),
+                            videoAnalyticsManager.localPlayer.adPlayer.switchMap(VideoAnalyticsManagerAdStateSelector.INSTANCE))
+                            .observeOn(scheduler)
+                            .switchMap(BufferingWatchEventFunction(videoAnalyticsManager))
+                            .subscribe(VideoAnalyticsManagerStateConsumer.INSTANCE))
+                    val contentEvents = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentEventSelector.INSTANCE)
+                    val adEvents = videoAnalyticsManager.localPlayer.adPlayer.switchMap(VideoAnalyticsManagerAdEventSelector.INSTANCE)
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(contentEvents.observeOn(scheduler)
+                            .switchMap(LocalPridarelPlayerContentStateMapper(videoAnalyticsManager))
+                            .subscribe(`Timeline$Period$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$2f83d5d6094275ddbbe5f9bbcaf764ce6c44dc48feaf4e437bae4eb2c2c89265$3`))
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(adEvents.switchMap(GoogleCastManagerAdAnalyticsMapper(videoAnalyticsManager))
+                            .subscribe(`Timeline$Window$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$2f83d5d6094275ddbbe5f9bbcaf764ce6c44dc48feaf4e437bae4eb2c2c89265$5`))
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentPlaybackSelector.INSTANCE)
+                            .observeOn(scheduler)
+                            .switchMap(FreeWheelVideoAdPlayerAnalyticsMapper(videoAnalyticsManager))
+                            .subscribe(VideoAnalyticsManagerPlaybackConsumer.INSTANCE))
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPassedAccessChecksEvent.observeOn(scheduler)
+                            .switchMap(UnfinishedManagerAccessFunction(videoAnalyticsManager))
+                            .subscribe(VideoAnalyticsManagerAccessConsumer.INSTANCE))
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentProgressSelector.INSTANCE)
+                            .observeOn(scheduler)
+                            .switchMap(LocalPridarelPlayerProgressMapper(videoAnalyticsManager))
+                            .subscribe(`AudioAttributes$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$32db6af5df26a2af20f25e9e7919293cc3803e12be2500219aa1f1de7127aa74$2`))
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.adPlayer.switchMap(VideoAnalyticsManagerAdProgressSelector.INSTANCE)
+                            .observeOn(scheduler)
+                            .switchMap(BufferingWatchStateFunction(videoAnalyticsManager))
+                            .subscribe(VideoAnalyticsManagerAdProgressConsumer.INSTANCE))
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.adPlayer.switchMap(VideoAnalyticsManagerAdPlaybackSelector.INSTANCE)
+                            .observeOn(scheduler)
+                            .switchMap(UnfinishedManagerAdFunction(videoAnalyticsManager))
+                            .subscribe(VideoAnalyticsManagerAdPlaybackConsumer.INSTANCE))
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentInfoSelector.INSTANCE)
+                            .filter(`DefaultDrmSession$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$7e8f9379631b99dc6e22540f72e84727fc5d933ed51eb7e228449fe6794037d2$1`)
+                            .distinctUntilChanged().observeOn(scheduler)
+                            .switchMap(UnfinishedManagerProgressFunction(videoAnalyticsManager))
+                            .subscribe(`DefaultDrmSession$$ExternalSyntheticLambda1`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$7e8f9379631b99dc6e22540f72e84727fc5d933ed51eb7e228449fe6794037d2$3`))
+                    // take(1) reports only the first load event seen by this registration, even if
+                    // a later content player emits another.
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentLoadSelector.INSTANCE)
+                            .take(1)
+                            .switchMap(LocalPridarelPlayerAnalyticsEventMapper(videoAnalyticsManager))
+                            .observeOn(scheduler)
+                            .subscribe(VideoAnalyticsManagerLoadConsumer.INSTANCE))
+                    // Sleep timer reports wait for both a choice and an analytics context. Only
+                    // the first context is used, and a repeated identical choice is not reported
+                    // again.
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(Observables.combineLatest(
+                            videoAnalyticsManager.localPlayer.sleepTimerChoiceInMinutes.distinctUntilChanged(),
+                            videoAnalyticsManager.getAnalyticsContext().take(1))
+                            .observeOn(scheduler)
+                            .subscribe(VideoAnalyticsManagerSleepTimerConsumer.INSTANCE))
+                }
+            }
+            else -> {
+                // For this id the item must be a Boolean buffering flag.
+                val buffering: Boolean = item as Boolean
+                val state = PlayerState.BufferingContent
+                if (buffering) {
+                    // Buffering during ad playback changes nothing: the change is skipped and the
+                    // flag falls through to the check below, which ignores a true flag.
+                    if (!PlayerStates.adPlayback.contains(player.playerStateSync)) {
+                        player.changeState(state)
+                        return
+                    }
+                }
+                // Leaving buffering returns to PlayingContent only while the state is still
+                // BufferingContent, so a state set by something else in the meantime is never
+                // overwritten.
+                if (!buffering && player.playerStateSync == state) player.changeState(PlayerState.PlayingContent)
+            }
+        }
+    }
+}

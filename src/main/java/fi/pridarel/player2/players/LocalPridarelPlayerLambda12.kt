@@ -1,0 +1,28 @@
+package fi.pridarel.player2.players
+
+import com.amazonaws.mobile.config.AWSConfiguration
+
+import fi.pridarel.core.base.utils.logging.DevLog
+import fi.pridarel.player2.players.domain.PlayerState
+
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
+
+class LocalPridarelPlayerLambda12(
+    private val owner: LocalPridarelPlayer,
+    classId: Int
+) : Consumer<Any>, Predicate<Any> {
+
+	override fun accept(arg: Any) {
+		DevLog.i(AWSConfiguration.TAG(owner), "permission accesscheck completed")
+	}
+
+    /**
+     * Lets every item through except while an ad is playing, judged by the synchronously held
+     * state.
+     */
+    override fun test(arg: Any): Boolean {
+		return owner.playerStateSync != PlayerState.PlayingAd
+	}
+
+}

@@ -1,0 +1,50 @@
+package fi.pridarel.player2.players
+
+import fi.pridarel.core.gatling.data.MediaXml
+
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import io.reactivex.internal.operators.observable.ObservableEmpty
+import io.reactivex.internal.operators.observable.ObservableFilter
+import io.reactivex.internal.operators.observable.ObservableJust
+import io.reactivex.internal.operators.observable.ObservableMap
+import io.reactivex.rxkotlin.`Observables$combineLatest$2`
+
+class LocalPridarelPlayerLambda13(
+    private val owner: LocalPridarelPlayer,
+    private val classId: Int
+) : Function<Any, Any?> {
+
+    override fun apply(arg: Any): Any? {
+        return when (classId) {
+            0 -> {
+                val media = arg as MediaXml
+                val nextInSequence = owner.gatlingRepository
+                    .getNextInSequenceRecommendations(media.mediaId)
+                // Recommendations are mapped and filtered before switchMap, so a newer value
+                // cancels the previous inner lookup.
+                val recommendations = ObservableMap(nextInSequence, LocalPridarelPlayerLambda41.INSTANCE)
+                // An error in the recommendation chain ends that side empty. combineLatest then
+                // completes without emitting, instead of failing.
+                Observable.combineLatest(
+                    ObservableFilter(recommendations, LocalPridarelPlayerLambda51.INSTANCE)
+                        .switchMap(LocalPridarelPlayerLambda18(owner))
+                        .onErrorResumeNext(ObservableEmpty.INSTANCE),
+                    ObservableJust(media),
+                    `Observables$combineLatest$2`.INSTANCE
+                )
+            }
+            else -> {
+                // take(1) on both players makes this a single snapshot, emitted as one content/ad
+                // pair.
+                Observable
+                    .combineLatest(
+                        owner.contentPlayer.take(1),
+                        owner.adPlayer.take(1),
+                        `Observables$combineLatest$2`.INSTANCE
+                    )
+            }
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package fi.selbenix.audiobooks
+
+import fi.selbenix.rxjava.functions.Function
+
+/**
+ * Ignores the wrapper it is given and maps it to Unit, changing nothing.
+ */
+internal object PlayFromTocEntryNoOp : Function<MediaPlayerWrapper, Unit> {
+
+    override fun apply(mediaPlayerWrapper: MediaPlayerWrapper) = Unit
+}

@@ -1,0 +1,11 @@
+package fi.selbenix.audiobooks
+
+import fi.selbenix.common.Log
+
+/**
+ * A log message whose text is always the empty string.
+ */
+internal object StopEmptyMessage : Log.LogMessage {
+
+    override fun message() = ""
+}

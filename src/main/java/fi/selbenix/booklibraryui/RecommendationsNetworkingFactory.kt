@@ -1,0 +1,21 @@
+package fi.selbenix.booklibraryui
+
+import fi.selbenix.booklibraryui.recommendations.RecommendationsNetworking
+import fi.selbenix.common.appconfig.GsonProvider
+
+import java.net.URL
+
+internal object RecommendationsNetworkingFactory : (URL, Boolean) -> RecommendationsNetworking {
+    override fun invoke(url: URL, debugMode: Boolean): RecommendationsNetworking {
+        // One appdataNetworking instance fills both networking parameters. The token provider and
+        // Gson are fetched on each call.
+        return RecommendationsNetworking(
+            url,
+            debugMode,
+            BookLibraryController.appdataNetworking,
+            BookLibraryController.appdataNetworking,
+            Provider.getTokenProvider(),
+            GsonProvider.getDefaultGson()
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package fi.selbenix.booklibraryui.position
+
+/**
+ * Sync command that hands a whole ServerState to the position sync at once.
+ */
+data class UpdateWithServerState(
+    val serverState: ServerState,
+) : PositionSyncCommand()

@@ -1,0 +1,49 @@
+package fi.selbenix.books;
+
+/**
+ * A Runnable whose action depends on kind. With 0 it renders a page through Layouter; any other
+ * value calls ReadingPositionPersister.$r8$lambda$K1sPlbmWM5L8gmgUTk4tMZtF0Ls.
+ */
+public final class Layouter$$ExternalSyntheticLambda0 implements Runnable {
+    /**
+     * The fields hold different types for each kind. run casts them back in the order the matching
+     * constructor stored them.
+     */
+    public final int kind;
+    public final Object first;
+    public final int index;
+    public final Object second;
+    public final Object third;
+
+    public Layouter$$ExternalSyntheticLambda0(Layouter layouter, int pageIndex, Theme theme,
+            PagedViewLayout.PageBitmapProvider.Callback callback) {
+        kind = 0;
+        first = layouter;
+        index = pageIndex;
+        second = theme;
+        third = callback;
+    }
+
+    public Layouter$$ExternalSyntheticLambda0(PositionMarker marker, ReadStoredPositionCallback callback,
+            PositionConverter converter, int positionIndex) {
+        kind = 1;
+        first = marker;
+        second = callback;
+        third = converter;
+        index = positionIndex;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                Layouter.renderBitmapOnBackgroundThread((Layouter) first, index, (Theme) second,
+                        (PagedViewLayout.PageBitmapProvider.Callback) third);
+                return;
+            default:
+                ReadingPositionPersister.$r8$lambda$K1sPlbmWM5L8gmgUTk4tMZtF0Ls((PositionMarker) first,
+                        (ReadStoredPositionCallback) second, (PositionConverter) third, index);
+                return;
+        }
+    }
+}

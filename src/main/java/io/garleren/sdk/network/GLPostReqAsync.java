@@ -1,0 +1,206 @@
+package io.garleren.sdk.network;
+
+import android.os.AsyncTask;
+
+import com.lanlerex.userreport.SharedPreferencesWrapper$$ExternalSyntheticOutline0;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import io.garleren.sdk.audience.GLAudienceManager$1;
+import io.garleren.sdk.audience.GLUserTags;
+import io.garleren.sdk.utils.GLSharedPreferences;
+
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Posts one GLRequest as JSON off the main thread. The result is a map from status code to
+ * outcome, and it is dispatched to the callback on the main thread.
+ */
+public class GLPostReqAsync extends AsyncTask<GLRequest, Object, Object> {
+
+
+    public final GLRequestDone requestDone;
+
+    public final String mApiToken;
+
+    public GLPostReqAsync (String pApiToken, GLRequestDone pRequestDone) {
+        requestDone = pRequestDone;
+        mApiToken = pApiToken;
+    }
+
+    @Override
+    public void onPreExecute() {
+        super.onPreExecute();
+    }
+
+    @Override
+    public Object doInBackground(GLRequest... params) {
+        // This map always holds exactly one entry. A 200 maps to a GLResponse, any other status
+        // maps to its response message, and key 1 maps to an exception message, which may be null.
+        Map<Integer, Object> responseMap = new HashMap<>();
+        // Only the first request is sent.
+        GLRequest pPostRequest = params[0];
+        try {
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pPostRequest.url).openConnection();
+            httpURLConnection.setReadTimeout(15000 /* milliseconds */);
+            httpURLConnection.setConnectTimeout(15000 /* milliseconds */);
+            httpURLConnection.setRequestMethod("POST");
+            httpURLConnection.setDoInput(true);
+            httpURLConnection.setDoOutput(true);
+            // A chunk length of 0 selects the default size, so the body is streamed without
+            // needing a Content-Length.
+            httpURLConnection.setChunkedStreamingMode(0);
+
+            httpURLConnection.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+            httpURLConnection.setRequestProperty("Accept", "application/json");
+            httpURLConnection.setRequestProperty("API_TOKEN", mApiToken);
+
+            OutputStream outputStream = httpURLConnection.getOutputStream();
+            BufferedWriter bufferedWriter = new BufferedWriter(
+                    new OutputStreamWriter(outputStream, "UTF-8"));
+
+            // The request body uses a plain Gson, so the Integer adapter below applies only to
+            // parsing the response.
+            String json = new Gson().toJson(pPostRequest.payloadObject);
+
+            bufferedWriter.write(json);
+            bufferedWriter.flush();
+            // The body must be fully written and closed before getResponseCode, which waits for
+            // the server's reply.
+            bufferedWriter.close();
+            outputStream.close();
+
+            final int responseCode = httpURLConnection.getResponseCode();
+            // Only exactly 200 counts as success. Any other status, including other 2xx codes, is
+            // returned as its message string.
+            if (responseCode == 200) {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"));
+                // The adapter only affects fields declared as Integer. In the untyped map below,
+                // Gson still turns JSON numbers into Double.
+                Gson gson = new GsonBuilder().registerTypeAdapter(Integer.class, new IntegerTypeAdapter()).create();
+                if (pPostRequest.expectedClass == null) {
+                    Type type = new TypeToken<Map<String, Object>>() {}.getType();
+                    Map<String, Object> map = gson.fromJson(reader, type);
+                    GLResponse response = new GLResponse(map);
+                    responseMap.put(responseCode, response);
+                } else {
+                    Object object = gson.fromJson(reader, pPostRequest.expectedClass);
+                    GLResponse response = new GLResponse(object);
+                    responseMap.put(responseCode, response);
+                }
+                reader.close();
+                httpURLConnection.disconnect();
+            } else {
+                String response = httpURLConnection.getResponseMessage();
+                responseMap.put(responseCode, response);
+            }
+        } catch (Exception e) {
+            // Key 1 cannot clash with an HTTP status. A malformed 200 body also ends up here,
+            // because the 200 entry is only stored after parsing succeeds.
+            responseMap.put(1, e.getMessage());
+        }
+        return responseMap;
+    }
+
+    // Reads integers given as strings; values that do not parse become -1.
+    public class IntegerTypeAdapter extends TypeAdapter<Integer> {
+        @Override
+        public Integer read(JsonReader reader) throws IOException {
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull();
+                return null;
+            }
+
+            String stringValue = reader.nextString();
+            Integer value;
+            try {
+                value = Integer.valueOf(stringValue);
+            } catch (NumberFormatException e) {
+                return -1;
+            }
+
+            return value;
+        }
+
+        @Override
+        public void write(JsonWriter writer, Integer value) throws IOException {
+            if (value == null) {
+                writer.nullValue();
+            } else {
+                writer.value(value);
+            }
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+        // doInBackground always returns a HashMap, so this cast holds.
+        HashMap<Integer, Object> returnMap = (HashMap<Integer, Object>) result;
+
+        super.onPostExecute(result);
+
+        if (returnMap.containsKey(200) && returnMap.get(200) != null && returnMap.get(200) instanceof GLResponse) {
+            GLResponse response = (GLResponse) returnMap.get(200);
+            if (this.requestDone != null) {
+                // requestDone must be a GLAudienceManager$1, or this cast throws on the main
+                // thread.
+                GLAudienceManager$1 audienceRequestDone = (GLAudienceManager$1) this.requestDone;
+                Object responseObject = response.responseObject;
+                if (responseObject != null) {
+                    // The request must set expectedClass to GLUserTags. With a null expectedClass
+                    // the object is a Map and this cast fails.
+                    GLUserTags tags = (GLUserTags) responseObject;
+                    // A null or empty mapping skips the callback and the timestamp, but serviceurl
+                    // below is still stored.
+                    if (tags.mapping != null && tags.mapping.size() > 0) {
+                        audienceRequestDone.val$callback.garlerenTagsUpdated(tags.mapping);
+                        // Epoch milliseconds of the last update are only written when tags
+                        // arrived.
+                        GLSharedPreferences.getSharedPreferences(audienceRequestDone.val$context).edit()
+                                .putLong("GLLastAudienceUpdate", new Date().getTime()).apply();
+                        SharedPreferencesWrapper$$ExternalSyntheticOutline0.m(
+                                GLSharedPreferences.getSharedPreferences(audienceRequestDone.val$context),
+                                "GLAudienceResponseMap", new Gson().toJson(tags.mapping));
+                    }
+                    // This is independent of the mapping check, so a response holding only a
+                    // service URL still updates it.
+                    if (tags.serviceurl != null) {
+                        GLSharedPreferences.getSharedPreferences(audienceRequestDone.val$context).edit()
+                                .putString("GLServiceURLString", tags.serviceurl).apply();
+                    }
+                }
+            }
+        } else {
+            // Only the first error entry is reported.
+            Iterator<Integer> iterator = returnMap.keySet().iterator();
+            if (iterator.hasNext()) {
+                Integer key = iterator.next();
+                // Every non-success value is a String, either a status message or exception text,
+                // so this cast holds. It may be null.
+                String errorMessage = (String) returnMap.get(key);
+                if (this.requestDone != null) {
+                    // This is the HTTP status, or 1 when the request threw.
+                    int errorCode = key;
+                    ((GLAudienceManager$1) this.requestDone).val$callback.tagsUpdateError(errorCode, errorMessage);
+                }
+            }
+        }
+    }
+}
