@@ -76,22 +76,22 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(16);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_player_activity, LAYOUT_AUDIOPLAYERACTIVITY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_player_article_fragment, LAYOUT_AUDIOPLAYERARTICLEFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_player_control_panel, LAYOUT_AUDIOPLAYERCONTROLPANEL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_player_fragment, LAYOUT_AUDIOPLAYERFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_player_podcast_fragment, LAYOUT_AUDIOPLAYERPODCASTFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_playlist_activity, LAYOUT_AUDIOPLAYLISTACTIVITY);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_playlist_control_panel, LAYOUT_AUDIOPLAYLISTCONTROLPANEL);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_playlist_control_play_pause_button, LAYOUT_AUDIOPLAYLISTCONTROLPLAYPAUSEBUTTON);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_playlist_divider, LAYOUT_AUDIOPLAYLISTDIVIDER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_playlist_error, LAYOUT_AUDIOPLAYLISTERROR);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_playlist_fragment, LAYOUT_AUDIOPLAYLISTFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_playlist_item, LAYOUT_AUDIOPLAYLISTITEM);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_playlist_sections_header, LAYOUT_AUDIOPLAYLISTSECTIONSHEADER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_sections_fragment, LAYOUT_AUDIOSECTIONSFRAGMENT);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_sections_header, LAYOUT_AUDIOSECTIONSHEADER);
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.audio_sections_item, LAYOUT_AUDIOSECTIONSITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_player_activity, LAYOUT_AUDIOPLAYERACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_player_article_fragment, LAYOUT_AUDIOPLAYERARTICLEFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_player_control_panel, LAYOUT_AUDIOPLAYERCONTROLPANEL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_player_fragment, LAYOUT_AUDIOPLAYERFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_player_podcast_fragment, LAYOUT_AUDIOPLAYERPODCASTFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_playlist_activity, LAYOUT_AUDIOPLAYLISTACTIVITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_playlist_control_panel, LAYOUT_AUDIOPLAYLISTCONTROLPANEL);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_playlist_control_play_pause_button, LAYOUT_AUDIOPLAYLISTCONTROLPLAYPAUSEBUTTON);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_playlist_divider, LAYOUT_AUDIOPLAYLISTDIVIDER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_playlist_error, LAYOUT_AUDIOPLAYLISTERROR);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_playlist_fragment, LAYOUT_AUDIOPLAYLISTFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_playlist_item, LAYOUT_AUDIOPLAYLISTITEM);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_playlist_sections_header, LAYOUT_AUDIOPLAYLISTSECTIONSHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_sections_fragment, LAYOUT_AUDIOSECTIONSFRAGMENT);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_sections_header, LAYOUT_AUDIOSECTIONSHEADER);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.audio_sections_item, LAYOUT_AUDIOSECTIONSITEM);
   }
 
   @Override

@@ -22,7 +22,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(R$layout.front_top_center_widget, LAYOUT_FRONTTOPCENTERWIDGET);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.front_top_center_widget, LAYOUT_FRONTTOPCENTERWIDGET);
   }
 
   @Override

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import com.android.billingclient.api.zzi
+import com.android.billingclient.api.EditionStorage
 import com.fenravo.android.identity
 import com.fenravo.android.intentEnum
 import com.fenravo.android.intentSerializable
@@ -124,7 +124,7 @@ class DownloadService : Service() {
                 Action.CANCEL_AND_DELETE -> downloadHandler.cancelAndDelete(intent.issue)
                 Action.REMOVE_ALL_DOWNLOADS -> {
                     downloadHandler.cancelAndDeleteAll()
-                    zzi.getEditionsBaseDir(this).let {
+                    EditionStorage.getEditionsBaseDir(this).let {
                         when {
                             // listFiles() can return null, and null from either branch becomes an
                             // empty list below. The directory is created if missing rather than

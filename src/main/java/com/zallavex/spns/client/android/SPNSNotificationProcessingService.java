@@ -1,19 +1,16 @@
 package com.zallavex.spns.client.android;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.collection.ArrayMap;
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.messaging.zzn;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -90,26 +87,10 @@ public abstract class SPNSNotificationProcessingService extends FirebaseMessagin
     @Override
     public void onMessageReceived(@NonNull RemoteMessage message) {
         // Read only for the log line below.
-        String from = message.zza.getString("from");
+        String from = message.getFrom();
 
-        // Collect the custom string data of the message, skipping the reserved keys
-        if (message.zzb == null) {
-            Bundle bundle = message.zza;
-            ArrayMap<String, String> messageValues = new ArrayMap<>();
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        messageValues.put(key, stringValue);
-                    }
-                }
-            }
-            // Stores the filtered map so the bundle is scanned only once per message.
-            message.zzb = messageValues;
-        }
-        Map<String, String> data = message.zzb;
+        // The custom string data of the message, without the reserved keys
+        Map<String, String> data = message.getData();
 
         if (SPNSLog.LOG_ENABLED) {
             String.format("Received push message from %s: %s", from, data);
@@ -119,55 +100,12 @@ public abstract class SPNSNotificationProcessingService extends FirebaseMessagin
 
         // The original priority falls back to google.priority when the message carries no original
         // priority.
-        String originalPriorityValue = message.zza.getString("google.original_priority");
-        int originalPriority = RemoteMessage.zza(originalPriorityValue == null
-                ? message.zza.getString("google.priority") : originalPriorityValue);
-        String deliveredPriorityValue = message.zza.getString("google.delivered_priority");
-        int priority;
-        if (deliveredPriorityValue == null) {
-            // A reduced priority is recorded as 2 without consulting google.priority. A delivered
-            // priority, when present, takes precedence over both.
-            if ("1".equals(message.zza.getString("google.priority_reduced"))) {
-                priority = 2;
-            } else {
-                priority = RemoteMessage.zza(message.zza.getString("google.priority"));
-            }
-        } else {
-            priority = RemoteMessage.zza(deliveredPriorityValue);
-        }
-
-        Object sentTimeValue = message.zza.get("google.sent_time");
-        long sentTime;
-        // The sent time may arrive as a Long or as a numeric string. A missing, non-numeric or
-        // other-typed value becomes 0.
-        if (sentTimeValue instanceof Long) {
-            sentTime = (Long) sentTimeValue;
-        } else if (sentTimeValue instanceof String) {
-            try {
-                sentTime = Long.parseLong((String) sentTimeValue);
-            } catch (NumberFormatException e) {
-                String.valueOf(sentTimeValue);
-                sentTime = 0L;
-            }
-        } else {
-            sentTime = 0L;
-        }
-
-        Object timeToLiveValue = message.zza.get("google.ttl");
-        int timeToLive;
-        // The same rules as for the sent time apply: an Integer or a numeric string, otherwise 0.
-        if (timeToLiveValue instanceof Integer) {
-            timeToLive = (Integer) timeToLiveValue;
-        } else if (timeToLiveValue instanceof String) {
-            try {
-                timeToLive = Integer.parseInt((String) timeToLiveValue);
-            } catch (NumberFormatException e) {
-                String.valueOf(timeToLiveValue);
-                timeToLive = 0;
-            }
-        } else {
-            timeToLive = 0;
-        }
+        int originalPriority = message.getOriginalPriority();
+        // A delivered priority, when present, takes precedence; otherwise a reduced priority is
+        // recorded as 2 without consulting google.priority.
+        int priority = message.getPriority();
+        long sentTime = message.getSentTime();
+        int timeToLive = message.getTtl();
 
         if (SPNSLog.LOG_ENABLED) {
             String.format("Additional information of message:%n" +
@@ -223,10 +161,7 @@ public abstract class SPNSNotificationProcessingService extends FirebaseMessagin
 
         // A message with a notification payload is handed to the base service and never reaches
         // the worker.
-        if (message.zzc == null && zzn.zza(message.zza)) {
-            message.zzc = new RemoteMessage.Notification(new zzn(message.zza), null);
-        }
-        if (message.zzc != null) {
+        if (message.getNotification() != null) {
             super.onMessageReceived(message);
             preferences.setLastReceiveDate();
             return;

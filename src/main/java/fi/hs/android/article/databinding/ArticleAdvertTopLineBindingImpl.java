@@ -2,7 +2,6 @@ package fi.hs.android.article.databinding;
 
 import android.view.View;
 
-import fi.hs.android.article.R$id;
 import fi.hs.android.recyclerviewsegment.Visibility;
 
 /**
@@ -17,7 +16,7 @@ public class ArticleAdvertTopLineBindingImpl extends ArticleAdvertTopLineBinding
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.advertCategory, 1);
+        sViewsWithIds.put(R.id.advertCategory, 1);
     }
     public final android.widget.FrameLayout mboundView0;
     // dirty flags: 0x1 data.visibility, 0x2 data, 0x4 full rebind
@@ -37,7 +36,7 @@ public class ArticleAdvertTopLineBindingImpl extends ArticleAdvertTopLineBinding
         this.mboundView0.setTag(null);
 
         // Lets DataBindingUtil.getBinding(root) find this binding from its root view.
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Starts with the full-rebind flag, so the first pass applies every binding.
         invalidateAll();
     }

@@ -4,7 +4,6 @@ import android.content.res.ColorStateList;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
 
 /**
  * Tints the back button image with the bound color.
@@ -26,7 +25,7 @@ public class ArticleBackButtonBindingImpl extends ArticleBackButtonBinding  {
         this.backButton.setTag(null);
         ((android.widget.RelativeLayout) bindings[0]).setTag(null);
 
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

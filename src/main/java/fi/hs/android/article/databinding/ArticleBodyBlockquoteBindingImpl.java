@@ -2,7 +2,6 @@ package fi.hs.android.article.databinding;
 
 import android.view.View;
 
-import fi.hs.android.article.R$id;
 
 /**
  * A layout with no bound variables. It only exposes its views.
@@ -13,8 +12,8 @@ public class ArticleBodyBlockquoteBindingImpl extends ArticleBodyBlockquoteBindi
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.divider, 1);
-        sViewsWithIds.put(R$id.blockquote, 2);
+        sViewsWithIds.put(R.id.divider, 1);
+        sViewsWithIds.put(R.id.blockquote, 2);
     }
     public long mDirtyFlags = -1L;
 
@@ -32,7 +31,7 @@ public class ArticleBodyBlockquoteBindingImpl extends ArticleBodyBlockquoteBindi
             );
         ((androidx.constraintlayout.widget.ConstraintLayout) bindings[0]).setTag(null);
 
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

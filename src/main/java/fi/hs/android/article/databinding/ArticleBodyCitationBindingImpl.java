@@ -2,7 +2,6 @@ package fi.hs.android.article.databinding;
 
 import android.view.View;
 
-import fi.hs.android.article.R$id;
 
 /**
  * A layout with no bound variables. It exposes the citation text view.
@@ -13,7 +12,7 @@ public class ArticleBodyCitationBindingImpl extends ArticleBodyCitationBinding  
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.citation, 1);
+        sViewsWithIds.put(R.id.citation, 1);
     }
     public final android.widget.LinearLayout mboundView0;
     public long mDirtyFlags = -1L;
@@ -30,7 +29,7 @@ public class ArticleBodyCitationBindingImpl extends ArticleBodyCitationBinding  
         // Clears the tag that mapBindings used to find the root.
         this.mboundView0.setTag(null);
 
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

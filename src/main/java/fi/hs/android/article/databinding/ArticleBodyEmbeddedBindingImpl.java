@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 
-import fi.hs.android.article.R$id;
-import fi.hs.android.article.R$layout;
 
 /**
  * Wraps an included error layout. Its own pass only forwards to the included binding.
@@ -21,10 +19,10 @@ public class ArticleBodyEmbeddedBindingImpl extends ArticleBodyEmbeddedBinding  
         sIncludes.setIncludes(0, 
             new String[] {"article_body_embedded_error"},
             new int[] {1},
-            new int[] {R$layout.article_body_embedded_error});
+            new int[] {R.layout.article_body_embedded_error});
         sViewsWithIds = new android.util.SparseIntArray();
         // bodyFrameLayout is found by id at slot 2.
-        sViewsWithIds.put(R$id.bodyFrameLayout, 2);
+        sViewsWithIds.put(R.id.bodyFrameLayout, 2);
     }
     public final android.widget.LinearLayout mboundView0;
     // dirty flags: 0x1 bodyEmbeddedError, 0x2 full rebind
@@ -47,7 +45,7 @@ public class ArticleBodyEmbeddedBindingImpl extends ArticleBodyEmbeddedBinding  
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
 
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
 
         invalidateAll();
     }

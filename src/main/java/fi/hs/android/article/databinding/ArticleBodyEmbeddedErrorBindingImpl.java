@@ -2,7 +2,6 @@ package fi.hs.android.article.databinding;
 
 import android.view.View;
 
-import androidx.databinding.library.R$id;
 
 /**
  * An included error layout with no bound variables.
@@ -23,7 +22,7 @@ public class ArticleBodyEmbeddedErrorBindingImpl extends ArticleBodyEmbeddedErro
         this.mboundView0.setTag(null);
 
         // Lets DataBindingUtil.getBinding find this binding from its root view.
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

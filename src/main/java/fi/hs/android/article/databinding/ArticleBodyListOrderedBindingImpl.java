@@ -2,7 +2,6 @@ package fi.hs.android.article.databinding;
 
 import android.view.View;
 
-import androidx.databinding.library.R$id;
 
 public class ArticleBodyListOrderedBindingImpl extends ArticleBodyListOrderedBinding  {
 
@@ -24,7 +23,7 @@ public class ArticleBodyListOrderedBindingImpl extends ArticleBodyListOrderedBin
         this.ordinalView.setTag(null);
         this.textView.setTag(null);
 
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -2,7 +2,6 @@ package fi.hs.android.article.databinding;
 
 import android.view.View;
 
-import fi.hs.android.article.R$id;
 
 /**
  * Binds the paragraph text into textView.
@@ -14,7 +13,7 @@ public class ArticleBodyListUnorderedBindingImpl extends ArticleBodyListUnordere
     static {
         sViewsWithIds = new android.util.SparseIntArray();
         // ordinalView is found by id at slot 2. textView at slot 1 is found by its tag.
-        sViewsWithIds.put(R$id.ordinalView, 2);
+        sViewsWithIds.put(R.id.ordinalView, 2);
     }
     public final android.widget.LinearLayout mboundView0;
     // dirty flags: 0x1 paragraph, 0x2 full rebind
@@ -34,7 +33,7 @@ public class ArticleBodyListUnorderedBindingImpl extends ArticleBodyListUnordere
         // Clears the tag that mapBindings used to find textView.
         this.textView.setTag(null);
 
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

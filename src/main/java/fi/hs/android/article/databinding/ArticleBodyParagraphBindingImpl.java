@@ -2,7 +2,6 @@ package fi.hs.android.article.databinding;
 
 import android.view.View;
 
-import fi.hs.android.article.R$id;
 
 /**
  * A layout with no bound variables. It exposes the paragraph text view.
@@ -13,7 +12,7 @@ public class ArticleBodyParagraphBindingImpl extends ArticleBodyParagraphBinding
 
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.paragraph, 1);
+        sViewsWithIds.put(R.id.paragraph, 1);
     }
     public final android.widget.FrameLayout mboundView0;
     public long mDirtyFlags = -1L;
@@ -29,7 +28,7 @@ public class ArticleBodyParagraphBindingImpl extends ArticleBodyParagraphBinding
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
 
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

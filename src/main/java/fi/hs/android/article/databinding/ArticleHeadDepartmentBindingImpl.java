@@ -8,9 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
 
-import fi.hs.android.article.R$string;
 import fi.hs.android.common.api.model.Article;
 import fi.hs.android.common.databinding.BindingUtilsKt;
 import fi.hs.android.common.ui.textviews.MultiAppearanceTextView;
@@ -45,7 +43,7 @@ public class ArticleHeadDepartmentBindingImpl extends ArticleHeadDepartmentBindi
         this.mboundView0.setTag(null);
         this.mboundView1 = (MultiAppearanceTextView) bindings[1];
         this.mboundView1.setTag(null);
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -153,7 +151,7 @@ public class ArticleHeadDepartmentBindingImpl extends ArticleHeadDepartmentBindi
                 }
             }
             // A hidden separator is set to "", not null.
-            separator = separatorHidden ? "" : mboundView1.getResources().getString(R$string.article_department_storylogo_separator);
+            separator = separatorHidden ? "" : mboundView1.getResources().getString(R.string.article_department_storylogo_separator);
         }
 
         // When neither 0x1 nor 0x2 is set, no view is touched at all.

@@ -10,7 +10,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.databinding.library.R$id;
 
 import fi.hs.android.article.delegate.ArticleDefaultDelegate;
 import fi.hs.android.common.api.model.Article;
@@ -47,7 +46,7 @@ public class ArticleHeadEditorsBindingImpl extends ArticleHeadEditorsBinding {
     this.mboundView0.setTag(null);
     this.mboundView1 = (ExtendedAppearanceTextView) bindings[1];
     this.mboundView1.setTag(null);
-    root.setTag(R$id.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     invalidateAll();
   }
 

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.databinding.library.R$id;
 
 import fi.hs.android.common.api.model.LiveArticle;
 import fi.hs.android.common.databinding.BindingUtilsKt;
@@ -45,7 +44,7 @@ public class ArticleHeadLiveNotificationBindingImpl extends ArticleHeadLiveNotif
     this.mboundView0.setTag(null);
     this.mboundView1 = (ExtendedAppearanceTextView) bindings[1];
     this.mboundView1.setTag(null);
-    root.setTag(R$id.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     invalidateAll();
   }
 

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import fi.hs.android.article.R$id;
 import fi.hs.android.common.api.model.Article;
 import fi.hs.android.common.api.model.ArticleBase;
 import fi.hs.android.common.api.model.BoaPicture;
@@ -28,7 +27,7 @@ public class ArticleHeadMainMediaBindingImpl extends ArticleHeadMainMediaBinding
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
   static  {
-    sViewsWithIds.put(R$id.playIcon, 2);
+    sViewsWithIds.put(R.id.playIcon, 2);
   }
 
 
@@ -55,7 +54,7 @@ public class ArticleHeadMainMediaBindingImpl extends ArticleHeadMainMediaBinding
     this.mboundView0 = (FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.picture.setTag(null);
-    root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 

@@ -10,7 +10,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import fi.hs.android.article.R$id;
 import fi.hs.android.common.api.model.Article;
 import fi.hs.android.common.api.model.ArticleBase;
 import fi.hs.android.common.api.model.BoaPicture;
@@ -29,7 +28,7 @@ public class ArticleHeadMainMediaXlBindingImpl extends ArticleHeadMainMediaXlBin
 
   static  {
     // Puts playIcon into bindings[2] during mapping. It has no bound expression.
-    sViewsWithIds.put(R$id.playIcon, 2);
+    sViewsWithIds.put(R.id.playIcon, 2);
   }
 
 
@@ -56,7 +55,7 @@ public class ArticleHeadMainMediaXlBindingImpl extends ArticleHeadMainMediaXlBin
     this.mboundView0 = (FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     this.picture.setTag(null);
-    root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 

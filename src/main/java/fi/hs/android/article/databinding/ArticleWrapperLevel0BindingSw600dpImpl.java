@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import fi.hs.android.article.R$id;
 
 public class ArticleWrapperLevel0BindingSw600dpImpl extends ArticleWrapperLevel0Binding  {
 
@@ -20,7 +19,7 @@ public class ArticleWrapperLevel0BindingSw600dpImpl extends ArticleWrapperLevel0
 	public static final SparseIntArray sViewsWithIds;
     static {
 		sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R$id.wrapper, 1);
+        sViewsWithIds.put(R.id.wrapper, 1);
     }
 
     public final FrameLayout mboundView0;
@@ -40,7 +39,7 @@ public class ArticleWrapperLevel0BindingSw600dpImpl extends ArticleWrapperLevel0
         // Drops the layout tag that mapBindings used to find the root.
         this.mboundView0.setTag(null);
         // Storing the binding under dataBinding lets it be looked up again from the root view.
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

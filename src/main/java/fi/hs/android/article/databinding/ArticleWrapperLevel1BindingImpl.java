@@ -5,7 +5,6 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
 
 public class ArticleWrapperLevel1BindingImpl extends ArticleWrapperLevel1Binding  {
 
@@ -20,7 +19,7 @@ public class ArticleWrapperLevel1BindingImpl extends ArticleWrapperLevel1Binding
         super(bindingComponent, root, 0, (FrameLayout) ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null)[0]);
         this.wrapper.setTag(null);
         // Storing the binding under dataBinding lets it be looked up again from the root view.
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

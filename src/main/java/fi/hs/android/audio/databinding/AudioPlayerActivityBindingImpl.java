@@ -7,10 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import fi.hs.android.audio.R$color;
-import fi.hs.android.audio.R$id;
 import fi.hs.android.common.api.audio.AudioServiceStatus;
-import fi.hs.android.fronttopcenterwidget.R$layout;
 
 public class AudioPlayerActivityBindingImpl extends AudioPlayerActivityBinding {
 
@@ -25,12 +22,12 @@ public class AudioPlayerActivityBindingImpl extends AudioPlayerActivityBinding {
     sIncludes.setIncludes(1, 
             new String[] {"front_top_center_widget", "article_toolbar_items"},
             new int[] {2, 3},
-            new int[] {R$layout.front_top_center_widget,
-                fi.hs.android.article.R$layout.article_toolbar_items});
+            new int[] {R.layout.front_top_center_widget,
+                fi.hs.android.article.R.layout.article_toolbar_items});
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R$id.toolbar, 4);
-    sViewsWithIds.put(R$id.backButton, 5);
-    sViewsWithIds.put(R$id.fragment, 6);
+    sViewsWithIds.put(R.id.toolbar, 4);
+    sViewsWithIds.put(R.id.backButton, 5);
+    sViewsWithIds.put(R.id.fragment, 6);
   }
   // views
   @NonNull
@@ -153,7 +150,7 @@ public class AudioPlayerActivityBindingImpl extends AudioPlayerActivityBinding {
     fi.hs.android.fronttopcenterwidget.FrontTopCenterWidgetData subscribeButtonData = mSubscribeButtonData;
 
     if ((dirtyFlags & 0x10L) != 0) {
-        this.subscribeButtonLayout.setBackgroundColor(getColorFromResource(this.getRoot(), R$color.transparent));
+        this.subscribeButtonLayout.setBackgroundColor(getColorFromResource(this.getRoot(), R.color.transparent));
     }
     // Mask 0x18 is flag 3 or flag 4, so the data is passed after setSubscribeButtonData and on the
     // initial pass. A null value is passed on as well.

@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import fi.hs.android.audio.R$id;
 import fi.hs.android.common.databinding.PictureLoader;
 
 public class AudioPlayerArticleFragmentBindingImpl extends AudioPlayerArticleFragmentBinding {
@@ -17,7 +16,7 @@ public class AudioPlayerArticleFragmentBindingImpl extends AudioPlayerArticleFra
     sViewsWithIds = new SparseIntArray();
     // The texts view sits in slot 10, so the mapped array has 11 slots, 0 to 10, and there are no
     // includes.
-    sViewsWithIds.put(R$id.texts, 10);
+    sViewsWithIds.put(R.id.texts, 10);
   }
   // views
   @NonNull

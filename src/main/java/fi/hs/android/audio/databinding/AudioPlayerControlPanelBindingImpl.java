@@ -6,9 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import fi.hs.android.audio.R$color;
-import fi.hs.android.audio.R$id;
-import fi.hs.android.audio.R$layout;
 
 /**
  * Binds the audio control panel: position and duration texts, the prev, rewind, fast-forward and
@@ -30,10 +27,10 @@ public class AudioPlayerControlPanelBindingImpl extends AudioPlayerControlPanelB
         sIncludes.setIncludes(3, 
             new String[] {"audio_playlist_control_play_pause_button"},
             new int[] {8},
-            new int[] {R$layout.audio_playlist_control_play_pause_button});
+            new int[] {R.layout.audio_playlist_control_play_pause_button});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.seekBarContainer, 9);
-        sViewsWithIds.put(R$id.seekBar, 10);
+        sViewsWithIds.put(R.id.seekBarContainer, 9);
+        sViewsWithIds.put(R.id.seekBar, 10);
     }
     // views
     @NonNull
@@ -96,7 +93,7 @@ public class AudioPlayerControlPanelBindingImpl extends AudioPlayerControlPanelB
         this.mboundView7 = (android.widget.ImageView) bindings[7];
         this.mboundView7.setTag(null);
         // Lets the binding be looked up from its root view.
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Starts with every bit set, so the first pass writes all views.
         invalidateAll();
     }
@@ -276,7 +273,7 @@ public class AudioPlayerControlPanelBindingImpl extends AudioPlayerControlPanelB
             }
                 // With a playlist of 3 and index 2, the check is 2 < 2, so next is disabled and
                 // tinted white30. An empty playlist gives 0 < -1, which also disables it.
-                dataMediaNextButtonEnableColorWhiteColorWhite30 = ViewDataBinding.getColorFromResource(mboundView7, dataMediaNextButtonEnable ? R$color.white : R$color.white30);
+                dataMediaNextButtonEnableColorWhiteColorWhite30 = ViewDataBinding.getColorFromResource(mboundView7, dataMediaNextButtonEnable ? R.color.white : R.color.white30);
 
             // 0x98 leaves out the playlist bit 0x2 because prev depends only on the index.
             if ((dirtyFlags & 0x98L) != 0) {
@@ -291,7 +288,7 @@ public class AudioPlayerControlPanelBindingImpl extends AudioPlayerControlPanelB
                     }
                 }
                 // Index 0, including the null-status case, disables prev and tints it white30.
-                colorWhiteColorWhite30ColorWhite30 = ViewDataBinding.getColorFromResource(mboundView4, dataMediaPrevButtonEnable ? R$color.white : R$color.white30);
+                colorWhiteColorWhite30ColorWhite30 = ViewDataBinding.getColorFromResource(mboundView4, dataMediaPrevButtonEnable ? R.color.white : R.color.white30);
             }
         }
 

@@ -5,8 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import fi.hs.android.audio.R$id;
-import fi.hs.android.audio.R$layout;
 
 /**
  * Forwards data, handlers and status to the included control panel. Dirty bits: 0x1 controlPanel,
@@ -25,9 +23,9 @@ public class AudioPlayerFragmentBindingImpl extends AudioPlayerFragmentBinding  
         sIncludes.setIncludes(0, 
             new String[] {"audio_player_control_panel"},
             new int[] {1},
-            new int[] {R$layout.audio_player_control_panel});
+            new int[] {R.layout.audio_player_control_panel});
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.viewPager, 2);
+        sViewsWithIds.put(R.id.viewPager, 2);
     }
     // views
     @NonNull
@@ -48,7 +46,7 @@ public class AudioPlayerFragmentBindingImpl extends AudioPlayerFragmentBinding  
         }
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.library.R$id;
 
 /**
  * Binds title, text and picture URL into the podcast player layout. Each setter marks its own
@@ -46,7 +45,7 @@ public class AudioPlayerPodcastFragmentBindingImpl extends AudioPlayerPodcastFra
         this.mboundView6 = (android.widget.TextView) bindings[6];
         this.mboundView6.setTag(null);
         // Lets this binding be found again from its root view.
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Sets bit 0x10, which every mask in executeBindings includes, so the first pass writes
         // every view.
         invalidateAll();

@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import fi.hs.android.audio.R$id;
 
 public class AudioPlaylistActivityBindingImpl extends AudioPlaylistActivityBinding  {
 
@@ -16,9 +15,9 @@ public class AudioPlaylistActivityBindingImpl extends AudioPlaylistActivityBindi
     public static final android.util.SparseIntArray sViewsWithIds;
     static {
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R$id.toolbar, 2);
-        sViewsWithIds.put(R$id.changePlaylist, 3);
-        sViewsWithIds.put(R$id.fragment, 4);
+        sViewsWithIds.put(R.id.toolbar, 2);
+        sViewsWithIds.put(R.id.changePlaylist, 3);
+        sViewsWithIds.put(R.id.fragment, 4);
     }
     @NonNull
     public final android.widget.LinearLayout mboundView0;
@@ -38,7 +37,7 @@ public class AudioPlaylistActivityBindingImpl extends AudioPlaylistActivityBindi
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.title.setTag(null);
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -4,10 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.library.R$id;
 
-import fi.hs.android.audio.R$color;
-import fi.hs.android.audio.R$layout;
 
 /**
  * Panel bound for the sw600dp layout, with the same slots, flags and rules as
@@ -25,7 +22,7 @@ public class AudioPlaylistControlPanelBindingSw600dpImpl extends AudioPlaylistCo
         sIncludes.setIncludes(1, 
             new String[] {"audio_playlist_control_play_pause_button"},
             new int[] {4},
-            new int[] { R$layout.audio_playlist_control_play_pause_button});
+            new int[] { R.layout.audio_playlist_control_play_pause_button});
     }
     @NonNull
     public final android.widget.LinearLayout mboundView1;
@@ -58,7 +55,7 @@ public class AudioPlaylistControlPanelBindingSw600dpImpl extends AudioPlaylistCo
         this.mboundView3 = (android.widget.ImageView) bindings[3];
         this.mboundView3.setTag(null);
         this.panel.setTag(null);
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 
@@ -222,7 +219,7 @@ public class AudioPlaylistControlPanelBindingSw600dpImpl extends AudioPlaylistCo
 
 
                 // read statusPlaylistCanGoFurther ? @color/white : @color/white30
-                countColor = statusPlaylistCanGoFurther ? getColorFromResource(mboundView3, R$color.white) : getColorFromResource(mboundView3, R$color.white30);
+                countColor = statusPlaylistCanGoFurther ? getColorFromResource(mboundView3, R.color.white) : getColorFromResource(mboundView3, R.color.white30);
         }
 
         if ((dirtyFlags & 0x48L) != 0) {

@@ -13,9 +13,6 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import fi.hs.android.audio.R$drawable;
-import fi.hs.android.audio.R$id;
-import fi.hs.android.audio.R$layout;
 import fi.hs.android.audio.generated.callback.OnClickListener;
 import fi.hs.android.common.api.audio.AudioServiceBindingHandler;
 import fi.hs.android.common.api.audio.AudioServiceStatus;
@@ -38,10 +35,10 @@ public class AudioPlaylistItemBindingImpl extends AudioPlaylistItemBinding imple
         sIncludes.setIncludes(4, 
             new String[] {"audio_playlist_control_play_pause_button"},
             new int[] {5},
-            new int[] {R$layout.audio_playlist_control_play_pause_button});
+            new int[] {R.layout.audio_playlist_control_play_pause_button});
         sViewsWithIds = new SparseIntArray();
         // The title view takes slot 6 and is passed to the base constructor as its TextView.
-        sViewsWithIds.put(R$id.title, 6);
+        sViewsWithIds.put(R.id.title, 6);
     }
     /**
      * Starts with all bits set so the row counts as pending until the constructor's invalidateAll
@@ -82,7 +79,7 @@ public class AudioPlaylistItemBindingImpl extends AudioPlaylistItemBinding imple
             // Links the included binding back to this one as its parent.
             this.mboundView41.mContainingBinding = this;
         }
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Both listeners route to _internalCallbackOnClick and are told apart by id: 1 for the
         // row, 2 for the button.
         mCallback2 = new OnClickListener(this, 2);
@@ -211,7 +208,7 @@ public class AudioPlaylistItemBindingImpl extends AudioPlaylistItemBinding imple
                 }
             }
                 // read isAtCenter ? audio_playlist_item_background_selected : audio_playlist_item_background
-                mboundView1Drawable = AppCompatResources.getDrawable(mboundView1.getContext(), isAtCenter ? R$drawable.audio_playlist_item_background_selected : R$drawable.audio_playlist_item_background);
+                mboundView1Drawable = AppCompatResources.getDrawable(mboundView1.getContext(), isAtCenter ? R.drawable.audio_playlist_item_background_selected : R.drawable.audio_playlist_item_background);
         }
         if ((dirtyFlags & 0x1bL) != 0) {
             this.mboundView1.setBackground(mboundView1Drawable);

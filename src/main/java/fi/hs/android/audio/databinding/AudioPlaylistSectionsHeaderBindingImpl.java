@@ -8,7 +8,6 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import fi.hs.android.audio.R$id;
 
 /**
  * Has no variables or observed fields, so binding only clears the dirty flag.
@@ -19,7 +18,7 @@ public class AudioPlaylistSectionsHeaderBindingImpl extends AudioPlaylistSection
     static {
         sViewsWithIds = new SparseIntArray();
         // titleText takes slot 1. The base constructor receives it but keeps no reference.
-        sViewsWithIds.put(R$id.titleText, 1);
+        sViewsWithIds.put(R.id.titleText, 1);
     }
     public long mDirtyFlags = -1L;
     // views
@@ -35,7 +34,7 @@ public class AudioPlaylistSectionsHeaderBindingImpl extends AudioPlaylistSection
             );
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.library.R$id;
 import androidx.recyclerview.widget.RecyclerView;
 
 public class AudioSectionsFragmentBindingImpl extends AudioSectionsFragmentBinding  {
@@ -19,7 +18,7 @@ public class AudioSectionsFragmentBindingImpl extends AudioSectionsFragmentBindi
         // Clears the plain tag. The binding goes under the separate dataBinding key on the same
         // view.
         this.recyclerView.setTag(null);
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         invalidateAll();
     }
 

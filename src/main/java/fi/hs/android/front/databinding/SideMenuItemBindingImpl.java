@@ -9,11 +9,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.databinding.library.R$id;
 
 import fi.hs.android.common.api.config.RemoteConfig;
 import fi.hs.android.common.databinding.BindingUtilsKt;
-import fi.hs.android.front.R$dimen;
 
 /**
  * Binds a RemoteConfig.Page to a side-menu row: page name into label, page description into
@@ -36,7 +34,7 @@ public class SideMenuItemBindingImpl extends SideMenuItemBinding  {
         this.description.setTag(null);
         this.label.setTag(null);
         this.layout.setTag(null);
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // Schedules a first pass so the views get the current page, still null, before any setPage
         // call.
         invalidateAll();
@@ -116,10 +114,10 @@ public class SideMenuItemBindingImpl extends SideMenuItemBinding  {
             }
         // a label without a description gets a different top margin
         if (pageDescriptionNotNull) {
-            labelMarginTop = label.getResources().getDimension(R$dimen.side_menu_item_top_margin);
+            labelMarginTop = label.getResources().getDimension(R.dimen.side_menu_item_top_margin);
         }
         else {
-            labelMarginTop = label.getResources().getDimension(R$dimen.side_menu_item_label_only_top_margin);
+            labelMarginTop = label.getResources().getDimension(R.dimen.side_menu_item_label_only_top_margin);
         }
         }
         if ((dirtyFlags & 0x3L) != 0) {

@@ -1,7 +1,7 @@
 package fi.hs.android.lanecontentservice.edition
 
 import android.content.Context
-import com.android.billingclient.api.zzi
+import com.android.billingclient.api.EditionStorage
 import fi.hs.android.common.api.model.BoaPicture
 import fi.hs.android.common.api.network.PictureBaseDir
 import fi.hs.android.common.api.network.PictureDownloader
@@ -14,7 +14,7 @@ class PictureDownloaderEditionContentUtils(
     override fun loadImage(context: Context, edition: Edition, picture: BoaPicture, overwrite: Boolean): Boolean {
         // Pictures go under a directory keyed by the edition id. Whether an existing file is
         // replaced depends on overwrite, and sync's result is returned as is.
-        val targetDir = zzi.editionDir(context, edition.id)
+        val targetDir = EditionStorage.editionDir(context, edition.id)
         return pictureDownloader.sync(picture, PictureBaseDir(targetDir), overwrite)
     }
 }

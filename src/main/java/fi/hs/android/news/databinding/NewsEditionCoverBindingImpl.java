@@ -16,8 +16,6 @@ import fi.hs.android.common.api.model.BoaPicture;
 import fi.hs.android.common.api.model.EditionCover;
 import fi.hs.android.common.databinding.PictureLoader;
 import fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView;
-import fi.hs.android.news.R$id;
-import fi.hs.android.news.R$layout;
 
 @SuppressWarnings("unchecked")
 public class NewsEditionCoverBindingImpl extends NewsEditionCoverBinding {
@@ -32,10 +30,10 @@ public class NewsEditionCoverBindingImpl extends NewsEditionCoverBinding {
         new ViewDataBinding.IncludedLayouts(7);
     sIncludes.setIncludes(0, new String[] {"news_edition_cover_load_button"},
         new int[] {5},
-        new int[] {R$layout.news_edition_cover_load_button});
+        new int[] {R.layout.news_edition_cover_load_button});
     sViewsWithIds = new SparseIntArray();
     // recyclerView is found by id into slot 6 only. No expression is bound to it here.
-    sViewsWithIds.put(R$id.recyclerView, 6);
+    sViewsWithIds.put(R.id.recyclerView, 6);
   }
 
   // views
@@ -84,7 +82,7 @@ public class NewsEditionCoverBindingImpl extends NewsEditionCoverBinding {
     mboundView3.setTag(null);
     mboundView4 = (ExtendedAppearanceTextView) bindings[4];
     mboundView4.setTag(null);
-    root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+    root.setTag(androidx.databinding.library.R.id.dataBinding, this);
     invalidateAll();
   }
 

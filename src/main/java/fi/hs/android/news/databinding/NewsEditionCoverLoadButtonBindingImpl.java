@@ -11,14 +11,12 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.databinding.library.R$id;
 
 import com.fenravo.snap.button.SnapButton;
 
 import fi.hs.android.common.api.issue.IssueLayoutData;
 import fi.hs.android.common.databinding.BindingUtilsKt;
 import fi.hs.android.common.ui.CustomStateLinearLayout;
-import fi.hs.android.news.R$string;
 
 /**
  * Phone layout: ConstraintLayout root at slot 0, loadButton 1, progress container 2, percentage
@@ -63,7 +61,7 @@ public class NewsEditionCoverLoadButtonBindingImpl extends NewsEditionCoverLoadB
     mboundView3.setTag(null);
     mboundView4 = (ProgressBar) bindings[4];
     mboundView4.setTag(null);
-    root.setTag(R$id.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     invalidateAll();
   }
 
@@ -234,7 +232,7 @@ public class NewsEditionCoverLoadButtonBindingImpl extends NewsEditionCoverLoadB
           }
         }
         // read isLoading ? @string/edition_cover_button_cancel : @string/edition_cover_button_read
-        statusBool = ((isLoading) ? (loadButton.getResources().getString(R$string.edition_cover_button_cancel)) : (loadButton.getResources().getString(R$string.edition_cover_button_read)));
+        statusBool = ((isLoading) ? (loadButton.getResources().getString(R.string.edition_cover_button_cancel)) : (loadButton.getResources().getString(R.string.edition_cover_button_read)));
       }
       if ((dirtyFlags & 0x18L) != 0) {
 

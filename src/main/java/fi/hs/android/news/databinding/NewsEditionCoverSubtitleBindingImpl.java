@@ -6,7 +6,6 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
-import androidx.databinding.library.R$id;
 
 import fi.hs.android.common.ui.CustomStateLinearLayout;
 import fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView;
@@ -43,7 +42,7 @@ public class NewsEditionCoverSubtitleBindingImpl extends NewsEditionCoverSubtitl
     mboundView0.setTag(null);
     mboundView1 = (ExtendedAppearanceTextView) bindings[1];
     mboundView1.setTag(null);
-    root.setTag(R$id.dataBinding, this);
+    root.setTag(R.id.dataBinding, this);
     invalidateAll();
   }
 

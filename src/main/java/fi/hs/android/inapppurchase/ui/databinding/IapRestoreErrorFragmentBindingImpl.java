@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import fi.hs.android.inapppurchase.ui.R$id;
 import fi.hs.android.inapppurchase.ui.generated.callback.OnClickListener;
 
 /**
@@ -19,7 +18,7 @@ public class IapRestoreErrorFragmentBindingImpl extends IapRestoreErrorFragmentB
         sViewsWithIds = new android.util.SparseIntArray();
         // actionContainer has no binding expression, so it is found only through this id map. It
         // fills slot 4, which the private constructor casts to LinearLayout.
-        sViewsWithIds.put(R$id.actionContainer, 4);
+        sViewsWithIds.put(R.id.actionContainer, 4);
     }
     /**
      * Starts with every bit set until the constructor's invalidateAll narrows it to 0x2. Bit 0x1
@@ -51,7 +50,7 @@ public class IapRestoreErrorFragmentBindingImpl extends IapRestoreErrorFragmentB
         this.retryButton.setTag(null);
         this.skipButton.setTag(null);
         // Tags the root with this binding so the binding can be looked up again from the view.
-        root.setTag(androidx.databinding.library.R$id.dataBinding, this);
+        root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // listeners
         mCallback1 = new OnClickListener(this, 1);
         mCallback2 = new OnClickListener(this, 2);

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.library.R$id;
 
 import fi.hs.android.inapppurchase.ui.generated.callback.OnClickListener;
 
@@ -32,7 +31,7 @@ public class IapRestoreSuccessFragmentBindingImpl extends IapRestoreSuccessFragm
         ((android.widget.ScrollView) bindings[0]).setTag(null);
         this.moreDetailsTxt.setTag(null);
         // Tags the root with this binding so the binding can be looked up again from the view.
-        root.setTag(R$id.dataBinding, this);
+        root.setTag(R.id.dataBinding, this);
         // listeners
         mCallback5 = new OnClickListener(this, 1);
         invalidateAll();

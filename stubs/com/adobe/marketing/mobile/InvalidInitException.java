@@ -1,0 +1,7 @@
+// Stand-in for the Adobe Experience Platform mobile SDK, which no registry here serves: it takes the calls and sends nothing.
+package com.adobe.marketing.mobile;
+
+public class InvalidInitException extends Exception {
+    public InvalidInitException() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Adobe Experience Platform mobile SDK, which no registry here serves: it takes the calls and sends nothing.
+package com.adobe.marketing.mobile.edge.identity;
+
+public final class Identity {
+    private Identity() {
+    }
+
+    public static void registerExtension() {
+    }
+}

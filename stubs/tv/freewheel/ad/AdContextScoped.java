@@ -1,0 +1,6 @@
+// Stand-in for the FreeWheel AdManager SDK, which no registry here serves: there are no ads.
+package tv.freewheel.ad;
+
+public abstract class AdContextScoped {
+    public Object logger;
+}

@@ -1,0 +1,7 @@
+// Stand-in for the FreeWheel AdManager SDK, which no registry here serves: there are no ads.
+package tv.freewheel.ad.interfaces;
+
+public interface ISlot {
+    /** Seconds from the start of the content. */
+    double getTimePosition();
+}
