@@ -2,7 +2,8 @@
 """Copies the included set of sources (app/included-sources.txt) to the staged source folder.
 
 Each line of the list is a path under the project root (src/main/java/... or stubs/...), a folder or
-a file; a line starting with '-' leaves that path out; '#' starts a comment. The first commit's pieces of generated R classes are
+a file; a line starting with '-' leaves that path out; '#' starts a comment. The files in
+tools/left-out.txt are left out too. The first commit's pieces of generated R classes are
 always left out: the build generates R (tools/gen-r-br.py).
 Args: <project root> <staged folder>
 """
@@ -14,6 +15,11 @@ for line in open(os.path.join(root, 'app/included-sources.txt')):
     line = line.split('#', 1)[0].strip()
     if line:
         (exc if line.startswith('-') else inc).append(line.lstrip('-').strip().rstrip('/'))
+
+for line in open(os.path.join(root, 'tools/left-out.txt')):
+    line = line.split('#', 1)[0].strip()
+    if line:
+        exc.append(line)
 
 def under(rel, paths):
     return any(rel == p or rel.startswith(p + '/') for p in paths)

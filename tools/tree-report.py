@@ -6,12 +6,12 @@ kotlinc reads every Kotlin and Java file; javac then compiles the Java files. Un
 compiles, javac cannot see the Kotlin classes, so a javac error that only names a class, function or
 package that a Kotlin file declares is counted apart ("kt-explained").
 Run after the build (it needs app/target/classpath.txt and the generated R): python3 tools/tree-report.py
-Full error lists go to app/target/tree-report/.
+Full error lists go to app/target/tree-report/ (REPORT_TARGET names another target folder with its own R).
 """
 import os, re, subprocess, sys, collections
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-target = os.path.join(root, 'app/target')
+target = os.environ.get('REPORT_TARGET', os.path.join(root, 'app/target'))
 out = os.path.join(target, 'tree-report')
 os.makedirs(out, exist_ok=True)
 
@@ -44,6 +44,7 @@ def part_of(path):
     return 'other'
 
 def sources():
+    left_out = {os.path.join(root, l.split('#', 1)[0].strip()) for l in open(os.path.join(root, 'tools/left-out.txt'))}
     files = []
     for base in ('src/main/java', 'stubs'):
         for dirpath, _, names in os.walk(os.path.join(root, base)):
@@ -51,7 +52,7 @@ def sources():
                 rel = os.path.relpath(os.path.join(dirpath, fn), os.path.join(root, 'src/main/java'))
                 if fn.startswith('R$') or rel == 'fi/hs/android/notificationsettings/R.java':
                     continue  # pieces of generated R: the build generates R
-                if fn.endswith(('.kt', '.java')):
+                if fn.endswith(('.kt', '.java')) and os.path.join(dirpath, fn) not in left_out:
                     files.append(os.path.join(dirpath, fn))
     for dirpath, _, names in os.walk(os.path.join(target, 'generated-sources/r')):
         files += [os.path.join(dirpath, fn) for fn in names if fn.endswith('.java')]
@@ -65,7 +66,7 @@ def tools_classpath():
     return open(cp_file).read().strip()
 
 def main():
-    cp = open(os.path.join(target, 'classpath.txt')).read().strip()
+    cp = open(os.path.join(root, 'app/target/classpath.txt')).read().strip()
     files = sources()
     gen = os.path.join(target, 'generated-sources/r')
     kt_classes = os.path.join(out, 'kotlin-classes')
