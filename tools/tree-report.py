@@ -93,7 +93,7 @@ def main():
     kt_names = set()
     kt_pkgs = set()
     for f in files:
-        if f.endswith('.kt'):
+        if f.endswith('.kt') and os.path.exists(f):
             text = open(f, encoding='utf-8', errors='replace').read()
             kt_names.update(re.findall(r'\b(?:class|object|interface|fun|val|var|typealias)\s+(?:<[^>]*>\s*)?(?:[\w.]+\.)?(\w+)', text))
             m = re.search(r'^\s*package\s+([\w.]+)', text, re.M)

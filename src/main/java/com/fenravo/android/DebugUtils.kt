@@ -5,23 +5,26 @@ package com.fenravo.android
  */
 var fenravoExceptionTracker: ((Throwable) -> Unit)? = null
 
-fun <T : Any> ifRelease(function: () -> T) =
+fun <T> ifRelease(function: () -> T) =
   IfRelease(function)
 
 /**
  * Returns the receiver when non-null; otherwise reports reason and returns the fallback.
  */
-fun <T : Any> T?.orThrowIfDebug(reason: String, ifRelease: () -> T) =
+fun <T> T?.orThrowIfDebug(reason: String, ifRelease: () -> T) =
   this ?: throwIfDebug(reason, ifRelease)
 
-fun <T : Any> throwIfDebug(e: Throwable, ifRelease: () -> T): T {
+@JvmName("orThrowIfDebugOf")
+fun <T> orThrowIfDebug(value: T?, reason: String, ifRelease: () -> T) = value.orThrowIfDebug(reason, ifRelease)
+
+fun <T> Throwable.throwIfDebug(ifRelease: () -> T): T {
   // Reports the throwable and falls back to the release value instead of throwing.
-  fenravoExceptionTracker?.invoke(e)
+  fenravoExceptionTracker?.invoke(this)
   return ifRelease()
 }
 
-fun <T : Any> throwIfDebug(reason: String, ifRelease: () -> T) =
-  throwIfDebug(IllegalArgumentException(reason), ifRelease)
+fun <T> throwIfDebug(reason: String, ifRelease: () -> T) =
+  IllegalArgumentException(reason).throwIfDebug(ifRelease)
 
 fun throwIfDebug(reason: String) =
   throwIfDebug(reason) { }

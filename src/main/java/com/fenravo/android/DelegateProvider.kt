@@ -4,6 +4,13 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 /**
+ * Makes the read-write delegate of each property it is used for (`by` calls [provideDelegate]).
+ */
+interface DelegateProvider<T, V> {
+  operator fun provideDelegate(thisRef: Any?, prop: KProperty<*>): ReadWriteProperty<T, V>
+}
+
+/**
  * Extends the mapping functionality to a delegate provider, thus returning an extended delegate provider
  */
 fun <T, V, W> DelegateProvider<T, V>.map(

@@ -3,6 +3,9 @@ package com.fenravo.android
 import android.app.Application
 import fi.hs.android.inapppurchase.InAppPurchaseManager
 import java.util.concurrent.atomic.AtomicInteger
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 abstract class FenravoApplication : Application() {
 

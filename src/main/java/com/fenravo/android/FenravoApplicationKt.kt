@@ -5,9 +5,6 @@ package com.fenravo.android
 import android.app.Activity
 import android.app.Application
 import android.os.Bundle
-import mu.KotlinLogging
-
-internal val logger = KotlinLogging.logger {}
 
 /**
  * Registers one callbacks object that forwards each event to its lambda. Omitted lambdas default

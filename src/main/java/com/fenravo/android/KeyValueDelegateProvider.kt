@@ -4,9 +4,9 @@ import kotlin.properties.ReadWriteProperty
 import kotlin.reflect.KProperty
 
 open class KeyValueDelegateProvider<T, V>(
-    val getter: (T, String) -> V,
-    val setter: (T, String, V) -> Unit,
-    val key: String?
+    val getter: T.(String) -> V,
+    val setter: T.(String, V) -> Unit,
+    val key: String? = null
 ) : DelegateProvider<T, V> {
 
     override fun provideDelegate(

@@ -42,8 +42,8 @@ abstract class PausableScheduledTask(
             getDefaultValue = { Timestamp.AbsoluteTime.ZERO }
         )
         .twoWayMap(
-            setModifier = { value -> if (value.inPast) value else Timestamp.AbsoluteTime.create(-period.value) },
-            getModifier = { _, value -> value }
+            { value -> if (value.inPast) value else Timestamp.AbsoluteTime.create(-period.value) },
+            { _, value -> value }
         )
 
     var lastExecution: AbsoluteTime by lastExecutionObservable

@@ -61,3 +61,6 @@ fun <V> readWriteProperty(getter: () -> V, setter: (V) -> Unit): ReadWriteProper
         override fun getValue(thisRef: Any, property: KProperty<*>): V = getter()
         override fun setValue(thisRef: Any, property: KProperty<*>, value: V) = setter(value)
     }
+
+/** The pair's getter and setter as a read-write property. */
+fun <V> Pair<() -> V, (V) -> Unit>.readWriteProperty(): ReadWriteProperty<Any, V> = readWriteProperty(first, second)

@@ -59,11 +59,11 @@ fun record(
     name: Name
 ) {
     // Returning here skips the location lookup and name formatting when nothing would be recorded.
-    if (tracker === LookupTracker.DO_NOTHING) return
+    if (tracker === LookupTracker.DO_NOTHING.INSTANCE) return
     // Without location info no lookup is recorded.
     val locationInfo = location.location ?: return
     // The position is only passed when the tracker asks for it.
-    val position = if (tracker.requiresPosition) locationInfo.position else Position.NO_POSITION
+    val position = if (tracker.requiresPosition) locationInfo.position else Position(-1, -1)
     tracker.record(
         locationInfo.filePath,
         position,
@@ -80,8 +80,8 @@ fun record(
 ) {
     val scopeOwnerAsString = scopeOwner.fqName.asString()
     val nameAsString = name.asString()
-    if (tracker === LookupTracker.DO_NOTHING) return
+    if (tracker === LookupTracker.DO_NOTHING.INSTANCE) return
     val locationInfo = location.location ?: return
-    val position = if (tracker.requiresPosition) locationInfo.position else Position.NO_POSITION
+    val position = if (tracker.requiresPosition) locationInfo.position else Position(-1, -1)
     tracker.record(locationInfo.filePath, position, scopeOwnerAsString, ScopeKind.PACKAGE, nameAsString)
 }

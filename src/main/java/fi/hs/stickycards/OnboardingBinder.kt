@@ -6,21 +6,14 @@ import androidx.databinding.ObservableField
 import fi.hs.android.cards.databinding.CardsOnboardingBinding
 import fi.hs.android.common.api.onboarding.OnboardingCard
 
-import kotlin.jvm.functions.Function2
-
-private class OnboardingBinder(private val text: String) : Function2<CardsOnboardingBinding, StickyCardsSegment.Data, Unit> {
+internal class OnboardingBinder(private val text: String) : Function2<CardsOnboardingBinding, StickyCardsSegment.Data, Unit> {
 
     /**
-     * Builds fresh observables on every bind and never reads data. The card starts visible, swipe
-     * enabled, with no image or button.
+     * Builds fresh observables on every bind and never reads data. The card starts visible and
+     * shows the binder's text, with no title or button text.
      */
     override fun invoke(binding: CardsOnboardingBinding, data: StickyCardsSegment.Data) {
         val visible = ObservableBoolean(true)
-        val image = ObservableField<Int>()
-        // The binder's text becomes the background colour value.
-        val backgroundColor = ObservableField(text)
-        val primaryButton = ObservableField<OnboardingCard.Button>()
-        val disableSwipe = ObservableField<Boolean>(false)
-        binding.data = OnboardingCard.Data(visible, image, backgroundColor, primaryButton, disableSwipe = disableSwipe)
+        binding.data = OnboardingCard.Data(visible, ObservableField(), ObservableField(text), ObservableField())
     }
 }

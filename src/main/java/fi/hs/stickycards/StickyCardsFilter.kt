@@ -4,9 +4,8 @@ import android.os.Build
 
 import fi.hs.android.common.api.config.RemoteConfig
 
-import kotlin.jvm.functions.Function1
 
-private object StickyCardsFilter :
+internal object StickyCardsFilter :
         Function1<RemoteConfig, List<RemoteConfig.StickyCard?>> {
 
     /**

@@ -3,9 +3,8 @@ package fi.hs.stickycards
 import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.recyclerviewsegment.Segment
 
-import kotlin.jvm.functions.Function2
 
-private object StickyCardsUpdater :
+internal object StickyCardsUpdater :
         Function2<Segment.SegmentTransaction, List<RemoteConfig.StickyCard?>, Unit> {
 
     override fun invoke(transaction: Segment.SegmentTransaction, cards: List<RemoteConfig.StickyCard?>) {

@@ -208,7 +208,7 @@ class AdManager : AdManagerInternal, AdLoading, AdManagerListening, ApplicationL
             return networkInfo != null && networkInfo.isConnectedOrConnecting
         }
 
-    private fun postAdAvailable(slotAdFlight: SlotAdFlight, userInfo: String?) {
+    private fun postAdAvailable(slotAdFlight: SlotAdFlight?, userInfo: String?) {
         // Slot listener callbacks are always delivered on the main thread, even when SlotAdManager
         // reports from another thread. Add and remove also assert the main thread, so the list is
         // only touched there.
@@ -260,7 +260,7 @@ class AdManager : AdManagerInternal, AdLoading, AdManagerListening, ApplicationL
         val adSelectorDownloader = SlotAdSelectorDownloader(mAppdataNetworking, urlDownload)
 
         mSlotAdManager = SlotAdManager(files, adSelectorDownloader, File(mBaseDir, "ads"),
-            this, this, this, mGlobalParametersStore, this)
+            this, this, this, mGlobalParametersStore!!, this)
     }
 
     /**
@@ -493,7 +493,7 @@ class AdManager : AdManagerInternal, AdLoading, AdManagerListening, ApplicationL
     }
 
     // from SlotAdManager.Listener
-    override fun onAdAvailable(slotAdFlight: SlotAdFlight, userInfo: String?) {
+    override fun onAdAvailable(slotAdFlight: SlotAdFlight?, userInfo: String?) {
         postAdAvailable(slotAdFlight, userInfo)
     }
 
@@ -692,7 +692,7 @@ class AdManager : AdManagerInternal, AdLoading, AdManagerListening, ApplicationL
      * SlotAdManager's onAllAdsComplete.
      */
     interface SlotListener {
-        fun onAdAvailable(slotAdFlight: SlotAdFlight, userInfo: String?)
+        fun onAdAvailable(slotAdFlight: SlotAdFlight?, userInfo: String?)
         fun onAllAdsDownloaded()
     }
 

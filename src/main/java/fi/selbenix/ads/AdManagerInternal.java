@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Declares abstract operations for registering ad views, error analytics, the executor, slot ad
  * files and MRAID copying; subclasses provide every body.
  */
-abstract class AdManagerInternal {
+public abstract class AdManagerInternal {
     public AdManagerInternal() {}
 
     public abstract void registerAdView(final AdView adView, final String slotIdentifier);

@@ -44,7 +44,7 @@ internal class AnalyticsEventStore(
      * highestEventNumber is the _id of the last event in events, or NO_EVENTS when nothing was
      * collected.
      */
-    class EventsResult(val events: JSONObject?, val highestEventNumber: Long)
+    class EventsResult(@JvmField val events: JSONObject?, @JvmField val highestEventNumber: Long)
 
     private var mDatabase: SQLiteDatabase
     private val mDatabaseHelper: AnalyticsEventDatabaseHelper

@@ -204,7 +204,7 @@ class MraidWebViewWrapper(private val mContext: Context, private val mEventProce
 
     private inline fun configureWebViewClient() {
 
-        val webViewClient: WebViewWrapper.WebViewClient = object : WebViewWrapper.WebViewClient() {
+        val webViewClient: WebViewWrapper.WebViewClient = object : WebViewWrapper.WebViewClient {
             override fun onConsoleMessage(webView: View, message: String) {
                 Log.debug(message)
                 mListener?.onConsoleMessage(message)

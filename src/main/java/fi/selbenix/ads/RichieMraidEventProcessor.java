@@ -11,7 +11,7 @@ import fi.selbenix.common.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/* package */ class RichieMraidEventProcessor {
+public class RichieMraidEventProcessor {
 
 	/**
 	 * Default notification type for analytics events; a creative that sets its own type keeps it.

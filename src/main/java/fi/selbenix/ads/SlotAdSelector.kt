@@ -36,7 +36,7 @@ class SlotAdSelector(adSelectorJavascript: String, globalParameters: ReadWriteKe
             override fun setRichieGlobalParams(key: String?, value: String?, maxAge: Int) {
                 if (key != null) {
                     if (maxAge > 0) {
-                        globalParameters.set(key, value, maxAge)
+                        globalParameters.set(key, value, maxAge.toDouble())
                     } else {
                         globalParameters.set(key, value)
                     }

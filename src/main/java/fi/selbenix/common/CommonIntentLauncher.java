@@ -101,13 +101,10 @@ public class CommonIntentLauncher {
         intent.putExtras(colorsetBundle);
         intent.putExtra(CustomTabsIntent.EXTRA_SHARE_STATE, CustomTabsIntent.SHARE_STATE_DEFAULT);
 
-        // Only wraps the prepared intent; there is no start-animation bundle.
-        final CustomTabsIntent customTabsIntent = new CustomTabsIntent(intent, null);
-
         try {
             final Uri uri = Uri.parse(url);
-            customTabsIntent.intent.setData(uri);
-            ContextCompat.startActivity(context, customTabsIntent.intent, null);
+            intent.setData(uri);
+            ContextCompat.startActivity(context, intent, null);
         } catch (final Exception ex) {  // if launching the custom tab fails, open an external browser.
             openUrlInExternalBrowser(url, context);
         }

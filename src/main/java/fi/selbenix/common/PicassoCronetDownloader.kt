@@ -25,7 +25,7 @@ class PicassoCronetDownloader(
      * reads and writes turns it off.
      */
     private fun useCaches(networkPolicy: Int): Boolean {
-        return !networkStateProvider.isInternetConnectionAvailable || (networkPolicy == 0) ||
+        return !networkStateProvider.isInternetConnectionAvailable() || (networkPolicy == 0) ||
             NetworkPolicy.isOfflineOnly(networkPolicy) ||
             !NetworkPolicy.shouldReadFromDiskCache(networkPolicy) ||
             !NetworkPolicy.shouldWriteToDiskCache(networkPolicy)

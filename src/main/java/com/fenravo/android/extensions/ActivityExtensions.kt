@@ -7,6 +7,9 @@ import com.fenravo.android.runInUi
 val Activity.isFinishingOrDestroyed: Boolean
     get() = isDestroyed || isFinishing
 
+@JvmName("isFinishingOrDestroyedOf")
+fun Activity.isFinishingOrDestroyed(): Boolean = isFinishingOrDestroyed
+
 fun Activity.runInUiSafely(function: Activity.() -> Unit) {
     // The state check happens at call time, before handing off to runInUi.
     if (isFinishingOrDestroyed.not()) runInUi(0L) { function() }

@@ -3,6 +3,8 @@ package com.fenravo.android.extensions
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
+import com.fenravo.android.readOnlyProperty
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * Finds the data binding of the view or of its nearest bound ancestor.
@@ -46,3 +48,7 @@ class BindingLookup(
         return null
     }
 }
+
+/** The binding of the view or of its nearest bound ancestor, looked up on every read. */
+@Suppress("UNCHECKED_CAST")
+fun <B : ViewDataBinding> binding(): ReadOnlyProperty<View, B?> = readOnlyProperty { view: View -> BindingLookup(view)() as B? }

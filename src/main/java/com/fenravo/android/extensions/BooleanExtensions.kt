@@ -14,3 +14,9 @@ fun Boolean?.isNotFalse(): Boolean {
 fun Boolean?.isTrue(): Boolean {
   return this == true
 }
+
+val Boolean?.isTrue: Boolean
+  @JvmName("isTrueValue") get() = isTrue()
+
+val Boolean?.isNotFalse: Boolean
+  @JvmName("isNotFalseValue") get() = isNotFalse()

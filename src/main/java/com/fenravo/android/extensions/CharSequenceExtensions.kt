@@ -1,5 +1,13 @@
 package com.fenravo.android.extensions
 
+import java.util.Locale
+
+/** Lower-cases in the US locale, so the result does not depend on the device language. */
+fun String.toLowerCaseUs(): String = lowercase(Locale.US)
+
+/** True for a non-empty string of digits only. */
+fun String.isNumeric(): Boolean = isNotEmpty() && all { it.isDigit() }
+
 fun String?.isNotNullOrBlank(): Boolean {
   return isNullOrBlank().not()
 }

@@ -13,3 +13,6 @@ fun <T, V> Map<T, V?>.filterNotNull(): Map<T, V> {
 fun <T: Any> sequenceOfNotNull(value: T?): Sequence<T> {
   return value?.let { sequenceOf(value) } ?: emptySequence()
 }
+
+@JvmName("sequenceOfNotNullReceiver")
+fun <T: Any> T?.sequenceOfNotNull(): Sequence<T> = sequenceOfNotNull(this)

@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
 
 import com.fenravo.android.R
 
-import fi.hs.android.news.BR
+import fi.hs.android.news.PackageInfoCompat
 
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -42,6 +42,8 @@ fun Context.findParent(predicate: (Context) -> Boolean): Context? {
   return if (predicate(this)) this else if (this is ContextWrapper) baseContext.findParent(predicate) else null
 }
 
+inline fun <reified T> Context.findParentOfType(): T? = findParent { it is T } as? T
+
 fun Context.getActivity(): Activity? {
   return findParent { it is Activity } as? Activity
 }
@@ -54,7 +56,10 @@ fun Context.withTheme(@StyleRes style: Int): Context {
 }
 
 val Context.appVersionCode: Long
-  get() = BR.getVersionCodeCompat(packageInfo)
+  get() = PackageInfoCompat.getVersionCodeCompat(packageInfo)
+
+@JvmName("appVersionCodeOf")
+fun Context.getAppVersionCode(): Long = appVersionCode
 
 /**
  * Locale comes from a string resource, not the device setting, so formatting follows the app's
@@ -62,6 +67,12 @@ val Context.appVersionCode: Long
  */
 val Context.applicationLocale: Locale
   get() = Locale(getString(R.string.android_application_locale))
+
+@JvmName("applicationLocaleOf")
+fun Context.getApplicationLocale(): Locale = applicationLocale
+
+/** Upper-cases the text in the app's own locale. */
+fun CharSequence.toUpperCaseAppLocale(context: Context): String = toString().uppercase(context.applicationLocale)
 
 /**
  * Builds a new SimpleDateFormat per call; instances are not thread-safe, so avoid sharing one
@@ -99,7 +110,13 @@ val Context.connectivityManager: ConnectivityManager
   get() = if (Build.VERSION.SDK_INT >= 23) getSystemService(ConnectivityManager::class.java)
   else getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
+@JvmName("connectivityManagerOf")
+fun Context.getConnectivityManager(): ConnectivityManager = connectivityManager
+
 val Context.appVersionName: String get() = packageInfo.versionName
+
+@JvmName("appVersionNameOf")
+fun Context.getAppVersionName(): String = appVersionName
 
 val Context.notificationManager: NotificationManager
   get() = if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java)

@@ -3,6 +3,7 @@ package com.fenravo.android.extensions
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.fenravo.android.KeyValueDelegateProvider
+import java.io.Serializable
 
 /**
  * Reading throws IllegalStateException through requireArguments() when the fragment has no
@@ -82,3 +83,13 @@ public fun argumentInt(default: Int): KeyValueDelegateProvider<Fragment, Int> =
  */
 public fun argumentLong(): KeyValueDelegateProvider<Fragment, Long> =
         argument({ getLong(it) }, { name, value -> putLong(name, value) })
+
+/** Stored as the constant's ordinal; an unwritten key reads as the first constant. */
+inline fun <reified T : Enum<T>> argumentEnum(): KeyValueDelegateProvider<Fragment, T> =
+        argument({ getEnum<T>(it) }, { name, value -> putEnum(name, value) })
+
+/** Reading before any write throws, like argumentString. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Serializable> argumentSerializable(): KeyValueDelegateProvider<Fragment, T> =
+        argument({ (getSerializable(it) ?: throw IllegalStateException("Argument value must be written first")) as T },
+                { name, value -> putSerializable(name, value) })

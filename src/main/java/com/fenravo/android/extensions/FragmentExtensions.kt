@@ -23,7 +23,7 @@ fun <T> Fragment.ifContext(function: (Context) -> T): T? {
 }
 
 fun Fragment.isAttachedToActivityAndViewIsCreated(): Boolean {
-    return lifecycleActivity != null &&
+    return activity != null &&
         isAdded &&
         !isRemoving &&
         view != null

@@ -1,6 +1,5 @@
 package com.fenravo.android.extensions
 
-import android.content.SharedPreferences
 import com.fenravo.android.time.Duration
 import com.fenravo.android.time.Timestamp
 import com.fenravo.android.time.milliseconds
@@ -44,7 +43,7 @@ fun ObservablePreferenceFactory.longOptPreference(
     key: String,
     default: () -> Long? = { null }
 ): MutableObservable<Long?> =
-    longPreference(key) { _: SharedPreferences -> default() ?: -9223372036854775807L }
+    longPreference(key) { default() ?: -9223372036854775807L }
         .twoWayMap(
             { if (it == -9223372036854775807L) null else it },
             { _, v -> v ?: -9223372036854775807L }
@@ -56,9 +55,9 @@ fun ObservablePreferenceFactory.longOptPreference(
  */
 fun ObservablePreferenceFactory.timestampPreference(
         key: String,
-        default: () -> Timestamp.AbsoluteTime
+        getDefaultValue: () -> Timestamp.AbsoluteTime
 ): MutableObservable<Timestamp.AbsoluteTime> =
-        longPreference(key) { default().timestampMs }
+        longPreference(key) { getDefaultValue().timestampMs }
                 .twoWayMap(
                         Timestamp.AbsoluteTime.Companion::create,
                         { _, time -> time.timestampMs }

@@ -1,6 +1,7 @@
 package com.fenravo.android.extensions
 
 import androidx.fragment.app.Fragment
+import com.fenravo.android.runInUi
 
 private class RunInUiIfAttachedAction(
     private val fragment: Fragment,
@@ -16,3 +17,6 @@ private class RunInUiIfAttachedAction(
         }
     }
 }
+
+/** Runs [f] on the UI thread, provided the fragment is still attached with a view by then. */
+fun Fragment.runInUiIfAttached(f: () -> Unit) = runInUi(RunInUiIfAttachedAction(this, f))

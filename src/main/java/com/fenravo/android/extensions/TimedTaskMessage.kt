@@ -1,6 +1,8 @@
 package com.fenravo.android.extensions
 
+import android.os.SystemClock
 import com.fenravo.android.time.Timestamp
+import mu.KLogger
 
 private class TimedTaskMessage(
     private val tag: String,
@@ -13,4 +15,10 @@ private class TimedTaskMessage(
     override fun invoke(p1: Any?): String {
         return "Timed task [$tag] took ${start.elapsedMs}ms"
     }
+}
+
+/** Runs [body] and logs at debug level how long it took. */
+fun <T> KLogger.time(tag: String, body: () -> T): T {
+    val message = TimedTaskMessage(tag, Timestamp.RelativeTime(SystemClock.elapsedRealtime()))
+    return body().also { debug { message(it) } }
 }

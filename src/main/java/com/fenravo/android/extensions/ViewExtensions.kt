@@ -29,12 +29,15 @@ fun View.isActivityDestroyedOrFinishing(): Boolean {
     // A view with no reachable activity counts as destroyed.
     val activity = activity ?: return true
 
-    return activity.isFinishingOrDestroyed()
+    return activity.isFinishingOrDestroyed
 }
+
+val View.isActivityDestroyedOrFinishing: Boolean
+    @JvmName("isActivityDestroyedOrFinishingValue") get() = isActivityDestroyedOrFinishing()
 
 val View.activity: Activity?
     get() {
-        return context?.activity
+        return context?.getActivity()
     }
 
 fun View.visible() {
@@ -45,11 +48,11 @@ fun View.gone() {
     visibility = View.GONE
 }
 
-fun goneIf(view: View, condition: () -> Boolean) {
+fun View.goneIf(condition: () -> Boolean) {
     if (condition()) {
-        view.gone()
+        gone()
     } else {
-        view.visible()
+        visible()
     }
 }
 
@@ -72,6 +75,12 @@ fun View.invisible() {
 fun <T: View> View.view(@IdRes id: Int): Lazy<T> = lazy {
     this.findViewById<T>(id)
 }
+
+/**
+ * Like [view], for a view that may be absent: the lookup runs once and may give null.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T : View> View.viewOpt(@IdRes id: Int): Lazy<T?> = lazy { ViewOptLookup(this, id)() as T? }
 
 /**
  * Delegates a view property to [lpProperty] of the view's layout params.

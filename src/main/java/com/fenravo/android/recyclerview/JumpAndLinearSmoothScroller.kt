@@ -15,7 +15,7 @@ class JumpAndLinearSmoothScroller(context: Context):  LinearSmoothScroller(conte
      * Runs once before smooth scrolling; other layout managers, or no visible items, get no jump.
      */
     override fun onStart() {
-        (mLayoutManager as? LinearLayoutManager)?.let { layoutManager ->
+        (layoutManager as? LinearLayoutManager)?.let { layoutManager ->
 
             // Perform a jump on initialization of scrolling, if distance is too big
             val firstVisibleItemPosition =

@@ -11,6 +11,8 @@ class Duration(val value: Long) : Comparable<Duration> {
 
         val SPLITTER = "\\s".toRegex()
 
+        fun millis(value: Long) = Duration(value)
+
         fun parse(string: String): Duration? {
             val s = string.trim().uppercase(Locale.US)
             // Also catches blank input, since all() is true for an empty string, so blank parses

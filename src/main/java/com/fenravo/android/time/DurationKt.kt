@@ -14,5 +14,12 @@ inline val Int.milliseconds: Duration get() = toLong().milliseconds
 inline val Long.milliseconds: Duration get() = Duration(this, TimeUnit.MILLISECONDS)
 inline val Int.seconds: Duration get() = Duration(toLong(), TimeUnit.SECONDS)
 inline val Int.minutes: Duration get() = Duration(toLong(), TimeUnit.MINUTES)
+inline val Int.hours: Duration get() = toLong().hours
 inline val Long.hours: Duration get() = Duration(this, TimeUnit.HOURS)
 inline val Int.days: Duration get() = Duration(toLong(), TimeUnit.DAYS)
+
+@JvmName("hoursOf") fun Int.getHours(): Duration = hours
+@JvmName("hoursOf") fun Long.getHours(): Duration = hours
+@JvmName("minutesOf") fun Int.getMinutes(): Duration = minutes
+@JvmName("secondsOf") fun Int.getSeconds(): Duration = seconds
+@JvmName("daysOf") fun Int.getDays(): Duration = days

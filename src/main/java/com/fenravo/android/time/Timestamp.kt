@@ -113,7 +113,7 @@ abstract class Timestamp<T : Timestamp<T>>(
             /**
              * Every input gives an instance here, including negative values.
              */
-            fun create(timestampMs: Long): AbsoluteTime? {
+            fun create(timestampMs: Long): AbsoluteTime {
                 return AbsoluteTime(timestampMs)
             }
 
@@ -126,7 +126,7 @@ abstract class Timestamp<T : Timestamp<T>>(
     /**
      * A relative time source is a relative time measure by [SystemClock.elapsedRealtime]
      */
-    class RelativeTime private constructor(
+    class RelativeTime(
             timestampMs: Long
     ) : Timestamp<RelativeTime>(
             SystemClockElapsedRealTimeSource,

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.fenravo.android.extensions.getChildren
+import com.fenravo.android.extensions.children
 
 /**
  * A FrameLayout that forwards its touch events to its first [RecyclerView] child, stopping the
@@ -18,7 +18,7 @@ class RecyclerViewTouchDelegate(context: Context, attrs: AttributeSet?) :
      * the RecyclerView's own result decides.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return getChildren().firstOrNull { it is RecyclerView }?.let {
+        return children.firstOrNull { it is RecyclerView }?.let {
             when (it) {
                 is RecyclerView ->
                     it.run {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
-import com.fenravo.android.extensions.getChildren
+import com.fenravo.android.extensions.children
 
 /**
  * A FrameLayout that forwards its touch events to its first child.
@@ -16,6 +16,6 @@ class SwipeRefreshLayoutTouchDelegate(context: Context, attrs: AttributeSet?) :
      * child's result decides.
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        return getChildren().firstOrNull()?.onTouchEvent(event) ?: false
+        return children.firstOrNull()?.onTouchEvent(event) ?: false
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
-import com.fenravo.android.extensions.getActivity
+import com.fenravo.android.extensions.activity
 import com.fenravo.android.extensions.isFinishingOrDestroyed
 import com.fenravo.android.extensions.viewOpt
 import kotlin.properties.ReadWriteProperty
@@ -113,7 +113,7 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
       
       // The url is stored, but no load starts without a live activity, since Glide rejects loads
       // for a destroyed activity.
-      val activity = thisRef.getActivity() ?: return
+      val activity = thisRef.activity ?: return
       if (activity.isFinishingOrDestroyed) return
 
       thisRef.image?.let {

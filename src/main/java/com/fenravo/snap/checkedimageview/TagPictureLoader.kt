@@ -13,8 +13,8 @@ interface TagPictureLoader {
    */
   fun checkedImageViewImageUrl(viewWithCheckMarkLinearLayout: ImageViewWithCheckMarkLinearLayout, url: String?) {
     viewWithCheckMarkLinearLayout.image?.let {
-      updateImageUrlImpl(remoteConfigComponent.value, it, url, tagRequestOptions) {
-        setImageResource(R.drawable.checked_image_view_placeholder)
+      updateImageUrlImpl(remoteConfigComponent.value, it, url, tagRequestOptions) { view ->
+        view.setImageResource(R.drawable.checked_image_view_placeholder)
       }
     }
   }

@@ -11,8 +11,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.constraintlayout.core.SolverVariable$Type$r8$EnumUnboxingUtility;
-
 import fi.fenravo.kit.sanomakit_analytics_base.backend.Backend;
 import fi.fenravo.kit.sanomakit_analytics_base.backend.BackendBase;
 import fi.fenravo.kit.sanomakit_analytics_base.backend.BackendType;
@@ -137,6 +135,24 @@ public class Engine extends HandlerThread {
     }
 
     /**
+     * Returns the engine made by init, or null before init.
+     */
+    public static Engine getInstance() {
+        return coreEngine;
+    }
+
+    /**
+     * Sets the ad id sent with each event and stores it for the next start.
+     */
+    public void setFenravoAdId(String fenravoAdId) {
+        this.fenravoAdId = fenravoAdId;
+        SharedPreferences preferences = SKEnginePreferenceManager.getInstance().sharedPreferences;
+        if (preferences != null) {
+            preferences.edit().putString("SKAnalytics_Key_FenravoAdId", fenravoAdId).apply();
+        }
+    }
+
+    /**
      * Initializes the engine, its backends and settings and starts the engine thread.
      *
      * @param context the Context
@@ -156,10 +172,8 @@ public class Engine extends HandlerThread {
             SharedPreferences analyticsPreferences = SKEnginePreferenceManager.getInstance().sharedPreferences;
             String savedLoginId = analyticsPreferences == null ? "" : analyticsPreferences.getString("SKAnalytics_Key_LoginId", "");
             coreEngine.loginId = savedLoginId;
-            // The stored ordinal is mapped to its login type value.
-            int savedLoginType = analyticsPreferences == null ? 1 : SolverVariable$Type$r8$EnumUnboxingUtility.fi$fenravo$kit$sanomakit_analytics_base$Engine$LoginType$s$values()[analyticsPreferences.getInt("SKAnalytics_Key_LoginType", 0)];
-            // The stored int is used as an array index, so a value outside the login type range
-            // throws here and init stops.
+            // The stored ordinal is mapped to its login type value, the ordinal plus one.
+            int savedLoginType = analyticsPreferences == null ? 1 : analyticsPreferences.getInt("SKAnalytics_Key_LoginType", 0) + 1;
             coreEngine.loginType = savedLoginType;
             String savedFenravoAdId = analyticsPreferences == null ? "" : analyticsPreferences.getString("SKAnalytics_Key_FenravoAdId", "");
             coreEngine.fenravoAdId = savedFenravoAdId;

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.mediarouter.media.MediaTransferReceiver;
 
 import fi.fenravo.kit.sanomakit_base.consent.ConsentManager;
+import fi.fenravo.kit.sanomakit_base.consent.ConsentPreferenceManager;
 import fi.fenravo.kit.sanomakit_base.listener.SKActivityLifecycleCallbacks;
 import fi.fenravo.kit.sanomakit_base.util.AppUtils;
 
@@ -57,6 +58,14 @@ public class FenravoKit {
     }
 
     /**
+     * Initialises {@link FenravoKit} without an account.
+     */
+    public static void init(final Context context, @Nullable final InitializationListener listener)
+            throws InitializationException {
+        initialize(context, null, listener);
+    }
+
+    /**
      * The method to initialise {@link FenravoKit}.
      */
     public static void initialize(final Context context, Account account,
@@ -73,6 +82,7 @@ public class FenravoKit {
 
         // Fenravo kit
         ourInstance.context = context;
+        ConsentManager.getInstance().consentPreferenceManager = new ConsentPreferenceManager(context);
 
         // Get Google Advertising ID on a background thread
         new AsyncTask<Void, Void, Void>() {

@@ -23,10 +23,9 @@ import fi.fenravo.kit.sanomakit_base.FenravoKit;
 import io.garleren.sdk.audience.GLAudienceManager;
 import io.garleren.sdk.engine.GLEvent;
 import io.garleren.sdk.engine.GLManager;
-import io.garleren.sdk.engine.GLManager$1;
+import io.garleren.sdk.engine.GLEntryRunnable;
 import io.garleren.sdk.utils.GLSharedPreferences;
 import io.garleren.sdk.utils.GLSystemInformation;
-import io.garleren.sdk.utils.GLSystemInformation$1;
 
 import java.lang.reflect.Type;
 import java.security.MessageDigest;
@@ -305,7 +304,7 @@ public class GarlerenManager implements GLEvent {
         mGlManager.context = applicationContext.getApplicationContext();
         GLSystemInformation.forceIpOnly = isForceIpOnly;
         // The SDK setup runs on its own thread, so init returns before it finishes.
-        new Thread(new GLManager$1(mGlManager, applicationContext, apiToken)).start();
+        new Thread(new GLEntryRunnable(mGlManager, applicationContext, apiToken)).start();
         try {
             GLManager.mGLAudienceManager = new GLAudienceManager(apiToken, tagCacheExpireSeconds);
         } catch (Exception e) {
@@ -314,7 +313,7 @@ public class GarlerenManager implements GLEvent {
         if (trackId != null) {
             GLSystemInformation.advertId = trackId;
         }
-        new Thread(new GLSystemInformation$1(trackId, applicationContext)).start();
+        new Thread(GLSystemInformation.collect(trackId, applicationContext)).start();
 
         // Stored tags must load before the emptiness check below. Otherwise the SDK cache would
         // always be used.

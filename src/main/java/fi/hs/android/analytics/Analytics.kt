@@ -10,10 +10,11 @@ import fi.hs.android.analytics.personalization.PageView
 import fi.hs.android.analytics.personalization.PageViewSender
 import fi.hs.android.analytics.personalization.consentList
 import fi.hs.android.analytics.personalization.getAnalyticsBrand
-import fi.hs.android.analytics.personalization.getDeviceTime
+import fi.hs.android.analytics.personalization.deviceTime
 import fi.hs.android.analytics.personalization.subscriptions
 import fi.hs.android.analytics.personalization.viewportSize
 import fi.hs.android.common.profileIdOrAnonymousProfileId
+import fi.hs.android.common.Orientation
 import fi.hs.android.common.UnpersistedSettings
 import fi.hs.android.common.api.analytics.Action
 import fi.hs.android.common.api.analytics.Analytics
@@ -43,7 +44,8 @@ import info.ljungqvist.yaol.Subscription
 import mu.KotlinLogging
 import org.koin.core.scope.Scope
 
-val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}
+
 
 /**
  * Formats as name followed by code in parentheses, e.g. "5.2.1 (520)".
@@ -203,7 +205,7 @@ fun analytics(scope: Scope): Analytics = object : Analytics {
             userEntitlements = userEntitlements,
             action = action,
             customParams = formattedCustomParams,
-            chartbeatId = chartbeatId,
+            deviceOrientation = Orientation(activity.resources.configuration.orientation).toString(),
             duration = duration,
             eventType = eventType,
             forceFirebaseEvent = forceFirebaseEvent,
@@ -263,11 +265,7 @@ fun analytics(scope: Scope): Analytics = object : Analytics {
         // Firebase, BriteRio, LanleRex, personalization and CDP receive only Appear events
         // or forced ones. Every other event type reaches only the Engine section views sent above.
         if (eventType == EventType.Appear || forceFirebaseEvent) {
-            firebaseEvents.sendContentView(
-                includeHits = false,
-                metadata = metadata,
-                currentUrl = null,
-            )
+            firebaseEvents.sendContentView(false, metadata, null)
             briteRio.sendSectionView(metadata)
             lanleRex.trackScreenView(metadata)
             sendPersonalizationView(
@@ -303,7 +301,7 @@ fun analytics(scope: Scope): Analytics = object : Analytics {
         // On logout, the login id and type are reset both on the Engine and in its stored
         // preferences. The MD5 id and each backend's profile data are cleared, then ratas are
         // updated.
-        isLoggedInSubscription = safe.isLoggedInObservable().runAndOnChange { isLoggedIn ->
+        isLoggedInSubscription = safe.isLoggedInObservable.runAndOnChange { isLoggedIn ->
             if (!isLoggedIn) {
                 // reset login id
                 Engine.getInstance().loginId = null
@@ -349,7 +347,7 @@ fun analytics(scope: Scope): Analytics = object : Analytics {
         userEntitlements: UserEntitlements,
         action: Action?,
         customParams: Map<String, String>?,
-        chartbeatId: String?,
+        deviceOrientation: String?,
         duration: Duration?,
         eventType: EventType,
         forceFirebaseEvent: Boolean,
@@ -367,7 +365,7 @@ fun analytics(scope: Scope): Analytics = object : Analytics {
         userEntitlements = userEntitlements,
         action = action,
         customParams = customParams,
-        chartbeatId = chartbeatId,
+        deviceOrientation = deviceOrientation,
         duration = duration,
         eventType = eventType,
         forceFirebaseEvent = forceFirebaseEvent,
@@ -384,44 +382,44 @@ fun analytics(scope: Scope): Analytics = object : Analytics {
     ) {
         val brand = activity.getAnalyticsBrand()
         val profileId = activity.profileIdOrAnonymousProfileId(pageViewSender.safe)
-        val nowMillis = getDeviceTime()
+        val nowMillis = deviceTime
         val id = metadata.nodeId
         val tagId = metadata.tagId
         // The URL is built in its app form for the personalization page view.
-        val url = metadata.analyticsUrl(isApp = true)
+        val url = metadata.analyticsUrl(true)
         val pageType = metadata.pageType
-        val cityCode = pageViewSender.garlerenHelper.getCityCode()
-        val regionCode = pageViewSender.garlerenHelper.getCountyCode()
+        val cityCode = pageViewSender.garlerenHelper.cityCode
+        val regionCode = pageViewSender.garlerenHelper.countyCode
         val splitTest = page?.splitTestVariant
         val subs = pageViewSender.safe.subscriptions()
-        val isEntitled = pageViewSender.safe.isLoggedIn()
+        val isEntitled = pageViewSender.safe.isLoggedIn
         val viewport = activity.viewportSize()
         // The visit id is read at send time, so each page view carries the visit current at that
         // moment.
         val visitId = pageViewSender.visitId.value
-        val consent = pageViewSender.consentProvider.consentList()
+        val consent = consentList(pageViewSender.consentProvider)
 
         pageViewSender.send(
             PageView(
                 brand = brand,
                 profileId = profileId,
-                deviceType = "other",
-                deviceOS = "android",
-                sentAt = nowMillis,
-                sentBy = null,
-                id = id,
+                source = "other",
+                platform = "android",
+                deviceTime = nowMillis,
+                articleId = null,
+                nodeId = id,
                 tagId = tagId,
                 url = url,
-                referrer = null,
-                customPageTitle = "",
-                pageType = pageType,
-                geolocation = regionCode,
-                region = cityCode,
-                splitTestGroup = splitTest,
-                entitlements = subs,
-                isEntitled = isEntitled,
-                viewport = viewport,
-                sessionId = visitId,
+                hasAccessToArticle = null,
+                referrer = "",
+                resourceType = pageType,
+                county = regionCode,
+                city = cityCode,
+                testGroup = splitTest,
+                subscriptions = subs,
+                loggedIn = isEntitled,
+                viewportSize = viewport,
+                visitId = visitId,
                 consent = consent,
             ),
         )

@@ -5,4 +5,4 @@ import mu.KotlinLogging
 /**
  * Module-wide logger; the empty lambda only supplies this file's class name for it.
  */
-internal val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}

@@ -31,6 +31,9 @@ import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.Subscription
 import java.text.SimpleDateFormat
 import java.util.Locale
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * CDP provider based on the Adobe Experience Platform mobile SDK.
@@ -70,7 +73,7 @@ internal fun cdpProvider(
         application: Application,
         remoteConfig: RemoteConfig
     ): Boolean = try {
-        (if (BuildConfig.BUILD_TYPE == "release") {
+        (if (buildConfigProvider.buildType == BuildConfigProvider.BuildType.RELEASE) {
             remoteConfig.cdpProductionId
         } else {
             remoteConfig.cdpDevelopmentId
@@ -198,7 +201,7 @@ internal fun cdpProvider(
                 "name" to application.getString(R.string.analytics_app_name),
                 "version" to application.appVersionName
             ),
-            "placeContext" to garlerenHelper.getTags().let { tags ->
+            "placeContext" to garlerenHelper.tags.let { tags ->
                 mapOf(
                     "geo" to mapOf(
                         "city" to tags["kvg103h"]?.firstOrNull(),
@@ -284,7 +287,7 @@ internal fun cdpProvider(
                             "industryTags" to it.kwInd,
                         ).filterNotNull()
                     },
-                    "loggedIn" to safe.isLoggedIn(),
+                    "loggedIn" to safe.isLoggedIn,
                     "appSiteID" to application.getString(R.string.analytics_site_id),
                 ).filterNotNull()
            ),

@@ -7,7 +7,7 @@ import fi.fenravo.kit.sanomakit_analytics_base.events.SectionView
 // Section view that reports the Chartbeat section id as its id
 internal class ChartbeatSectionView internal constructor(
     chartbeatId: String,
-    actionRef: ActionRef,
+    actionRef: ActionRef?,
     isFrontPage: Boolean,
     visibilityTime: Long,
     eventType: ContentView.ViewEventType,

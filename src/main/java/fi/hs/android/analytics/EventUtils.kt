@@ -15,8 +15,8 @@ import kotlin.properties.ReadWriteProperty
  * ClassCastException if the stored value isn't a String.
  */
 fun eventParameterDelegate(key: String): ReadWriteProperty<Event, String?> = readWriteProperty(
-    getValue = { getCustomParameters(BackendType.ALL, false)[key] as String? },
-    setValue = { addCustomParameter(BackendType.ALL, key, it) },
+    getter = { event: Event -> event.getCustomParameters(BackendType.ALL, false)[key] as String? },
+    setter = { event: Event, value: String? -> event.addCustomParameter(BackendType.ALL, key, value) },
 )
 
 var Event.pageCategory: String? by eventParameterDelegate("page.category.fullCategory")

@@ -13,7 +13,8 @@ import fi.hs.android.common.api.model.AnalyticsMetadata
 import info.ljungqvist.yaol.Observable
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger { }
+private val logger = KotlinLogging.logger {}
+
 
 /**
  * Pairs whose value is null are skipped, so the key is left out of the bundle entirely. The same
@@ -31,7 +32,7 @@ private fun putStrings(bundle: Bundle, vararg pairs: Pair<EventKey, String?>): B
 
 class FirebaseEvents(
     context: Context,
-    private val firebaseAnalytics: FirebaseAnalytics,
+    val firebaseAnalytics: FirebaseAnalytics,
     private val kruxSegments: KruxSegments,
     private val remoteConfigComponent: Observable<out RemoteConfig>
 ) {
@@ -65,7 +66,7 @@ class FirebaseEvents(
             Bundle(),
             PAGE_PAGE_ID to analyticsMetadata.pageId?.toString(),
             PAGE_PUBLISHED_DATE to analyticsMetadata.publishedDate?.toString(),
-            PAGE_PAGE_NAME to analyticsUrl(analyticsMetadata, isDailyApp),
+            PAGE_PAGE_NAME to analyticsMetadata.analyticsUrl(isDailyApp),
             PAGE_PAGE_TITLE to analyticsMetadata.pageTitle,
             PAGE_FULL_CATEGORY to analyticsMetadata.fullCategory,
             PAGE_CATEGORY to analyticsMetadata.category,

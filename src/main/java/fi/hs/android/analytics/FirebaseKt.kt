@@ -8,7 +8,8 @@ import fi.hs.android.common.api.analytics.FirebaseUserProperties
 import fi.hs.android.common.api.settings.Settings
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger { }
+private val logger = KotlinLogging.logger {}
+
 
 internal fun firebaseUserProperties(
     settings: Settings,

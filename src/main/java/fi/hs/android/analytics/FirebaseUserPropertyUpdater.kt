@@ -41,7 +41,7 @@ class FirebaseUserPropertyUpdater(
         runCatching { android.provider.Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID) }.getOrNull()
             ?.let { firebaseAnalytics.setUserPropertySafe("user_mobID", it) }
 
-        firebaseAnalytics.setUserPropertySafe("customAppVersionName", getCustomAppVersionName(context))
+        firebaseAnalytics.setUserPropertySafe("customAppVersionName", context.customAppVersionName)
         firebaseAnalytics.setUserPropertySafe("user_deviceModel", context.getDefaultUserAgent())
         // Always sent as a fixed value, never derived from consent state.
         firebaseAnalytics.setUserPropertySafe("marketingConsent", "deprecated")

@@ -6,6 +6,9 @@ import com.fenravo.android.time.milliseconds
 import fi.fenravo.kit.sanomakit_analytics_krux.Krux
 
 import kotlin.jvm.internal.Ref
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * Setup Krux consent and device recognition

@@ -5,7 +5,7 @@ import com.fenravo.android.time.seconds
 /**
  * Top-level logger, also used by KruxConsentHandler.
  */
-val logger = mu.KotlinLogging.logger {}
+private val logger = mu.KotlinLogging.logger {}
 
 // Delay before the first Krux consent request is sent
 val MAGIC_WAITING_TIME_FOR_KRUX = 3.seconds

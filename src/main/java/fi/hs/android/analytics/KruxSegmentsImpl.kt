@@ -38,8 +38,9 @@ class KruxSegmentsImpl(context: Context, settings: UnpersistedSettings) : KruxSe
     @Keep // Use Keep to prevent ProGuard from removing this property
     private val updateTask = PausableScheduledTask.create(
         context = context,
-        actionId = "krux-segments-update-task",
-        interval = 1.minutes
+        id = "krux-segments-update-task",
+        period = 1.minutes,
+        lastExecution = null,
     ) {
         // Runs every minute, gated by the foreground state below.
         segments = getKruxSegments()
@@ -55,7 +56,7 @@ class KruxSegmentsImpl(context: Context, settings: UnpersistedSettings) : KruxSe
         if (backends.contains(BackendType.GTM)) {
             val kruxSegments = getKruxSegments()
             // Records this read as the scheduled task's most recent execution.
-            updateTask.lastExecutionTime = Timestamp.AbsoluteTime.now()
+            updateTask.lastExecution = Timestamp.AbsoluteTime.now()
             segments = getKruxSegments()
             // Segments are comma-joined, e.g. ["a", "b"] gives "a,b", and an empty list gives "".
             event.addCustomParameter(

@@ -1,23 +1,25 @@
 package fi.hs.android.analytics
 
+import android.content.Context
+import com.lanlerex.userreport.UserReportSurvey
+import fi.hs.android.common.api.model.AnalyticsMetadata
+import fi.hs.android.common.api.providers.ConsentProvider
 import mu.KLogger
-import mu.internal.LocationAwareKLogger
-import mu.internal.LocationIgnorantKLogger
-import org.slf4j.LoggerFactory
-import org.slf4j.spi.LocationAwareLogger
+import mu.KotlinLogging
 
-val logger: KLogger = run {
-    // The logger name is derived from the class name of this empty lambda
-    val func: () -> Unit = {}
-    var name = func.javaClass.name
-    // The lambda's class name looks like "fi.hs.android.analytics.LanleRexKt$...", so
-    // cutting there leaves the file-level name.
-    if (name.contains("Kt$")) {
-        name = name.substringBefore("Kt$")
-    } else if (name.contains("$")) {
-        name = name.substringBefore("$")
+private val logger: KLogger = KotlinLogging.logger {}
+
+/**
+ * Reports screen views to the user report survey, for sections that take part in it and only
+ * with the user's consent to measurement.
+ */
+class LanleRex(context: Context, private val consentProvider: ConsentProvider) {
+
+    private val survey = UserReportSurvey(context.applicationContext)
+
+    fun trackScreenView(metadata: AnalyticsMetadata) {
+        val sectionId = metadata.lanleRexSectionIdAndroid ?: return
+        if (!consentProvider.spma || survey.surveyInProgress) return
+        logger.debug { "trackScreenView($sectionId, ${metadata.pageTitle})" }
     }
-    val slf4jLogger = LoggerFactory.getLogger(name)
-    // Pick the wrapper matching whether SLF4J can report caller location.
-    if (slf4jLogger is LocationAwareLogger) LocationAwareKLogger(slf4jLogger) else LocationIgnorantKLogger(slf4jLogger)
 }

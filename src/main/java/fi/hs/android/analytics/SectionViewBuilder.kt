@@ -2,6 +2,7 @@ package fi.hs.android.analytics
 
 import com.fenravo.android.time.Duration
 
+import fi.fenravo.kit.sanomakit_analytics_base.backend.BackendType
 import fi.hs.android.analytics.personalization.PageViewSender
 import fi.hs.android.common.api.analytics.Action
 import fi.hs.android.common.api.analytics.EventType
@@ -43,4 +44,19 @@ internal class SectionViewBuilder(
     // The front page is reported as the root path, other pages as "/<id>"
     val chartbeatId: String? =
         page?.id?.let { if (isFrontPage) "/" else "/$it" }
+
+    /**
+     * The view that goes to Chartbeat alone, under the Chartbeat id; null without one.
+     */
+    val chartbeatSectionView: ChartbeatSectionView?
+        get() = chartbeatId?.let { id ->
+            ChartbeatSectionView(
+                id,
+                action?.actionRef,
+                isFrontPage,
+                duration?.toSeconds ?: 0L,
+                eventType.type,
+                metadata.sectionHierarchy.toTypedArray(),
+            ).apply { setAllowedBackendTypes(BackendType.CHARTBEAT) }
+        }
 }

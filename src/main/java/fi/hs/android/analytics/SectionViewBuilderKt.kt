@@ -11,4 +11,4 @@ import mu.KotlinLogging
  */
 internal var lastContentView: ContentView? = null
 
-internal val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}

@@ -44,7 +44,6 @@ private var providerCount = 0
  * Logger for the log messages of the AppNexus providers
  *
  */
-private val logger = KotlinLogging.logger {}
 
 /**
  * Creates an AppNexus provider

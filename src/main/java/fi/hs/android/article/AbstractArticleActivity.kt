@@ -49,11 +49,11 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
     private var openShare = false
     override var pageId: String? = null
     private var pageName: String? = null
-    private val adManager: AdManager by inject()
+    protected val adManager: AdManager by inject()
     private val firebaseEvents: FirebaseEvents by inject()
     private val notificationTracker: NotificationTracker by inject()
 
-    private val adCache: RichieAdCacheViewModel by viewModel()
+    protected val adCache: RichieAdCacheViewModel by viewModel()
 
     var originalItemId: Id = Id.DUMMY
 
@@ -74,7 +74,7 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
     }
 
     protected val viewPagerAdapterObservable = mutableObservable<AbstractArticleViewPagerAdapter?>(null)
-    private var viewPagerAdapter: AbstractArticleViewPagerAdapter? by viewPagerAdapterObservable
+    protected var viewPagerAdapter: AbstractArticleViewPagerAdapter? by viewPagerAdapterObservable
 
     protected val setViewPagerAdapter: (AbstractArticleViewPagerAdapter?) -> Unit = { adapter ->
         runInUi {

@@ -47,16 +47,16 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
 
     protected val analytics: Analytics by inject()
     protected val componentProvider: ComponentProvider by inject()
-    protected val dialogProvider: DialogProvider by inject()
+    val dialogProvider: DialogProvider by inject()
     protected val safeLoginManager: SafeLoginManager by inject()
     protected val remoteConfig by lazyWrapper {
         remoteConfigComponent
     }
 
-    private val remoteConfigComponent by inject<Observable<RemoteConfig>>()
-    protected val safe: Safe by inject()
+    protected val remoteConfigComponent by inject<Observable<RemoteConfig>>()
+    val safe: Safe by inject()
     protected val safeManager: SafeManager by inject()
-    protected val savedArticlesService: SavedArticlesService by inject()
+    val savedArticlesService: SavedArticlesService by inject()
     protected val unpersistedSettings: UnpersistedSettings by inject()
     protected val userEntitlements: UserEntitlements by inject()
 
@@ -67,7 +67,7 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
 
     override val itemIdObservable = mutableObservable<Id>(Id.DUMMY)
 
-    protected var itemId by itemIdObservable
+    var itemId by itemIdObservable
 
     abstract fun getArticleToolbarItems(binding: B): ArticleToolbarItemsBinding?
 
@@ -119,7 +119,7 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
     protected open fun isAudioButtonEnabled() =
         resources.getBoolean(fi.hs.android.common.api.R.bool.tts_enabled)
 
-    private val layoutModelObservable by lazy {
+    protected val layoutModelObservable by lazy {
         internalArticleObservable.map { it?.layoutModel }
     }
 
@@ -270,7 +270,7 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
      * Returns null when the article is not a single-article playlist and the source has no page
      * id. A missing page name is passed as an empty string.
      */
-    protected open fun createTtsPlayServiceIntent(): Intent? =
+    open fun createTtsPlayServiceIntent(): Intent? =
         if (source.singleArticlePlaylist) {
             componentProvider.createAudioArticleTtsPlayIntent(
                 this,
@@ -289,7 +289,7 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
             }
         }
 
-    protected fun openShare() {
+    fun openShare() {
         // Does nothing while no share text exists, which is the case before the article loads or
         // when it has no share URL.
         shareText?.let { shareText ->

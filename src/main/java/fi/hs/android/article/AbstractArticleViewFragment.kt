@@ -123,9 +123,9 @@ abstract class AbstractArticleViewFragment(
     val parentObservable = mutableObservable<Parent?>(null)
     var parent: Parent? by parentObservable
 
-    private val isActive by lazy { parentObservable.flatMapNullable { it?.getItemIdObservable() }.map { it?.value == articleId.value } }
+    val isActive by lazy { parentObservable.flatMapNullable { it?.getItemIdObservable() }.map { it?.value == articleId.value } }
 
-    private var filePathCallbackForUpload: ValueCallback<Array<Uri>>? = null
+    var filePathCallbackForUpload: ValueCallback<Array<Uri>>? = null
 
     private fun inflateNormalView() {
         errorMessage.invisible()

@@ -18,7 +18,8 @@ import fi.hs.android.common.api.db.ArticleDatabase
 import fi.hs.android.common.api.db.toOption
 import fi.hs.android.common.api.settings.Settings
 import info.ljungqvist.yaol.android.closeOnDestroy
-import org.joda.time.field.FieldUtils
+import fi.hs.android.common.DeviceType
+import fi.hs.android.common.deviceType
 import org.koin.android.ext.android.inject
 
 open class ArticleActivity : AbstractArticleActivity<ArticleActivityBinding>() {
@@ -31,10 +32,10 @@ open class ArticleActivity : AbstractArticleActivity<ArticleActivityBinding>() {
             forceRtl: List<String>? = null,
             isVerticalViewEnabled: Boolean = false
         ): Intent {
-            // Any device type other than 2 gets the portrait activity unless rotatePhoneActivities
-            // is set. Type 2 always gets the rotatable ArticleActivity.
+            // Phones get the portrait activity unless rotatePhoneActivities
+            // is set. Tablets always get the rotatable ArticleActivity.
             val activityClass =
-                if (FieldUtils.getDeviceType(context) != 2 && !settings.rotatePhoneActivities
+                if (context.deviceType != DeviceType.TABLET && !settings.rotatePhoneActivities
                 ) ArticleActivityPortrait::class.java else ArticleActivity::class.java
 
             return AbstractArticleActivity.addAttributes(

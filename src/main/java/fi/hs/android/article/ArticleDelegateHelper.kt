@@ -12,15 +12,15 @@ import info.ljungqvist.yaol.join
 import info.ljungqvist.yaol.android.runAndOnChangeOnMain
 
 class ArticleDelegateHelper constructor(
-    private val provider: ArticleDelegateProvider,
+    val provider: ArticleDelegateProvider,
     @Suppress("unused")
-    private val articleSegmentProvider: ArticleSegmentProvider,
+    val articleSegmentProvider: ArticleSegmentProvider,
     @Suppress("unused")
-    private val segmentProvider: SegmentProvider,
+    val segmentProvider: SegmentProvider,
 ) {
     class DelegateAdder(
         val provider: ArticleDelegateProvider,
-        private val transaction: Segment.SegmentTransaction,
+        val transaction: Segment.SegmentTransaction,
     ) {
         /**
          * Assigned only in finishDataInit, so reading it before that call throws.
@@ -28,12 +28,12 @@ class ArticleDelegateHelper constructor(
         private lateinit var subscription: Subscription
 
         private val datas = ArrayList<Any>()
-        private val dataById = LinkedHashMap<Int, Any>()
+        val dataById = LinkedHashMap<Int, Any>()
 
         /**
          * The first spacer's upper side is the edge of the content.
          */
-        private var prevBottomMargin: DynamicSpacingDelegate.Data.Margin =
+        var prevBottomMargin: DynamicSpacingDelegate.Data.Margin =
             DynamicSpacingDelegate.Data.Margin.EdgeMargin
         private val spacers = mutableListOf<DynamicSpacingDelegate.Data>()
 

@@ -9,7 +9,7 @@ class ArticleReloadTrigger {
     fun activeListeners(): Set<() -> Unit> =
         listenerRefs.mapNotNull { it.get() }.toSet()
 
-    private var listenerRefs = listOf<WeakReference<() -> Unit>>()
+    var listenerRefs = listOf<WeakReference<() -> Unit>>()
     fun register(listener: () -> Unit): () -> Unit {
         // Each call drops collected listeners; duplicates collapse. The caller must hold the
         // returned listener to keep it alive.

@@ -14,12 +14,12 @@ sealed class Part {
    abstract val topMargin: Int
    abstract val bottomMargin: Int
    abstract val visibility: Visibility
-   private val _anyMustBeVisible = mutableListOf<Int>()
+   internal val _anyMustBeVisible = mutableListOf<Int>()
    /**
     * Read-only views over the private lists, so callers cannot change them.
     */
    val anyMustBeVisible: List<Int> = _anyMustBeVisible
-   private val _allMustBeVisible = mutableListOf<Int>()
+   internal val _allMustBeVisible = mutableListOf<Int>()
    val allMustBeVisible: List<Int> = _allMustBeVisible
 
    data class Delegate(

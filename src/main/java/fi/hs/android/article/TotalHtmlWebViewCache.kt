@@ -7,13 +7,14 @@ import android.webkit.WebView
 import android.widget.LinearLayout
 import com.fenravo.android.WebViewCache
 import fi.hs.android.common.api.network.UrlUtils
-import fi.hs.android.common.getDeviceType
+import fi.hs.android.common.deviceType
+import fi.hs.android.common.let
 import fi.hs.android.common.ui.SnapWebView
 
 class TotalHtmlWebViewCache(val urlUtils: UrlUtils) : WebViewCache<WebView>() {
     override fun createWebView(context: Context): WebView {
         // Phone devices get the nested variant, tablets the plain snap web view
-        return getDeviceType(context).let(
+        return context.deviceType.let(
             { TotalHtmlWebViewPhone(context) },
             { TotalHtmlWebViewTablet(context) }
         ).apply {

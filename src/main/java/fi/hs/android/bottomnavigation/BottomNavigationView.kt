@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
+import androidx.annotation.AttrRes
 import com.fenravo.android.colorFromAttr
 import com.fenravo.android.extensions.withTheme
 import fi.hs.android.bottomnavigation.databinding.BottomNavigationItemBinding
@@ -43,7 +44,14 @@ class BottomNavigationView(
     var listener: SelectionListener? = null
     private var subscription: Subscription? = null
 
-    private var menuItems: List<BottomNavigationItem> = emptyList()
+    var menuItems: List<BottomNavigationItem> = emptyList()
+        private set
+
+    /**
+     * The bar's background colour, read from the menu's theme.
+     */
+    @AttrRes
+    private val backgroundColorAttr = R.attr.snap_color_header_bg
 
     /**
      * -1 means no item is selected.

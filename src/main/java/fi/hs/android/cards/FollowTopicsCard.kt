@@ -23,7 +23,7 @@ class FollowTopicsCard(
     onboardingCardHandler = { context, card, componentProvider, pageId, _ ->
         FollowTopicsCardHandler(componentProvider, remoteConfigComponent, context, card, pageId) },
     visible = { context -> timestampHolder(context).closedTimestampObservable.join(
-                    settings.isPersonalInterestsDoneObservable()) { timestamp, personalInterestsDone ->
+                    settings.isPersonalInterestsDoneObservable) { timestamp, personalInterestsDone ->
                     val isClosed = timestamp != null
                     // A non-null closed timestamp means the user has closed the card. The card
                     // shows only while it is unclosed, personal interests are not done, and it is

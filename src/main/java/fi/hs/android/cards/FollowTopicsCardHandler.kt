@@ -26,7 +26,7 @@ class FollowTopicsCardHandler private constructor(
     /**
      * Built once, from the card's visibility and the chosen string resources.
      */
-    override val data = context.data(card.visible(context), titleRes, textRes, buttonRes)
+    override val data = data(context, card.visible(context), titleRes, textRes, buttonRes)
 
     /**
      * Signature starting with componentProvider selects the follow-topics texts.

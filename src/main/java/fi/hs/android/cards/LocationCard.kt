@@ -24,8 +24,8 @@ class LocationCard(
 
         timestampHolder(context)
             .closedTimestampObservable.join(
-                settings.isLocationEnabledObservable(),
-                settings.isPersonalInterestsDoneObservable()) { timestamp, locationEnabled, personalInterestsDone ->
+                settings.isLocationEnabledObservable,
+                settings.isPersonalInterestsDoneObservable) { timestamp, locationEnabled, personalInterestsDone ->
                 val isClosed = timestamp != null
                 // Hidden once closed, once location is enabled, or once personal interests are
                 // done. Also hidden outside the display duration.

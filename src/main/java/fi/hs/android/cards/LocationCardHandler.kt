@@ -15,7 +15,8 @@ class LocationCardHandler(
         // The text variant is chosen once, when the handler is built, from the garleren_in_use
         // resource flag.
         val usingGarleren = context.resources.getBoolean(fi.hs.android.common.R.bool.garleren_in_use)
-        context.data(
+        data(
+            context,
             card.visible(context),
             R.string.onboarding_location_consent_title,
             if (usingGarleren) R.string.onboarding_location_consent_with_garleren_text else R.string.onboarding_location_consent_text,

@@ -24,7 +24,7 @@ fun delegate(onboardingCardUtils: OnboardingCardUtils) =
 
 /**
  * Strings are read from resources once and not refreshed later, while visibility stays linked to
- * the observable. A null closeButtonResId gives a null close label.
+ * the observable. The card has no close label, so closeButtonResId is not shown.
  */
 fun data(
     context: Context,
@@ -37,6 +37,5 @@ fun data(
     visible.primitive(),
     ObservableField(context.getString(titleResId)),
     ObservableField(context.getString(textResId)),
-    ObservableField(context.getString(acceptButtonResId)),
-    ObservableField(closeButtonResId?.let { context.getString(it) })
+    ObservableField(context.getString(acceptButtonResId))
 )

@@ -101,3 +101,11 @@ class OnboardingCardUtilsImpl(
         } ?: false
     }
 }
+
+fun onboardingCardUtils(
+    analytics: Analytics,
+    remoteConfigComponent: Observable<RemoteConfig>,
+    settings: Settings,
+    urlUtils: UrlUtils,
+    dialogProvider: DialogProvider
+): OnboardingCardUtils = OnboardingCardUtilsImpl(analytics, remoteConfigComponent, settings, urlUtils, dialogProvider)

@@ -4,11 +4,10 @@ import android.content.Context
 import android.content.pm.PackageManager
 import com.fenravo.android.extensions.timestampOptPreference
 import com.fenravo.android.time.Timestamp
-import fi.hs.android.news.getVersionCodeCompat
+import fi.hs.android.news.PackageInfoCompat
 import fi.hs.android.remoteconfig.model.createObservablePreferenceFactory
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger {}
 
 /**
  * Holds the onboarding state of one menu page, stored per page id.
@@ -38,7 +37,7 @@ class OnboardingSettings(context: Context, menuPageId: String) {
         fun getAppVersion(context: Context): String {
             try {
                 val pInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-                val version = pInfo.getVersionCodeCompat()
+                val version = PackageInfoCompat.getVersionCodeCompat(pInfo)
                 logger.debug { "version: $version" }
                 return version.toString()
             } catch (e: PackageManager.NameNotFoundException) {

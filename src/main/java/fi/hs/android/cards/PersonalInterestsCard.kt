@@ -24,7 +24,7 @@ class PersonalInterestsCard(
         // Shown only while the card is unclosed, interests are not yet set, and the display period
         // lasts. It re-evaluates whenever either observable changes.
         thisCardsData.closedTimestampObservable.join(
-            settings.isPersonalInterestsDoneObservable()
+            settings.isPersonalInterestsDoneObservable
         ) { closedTimestamp, isPersonalInterestsDone ->
             closedTimestamp == null &&
                     !isPersonalInterestsDone &&
@@ -32,5 +32,5 @@ class PersonalInterestsCard(
         }
     }
 ) {
-    override val delegate: BindingDelegate<OnboardingCard.Handler, CardsOnboardingBinding> = onboardingCardDelegate(utils)
+    override val delegate: BindingDelegate<OnboardingCard.Handler, CardsOnboardingBinding> = delegate(utils)
 }

@@ -34,5 +34,5 @@ class ReleaseCard(
         }
     }
 ) {
-    override val delegate: BindingDelegate<OnboardingCard.Handler, CardsOnboardingBinding> = onboardingCardDelegate(utils)
+    override val delegate: BindingDelegate<OnboardingCard.Handler, CardsOnboardingBinding> = delegate(utils)
 }

@@ -7,7 +7,6 @@ import com.fenravo.android.time.minutes
 import info.ljungqvist.yaol.ObservableImpl
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger {}
 
 /**
  * Accessor for the Google Play Service (GMS) AdvertisingIdClient's ID. Must be initialized to be

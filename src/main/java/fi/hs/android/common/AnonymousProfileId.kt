@@ -14,7 +14,6 @@ import java.util.UUID
 
 private val EXPIRE_AFTER: Duration = 395.days
 
-private val logger = KotlinLogging.logger {}
 
 /**
  * Generated pseudonymous ID. This is used in case when user is not logged in. It is reset when it
@@ -40,7 +39,7 @@ class AnonymousProfileId(context: Context) {
         val result: String = synchronized(idObservable) {
             // A missing or expired id is replaced by a fresh random UUID, which is stored.
             id?.takeUnless { expires.inPast } ?: UUID.randomUUID().toString()
-                .logi(logger) { "reset AnonymousProfileId -> $it" }
+                .logi(logger) { "reset AnonymousProfileId -> $this" }
                 .also { id = it }
         }
         // Every read pushes expiry 395 days ahead, so the id resets only after 395 days without

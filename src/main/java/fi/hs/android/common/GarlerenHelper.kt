@@ -19,7 +19,6 @@ import mu.KotlinLogging
 
 private val GARLEREN_CACHE_TIMEOUT: Duration = 90.seconds
 
-private val logger = KotlinLogging.logger {}
 
 fun garlerenHelper(consentProvider: ConsentProvider, settings: Settings, context: Context): GarlerenHelper =
     object : GarlerenHelper {
@@ -63,7 +62,7 @@ fun garlerenHelper(consentProvider: ConsentProvider, settings: Settings, context
         // created after that assignment.
         private lateinit var initGarleren: (startWithIpOnly: Boolean) -> Boolean
 
-        fun init() {
+        override fun init() {
             if (context.resources.getBoolean(R.bool.garleren_in_use)) {
                 initGarleren = { startWithIpOnly ->
                     try {

@@ -4,7 +4,7 @@ import android.Manifest
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.ui.SnapActivity
 
-class LocationPermission(activity: SnapActivity, private val settings: Settings) : PermissionImpl(activity, Manifest.permission.ACCESS_FINE_LOCATION, null) {
+class LocationPermission(activity: SnapActivity, private val settings: Settings) : PermissionImpl(activity, Manifest.permission.ACCESS_FINE_LOCATION) {
     
     /**
      * The setting follows the grant result, so a denial turns location off before the caller's

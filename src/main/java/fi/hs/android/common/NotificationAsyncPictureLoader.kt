@@ -11,7 +11,6 @@ import com.bumptech.glide.request.target.Target
 import kotlin.concurrent.thread
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger {}
 
 /**
  * Returns the builder at once while a background thread loads the icon, so post the notification

@@ -10,7 +10,6 @@ import fi.hs.android.common.ui.SnapActivity
 import info.ljungqvist.yaol.selfReference
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger {}
 
 class PermissionProvider(private val settings: Settings) {
 

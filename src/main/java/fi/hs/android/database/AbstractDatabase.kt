@@ -18,9 +18,9 @@ import java.io.IOException
  * @property cacheControlLoader A cache control loader for all requests
  */
 abstract class AbstractDatabase(
-    protected val networkLoader: NetworkLoader,
+    internal val networkLoader: NetworkLoader,
     val urlLoader: UrlLoader,
-    protected val cacheControlLoader: CacheControlLoader
+    internal val cacheControlLoader: CacheControlLoader
 ) {
     /**
      * An exception from storage.removeAll() skips marking observables NotReady and evicting the
@@ -74,10 +74,10 @@ abstract class AbstractDatabase(
         fun pagedLaneContentUrl(filter: PagedLaneContent.Filter, offset: Int, limit: Int): Observable<FinalUrl>
         fun searchUrl(query: String, offset: Int, limit: Int): Observable<FinalUrl>
         fun searchAutocompleteSuggestionsUrl(): Observable<FinalUrl>
-        fun userTagsUrl(): Observable<FinalUrl>
-        fun suggestedTagsUrl(): Observable<FinalUrl>
+        fun userTagsUrl(): Observable<FinalUrl?>
+        fun suggestedTagsUrl(): Observable<FinalUrl?>
         fun personalTagsUrl(id: String): Observable<FinalUrl>
-        fun boaTagsUrl(id: String): Observable<FinalUrl>
+        fun boaTagsUrl(id: String): Observable<FinalUrl?>
         /**
          * While this emits null, isLoading reports false for it.
          */

@@ -6,12 +6,27 @@ import fi.hs.android.common.api.location.NamedLocation
 import fi.hs.android.common.api.model.Feed
 import fi.hs.android.common.api.model.IssueCreator
 import fi.hs.android.common.api.network.pageParamsOfNotNull
+import fi.hs.android.database.boa.ArchiveAvailability
+import fi.hs.android.database.boa.ArticleModel
+import fi.hs.android.database.boa.CommentsModel
+import fi.hs.android.database.boa.FavouriteBooks
+import fi.hs.android.database.boa.LocalNews
 import fi.hs.android.database.boa.PagedLaneContent
+import fi.hs.android.database.boa.QuoteModel
+import fi.hs.android.database.boa.SearchAutocompleteSuggestions
+import fi.hs.android.database.boa.TagModel
+import fi.hs.android.database.boa.UserTags
+import fi.hs.android.database.boa.WeeklyBook
 import fi.hs.android.database.boa.PapersArchive
 import fi.hs.android.database.boa.PapersRaw
 import fi.hs.android.database.boa.TagLane
 import fi.hs.android.database.boa.WeatherForecastsAndLocation
+import com.fenravo.android.SyncResult
+import com.fenravo.android.sync
+import com.fenravo.android.time.Duration
+import com.fenravo.android.time.seconds
 import info.ljungqvist.yaol.ImmutableObservable
+import info.ljungqvist.yaol.Subscription
 import info.ljungqvist.yaol.Observable
 
 /**
@@ -27,17 +42,17 @@ class Database(
 
     fun getFeed(boaUrl: String, start: Int = 0, count: Int? = null, avoidNetwork: Boolean = false) =
         urlLoader.fromTemplateUrl(boaUrl, pageParamsOfNotNull("{start}" to start, "{count}" to count))
-            .flatMap(feedLoader(this, avoidNetwork))
+            .flatMap(FeedObservableLookup(this, avoidNetwork))
 
     fun getPagedLaneContent(filter: PagedLaneContent.Filter, start: Int = 0, count: Int? = null, avoidNetwork: Boolean = false) =
         urlLoader.pagedLaneContentUrl(filter, start, count ?: 18)
-            .flatMap(pagedLaneContentLoader(this, avoidNetwork))
-            .flatMap(pagedLaneContentMapper(this))
+            .flatMap(PagedLaneContentObservableLookup(this, avoidNetwork))
+            .flatMap(PagedLaneContentObservableMapper(this))
 
     fun getPapersPage(avoidNetwork: Boolean = false) =
         urlLoader.papersUrl()
-            .flatMap(papersPageLoader(this, avoidNetwork))
-            .dbMap(papersPageConverter)
+            .flatMap(PapersPageObservableLookup(this, avoidNetwork))
+            .dbMap(PapersPageMapper)
 
     /**
      * A null archive URL emits a NoUrl failure and never touches storage or network.
@@ -66,14 +81,14 @@ class Database(
     fun getSearchPage(params: SearchParams): Observable<DbResult<Feed?>> =
         if (params.query.isNotEmpty())
             urlLoader.searchUrl(params.query, params.start, params.count)
-                .flatMap(searchPageLoader(this, false))
+                .flatMap(SearchPageFetcher(this, false))
         else
             ImmutableObservable(DbResult.Failure.MissingParameter(SearchParams::query.name))
 
     fun getTagLane(tagId: String): Observable<DbResult<TagLane?>> =
         if (tagId.isNotBlank()) {
             urlLoader.boaTagsUrl(tagId)
-                .flatMap(tagLaneLoader(this, false))
+                .flatMap(TagLaneFetcher(this, false))
         } else {
             ImmutableObservable(DbResult.Failure.MissingParameter("tagId"))
         }
@@ -81,7 +96,7 @@ class Database(
 
     fun getWeatherCities(): Observable<DbResult<List<NamedLocation>?>> =
         urlLoader.weatherCityUrl()
-            .flatMap(weatherCitiesLoader(this, false))
+            .flatMap(WeatherCitiesUrlMapper(this, false))
 
     /**
      * Each location emission builds a new URL and request; a null location emits a
@@ -92,8 +107,135 @@ class Database(
             .flatMap { location ->
                 location?.let {
                     urlLoader.weatherTodayUrl(location)
-                        .flatMap(weatherTodayLoader(this, false))
-                        .dbMap(weatherTodayMapper(location))
+                        .flatMap(WeatherTodayUrlMapper(this, false))
+                        .dbMap(WeatherForecastsAndLocationMapper(location))
                 } ?: ImmutableObservable(DbResult.Failure.MissingParameter("NamedLocation"))
             }
+
+    val archivePage: Observable<DbResult<PapersArchive>> by lazy { getArchivePage() }
+
+    val isArchivePageLoading: Observable<Boolean> by lazy { isLoading { archiveUrl() } }
+
+    val isPapersPageLoading: Observable<Boolean> by lazy { isLoading { papersUrl() } }
+
+    val weatherCities: Observable<DbResult<List<NamedLocation>?>> by lazy { getWeatherCities() }
+
+    fun isTagLaneLoading(tagId: String): Observable<Boolean> = isLoading { boaTagsUrl(tagId) }
+
+    fun isArticleLoadingInternal(articleId: String): Observable<Boolean> = isLoading { articleUrl(articleId) }
+
+    fun isWeatherTodayLoading(locationObservable: Observable<out NamedLocation?>): Observable<Boolean> =
+        locationObservable.flatMap { location ->
+            location?.let { isLoading { weatherTodayUrl(it) } } ?: ImmutableObservable(false)
+        }
+
+    fun isWeatherForecastLoading(locationObservable: Observable<out NamedLocation?>): Observable<Boolean> =
+        locationObservable.flatMap { location ->
+            location?.let { isLoading { weatherForecastUrl(it) } } ?: ImmutableObservable(false)
+        }
+
+    fun getWeatherForecast(locationObservable: Observable<out NamedLocation?>): Observable<DbResult<WeatherForecastsAndLocation?>> =
+        locationObservable
+            .flatMap { location ->
+                WeatherForecastLocationMapper(this)(location).let { forecasts ->
+                    location?.let { forecasts.dbMap(WeatherForecastsAndLocationMapper(it)) } ?: forecasts.dbMap { null }
+                }
+            }
+
+    fun getArticleInternal(articleId: String): Observable<DbResult<ArticleModel>> =
+        urlLoader.articleUrl(articleId).flatMap(ArticleInternalLoader<ArticleModel>(this, false))
+
+    fun getComments(articleId: String): Observable<DbResult<CommentsModel>> =
+        urlLoader.commentsUrl(articleId).flatMap(CommentsLoader<CommentsModel>(this, false))
+
+    fun getArchiveAvailability(group: String): Observable<DbResult<ArchiveAvailability>> =
+        urlLoader.archiveAvailabilityUrl(group)
+            .flatMap(ArchiveAvailabilityLoader(this, false))
+            .dbMap(ArchiveAvailabilityMapper)
+
+    fun getSearchAutocompleteSuggestions(): Observable<DbResult<SearchAutocompleteSuggestions>> =
+        urlLoader.searchAutocompleteSuggestionsUrl().flatMap(SearchAutocompleteSuggestionsFetcher(this, false))
+
+    fun getQuotes(stockDataUrl: String): Observable<DbResult<Map<String, QuoteModel>>> =
+        urlLoader.fromTemplateUrl(stockDataUrl).flatMap(QuotesFetcher(this, false))
+
+    fun getPersonalTags(personalTagsUrl: String): Observable<DbResult<List<TagModel>>> =
+        urlLoader.personalTagsUrl(personalTagsUrl)
+            .flatMap(PersonalTagsFetcher(this, false))
+            .dbMap { it.tags }
+
+    fun getSuggestedTags(): Observable<DbResult<List<TagModel>>> =
+        urlLoader.suggestedTagsUrl()
+            .flatMap(SuggestedTagsFetcher(this, false))
+            .dbMap { it.tags }
+
+    fun getUserTags(): Observable<DbResult<UserTags>> =
+        urlLoader.userTagsUrl().flatMap(UserTagsFetcher(this, false))
+
+    fun getLibraryFavourites(): Observable<DbResult<FavouriteBooks>> =
+        urlLoader.libraryFavouritesUrl().flatMap(LibraryFavouritesObservableLookup(this, false))
+
+    fun getLibraryWeeklyBook(): Observable<DbResult<WeeklyBook>> =
+        urlLoader.libraryWeeklyUrl().flatMap(LibraryWeeklyBookObservableLookup(this, false))
+
+    /**
+     * The news of the area and interest segments given, refetched whenever either changes.
+     */
+    fun getLocalNews(
+        boaUrl: String,
+        areaIdObservable: Observable<out Long?>,
+        segmentsObservable: Observable<out Set<String>>,
+        amount: Int = 20,
+    ): Observable<DbResult<LocalNews>> =
+        urlLoader.fromTemplateUrl(boaUrl, areaIdObservable.join(segmentsObservable, LocalNewsParams(amount)))
+            .flatMap(LocalNewsObservableLookup(this, false))
 }
+
+/**
+ * Runs [body] on the values of this observable until one that is not [DbResult.Failure.NotReady] arrives.
+ * The subscription is kept referenced until then, and already closed ones are dropped.
+ */
+fun <T> Observable<DbResult<T>>.whenReady(body: (DbResult<T>) -> Unit) {
+    // Keep only subscriptions that are still open, so closed ones are dropped before the new one
+    // is added.
+    val observables = mutableListOf<Subscription>()
+    for (subscription in waitingForReadyReferences) {
+        if (!subscription.isClosed)
+            observables.add(subscription)
+    }
+
+    // Storing the subscription here keeps it referenced until a ready value ends it.
+    waitingForReadyReferences = observables + runAndOnChangeUntilTrue { dbResult ->
+        val ready = dbResult != DbResult.Failure.NotReady
+        if (ready)
+            body(dbResult)
+
+        ready
+    }
+}
+
+var waitingForReadyReferences: List<Subscription> = emptyList()
+
+/**
+ * Once this result succeeds, follows the result [next] gives for its value; a null from [next]
+ * gives [DbResult.Failure.NoEntry]. A failure passes through as it is.
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T, R> Observable<DbResult<T>>.chain(next: (T) -> Observable<DbResult<R>>?): Observable<DbResult<R>> =
+    flatMap(ChainStep { value ->
+        (next(value as T) ?: ImmutableObservable(DbResult.Failure.NoEntry { })) as Observable<DbResult<Any?>>
+    } as (DbResult<T>) -> Observable<DbResult<R>>)
+
+/**
+ * Reloads this result and blocks until [isLoading] turns false, then gives the value then; the
+ * value before the reload if that takes longer than [timeout].
+ */
+@Suppress("UNCHECKED_CAST")
+fun <T> Observable<DbResult<T>>.waitForUpdate(
+    isLoading: Observable<Boolean>,
+    timeout: Duration = 30.seconds,
+): DbResult<T> =
+    when (val result = sync("waitForUpdate", timeout, WaitForUpdate(this as Observable<DbResult<Any?>>, isLoading))) {
+        is SyncResult.Completed -> result.value as DbResult<T>
+        SyncResult.Timeout -> value
+    }

@@ -4,13 +4,19 @@ import fi.hs.android.common.api.network.CacheControlParams
 import fi.hs.android.common.api.network.FinalUrl
 
 /**
- * Lets storage refetch this URL with the cache control read at lookup time.
+ * Reload callback bound to one URL and cache policy; its flag goes to load unchanged.
  */
-internal class FeedLoadCallback(private val loader: NetworkLoader,
-                       private val url: FinalUrl,
-                       private val cacheControl: CacheControlParams?) : (Boolean) -> Unit {
+class FeedLoadCallback(
+    private val networkLoader: NetworkLoader,
+    private val url: FinalUrl,
+    private val cacheControl: CacheControlParams
+) : (Boolean) -> Unit {
 
-    override fun invoke(force: Boolean) {
-        loader.load(url, force, cacheControl)
+    override fun invoke(avoidNetwork: Boolean) {
+        networkLoader.load(
+            url,
+            avoidNetwork,
+            cacheControl
+        )
     }
 }

@@ -4,6 +4,7 @@ import com.google.gson.reflect.TypeToken
 
 import fi.hs.android.common.api.db.DbResult
 import fi.hs.android.common.api.network.FinalUrl
+import fi.hs.android.database.boa.WeeklyBook
 
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
@@ -11,19 +12,19 @@ import info.ljungqvist.yaol.Observable
 internal class LibraryWeeklyBookObservableLookup(
     private val database: AbstractDatabase,
     private val avoidNetwork: Boolean,
-) : (FinalUrl?) -> Observable<DbResult<LibraryWeeklyBookRaw>> {
+) : (FinalUrl?) -> Observable<DbResult<WeeklyBook>> {
 
     /**
      * A null URL gives a fixed NoUrl failure without reading the cache control or storage.
      */
-    override fun invoke(url: FinalUrl?): Observable<DbResult<LibraryWeeklyBookRaw>> =
+    override fun invoke(url: FinalUrl?): Observable<DbResult<WeeklyBook>> =
         url?.let {
             database.networkLoader.let { loader ->
                 val cacheControl = database.cacheControlLoader.libraryWeeklyCacheControl()
                 loader.observableStorage
                     .getObservable(
                         url.value,
-                        object : TypeToken<LibraryWeeklyBookRaw>() {}.type,
+                        object : TypeToken<WeeklyBook>() {}.type,
                         LibraryWeeklyBookLoadCallback(loader, url, cacheControl)
                     ).also {
                         // The observable exists before the load is started. With avoidNetwork set,

@@ -8,8 +8,8 @@ import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.mutableObservable
 
 class NetworkLoader(
-    private val observableStorage: ObservableStorage<String>,
-    private val networkHandler: NetworkHandler
+    internal val observableStorage: ObservableStorage<String>,
+    internal val networkHandler: NetworkHandler
 ) {
     /**
      * Urls whose next non-forced request must skip the partial cache; each entry is used up by one
@@ -36,7 +36,7 @@ class NetworkLoader(
         mutableObservable(emptySet<FinalUrl>(), emptySet())
     val urlsLoadingObservable: Observable<Set<FinalUrl>> = internalUrlsLoadingObservable
 
-    internal fun <T> load(
+    internal fun load(
         url: FinalUrl,
         force: Boolean,
         cacheControl: CacheControlParams
@@ -67,17 +67,17 @@ class NetworkLoader(
                     logger.debug { "Failed to load $url" }
                     val failure = DbResult.Failure.NetworkError(message) { forceReload: Boolean ->
                         // Retry hook: loads the url again
-                        load<T>(url, forceReload, cacheControl)
+                        load(url, forceReload, cacheControl)
                     }
 
                     observableStorage.setFailure(url.value, failure)
                     loadingLocks.release(url)
                 },
-                { response: String, expiresAt: Long ->
+                { response: String, expiresAt: Long? ->
                     logger.debug { "Loaded $url: $response" }
 
-                    val dbStates = observableStorage.set(url.value, response, expiresAt) { forceReload: Boolean ->
-                        load<T>(url, forceReload, cacheControl)
+                    val dbStates = observableStorage.set<Any?>(url.value, response, expiresAt ?: 0L) { forceReload: Boolean ->
+                        load(url, forceReload, cacheControl)
                     }
 
                     // Skip the partial cache on the next request if any result was not a success

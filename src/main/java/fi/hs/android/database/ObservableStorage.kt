@@ -61,6 +61,15 @@ open class ObservableStorage<STORAGE_TYPE>(
         }
     }
 
+    /**
+     * Null when nothing is registered for the id.
+     */
+    fun hasExpired(id: String): Boolean? = synchronizedObservableHolders(id, ObservableStorageHasExpired(id))
+
+    fun setFailure(id: String, failure: DbResult.Failure) {
+        synchronizedObservableHolders(id, ObservableStorageSetFailure(failure))
+    }
+
     private fun getResult(
         id: String,
         o: STORAGE_TYPE,
@@ -195,4 +204,11 @@ open class ObservableStorage<STORAGE_TYPE>(
             }
         }
     }
+}
+
+// Flattens the nested id -> (type -> holder) map, keeping only the non-null results of the transform
+private fun <T> Map<String, Map<Type, ObservableStorage.ObservableHolder<*, *>>>.mapNotNull(
+    transform: (String, Type, ObservableStorage.ObservableHolder<*, *>) -> T?
+): List<T> = flatMap { (key, holders) ->
+    holders.mapNotNull { (type, holder) -> transform(key, type, holder) }
 }

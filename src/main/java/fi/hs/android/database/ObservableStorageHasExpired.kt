@@ -9,9 +9,9 @@ import java.lang.reflect.Type
  * expired.
  */
 class ObservableStorageHasExpired(private val id: String) : (
-    Map<out Type, ObservableStorage.ObservableHolder<Any?, *>>,
+    Map<out Type, ObservableStorage.ObservableHolder<*, *>>,
 ) -> Boolean {
-    override fun invoke(typeMap: Map<out Type, ObservableStorage.ObservableHolder<Any?, *>>): Boolean {
+    override fun invoke(typeMap: Map<out Type, ObservableStorage.ObservableHolder<*, *>>): Boolean {
         return typeMap.values.map { holder ->
             when (holder.result) {
                 is DbResult.Success -> {

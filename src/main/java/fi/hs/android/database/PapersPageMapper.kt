@@ -3,7 +3,7 @@ package fi.hs.android.database
 import fi.hs.android.database.boa.Papers
 import fi.hs.android.database.boa.PapersRaw
 
-object PapersPageMapper : (PapersRaw) -> Papers {
+internal object PapersPageMapper : (PapersRaw) -> Papers {
 
     /**
      * A null edition leaves laneItem null. The papers and analyticsMetadata fields are passed
@@ -11,7 +11,7 @@ object PapersPageMapper : (PapersRaw) -> Papers {
      */
     override fun invoke(papersRaw: PapersRaw) =
         Papers(
-            laneItem = papersRaw.edition?.laneItem,
+            editionCover = papersRaw.edition?.laneItem,
             papers = papersRaw.papers,
             analyticsMetadata = papersRaw.analyticsMetadata
         )

@@ -2,6 +2,7 @@ package fi.hs.android.database
 
 import fi.hs.android.common.api.db.DbResult
 import fi.hs.android.common.api.network.FinalUrl
+import fi.hs.android.database.boa.QuoteModel
 
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
@@ -13,16 +14,16 @@ import info.ljungqvist.yaol.Observable
 internal class QuotesFetcher(
         private val database: AbstractDatabase,
         private val avoidNetwork: Boolean
-) : (FinalUrl?) -> Observable<*>? {
-    override operator fun invoke(url: FinalUrl?): Observable<*>? {
+) : (FinalUrl?) -> Observable<DbResult<Map<String, QuoteModel>>> {
+    override operator fun invoke(url: FinalUrl?): Observable<DbResult<Map<String, QuoteModel>>> {
         // A null url yields NoUrl; avoidNetwork suppresses only the initial load.
         return (if (url == null) null
         else database.networkLoader.let { networkLoader ->
             database.cacheControlLoader.stockTickerCacheControl().let { cacheControl ->
-                networkLoader.observableStorage.getObservable(
-                        primaryKey = url.value,
+                networkLoader.observableStorage.getObservable<Map<String, QuoteModel>>(
+                        id = url.value,
                         type = QuotesTypeToken().type,
-                        refresh = { networkLoader.load(url, it, cacheControl) }
+                        reload = { networkLoader.load(url, it, cacheControl) }
                 ).also { if (!avoidNetwork) networkLoader.load(url, false, cacheControl) }
             }
         }) ?: ImmutableObservable(DbResult.Failure.NoUrl)

@@ -2,6 +2,7 @@ package fi.hs.android.database
 
 import fi.hs.android.common.api.db.DbResult
 import fi.hs.android.common.api.network.FinalUrl
+import fi.hs.android.database.boa.SearchAutocompleteSuggestions
 
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
@@ -13,17 +14,17 @@ import info.ljungqvist.yaol.Observable
 internal class SearchAutocompleteSuggestionsFetcher(
         private val database: AbstractDatabase,
         private val avoidNetwork: Boolean
-) : (FinalUrl?) -> Observable<*>? {
-    override operator fun invoke(url: FinalUrl?): Observable<*>? {
+) : (FinalUrl?) -> Observable<DbResult<SearchAutocompleteSuggestions>> {
+    override operator fun invoke(url: FinalUrl?): Observable<DbResult<SearchAutocompleteSuggestions>> {
         // A null url yields NoUrl. Refresh forwards its flag to load, while the initial load
         // always passes false.
         return (if (url == null) null
         else database.networkLoader.let { networkLoader ->
             database.cacheControlLoader.searchAutocompleteSuggestionsCacheControl().let { cacheControl ->
-                networkLoader.observableStorage.getObservable(
-                        primaryKey = url.value,
+                networkLoader.observableStorage.getObservable<SearchAutocompleteSuggestions>(
+                        id = url.value,
                         type = SearchAutocompleteSuggestionsTypeToken().type,
-                        refresh = { networkLoader.load(url, it, cacheControl) }
+                        reload = { networkLoader.load(url, it, cacheControl) }
                 ).also { if (!avoidNetwork) networkLoader.load(url, false, cacheControl) }
             }
         }) ?: ImmutableObservable(DbResult.Failure.NoUrl)

@@ -2,6 +2,7 @@ package fi.hs.android.database
 
 import fi.hs.android.common.api.db.DbResult
 import fi.hs.android.common.api.network.FinalUrl
+import fi.hs.android.database.boa.TagLane
 
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
@@ -13,16 +14,16 @@ import info.ljungqvist.yaol.Observable
 internal class TagLaneFetcher(
         private val database: AbstractDatabase,
         private val avoidNetwork: Boolean
-) : (FinalUrl?) -> Observable<*>? {
-    override operator fun invoke(url: FinalUrl?): Observable<*>? {
+) : (FinalUrl?) -> Observable<DbResult<TagLane>> {
+    override operator fun invoke(url: FinalUrl?): Observable<DbResult<TagLane>> {
         // A null url gives NoUrl; avoidNetwork suppresses only the initial load, not refresh.
         return (if (url == null) null
         else database.networkLoader.let { networkLoader ->
             database.cacheControlLoader.feedCacheControl().let { cacheControl ->
-                networkLoader.observableStorage.getObservable(
-                        primaryKey = url.value,
+                networkLoader.observableStorage.getObservable<TagLane>(
+                        id = url.value,
                         type = TagLaneTypeToken().type,
-                        refresh = { networkLoader.load(url, it, cacheControl) }
+                        reload = { networkLoader.load(url, it, cacheControl) }
                 ).also { if (!avoidNetwork) networkLoader.load(url, false, cacheControl) }
             }
         }) ?: ImmutableObservable(DbResult.Failure.NoUrl)

@@ -13,8 +13,8 @@ import java.lang.reflect.Type
  * Resolves the location's forecast URL first, then the forecast data for it. A null location gives
  * MissingParameter, and a null URL gives NoUrl.
  */
-class WeatherForecastLocationMapper(private val database: Database) : (NamedLocation?) -> Observable<*> {
-    override fun invoke(location: NamedLocation?): Observable<*> {
+class WeatherForecastLocationMapper(private val database: Database) : (NamedLocation?) -> Observable<DbResult<WeatherForecasts>> {
+    override fun invoke(location: NamedLocation?): Observable<DbResult<WeatherForecasts>> {
         return location?.let {
             database.urlLoader.weatherForecastUrl(it)
                     .flatMap { url: FinalUrl? ->
@@ -24,7 +24,7 @@ class WeatherForecastLocationMapper(private val database: Database) : (NamedLoca
                             val cacheControl = database.cacheControlLoader.weatherForecastCacheControl()
                             // The same WeatherForecasts type is used for today's weather.
                             val type: Type = object : TypeToken<WeatherForecasts>() {}.type
-                            val observable = networkLoader.observableStorage.getObservable(finalUrl.value, type) { reload: Boolean ->
+                            val observable = networkLoader.observableStorage.getObservable<WeatherForecasts>(finalUrl.value, type) { reload: Boolean ->
                                 networkLoader.load(finalUrl, reload, cacheControl)
                             }
                             // avoidNetwork is fixed to false, so a non-reload load always starts

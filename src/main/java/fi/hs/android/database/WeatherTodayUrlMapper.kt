@@ -12,14 +12,14 @@ import java.lang.reflect.Type
  * Maps a URL to today's weather, which is stored as WeatherForecasts. A null URL gives NoUrl and
  * starts no load.
  */
-class WeatherTodayUrlMapper(private val database: AbstractDatabase, private val avoidNetwork: Boolean) : (FinalUrl?) -> Observable<*> {
-    override fun invoke(url: FinalUrl?): Observable<*> {
+class WeatherTodayUrlMapper(private val database: AbstractDatabase, private val avoidNetwork: Boolean) : (FinalUrl?) -> Observable<DbResult<WeatherForecasts>> {
+    override fun invoke(url: FinalUrl?): Observable<DbResult<WeatherForecasts>> {
         return url?.let { finalUrl ->
             val networkLoader = database.networkLoader
             val cacheControl = database.cacheControlLoader.weatherTodayCacheControl()
             val type: Type = object : TypeToken<WeatherForecasts>() {}.type
             // Keyed by URL string and type, with the loader lambda forwarding the reload flag.
-            val observable = networkLoader.observableStorage.getObservable(finalUrl.value, type) { reload: Boolean ->
+            val observable = networkLoader.observableStorage.getObservable<WeatherForecasts>(finalUrl.value, type) { reload: Boolean ->
                 networkLoader.load(finalUrl, reload, cacheControl)
             }
             // Start loading right away unless the caller wants to stay off the network

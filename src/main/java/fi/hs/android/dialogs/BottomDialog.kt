@@ -55,7 +55,7 @@ internal fun createBottomDialog(
             setDefaultLook = { binding, defaultLook ->
               binding.defaultLook = defaultLook
             },
-            setText = { binding, text -> binding.text = text(binding.getContext()) },
+            setText = { binding, text -> binding.text = text(getContext(binding)) },
             setClickListener = { binding, listener ->
               binding.clickListener = listener
             }

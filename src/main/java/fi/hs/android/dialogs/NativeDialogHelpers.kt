@@ -105,7 +105,7 @@ fun createNativeDialog(
             // The button's own action runs before the dialog closes. Every button closes the
             // dialog.
             it.setClickListener(View.OnClickListener {
-                buttonConf.onClick()
+                buttonConf.onClick(it)
                 dialog.snapDismiss()
             })
         }

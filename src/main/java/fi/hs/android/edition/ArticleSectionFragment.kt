@@ -24,12 +24,39 @@ import fi.hs.android.common.fragments.Loadable
 import fi.hs.android.common.fragments.SnapFragment
 import fi.hs.android.database.EditionDatabase
 import fi.hs.android.database.boa.Edition
+import fi.hs.android.database.boa.EditionSection
+import fi.hs.android.database.boa.EditorialBoardInfo
+import fi.hs.android.edition.databinding.EditionEditorialBoardInfoBinding
 import fi.hs.android.edition.databinding.EditionSectionFragmentBinding
+import fi.hs.android.edition.databinding.EditionSectionTitleBinding
+import fi.hs.android.recyclerviewsegment.BindingDelegate
 import fi.hs.android.recyclerviewsegment.observableSegment
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Subscription
 import info.ljungqvist.yaol.android.runAndOnChangeOnMain
+import mu.KotlinLogging
 import org.koin.android.ext.android.inject
+
+private val logger = KotlinLogging.logger { }
+
+/**
+ * Inflates the title row and hands the whole section to the layout binding, so the layout decides
+ * which section fields it shows.
+ */
+val sectionTitleDelegate: BindingDelegate<EditionSection, EditionSectionTitleBinding> =
+    BindingDelegate.create(
+        EditionSectionTitleBinding::inflate,
+    ) { binding: EditionSectionTitleBinding, section: EditionSection -> binding.section = section }
+
+/**
+ * Same pattern as the title row, with the editorial board info as the bound variable.
+ */
+val editorialBoardInfoDelegate: BindingDelegate<EditorialBoardInfo, EditionEditorialBoardInfoBinding> =
+    BindingDelegate.create(
+        EditionEditorialBoardInfoBinding::inflate,
+    ) { binding: EditionEditorialBoardInfoBinding, editorialBoardInfo: EditorialBoardInfo ->
+        binding.editorialBoardInfo = editorialBoardInfo
+    }
 
 class ArticleSectionFragment : SnapFragment(), Loadable {
 

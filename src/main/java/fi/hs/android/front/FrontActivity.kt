@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.microsoft.appcenter.AppCenter
-import com.microsoft.appcenter.crashes.Crashes
 import com.fenravo.android.FenravoApplication
 import com.fenravo.android.extensions.BackPressedHandler
 import com.fenravo.android.extensions.isTrue
@@ -32,6 +30,8 @@ import com.fenravo.android.map
 import com.fenravo.android.runInUi
 import com.fenravo.android.time.Timestamp
 import com.fenravo.android.time.seconds
+import com.microsoft.appcenter.AppCenter
+import com.microsoft.appcenter.crashes.Crashes
 import fi.hs.android.bottomnavigation.BottomNavigationView
 import fi.hs.android.common.UnpersistedSettings
 import fi.hs.android.common.api.Rating
@@ -46,12 +46,15 @@ import fi.hs.android.common.api.config.RemoteConfig.Page.FeatureType
 import fi.hs.android.common.api.config.RemoteConfig.Page.FeedPage
 import fi.hs.android.common.api.config.RemoteConfig.Page.FeedType
 import fi.hs.android.common.api.config.RemoteConfig.Page.Link
+import fi.hs.android.common.api.config.RemoteConfig.Page.TopBarWidget
 import fi.hs.android.common.api.config.RemoteConfig.Page.WebViewPage
 import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.api.providers.AdFactoryProvider
 import fi.hs.android.common.api.providers.BuildConfigProvider
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.providers.ConsentProvider
+import fi.hs.android.common.api.providers.DialogButton
+import fi.hs.android.common.api.providers.NativeDialogConfiguration
 import fi.hs.android.common.api.providers.NativeDialogProvider
 import fi.hs.android.common.api.providers.Tooltip
 import fi.hs.android.common.api.providers.WeatherProvider
@@ -74,10 +77,11 @@ import info.ljungqvist.yaol.android.primitive
 import info.ljungqvist.yaol.android.runAndOnChangeOnMain
 import info.ljungqvist.yaol.lazyWrapper
 import info.ljungqvist.yaol.mutableObservable
+import java.lang.ref.WeakReference
+import mu.KotlinLogging
 import org.joda.time.field.FieldUtils
 import org.koin.android.ext.android.inject
 import org.koin.core.context.putGenericWebViewActivityExtras
-import java.lang.ref.WeakReference
 
 @Suppress("TooManyFunctions")
 open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
@@ -108,13 +112,13 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
     private val buildConfigProvider: BuildConfigProvider by inject()
     val componentProvider: ComponentProvider by inject()
     private val consentProvider: ConsentProvider by inject()
-    private val dialogProvider: NativeDialogProvider by inject()
-    private val safeLoginManager: SafeLoginManager by inject()
+    val dialogProvider: NativeDialogProvider by inject()
+    val safeLoginManager: SafeLoginManager by inject()
     val rating: Rating by inject()
     val remoteConfigComponent: Observable<RemoteConfig> by inject()
     val safe: Safe by inject()
     val unpersistedSettings: UnpersistedSettings by inject()
-    private val urlUtils: UrlUtils by inject()
+    val urlUtils: UrlUtils by inject()
     val weatherProvider: WeatherProvider by inject()
     private val consentListener by lazy { FrontActivityConsentListener(this) }
 
@@ -129,9 +133,9 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
             application as? FenravoApplication,
             safe,
             remoteConfigComponent,
-            FrontActivitySideMenuSegmentCallback1(this),
-            FrontActivitySideMenuSegmentCallback2(this),
-            FrontActivitySideMenuSegmentCallback3(this)
+            SideMenuSegmentClick(this),
+            SideMenuLoginClick(this),
+            SideMenuSettingsClick(this)
         )
     }
 
@@ -169,7 +173,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
     private val icons: RemoteConfig.Icons by lazyWrapper { iconsObservable }
 
     private val showMoreItemGetterObservable by lazy {
-        remoteConfigComponent.map(FrontActivityShowMoreItemGetterMapper(this))
+        remoteConfigComponent.map(ShowMoreItemMapper(this))
     }
 
     private val showMoreItemGetter: () -> BottomNavigationView.Item by showMoreItemGetterObservable
@@ -181,8 +185,8 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
      * Emits null-driven values while no ThemeHolder fragment is started. It follows whichever
      * holder started most recently.
      */
-    override val themeObservable: Observable<Int> =
-        currentThemeHolderObservable.flatMapNullable(FrontActivityThemeMapper())
+    override val themeObservable: Observable<Int?> =
+        currentThemeHolderObservable.flatMapNullable(ThemeObservableGetter)
 
     // Posted with a delay when the personal feed is opened before the personal interests are set up
     private val introDelayRunnable = Runnable { enqueueTooltip(Tooltip.PersonalInterests) }
@@ -249,7 +253,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The listener is set before AppCenter.start so it is in place when Crashes starts
         // handling reports.
-        Crashes.setListener(FrontActivityCrashesListener(this))
+        Crashes.setListener(AppCenterCrashesListener(this))
 
         AppCenter.start(
             application,
@@ -300,9 +304,9 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                 remoteConfigComponent,
                 selectedPageObservable.join(
                     FrontTopCenterWidgetData.shouldBeShown(remoteConfigComponent, safe),
-                    FrontActivityOnCreateJoin()
+                    TopCenterWidgetType
                 ),
-                selectedPageObservable.map(FrontActivityOnCreateText())
+                selectedPageObservable.map(PageNameOrEmpty)
             )
         }
 
@@ -318,14 +322,14 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
         }
 
         unpersistedSettings.libraryFragmentVisibilityObservable
-            .join(unpersistedSettings.frontPageBottomNaviVisibilityObservable, FrontActivityOnCreate9())
+            .join(unpersistedSettings.frontPageBottomNaviVisibilityObservable, ImpliesFlag)
             .runAndOnChangeOnMain { visible ->
                 binding.bottomNavigation.visibleIf { visible }
             }.closeOnDestroy(this)
 
         binding.bottomNavigation.selectionListener = BottomNavigationView.selectionListener(
-            FrontActivityBottomMenuSelection1(this),
-            FrontActivityBottomMenuSelection2(this)
+            FrontActivityBottomMenuSelectionListener(this),
+            FrontActivityBottomMenuReselectListener(this)
         )
         // Runs on every bottom-menu change, rebuilding the menu and re-selecting a page with
         // forceRefresh.
@@ -367,7 +371,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
             } ?: false
         }.closeOnDestroy(this)
 
-        settings.isLocationEnabledObservable().onChange {
+        settings.isLocationEnabledObservable.onChange {
             selectedPage?.let(::updateToolbarWidget)
         }.closeOnDestroy(this)
 
@@ -400,7 +404,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
         // block entirely.
         if (settings.launchCount > 1) {
             unpersistedSettings.inForegroundObservable
-                .join(remoteConfigComponent.map(FrontActivityOnCreate18()), FrontActivityOnCreate19())
+                .join(remoteConfigComponent.map(CoverAd), CoverAdIfEnabled)
                 .runAndOnChangeOnMain { config ->
                     config?.let {
                         val adProvider = adFactoryProvider.createAdProvider(0, 0)
@@ -703,7 +707,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                             context.resources.getDimension(R.dimen.toolbar_item_width).toInt(),
                             context.resources.getDimension(R.dimen.toolbar_item_height).toInt()
                         )
-                        setOnClickListener { notificationsClicked() }
+                        setOnClickListener(FrontActivityClickListener1(this@FrontActivity))
                     }
                     toolbarItemContainer.addView(icon)
                     enqueueTooltip(Tooltip.Notifications)
@@ -716,25 +720,25 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                             resources.getDimension(R.dimen.toolbar_item_height).toInt()
                         )
                         setColorFilter(context.getColorCompat(R.color.white))
-                        setOnClickListener { savedArticlesClicked() }
+                        setOnClickListener(FrontActivityClickListener3(this@FrontActivity))
                     }
                     val weakRef =
                         WeakReference(icon)
                     toolbarItemContainer.addView(icon)
-                    weakRef.get()?.visibleIf { showSavedArticlesGoodies() }
+                    weakRef.get()?.visibleIf(ArticleSavingEnabled(this))
                 }
                 topBarWidgets.contains(Page.TopBarWidget.ARCHIVE) -> {
                     // Passing true attaches the inflated view to the container directly, so no
                     // addView is needed.
                     FrontToolbarTextLinkBinding.inflate(layoutInflater, toolbarItemContainer, true).apply {
                         text = getString(R.string.generic_archive_label)
-                        onClick = View.OnClickListener { archiveClicked() }
+                        onClick = FrontActivityClickListener2(this@FrontActivity)
                     }
                 }
                 topBarWidgets.contains(Page.TopBarWidget.STOCK_MARKETS) -> {
                     FrontToolbarTextLinkBinding.inflate(layoutInflater, toolbarItemContainer, true).apply {
                         text = getString(R.string.front_top_bar_widget_stock_markets)
-                        onClick = View.OnClickListener { stockMarketsClicked() }
+                        onClick = FrontActivityClickListener0(this@FrontActivity)
                     }
                 }
             }
@@ -794,4 +798,42 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
             return t.id
         }
     }
+}
+
+/**
+ * Each button reports the user's choice to App Center Crashes. Dismissing the dialog without
+ * choosing is reported as DONT_SEND.
+ */
+internal val appCenterConsentDialogConfiguration =
+    NativeDialogConfiguration(
+        R.string.front_app_center_consent_dialog_title,
+        R.string.front_app_center_consent_dialog_text,
+        listOf(
+            DialogButton(R.string.front_app_center_consent_dialog_send_always, true) { Crashes.notifyUserConfirmation(Crashes.ALWAYS_SEND) },
+            DialogButton(R.string.front_app_center_consent_dialog_send, false) { Crashes.notifyUserConfirmation(Crashes.SEND) },
+            DialogButton(R.string.front_app_center_consent_dialog_dont_send, false) { Crashes.notifyUserConfirmation(Crashes.DONT_SEND) }
+        ),
+        { Crashes.notifyUserConfirmation(Crashes.DONT_SEND) }
+    )
+
+internal val FAKE_PAGE_SETTINGS = fakePage(FeatureType.SETTINGS)
+private val FAKE_PAGE_WEATHER = fakePage(FeatureType.WEATHER)
+
+private val PERSONAL_INTRO_DELAY = 1.seconds
+
+internal val logger = KotlinLogging.logger { }
+
+/**
+ * Builds a local placeholder page for a feature type. The id wraps the name in underscores, e.g.
+ * SETTINGS gives "_SETTINGS_". It claims every feature type and no feed type.
+ */
+internal fun fakePage(type: FeatureType, name: String = type.name) = object : FeaturePage() {
+    override val id = "_${name}_"
+    override val name = name
+    override val splitTestVariant: String? = null
+    override val featureType = type
+    override var description: String? = name
+    override val topBarWidgets: List<TopBarWidget> = emptyList()
+    override fun isFeature(type: FeatureType) = true
+    override fun isFeed(type: FeedType) = false
 }

@@ -38,9 +38,9 @@ class FrontActivityClickListener0 private constructor(
             }
             2 -> {
               var fragment1 = this.target as OnboardingLoginFragment
-              // lifecycleActivity is null when the fragment is detached; the purchase flow is then
+              // activity is null when the fragment is detached; the purchase flow is then
               // skipped, but the event below is still sent.
-              fragment1.lifecycleActivity?.let {
+              fragment1.activity?.let {
                 InAppPurchaseUtils.startInAppPurchaseProcess(it, fragment1.analytics, fragment1.componentProvider,
                         fragment1.remoteConfigComponent.value.iapProductIdDigiMonthly.productId
                 )
@@ -52,7 +52,7 @@ class FrontActivityClickListener0 private constructor(
                  var activity1 = this.target as AbstractArticleToolbarActivity
                 // Toggling a saved article needs a logged-in user; otherwise only the login dialog
                 // is shown.
-                if (activity1.safe.isLoggedIn()) {
+                if (activity1.safe.isLoggedIn) {
                   activity1.savedArticlesService.toggle(activity1.itemId.value, null)
                 } else {
                   activity1.dialogProvider.loginDialog(view.context)

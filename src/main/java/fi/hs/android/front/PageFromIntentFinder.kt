@@ -22,11 +22,11 @@ class PageFromIntentFinder (
             openFragment
                 ?.let { name->
                     when (name) {
-                        "PAPERS_OPEN" -> logger.i { "PAPERS_OPEN " }
+                        "PAPERS_OPEN" -> logger.info { "PAPERS_OPEN " }
                             .let { pages.featurePages(RemoteConfig.Page.FeatureType.PAPERS).firstOrNull() }
-                        "LIBRARY_OPEN" -> logger.i { "LIBRARY_OPEN " }
+                        "LIBRARY_OPEN" -> logger.info { "LIBRARY_OPEN " }
                             .let { pages.featurePages(RemoteConfig.Page.FeatureType.LIBRARY).firstOrNull() }
-                        else -> { logger.i { "unknown $name" }; null }
+                        else -> { logger.info { "unknown $name" }; null }
                     }
                 }
                 ?: run {

@@ -87,10 +87,10 @@ class IssueLayoutDataFactoryImpl(
                 logger.debug { "actionDownload: ${issue.id}" }
 
                 issue.letByType(
-                    facsimile = {
+                    ifFacsimile = {
                         laneContentService.startDownloadForOpen(activity, issue)
                     },
-                    editionData = {
+                    ifEditionData = {
                         if (userEntitlements.canAccess(SubscribedFeature.EDITION)) {
                             laneContentService.startDownloadForOpen(activity, issue)
                         } else {

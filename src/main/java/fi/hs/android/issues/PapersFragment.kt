@@ -89,8 +89,8 @@ class PapersFragment : SnapFragment(), Loadable {
     override fun onResume() {
         super.onResume()
         analyticsSubscription = analyticsObservable.runAndOnChange { pair ->
-            val context = lifecycleActivity
-            // lifecycleActivity can be null while detached, so the event is skipped then.
+            val context = activity
+            // activity can be null while detached, so the event is skipped then.
             if (pair != null && context != null) {
                 val (analyticsMetadata, page) = pair
                 analytics.sendSectionView(context, analyticsMetadata, EventType.Appear, feedPage = page)

@@ -4,7 +4,7 @@ import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.IBinder
-import com.android.billingclient.api.EditionStorage
+import fi.hs.android.lanecontentservice.edition.EditionStorage
 import com.fenravo.android.identity
 import com.fenravo.android.intentEnum
 import com.fenravo.android.intentSerializable

@@ -11,7 +11,7 @@ abstract class LcCancelHandler<T>(val cancelable: LcCancelable) {
     var cancelSent = false
     var t: T? = null
 
-    private val subscription: Subscription = (cancelable as EditionDownloader).isCancelledObservable.onChange { isCancelled ->
+    private val subscription: Subscription = (cancelable as EditionDownloader).isCancelledObservable().onChange { isCancelled ->
         if (isCancelled) {
             t?.let {
                 if (!cancelSent) {

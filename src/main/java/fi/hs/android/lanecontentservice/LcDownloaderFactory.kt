@@ -11,7 +11,6 @@ import fi.hs.android.lanecontentservice.facsimile.FacsimileDownloader
 import fi.hs.android.lanecontentservice.facsimile.FacsimileManager
 import fi.hs.android.lanecontentservice.listener.LcDownloaderListenerHolder
 import fi.hs.android.lanecontentservice.open.LcOpenerHolder
-import org.jsoup.internal.Normalizer
 
 /**
  * Holds the dependencies that every downloader it creates shares.
@@ -31,13 +30,12 @@ class LcDownloaderFactory(
         // Each call builds a new downloader. A Facsimile gets a FacsimileDownloader with only the
         // facsimile opener. EditionData gets an EditionDownloader with the whole opener holder,
         // the database and the status service.
-        return Normalizer.letByType(
-            issue,
-            { facsimile: Facsimile ->
-                FacsimileDownloader(facsimileManager, holder, openerHolder.facsimileOpener, facsimile)
+        return issue.letByType(
+            {
+                FacsimileDownloader(facsimileManager, holder, openerHolder.facsimileOpener, this)
             },
-            { edition: EditionData ->
-                EditionDownloader(context, edition, holder, openerHolder, db, statusService, editionContentUtils)
+            {
+                EditionDownloader(context, this, holder, openerHolder, db, statusService, editionContentUtils)
             }
         )
     }

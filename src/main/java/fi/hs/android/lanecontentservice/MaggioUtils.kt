@@ -1,7 +1,7 @@
 package fi.hs.android.lanecontentservice
 
 import android.content.Context
-import com.android.billingclient.api.EditionStorage
+import fi.hs.android.lanecontentservice.edition.EditionStorage
 import fi.hs.android.common.api.issue.IssueStatus
 import fi.hs.android.common.api.issue.IssueStatusService
 import fi.hs.android.common.api.model.EditionData

@@ -30,6 +30,10 @@ import okhttp3.Request
 
 private val logger = KotlinLogging.logger {}
 
+// A weekly book is recognised by the name of one of its book lists
+private val Book.isWeeklyBook: Boolean
+    get() = bookListNames.map { it.toLowerCase() }.contains("weeklybook")
+
 /**
  * Here we knit together library fragments and how user can start reading books.
  * This includes that a) library can be accessed and b) weekly book can be opened.

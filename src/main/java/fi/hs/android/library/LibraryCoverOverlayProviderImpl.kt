@@ -17,6 +17,25 @@ import fi.selbenix.common.Guid
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
 
+/**
+ * Where the weekly book's cover gets its overlay: every place that shows books.
+ */
+private val coverOverlayTypes = setOf(
+    BookCoverOverlayProvider.Type.FEATURED_BOOK,
+    BookCoverOverlayProvider.Type.FEATURED_BOOK_LIST_ITEM,
+    BookCoverOverlayProvider.Type.LIBRARY_LIST_ITEM,
+    BookCoverOverlayProvider.Type.CATEGORY_LIST_ITEM,
+    BookCoverOverlayProvider.Type.SEARCH_LIST_ITEM,
+    BookCoverOverlayProvider.Type.BOOK_DETAILS,
+)
+
+fun coverOverlayProvider(
+    context: Context,
+    db: Database,
+    userEntitlements: UserEntitlements,
+    unpersistedSettings: UnpersistedSettings,
+): BookCoverOverlayProvider = LibraryCoverOverlayProviderImpl(userEntitlements, unpersistedSettings, db, context)
+
 @Suppress("ClassName")
 class LibraryCoverOverlayProviderImpl(
     entitlements: UserEntitlements,

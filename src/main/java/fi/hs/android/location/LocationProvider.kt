@@ -12,6 +12,7 @@ import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
+import com.google.android.gms.location.LocationServices
 import com.fenravo.android.time.seconds
 import fi.hs.android.common.UnpersistedSettings
 import fi.hs.android.common.api.analytics.Analytics
@@ -57,10 +58,10 @@ fun locationProvider(
     val locationObservable = mutableObservable(defaultLocationConfig)
     private var location by locationObservable
 
-    private val fusedLocationClient = FusedLocationProviderClient(context.applicationContext)
+    private val fusedLocationClient: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(context.applicationContext)
 
     private val locationCallback = object : LocationCallback() {
-        override fun onLocationResult(locationResult: LocationResult?) {
+        override fun onLocationResult(locationResult: LocationResult) {
             logger.debug { "onLocationResult: $locationResult" }
             // Only the last location of each batch is published.
             locationResult?.locations?.last()?.let {
@@ -113,7 +114,7 @@ fun locationProvider(
         }
 
     private val locationEnabledSubscription =
-        settings.isLocationEnabledObservable().onChange { locationEnabled ->
+        settings.isLocationEnabledObservable.onChange { locationEnabled ->
             logger.debug { "locationEnabled: $locationEnabled" }
             analytics.sendEvent("permissions", if (locationEnabled) "accept-success" else "disable", "location")
         }
@@ -122,7 +123,7 @@ fun locationProvider(
     // Runs with the current value as well as on changes, so updates start only when location is
     // enabled and the app is in the foreground.
     private val startStopSubscription =
-        settings.isLocationEnabledObservable().join(unpersistedSettings.inForegroundObservable) { l, s -> l && s }
+        settings.isLocationEnabledObservable.join(unpersistedSettings.inForegroundObservable) { l, s -> l && s }
             .runAndOnChange { shouldStart ->
                 if (shouldStart) {
                     // isStarted makes request and remove happen once per transition, even if
@@ -139,7 +140,7 @@ fun locationProvider(
                             ) {
                                 // The setting is re-read here, so updates are requested only if it
                                 // is still enabled now.
-                                if(settings.isLocationEnabled())
+                                if(settings.isLocationEnabled)
                                     fusedLocationClient.requestLocationUpdates(locationRequest, locationCallback, Looper.getMainLooper())
                             }
                             else {
@@ -160,7 +161,7 @@ fun locationProvider(
                 }
                 // Runs after both branches, so a disabled setting always resets the location and
                 // city to the defaults.
-                if(!settings.isLocationEnabled()) {
+                if(!settings.isLocationEnabled) {
                     logger.debug { "Location is disabled" }
                     useDefaultLocation()
                 }

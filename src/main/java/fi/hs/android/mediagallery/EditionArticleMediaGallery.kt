@@ -16,7 +16,7 @@ class EditionArticleMediaGallery : MediaGalleryActivity() {
      * construction.
      */
     override val mediaAdapterFactory: MediaAdapterFactory by editionMediaAdapterHolder(
-        articleId = { getArticleId(this@EditionArticleMediaGallery.intent) },
+        articleId = { this@EditionArticleMediaGallery.intent.articleId },
         editionId = { this@EditionArticleMediaGallery.intent.editionId },
     )
 

@@ -19,7 +19,7 @@ class MediaAdapter(
     manager: FragmentManager,
     observable: Observable<Article?>,
     val articleId: ArticleId,
-    val editionId: EditionId,
+    val editionId: EditionId?,
 ) : FragmentStatePagerAdapter(manager, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT), Closeable {
     /**
      * The main video takes precedence over the main picture, then body images and videos follow in

@@ -46,11 +46,11 @@ abstract class MediaGalleryActivity : SnapBindActivity<MediaGalleryActivityBindi
     private var analyticsStartTimeStamp: Timestamp.RelativeTime? = null
     private lateinit var captionHandler: MediaGalleryCaptionHandler
 
-    protected abstract fun photographerText(photographer: String): String
-    protected abstract fun getMediaAdapterFactory(): MediaAdapterFactory
+    protected abstract fun photographerText(photographer: String?): String
+    protected abstract val mediaAdapterFactory: MediaAdapterFactory
 
     val mediaAdapter: MediaAdapter by lazy {
-        getMediaAdapterFactory().let { factory ->
+        mediaAdapterFactory.let { factory ->
             factory.getAdapter(supportFragmentManager, factory.observable)
         }
     }
@@ -92,10 +92,10 @@ abstract class MediaGalleryActivity : SnapBindActivity<MediaGalleryActivityBindi
         // With no media items even index 0 is out of range, so the gallery finishes instead of
         // showing an empty pager.
         if (index >= mediaAdapter.count) {
-            throwIfDebug(IllegalArgumentException(
+            IllegalArgumentException(
                     "Invalid index $index for ${mediaAdapter.count} media items, " +
                             "articleId=${mediaAdapter.articleId}, editionId=${mediaAdapter.editionId}"
-            ))
+            ).throwIfDebug { }
             finish()
         } else {
             with(viewPager) {

@@ -1,9 +1,15 @@
 package fi.hs.android.mediagallery
 
 import android.widget.ViewFlipper
+import com.fenravo.android.time.seconds
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.concurrent.ScheduledFuture
+
+/**
+ * How long the caption stays shown after a tap before it hides again.
+ */
+val CAPTION_HIDE_DELAY = 3.seconds
 
 class MediaGalleryCaptionHandler(val viewFlipper: ViewFlipper) {
 

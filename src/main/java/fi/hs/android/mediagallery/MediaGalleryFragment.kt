@@ -2,6 +2,7 @@ package fi.hs.android.mediagallery
 
 import android.os.Bundle
 import android.view.View
+import androidx.databinding.DataBindingComponent
 import com.fenravo.android.BindingFragment
 import com.fenravo.android.extensions.argumentSerializable
 import com.fenravo.android.extensions.argumentString
@@ -21,12 +22,12 @@ import org.koin.android.ext.android.inject
 
 class MediaGalleryFragment : BindingFragment<MediaGalleryItemFragmentBinding>(MediaGalleryItemFragmentBinding::inflate) {
 
-    private var media: Media by argumentSerializable()
-    private var articleId: ArticleId by argumentString().toArticleId()
+    var media: Media by argumentSerializable()
+    var articleId: ArticleId by argumentString().toArticleId()
     /**
      * Optional. When absent, binding components come from the article.
      */
-    private var editionId: EditionId? by argumentStringOpt().toEditionIdOpt()
+    var editionId: EditionId? by argumentStringOpt().toEditionIdOpt()
 
     interface Parent {
         fun onClickMediaFragment()
@@ -36,9 +37,9 @@ class MediaGalleryFragment : BindingFragment<MediaGalleryItemFragmentBinding>(Me
     private val bindingComponentsProvider: DataBindingComponentsProvider by inject()
 
     // Edition-specific components take precedence; the article's are the fallback.
-    override fun dataBindingComponent(): Any? {
-        return editionId?.let { bindingComponentsProvider.createForEdition(it) }
-            ?: bindingComponentsProvider.createForArticle(articleId)
+    override fun dataBindingComponent(): DataBindingComponent? {
+        return (editionId?.let { bindingComponentsProvider.createForEdition(it) }
+            ?: bindingComponentsProvider.createForArticle(articleId)) as DataBindingComponent
     }
 
     override fun onBindingCreated(binding: MediaGalleryItemFragmentBinding, savedInstanceState: Bundle?) {
@@ -58,7 +59,7 @@ class MediaGalleryFragment : BindingFragment<MediaGalleryItemFragmentBinding>(Me
                 setOnClickListener {
                     // Does nothing once the fragment has no activity, or when no video intent is
                     // returned.
-                    lifecycleActivity?.let { activity ->
+                    activity?.let { activity ->
                         componentProvider.createVideoActivityIntent(activity, media)
                             ?.let { activity.startActivity(it) }
                     }

@@ -9,12 +9,10 @@ import info.ljungqvist.yaol.Observable
 
 class NormalMediaAdapterFactory(db: ArticleDatabase, val articleId: String) : MediaAdapterFactory() {
     /**
-     * Built once per factory, so every getObservable call returns the same observable.
+     * Built once per factory, so every read returns the same observable.
      */
-    private val observable = observable(db.getArticle(articleId))
+    override val observable = db.getArticle(articleId).observable()
 
-    override fun getAdapter(supportFragmentManager: FragmentManager?, article: Observable<Article>): MediaAdapter =
-        MediaAdapter(supportFragmentManager, article, ArticleId(articleId), null)
-
-    override fun getObservable(): Observable<Article> = observable
+    override fun getAdapter(manager: FragmentManager, article: Observable<Article?>): MediaAdapter =
+        MediaAdapter(manager, article, ArticleId(articleId), null)
 }

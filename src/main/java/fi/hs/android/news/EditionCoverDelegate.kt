@@ -13,7 +13,7 @@ import fi.hs.android.recyclerviewsegment.ListSegment
 import fi.hs.android.recyclerviewsegment.hashCodeOf
 import info.ljungqvist.yaol.ImmutableObservable
 
-object EditionCoverDelegate : BindingDelegate(NewsEditionCoverBinding::inflate) {
+object EditionCoverDelegate : BindingDelegate<Any?, ViewDataBinding>(NewsEditionCoverBinding::inflate) {
 
     override fun initBinding(root: ViewGroup, binding: ViewDataBinding) =
             (binding as NewsEditionCoverBinding).let { b ->

@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding
 import fi.hs.android.news.databinding.NewsEditionCoverSubtitleBinding
 import fi.hs.android.recyclerviewsegment.BindingDelegate
 
-object EditionCoverSubtitleDelegate : BindingDelegate(NewsEditionCoverSubtitleBinding::inflate) {
+object EditionCoverSubtitleDelegate : BindingDelegate<Any?, ViewDataBinding>(NewsEditionCoverSubtitleBinding::inflate) {
 
     /**
      * value must be a String subtitle, or the cast throws.

@@ -11,6 +11,7 @@ import com.fenravo.android.extensions.removeFromParent
 import com.fenravo.android.extensions.setLayoutParamsWidth
 import fi.hs.android.common.api.model.StyleType
 import fi.hs.android.common.api.model.Teaser
+import fi.hs.android.common.themeRes
 import fi.hs.android.news.databinding.NewsTeaserAdNativeBinding
 import fi.hs.android.news.databinding.NewsTeaserCartoonBinding
 import fi.hs.android.news.databinding.NewsTeaserKBinding
@@ -62,55 +63,55 @@ fun <Binding : ViewDataBinding> createDelegate(
 }
 
 fun delegate(teaser: Teaser, layoutWidth: Int): Delegate<NewsSegment.Data, *> {
-    val themeRes = teaser.getThemeRes()
+    val themeRes = teaser.themeRes
     // Delegates are cached per theme, width and style, so equal teasers share one delegate and its
     // view type. The key must hold every input the delegate is built from.
     return STYLE_TYPE_TO_DELEGATE_MAP.getOrPut(StyleTypeDelegateKey(themeRes, layoutWidth, teaser.styleType)) {
         // Because this `when` is a value, adding a StyleType entry will not compile until it is
-        // mapped here. Several styles share a layout: AD and SHOPPING use M, XXL uses XL, VIDEO
-        // uses XS.
+        // mapped here. Several styles share a layout: HIGHLIGHT and the big local news teaser use M,
+        // XXL uses XL, the small local news teaser uses XS.
         when (teaser.styleType) {
-            StyleType.XS -> createDelegate(themeRes, layoutWidth, NewsTeaserXsBinding::inflate) { binding, data ->
+            StyleType.ARTICLE_TEASER_XS -> createDelegate(themeRes, layoutWidth, NewsTeaserXsBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.S -> createDelegate(themeRes, layoutWidth, NewsTeaserSBinding::inflate) { binding, data ->
+            StyleType.ARTICLE_TEASER_S -> createDelegate(themeRes, layoutWidth, NewsTeaserSBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.M, StyleType.AD -> createDelegate(themeRes, layoutWidth, NewsTeaserMBinding::inflate) { binding, data ->
+            StyleType.ARTICLE_TEASER_M, StyleType.ARTICLE_TEASER_HIGHLIGHT -> createDelegate(themeRes, layoutWidth, NewsTeaserMBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.L -> createDelegate(themeRes, layoutWidth, NewsTeaserLBinding::inflate) { binding, data ->
+            StyleType.ARTICLE_TEASER_L -> createDelegate(themeRes, layoutWidth, NewsTeaserLBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.XL -> createDelegate(themeRes, layoutWidth, NewsTeaserXlBinding::inflate) { binding, data ->
+            StyleType.ARTICLE_TEASER_XL -> createDelegate(themeRes, layoutWidth, NewsTeaserXlBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.XXL -> createDelegate(themeRes, layoutWidth, NewsTeaserXlBinding::inflate) { binding, data ->
+            StyleType.ARTICLE_TEASER_XXL -> createDelegate(themeRes, layoutWidth, NewsTeaserXlBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.K -> createDelegate(themeRes, layoutWidth, NewsTeaserKBinding::inflate) { binding, data ->
+            StyleType.ARTICLE_TEASER_K -> createDelegate(themeRes, layoutWidth, NewsTeaserKBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.CARTOON -> createDelegate(themeRes, layoutWidth, NewsTeaserCartoonBinding::inflate) { binding, data ->
+            StyleType.ARTICLE_TEASER_CARTOON -> createDelegate(themeRes, layoutWidth, NewsTeaserCartoonBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.ADNATIVE -> createDelegate(themeRes, layoutWidth, NewsTeaserAdNativeBinding::inflate) { binding, data ->
+            StyleType.AD_NATIVE -> createDelegate(themeRes, layoutWidth, NewsTeaserAdNativeBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.SHOPPING -> createDelegate(themeRes, layoutWidth, NewsTeaserMBinding::inflate) { binding, data ->
+            StyleType.LOCAL_NEWS_ARTICLE -> createDelegate(themeRes, layoutWidth, NewsTeaserMBinding::inflate) { binding, data ->
                 binding.data = data
             }
 
-            StyleType.VIDEO -> createDelegate(themeRes, layoutWidth, NewsTeaserXsBinding::inflate) { binding, data ->
+            StyleType.LOCAL_NEWS_ARTICLE_SMALL -> createDelegate(themeRes, layoutWidth, NewsTeaserXsBinding::inflate) { binding, data ->
                 binding.data = data
             }
         }

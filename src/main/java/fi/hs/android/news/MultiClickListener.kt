@@ -24,7 +24,7 @@ class MultiClickListener private constructor(private val classId: Int, private v
                 data as ArticleInfoData
                 // Logged-out users get the login dialog instead of a toggle. When logged in,
                 // nothing happens if data is null.
-                if (data.safe.isLoggedIn()) {
+                if (data.safe.isLoggedIn) {
                     data.data?.also {
                         data.savedArticlesService.toggle(it.id, null)
                     }

@@ -44,10 +44,10 @@ class NewsPageSegment(
         val builder = if (page != null && source != null) {
             ArticleSource.Builder(
                 source = source,
-                isExternalApp = true,
+                fromImpression = true,
                 pageId = page.id,
-                pageType = pageName,
-                groupId = null,
+                pageName = pageName,
+                referrer = null,
                 singleArticlePlaylist = singleArticlePlaylist
             )
         } else {
@@ -55,7 +55,7 @@ class NewsPageSegment(
         }
         // Fallback takes sourceId and source from the page id, both null when there is no page.
         builder ?: ArticleSource.Builder.fromNonImpression(
-            sourceId = page?.id, source = page?.id, multipleArticles = singleArticlePlaylist, pageId = pageName
+            source = page?.id, pageId = page?.id, singleArticlePlaylist = singleArticlePlaylist, pageName = pageName
         )
     }
 
@@ -63,12 +63,12 @@ class NewsPageSegment(
      * Built once and reused by every update.
      */
     private val cardSegment = CardSegment(
-        componentProvider = componentProvider,
-        remoteConfigComponent = remoteConfigComponent,
+        provider = componentProvider,
+        remoteConfigObservable = remoteConfigComponent,
         context = snapActivity.applicationContext,
-        onboardingCardUtils = onboardingCardUtils,
-        page = page,
-        defaultOnboardingCards = defaultCards,
+        utils = onboardingCardUtils,
+        pageObservable = page,
+        defaultCards = defaultCards,
         onboardingConfigObservable = onboardingConfigObservable
     )
 

@@ -54,7 +54,7 @@ fun notificationsManager(
     // manager then does nothing.
     private val spns: SPNS? =
         if (context.resources.getBoolean(R.bool.enabled_spns)) {
-            val isTestModeEnabled = settings.isPushNotificationsTestModeEnabled()
+            val isTestModeEnabled = settings.isPushNotificationsTestModeEnabled
             val config =
                 SPNSConfiguration().apply {
                     gcmSender = context.resources.getString(R.string.notifications_spns_gcm_sender)

@@ -1,8 +1,10 @@
 package fi.hs.android.onboarding
 
 import android.content.Context
+import androidx.fragment.app.Fragment
 import com.fenravo.android.time.Duration
 import fi.hs.android.common.VersionAndTimestamp
+import fi.hs.android.common.api.launch.FueStep
 import fi.hs.android.common.auditPreference
 import fi.hs.android.common.lagacyAuditPreference
 import fi.hs.android.remoteconfig.model.createObservablePreferenceFactory
@@ -36,4 +38,11 @@ fun ScheduledExecutorService.schedule(
     // The explicit Runnable selects the Runnable overload, so the future's result is null.
     // Duration's value is read in its own time unit.
     return schedule(Runnable { function() }, duration.value, duration.timeUnit)
+}
+
+object OnboardingUtils {
+    /**
+     * The onboarding step stored under [id] that shows [fragment] until it is completed.
+     */
+    fun fueStep(id: String, fragment: () -> Fragment): FueStep = OnboardingUtilsFueStep(fragment, id)
 }

@@ -1,11 +1,10 @@
 package fi.hs.android.personal
 
 import android.content.Context
-
 import androidx.databinding.ViewDataBinding
 
 /**
- * Lets binding code reach a Context through its inflated root view.
+ * The context of the binding's root view.
  */
 val ViewDataBinding.context: Context
     get() = root.context

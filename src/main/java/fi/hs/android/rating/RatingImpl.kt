@@ -28,7 +28,7 @@ fun rating(safe: Safe): Rating = object : Rating {
 
     override fun conditionallyShowRatingDialog(activity: Activity, settings: Settings) {
         val ratingSettings = RatingSettings(activity)
-        if (!safe.isLoggedIn()) return
+        if (!safe.isLoggedIn) return
         // The stored count selects the next wait: 0 uses first launch, 1 and 2 use the last
         // prompt, and 3 or more never prompt again.
         val shouldShowRating = when (ratingSettings.ratingShownCount) {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
+import kotlin.properties.ReadOnlyProperty
 
 /**
  * A View delegate for the segment adapter, encompassing all that is required for updaing and
@@ -40,5 +41,26 @@ abstract class BindingDelegate<T, B : ViewDataBinding>(
       // any item be passed.
       return BindingDelegateImpl(inflater) { _, _ -> }
     }
+
+    /**
+     * A property whose value makes one delegate per key with [creator] and keeps it, so equal keys
+     * share one delegate, and so one delegateId.
+     */
+    fun <K, D> productDelegate(creator: (K) -> D): ReadOnlyProperty<Any?, (K) -> D> {
+      val cache = mutableMapOf<K, D>()
+      val get = { key: K -> synchronized(cache) { cache.getOrPut(key) { creator(key) } } }
+      return ReadOnlyProperty { _, _ -> get }
+    }
+
+    /**
+     * A [productDelegate] keyed by theme: each theme resource, or null for none, gets its own
+     * delegate made of the themed inflater and [onBind].
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <T, B : ViewDataBinding> themedDelegate(
+      inflater: (inflater: LayoutInflater, container: ViewGroup?, attach: Boolean, bindingComponent: DataBindingComponent?) -> B,
+      onBind: (binding: B, item: T) -> Unit
+    ): ReadOnlyProperty<Any?, (Int?) -> BindingDelegate<T, B>> =
+      productDelegate(ThemedDelegateFactory(inflater, onBind as (ViewDataBinding, Any) -> Unit) as (Int?) -> BindingDelegate<T, B>)
   }
 }

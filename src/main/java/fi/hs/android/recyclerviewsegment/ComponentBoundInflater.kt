@@ -13,3 +13,9 @@ class ComponentBoundInflater<out B : ViewDataBinding>(private val bindingInflate
   override fun invoke(inflater: LayoutInflater, container: ViewGroup, attach: Boolean): B =
     bindingInflater(inflater, container, attach, component)
 }
+
+/** Binds [component] into the binding inflater, for callers that inflate with three arguments. */
+fun <B : ViewDataBinding> bindingInflaterWithComponent(
+  bindingInflater: (LayoutInflater, ViewGroup?, Boolean, Any?) -> B,
+  component: Any?
+): (LayoutInflater, ViewGroup, Boolean) -> B = ComponentBoundInflater(bindingInflater, component)

@@ -11,3 +11,6 @@ abstract class ConstantSegment : Segment<Unit>() {
    */
   final override val update: SegmentTransaction.(new: Unit) -> Unit = { init() }
 }
+
+/** A segment whose content is built once by [init]. */
+fun constantSegment(init: Segment.SegmentTransaction.() -> Unit): Segment<Unit> = InitConstantSegment(init)

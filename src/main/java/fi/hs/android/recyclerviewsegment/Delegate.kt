@@ -9,6 +9,10 @@ abstract class Delegate<T, H : SegmentAdapterViewHolder> {
    */
   val delegateId = nextDelegateId++
 
+  private companion object {
+    var nextDelegateId = 0
+  }
+
   abstract fun createViewHolder(parent: ViewGroup, bindingComponent: DataBindingComponent?): H
   open fun initView(root: ViewGroup, holder: H) { }
   abstract fun onBind(holder: H, item: T)

@@ -3,4 +3,4 @@ package fi.hs.android.recyclerviewsegment
 /**
  * As a data class, equality compares both the delegate and the value.
  */
-internal data class DelegateAndValue<T : Any, B : SegmentAdapterViewHolder>(val delegate: Delegate<T, B>, val value: T)
+data class DelegateAndValue<T, B : SegmentAdapterViewHolder>(val delegate: Delegate<T, B>, val value: T)

@@ -138,17 +138,17 @@ abstract class Segment<T> : ViewModel() {
 		var added = 0
 		var addedSegments: List<SubSegment> = emptyList()
 
-		fun <T : Any, VH> add(delegate: Delegate<T, VH>, value: T, index: Int? = added) {
+		fun <T : Any, VH : SegmentAdapterViewHolder> add(delegate: Delegate<T, VH>, data: T, index: Int? = added) {
 			val intValue = index ?: added
 			// Transaction indices are relative to this segment; topIndex turns them into adapter
 			// positions.
-			parent.addAll(delegate, listOf(value), intValue + topIndex)
+			parent.addAll(delegate, listOf(data), intValue + topIndex)
 			added += 1
 
 			changeAt(intValue, 1)
 		}
 
-		fun <T, VH> addAll(delegate: Delegate<T, VH>, list: List<T>, index: Int? = added) {
+		fun <T, VH : SegmentAdapterViewHolder> addAll(delegate: Delegate<T, VH>, list: List<T>, index: Int? = added) {
 			val intValue = index ?: added
 			parent.addAll(delegate, list, intValue + topIndex)
 			added += list.size

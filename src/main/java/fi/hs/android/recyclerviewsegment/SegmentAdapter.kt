@@ -23,7 +23,7 @@ class SegmentAdapter(val segment: Segment<*>, component: DataBindingComponent?, 
 	init { setHasStableIds(true) }
 
 	val contentObservable: MutableObservable<List<DelegateAndValue<*, *>>> = mutableObservable(emptyList())
-	internal val content by contentObservable
+	internal var content by contentObservable
 	val itemCountObservable: Observable<Int> = contentObservable.map { it.size }
 	val count by itemCountObservable
 	var types: Map<Int, Delegate<*, *>> = emptyMap()

@@ -9,7 +9,7 @@ class SegmentAdapterTransaction(
      * Inserts at modelIndex; null appends. An index past the end also appends, because take and
      * drop clamp.
      */
-    fun <U : Any> addAll(delegate: Delegate<U, *>, list: List<U>, modelIndex: Int? = null) {
+    fun <U> addAll(delegate: Delegate<U, *>, list: List<U>, modelIndex: Int? = null) {
         val modelIndex = (modelIndex ?: adapter.content.size)
         val head = adapter.content.take(modelIndex)
         val tail = adapter.content.drop(modelIndex)

@@ -10,4 +10,10 @@ import info.ljungqvist.yaol.Observable
 interface Visibility {
   val visibilityField: ObservableBoolean
   val visibilityObservable: Observable<Boolean>
+
+  companion object {
+    fun create(visible: Boolean): Visibility = ConstantVisibility(visible)
+
+    fun create(visible: Observable<Boolean>): Visibility = ObservableVisibility(visible)
+  }
 }

@@ -142,7 +142,7 @@ fun remoteConfig(
     moshi: Moshi,
     settings: Settings
 ): RemoteConfigApi {
-    val config = parser(firebaseRemoteConfig, context, moshi)
+    val config = RemoteConfigParser(firebaseRemoteConfig, context, moshi)
 
     // A null parse result means there are no split tests, so the front page setting below cannot
     // validate and ends up disabled.
@@ -180,14 +180,14 @@ fun remoteConfig(
     // A null icon map yields an empty Icons rather than null.
     val icons = Icons(config.parseJson<Map<String, Icon>>(Key.ICONS, Types.newParameterizedType(Map::class.java, String::class.java, Icon::class.java)).orEmpty())
 
-    // coverPageAdConfig is always null here. The two lazy loading values are read without a
+    // articleMiddleAd is always null here. The two lazy loading values are read without a
     // fallback.
     val ads = Ads(
         inArticleAds = config.parseJson<InArticleAds>(Key.IN_ARTICLE_ADS, InArticleAds::class.java) ?: InArticleAds(),
         articleBottomAd = config.parseJson<AdConfig>(Key.ARTICLE_BOTTOM_AD, AdConfig::class.java),
-        coverPageAdConfig = null,
-        onboardingAdImage = config.parseJson<CoverAdConfig>(Key.COVER_AD, CoverAdConfig::class.java),
-        forbiddenAdKeywords = config.parseJson<Set<String>>(Key.ADS_FORBIDDEN_KEYWORDS, Types.newParameterizedType(Set::class.java, String::class.java)) ?: emptySet(),
+        articleMiddleAd = null,
+        coverAd = config.parseJson<CoverAdConfig>(Key.COVER_AD, CoverAdConfig::class.java),
+        forbiddenKeywords = config.parseJson<Set<String>>(Key.ADS_FORBIDDEN_KEYWORDS, Types.newParameterizedType(Set::class.java, String::class.java)) ?: emptySet(),
         lazyLoadingScreenHeightsBeforeLoadingArticles = config.parseDouble(Key.AD_LAZY_LOADING_SCREEN_HEIGHTS_BEFORE_LOADING_ARTICLES),
         lazyLoadingScreenHeightsBeforeLoadingFeeds = config.parseDouble(Key.AD_LAZY_LOADING_SCREEN_HEIGHTS_BEFORE_LOADING_FEEDS)
     )
@@ -203,7 +203,7 @@ fun remoteConfig(
             ),
             autoDownload = AutoDownload(
                 enabled = config.parseBoolean(Key.AUTO_DOWNLOAD_ENABLED),
-                maxDelayBeforeDownload = config.parseDuration(Key.AUTO_DOWNLOAD_MAX_DELAY, 10.minutes)
+                maxDelay = config.parseDuration(Key.AUTO_DOWNLOAD_MAX_DELAY, 10.minutes)
             ),
             bottomMenu = config.bottomMenuInternal(
                 key = Key.BOTTOM_MENU,
@@ -215,7 +215,7 @@ fun remoteConfig(
             commentsEnabled = config.parseBoolean(Key.COMMENTS_ENABLED),
             consents = Consents(
                 privacyManagerId = config.parseString(Key.CONSENT_PRIVACY_MANAGER_ID),
-                dataRefreshTtl = config.parseDuration(Key.CONSENT_REFRESH_INTERVAL, 30.minutes)
+                refreshInterval = config.parseDuration(Key.CONSENT_REFRESH_INTERVAL, 30.minutes)
             ),
             defaultLandingPageId = config.parseString(Key.DEFAULT_LANDING_PAGE_ID),
             facebookAuthEnabled = config.parseBoolean(Key.FACEBOOK_AUTH_ENABLED),
@@ -228,14 +228,14 @@ fun remoteConfig(
                     displayDuration = config.parseDuration(Key.ONBOARDING_CARD_DISPLAY_DURATION, 5.days),
                     displayDelayBetweenCards = config.parseDuration(Key.ONBOARDING_CARD_DISPLAY_DELAY_BETWEEN_CARDS, 1.days)
                 ),
-                adsOnboarding = OnboardingAds(
-                    noShowPeriodAfterInstall = config.parseDuration(Key.ONBOARDING_AD_NO_SHOW_PERIOD, 7.days)
+                ads = OnboardingAds(
+                    noShowPeriod = config.parseDuration(Key.ONBOARDING_AD_NO_SHOW_PERIOD, 7.days)
                 ),
                 locationPermissionInfoUrl = config.parseString(Key.ONBOARDING_LOCATION_PERMISSION_INFO_URL)
             ),
             ordersEnabled = config.parseBoolean(Key.ORDERS_ENABLED),
             pages = pages,
-            personalDataRefreshInterval = PersonalData(
+            personalData = PersonalData(
                 refreshInterval = config.parseDuration(Key.PERSONAL_DATA_REFRESH_INTERVAL, 5.minutes),
                 randomizedDelayRange = config.parseDuration(Key.PERSONAL_DATA_RANDOMIZED_DELAY_RANGE, 20.minutes)
             ),
@@ -249,11 +249,11 @@ fun remoteConfig(
             settingUrls = config
                 .run {
                    SettingUrls(
-                    descriptionData = parseString(Key.SETTING_URL_ACCOUNT_BASED_TARGETING_DESCRIPTION),
-                    descriptionKrux = parseString(Key.SETTING_URL_APP_BASED_TARGETING_DESCRIPTION),
-                    customerService = parseString(Key.SETTING_URL_CUSTOMER_SERVICE),
-                    contactAdvertisers = parseString(Key.SETTING_URL_INFO_FOR_ADVERTISERS),
-                    descriptionPrivacy = parseString(Key.SETTING_URL_PRIVACY_DESCRIPTION),
+                    accountBasedTargetingDescription = parseString(Key.SETTING_URL_ACCOUNT_BASED_TARGETING_DESCRIPTION),
+                    appBasedTargetingDescription = parseString(Key.SETTING_URL_APP_BASED_TARGETING_DESCRIPTION),
+                    customService = parseString(Key.SETTING_URL_CUSTOMER_SERVICE),
+                    infoForAdvertisers = parseString(Key.SETTING_URL_INFO_FOR_ADVERTISERS),
+                    privacyDescription = parseString(Key.SETTING_URL_PRIVACY_DESCRIPTION),
                     privacyPolicy = parseString(Key.SETTING_URL_PRIVACY_POLICY),
                     termsOfUse = parseString(Key.SETTING_URL_TERMS_OF_USE),
                     personalizedFrontPage = parseString(Key.SETTING_URL_PERSONALIZED_FRONT_PAGE)
@@ -264,7 +264,7 @@ fun remoteConfig(
             ),
             softPaywall = SoftPaywall(
                 enabled = config.parseBoolean(Key.SOFT_PAYWALL_ENABLED),
-                articleCountBetweenDisplays = config.parseLong(Key.SOFT_PAYWALL_DISPLAY_INTERVAL).toInt()
+                interval = config.parseLong(Key.SOFT_PAYWALL_DISPLAY_INTERVAL).toInt()
             ),
             splitTests = splitTests,
             stickyCards = config.stickyCards(),
@@ -287,7 +287,7 @@ fun resetRemoteConfig(
     buildConfigProvider: BuildConfigProvider
 ) {
     // clear all fetched, activated and default config values, blocking until done
-    sync("resetRemoteConfig", RESET_TIMEOUT) {
+    sync<Unit>("resetRemoteConfig", RESET_TIMEOUT) {
         // onComplete fires on success or failure, so sync is released either way.
         firebaseRemoteConfig
             .reset()
@@ -311,7 +311,7 @@ internal fun configureRemoteConfig(
     callbackExecutor: Executor
 ) {
     // debug builds have no minimum interval between fetches
-    sync("configureRemoteConfig", CONFIG_SET_TIMEOUT) {
+    sync<Unit>("configureRemoteConfig", CONFIG_SET_TIMEOUT) {
         // Release builds are throttled to one fetch per 19 minutes, which is 1140 seconds.
         val minimumFetchInterval = if (buildConfigProvider.buildType.debug) Duration.ZERO else 19.minutes
         val configSettings = FirebaseRemoteConfigSettings.Builder()
@@ -332,7 +332,7 @@ internal fun initRemoteConfig(
     callbackExecutor: Executor
 ) {
     // default values are resolved against the current user properties, app version and app id
-    sync("initRemoteConfig", CONFIG_SET_TIMEOUT) {
+    sync<Unit>("initRemoteConfig", CONFIG_SET_TIMEOUT) {
         // Each default's conditions are evaluated against these three inputs.
         val processor = conditionProcessor(
             userProperties = firebaseUserProperties.get(),

@@ -63,10 +63,10 @@ fun remoteConfigComponent(
     // After an app version change the first run is set to time zero, so the task is already due.
     @Keep
     val task: PausableScheduledTask = PausableScheduledTask.create(
-        firstRun = if (preferences.hasAppVersionChanged(context)) Timestamp.AbsoluteTime.ZERO else null,
-        storage = preferences,
-        name = "remote config update task",
-        period = context.resources.getInteger(R.integer.config_update_period).milliseconds
+        context = context,
+        id = "remote config update task",
+        period = context.resources.getInteger(R.integer.config_update_period).milliseconds,
+        lastExecution = if (preferences.hasAppVersionChanged(context)) Timestamp.AbsoluteTime.ZERO else null,
     ) {
         logger.debug { "Fetching remote config" }
         firebaseRemoteConfig
@@ -127,7 +127,7 @@ fun remoteConfigComponent(
                         firebaseUserProperties = firebaseUserProperties,
                         buildConfigProvider = buildConfigProvider
                     )
-                    task.start(immediately = true)
+                    task.start(executeNow = true)
                 }
             }
     }
@@ -141,6 +141,6 @@ fun remoteConfigComponent(
             buildConfigProvider = buildConfigProvider
         )
 
-        task.start(immediately = true)
+        task.start(executeNow = true)
     }
 }

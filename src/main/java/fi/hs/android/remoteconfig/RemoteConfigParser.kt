@@ -74,7 +74,7 @@ class RemoteConfigParser(
 /** Parses [json] with Moshi; a failure throws in debug builds and gives null otherwise */
 private fun <T> fromJson(moshi: Moshi, json: String, key: Key, type: Type): T? =
     runCatching { moshi.adapter<T>(type).fromJson(json) }
-        .getOrElse { throwIfDebug(RuntimeException("Cannot parse $key", it)) { null } }
+        .getOrElse { RuntimeException("Cannot parse $key", it).throwIfDebug { null } }
 
 /** String of a key that has a remote or default value; otherwise throws in debug builds and gives null */
 private fun FirebaseRemoteConfig.value(key: String): String? =

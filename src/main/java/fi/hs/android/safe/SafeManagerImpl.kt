@@ -110,7 +110,7 @@ internal class SafeManagerImpl(
             subscriptionHandler.attachSubscription(
                 refreshToken,
                 token,
-                internalSafe.isLoggedIn(),
+                internalSafe.isLoggedIn,
                 purchaseToken
             ) { result ->
                 logger.debug { "Attach subscription result: $result" }
@@ -141,7 +141,7 @@ internal class SafeManagerImpl(
             subscriptionHandler.finalizeSubscriptionPurchase(
                 refreshToken,
                 token,
-                internalSafe.isLoggedIn(),
+                internalSafe.isLoggedIn,
                 purchaseToken
             ) { result ->
                 logger.debug { "Finalize subscription purchase result: $result" }

@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import fi.hs.android.common.api.config.Endpoints
 import fi.hs.android.common.api.network.UrlUtils
+import fi.hs.android.common.api.network.enqueue
 import fi.hs.android.common.api.network.finalUrl
 import fi.hs.android.safe.model.AttachSubscriptionResponse
 import fi.hs.android.safe.model.FinalizedSubscriptionResponse
@@ -36,8 +37,8 @@ class SubscriptionHandler(
             val errorMessage: String? = ""
         ) : Result()
 
-        data class Success(
-            val response: InAppSubscriptionResponse
+        data class Success<T : InAppSubscriptionResponse>(
+            val response: T
         ) : Result()
     }
 
@@ -71,4 +72,27 @@ class SubscriptionHandler(
 
     val attachSubscriptionResponseAdapter: JsonAdapter<AttachSubscriptionResponse> =
         moshi.adapter(AttachSubscriptionResponse::class.java)
+
+    /**
+     * Attaches the purchase to the signed-in user, or to an anonymous one.
+     */
+    fun attachSubscription(
+        refreshToken: String?,
+        sndpAccessToken: String?,
+        toFenravoUser: Boolean,
+        purchase: String,
+        callback: (Result) -> Unit
+    ) = httpClient
+        .newCall(request(refreshToken, sndpAccessToken, buildBody(purchase), AttachSubscriptionEndpointSelector(toFenravoUser)))
+        .enqueue(AttachSubscriptionResultCallback(this, callback))
+
+    fun finalizeSubscriptionPurchase(
+        refreshToken: String?,
+        sndpAccessToken: String?,
+        loggedIn: Boolean,
+        purchase: String,
+        callback: (Result) -> Unit
+    ) = httpClient
+        .newCall(request(refreshToken, sndpAccessToken, buildBody(purchase), FinalizeSubscriptionEndpointSelector(loggedIn)))
+        .enqueue(FinalizeSubscriptionResultCallback(this, callback))
 }

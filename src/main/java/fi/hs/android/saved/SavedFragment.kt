@@ -44,7 +44,7 @@ class SavedFragment : NewsFragment() {
 
                 with(loginBinding) {
                     // The login prompt shows only while logged out.
-                    showLogin = isLoggedIn.map { !it }.primitive
+                    showLogin = isLoggedIn.map { !it }.primitive()
 
                     loginButton.setOnClickListener {
                         safeLoginManager.openLogin(context, SafeViewType.DirectLogin)
@@ -65,7 +65,7 @@ class SavedFragment : NewsFragment() {
                     // get the login prompt instead.
                     noSavedArticles = isLoggedIn.join(newsAdapter.itemCountObservable) { isLogged, cardCount ->
                         isLogged && (cardCount == 0)
-                    }.primitive
+                    }.primitive()
                 }
 
                 swipeRefreshContent.addView(noSavedBinding.root, 0)

@@ -1,5 +1,6 @@
 package fi.hs.android.search
 
+import mu.KotlinLogging
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -96,3 +97,8 @@ class SearchActivity : SnapDeepLinkBindActivity<SearchActivityBinding>() {
         }
     }
 }
+
+/**
+ * Top-level logger whose name comes from the SearchActivityKt file class.
+ */
+private val logger = KotlinLogging.logger { }

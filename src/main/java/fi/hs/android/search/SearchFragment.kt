@@ -1,5 +1,7 @@
 package fi.hs.android.search
 
+import mu.KLogger
+import mu.KotlinLogging
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -201,7 +203,7 @@ class SearchFragment : NewsFragment() {
 
         if (intentQuery.isNullOrEmpty()) {
             // Open soft keyboard
-            lifecycleActivity?.apply {
+            activity?.apply {
                 inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_IMPLICIT_ONLY)
                 window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
             }
@@ -292,7 +294,7 @@ class SearchFragment : NewsFragment() {
 
     private fun runSearch() {
         if (canSearch) {
-            lifecycleActivity?.apply {
+            activity?.apply {
                 inputMethodManager?.hideSoftInputFromWindow(searchViewBinding.searchView.windowToken, 0)
             }
             val queryString = searchQuery.let {
@@ -354,3 +356,8 @@ class SearchFragment : NewsFragment() {
     }
 
 }
+
+/**
+ * Named after SearchFragment, so search log lines appear under that class.
+ */
+private val logger: KLogger = KotlinLogging.logger(SearchFragment::class.java.name)

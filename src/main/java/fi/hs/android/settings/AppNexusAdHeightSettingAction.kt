@@ -16,9 +16,9 @@ internal object AppNexusAdHeightSettingAction : (Segment.SegmentTransaction, Set
     ) = transaction.addTextSetting(
         R.string.settings_appnexus_ad_height,
         R.string.settings_appnexus_ad_height_description,
-        stringOrRes(settings.appNexusAdHeightObservable.map(AppNexusAdHeightDisabledText)),
-        stringOrRes(settings.appNexusAdHeightObservable.map(AppNexusAdHeightEmptyText)),
+        settings.appNexusAdHeightObservable.map(AppNexusAdHeightDisabledText).stringOrRes(),
+        settings.appNexusAdHeightObservable.map(AppNexusAdHeightEmptyText).stringOrRes(),
         inputType = InputType.TYPE_CLASS_NUMBER,
-        onTextChanged = AppNexusAdHeightSaver(settings)
+        onSave = AppNexusAdHeightSaver(settings)
     )
 }

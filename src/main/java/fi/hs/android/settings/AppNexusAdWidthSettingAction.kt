@@ -16,9 +16,9 @@ internal object AppNexusAdWidthSettingAction : (Segment.SegmentTransaction, Sett
     ) = transaction.addTextSetting(
         R.string.settings_appnexus_ad_width,
         R.string.settings_appnexus_ad_width_description,
-        stringOrRes(settings.appNexusAdWidthObservable.map(AppNexusAdWidthDisabledText)),
-        stringOrRes(settings.appNexusAdWidthObservable.map(AppNexusAdWidthEmptyText)),
+        settings.appNexusAdWidthObservable.map(AppNexusAdWidthDisabledText).stringOrRes(),
+        settings.appNexusAdWidthObservable.map(AppNexusAdWidthEmptyText).stringOrRes(),
         inputType = InputType.TYPE_CLASS_NUMBER,
-        onTextChanged = AppNexusAdWidthSaver(settings)
+        onSave = AppNexusAdWidthSaver(settings)
     )
 }

@@ -14,8 +14,8 @@ internal object AppNexusAppTestModeSettingAction : (Segment.SegmentTransaction, 
     ) = transaction.addTextSetting(
         R.string.settings_appnexus_testing_title,
         R.string.settings_appnexus_testing_description,
-        stringOrRes(settings.appNexusAppTestModeObservable.map(AppNexusAppTestModeDisabledText)),
-        stringOrRes(settings.appNexusAppTestModeObservable.map(AppNexusAppTestModeEmptyText)),
-        onTextChanged = AppNexusAppTestModeSaver(settings)
+        settings.appNexusAppTestModeObservable.map(AppNexusAppTestModeDisabledText).stringOrRes(),
+        settings.appNexusAppTestModeObservable.map(AppNexusAppTestModeEmptyText).stringOrRes(),
+        onSave = AppNexusAppTestModeSaver(settings)
     )
 }

@@ -11,10 +11,10 @@ internal val AppNexusPlacementNameSetting: SegmentTransaction.(Settings) -> Unit
     addTextSetting(
         R.string.settings_appnexus_inventory_code,
         R.string.settings_appnexus_inventory_code_description,
-        settings.appNexusInventoryCodeObservable.map(appNexusInventoryCodeText)
+        settings.appNexusInventoryCodeObservable.map(AppNexusPlacementNameDisabledText)
             .stringOrRes(),
-        settings.appNexusInventoryCodeObservable.map(appNexusInventoryCodeDescription)
+        settings.appNexusInventoryCodeObservable.map(AppNexusPlacementNameEmptyText)
             .stringOrRes(),
-        onSave = appNexusInventoryCodeSaver(settings)
+        onSave = AppNexusPlacementNameSaver(settings)
     )
 }

@@ -12,8 +12,8 @@ import info.ljungqvist.yaol.Data1
 internal val BackendFlavorSetting: SegmentTransaction.(Data1<Settings>) -> Unit = { (settings) ->
     addDialogSetting(
         R.string.settings_backend_flavor,
-        settings = settings.backendFlavorObservable,
-        items = BackendFlavor.values().map { flavor ->
+        value = settings.backendFlavorObservable,
+        values = BackendFlavor.values().map { flavor ->
             val text = flavor.key.stringOrRes()
             // The flavor key serves as both texts.
             DialogData(flavor, text, text)

@@ -13,7 +13,7 @@ internal val ConsentSetting: SegmentTransaction.(Data1<ComponentProvider>) -> Un
     addSetting(
         R.string.settings_consent_label,
         R.string.settings_consent_description,
-        settings = ImmutableObservable(null),
+        value = ImmutableObservable(null),
         onClick = OpenConsentEditor(componentProvider)
     )
 }

@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * Label and description are resolved against a Context when shown.
  */
-internal data class DialogData<T>(
+data class DialogData<T>(
     val setting: T,
     val label: Context.() -> String,
     val description: Context.() -> String

@@ -9,9 +9,9 @@ import fi.hs.android.recyclerviewsegment.Segment
 val errorReportsSendingEnabledSetting: Segment.SegmentTransaction.(Settings) -> Unit = { settings ->
 
     addSwitch(
-        labelRes = R.string.settings_error_reports_label,
-        descriptionRes = R.string.settings_error_reports_description,
-        checked = settings.isErrorReportsSendingEnabledObservable,
-        onChanged = { enabled -> settings.isErrorReportsSendingEnabledObservable.value = enabled }
+        label = R.string.settings_error_reports_label,
+        description = R.string.settings_error_reports_description,
+        value = settings.isErrorReportsSendingEnabledObservable,
+        onClick = ToggleErrorReportsSending(settings)
     )
 }

@@ -8,7 +8,7 @@ import info.ljungqvist.yaol.Observable
 
 /**
  * Expects settings, login state and auto-download state, in that order. Login state drives both
- * the description and enabledCheckData, and no onChecked handler is given.
+ * the description and whether the row is enabled; the auto-download state shows or hides it.
  */
 val facsimileAutoDownloadSetting: Segment.SegmentTransaction.((Data3<Settings, Observable<Boolean>, Observable<Boolean>>)) -> Unit = {
     val (
@@ -18,16 +18,16 @@ val facsimileAutoDownloadSetting: Segment.SegmentTransaction.((Data3<Settings, O
     ) = it
 
     addDialogSetting(
-        labelRes = R.string.settings_facsimiles_auto_download_label,
-        descriptionRes = loggedInObservable.map { isLoggedIn ->
+        label = R.string.settings_facsimiles_auto_download_label,
+        description = loggedInObservable.map { isLoggedIn ->
             when (isLoggedIn) {
                 // Logged-in users get the normal description, logged-out users a separate one.
                 true -> R.string.settings_facsimiles_auto_download_description
                 false -> R.string.settings_facsimiles_auto_download_description_not_logged_in
             }
         },
-        valueObservable = settings.facsimileAutoDownloadObservable,
-        choices = listOf(
+        value = settings.facsimileAutoDownloadObservable,
+        values = listOf(
             Triple(
                 Settings.FacsimileAutoDownloadMode.WIFIANDMOBILE,
                 R.string.settings_facsimiles_auto_download_wifi_and_mobile_label,
@@ -43,9 +43,8 @@ val facsimileAutoDownloadSetting: Segment.SegmentTransaction.((Data3<Settings, O
                 R.string.settings_facsimiles_auto_download_disabled_label,
                 R.string.settings_facsimiles_auto_download_disabled_description
             )
-        ),
-        checked = downloadFacsimileEditionsAutomatically,
-        enabledCheckData = loggedInObservable,
-        onChecked = null
+        ).map { (mode, label, description) -> DialogData(mode, label.stringOrRes(), description.stringOrRes()) },
+        visible = downloadFacsimileEditionsAutomatically,
+        enabled = loggedInObservable
     )
 }

@@ -3,6 +3,6 @@ package fi.hs.android.settings
 /**
  * Header is a plain Int.
  */
-internal data class HeaderData(
+data class HeaderData(
     val header: Int
 )

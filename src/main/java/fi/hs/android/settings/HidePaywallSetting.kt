@@ -9,8 +9,8 @@ import fi.hs.android.recyclerviewsegment.Segment
 val hidePaywall: Segment.SegmentTransaction.(Settings) -> Unit = { settings ->
 
     addSwitch(
-        labelRes = R.string.settings_hide_paywall_label,
-        descriptionRes = R.string.settings_hide_paywall_description,
-        checked = settings.hidePaywallObservable
+        label = R.string.settings_hide_paywall_label,
+        description = R.string.settings_hide_paywall_description,
+        value = settings.hidePaywallObservable
     )
 }

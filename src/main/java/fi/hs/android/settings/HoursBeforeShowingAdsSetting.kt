@@ -12,15 +12,15 @@ import info.ljungqvist.yaol.Observable
  * Despite its name, this holds two values: settings, then the text for the current period.
  * Unparsable input stores null.
  */
-val hoursBeforeShowingAdsSetting : Segment.SegmentTransaction.((Data2<Settings, Observable<String?>>)) -> Unit = { settingsTriple ->
+val hoursBeforeShowingAdsSetting : Segment.SegmentTransaction.((Data2<Settings, Observable<String>>)) -> Unit = { settingsTriple ->
     val settings = settingsTriple.a
     val hoursBeforeShowingAdsTextObservable = settingsTriple.b
 
     addTextSetting(
-        labelRes = R.string.settings_appnexus_show_ads_after_installation_title,
-        descriptionRes = R.string.settings_appnexus_show_ads_after_installation_description,
+        label = R.string.settings_appnexus_show_ads_after_installation_title,
+        description = R.string.settings_appnexus_show_ads_after_installation_description,
         value = hoursBeforeShowingAdsTextObservable.stringOrRes(),
-        validator = { text ->
+        onSave = { text ->
             // Accepts the hour count with or without a trailing "h"
             settings.timeBeforeShowingAds = when {
                 // The "h" suffix is matched case-insensitively, so "12h" and "12H" both give 12

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField
 /**
  * Value and visibility are data-binding observables, so they can change.
  */
-internal data class InfoData(
+data class InfoData(
     val label: Int,
     val description: Int?,
     val extraText: Int?,

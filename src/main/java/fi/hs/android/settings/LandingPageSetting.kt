@@ -24,9 +24,9 @@ val landingPageSetting: Segment.SegmentTransaction.((Data3<Observable<RemoteConf
     }
 
     addSetting(
-        labelRes = R.string.settings_landing_page_label,
-        valueObservable = selectedLandingPageObservable,
-        enabledObservable = configuredLandingPagesObservable.map { !it.isEmpty() },
+        R.string.settings_landing_page_label,
+        value = selectedLandingPageObservable,
+        enabled = configuredLandingPagesObservable.map { !it.isEmpty() },
         onClick = { view ->
             val context = view.context
 

@@ -9,8 +9,8 @@ import fi.hs.android.recyclerviewsegment.Segment
 val limitTtsTextLengthSetting: Segment.SegmentTransaction.(UnpersistedSettings) -> Unit = { settings ->
 
     addSwitch(
-        labelRes = R.string.settings_limit_tts_text_length,
-        descriptionRes = null,
-        checked = settings.limitTtsTextLength
+        label = R.string.settings_limit_tts_text_length,
+        description = null,
+        value = settings.limitTtsTextLength
     )
 }

@@ -8,7 +8,7 @@ import fi.hs.android.recyclerviewsegment.hashCodeOf
 /**
  * Hash code is taken from text once, so it ignores later changes.
  */
-internal data class LinkData(
+data class LinkData(
     val text: ObservableInt,
     val description: Int?,
     val onClick: View.() -> Unit

@@ -12,7 +12,7 @@ object LocationEnabledSetting : (Segment.SegmentTransaction, Settings) -> Unit {
         transaction.addSwitch(
             label = R.string.settings_privacy_location_sending_label,
             description = R.string.settings_privacy_location_sending_description,
-            value = settings.isLocationEnabledObservable(),
+            value = settings.isLocationEnabledObservable,
             extraText = R.string.settings_privacy_location_sending_extra_link,
             extraHref = StringDelegate.Res(R.string.settings_privacy_location_sending_extra_href),
             onClick = LocationEnabledClick(settings)

@@ -8,7 +8,7 @@ import fi.hs.android.recyclerviewsegment.hashCodeOf
 /**
  * Hash code comes from one string resource, so all instances share it.
  */
-internal data class LogOutData(
-    val value: ObservableField<String>,
+data class LogOutData(
+    val value: ObservableField<String?>,
     val onClick: View.() -> Unit
 ) : HashCode by hashCodeOf(R.string.generic_log_out_label)

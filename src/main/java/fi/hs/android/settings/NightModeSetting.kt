@@ -10,7 +10,7 @@ object NightModeSetting : (Segment.SegmentTransaction, Settings) -> Unit {
         // twice, for both string arguments.
         transaction.addDialogSetting(
             label = R.string.settings_night_mode,
-            valueObservable = settings.nightModeObservable,
+            value = settings.nightModeObservable,
             values = listOfNotNull(
                 Settings.NightMode.NO to R.string.settings_night_mode_light,
                 Settings.NightMode.YES to R.string.settings_night_mode_dark,

@@ -14,7 +14,7 @@ class NotificationsClick(
     override fun invoke(view: View) {
         // With no activity from the view, nothing is started or reported. The section view is sent
         // after startActivity, for the same activity.
-        view.getActivity()?.let {
+        view.context.getActivity()?.let {
             it.startActivity(componentProvider.createNotificationsActivityIntent(it))
             analytics.sendSectionView(it, "Asetukset/Ilmoitukset", EventType.Appear, null)
         }

@@ -28,9 +28,9 @@ object PersonalizedFrontPageSetting : (Segment.SegmentTransaction, Data4<Observa
             description = R.string.settings_personalized_front_page_description,
             extraText = R.string.settings_personalized_front_page_extra_text,
             extraHref = StringDelegate.String(urlUtils.getUrl(remoteConfigComponent.value.settingUrls.personalizedFrontPage).value),
-            checked = personalizedObservable.primitive(),
+            value = personalizedObservable.primitive(),
             visible = remoteConfigComponent.map(PersonalizedFrontPageEnabled).primitive(),
-            clickListener = PersonalizedFrontPageClick(settings, personalizedObservable, analytics)
+            onClick = PersonalizedFrontPageClick(settings, personalizedObservable, analytics)
         ))
     }
 }

@@ -10,8 +10,8 @@ object PersonalizedObservable : (RemoteConfig) -> Boolean {
     // Personalized unless the opted-out split test variant is active
     override fun invoke(remoteConfig: RemoteConfig): Boolean {
         return !remoteConfig.splitTests.isVariantActive(
-            splitTestName = remoteConfig.personalizedFrontPageSetting.splitTestName,
-            variationName = remoteConfig.personalizedFrontPageSetting.optedOutVariantName
+            testName = remoteConfig.personalizedFrontPageSetting.splitTestName,
+            variantName = remoteConfig.personalizedFrontPageSetting.optedOutVariantName
         )
     }
 }

@@ -8,7 +8,7 @@ class RatingClick(private val rating: Rating) : (View) -> Unit {
 
     override fun invoke(view: View) {
         // No review is requested when the view has no activity.
-        view.getActivity()?.let { activity ->
+        view.context.getActivity()?.let { activity ->
             rating.requestReview(activity)
         }
     }

@@ -8,8 +8,8 @@ object RatingDialogSetting : (Segment.SegmentTransaction, Rating) -> Unit {
     override fun invoke(transaction: Segment.SegmentTransaction, rating: Rating) {
         // A plain link row. The review flow starts only when it is tapped.
         transaction.addLink(
-            nameRes = R.string.settings_show_rating,
-            clickListener = RatingClick(rating)
+            text = R.string.settings_show_rating,
+            onClick = RatingClick(rating)
         )
     }
 }

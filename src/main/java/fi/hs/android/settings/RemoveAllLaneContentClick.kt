@@ -16,9 +16,8 @@ internal class RemoveAllLaneContentClick constructor(
 ) : (View) -> Unit {
     override fun invoke(view: View) {
         // The dialog is built from the clicked view's context.
-        alertDialogBuilder(
-            context = view.context,
-            init = RemoveAllLaneContentDialog(analytics, laneContentService)
+        view.context.alertDialogBuilder(
+            RemoveAllLaneContentDialog(analytics, laneContentService)
         ).snapShow()
     }
 }

@@ -11,9 +11,9 @@ internal object RotatePhoneSetting : (SegmentTransaction, Settings) -> Unit {
         // The switch state is bound to rotatePhoneActivitiesObservable rather than to a one-off
         // read.
         segmentTransaction.addSwitch(
-            title = R.string.settings_rotate_phone_activities,
+            label = R.string.settings_rotate_phone_activities,
             description = R.string.settings_rotate_phone_activities_description,
-            data = settings.rotatePhoneActivitiesObservable
+            value = settings.rotatePhoneActivitiesObservable
         )
     }
 }

@@ -11,7 +11,7 @@ internal object SanomakitVersionSetting : (SegmentTransaction, Observable<String
         segmentTransaction: SegmentTransaction,
         sanomakitVersion: Observable<String>
     ) = segmentTransaction.addInfo(
-        title = R.string.settings_sanomakit_version,
-        data = sanomakitVersion
+        label = R.string.settings_sanomakit_version,
+        value = sanomakitVersion
     )
 }

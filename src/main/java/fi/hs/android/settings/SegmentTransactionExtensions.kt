@@ -102,9 +102,9 @@ fun <T> Segment.SegmentTransaction.addDialogSetting(
     description: Observable<Int?>,
     value: MutableObservable<T>,
     values: List<DialogData<T>>,
-    visible: Observable<Boolean>,
-    enabled: Observable<Boolean>,
-    @DrawableRes iconRes: Int?,
+    visible: Observable<Boolean> = observableFieldTrue,
+    enabled: Observable<Boolean> = observableFieldTrue,
+    @DrawableRes iconRes: Int? = null,
     onChangeCallback: (T) -> Unit = {}
 ) {
     // The shown value is the label of the first entry whose setting equals the current value, or
@@ -118,7 +118,7 @@ fun <T> Segment.SegmentTransaction.addDialogSetting(
         iconRes
     ) {
         val ctx = it.context
-        alertDialogBuilder(ctx) {
+        ctx.alertDialogBuilder {
             setTitle(label)
             val labels = values.map { it.description(ctx) }.toTypedArray()
             // Gives -1 when the current value matches no entry, and the dialog then opens with
@@ -142,9 +142,9 @@ fun <T> Segment.SegmentTransaction.addDialogSetting(
 }
 
 fun SegmentTransaction.addInfo(
-    titleRes: Int,
+    label: Int,
     @StringRes viewTextRes: Int? = null,
-    value: Observable<Any?> = ImmutableObservable(null),
+    value: Observable<String> = ImmutableObservable(""),
     visible: Observable<Boolean> = observableFieldTrue,
     @DrawableRes linkIcon: Int? = null,
     @DrawableRes infoIcon: Int? = null
@@ -152,7 +152,7 @@ fun SegmentTransaction.addInfo(
     add(
         infoDelegate,
         InfoData(
-            titleRes,
+            label,
             null,
             null,
             null,
@@ -163,27 +163,27 @@ fun SegmentTransaction.addInfo(
 }
 
 fun SegmentTransaction.addLink(
-    @StringRes titleRes: Int,
-    @DrawableRes iconRes: Int? = null,
+    @StringRes text: Int,
+    @StringRes description: Int? = null,
     onClick: (View) -> Unit
 ) {
     add(
         linkDelegate,
         LinkData(
-            titleRes.let { ImmutableObservable(it) }.primitive(),
-            iconRes,
+            text.let { ImmutableObservable(it) }.primitive(),
+            description,
             onClick
         )
     )
 }
 
 fun SegmentTransaction.addUrlLink(
-    @StringRes titleRes: Int,
-    @DrawableRes iconRes: Int? = null,
+    @StringRes text: Int,
+    @StringRes description: Int? = null,
     url: (View) -> String
 ) {
     // The url is built at click time; when the view has no activity the click does nothing.
-    addLink(titleRes, iconRes) { view ->
+    addLink(text, description) { view ->
         view.activity?.let { activity ->
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url(view))))
         }
@@ -229,20 +229,20 @@ fun SegmentTransaction.addSetting(
 }
 
 fun SegmentTransaction.addSwitch(
-    @StringRes titleRes: Int,
-    @DrawableRes iconRes: Int? = null,
+    @StringRes label: Int,
+    @StringRes description: Int? = null,
     value: MutableObservable<Boolean>,
     visible: Observable<Boolean> = observableFieldTrue,
-    descRes: Int? = null,
-    extraHref: StringDelegate = StringDelegate.Res(null, null),
+    @StringRes extraText: Int? = null,
+    extraHref: StringDelegate = StringDelegate.Res(null),
     onClick: (View) -> Unit = { value.value = !value.value }
 ) {
     add(
         switchDelegate,
         SwitchData(
-            titleRes,
-            iconRes,
-            descRes,
+            label,
+            description,
+            extraText,
             extraHref,
             value.primitive(),
             visible.primitive(),
@@ -253,18 +253,18 @@ fun SegmentTransaction.addSwitch(
 
 fun SegmentTransaction.addTextSetting(
     @StringRes label: Int,
-    @StringRes descRes: Int? = null,
+    @StringRes description: Int? = null,
     value: Observable<(Context) -> String>,
     editValue: Observable<(Context) -> String> = value,
     visible: Observable<Boolean> = observableFieldTrue,
     enabled: Observable<Boolean> = observableFieldTrue,
     @DrawableRes iconRes: Int? = null,
     inputType: Int = InputType.TYPE_CLASS_TEXT,
-    onChangeCallback: (String) -> Unit = {}
+    onSave: (String) -> Unit = {}
 ) {
     addSetting(
         label,
-        ImmutableObservable(descRes),
+        ImmutableObservable(description),
         value, visible,
         enabled,
         iconRes, null
@@ -281,7 +281,7 @@ fun SegmentTransaction.addTextSetting(
             topMargin = margin
             rightMargin = margin
         }
-        alertDialogBuilder(ctx) {
+        ctx.alertDialogBuilder {
             setTitle(label)
             // The edit text is wrapped in a FrameLayout so that its FrameLayout margins apply
             // inside the dialog.
@@ -289,7 +289,7 @@ fun SegmentTransaction.addTextSetting(
             // Only OK reports the text, and it does so even when the text is unchanged; any other
             // way of closing the dialog discards the edit.
             setPositiveButtonSnap(R.string.generic_ok_label) { _, _ ->
-                onChangeCallback(editText.text.toString())
+                onSave(editText.text.toString())
             }
         }.snapShow()
     }

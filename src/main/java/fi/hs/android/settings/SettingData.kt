@@ -9,12 +9,12 @@ import info.ljungqvist.yaol.Observable
 /**
  * Value is resolved with a Context. Enabled is an Observable, unlike the data-binding fields.
  */
-internal data class SettingData(
+data class SettingData(
     val label: Int,
-    val description: ObservableField<Int>,
+    val description: ObservableField<Int?>,
     val extraText: Int?,
     val extraHref: Int?,
-    val value: ObservableField<Context.() -> String>,
+    val value: ObservableField<(Context.() -> String)?>,
     val visible: ObservableBoolean,
     val enabled: Observable<Boolean>,
     val onClick: View.() -> Unit

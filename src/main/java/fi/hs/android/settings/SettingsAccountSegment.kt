@@ -15,7 +15,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.ui.dialog.alertDialogBuilder
 import fi.hs.android.common.ui.dialog.snapDismiss
 import fi.hs.android.common.ui.dialog.snapShow
-import fi.hs.android.inapppurchase.ui.startInAppPurchaseProcess
+import fi.hs.android.inapppurchase.ui.InAppPurchaseUtils.startInAppPurchaseProcess
 import fi.hs.android.recyclerviewsegment.Segment
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
@@ -41,9 +41,9 @@ internal class SettingsAccountSegment(
      */
     override val observable: Observable<AccountViewState> = remoteConfigComponent.map { it.ordersEnabled }
         .join(
-            safe.isLoggedInObservable(),
-            safe.isPremiumSubscriberObservable(),
-            safe.isMiniSubscriberObservable(),
+            safe.isLoggedInObservable,
+            safe.isPremiumSubscriberObservable,
+            safe.isMiniSubscriberObservable,
         ) { isOrderEnabled, isLoggedIn, isPremiumSubscriber, isHsMiniSubscriber ->
             AccountViewState(
                 loggedIn = isLoggedIn,
@@ -104,7 +104,7 @@ internal class SettingsAccountSegment(
 
         // A missing activity returns before alreadyUpdated is set, so a later attach can still add
         // the row. The premium check reads the current value, not the observed state.
-        if (activity == null || safe.isPremiumSubscriber() || alreadyUpdated) return
+        if (activity == null || safe.isPremiumSubscriber || alreadyUpdated) return
         alreadyUpdated = true
         // A null manager counts as having no active purchase token.
         val inAppPurchaseManager = (activity.application as FenravoApplication).inAppPurchaseManager
@@ -115,7 +115,7 @@ internal class SettingsAccountSegment(
             currentSegmentTransaction?.addLink(
                 R.string.settings_order_label,
                 onClick = {
-                    getActivity(it)?.let { unwrappedActivity ->
+                    it.context.getActivity()?.let { unwrappedActivity ->
                         val productId = remoteConfig.value.iapProductIdDigiMonthly.productId
                         startInAppPurchaseProcess(unwrappedActivity, productId, componentProvider, analytics)
                         analytics.sendEvent("ui_action", "click", "Tilaa HS")
@@ -127,7 +127,7 @@ internal class SettingsAccountSegment(
                 R.string.settings_in_app_purchase_restore_label,
                 value = ImmutableObservable(null),
                 onClick = {
-                    getActivity(it)?.let { unwrappedActivity ->
+                    it.context.getActivity()?.let { unwrappedActivity ->
                         unwrappedActivity.startActivityForResult(componentProvider.createInAppPurchaseRestoreActivity(
                             unwrappedActivity,
                             activePurchaseToken,

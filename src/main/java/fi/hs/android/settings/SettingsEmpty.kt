@@ -7,7 +7,7 @@ internal object SettingsEmpty : (SegmentTransaction) -> Unit {
      * Adds a single row rendered by emptyDelegate, with no setting bound to it.
      */
     override fun invoke(segmentTransaction: SegmentTransaction) = segmentTransaction.add(
-        bindingDelegate = emptyDelegate,
+        delegate = emptyDelegate,
         data = ""
     )
 }

@@ -10,7 +10,7 @@ class SettingsSegmentInitAction(
      */
     override fun invoke(transaction: Segment.SegmentTransaction) {
         // Each setting knows how to add its own rows to the transaction
-        settingsProvider.getSettings().forEach { setting ->
+        settingsProvider.settings.forEach { setting ->
             setting.add(transaction)
         }
     }

@@ -38,7 +38,7 @@ class SettingsSupportSegment(
         alreadyUpdated = true
 
         currentSegmentTransaction?.add(headerDelegate,
-            HeaderData(title = R.string.settings_header_support))
+            HeaderData(header = R.string.settings_header_support))
 
         val inAppPurchaseManager =
             (context.application as FenravoApplication).inAppPurchaseManager
@@ -69,13 +69,13 @@ class SettingsSupportSegment(
             }
         }
 
-        currentSegmentTransaction?.addLink(
+        currentSegmentTransaction?.addUrlLink(
             R.string.settings_customer_service_label,
             if (existingPurchaseToken == null)
                 R.string.settings_customer_service_description
             else
                 R.string.settings_customer_service_description_iap,
-            addUrlLink { remoteConfigComponent.value.settingUrls.customService }
+            { remoteConfigComponent.value.settingUrls.customService }
         )
 
         // Rows were added straight to the transaction, so the whole list is redrawn.

@@ -16,8 +16,8 @@ internal object SplitTestVariantsInfo : (SegmentTransaction, SplitTestVariantsIn
         // The info text is combined from a's longObservable and the RemoteConfig observable b
         // through SplitTestVariantsInfoText.
         segmentTransaction.addInfo(
-            title = R.string.settings_split_test_variants_title,
-            data = a.longObservable.join(b, SplitTestVariantsInfoText)
+            label = R.string.settings_split_test_variants_title,
+            value = a.longObservable.join(b, SplitTestVariantsInfoText)
         )
     }
 }

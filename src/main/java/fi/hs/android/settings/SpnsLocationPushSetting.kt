@@ -9,8 +9,8 @@ internal object SpnsLocationPushSetting : (SegmentTransaction, SpnsLocation) -> 
      */
     override fun invoke(segmentTransaction: SegmentTransaction, location: SpnsLocation) =
         segmentTransaction.addSwitch(
-            title = R.string.settings_spns_location_push_title,
+            label = R.string.settings_spns_location_push_title,
             description = null,
-            data = location.enabledObservable
+            value = location.enabledObservable
         )
 }

@@ -8,8 +8,8 @@ internal object SpnsTestModeSetting : (SegmentTransaction, Settings) -> Unit {
         segmentTransaction: SegmentTransaction,
         settings: Settings
     ) = segmentTransaction.addSwitch(
-        title = R.string.settings_spns_test_mode_enabled_title,
+        label = R.string.settings_spns_test_mode_enabled_title,
         description = R.string.settings_spns_test_mode_enabled_description,
-        data = settings.isPushNotificationsTestModeEnabledObservable
+        value = settings.isPushNotificationsTestModeEnabledObservable
     )
 }

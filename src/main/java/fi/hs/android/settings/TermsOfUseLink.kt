@@ -10,10 +10,10 @@ import fi.hs.android.common.api.config.RemoteConfig
 
 internal class TermsOfUseLink(
     private val analytics: Analytics
-) : (RemoteConfig.SettingUrls, View) -> String? {
-    override fun invoke(endpoints: RemoteConfig.SettingUrls, itemView: View): String? {
+) : (RemoteConfig.SettingUrls, View) -> String {
+    override fun invoke(endpoints: RemoteConfig.SettingUrls, itemView: View): String {
         // The section view is only reported when the view has an activity; the URL is returned
-        // either way, even null.
+        // either way.
         itemView.activity?.let { activity ->
             analytics.sendSectionView(activity, "Käyttöehdot", EventType.Appear)
         }

@@ -8,13 +8,13 @@ internal object TextSizeSetting : (Segment.SegmentTransaction, Settings) -> Unit
         // Options keep mapOf insertion order, smallest factor first; each resolved label is passed
         // as both trailing DialogData arguments.
         transaction.addDialogSetting(
-            titleRes = R.string.settings_text_size_label,
+            label = R.string.settings_text_size_label,
             value = settings.textSizeFactorObservable,
-            options = mapOf(
+            values = mapOf(
                 0.8f to "Pieni",
                 1.0f to "Normaali",
                 1.3f to "Iso"
-            ).mapValues { (_, valueStringRes) -> stringOrRes(valueStringRes) }.map { (key, value) ->
+            ).mapValues { (_, valueStringRes) -> valueStringRes.stringOrRes() }.map { (key, value) ->
                 DialogData(key, value, value)
             }
         )

@@ -23,8 +23,8 @@ import org.koin.android.ext.android.inject
  */
 abstract class AbstractTagsFragment : SnapFragment() {
     private val componentProvider: ComponentProvider by inject()
-    private val db: Database by inject()
-    private val delegateProvider: DelegateProvider by inject()
+    protected val db: Database by inject()
+    protected val delegateProvider: DelegateProvider by inject()
     private val safeLoginManager: SafeLoginManager by inject()
     private val safe: Safe by inject()
 
@@ -35,10 +35,10 @@ abstract class AbstractTagsFragment : SnapFragment() {
             // Listeners and the list setup apply only when a context is available; the binding is
             // stored either way.
             ifContext { context ->
-                loggedIn = safe.isLoggedInObservable.primitive
-                hasTags = tagsSegment.hasTags.primitive
+                loggedIn = safe.isLoggedInObservable.primitive()
+                hasTags = tagsSegment.hasTags.primitive()
 
-                inSuggestedTagsActivity = lifecycleActivity is SuggestedTagsActivity
+                inSuggestedTagsActivity = activity is SuggestedTagsActivity
 
                 loginButton.setOnClickListener { safeLoginManager.startLoginScreen(context) }
 

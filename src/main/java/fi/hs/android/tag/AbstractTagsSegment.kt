@@ -14,7 +14,7 @@ import info.ljungqvist.yaol.mutableObservable
 /**
  * tagsGetter runs once, at construction, so the segment is bound to this one database query.
  */
-internal abstract class AbstractTagsSegment(
+abstract class AbstractTagsSegment(
     database: Database,
     provider: DelegateProvider,
     tagsGetter: Database.() -> Observable<DbResult<List<Tag>>>

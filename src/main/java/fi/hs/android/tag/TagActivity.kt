@@ -7,7 +7,7 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
-import com.fenravo.android.intentString
+import com.fenravo.android.intentStringOpt
 import com.fenravo.android.extensions.isFinishingOrDestroyed
 
 import fi.hs.android.common.api.analytics.Analytics
@@ -30,7 +30,7 @@ import info.ljungqvist.yaol.mutableObservable
 
 import org.koin.android.ext.android.inject
 
-class TagActivity : SnapBindActivity<TagActivityBinding>() {
+open class TagActivity : SnapBindActivity<TagActivityBinding>() {
 
     private val db: Database by inject()
     private val analytics: Analytics by inject()
@@ -106,7 +106,7 @@ class TagActivity : SnapBindActivity<TagActivityBinding>() {
         tagIdObservable.value = intent.tagId
     }
 
-    inner class TagFragmentHandler : FragmentHandler(
+    inner class TagFragmentHandler : FragmentHandler<Any?>(
         supportFragmentManager,
         null
     ) {
@@ -133,7 +133,7 @@ class TagActivity : SnapBindActivity<TagActivityBinding>() {
     }
 
     companion object {
-        var Intent.tagId: String? by intentString()
+        var Intent.tagId: String? by intentStringOpt()
     }
 
 }

@@ -34,9 +34,9 @@ class TagCard(
 ) : AbstractOnboardingCard<TagCard.Handler, TagCardBinding>(
     onboardingCardUtils = onboardingCardUtils,
     remoteConfigComponent = remoteConfigComponent,
-    remoteConfigId = "tag",
-    createHandler = { activity, card, _, pageId, _ -> TagCard.Handler(activity, db, card, pageId, userTagsService, tagId) },
-    visiblePredicate = {
+    id = "tag",
+    onboardingCardHandler = { activity, card, _, pageId, _ -> TagCard.Handler(activity, db, card, pageId, userTagsService, tagId) },
+    visible = {
         db.getTagLane(tagId).observable().map { lane -> lane?.tag.isNotNull() }
     }
 ) {
@@ -77,10 +77,10 @@ class TagCard(
             .map(context::getString)
 
         override val data = OnboardingCard.Data(
-            isVisible = card.visible(context).primitive(),
+            visible = card.visible(context).primitive(),
             title = tagObservable.map { it?.title }.observableField(),
-            description = descriptionText.observableField(),
-            buttonText = buttonText.observableField()
+            text = descriptionText.observableField(),
+            acceptButtonText = buttonText.observableField()
         )
 
         /**

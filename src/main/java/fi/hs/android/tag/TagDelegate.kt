@@ -12,7 +12,7 @@ import info.ljungqvist.yaol.MutableObservable
 class TagDelegate(
     val componentProvider: ComponentProvider,
     val userTagsService: UserTagsService,
-) : BindingDelegate<ViewDataBinding>(TagItemBinding::inflate) {
+) : BindingDelegate<Any, ViewDataBinding>(TagItemBinding::inflate) {
 
     data class Data(val tag: Tag, val clickedTags: MutableObservable<Set<String>>)
 
@@ -44,7 +44,7 @@ class TagDelegate(
                 value
             )
         )
-        binding.checkedView.checkedImageView.setShowColor(false)
+        binding.checkedView.checkedImageView.showColor = false
         /**
          * The check image takes no taps itself; only the title opens the tag page.
          */

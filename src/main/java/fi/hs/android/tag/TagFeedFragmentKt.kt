@@ -8,7 +8,7 @@ import fi.hs.android.common.api.config.RemoteConfig
  * Shared fixed page: empty strings, UNKNOWN feed type, no widgets. isFeed is true for every type
  * and isFeature is always false.
  */
-internal val DUMMY_FEED_PAGE = object : RemoteConfig.Page.FeedPage {
+internal val DUMMY_FEED_PAGE = object : RemoteConfig.Page.FeedPage() {
     override val id: String
         get() = ""
     override val name: String

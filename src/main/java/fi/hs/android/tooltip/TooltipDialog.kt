@@ -52,7 +52,7 @@ internal class TooltipDialog(
      * Held weakly so a pending timer does not keep the activity alive; used only for the finishing
      * check.
      */
-    private val activityRef = WeakReference(activity)
+    val activityRef = WeakReference(activity)
     /**
      * Read once at construction; later size changes are not picked up.
      */

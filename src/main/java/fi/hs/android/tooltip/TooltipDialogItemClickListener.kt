@@ -34,7 +34,7 @@ private constructor(private val kind: Int, private val target: Any) : View.OnCli
                 }
             2 ->
                 (target as GenericListItemDelegate.Data).let {
-                    v.context.onArticleClickAction(it.analytics, it.newsElementData())
+                    onArticleClickAction(v.context, it.analytics, it.newsElementData())
                 }
             else ->
                 (target as PersonalInterestsIntroCardSegment.Data).let {

@@ -63,7 +63,7 @@ fun tooltipProvider(
     override fun showTooltip(activity: Activity?, tooltip: Tooltip, alignWithView: View): Boolean {
         // Unless alwaysShowTooltips is set, a tooltip shows only when its stored flag reads false.
         if (
-            activity.isFinishingOrDestroyed() ||
+            activity == null || activity.isFinishingOrDestroyed() ||
             openTooltips.containsKey(tooltip) ||
             !(unpersistedSettings.alwaysShowTooltips || hasBeenShown(tooltip)?.value.isFalse())
         ) {

@@ -43,7 +43,7 @@ class CitySelectClickListener(private val fragment: WeatherForecastFragment, pri
                     // Picking the city that is already stored does nothing.
                     if (it != settings.weatherCityName) {
                         updateCity(it)
-                        fragment.lifecycleActivity?.let { a ->
+                        fragment.activity?.let { a ->
                             val cityName = analyticsCurrentCity.takeIf { current -> current !== it }
                             // A Disappear event for the previous city is sent only while timing
                             // runs. Timing is then cleared so the same time is never sent twice.

@@ -7,7 +7,7 @@ import fi.hs.android.common.ui.SnapActivity
 /**
  * Screen holding the weather layout, with the toolbar acting as back.
  */
-class WeatherActivity : SnapActivity(R.layout.weather_activity) {
+open class WeatherActivity : SnapActivity(R.layout.weather_activity) {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         useToolbarAsBack(R.string.weather_action_bar_title)

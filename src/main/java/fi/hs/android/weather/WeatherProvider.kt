@@ -16,7 +16,7 @@ import info.ljungqvist.yaol.Observable
 /**
  * Maps a symbol key to its description string; built once, on first access.
  */
-private val WEATHER_DESC_MAP: Map<String, Int> by lazy {
+internal val WEATHER_DESC_MAP: Map<String, Int> by lazy {
     // Every key also gets a "yo"-prefixed twin with the same string, so "21" and "yo21" both give
     // R.string.weather_21.
     mapOf(

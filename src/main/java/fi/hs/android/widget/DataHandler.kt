@@ -10,7 +10,7 @@ interface DataHandler {
      */
     val update: () -> Unit
 
-    fun setWidgetEnabled(enabled: Boolean)
+    var widgetEnabled: Boolean
 
     data class NewsItem(val id: String, val title: String, val date: String)
     /**

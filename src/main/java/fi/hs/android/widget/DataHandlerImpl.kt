@@ -15,6 +15,8 @@ import fi.hs.android.common.api.model.Teaser
 import fi.hs.android.common.api.providers.WeatherProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.database.Database
+import fi.hs.android.widget.DataHandler.NewsItem
+import fi.hs.android.widget.DataHandler.Weather
 import fi.hs.android.remoteconfig.model.createObservablePreferenceFactory
 
 import info.ljungqvist.yaol.ImmutableObservable

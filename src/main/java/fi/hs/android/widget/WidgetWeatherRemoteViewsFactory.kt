@@ -43,7 +43,7 @@ class WidgetWeatherRemoteViewsFactory(
     override fun hasStableIds(): Boolean = true
 
     override fun onDataSetChanged() {
-        weather = dataHandler.getWeather()
+        weather = dataHandler.weather
     }
 
     override fun onDestroy() {

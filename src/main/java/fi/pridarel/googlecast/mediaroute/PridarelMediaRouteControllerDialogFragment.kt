@@ -12,7 +12,7 @@ class PridarelMediaRouteControllerDialogFragment : MediaRouteControllerDialogFra
     override fun onCreateControllerDialog(context: Context, savedInstanceState: Bundle?): MediaRouteControllerDialog {
         // Throws ClassCastException unless the hosting activity implements
         // GoogleCastManagerProvider.
-        val provider = lifecycleActivity as GoogleCastManagerProvider
+        val provider = activity as GoogleCastManagerProvider
         val dialog = PridarelMediaRouteControllerDialog(context, provider.googleCastManager, provider.isCompactMode)
         // Hides the dialog's built-in volume slider.
         dialog.setVolumeControlEnabled(false)

@@ -226,7 +226,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
             bookLoadingController.startOpeningBookIfPending(
                     bookLibraryEntry,
                     type,
-                    lifecycleActivity,
+                    activity,
             )
             updateDynamicViews(bookLibraryEntry)
         }
@@ -249,7 +249,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
             bookLoadingController.startOpeningBookIfPending(
                     bookLibraryEntry,
                     type,
-                    lifecycleActivity,
+                    activity,
             )
             updateDynamicViews(bookLibraryEntry)
         }
@@ -670,7 +670,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
     }
 
     private fun openAudiobook(libraryEntry: BookLibraryEntry) {
-        bookLoadingController.openAudiobook(libraryEntry, lifecycleActivity)
+        bookLoadingController.openAudiobook(libraryEntry, activity)
         updateDynamicViews(libraryEntry)
     }
 
@@ -687,16 +687,16 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
             return
         }
         val position = Position(targetIdx, 0L, 0.0)
-        bookLoadingController.openAudiobook(book, lifecycleActivity, position)
+        bookLoadingController.openAudiobook(book, activity, position)
     }
 
     private fun openEpub(libraryEntry: BookLibraryEntry) {
-        bookLoadingController.openEpub(libraryEntry, lifecycleActivity)
+        bookLoadingController.openEpub(libraryEntry, activity)
         updateDynamicViews(libraryEntry)
     }
 
     private fun openEdition(libraryEntry: BookLibraryEntry) {
-        bookLoadingController.openEdition(libraryEntry, lifecycleActivity)
+        bookLoadingController.openEdition(libraryEntry, activity)
         updateDynamicViews(libraryEntry)
     }
 
@@ -790,7 +790,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
         // looper, after onCreate has returned.
         Handler().postDelayed(0) {
             guid?.let {
-                analytics.didOpenBookDetailsView(lifecycleActivity, it)
+                analytics.didOpenBookDetailsView(activity, it)
             }
         }
 
@@ -1001,7 +1001,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
     }
 
     private fun openBookActionsMenu() {
-        val activity = lifecycleActivity ?: return
+        val activity = activity ?: return
         val book = book ?: return
 
         // Assigned before the asynchronous store lookup so that updateDynamicViews can refresh the

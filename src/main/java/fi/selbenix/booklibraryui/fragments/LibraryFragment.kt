@@ -133,7 +133,7 @@ class LibraryFragment : ActionBarUpdatingFragment(), BookListFragmentHelper.Dele
     private fun onDidPressDeleteButton() {
         // The count is captured when the dialog opens, for the plural message. The confirm action
         // re-reads this.helper when it is tapped.
-        val activity: Activity = lifecycleActivity ?: return
+        val activity: Activity = activity ?: return
         val helper = this.helper ?: return
         val count: Int = helper.selectedItemCount
         val builder = AlertDialog.Builder(activity)

@@ -20,7 +20,7 @@ internal class RatingsUpdateCallback(
 
         view.updateRateButton(fragment.showReviewCount, rating, View.OnClickListener {
             // Uses the rating captured at this update, not one read at tap time.
-            fragment.rateViewPresenter?.present(fragment.lifecycleActivity, rating?.userRating)
+            fragment.rateViewPresenter?.present(fragment.activity, rating?.userRating)
         })
 
         if (fragment.showReviewCount) {

@@ -21,7 +21,7 @@ class AppconfigDownload(
 
     private val download = EtagDownload(
         download =  downloadFactory.downloadToMemory(url),
-        queue = downloadQueue)
+        downloadQueue = downloadQueue)
 
 
     fun download(completion: (EtagDownload.Result) -> Unit) {
@@ -34,7 +34,8 @@ class AppconfigDownload(
         }
 
         download.download(delegate = object : EtagDownload.Delegate {
-            override fun getEtag(): String? {
+            override var etag: String?
+                get() {
                 // The stored etag is sent only while a config is already held in memory. Otherwise
                 // a not-modified reply would leave nothing to use, so the full body is requested.
                 return if (AppconfigHolder.appconfig != null) {
@@ -44,7 +45,7 @@ class AppconfigDownload(
                 }
             }
 
-            override fun setEtag(value: String?) {
+                set(value) {
                 // Putting a null value removes the stored etag.
                 preferences.edit().putString("almatalentkirjatappconfigetag", value).apply()
             }

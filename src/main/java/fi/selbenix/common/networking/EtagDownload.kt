@@ -31,7 +31,7 @@ class EtagDownload(
         download.setRequestHeader("If-None-Match", latestEtag)
         download.setCanTryResume(false)
 
-        download.setListener(object : URLDownload.Listener {
+        download.setListener(object : URLDownload.Listener() {
             override fun onCompletion(download: URLDownload, success: Boolean, error: Exception?) {
                 // The flag is cleared before the delegate is notified, so onDownloadCompleted can
                 // start the next download.

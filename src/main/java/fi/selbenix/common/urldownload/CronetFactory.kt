@@ -53,7 +53,7 @@ object CronetFactory {
         usePlayCronetEngine = usePlayEngine
 
         val builder =
-            if (usePlayEngine)
+            if (usePlayEngine == true)
                 CronetEngine.Builder(context)
             else
                 JavaCronetProvider(context).createBuilder()
@@ -70,11 +70,16 @@ object CronetFactory {
 
         // The disk cache is enabled only when both directory and size are given.
         if (cacheDir != null && cacheSize != null) {
-            ensureDirExists(cacheDir)
+            cacheDir.ensureDirExists()
             builder.setStoragePath(cacheDir.absolutePath)
             builder.enableHttpCache(CronetEngine.Builder.HTTP_CACHE_DISK, cacheSize)
         }
 
         return builder.build()
     }
+
+    /**
+     * SHA-256 hashes of the pinned public keys. The first commit names no keys for these hosts.
+     */
+    private fun certificatePublicKeysMatchingFingerprints(): Set<ByteArray> = emptySet()
 }

@@ -21,14 +21,14 @@ import org.chromium.net.UrlResponseInfo
  * Receives Cronet events for one URLDownload. It writes the body to the destination file, or to
  * memory when there is none, and reports the outcome to the listener.
  */
-class CronetRequestCallback private constructor(
+internal class CronetRequestCallback private constructor(
     private val download: URLDownload,
     private val retryHandler: CronetRetryHandler,
     private val timeoutHandler: CronetRequestTimeoutHandler,
     private var listener: CronetRequestCompletionListener,
 ) : UrlRequest.Callback() {
     companion object {
-        fun callback(
+        internal fun callback(
             download: URLDownload,
             retryHandler: CronetRetryHandler,
             timeoutHandler: CronetRequestTimeoutHandler,
@@ -90,9 +90,9 @@ class CronetRequestCallback private constructor(
     }
 
     private fun shouldDownloadBody() = download.responseInterceptor.shouldDownloadBody(
-        statusCode = download.httpStatusCode,
-        requestMethod = download.requestMethod,
-        responseHeaders = download.responseHeaders
+        download.httpStatusCode,
+        download.requestMethod,
+        download.responseHeaders
     )
 
     override fun onCanceled(request: UrlRequest?, info: UrlResponseInfo?) {
@@ -110,7 +110,7 @@ class CronetRequestCallback private constructor(
                 CancelReason.UNSATISFIABLE_RANGE -> {
                     Log.debug { "Failing request due to unsatisfiable range." }
                     // The flag is read when the next retry is built.
-                    download.checkForFullFileInNextRetry = true // Check full file in next retry
+                    download.setCheckForFullFileInNextRetry(true) // Check full file in next retry
 
                     onFailed(
                         request,
@@ -254,7 +254,7 @@ class CronetRequestCallback private constructor(
             }
         }
 
-        download.expectedContentLength = contentLength
+        download.setExpectedContentLength(contentLength)
         download.notifyListenerOnReceivedResponse()
 
         // 416 means the requested range starts past the server's end of the resource.

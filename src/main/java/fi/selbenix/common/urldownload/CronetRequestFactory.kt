@@ -15,7 +15,7 @@ class CronetRequestFactory(
     private val listener: CronetRequestCompletionListener,
 ) {
     @JvmOverloads
-    fun request(
+    internal fun request(
         download: URLDownload,
         retryHandler: CronetRetryHandler? = null,
         fullFileCheck: Boolean = false,

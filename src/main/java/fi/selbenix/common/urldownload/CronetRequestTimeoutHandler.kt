@@ -17,7 +17,7 @@ internal class CronetRequestTimeoutHandler(private val urlDownload: URLDownload)
   private var callTimeoutHandler: Handler? = null
 
   init {
-    urlDownload.didTimeout = false
+    urlDownload.setDidTimeout(false)
   }
 
   fun enableTimeouts(request: UrlRequest) {
@@ -47,13 +47,13 @@ internal class CronetRequestTimeoutHandler(private val urlDownload: URLDownload)
   }
 
   private val connectTimeout: Long
-    get() = urlDownload.connectTimeout
+    get() = urlDownload.connectTimeout.toLong()
 
   private val readTimeout: Long
-    get() = urlDownload.readTimeout
+    get() = urlDownload.readTimeout.toLong()
 
   private val callTimeout: Long
-    get() = urlDownload.callTimeout
+    get() = urlDownload.callTimeout.toLong()
 
   private fun clearTimeouts() {
     connectTimeoutHandler?.removeCallbacksAndMessages(null)
@@ -76,7 +76,7 @@ internal class CronetRequestTimeoutHandler(private val urlDownload: URLDownload)
     connectTimeoutHandler = null
     readTimeoutHandler = null
     callTimeoutHandler = null
-    urlDownload.didTimeout = true
+    urlDownload.setDidTimeout(true)
     request?.cancel()
     request = null
   }

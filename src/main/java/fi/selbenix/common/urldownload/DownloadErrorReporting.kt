@@ -39,7 +39,7 @@ internal object DownloadErrorReporting {
 
   fun sendErrorReportIfNeeded(download: URLDownload) {
     // Only status codes of 404 and above are reported.
-    if (download.httpStatusCode >= 404 && !UrlDownloadQueueSettings.isErrorReportingDisabled()) {
+    if (download.httpStatusCode >= 404 && !UrlDownloadQueueSettings.INSTANCE.isErrorReportingDisabled()) {
       val url = download.url
       val truncatedUrl = truncatedUrl(url)
       // If truncation fails, only that parse error is reported, not the HTTP status.

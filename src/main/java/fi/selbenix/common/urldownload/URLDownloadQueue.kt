@@ -63,7 +63,7 @@ class URLDownloadQueue : IUrlDownloadQueue, CronetRequestCompletionListener {
         mBackgroundExecutor.execute {
             val cronetEngine: CronetEngine = CronetFactory.create(
                 context,
-                UrlDownloadQueueSettings.isCertificatePinningDisabled,
+                UrlDownloadQueueSettings.INSTANCE.isCertificatePinningDisabled,
             )
             mCronetEngine = cronetEngine
             mRequestFactory = CronetRequestFactory(
@@ -101,8 +101,7 @@ class URLDownloadQueue : IUrlDownloadQueue, CronetRequestCompletionListener {
         }
     }
 
-    override val urlDownloadFactory: UrlDownloadFactory
-        get() = mUrlDownloadFactory
+    override fun getUrlDownloadFactory(): UrlDownloadFactory = mUrlDownloadFactory
 
     override fun onDownloadCompleted(urlDownload: URLDownload) {
         // The finished download frees its slot before the next one is started.

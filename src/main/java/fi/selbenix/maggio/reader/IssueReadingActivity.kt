@@ -250,7 +250,7 @@ class IssueReadingActivity : AppCompatActivity(), PagesFragment.GridButtonListen
         checkForCreatingFragment()
 
         // Clear image caches
-        Maggio.getInstance().getImageCacheManager().clearAllCaches()
+        Maggio.getInstance().imageCacheManager.clearAllCaches()
 
         updateOrientation()
     }
@@ -291,7 +291,7 @@ class IssueReadingActivity : AppCompatActivity(), PagesFragment.GridButtonListen
 
         mAnalyticsListener = presentationInfo.analyticsListener
 
-        presentationInfo.setProductTag(intent.getStringExtra("ProductTag"))
+        presentationInfo.productTag = intent.getStringExtra("ProductTag")
 
         val issue = mIssue
         if (issue == null) {
@@ -341,7 +341,7 @@ class IssueReadingActivity : AppCompatActivity(), PagesFragment.GridButtonListen
     override fun onPause() {
         super.onPause()
 
-        val imageCacheManager = Maggio.getInstance().getImageCacheManager()
+        val imageCacheManager = Maggio.getInstance().imageCacheManager
         imageCacheManager.clearAllCaches()
 
         // Teardown runs only when the activity is really closing, not on an ordinary pause.
@@ -355,7 +355,7 @@ class IssueReadingActivity : AppCompatActivity(), PagesFragment.GridButtonListen
 
             if (Maggio.isInstanceConfigured()) {
                 Maggio.getInstance().deletePresentationInfo(mIssuePresentationIdentifier)
-                Maggio.getInstance().getImageCacheManager().clearAllCaches()
+                Maggio.getInstance().imageCacheManager.clearAllCaches()
             }
 
             mRuleEngine?.setCurrentlyReadingIssue(null)
@@ -398,7 +398,7 @@ class IssueReadingActivity : AppCompatActivity(), PagesFragment.GridButtonListen
             }
             thumbnailGridFragment!!.arguments = fragmentArguments
             thumbnailGridFragment.setListener(this)
-            thumbnailGridFragment.setBookmarksGateway(Maggio.getInstance().bookmarksGateway)
+            thumbnailGridFragment.setBookmarksGateway(Maggio.getInstance().getBookmarksGateway())
 
             val transaction = fragmentManager.beginTransaction()
             transaction.replace(containerViewId, thumbnailGridFragment, "thumbnails")
@@ -462,7 +462,7 @@ class IssueReadingActivity : AppCompatActivity(), PagesFragment.GridButtonListen
         super.onTrimMemory(level)
 
         // Clear image caches on all levels.
-        Maggio.getInstance().getImageCacheManager().clearAllCaches()
+        Maggio.getInstance().imageCacheManager.clearAllCaches()
     }
 
     /* ThumbnailGridFragment.Listener */

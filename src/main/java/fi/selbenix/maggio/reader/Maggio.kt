@@ -278,7 +278,7 @@ class Maggio private constructor(
      * An unknown identifier is a no-op. Removing the entry also drops all client listeners,
      * including the ad-inventory logger added on insert.
      */
-    fun deletePresentationInfo(identifier: String) {
+    fun deletePresentationInfo(identifier: String?) {
         // Remove listeners
         val pi = mIssuePresentationInfoMap.remove(identifier)
         pi?.removeAnalyticsListeners()
@@ -286,7 +286,7 @@ class Maggio private constructor(
 
     fun createLibraryIssue(
             issueID: String,
-            basePath: File?
+            basePath: File
     ): LibraryIssue {
         // An empty id throws IllegalArgumentException before any lifecycle is created or
         // registered.
@@ -518,14 +518,11 @@ class Maggio private constructor(
             return File(context.cacheDir, "maggio-globalparameters.json")
         }
 
+        /**
+         * Throws IllegalStateException when nothing is configured.
+         */
         @JvmStatic
-        val instance: Maggio?
-            get() {
-                // This throws IllegalStateException when nothing is configured, so the getter
-                // never actually returns null despite its nullable type.
-                checkNotNull(INSTANCE) { "Instance not configured" }
-                return INSTANCE
-            }
+        fun getInstance(): Maggio = checkNotNull(INSTANCE) { "Instance not configured" }
 
         /**
          * This only drops the reference. Components already handed out keep working, and
@@ -537,8 +534,7 @@ class Maggio private constructor(
         }
 
         @JvmStatic
-        val isInstanceConfigured: Boolean
-            get() = INSTANCE != null
+        fun isInstanceConfigured(): Boolean = INSTANCE != null
     }
 
     init {

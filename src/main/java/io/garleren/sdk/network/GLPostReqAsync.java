@@ -2,7 +2,6 @@ package io.garleren.sdk.network;
 
 import android.os.AsyncTask;
 
-import com.lanlerex.userreport.SharedPreferencesWrapper$$ExternalSyntheticOutline0;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.TypeAdapter;
@@ -11,9 +10,6 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 
-import io.garleren.sdk.audience.GLAudienceManager$1;
-import io.garleren.sdk.audience.GLUserTags;
-import io.garleren.sdk.utils.GLSharedPreferences;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -24,7 +20,6 @@ import java.io.OutputStreamWriter;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -159,33 +154,7 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Object, Object> {
         if (returnMap.containsKey(200) && returnMap.get(200) != null && returnMap.get(200) instanceof GLResponse) {
             GLResponse response = (GLResponse) returnMap.get(200);
             if (this.requestDone != null) {
-                // requestDone must be a GLAudienceManager$1, or this cast throws on the main
-                // thread.
-                GLAudienceManager$1 audienceRequestDone = (GLAudienceManager$1) this.requestDone;
-                Object responseObject = response.responseObject;
-                if (responseObject != null) {
-                    // The request must set expectedClass to GLUserTags. With a null expectedClass
-                    // the object is a Map and this cast fails.
-                    GLUserTags tags = (GLUserTags) responseObject;
-                    // A null or empty mapping skips the callback and the timestamp, but serviceurl
-                    // below is still stored.
-                    if (tags.mapping != null && tags.mapping.size() > 0) {
-                        audienceRequestDone.val$callback.garlerenTagsUpdated(tags.mapping);
-                        // Epoch milliseconds of the last update are only written when tags
-                        // arrived.
-                        GLSharedPreferences.getSharedPreferences(audienceRequestDone.val$context).edit()
-                                .putLong("GLLastAudienceUpdate", new Date().getTime()).apply();
-                        SharedPreferencesWrapper$$ExternalSyntheticOutline0.m(
-                                GLSharedPreferences.getSharedPreferences(audienceRequestDone.val$context),
-                                "GLAudienceResponseMap", new Gson().toJson(tags.mapping));
-                    }
-                    // This is independent of the mapping check, so a response holding only a
-                    // service URL still updates it.
-                    if (tags.serviceurl != null) {
-                        GLSharedPreferences.getSharedPreferences(audienceRequestDone.val$context).edit()
-                                .putString("GLServiceURLString", tags.serviceurl).apply();
-                    }
-                }
+                this.requestDone.processFinished(true, response.responseObject);
             }
         } else {
             // Only the first error entry is reported.
@@ -196,9 +165,7 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Object, Object> {
                 // so this cast holds. It may be null.
                 String errorMessage = (String) returnMap.get(key);
                 if (this.requestDone != null) {
-                    // This is the HTTP status, or 1 when the request threw.
-                    int errorCode = key;
-                    ((GLAudienceManager$1) this.requestDone).val$callback.tagsUpdateError(errorCode, errorMessage);
+                    this.requestDone.processFinished(false, errorMessage);
                 }
             }
         }

@@ -1,7 +1,9 @@
 package io.garleren.sdk.network;
 
 /**
- * Empty marker. GLPostReqAsync casts any non-null instance to GLAudienceManager$1.
+ * Receives the outcome of a GLPostReqAsync: true with the parsed answer, or false with the error
+ * message.
  */
 public interface GLRequestDone {
+    void processFinished(boolean result, Object data);
 }

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import io.garleren.sdk.audience.GLUserTags;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -28,5 +30,20 @@ public class GLSharedPreferences {
         // Returns null when nothing is stored; the raw HashMap.class leaves the value types
         // unchecked.
         return new Gson().fromJson(responseMap, HashMap.class);
+    }
+
+    /**
+     * Stores an audience answer: a non-empty mapping replaces the stored one, and a service URL,
+     * when given, becomes the base of later requests.
+     */
+    public static void setAudiences(Context context, GLUserTags tags) {
+        SharedPreferences.Editor editor = getSharedPreferences(context).edit();
+        if (tags.mapping != null && tags.mapping.size() > 0) {
+            editor.putString("GLAudienceResponseMap", new Gson().toJson(tags.mapping));
+        }
+        if (tags.serviceurl != null) {
+            editor.putString("GLServiceURLString", tags.serviceurl);
+        }
+        editor.apply();
     }
 }

@@ -5,15 +5,15 @@ package com.fenravo.snap.stock.ticker
 import com.fenravo.snap.stock.ticker.databinding.StockTickerBinding
 import com.fenravo.snap.stock.ticker.databinding.StockTickerSymbolBinding
 
-import fi.hs.android.personal.BR
+import fi.hs.android.personal.context
 import fi.hs.android.recyclerviewsegment.BindingDelegate
 
 import android.content.Intent
 
 val stockTickerDelegate = BindingDelegate.create(StockTickerBinding::inflate) { binding: StockTickerBinding, data: StockTickerDelegateData ->
-    binding.recycler.layoutManager = ScrollingLinearLayoutManager(BR.getContext(binding), SCROLL_SPEED)
+    binding.recycler.layoutManager = ScrollingLinearLayoutManager(binding.context, SCROLL_SPEED)
     binding.recycler.adapter = SymbolsSegment(
-            data.db, data.stockDataUrl, data.symbols).adapter(hasStableIds = true)
+            data.db, data.stockDataUrl, data.symbols).adapter(infinite = true)
     // Aims at the farthest possible position so the smooth scroll keeps moving rather than
     // stopping at a nearby item.
     binding.recycler.smoothScrollToPosition(Int.MAX_VALUE)

@@ -677,8 +677,7 @@ public abstract class CustomPushNotificationBuilder implements PushNotificationB
         // Also sets FLAG_SHOW_LIGHTS when DEFAULT_LIGHTS is requested.
         builder.setDefaults(defaults);
 
-        // A style that is already the same instance held by the builder is not set again.
-        if (style != null && builder.getStyle() != style) {
+        if (style != null) {
             builder.setStyle(style);
         }
 

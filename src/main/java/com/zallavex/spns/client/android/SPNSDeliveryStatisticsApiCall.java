@@ -23,13 +23,12 @@ public class SPNSDeliveryStatisticsApiCall extends SPNSApiCall<Void> {
      */
     public static void sendStatistics(final Context context, final SPNSGlobalPreferences spnsGlobalPreferences, final Long eventId, final SPNSDeliveryStatisticsEvent event) {
 
-        // The second lambda yields true when delivery statistics sending is disabled. Both lambdas
-        // ignore their parameter and use the captured preferences.
+        // The call is made on the executor only when delivery statistics sending is enabled.
         SPNSExecutor.getInstance().executeTaskConditionallyAfterConfigUpdate(
                 context,
                 spnsGlobalPreferences,
-                (checkedGlobalPrefs) -> new SPNSDeliveryStatisticsApiCall(context, spnsGlobalPreferences, eventId, event).call(),
-                (deliveryStatsValidPrefs) -> !spnsGlobalPreferences.isDeliveryStatisticsSendingEnabled(),
+                () -> SPNSExecutor.getInstance().executeTask(new SPNSDeliveryStatisticsApiCall(context, spnsGlobalPreferences, eventId, event), null),
+                spnsGlobalPreferences::isDeliveryStatisticsSendingEnabled,
                 null);
     }
 

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.JsonReader;
 import android.util.JsonToken;
 
+import java.io.Serializable;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -62,7 +63,7 @@ public class SPNSDownloadInboxApiCall extends SPNSApiCall {
                 jsonReader.beginObject();
                 while (jsonReader.hasNext()) {
                     // These locals are reset for every property.
-                    Map<String, Object> attributeMap = null;
+                    Map<String, Serializable> attributeMap = null;
                     String dateString = null;
                     String urlString = null;
                     String name = jsonReader.nextName();
@@ -133,7 +134,7 @@ public class SPNSDownloadInboxApiCall extends SPNSApiCall {
                                 // Jam values under name in extra object in hash map.
                                 // Value can be either number (Long or Double) or String:
                                 name = jsonReader.nextName();
-                                Object orRemove = null;
+                                Serializable orRemove = null;
                                 // Reads nextLong first so whole numbers stay Long, then retries
                                 // with nextDouble: 3 becomes Long 3 and 2.5 becomes Double 2.5. A
                                 // failed nextLong does not consume the value.

@@ -15,7 +15,7 @@ public class SPNSDownloadInboxTask extends SPNSBackgroundTask {
     public Object call() throws SPNSException {
         Context context = getContext();
 
-        List<SPNSInboxItem> inboxItems = new SPNSDownloadInboxApiCall(context, getPreferences()).call();
+        List<SPNSInboxItem> inboxItems = (List<SPNSInboxItem>) new SPNSDownloadInboxApiCall(context, getPreferences()).call();
 
         if (inboxItems != null && !inboxItems.isEmpty()) {
             for (SPNSInboxItem item : inboxItems) {

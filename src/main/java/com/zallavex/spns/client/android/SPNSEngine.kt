@@ -234,7 +234,7 @@ open class SPNSEngine @Throws(SPNSConfigurationException::class) constructor(con
 
     override fun sendLocation(location: Location?) {
         locationManager?.apply {
-            sendLocationUpdate(context, location)
+            location?.let { sendLocationUpdate(context, it) }
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
@@ -49,11 +50,10 @@ public class SPNSExecutor extends ThreadPoolExecutor {
         submit(task, listener);
     }
 
-    public <ListenerType>
-    void executeTaskConditionallyAfterConfigUpdate(Context context,
+    public void executeTaskConditionallyAfterConfigUpdate(Context context,
                                                    SPNSGlobalPreferences preferences, Runnable runnable,
                                                    Callable<Boolean> condition,
-                                                   SPNSListener<ListenerType> listener) {
+                                                   SPNSListener<?> listener) {
         // The configuration task runs first, and its listener then decides whether the runnable is
         // submitted.
         executeTask(new SPNSConfigurationTask(context, preferences),
@@ -95,6 +95,11 @@ public class SPNSExecutor extends ThreadPoolExecutor {
             this.listener = listener;
         }
 
+        @Override
+        public void onSuccess(Object result) {
+            runIfConditionMet();
+        }
+
         /**
          * A failed configuration update still runs the runnable if the condition holds.
          */
@@ -124,7 +129,7 @@ public class SPNSExecutor extends ThreadPoolExecutor {
                 }
             }
             if (conditionResult) {
-                submit(runnable, listener);
+                submit(Executors.callable(runnable), listener);
             }
         }
     }

@@ -75,7 +75,7 @@ public class SPNSFenravoServicesGeotagProvider implements SPNSGeotagProvider {
             return createGeotagInformation(new SPNSFenravoServicesApiCall(context, SPNSLocationPreferences.getInstance(context), location).call());
         } catch (SPNSConfigurationException e) {
             //do nothing
-        } catch (SPNSCommunicationException e) {
+        } catch (SPNSException e) {
             //do nothing
         }
         // Configuration and communication errors also end here with null.

@@ -451,7 +451,7 @@ public abstract class SPNSGlobalPreferences extends SPNSBasePreferences {
     /**
      * Only keys that are present are removed, and the changes are applied once at the end.
      */
-    private synchronized void migratePreferencesRemoveKeys(String[] keys) {
+    protected synchronized void migratePreferencesRemoveKeys(String[] keys) {
         boolean debug = isDebugEnabled();
 
         for (String key : keys) {

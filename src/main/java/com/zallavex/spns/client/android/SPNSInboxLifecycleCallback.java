@@ -6,13 +6,12 @@ import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
-import com.fenravo.android.IfRelease;
 
 public class SPNSInboxLifecycleCallback extends SPNSLifecycleCallback {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        new IfRelease<>(activity).updateInbox(true);
+        SPNSInboxManagerEngine.getInstance(activity).updateInbox(true);
     }
 
     @Override

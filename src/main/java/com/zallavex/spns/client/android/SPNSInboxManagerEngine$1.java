@@ -26,7 +26,7 @@ public class SPNSInboxManagerEngine$1 implements SPNSListener {
         // The listener always runs on the main looper, whatever thread reports the failure.
         new Handler(Looper.getMainLooper())
                 .post(
-                        () -> engine.getInboxManagerListener().onFailure(context, exc));
+                        () -> engine.getInboxManagerListener().onError(context, exc));
     }
 
     @Override
@@ -65,6 +65,6 @@ public class SPNSInboxManagerEngine$1 implements SPNSListener {
         // added retained items.
         new Handler(Looper.getMainLooper())
                 .post(
-                        () -> engine.getInboxManagerListener().onSuccess(context, fetched, downloaded));
+                        () -> engine.getInboxManagerListener().onInboxItemsUpdated(context, fetched, downloaded));
     }
 }

@@ -102,6 +102,25 @@ public class SPNSInboxManagerEngine implements SPNSInboxManager {
      * abstract, it is not a listener, or it cannot be instantiated through an accessible no-arg
      * constructor.
      */
+    /**
+     * Downloads the inbox; without force only when the last update is older than the update
+     * interval. The outcome goes to the inbox manager listener.
+     */
+    @Override
+    public void updateInbox(boolean force) {
+        Context context = contextRef != null ? contextRef.get() : null;
+        if (context == null) {
+            return;
+        }
+        Date lastUpdate = preferences.getDate("lastInboxUpdateTime", null);
+        if (!force && lastUpdate != null && new Date().getTime() - lastUpdate.getTime()
+                < SPNSConstants.INBOX_MESSAGE_UPDATE_REPEAT_INTERVAL_TIME_UNIT.toMillis(15)) {
+            return;
+        }
+        executor.executeTask(new SPNSDownloadInboxTask(context, preferences),
+                new SPNSInboxManagerEngine$1(this, context.getApplicationContext()));
+    }
+
     @Override
     public SPNSInboxManagerListener getInboxManagerListener() {
         SPNSInboxManagerListener listener = null;

@@ -6,7 +6,6 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.fenravo.android.IfRelease;
 
 /**
  * The periodic job enqueued by the inbox lifecycle callback. It always reports success, so
@@ -21,7 +20,7 @@ public class SPNSInboxMessageWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        new IfRelease<>(getApplicationContext()).updateInbox(false);
+        SPNSInboxManagerEngine.getInstance(getApplicationContext()).updateInbox(false);
         return new Result.Success();
     }
 }

@@ -9,15 +9,15 @@ import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
-import retrofit2.adapter.rxjava.Result;
+import androidx.core.util.Pair;
 
 public class SPNSLocationChangedApiCall extends SPNSApiCall<Void> {
     /**
-     * This Result carries the Location in response and the SPNSGeotags in error.
+     * This pair carries the Location first and the SPNSGeotags second.
      */
-    public Result result;
+    public Pair<Location, SPNSGeotags> result;
 
-    public SPNSLocationChangedApiCall(Context context, SPNSLocationPreferences preferences, Result result) throws SPNSConfigurationException {
+    public SPNSLocationChangedApiCall(Context context, SPNSLocationPreferences preferences, Pair<Location, SPNSGeotags> result) throws SPNSConfigurationException {
         super(context, preferences);
         this.result = result;
     }
@@ -52,7 +52,7 @@ public class SPNSLocationChangedApiCall extends SPNSApiCall<Void> {
         uriBuilder.appendPath(guid);
 
         // Add location and geotags to the URI
-        final Location location = (Location) result.response;
+        final Location location = result.first;
         // Without a location the URI ends after the secret, and geotags are sent only when a
         // location is present.
         if (location == null) {
@@ -61,7 +61,7 @@ public class SPNSLocationChangedApiCall extends SPNSApiCall<Void> {
         uriBuilder.appendPath(String.valueOf(location.getLatitude()));
         uriBuilder.appendPath(String.valueOf(location.getLongitude()));
         
-        final SPNSGeotags geotags = (SPNSGeotags) result.error;
+        final SPNSGeotags geotags = result.second;
         if (geotags == null) {
             return;
         }

@@ -104,7 +104,7 @@ public class SPNSLocationProcessingWorker extends Worker {
           .executeTaskConditionallyAfterConfigUpdate(
               getApplicationContext(),
               preferences,
-              () -> apiCall,
+              () -> SPNSExecutor.getInstance().executeTask(apiCall, null),
               new SPNSLocationEnabledCallable(preferences),
               null);
     } catch (SPNSConfigurationException e) {

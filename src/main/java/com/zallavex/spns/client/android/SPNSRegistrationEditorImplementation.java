@@ -26,6 +26,36 @@ public class SPNSRegistrationEditorImplementation implements SPNSRegistrationEdi
         this.context = context;
     }
 
+    @Override
+    public SPNSRegistrationEditor setPushEnabled(boolean enabled) {
+        pushEnabledOverride = enabled;
+        return this;
+    }
+
+    @Override
+    public SPNSRegistrationEditor addTag(String tag) {
+        tagsToRemove.remove(tag);
+        tagsToAdd.add(tag);
+        return this;
+    }
+
+    @Override
+    public SPNSRegistrationEditor removeTag(String tag) {
+        tagsToAdd.remove(tag);
+        tagsToRemove.add(tag);
+        return this;
+    }
+
+    @Override
+    public void commit() {
+        Set<String> tags = preferences.getTags();
+        tags.removeAll(tagsToRemove);
+        tags.addAll(tagsToAdd);
+        boolean pushEnabled = pushEnabledOverride != null ? pushEnabledOverride : preferences.isPushEnabled();
+        SPNSExecutor.getInstance().execute(new SPNSRegistrationEditorImplementation$$ExternalSyntheticLambda0(
+                this, pushEnabled, false, tags, preferences.getQuietTime()));
+    }
+
     public static void debug(String tag, String userId, Collection<String> accountUserTags) {
         if (SPNSLog.LOG_ENABLED) {
             if (accountUserTags != null && !accountUserTags.isEmpty()) {

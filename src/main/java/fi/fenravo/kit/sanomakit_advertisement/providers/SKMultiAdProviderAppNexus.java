@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.constraintlayout.core.SolverVariable$Type$r8$EnumUnboxingUtility;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -185,7 +184,7 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
             BannerAdView.AdAlignment alignment;
             // Ordinals 0-3 and 5-8 map to explicit alignments. Ordinal 4 and any other value fall
             // through to CENTER.
-            switch (SolverVariable$Type$r8$EnumUnboxingUtility.$enumboxing$ordinal(adConfiguration.alignment)) {
+            switch (adConfiguration.alignment - 1) {
                 case 0:
                     alignment = BannerAdView.AdAlignment.TOP_LEFT;
                     break;

@@ -138,6 +138,15 @@ public abstract class BackendBase implements Backend {
         }
     }
 
+    /**
+     * Forgets the logged-in user: the login id and type and the ad id of the profile.
+     */
+    public void invalidateProfileData() {
+        mLoginId = null;
+        mLoginType = 1;
+        fenravoAdId = null;
+    }
+
     public void log(String message) {
         SKLogger.log(2, message, null);
     }

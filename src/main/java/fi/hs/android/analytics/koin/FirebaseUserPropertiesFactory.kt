@@ -4,9 +4,11 @@ import android.content.Context
 import android.os.Build
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.fenravo.android.extensions.getAppVersionName
-import fi.hs.android.analytics.FirebaseUserPropertiesImpl
+import fi.hs.android.analytics.firebaseUserProperties
 import fi.hs.android.analytics.R
+import fi.hs.android.common.DeviceType
 import fi.hs.android.common.api.providers.BuildConfigProvider
+import fi.hs.android.common.deviceType
 import fi.hs.android.common.api.settings.Settings
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -31,8 +33,8 @@ object FirebaseUserPropertiesFactory: (Scope, DefinitionParameters) -> FirebaseU
                 }
                 ?.joinToString("")
                 ?: ""),
-            "buildType" to buildConfig.getBuildType().toString(),
-            "deviceType" to when (context.getDeviceType()) {
+            "buildType" to buildConfig.buildType.toString(),
+            "deviceType" to when (context.deviceType) {
                 // This when is used as a value, so a new DeviceType needs its own branch or
                 // compilation fails.
                 DeviceType.PHONE -> "phone"
@@ -46,11 +48,11 @@ object FirebaseUserPropertiesFactory: (Scope, DefinitionParameters) -> FirebaseU
 
         // This runs once, when the singleton is built: non-release builds turn collection on, and
         // release builds keep Firebase's setting.
-        if (buildConfig.getBuildType() != BuildConfigProvider.BuildType.RELEASE) {
+        if (buildConfig.buildType != BuildConfigProvider.BuildType.RELEASE) {
             firebaseAnalytics.setAnalyticsCollectionEnabled(true)
         }
 
         // The pairs are computed once, so they are not refreshed while the process lives.
-        return FirebaseUserPropertiesImpl(settings, pairs, firebaseAnalytics)
+        return firebaseUserProperties(settings, pairs, firebaseAnalytics)
     }
 }

@@ -1,6 +1,6 @@
 package fi.hs.android.analytics.koin
 
-import fi.hs.android.analytics.kruxSegments
+import fi.hs.android.analytics.KruxSegmentsImpl
 import fi.hs.android.common.api.analytics.KruxSegments
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -11,7 +11,7 @@ import org.koin.core.scope.Scope
  */
 object KruxSegmentsFactory: (Scope, DefinitionParameters) -> KruxSegments {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): KruxSegments {
-        return kruxSegments(
+        return KruxSegmentsImpl(
             scope.get(),
             scope.get()
         )

@@ -40,7 +40,7 @@ data class ImpressionsData(
     @Json(name = "visitID")
     val visitId: String,
 ) {
-    class Builder(
+    internal class Builder(
         private val garlerenHelper: GarlerenHelper,
         moshi: Moshi,
         private val network: Network,
@@ -65,10 +65,10 @@ data class ImpressionsData(
 
         override fun addImpression(
             id: String,
-            isVisible: Boolean,
+            isFree: Boolean,
             duration: Duration,
             metadata: PeAnalyticsMetadata,
-            isFirst: Boolean
+            isClicked: Boolean
         ): ImpressionsDataBuilder {
             // Only impressions lasting strictly longer than MIN_DURATION_FOR_IMPRESSION are kept;
             // shorter or equal ones are ignored.
@@ -84,14 +84,14 @@ data class ImpressionsData(
                     it.toLongOrNull()?.let { articleId ->
                         Impression(
                             articleId = articleId,
-                            timestamp = timeStamp.timestampMs / 1000,
+                            deviceTime = timeStamp.timestampMs / 1000,
                             type = metadata.type,
                             position = metadata.position,
                             positionInGroup = metadata.positionInGroup,
-                            isFirstImpression = isFirst,
-                            durationInMs = duration.value,
-                            isInViewport = isVisible,
-                            isPersonalized = metadata.personalized
+                            click = isClicked,
+                            timeOnScreen = duration.value,
+                            hasAccessToArticle = isFree,
+                            personalized = metadata.personalized
                         )
                     }
                 // The list is replaced rather than mutated, gaining zero or one element.

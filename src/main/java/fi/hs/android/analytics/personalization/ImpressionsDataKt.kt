@@ -8,6 +8,6 @@ import mu.KotlinLogging
 /**
  * Fixed at 250 ms; private to this file.
  */
-private val MIN_DURATION_FOR_IMPRESSION: Duration = 250.milliseconds
+internal val MIN_DURATION_FOR_IMPRESSION: Duration = 250.milliseconds
 
 private val logger = KotlinLogging.logger {}

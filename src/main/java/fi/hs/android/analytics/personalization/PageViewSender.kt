@@ -22,14 +22,14 @@ import okhttp3.RequestBody.Companion.toRequestBody
 private val logger = KotlinLogging.logger {}
 
 class PageViewSender(
-    private val consentProvider: ConsentProvider,
-    private val garlerenHelper: GarlerenHelper,
+    internal val consentProvider: ConsentProvider,
+    internal val garlerenHelper: GarlerenHelper,
     moshi: Moshi,
     private val network: Network,
     remoteConfigComponent: Observable<out RemoteConfig>,
-    private val safe: Safe,
+    internal val safe: Safe,
     urlUtils: UrlUtils,
-    private val visitId: VisitId,
+    internal val visitId: VisitId,
 ) {
 
     /**
@@ -44,7 +44,7 @@ class PageViewSender(
 
     fun send(view: PageView): Network {
         val json = pageViewAdapter.toJson(view)
-        json.logv(logger) { "PageView JSON: $it" }
+        json.logv(logger) { "PageView JSON: $this" }
 
         val body = json.toRequestBody(MEDIA_TYPE_JSON)
 
@@ -62,7 +62,7 @@ class PageViewSender(
 }
 
 // Consent flags as "<purpose>-<0|1>" entries
-private fun consentList(provider: ConsentProvider): List<String> = listOf(
+internal fun consentList(provider: ConsentProvider): List<String> = listOf(
     "sppd-${if (provider.sppd) 1 else 0}",
     "spcx-${if (provider.spcx) 1 else 0}",
     "spam-${if (provider.spam) 1 else 0}",

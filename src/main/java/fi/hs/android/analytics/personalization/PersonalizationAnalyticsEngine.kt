@@ -58,7 +58,7 @@ internal class PersonalizationAnalyticsEngine(
                 "{d}" to "android",
                 "{m}" to garlerenHelper.countyCode,
                 "{k}" to garlerenHelper.cityCode,
-                "{l}" to safe.isLoggedIn(),
+                "{l}" to safe.isLoggedIn,
                 "{g}" to remoteConfig.splitTestVariant(source),
                 "{b}" to safe.subscriptions().takeIf { it.isNotEmpty() }?.joinToString(","),
                 "{sz}" to context.viewportSize(),
@@ -67,7 +67,7 @@ internal class PersonalizationAnalyticsEngine(
                 "{pg}" to source.peAnalyticsMetadata?.positionInGroup,
                 "{vi}" to visitId.value,
             ).mapNotNull { (key, value) -> value?.let { key to it } }.also { params ->
-                params.logv(engineLogger) { "sending articleView $it" }
+                params.logv(engineLogger) { "sending articleView $this" }
             }.toTypedArray()
             // Null values were dropped above, so a missing section, empty subscription list or
             // absent metadata never reaches pageParams.
@@ -86,7 +86,7 @@ internal class PersonalizationAnalyticsEngine(
     override fun impressionDataBuilder(
         context: Context,
         contentId: String,
-        contentType: String,
+        contentType: String?,
     ): ImpressionsDataBuilder = ImpressionsData.Builder(
         garlerenHelper,
         moshi,

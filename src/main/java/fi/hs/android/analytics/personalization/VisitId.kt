@@ -6,7 +6,7 @@ import com.fenravo.android.time.Timestamp
 import fi.hs.android.common.api.InForegroundStateHolder
 import java.io.Closeable
 
-internal class VisitId (
+class VisitId (
     inForegroundStateHolder: InForegroundStateHolder
 ) : Closeable {
     /**

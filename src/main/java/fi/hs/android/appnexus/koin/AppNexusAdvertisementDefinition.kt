@@ -1,11 +1,11 @@
 package fi.hs.android.appnexus.koin
 
 import fi.hs.android.appnexus.AppNexusAdvertisement
-import org.koin.core.module.Module
+import com.fenravo.android.koin.snapModule
 
 /**
  * Registers one shared AppNexusAdvertisement per container, built by AppNexusAdvertisementFactory.
  */
-val appNexusModule: Module.() -> Unit = {
+val appNexusModule = snapModule {
     single<AppNexusAdvertisement>(definition = AppNexusAdvertisementFactory)
 }

@@ -51,7 +51,7 @@ class CommentsFragment : GenericWebViewFragment() {
      * Does nothing when the host activity is not a Parent or has no URL.
      */
     fun load() {
-        (lifecycleActivity as GenericWebViewFragment.Parent?)?.webViewUrl?.let { webViewUrl ->
+        (activity as GenericWebViewFragment.Parent?)?.webViewUrl?.let { webViewUrl ->
             safe.userProfile?.accountIdEncoded?.let { safeUserId ->
                 val uri = Uri.parse(webViewUrl)
                 val origin =
@@ -166,7 +166,7 @@ class CommentsFragment : GenericWebViewFragment() {
     }
 
     private fun isCommentsOrigin(url: String?): Boolean {
-        val expected = (lifecycleActivity as GenericWebViewFragment.Parent?)?.webViewUrl
+        val expected = (activity as GenericWebViewFragment.Parent?)?.webViewUrl
             ?.let { Uri.parse(it) } ?: return false
         val actual = url?.let { Uri.parse(it) } ?: return false
         // A missing parent URL, missing current URL or missing host gives false. Ports are

@@ -2,12 +2,10 @@ package fi.hs.android.article.comments
 
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
-
 import com.fenravo.android.runInUi
-
 import fi.hs.android.common.network.WebInterface
-
 import java.io.IOException
+import mu.KotlinLogging
 
 class CommentsWebInterface(private val handler: Handler) : WebInterface {
     interface Handler {
@@ -49,3 +47,17 @@ class CommentsWebInterface(private val handler: Handler) : WebInterface {
         }
     }
 }
+
+val logger = KotlinLogging.logger {  }
+
+/**
+ * Builds a javascript: URL that dispatches a 'comment:pass-jwt-token' window event carrying the
+ * token.
+ */
+private fun passJwtTokenJS(jwtToken: String) = "javascript:" + """
+        window.dispatchEvent(new CustomEvent('comment:pass-jwt-token', {
+            detail: {
+                jwt: "$jwtToken"
+            }
+        }));
+        """

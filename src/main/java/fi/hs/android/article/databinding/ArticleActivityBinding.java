@@ -73,4 +73,34 @@ public abstract class ArticleActivityBinding extends ViewDataBinding {
      * Both subclasses store the handler, set its dirty bit and request a rebind.
      */
     public abstract void setArticleSoftPaywallHandlers(ArticleSoftPaywallHandler articleSoftPaywallHandlers);
+
+    @androidx.annotation.NonNull
+    public static ArticleActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_activity, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_activity, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public ArticleSoftPaywallHandler getArticleSoftPaywallHandlers() {
+        return mArticleSoftPaywallHandlers;
+    }
 }

@@ -18,4 +18,30 @@ public abstract class ArticleAdvertBottomLineBinding extends ViewDataBinding {
     ) {
         super(bindingComponent, root, localFieldCount);
     }
+
+    @androidx.annotation.NonNull
+    public static ArticleAdvertBottomLineBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleAdvertBottomLineBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_advert_bottom_line, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleAdvertBottomLineBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleAdvertBottomLineBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_advert_bottom_line, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

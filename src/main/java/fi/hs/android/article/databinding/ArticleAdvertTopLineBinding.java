@@ -31,4 +31,34 @@ public abstract class ArticleAdvertTopLineBinding extends ViewDataBinding {
      * Setter for the Data variable held in mData.
      */
     public abstract void setData(ArticleDefaultDelegate.Data data);
+
+    @androidx.annotation.NonNull
+    public static ArticleAdvertTopLineBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleAdvertTopLineBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_advert_top_line, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleAdvertTopLineBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleAdvertTopLineBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_advert_top_line, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public ArticleDefaultDelegate.Data getData() {
+        return mData;
+    }
 }

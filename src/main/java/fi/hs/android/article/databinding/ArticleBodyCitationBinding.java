@@ -13,4 +13,30 @@ public abstract class ArticleBodyCitationBinding extends androidx.databinding.Vi
         super(_bindingComponent, _root, _localFieldCount);
         this.citation = citation;
     }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyCitationBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyCitationBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_citation, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyCitationBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyCitationBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_citation, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

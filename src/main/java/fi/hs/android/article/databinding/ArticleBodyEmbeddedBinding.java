@@ -16,4 +16,30 @@ public abstract class ArticleBodyEmbeddedBinding extends androidx.databinding.Vi
         this.bodyEmbeddedError = bodyEmbeddedError;
         this.bodyFrameLayout = bodyFrameLayout;
     }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyEmbeddedBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyEmbeddedBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_embedded, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyEmbeddedBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyEmbeddedBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_embedded, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -26,4 +26,38 @@ public abstract class ArticleBodyListOrderedBinding extends androidx.databinding
     public abstract void setOrdinal(String Ordinal);
 
     public abstract void setParagraph(CharSequence Paragraph);
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyListOrderedBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyListOrderedBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_list_ordered, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyListOrderedBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyListOrderedBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_list_ordered, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public String getOrdinal() {
+        return mOrdinal;
+    }
+
+    public CharSequence getParagraph() {
+        return mParagraph;
+    }
 }

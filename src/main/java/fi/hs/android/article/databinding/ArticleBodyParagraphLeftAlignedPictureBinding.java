@@ -5,7 +5,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import fi.hs.android.common.api.model.Article;
@@ -31,9 +30,7 @@ public abstract class ArticleBodyParagraphLeftAlignedPictureBinding extends View
      */
     @Nullable
     public final ArticleComponentPictureCaptionBinding pictureCaption;
-    @Bindable
     public Article mArticle;
-    @Bindable
     public BoaPicture mPicture;
 
     /**
@@ -54,4 +51,37 @@ public abstract class ArticleBodyParagraphLeftAlignedPictureBinding extends View
 
     public abstract void setPicture(@Nullable BoaPicture picture);
 
+    @androidx.annotation.NonNull
+    public static ArticleBodyParagraphLeftAlignedPictureBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyParagraphLeftAlignedPictureBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_paragraph_left_aligned_picture, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyParagraphLeftAlignedPictureBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyParagraphLeftAlignedPictureBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_paragraph_left_aligned_picture, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public Article getArticle() {
+        return mArticle;
+    }
+
+    public BoaPicture getPicture() {
+        return mPicture;
+    }
 }

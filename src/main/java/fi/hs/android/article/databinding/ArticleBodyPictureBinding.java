@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import fi.hs.android.common.api.model.BoaPicture;
@@ -18,9 +17,7 @@ public abstract class ArticleBodyPictureBinding extends ViewDataBinding {
     public final RatioImageView bodyImage;
     @Nullable
     public final ArticleComponentPictureCaptionBinding pictureCaption;
-    @Bindable
     public String mArticleId;
-    @Bindable
     public BoaPicture mPicture;
 
     /**
@@ -37,4 +34,37 @@ public abstract class ArticleBodyPictureBinding extends ViewDataBinding {
 
     public abstract void setPicture(@Nullable BoaPicture picture);
 
+    @androidx.annotation.NonNull
+    public static ArticleBodyPictureBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyPictureBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_picture, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyPictureBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyPictureBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_picture, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public String getArticleId() {
+        return mArticleId;
+    }
+
+    public BoaPicture getPicture() {
+        return mPicture;
+    }
 }

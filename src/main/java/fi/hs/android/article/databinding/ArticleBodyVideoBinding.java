@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import fi.hs.android.common.api.model.Video;
@@ -17,9 +16,7 @@ import fi.hs.android.common.api.model.Video;
 public abstract class ArticleBodyVideoBinding extends ViewDataBinding {
     @NonNull
     public final ImageView playIcon;
-    @Bindable
     public String mArticleId;
-    @Bindable
     public Video mVideo;
 
     /**
@@ -34,4 +31,37 @@ public abstract class ArticleBodyVideoBinding extends ViewDataBinding {
 
     public abstract void setVideo(@Nullable Video video);
 
+    @androidx.annotation.NonNull
+    public static ArticleBodyVideoBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyVideoBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_video, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyVideoBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleBodyVideoBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_body_video, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public String getArticleId() {
+        return mArticleId;
+    }
+
+    public Video getVideo() {
+        return mVideo;
+    }
 }

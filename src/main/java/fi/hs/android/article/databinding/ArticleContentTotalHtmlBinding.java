@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
-import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView;
@@ -25,7 +24,6 @@ public abstract class ArticleContentTotalHtmlBinding extends ViewDataBinding {
      * Set this through setTopPadding, which marks it dirty. Assigning the field directly does not
      * trigger a rebind.
      */
-    @Bindable
     public int mTopPadding;
 
     public ArticleContentTotalHtmlBinding(Object _bindingComponent, View _root, int _localFieldCount,
@@ -38,4 +36,34 @@ public abstract class ArticleContentTotalHtmlBinding extends ViewDataBinding {
     }
 
     public abstract void setTopPadding(int topPadding);
+
+    @androidx.annotation.NonNull
+    public static ArticleContentTotalHtmlBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleContentTotalHtmlBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_content_total_html, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleContentTotalHtmlBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleContentTotalHtmlBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_content_total_html, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public int getTopPadding() {
+        return mTopPadding;
+    }
 }

@@ -36,4 +36,38 @@ public abstract class ArticleHeadMainMediaXlBinding extends ViewDataBinding {
   public abstract void setArticle(@Nullable Article article);
 
   public abstract void setMedia(@Nullable Media media);
+
+    @androidx.annotation.NonNull
+    public static ArticleHeadMainMediaXlBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleHeadMainMediaXlBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_head_main_media_xl, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleHeadMainMediaXlBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleHeadMainMediaXlBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_head_main_media_xl, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public Article getArticle() {
+        return mArticle;
+    }
+
+    public Media getMedia() {
+        return mMedia;
+    }
 }

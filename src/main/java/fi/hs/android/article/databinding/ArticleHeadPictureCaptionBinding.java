@@ -24,4 +24,34 @@ public abstract class ArticleHeadPictureCaptionBinding extends ViewDataBinding {
         this.pictureCaption = pictureCaption;
     }
     public abstract void setData(@Nullable ArticleDefaultDelegate.Data Data);
+
+    @androidx.annotation.NonNull
+    public static ArticleHeadPictureCaptionBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleHeadPictureCaptionBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_head_picture_caption, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleHeadPictureCaptionBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleHeadPictureCaptionBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_head_picture_caption, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public ArticleDefaultDelegate.Data getData() {
+        return mData;
+    }
 }

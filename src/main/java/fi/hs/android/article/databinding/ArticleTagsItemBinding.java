@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import fi.hs.android.article.delegate.TagItemData;
@@ -23,7 +22,6 @@ public abstract class ArticleTagsItemBinding extends ViewDataBinding {
     /**
      * Marked Bindable so that setting data can be reported through notifyPropertyChanged.
      */
-    @Bindable
     public TagItemData mData;
 
     public ArticleTagsItemBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -37,4 +35,34 @@ public abstract class ArticleTagsItemBinding extends ViewDataBinding {
         this.toggle = toggle;
     }
     public abstract void setData(@Nullable TagItemData data);
+
+    @androidx.annotation.NonNull
+    public static ArticleTagsItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleTagsItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_tags_item, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleTagsItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleTagsItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_tags_item, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public TagItemData getData() {
+        return mData;
+    }
 }

@@ -5,6 +5,8 @@ import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleRecipeHeaderBinding
 import fi.hs.android.article.ui.TagsLayoutManager
 import fi.hs.android.personal.context
+import fi.hs.android.article.databinding.ArticleRecipeHeaderItemBinding
+import fi.hs.android.recyclerviewsegment.BindingDelegate
 
 internal class ArticleRecipeHeaderDelegate(
   wrapper: Wrapper,
@@ -28,3 +30,11 @@ internal class ArticleRecipeHeaderDelegate(
     }
   }
 }
+
+/**
+ * Hands the whole item to the layout's data binding, so no fields are set here.
+ */
+val recipeHeaderItemDelegate: BindingDelegate<RecipeHeaderItemData, ArticleRecipeHeaderItemBinding> =
+    BindingDelegate.create(ArticleRecipeHeaderItemBinding::inflate) { binding, data ->
+        binding.data = data
+    }

@@ -27,18 +27,18 @@ class ArticleDelegateProvider(scope: Scope) {
      * Dependencies are resolved lazily from the scope on first access, not when the provider is
      * built.
      */
-    private val analytics by scope.inject<Analytics>()
+    val analytics by scope.inject<Analytics>()
     val componentProvider by scope.inject<ComponentProvider>()
-    private val db by scope.inject<Database>()
-    private val remoteConfigComponent by scope.inject<Observable<*>>()
-    private val safeManager by scope.inject<SafeManager>()
-    private val safeUrlProvider by scope.inject<SafeUrlProvider>()
-    private val settings by scope.inject<Settings>()
-    private val urlUtils by scope.inject<UrlUtils>()
-    private val userTagsService by scope.inject<UserTagsService>()
+    val db by scope.inject<Database>()
+    val remoteConfigComponent by scope.inject<Observable<*>>()
+    val safeManager by scope.inject<SafeManager>()
+    val safeUrlProvider by scope.inject<SafeUrlProvider>()
+    val settings by scope.inject<Settings>()
+    val urlUtils by scope.inject<UrlUtils>()
+    val userTagsService by scope.inject<UserTagsService>()
 
     // Delegates are reused per delegate class and wrapper id
-    private val cache = mutableMapOf<KClass<*>, MutableMap<Int, ArticleDelegate<*, *>>>()
+    val cache = mutableMapOf<KClass<*>, MutableMap<Int, ArticleDelegate<*, *>>>()
     // Spacers are additionally keyed by their dimension resource
     private val spacerCache = mutableMapOf<KClass<*>, MutableMap<Int, MutableMap<Int, ArticleDelegate<*, *>>>>()
 

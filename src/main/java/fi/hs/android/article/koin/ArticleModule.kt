@@ -1,5 +1,6 @@
 package fi.hs.android.article.koin
 
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.article.ArticleContentSegment
 import fi.hs.android.article.ArticleDelegateHelper
 import fi.hs.android.article.ArticleReloadTrigger
@@ -34,8 +35,8 @@ val articleModule = snapModule {
     single<ArticleSegmentProvider> {
         createArticleSegmentProvider(
             articleBodyContentParser = ArticleBodyContentParser(
-                componentProvider = get<ArticleDelegateProvider>(),
-                auth = get(),
+                provider = get<ArticleDelegateProvider>(),
+                safe = get(),
                 segmentProvider = get(),
                 urlUtils = get(),
                 crumbHandler = get(),
@@ -54,7 +55,7 @@ val articleModule = snapModule {
 
     single<ArticleDelegateHelper> {
         ArticleDelegateHelper(
-            delegateProvider = get(),
+            provider = get(),
             articleSegmentProvider = get(),
             segmentProvider = get(),
         )
@@ -71,10 +72,10 @@ val articleModule = snapModule {
     viewModel<ArticleContentSegment> { (isInMagazine: Boolean, pageUrl: String) ->
         ArticleContentSegment(
             remoteConfigComponent = get(),
-            delegateHelper = get(),
+            articleDelegateHelper = get(),
             userEntitlements = get(),
             isInMagazine = isInMagazine,
-            pageUrl = pageUrl,
+            pageId = pageUrl,
         )
     }
 
@@ -109,12 +110,12 @@ private inline fun createArticleSegmentProvider(
         return createArticleBodySegment(
             adProvider = adProvider,
             article = article,
-            articleBodyContentParser = articleBodyContentParser,
-            articleOrigin = articleOrigin,
+            parser = articleBodyContentParser,
+            origin = articleOrigin,
             fileChooserListener = fileChooserListener,
             idCounter = idCounter,
             isActive = isActive,
-            reloadTrigger = reloadTrigger,
+            trigger = reloadTrigger,
             remoteConfig = remoteConfigComponent,
             wrapper = wrapper,
         )

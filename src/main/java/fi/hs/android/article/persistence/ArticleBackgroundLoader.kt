@@ -14,7 +14,6 @@ import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.Subscription
 import java.io.File
 import mu.KotlinLogging
-import org.jsoup.helper.Validate
 
 private val logger = KotlinLogging.logger { }
 
@@ -32,21 +31,21 @@ class ArticleBackgroundLoader(
 
     private var articleDownloadSubscription: Subscription? = null
 
-    private val baseDir = Validate.getArticlesBaseDir(context)
+    private val baseDir = context.articlesBaseDir
 
     val persistableArticlesObservable =
         savedArticlesService.stateObservable.map { articleUrls ->
             articleUrls.sorted().takeLast(MAX_TO_PERSIST).toSet()
         }
 
-    private val persistableArticles by persistableArticlesObservable
+    val persistableArticles by persistableArticlesObservable
 
     override fun execute() {
         // Read once so deletion and loading use the same set.
         val persistable = persistableArticles
 
         // Delete articles no longer persisted
-        val existingDirs = (baseDir.stateMap as File).list()?.toSet().orEmpty()
+        val existingDirs = baseDir.dir.list()?.toSet().orEmpty()
         (existingDirs - persistable).forEach { expiredArticlePersistence ->
             logger.debug { "delete($expiredArticlePersistence)" }
             baseDir.articleDir(expiredArticlePersistence)

@@ -17,7 +17,6 @@ import fi.hs.android.database.storage.FileStorage
 import info.ljungqvist.yaol.Observable
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
-import org.jsoup.helper.Validate
 
 class ArticleDatabaseImpl(
     context: Context,
@@ -34,7 +33,7 @@ class ArticleDatabaseImpl(
      * submission order.
      */
     private val executor = Executors.newSingleThreadExecutor()
-    private val baseDir = Validate.getArticlesBaseDir(context)
+    private val baseDir = context.articlesBaseDir
     private val articleStorage = MoshiObservableStorage(
         FileStorage { id -> FileStorage.DirAndFilename(baseDir.articleDir(id), "article.json") },
         moshi,

@@ -1,6 +1,5 @@
 package fi.hs.android.article.persistence
 
-import com.facebook.appevents.AppEventCollection
 import fi.hs.android.common.api.ArticleId
 import fi.hs.android.common.api.model.ArticleBodyPart
 import fi.hs.android.common.api.network.PictureBaseDir
@@ -8,6 +7,15 @@ import fi.hs.android.common.api.network.PictureDownloader
 import fi.hs.android.database.boa.ArticleModel
 import java.util.concurrent.Executors
 import mu.KotlinLogging
+import android.net.Uri
+import fi.hs.android.common.api.model.BoaPicture
+import fi.hs.android.common.api.model.LocalBoaPicture
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.asFlow
+import kotlinx.coroutines.flow.flattenMerge
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.flow.transform
+import java.io.InputStream
 
 private val logger = KotlinLogging.logger {}
 
@@ -19,7 +27,7 @@ class ArticlePicturePersistor(
     /**
      * Returns at once; downloads happen later on this class's own thread.
      */
-    fun persistPictures(baseFolder: AppEventCollection, article: ArticleModel) {
+    fun persistPictures(baseFolder: ArticlesBaseDir, article: ArticleModel) {
         executor.submit(Runnable {
             val articleId = ArticleId(article.id)
             val baseDir = PictureBaseDir(baseFolder.articleDir(articleId.value))
@@ -50,4 +58,39 @@ class ArticlePicturePersistor(
             }
         })
     }
+
+  /**
+   * Pictures that yield no wrapper are skipped, and the others are still stored.
+   */
+  suspend fun populateStorageWithCopiesOfLocalPictures(pictures: Iterable<LocalBoaPicture>) =
+      pictures.forEach { picture ->
+        picture.toOutputStreamWrapperPictureOrNull()?.run {
+          pictureDownloader.populatePictureContentsToStorage(outputStreamWrapper.url,
+              outputStreamWrapper.outputStream)
+        }
+      }
+
+  /**
+   * The opt-in is needed because flattenMerge is an experimental coroutines API.
+   */
+  @OptIn(ExperimentalCoroutinesApi::class)
+  suspend fun populateStorageWithCopiesOfRemotePictures(pictures: Iterable<BoaPicture>) =
+      pictures.asFlow().transform { picture ->
+        emit(try {
+          // A null result or a thrown exception only logs a warning and skips this picture, so one
+          // failed download does not stop the rest.
+          pictureDownloader.getPictureContentOrNull(picture.url) ?: run {
+            logger.warn { "Failed to download contents of picture of URL '${picture.url}'." }
+            return@transform
+          }
+        } catch (e: Exception) {
+          logger.warn(e) { "Failed to download contents of picture of URL '${picture.url}'." }
+          return@transform
+        })
+      }.flattenMerge().toList().forEach { (remoteUri: Uri, inputStream: InputStream) ->
+        inputStream.use {
+          // use closes each stream after its contents are stored, even if storing throws.
+          pictureDownloader.populatePictureContentsToStorage(remoteUri, inputStream)
+        }
+      }
 }

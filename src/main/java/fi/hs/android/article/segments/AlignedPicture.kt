@@ -36,7 +36,7 @@ internal open class AlignedPicture(
     },
     wrapper,
 ) {
-  private val paragraphs = mutableListOf<Reader<Context, CharSequence>>()
+  val paragraphs = mutableListOf<Reader<Context, CharSequence>>()
 
   // This is zero until paragraphs are added to the list.
   override val paragraphCount get() = paragraphs.size

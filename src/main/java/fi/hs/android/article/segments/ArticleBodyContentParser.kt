@@ -28,9 +28,9 @@ import java.util.concurrent.atomic.AtomicInteger
  * same segment wrapper unless nested in a fact box.
  */
 internal class ArticleBodyContentParser(
-    private val provider: ArticleDelegateProvider,
-    private val safe: Safe,
-    private val segmentProvider: SegmentProvider,
+    val provider: ArticleDelegateProvider,
+    val safe: Safe,
+    val segmentProvider: SegmentProvider,
     private val urlUtils: UrlUtils,
     private val crumbHandler: CrumbHandler
 ) {

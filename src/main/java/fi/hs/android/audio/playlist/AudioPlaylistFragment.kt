@@ -38,7 +38,7 @@ internal class AudioPlaylistFragment : SnapFragment() {
         binding.recyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         // The adapter is attached only while the fragment has an activity, and the list stays
         // empty otherwise.
-        lifecycleActivity?.let {
+        activity?.let {
             binding.recyclerView.adapter = segmentProvider.createAudioPlaylistSegment().adapter()
         }
     }

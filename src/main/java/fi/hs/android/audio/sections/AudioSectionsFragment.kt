@@ -32,7 +32,7 @@ class AudioSectionsFragment : SnapFragment() {
 
 		// onCreateView has already inflated the binding by now. The adapter is built only while
 		// the fragment has an activity.
-		if (lifecycleActivity != null) {
+		if (activity != null) {
 			binding.recyclerView.adapter = sectionsContainerSegment(segmentProvider, finishOnUserSelection).adapter()
 			binding.recyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
 		}
@@ -41,7 +41,7 @@ class AudioSectionsFragment : SnapFragment() {
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
 
-		lifecycleActivity?.let {
+		activity?.let {
 			// This runs on every attach, so re-attaching the fragment sends another Appear event.
 			analytics.sendSectionView(it, "Kuuntele", EventType.Appear)
 		}

@@ -1,9 +1,13 @@
 package fi.hs.android.bottomnavigation.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import fi.hs.android.bottomnavigation.BottomNavigationItem;
@@ -33,4 +37,14 @@ public abstract class BottomNavigationItemBinding extends ViewDataBinding {
   public final TextView text;
 
   public abstract void setItem(BottomNavigationView.Item item);
+
+  public BottomNavigationView.Item getItem() {
+    return mItem;
+  }
+
+  public static BottomNavigationItemBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot) {
+    return DataBindingUtil.inflate(inflater, fi.hs.android.bottomnavigation.R.layout.bottom_navigation_item,
+        root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
 }

@@ -1,5 +1,6 @@
 package fi.hs.android.cards.koin
 
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.cards.onboardingCardUtils
 import fi.hs.android.common.api.onboarding.OnboardingCardUtils
 import fi.hs.android.common.api.providers.CardProvider

@@ -5,11 +5,16 @@ package fi.hs.android.common.api
  */
 interface GarlerenHelper {
 
-    fun getCityCode(): String?
+    val cityCode: String?
 
-    fun getCountyCode(): String?
+    val countyCode: String?
 
-    fun getTags(): Map<String, List<String>>
+    val tags: Map<String, List<String>>
+
+    /**
+     * Starts collecting location tags when the app uses them.
+     */
+    fun init()
 
     /**
      * Current tracking status.

@@ -15,16 +15,18 @@ interface UserStateService {
     /**
      * The callback reports, for each item, its id, a set flag and a Result.
      */
-    fun set(itemId: String, set: Boolean, callback: (String, Boolean, Result) -> Unit)
+    fun isSet(itemId: String): Boolean
 
-    fun set(itemIds: Set<String>, callback: (String, Boolean, Result) -> Unit)
+    fun set(itemId: String, set: Boolean, callback: ((String, Boolean, Result) -> Unit)?)
+
+    fun set(itemIds: Set<String>, callback: ((String, Boolean, Result) -> Unit)?)
 
     /**
      * The callback is optional here, unlike in set and add.
      */
     fun toggle(itemId: String, callback: ((String, Boolean, Result) -> Unit)? = null)
 
-    fun add(itemId: String, callback: (String, Boolean, Result) -> Unit)
+    fun add(itemId: String, callback: ((String, Boolean, Result) -> Unit)?)
 
     interface Handler {
 

@@ -23,14 +23,15 @@ import fi.hs.android.common.network.urlUtils
 import fi.hs.android.common.settings
 import fi.hs.android.common.state.UserEntitlements
 import fi.hs.android.common.utils.ImageUtils
-import org.koin.core.module.Module
+import com.fenravo.android.koin.SnapModule
+import com.fenravo.android.koin.snapModule
 
 /**
  * Definitions are resolved when first requested, not in the order written here, so Settings can be
  * declared after the singles that need it. A dependency cycle among them would fail only at that
  * first lookup.
  */
-public val commonModule: Module = snapModule {
+public val commonModule: SnapModule = snapModule {
     single<GarlerenHelper> { params ->
         val consentProvider = get<ConsentProvider>()
         // Each singleton keeps this Context for the life of the container, so it must be the

@@ -3,9 +3,15 @@ package fi.hs.android.common.network
 import com.fenravo.android.SyncResult
 import com.fenravo.android.isNull
 import com.fenravo.android.sync
+import com.fenravo.android.time.seconds
 import fi.hs.android.common.api.auth.SafeManager
 import okhttp3.Interceptor
 import okhttp3.Response
+
+/**
+ * How long a request waits for a sign-in token before it goes without one.
+ */
+internal val TOKEN_FETCH_TIMEOUT = 10.seconds
 
 class AuthenticationInterceptor(val safeManager: SafeManager) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {

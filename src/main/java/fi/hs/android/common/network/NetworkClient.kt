@@ -33,7 +33,7 @@ open class NetworkClient(
     val cache: Cache? = try {
         // Create HTTP cache
         Cache(cacheDirectory, cacheSize.toLong())
-            .logi(logger) { "HTTP cache created at: ${it.directory}" }
+            .logi(logger) { "HTTP cache created at: ${this.directory}" }
     } catch (ignore: Exception) {
         // Cache directory was inaccessible
         logger.error { "Cannot create HTTP cache at $cacheDirectory" }

@@ -5,7 +5,6 @@ import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.mutableObservable
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger {}
 
 internal class NetworkMonitorImpl : NetworkMonitor {
 

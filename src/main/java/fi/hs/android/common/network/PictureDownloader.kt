@@ -12,7 +12,6 @@ import info.ljungqvist.yaol.Observable
 import mu.KotlinLogging
 import okhttp3.Request
 
-private val logger = KotlinLogging.logger {}
 
 fun pictureDownloader(
     network: Network,

@@ -11,6 +11,16 @@ import fi.hs.android.common.api.config.BackendBaseUrls
 import fi.hs.android.common.api.config.BackendFlavor
 import fi.hs.android.common.api.network.FinalUrl
 import fi.hs.android.common.api.network.toFinalUrl
+import mu.KotlinLogging
+import java.net.URLEncoder
+import java.nio.charset.StandardCharsets
+
+/**
+ * Lazy ".*?" matches each brace placeholder on its own, so "{a}/x/{b}" loses only "{a}" and "{b}"
+ * and keeps "/x/"; a greedy match would also remove "/x/".
+ */
+internal val REMOVE_UNSET_TEMPLATE_PARAMS = Regex("\\{.*?\\}")
+
 
 class TemplateUrlHandler(context: Context) {
 
@@ -35,9 +45,9 @@ class TemplateUrlHandler(context: Context) {
 	fun formatUrl(
 		rawUrl: String,
 		params: Set<Pair<String, String>>,
-		backendFlavor: BackendFlavor,
+		flavor: BackendFlavor,
 		safe: Safe,
-		getProfileId: (() -> String)?,
+		profileIdRetriever: (() -> String)?,
 	): FinalUrl {
 		// Every marker ends with ':', so none is a prefix of another and list order never decides
 		// which domain matches.
@@ -46,12 +56,12 @@ class TemplateUrlHandler(context: Context) {
 		val urlWithReplacedDomains = if (matchingDomain != null) {
 			val domain = matchingDomain.marker
 			val authenticated = matchingDomain.authenticated
-			val replacementDomain = matchingDomain.baseUrl(backendFlavor)
+			val replacementDomain = matchingDomain.baseUrl(flavor)
 
 			val newUrl = rawUrl.replaceFirst(domain, replacementDomain)
 
 			// Authenticated domains get a placeholder auth parameter
-			safe.isLoggedInOrIsAnonymousUser.takeIf { authenticated }?.let {
+			safe.isLoggedInOrIsAnonymousUser().takeIf { authenticated }?.let {
 				Uri.parse(newUrl).buildUpon()
 					.appendQueryParameter("SNAP_AUTH", "temporaryValue")
 					.toString()
@@ -67,11 +77,11 @@ class TemplateUrlHandler(context: Context) {
 		val replacements = setOf<Pair<String, (() -> String)?>>(
 			"{deviceId}" to { AdvertisingId.value.run { this as? AdvertisingId.Set }?.id ?: "1" },
 			"{platform}" to { "android" },
-			"{profileId}" to getProfileId,
+			"{profileId}" to profileIdRetriever,
 			"{brand}" to { siteBrand },
 			"{deviceVendor}" to { Build.BRAND.urlEncode() },
 			"{deviceName}" to { Build.MODEL.urlEncode() },
-			"{boaBaseUrl}" to { backendBaseUrls.boaDomain(flavor = backendFlavor) },
+			"{boaBaseUrl}" to { backendBaseUrls.boaDomain(flavor = flavor) },
 		) + customParams.map { (key, value) -> key to { value.urlEncode() } }
 
 		// Only placeholders present in the URL are kept, so getters such as the advertising id run
@@ -94,7 +104,7 @@ class TemplateUrlHandler(context: Context) {
 			.build()
 
 		val finalUrl = uriWithoutUnset.toString()
-		finalUrl.logd(logger) { "formatUrl $rawUrl -> $it" }
+		finalUrl.logd(logger) { "formatUrl $rawUrl -> $this" }
 		return finalUrl.toFinalUrl()
 	}
 
@@ -102,7 +112,7 @@ class TemplateUrlHandler(context: Context) {
 		var result = this
 		pairs.forEach { (old, new) ->
 			if (result.contains(old)) {
-				// A null getter, like a missing getProfileId, leaves the placeholder for the
+				// A null getter, like a missing profileIdRetriever, leaves the placeholder for the
 				// unset-parameter cleanup.
 				val replacement = new?.invoke() ?: return@forEach
 				result = result.replace(old, replacement)
@@ -111,3 +121,8 @@ class TemplateUrlHandler(context: Context) {
 		return result
 	}
 }
+
+/**
+ * Form encoding: a space becomes "+", so "a b&c" gives "a+b%26c".
+ */
+private fun String.urlEncode(): String = URLEncoder.encode(this, StandardCharsets.UTF_8.name())

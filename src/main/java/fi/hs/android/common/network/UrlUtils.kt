@@ -7,7 +7,7 @@ import fi.hs.android.common.api.config.Endpoints
 import fi.hs.android.common.api.config.getDefaultBackendFlavor
 import fi.hs.android.common.api.config.getEndpoints
 import fi.hs.android.common.api.network.FinalUrl
-import fi.hs.android.common.network.UrlUtils
+import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.api.providers.ConsentProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.profileIdOrAnonymousProfileIdObservable
@@ -30,7 +30,7 @@ fun urlUtils(
 
     private val flavorObservable = settings
         .backendFlavorObservable
-        .map { flavor -> flavor ?: getDefaultBackendFlavor(context) }
+        .map { flavor -> flavor ?: context.getDefaultBackendFlavor() }
     val flavor: BackendFlavor by flavorObservable
 
     private val templateUrlHandler = TemplateUrlHandler(context)
@@ -68,7 +68,7 @@ fun urlUtils(
         params: Set<Pair<String, String>>,
         rawUrlGetter: (Endpoints) -> ((BackendFlavor) -> String),
     ): FinalUrl {
-        val rawUrl = rawUrlGetter(getEndpoints(context)).invoke(flavor)
+        val rawUrl = rawUrlGetter(context.getEndpoints()).invoke(flavor)
         return templateUrlHandler.formatUrl(
             rawUrl = rawUrl,
             params = params,
@@ -85,7 +85,7 @@ fun urlUtils(
         // Endpoints are looked up inside the join, so every recomputation fetches them again.
         return flavorObservable.join(profileIdOrAnonymousProfileIdObservable) { flavor, profileIdOrAnonymousProfileId ->
             templateUrlHandler.formatUrl(
-                rawUrl = rawUrlGetter(getEndpoints(context)).invoke(flavor),
+                rawUrl = rawUrlGetter(context.getEndpoints()).invoke(flavor),
                 params = params,
                 flavor = flavor,
                 safe = safe,
@@ -99,7 +99,7 @@ fun urlUtils(
         endpointsToUrl: (Endpoints) -> ((BackendFlavor) -> String?),
     ): FinalUrl? {
         // A null URL for this flavor returns null without calling the formatter.
-        return endpointsToUrl(getEndpoints(context)).invoke(flavor)?.let { url ->
+        return endpointsToUrl(context.getEndpoints()).invoke(flavor)?.let { url ->
             templateUrlHandler.formatUrl(
                 rawUrl = url,
                 params = params,
@@ -116,7 +116,7 @@ fun urlUtils(
     ): Observable<FinalUrl?> {
         // Unlike the non-optional observable, endpoints are resolved once when the observable is
         // created; only the flavor is reapplied on later emissions.
-        return endpointsToUrl(getEndpoints(context)).let { rawFlavoredUrl ->
+        return endpointsToUrl(context.getEndpoints()).let { rawFlavoredUrl ->
             flavorObservable.join(profileIdOrAnonymousProfileIdObservable) { flavor, profileIdOrAnonymousProfileId ->
                 rawFlavoredUrl(flavor)?.let { url ->
                     templateUrlHandler.formatUrl(

@@ -7,7 +7,6 @@ import com.google.gson.JsonSyntaxException
 import java.io.IOException
 import mu.KotlinLogging
 
-val logger = KotlinLogging.logger {}
 
 interface WebInterface {
   @Keep

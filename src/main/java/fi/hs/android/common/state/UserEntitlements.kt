@@ -1,6 +1,8 @@
 package fi.hs.android.common.state
 
+import android.content.Context
 import com.fenravo.android.isNull
+import fi.hs.android.common.R
 import com.fenravo.android.weakDelegate
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SubscribedFeature
@@ -17,10 +19,10 @@ class UserEntitlements(
 ) {
 
   private val subscribedFeaturesObservable: Observable<Set<SubscribedFeature>> by weakDelegate {
-    safe.getUserProfileObservable()
+    safe.userProfileObservable
       .map {
         // A signed-out user gets an empty set, so every feature check is false.
-        it?.getSubscribedFeatures().orEmpty()
+        it?.subscribedFeatures.orEmpty()
       }
   }
 
@@ -38,41 +40,47 @@ class UserEntitlements(
   }
 
   fun canAccess(feature: SubscribedFeature): Boolean {
-    return safe.getUserProfile()?.getSubscribedFeatures().orEmpty().contains(feature)
+    return safe.userProfile?.getSubscribedFeatures().orEmpty().contains(feature)
   }
 
   fun canAccessObservable(feature: SubscribedFeature): Observable<Boolean> =
     subscribedFeaturesObservable
       .map { it.contains(feature) }
 
-  fun getSubscriptionInfo(): UserInfoParameter =
-    safe.getUserProfile()?.getSubscriptionDetails()?.getLegacyAdSubscriptionInfo()?.let {
+  val subscriptionInfo: UserInfoParameter get() =
+    safe.userProfile?.subscriptionDetails?.legacyAdSubscriptionInfo?.let {
       // The advertising value is used as an index into UserInfoParameter's declared order; an
       // out-of-range index or a missing profile yields NOT_LOGGED_IN.
       UserInfoParameter.values().getOrNull(it)
     } ?: UserInfoParameter.NOT_LOGGED_IN
 
   fun shouldShowHardPaywall(articleBase: ArticleBase): Boolean =
-    articleBase.getShowPaywall()
-      && !articleBase.getPaidType().isNull()
-      && !settings.getHidePaywall()
-      && articleBase.getPaidType() !in safe.getUserProfile()?.getArticlePermissions().orEmpty()[brand].orEmpty()
+    articleBase.showPaywall
+      && !articleBase.paidType.isNull()
+      && !settings.hidePaywall
+      && articleBase.paidType !in safe.userProfile?.articlePermissions.orEmpty()[brand].orEmpty()
 
   fun shouldShowHardPaywallObservable(articleBase: ArticleBase): Observable<Boolean> =
-    if (!articleBase.getShowPaywall() || articleBase.getPaidType().isNull()) {
+    if (!articleBase.showPaywall || articleBase.paidType.isNull()) {
       ImmutableObservable(false)
     } else {
-      settings.getHidePaywallObservable()
+      settings.hidePaywallObservable
         .flatMap { hidePaywall ->
           if (hidePaywall) {
             ImmutableObservable(false)
           } else {
-            safe.getUserProfileObservable().map {
-              articleBase.getPaidType() !in it?.getArticlePermissions().orEmpty()[brand].orEmpty()
+            safe.userProfileObservable.map {
+              articleBase.paidType !in it?.articlePermissions.orEmpty()[brand].orEmpty()
             }
           }
         }
     }
 
-  companion object
+  companion object {
+    /**
+     * Entitlements of the site whose brand the context's resources name.
+     */
+    operator fun invoke(safe: Safe, settings: Settings, context: Context): UserEntitlements =
+      UserEntitlements(safe, settings, context.getString(R.string.site_brand))
+  }
 }

@@ -8,4 +8,4 @@ import mu.KotlinLogging
 /**
  * The empty lambda lets KotlinLogging name the logger after this file's class.
  */
-val logger: KLogger = KotlinLogging.logger { }
+private val logger: KLogger = KotlinLogging.logger { }

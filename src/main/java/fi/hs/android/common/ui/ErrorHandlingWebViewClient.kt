@@ -18,6 +18,7 @@ import mu.KotlinLogging
 
 private val logger = KotlinLogging.logger {}
 
+
 open class ErrorHandlingWebViewClient(val webView: WebView) : WebViewClient() {
 
     private var hasError: Boolean = false

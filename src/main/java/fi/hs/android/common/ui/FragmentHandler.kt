@@ -14,6 +14,7 @@ import mu.KotlinLogging
 
 private val logger = KotlinLogging.logger {}
 
+
 @Suppress("MemberVisibilityCanBePrivate")
 abstract class FragmentHandler<in T>(
     @get:VisibleForTesting internal val fragmentManager: FragmentManager,

@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar
 import com.fenravo.android.ColorAttrOrRes
 import com.fenravo.android.ColorAttrWrapper
 import com.fenravo.android.colorFromAttr
+import com.fenravo.android.extensions.findParent
 import com.fenravo.android.extensions.isFinishingOrDestroyed
 import com.fenravo.android.extensions.viewOpt
 import com.fenravo.android.extensions.withTheme
@@ -43,6 +44,9 @@ import info.ljungqvist.yaol.android.runAndOnChangeOnMain
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import java.lang.ref.WeakReference
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * This activity has:
@@ -273,3 +277,10 @@ abstract class SnapActivity(
         ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     )
 }
+
+fun View.getSnapActivity() = context.getSnapActivity()
+
+/**
+ * Null when findParent yields no context that is a SnapActivity.
+ */
+fun Context.getSnapActivity() = findParent { it is SnapActivity } as? SnapActivity

@@ -15,6 +15,7 @@ import mu.KotlinLogging
 
 private val logger = KotlinLogging.logger {}
 
+
 abstract class WebViewActivity(
     @LayoutRes layoutId: Int
 ) : SnapActivity(layoutId) {

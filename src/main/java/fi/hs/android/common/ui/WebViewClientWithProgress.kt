@@ -13,6 +13,9 @@ import android.widget.ProgressBar
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.parseHsUrl
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 class WebViewClientWithProgress(
     val componentProvider: ComponentProvider,

@@ -7,4 +7,4 @@ import mu.KotlinLogging
 /**
  * Logger name comes from the file facade class set by JvmName.
  */
-val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}

@@ -85,10 +85,10 @@ open class GenericWebViewFragment : SnapFragment(), Loadable {
 
     open fun loadUrl() {
         // Null when the fragment is detached, so nothing loads then.
-        val lifecycleActivity: FragmentActivity? = lifecycleActivity
-        if (lifecycleActivity != null) {
+        val activity: FragmentActivity? = activity
+        if (activity != null) {
             // The host activity must implement Parent, or this cast throws ClassCastException.
-            webView.loadUrl((lifecycleActivity as Parent).webViewUrl)
+            webView.loadUrl((activity as Parent).webViewUrl)
         }
     }
 

@@ -12,9 +12,7 @@ class RequestVideoPermissionAction(
      * The WebView request stays pending until the permission result is applied.
      */
     override fun invoke(context: Context) {
-        helper.videoPermission.request(
-            resultAction = initResultAction()
-        )
+        helper.videoPermission.request(initResultAction())
     }
 
     private fun initResultAction() = PermissionResultAction(request)

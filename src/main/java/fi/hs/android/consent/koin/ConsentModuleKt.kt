@@ -1,7 +1,7 @@
 package fi.hs.android.consent.koin
 
 import fi.hs.android.common.api.providers.ConsentProvider
-import fi.hs.android.common.koin.snapModule
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.consent.consentProvider
 
 val consentModule = snapModule {

@@ -11,6 +11,6 @@ data class EditionDataModel(
         override val id: String,
         override val title: String,
         override val startDate: Long,
-        val picture: BoaPictureModel?,
+        override val picture: BoaPictureModel?,
         override val product: String
 ) : EditionData()

@@ -1,6 +1,10 @@
 package fi.hs.android.database.boa
 
+import fi.hs.android.common.api.model.AnalyticsMetadata
+
 /**
- * It has no members, so it requires nothing from a subclass.
+ * A part of an edition: a section of articles or an ad between them.
  */
-abstract class EditionPart
+sealed class EditionPart {
+    open val analyticsMetadata: AnalyticsMetadata? = null
+}

@@ -1,9 +1,10 @@
 package fi.hs.android.database.boa
 
+import fi.hs.android.database.formattedArticleDate
 import android.content.Context
 import com.squareup.moshi.JsonClass
+import fi.hs.android.common.api.ArticleId
 import fi.hs.android.common.api.model.Link
-import fi.hs.android.database.DatabaseUtils
 
 @JsonClass(generateAdapter = true)
 data class LinkModel(
@@ -17,10 +18,13 @@ data class LinkModel(
     override val sectionName: String?,
     override val sectionTheme: String?
 ) : Link {
+
+    override val articleId get() = ArticleId(id)
+
     /**
      * A date of 0 counts as unset and yields an empty string without calling the formatter.
      */
     override fun getFormattedDate(context: Context): String {
-        return if (date == 0L) "" else DatabaseUtils.formattedArticleDate(context, date)
+        return if (date == 0L) "" else formattedArticleDate(context, date)
     }
 }

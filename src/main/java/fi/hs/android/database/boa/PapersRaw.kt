@@ -10,4 +10,6 @@ internal data class PapersRaw(
     val edition: EditionCoverModelWrapper?,
     val papers: List<PaperModel>,
     val analyticsMetadata: AnalyticsMetadataModel
-)
+) {
+    fun toArchive() = PapersArchive(papers, analyticsMetadata)
+}

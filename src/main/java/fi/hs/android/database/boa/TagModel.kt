@@ -10,4 +10,4 @@ import java.io.Serializable
 @JsonClass(generateAdapter = true)
 data class TagModel(override val id: String,
                     override val title: String,
-                    val picture: BoaPictureModel?) : Tag, Serializable
+                    override val picture: BoaPictureModel?) : Tag, Serializable

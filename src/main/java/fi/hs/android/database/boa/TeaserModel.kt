@@ -1,5 +1,6 @@
 package fi.hs.android.database.boa
 
+import fi.hs.android.database.formattedArticleDate
 import android.content.Context
 import com.fenravo.android.function.Reader
 import com.fenravo.android.orThrowIfDebug
@@ -7,13 +8,14 @@ import com.fenravo.android.throwIfDebug
 import com.fenravo.android.time.Timestamp
 import com.squareup.moshi.JsonClass
 import fi.hs.android.common.api.model.MAP
+import fi.hs.android.common.api.ArticleId
 import fi.hs.android.common.api.model.StyleType
+import fi.hs.android.common.api.model.StyleTypeDefault
 import fi.hs.android.common.api.model.Target
 import fi.hs.android.common.api.model.Teaser
-import fi.hs.android.database.DatabaseUtils
 
 @JsonClass(generateAdapter = true)
-internal data class TeaserModel(
+data class TeaserModel(
     val assetId: Long?,
     override val displayDate: Long,
     override val mainHeader: String,
@@ -39,13 +41,14 @@ internal data class TeaserModel(
      * With no assetId the id is the empty string, which also appears in the style error message.
      */
     override val id = assetId?.toString().orEmpty()
+    override val articleId get() = ArticleId(id)
     /**
      * A theme not found in MAP goes through orThrowIfDebug with LAYOUT_CLASSIC as the fallback
      * style.
      */
     override val styleType: StyleType =
         MAP[theme].orThrowIfDebug("Unknown style: $theme in teaser pointing to article $id") {
-            StyleType.LAYOUT_CLASSIC
+            StyleTypeDefault()
         }
     /**
      * Derived from the resolved style, so a fallback LAYOUT_CLASSIC teaser is never highlighted.
@@ -64,7 +67,7 @@ internal data class TeaserModel(
      * Context is supplied.
      */
     override val formattedDate = Reader<Context, String> { context ->
-        if (displayDate == 0L) "" else DatabaseUtils.formattedArticleDate(context, displayDate)
+        if (displayDate == 0L) "" else formattedArticleDate(context, displayDate)
     }
     override val absoluteTime = Timestamp.AbsoluteTime.create(displayDate)
 }

@@ -7,9 +7,9 @@ import fi.hs.android.common.api.model.Target
 import fi.hs.android.common.api.model.Ticker
 
 @JsonClass(generateAdapter = true)
-internal class TickerModel(
-    private val articleId: String?,
-    private val url: String?,
+class TickerModel(
+    val articleId: String?,
+    val url: String?,
     override val mainHeader: String,
     override val storyLogo: String?,
     override val theme: String,

@@ -9,7 +9,7 @@ import fi.hs.android.common.api.model.Tickers
  * </p>
  */
 class TickersModel(
-        val tickers: List<Ticker>): Tickers() {
+        val tickers: MutableList<Ticker>): Tickers() {
 
     /**
      * Every List member delegates to tickers, so size, order and contents are exactly those of the

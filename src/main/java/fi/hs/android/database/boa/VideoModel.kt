@@ -12,7 +12,7 @@ import fi.hs.android.common.api.model.Video
 class VideoModel(
     override val id: String = "",
     override val crossbowId: String? = null,
-    val thumbnail: BoaPictureModel? = null,
+    override val thumbnail: BoaPictureModel? = null,
     override val title: String? = null,
     override val url: String? = null
 ): Video() {

@@ -36,4 +36,38 @@ public abstract class DialogsBottomDialogBinding extends ViewDataBinding {
   public abstract void setDismissListener(@Nullable View.OnClickListener dismissListener);
 
   public abstract void setData(@Nullable NativeDialogConfiguration data);
+
+    @androidx.annotation.NonNull
+    public static DialogsBottomDialogBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static DialogsBottomDialogBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.dialogs.R.layout.dialogs_bottom_dialog, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static DialogsBottomDialogBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static DialogsBottomDialogBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.dialogs.R.layout.dialogs_bottom_dialog, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public View.OnClickListener getDismissListener() {
+        return mDismissListener;
+    }
+
+    public NativeDialogConfiguration getData() {
+        return mData;
+    }
 }

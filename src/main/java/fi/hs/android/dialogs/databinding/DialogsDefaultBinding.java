@@ -68,4 +68,38 @@ public abstract class DialogsDefaultBinding extends ViewDataBinding {
    * In the Impl, null data clears the title and hands null to textOrGone for the text.
    */
   public abstract void setData(@Nullable NativeDialogConfiguration data);
+
+    @androidx.annotation.NonNull
+    public static DialogsDefaultBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static DialogsDefaultBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.dialogs.R.layout.dialogs_default, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static DialogsDefaultBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static DialogsDefaultBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.dialogs.R.layout.dialogs_default, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public View.OnClickListener getDismissListener() {
+        return mDismissListener;
+    }
+
+    public NativeDialogConfiguration getData() {
+        return mData;
+    }
 }

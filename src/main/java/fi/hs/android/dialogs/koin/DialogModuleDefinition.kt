@@ -1,6 +1,7 @@
 package fi.hs.android.dialogs.koin
 
 import fi.hs.android.common.api.providers.DialogProvider
+import com.fenravo.android.koin.snapModule
 import org.koin.core.module.Module
 
 /**
@@ -22,3 +23,5 @@ internal object DialogModuleDefinition : Function1<Module, Unit> by {
         )
     }
 }
+
+val dialogModule = snapModule(module = DialogModuleDefinition)

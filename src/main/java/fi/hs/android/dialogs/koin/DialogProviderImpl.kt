@@ -78,7 +78,8 @@ internal class DialogProviderImpl(
         // callback is not invoked here.
         when (configuration) {
             is NativeDialogConfiguration ->
-                context.createNativeDialog(
+                createNativeDialog(
+                    context,
                     configuration,
                     bindingDelegateFactory(bindingDelegateFactory),
                     bindingDelegateFactory(buttonDelegateFactory),

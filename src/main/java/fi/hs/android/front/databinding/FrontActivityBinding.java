@@ -63,4 +63,22 @@ public abstract class FrontActivityBinding extends ViewDataBinding  {
      * Null is accepted and is handed on to the included top center widget as its data.
      */
     public abstract void setSubscribeButtonData(@Nullable FrontTopCenterWidgetData subscribeButtonData);
+
+    @androidx.annotation.NonNull
+    public static FrontActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static FrontActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.front.R.layout.front_activity, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public FrontTopCenterWidgetData getSubscribeButtonData() {
+        return mSubscribeButtonData;
+    }
 }

@@ -52,4 +52,27 @@ public abstract class SideMenuHeaderBinding extends ViewDataBinding  {
     }
     public abstract void setEmail(@Nullable ObservableField<String> email);
     public abstract void setLoggedIn(@Nullable ObservableBoolean loggedIn);
+
+    @androidx.annotation.NonNull
+    public static SideMenuHeaderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SideMenuHeaderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.front.R.layout.side_menu_header, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public ObservableField<String> getEmail() {
+        return mEmail;
+    }
+
+    @Nullable
+    public ObservableBoolean getLoggedIn() {
+        return mLoggedIn;
+    }
 }

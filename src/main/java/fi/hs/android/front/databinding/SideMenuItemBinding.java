@@ -38,4 +38,22 @@ public abstract class SideMenuItemBinding extends ViewDataBinding  {
      * The page may be null.
      */
     public abstract void setPage(@Nullable RemoteConfig.Page page);
+
+    @androidx.annotation.NonNull
+    public static SideMenuItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SideMenuItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.front.R.layout.side_menu_item, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public RemoteConfig.Page getPage() {
+        return mPage;
+    }
 }

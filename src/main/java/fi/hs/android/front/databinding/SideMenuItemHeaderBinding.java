@@ -19,4 +19,22 @@ public abstract class SideMenuItemHeaderBinding extends ViewDataBinding {
   }
 
   public abstract void setName(@Nullable String name);
+
+    @androidx.annotation.NonNull
+    public static SideMenuItemHeaderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SideMenuItemHeaderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.front.R.layout.side_menu_item_header, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public String getName() {
+        return mName;
+    }
 }

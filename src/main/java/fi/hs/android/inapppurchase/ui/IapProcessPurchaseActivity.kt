@@ -75,7 +75,7 @@ internal open class IapProcessPurchaseActivity : IapFeedbackActivity() {
 
                     IapProcessPurchaseActivity.State.Success -> {
                         // Login status is read each time the success fragment is built.
-                        val isLoggedIn = safe.isLoggedIn()
+                        val isLoggedIn = safe.isLoggedIn
                         IapProcessPurchaseSuccessFrag(isLoggedIn)
                     }
                 }

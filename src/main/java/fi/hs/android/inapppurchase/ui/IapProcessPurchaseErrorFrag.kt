@@ -23,7 +23,7 @@ internal class IapProcessPurchaseErrorFrag : IapFragment() {
         val binding = IapFeedbackErrorFragmentBinding.inflate(inflater, container, false)
         // Assumes the host is IapProcessPurchaseActivity; any other host throws ClassCastException
         // here.
-        val iapActivity = getLifecycleActivity() as IapProcessPurchaseActivity
+        val iapActivity = activity as IapProcessPurchaseActivity
 
         val fullErrorText = iapActivity.getString(R.string.iap_feedback_fail_more_details)
         val highlightedText = iapActivity.getString(R.string.iap_feedback_fail_more_details_highlighted)

@@ -42,33 +42,33 @@ class IapProcessPurchaseSuccessFrag(
         val context = requireContext()
         // The highlighted part opens the Google Play subscriptions app when tapped
         val details = InAppPurchaseUtils.buildLinkSpannable(context, text, middlePart) {
-            (lifecycleActivity as IapFeedbackActivity).openGooglePlaySubscriptionsApp()
+            (activity as IapFeedbackActivity).openGooglePlaySubscriptionsApp()
         }
 
         // Every action closes IapProcessPurchaseActivity with true afterwards; under any other
         // activity the safe cast skips the close. Both sign-in actions log the same event and
-        // differ only in the login view opened, and only Later marks the purchase flow finished.
+        // differ only in the login view opened, and only Skip marks the purchase flow finished.
         binding.data = FeedbackSuccessUi(
             title = title,
             description = description,
-            details = details,
-            isLoggedIn = isLoggedIn,
+            moreDetails = details,
+            loggedIn = isLoggedIn,
         ) { action ->
             when (action) {
-                FeedbackSuccessUi.Action.CreateFenravoId -> {
+                FeedbackSuccessUi.Action.CreateAccount -> {
                     analytics.sendEvent("subscription", "link existing subscriptions to fenravo account start")
                     safeLoginManager.openLogin(requireContext(), SafeViewType.Registration)
                 }
-                FeedbackSuccessUi.Action.LinkFenravoId -> {
+                FeedbackSuccessUi.Action.Login -> {
                     analytics.sendEvent("subscription", "link existing subscriptions to fenravo account start")
                     safeLoginManager.openLogin(requireContext(), SafeViewType.DirectLogin)
                 }
-                FeedbackSuccessUi.Action.Later -> {
+                FeedbackSuccessUi.Action.Skip -> {
                     analytics.sendEvent("subscription", "link existing subscriptions to fenravo account later")
                     safeManager.inAppPurchaseFlowFinished()
                 }
             }
-            (lifecycleActivity as? IapProcessPurchaseActivity)?.closeActivity(true)
+            (activity as? IapProcessPurchaseActivity)?.closeActivity(true)
         }
         binding.moreDetailsTxt.apply {
             // Without LinkMovementMethod the clickable span in details would not receive taps; the

@@ -31,7 +31,7 @@ class InAppPurchaseRestoreErrorFragment : IapFragment() {
             DataBindingUtil.inflate(inflater, R.layout.iap_restore_error_fragment, container, false)
         // Assumes the host is always IapRestoreActivity; any other host throws ClassCastException
         // here.
-        val activity = lifecycleActivity as IapRestoreActivity
+        val activity = activity as IapRestoreActivity
 
         val moreDetailsText =
             activity.getString(R.string.iap_restore_fail_more_details)

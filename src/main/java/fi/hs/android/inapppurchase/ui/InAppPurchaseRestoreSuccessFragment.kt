@@ -30,7 +30,7 @@ class InAppPurchaseRestoreSuccessFragment : IapFragment() {
             DataBindingUtil.inflate(inflater, R.layout.iap_restore_success_fragment, container, false)
         // Assumes the host is always IapRestoreActivity; any other host throws ClassCastException
         // here.
-        val activity = lifecycleActivity as IapRestoreActivity
+        val activity = activity as IapRestoreActivity
 
         val moreDetailsText =
             activity.getString(R.string.iap_restore_success_more_details)

@@ -1,18 +1,26 @@
 package fi.hs.android.inapppurchase.ui
 
 import android.app.Activity
+import android.content.Context
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
 import com.fenravo.android.FenravoApplication
 import com.fenravo.android.extensions.runInUiSafely
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.inapppurchase.InAppPurchaseManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 
 object InAppPurchaseUtils {
     /**
      * Does nothing if the application is not a FenravoApplication or has no inAppPurchaseManager;
-     * no event is sent then either.
+     * no event is sent then either. The store is asked on the main thread, after this returns.
      */
-    suspend fun startInAppPurchaseProcess(
+    fun startInAppPurchaseProcess(
         activity: Activity,
         productId: String,
         componentProvider: ComponentProvider,
@@ -21,7 +29,7 @@ object InAppPurchaseUtils {
         if (it is FenravoApplication) {
             val inAppPurchaseManager = it.inAppPurchaseManager
             inAppPurchaseManager?.let {
-                inAppPurchaseManager.offerSubscription(
+                GlobalScope.launch(Dispatchers.Main) { inAppPurchaseManager.offerSubscription(
                     activity,
                     productId,
                     object : InAppPurchaseManager.InAppPurchaseUpdatesListener {
@@ -41,13 +49,13 @@ object InAppPurchaseUtils {
 
                         override fun onPurchaseFailed(
                             failType: InAppPurchaseManager.InAppPurchaseUpdatesListener.FailType,
-                            detail: String?
+                            detail: String
                         ) {
                             // Each failure type is logged as its own event; detail is sent only
                             // for technical errors.
                             when (failType) {
                                 InAppPurchaseManager.InAppPurchaseUpdatesListener.FailType
-                                    .USER_CANCELED ->
+                                    .UserCancelled ->
                                     analytics.sendEvent(
                                         "subscription",
                                         "subscription failed",
@@ -55,19 +63,32 @@ object InAppPurchaseUtils {
                                     )
 
                                 InAppPurchaseManager.InAppPurchaseUpdatesListener.FailType
-                                    .ITEM_ALREADY_OWNED ->
+                                    .AlreadyOwned ->
                                     analytics.sendEvent("subscription", "subscription already exist")
 
                                 InAppPurchaseManager.InAppPurchaseUpdatesListener.FailType
-                                    .TECHNICAL_ERROR ->
+                                    .GenericError ->
                                     analytics.sendEvent("subscription", "subscription failed", detail)
                             }
                         }
                     }
-                )
-                // Sent right after offerSubscription is called, not after the purchase completes.
+                ) }
+                // Sent once offerSubscription is started, not after the purchase completes.
                 analytics.sendEvent("subscription", "subscription start")
             }
+        }
+    }
+
+    /**
+     * [text] with [linkText] in the place of its "%1$s"; tapping linkText runs [onClick]. The
+     * TextView showing it needs LinkMovementMethod for the tap to arrive.
+     */
+    fun buildLinkSpannable(context: Context, text: String, linkText: String, onClick: () -> Unit): CharSequence {
+        val start = text.indexOf("%1\$s").takeIf { it >= 0 } ?: return text
+        return SpannableStringBuilder(text).replace(start, start + 4, linkText).apply {
+            setSpan(object : ClickableSpan() {
+                override fun onClick(widget: View) = onClick()
+            }, start, start + linkText.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }
     }
 }

@@ -105,7 +105,7 @@ class IssuesArchiveFragment: SnapFragment(), Loadable {
         // Subscribed in onResume and closed in onPause, so Appear events are only sent while the
         // fragment is resumed.
         analyticsSubscription = analyticsObservable.runAndOnChange { analyticsMetadata ->
-            val activity = lifecycleActivity
+            val activity = activity
             // Skips sending when there is no metadata yet or the fragment has no activity.
             if (analyticsMetadata != null && activity != null) {
                 analytics.sendSectionView(

@@ -35,10 +35,10 @@ class IssuesArchiveSegment(
     val tabBarData = TabBarData(
         { tabObservable.value = IssuesArchiveTab.ALL },
         { tabObservable.value = IssuesArchiveTab.LOADED },
-        { tabObservable.value = IssuesArchiveTab.FILTER },
+        { tabObservable.value = IssuesArchiveTab.FILTERED },
         tabObservable.map { it == IssuesArchiveTab.ALL }.primitive(),
         tabObservable.map { it == IssuesArchiveTab.LOADED }.primitive(),
-        tabObservable.map { it == IssuesArchiveTab.FILTER }.primitive()
+        tabObservable.map { it == IssuesArchiveTab.FILTERED }.primitive()
     )
 
     val listenerRef: MutableReference<((Int) -> Unit)?> = mutableReference(null)
@@ -82,7 +82,7 @@ class IssuesArchiveSegment(
         when (tab) {
             IssuesArchiveTab.ALL -> allSegment
             IssuesArchiveTab.LOADED -> loadedSegment
-            IssuesArchiveTab.FILTER -> filteredSegment
+            IssuesArchiveTab.FILTERED -> filteredSegment
         }
     }
 

@@ -16,9 +16,9 @@ import org.koin.core.scope.Scope
  */
 val IssueLayoutDataFactoryDefinition: Scope.(DefinitionParameters) -> IssueLayoutData.Factory = {
     IssueLayoutDataFactoryImpl(
-        fetchesIssueStatus = get<IssueStatusService>(),
-        fetchesLaneContent = get<LaneContentService>(),
-        safeDialogs = get<SafeDialogs>(),
+        stateService = get<IssueStatusService>(),
+        laneContentService = get<LaneContentService>(),
+        dialogs = get<SafeDialogs>(),
         userEntitlements = get<UserEntitlements>()
     )
 }

@@ -16,9 +16,9 @@ import org.koin.core.scope.Scope
  */
 val IssuesArchiveSegmentDefinition: Scope.(DefinitionParameters) -> IssuesArchiveSegment = {
     IssuesArchiveSegment(
-        database = get<Database>(),
-        layoutFactory = get<IssueLayoutData.Factory>(),
-        statusService = get<IssueStatusService>(),
+        db = get<Database>(),
+        issueDataFactory = get<IssueLayoutData.Factory>(),
+        stateService = get<IssueStatusService>(),
         tabObservable = it.elementAt(0, MutableObservable::class),
         anchor = it.elementAt(1, String::class)
     )

@@ -6,6 +6,7 @@ import fi.hs.android.issues.PapersSegment
 import fi.hs.android.issues.archive.IssuesArchiveSegment
 import fi.hs.android.issues.archive.IssuesArchiveViewModel
 
+import com.fenravo.android.koin.snapModule
 import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import org.koin.core.module.Module
 
@@ -40,3 +41,5 @@ val IssuesModuleConfig: Module.() -> Unit = {
         definition = IssuesArchiveViewModelDefinition
     ).setIsViewModel()
 }
+
+val issuesModule = snapModule(module = IssuesModuleConfig)

@@ -13,8 +13,8 @@ import org.koin.core.scope.Scope
  */
 val PapersSegmentDefinition: Scope.(DefinitionParameters) -> PapersSegment = {
     PapersSegment(
-        database = get<Database>(),
+        db = get<Database>(),
         segmentProvider = get<SegmentProvider>(),
-        layoutFactory = get<IssueLayoutData.Factory>()
+        issueDataFactory = get<IssueLayoutData.Factory>()
     )
 }

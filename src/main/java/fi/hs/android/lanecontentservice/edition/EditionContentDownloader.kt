@@ -4,6 +4,7 @@ import android.content.Context
 import fi.hs.android.common.api.model.ArticleBodyPart
 import fi.hs.android.common.api.model.BoaPicture
 import fi.hs.android.database.boa.BoaPictureModel
+import fi.hs.android.database.boa.Edition
 import fi.hs.android.database.boa.EditionSection
 import fi.hs.android.lanecontentservice.EditionContentUtils
 import fi.hs.android.lanecontentservice.LcCancelHandler
@@ -55,6 +56,25 @@ class EditionContentDownloader(
             cancelHandler.onCancel(Unit)
             cancelHandler.cancelSent = true
         }
+    }
+
+    /**
+     * Stores every picture of the edition, teaser pictures also in their square form, reporting
+     * progress after each; a cancel stops it and is reported once.
+     */
+    fun onSuccess(edition: Edition) {
+        val pictures = allPictures(edition.editionSections).map { it to false } +
+            squarePictures(edition.editionSections).map { it to true }
+        pictures.forEachIndexed { index, (picture, square) ->
+            if (cancelHandler.cancelable.isCancelledObservable().value) {
+                runWithCancelHandling()
+                return
+            }
+            editionContentUtils.loadImage(context, edition, picture, square)
+            listeners.call(LcDownloaderListener::onProgress, (index + 1).toFloat() / pictures.size)
+        }
+        listeners.call(LcDownloaderListener::onReadyForPresentation)
+        listeners.call(LcDownloaderListener::onSuccess)
     }
 
     companion object {

@@ -1,7 +1,6 @@
 package fi.hs.android.lanecontentservice.edition
 
 import android.content.Context
-import com.android.billingclient.api.EditionStorage
 import fi.hs.android.common.api.model.BoaPicture
 import fi.hs.android.common.api.network.PictureBaseDir
 import fi.hs.android.common.api.network.PictureDownloader
@@ -18,3 +17,6 @@ class PictureDownloaderEditionContentUtils(
         return pictureDownloader.sync(picture, PictureBaseDir(targetDir), overwrite)
     }
 }
+
+fun editionContentUtils(pictureDownloader: PictureDownloader): EditionContentUtils =
+    PictureDownloaderEditionContentUtils(pictureDownloader)

@@ -17,7 +17,8 @@ import java.lang.ref.WeakReference
 import java.util.LinkedList
 import java.util.Queue
 import java.util.WeakHashMap
-import org.joda.time.field.FieldUtils
+import fi.hs.android.common.deviceType
+import fi.hs.android.common.let
 
 internal class FacsimileManager(
     adManager: AdManager,
@@ -64,10 +65,10 @@ internal class FacsimileManager(
         val analyticsListener = FacsimileAnalyticsListener(analytics)
 
         val config = EditionsConfiguration(
-            tabletCols = when (FieldUtils.getDeviceType(context)) {
-                1 -> 1.0f
-                else -> 1.5f
-            }
+            tabletCols = context.deviceType.let(
+                { 1.0f },
+                { 1.5f }
+            )
         )
         val editions = Editions(context.packageName, tokenProvider, analyticsListener, context, adManager, config)
         editions.initialize { ready ->

@@ -11,7 +11,7 @@ import fi.hs.android.common.api.model.IssueCreator
 import fi.hs.android.common.api.model.Picture
 import fi.hs.android.common.api.model.RawFacsimile
 import fi.hs.android.common.api.model.RawIssue
-import fi.hs.android.common.koin.snapModule
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.common.laneContentService.LaneContentService
 import fi.hs.android.lanecontentservice.EditionContentUtils
 import fi.hs.android.lanecontentservice.LcDownloaderFactory

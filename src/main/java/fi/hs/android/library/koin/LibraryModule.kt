@@ -1,6 +1,6 @@
 package fi.hs.android.library.koin
 
-import fi.hs.android.common.koin.snapModule
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.common.laneContentService.RichieTokenProviderFactory
 import fi.hs.android.library.Library
 import fi.hs.android.library.LibraryAnalyticsListener

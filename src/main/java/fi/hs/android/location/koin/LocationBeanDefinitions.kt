@@ -4,6 +4,7 @@ import fi.hs.android.common.api.location.LocationProvider
 import fi.hs.android.common.location.SpnsLocation
 import fi.hs.android.location.SpnsLocationImpl
 import fi.hs.android.location.locationProvider
+import com.fenravo.android.koin.snapModule
 import org.koin.core.module.Module
 
 object LocationBeanDefinitions : (Module) -> Unit {
@@ -24,3 +25,8 @@ object LocationBeanDefinitions : (Module) -> Unit {
         }
     }
 }
+
+/**
+ * Preloads the LocationProvider in the background once the definitions are loaded.
+ */
+val locationModule = snapModule(LocationProviderPreload, LocationBeanDefinitions)

@@ -38,4 +38,34 @@ public abstract class MediaGalleryItemFragmentBinding extends ViewDataBinding {
    * Null is accepted and is handed to the picture loader like any other value.
    */
   public abstract void setPicture(@Nullable BoaPicture picture);
+
+    @androidx.annotation.NonNull
+    public static MediaGalleryItemFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static MediaGalleryItemFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.mediagallery.R.layout.media_gallery_item_fragment, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static MediaGalleryItemFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static MediaGalleryItemFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.mediagallery.R.layout.media_gallery_item_fragment, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public BoaPicture getPicture() {
+        return mPicture;
+    }
 }

@@ -7,13 +7,13 @@ import fi.hs.android.mediagallery.NormalMediaAdapterFactory
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import org.koin.dsl.module
+import com.fenravo.android.koin.snapModule
 
 /**
  * Exposed as a plain static field, so Java code can read it without a getter.
  */
 @JvmField
-val mediaGalleryModule = module {
+val mediaGalleryModule = snapModule {
     // The article id is taken by position from parametersOf, as passed by
     // normalMediaAdapterHolder.
     viewModel { (articleId: String) ->
@@ -22,7 +22,7 @@ val mediaGalleryModule = module {
     // Positional parameters must arrive as article id then edition id, the order
     // editionMediaAdapterHolder uses.
     viewModel { (articleId: String, editionId: EditionId) ->
-        EditionMediaAdapterFactory(db = get(), articleId = articleId, editionId = editionId)
+        EditionMediaAdapterFactory(editionDb = get(), articleId = articleId, editionId = editionId)
     }
 }
 

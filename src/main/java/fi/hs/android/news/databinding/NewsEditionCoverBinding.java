@@ -47,4 +47,27 @@ public abstract class NewsEditionCoverBinding extends ViewDataBinding {
    * Null is accepted. All texts and the picture are then bound as null.
    */
   public abstract void setData(@Nullable EditionCover data);
+
+    @androidx.annotation.NonNull
+    public static NewsEditionCoverBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsEditionCoverBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_edition_cover, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public IssueLayoutData getLayoutData() {
+        return mLayoutData;
+    }
+
+    @Nullable
+    public EditionCover getData() {
+        return mData;
+    }
 }

@@ -37,4 +37,17 @@ public abstract class NewsFragmentBinding extends ViewDataBinding {
     this.swipeRefresh = swipeRefresh;
     this.swipeRefreshContent = swipeRefreshContent;
   }
+
+    @androidx.annotation.NonNull
+    public static NewsFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_fragment, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -30,4 +30,17 @@ public abstract class NewsListFooterBinding extends ViewDataBinding {
      * Subclasses route binding variable 17 here.
      */
     public abstract void setData(ListFooterDelegateData data);
+
+    @androidx.annotation.NonNull
+    public static NewsListFooterBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsListFooterBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_list_footer, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

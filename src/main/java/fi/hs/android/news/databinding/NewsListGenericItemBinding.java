@@ -44,4 +44,27 @@ public abstract class NewsListGenericItemBinding extends ViewDataBinding {
     }
     public abstract void setData(GenericListItemDelegate.Data data);
     public abstract void setShowPicture(Boolean showPicture);
+
+    @androidx.annotation.NonNull
+    public static NewsListGenericItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsListGenericItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_list_generic_item, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public GenericListItemDelegate.Data getData() {
+        return mData;
+    }
+
+    @Nullable
+    public Boolean getShowPicture() {
+        return mShowPicture;
+    }
 }

@@ -38,4 +38,22 @@ public abstract class NewsListNumberedItemBinding extends ViewDataBinding {
         this.title = title;
     }
     public abstract void setData(GenericListItemDelegate.Data data);
+
+    @androidx.annotation.NonNull
+    public static NewsListNumberedItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsListNumberedItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_list_numbered_item, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public GenericListItemDelegate.Data getData() {
+        return mData;
+    }
 }

@@ -25,4 +25,22 @@ public abstract class NewsListSectionHeaderBinding extends ViewDataBinding {
         this.layoutWrapper = layoutWrapper;
     }
     public abstract void setData(SectionListHeaderDelegate.Data data);
+
+    @androidx.annotation.NonNull
+    public static NewsListSectionHeaderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsListSectionHeaderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_list_section_header, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public SectionListHeaderDelegate.Data getData() {
+        return mData;
+    }
 }

@@ -122,8 +122,8 @@ class NewsTeaserAdNativeBindingImpl(
         if (dirtyFlags and 0x3L != 0L) {
             var teaserVignette: Vignette? = null
             if (data != null) {
-                // read data.isPictureTypeVideo()
-                isPictureTypeVideo = data.isPictureTypeVideo()
+                // read data.isPictureTypeVideo
+                isPictureTypeVideo = data.isPictureTypeVideo
                 // read data.vignette
                 teaserVignette = data.vignette
                 // read data.laneItem as Teaser

@@ -23,4 +23,21 @@ public abstract class NewsTeaserGroupTailBinding extends ViewDataBinding {
     this.layoutWrapper = layoutWrapper;
   }
   public abstract void setNegative(boolean negative);
+
+    @androidx.annotation.NonNull
+    public static NewsTeaserGroupTailBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsTeaserGroupTailBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_teaser_group_tail, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    public boolean getNegative() {
+        return mNegative;
+    }
 }

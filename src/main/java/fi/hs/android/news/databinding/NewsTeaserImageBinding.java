@@ -20,4 +20,22 @@ public abstract class NewsTeaserImageBinding extends ViewDataBinding {
     super(bindingComponent, root_, localFieldCount);
   }
   public abstract void setData(@Nullable NewsSegment.Data Data);
+
+    @androidx.annotation.NonNull
+    public static NewsTeaserImageBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsTeaserImageBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_teaser_image, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public NewsSegment.Data getData() {
+        return mData;
+    }
 }

@@ -86,8 +86,8 @@ class NewsTeaserImageBindingImpl(
         // When data is null, usePicture stays false, which hides the container, and loadPicture
         // gets null.
         if (dirtyFlags and 0x6L != 0L && data != null) {
-            // read data.isPictureTypeVideo()
-            tmpIsPictureTypeVideo = data.isPictureTypeVideo()
+            // read data.isPictureTypeVideo
+            tmpIsPictureTypeVideo = data.isPictureTypeVideo
             // read data.picture != null
             usePicture = data.picture.isNotNull()
             // read data.picture

@@ -20,9 +20,9 @@ import fi.hs.android.common.databinding.viewVisibleIf
 import fi.hs.android.common.databinding.viewVisibleUnless
 import fi.hs.android.common.ui.CustomStateLinearLayout
 import fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView
-import fi.hs.android.database.DatabaseUtils
+import fi.hs.android.database.formattedArticleDate
 import fi.hs.android.news.ArticleInfoData
-import fi.hs.android.news.ArticleInfoDataClickListener
+import fi.hs.android.news.MultiClickListener
 import fi.hs.android.news.R
 
 import info.ljungqvist.yaol.android.primitive
@@ -176,7 +176,7 @@ class NewsTeaserInfoBindingImpl private constructor(bindingComponent: DataBindin
         var data3Data: ArticleBase? = null
         var timeString: String?
         var departmentTitle: String?
-        var articleInfoDataClickListenerKt: ArticleInfoDataClickListener?
+        var articleInfoDataClickListenerKt: MultiClickListener?
         var iconVisible: Boolean
         var timeVisibleWithoutDiamond: Boolean
         var showDiamond: Boolean
@@ -190,9 +190,9 @@ class NewsTeaserInfoBindingImpl private constructor(bindingComponent: DataBindin
                 val context: Context = this.root.context
                 val articleData: ArticleBase? = data.data
                 // Data without an article gives an empty time text, not null.
-                timeString = if (articleData == null) "" else DatabaseUtils.formattedArticleDate(context, articleData.date)
+                timeString = if (articleData == null) "" else formattedArticleDate(context, articleData.date)
                 departmentTitle = data.departmentTitle
-                articleInfoDataClickListenerKt = ArticleInfoDataClickListener(data)
+                articleInfoDataClickListenerKt = MultiClickListener(data)
             } else {
                 timeString = null
                 departmentTitle = null

@@ -30,4 +30,22 @@ public abstract class NewsTeaserSBinding extends ViewDataBinding {
    * Implementations must forward Data to all three included bindings.
    */
   public abstract void setData(@Nullable fi.hs.android.news.NewsSegment.Data Data);
+
+    @androidx.annotation.NonNull
+    public static NewsTeaserSBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsTeaserSBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_teaser_s, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public fi.hs.android.news.NewsSegment.Data getData() {
+        return mData;
+    }
 }

@@ -18,4 +18,22 @@ public abstract class NewsTeaserXsBinding extends ViewDataBinding {
     public abstract void setData(@Nullable fi.hs.android.news.NewsSegment.Data data);
 
     public fi.hs.android.news.NewsSegment.Data mData;
+
+    @androidx.annotation.NonNull
+    public static NewsTeaserXsBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsTeaserXsBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_teaser_xs, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public fi.hs.android.news.NewsSegment.Data getData() {
+        return mData;
+    }
 }

@@ -31,4 +31,22 @@ public abstract class NewsTickerBreakingNewsBinding extends ViewDataBinding {
      * The implementation stores the data and schedules a rebind. Null is accepted.
      */
     public abstract void setData(@Nullable TickersSegment.Data data);
+
+    @androidx.annotation.NonNull
+    public static NewsTickerBreakingNewsBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NewsTickerBreakingNewsBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_ticker_breaking_news, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public TickersSegment.Data getData() {
+        return mData;
+    }
 }

@@ -129,9 +129,9 @@ class NewsTickerBreakingNewsBindingImpl private constructor(bindingComponent: Da
             // toInt truncates the pixel dimension, so 12.75 becomes 12, while the top margin keeps
             // its float.
             setLayoutMarginBottom(this.text, bottomMargin.toInt())
-            this.text.setText1(dataTickerStoryLogo)
-            this.text.setText2(formatArgs)
-            this.text.setText3(mainHeader)
+            this.text.text1 = dataTickerStoryLogo
+            this.text.text2 = formatArgs
+            this.text.text3 = mainHeader
         }
     }
     override fun setData(Data: TickersSegment.Data?) {

@@ -141,7 +141,7 @@ class NewsTickerNewsBindingImpl private constructor(bindingComponent: DataBindin
             } else {
                 dirtyFlags = dirtyFlags or 0x4L
             }
-            // The separator text becomes empty rather than null when hidden, so setText2 always
+            // The separator text becomes empty rather than null when hidden, so text2 always
             // receives a string here.
             formatArgs = if (separatorHidden) {
                 ""
@@ -154,9 +154,9 @@ class NewsTickerNewsBindingImpl private constructor(bindingComponent: DataBindin
             // toInt truncates the pixel dimension, so 12.75 becomes 12, while the top margin keeps
             // its float.
             setLayoutMarginBottom(this.text, bottomMargin.toInt())
-            this.text.setText1(dataTickerStoryLogo)
-            this.text.setText2(formatArgs)
-            this.text.setText3(mainHeader)
+            this.text.text1 = dataTickerStoryLogo
+            this.text.text2 = formatArgs
+            this.text.text3 = mainHeader
         }
     }
 }

@@ -17,12 +17,12 @@ import fi.hs.android.database.boa.TeaserModel
 import fi.hs.android.news.ListFooterDelegateData
 import fi.hs.android.news.R
 import fi.hs.android.news.TeaserGroupTailDelegateData
-import fi.hs.android.news.getListFooterDelegate
-import fi.hs.android.news.getTeaserGroupHeadDelegate
-import fi.hs.android.news.getTeaserGroupTailDelegate
+import fi.hs.android.news.listFooterDelegate
+import fi.hs.android.news.teaserGroupHeadDelegate
+import fi.hs.android.news.teaserGroupTailDelegate
 import fi.hs.android.news.sectionListDividerDelegate
 import fi.hs.android.recyclerviewsegment.Segment
-import getThemeRes
+import fi.hs.android.common.themeRes
 
 open class GenericListNewsSegment(
     private val analytics: Analytics,
@@ -45,7 +45,7 @@ open class GenericListNewsSegment(
     /**
      * The header and footer delegates are looked up by the pair of list theme and layout width.
      */
-    private val headerDelegate = genericListHeaderDelegate(teaserList.getThemeRes() to layoutWidth)
+    private val headerDelegate = genericListHeaderDelegate(teaserList.themeRes to layoutWidth)
 
     /**
      * Item delegates are shared per layout width through itemDelegates, not created per segment,
@@ -55,9 +55,9 @@ open class GenericListNewsSegment(
         GenericListItemDelegate(layoutWidth)
     }
 
-    private val footerDelegate = getListFooterDelegate()(teaserList.getThemeRes() to layoutWidth)
+    private val footerDelegate = listFooterDelegate(teaserList.themeRes to layoutWidth)
 
-    private val itemDividerDelegate = sectionListDividerDelegate(teaserList.getThemeRes() to layoutWidth)
+    private val itemDividerDelegate = sectionListDividerDelegate(teaserList.themeRes to layoutWidth)
 
     /**
      * The "show more" footer is added only in SHOW_MORE and reveals 10 more rows per click. The
@@ -88,7 +88,7 @@ open class GenericListNewsSegment(
         // The tail's hash comes from teaserList, so it stays the same while the list object is
         // equal.
         segmentTransaction.add(
-            getTeaserGroupTailDelegate()(teaserList.getThemeRes() to layoutWidth),
+            teaserGroupTailDelegate(teaserList.themeRes to layoutWidth),
             TeaserGroupTailDelegateData(
                 pureBackground = false,
                 hash = teaserList.hashCode()
@@ -99,7 +99,7 @@ open class GenericListNewsSegment(
     override fun addHeaderDelegate(segmentTransaction: Segment.SegmentTransaction, numItems: Int) {
         // The group head is added before the title header so it sits above it. Its data is the
         // transaction's hash code.
-        segmentTransaction.add(getTeaserGroupHeadDelegate()(teaserList.getThemeRes()), segmentTransaction.hashCode())
+        segmentTransaction.add(teaserGroupHeadDelegate(teaserList.themeRes), segmentTransaction.hashCode())
 
         // The header id is numItems, so the header hashes differently when the item count changes.
         segmentTransaction.add(

@@ -13,7 +13,10 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.providers.DialogProvider
 import fi.hs.android.database.Database
 import fi.hs.android.database.boa.TeaserModel
-import okio.getThemeRes
+import fi.hs.android.news.databinding.NewsListNumberedItemBinding
+import fi.hs.android.recyclerviewsegment.BindingDelegate
+import fi.hs.android.recyclerviewsegment.bindingInflaterWithTheme
+import fi.hs.android.common.themeRes
 
 class NumberedListNewsSegment(
 	private val analytics: Analytics,
@@ -52,7 +55,7 @@ class NumberedListNewsSegment(
 		// Items use the numbered delegate, picked by the theme resource of teaserList and the
 		// layout width.
 		transaction.add(
-			numberedDelegate(getThemeRes(teaserList) to layoutWidth),
+			numberedDelegate(teaserList.themeRes to layoutWidth),
 			GenericListItemDelegate.Data(
 				analytics,
 				componentProvider,
@@ -70,4 +73,12 @@ class NumberedListNewsSegment(
 			)
 		)
 	}
+}
+
+/**
+ * Built per (theme resource, width) pair; the width is a dimension resource id, which the delegate
+ * resolves to pixels.
+ */
+val numberedDelegate by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
+    NumberedListItemDelegate(layoutWidth, bindingInflaterWithTheme(NewsListNumberedItemBinding::inflate, themeRes))
 }

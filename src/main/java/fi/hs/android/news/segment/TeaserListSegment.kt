@@ -26,8 +26,9 @@ import fi.hs.android.news.listFooterDelegate
 import fi.hs.android.news.sectionListDividerDelegate
 import fi.hs.android.news.teaserGroupHeadDelegate
 import fi.hs.android.news.teaserGroupTailDelegate
+import fi.hs.android.recyclerviewsegment.BindingDelegate
 import fi.hs.android.recyclerviewsegment.Segment
-import okio.themeRes
+import fi.hs.android.common.themeRes
 
 /**
  * Lays out one teaser list as a header, items with dividers between them, an optional footer and a
@@ -131,4 +132,12 @@ class TeaserListSegment(
             )
         )
     }
+}
+
+/**
+ * Each (theme resource, layout width) pair yields its own SectionListHeaderDelegate; the theme
+ * resource may be null.
+ */
+val sectionListHeaderDelegate by BindingDelegate.productDelegate { (themeRes: Int?, layoutWidth: Int) ->
+    SectionListHeaderDelegate(themeRes, layoutWidth)
 }

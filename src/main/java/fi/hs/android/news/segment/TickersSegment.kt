@@ -3,14 +3,19 @@ package fi.hs.android.news.segment
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.model.Feed
+import fi.hs.android.common.themeRes
 import fi.hs.android.common.api.model.Ticker
 import fi.hs.android.common.api.model.TickerTheme
 import fi.hs.android.common.api.model.Tickers
 import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.news.databinding.NewsTickerBreakingNewsBinding
+import fi.hs.android.news.databinding.NewsTickerNewsBinding
+import fi.hs.android.recyclerviewsegment.BindingDelegate
 import fi.hs.android.recyclerviewsegment.ConstantSegment
 import fi.hs.android.recyclerviewsegment.Delegate
 import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.Segment
+import fi.hs.android.recyclerviewsegment.bindingInflaterWithTheme
 import fi.hs.android.recyclerviewsegment.hashCodeOf
 
 class TickersSegment(
@@ -38,7 +43,7 @@ class TickersSegment(
                 // add() takes Delegate<Any, Any>, so the theme's delegate is widened unchecked and
                 // must accept Data.
                 @Suppress("UNCHECKED_CAST")
-                val delegate = theme.tickerDelegate(feed?.getThemeRes()) as Delegate<Any, Any>
+                val delegate = theme.tickerDelegate(feed?.themeRes) as Delegate<Any, Any>
 
                 // The delegate is picked per ticker theme and gets the feed's theme resource when
                 // there is a feed.
@@ -62,7 +67,7 @@ class TickersSegment(
      * The HashCode comes from the ticker alone; callbacks, source and head/tail flags are not part
      * of it.
      */
-    private data class Data(
+    data class Data(
         val componentProvider: ComponentProvider,
         val analytics: Analytics,
         val ticker: Ticker,
@@ -72,3 +77,20 @@ class TickersSegment(
         val isGroupTail: Boolean,
     ) : HashCode by ticker.hashCodeOf()
 }
+
+// Ticker delegates cached by theme and an integer key
+val TICKER_THEME_TO_DELEGATE_MAP = mutableMapOf<Pair<TickerTheme, Int>, Delegate<TickersSegment.Data, *>>()
+
+/**
+ * One delegate per ticker theme and theme resource, kept in TICKER_THEME_TO_DELEGATE_MAP; no theme
+ * resource is keyed as 0.
+ */
+internal fun TickerTheme.tickerDelegate(themeRes: Int?): Delegate<TickersSegment.Data, *> =
+    TICKER_THEME_TO_DELEGATE_MAP.getOrPut(this to (themeRes ?: 0)) {
+        when (this) {
+            TickerTheme.TICKER_NEWS ->
+                BindingDelegate.create(bindingInflaterWithTheme(NewsTickerNewsBinding::inflate, themeRes), TickerNewsBinder)
+            TickerTheme.TICKER_BREAKING_NEWS ->
+                BindingDelegate.create(bindingInflaterWithTheme(NewsTickerBreakingNewsBinding::inflate, themeRes), BreakingNewsBinder)
+        }
+    }

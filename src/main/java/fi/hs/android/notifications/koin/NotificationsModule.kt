@@ -1,5 +1,6 @@
 package fi.hs.android.notifications.koin
 
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.common.api.notifications.NotificationTracker
 import fi.hs.android.notifications.PushNotificationBuilderClassHolder
 import fi.hs.android.notifications.notificationTracker

@@ -200,11 +200,10 @@ internal class ArticleNotificationBuilder(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             null
         } else {
-            NotificationCompat.BigTextStyle().apply {
-                setBigContentTitle(withArticleData(context) { it.departmentTitle }
+            NotificationCompat.BigTextStyle()
+                .setBigContentTitle(withArticleData(context) { it.departmentTitle }
                     ?: context.getString(R.string.app_name))
-                bigText(message.alertMessage)
-            }
+                .bigText(message.alertMessage)
         }
 
     override fun getTitle(context: Context, message: SPNSMessage): CharSequence =

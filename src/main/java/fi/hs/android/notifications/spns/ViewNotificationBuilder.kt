@@ -21,9 +21,8 @@ class ViewNotificationBuilder(
     }
 
     override fun getStyle(context: Context, message: SPNSMessage): NotificationCompat.Style? {
-        return NotificationCompat.BigTextStyle().apply {
-            setBigContentTitle(context.getString(R.string.app_name))
-            bigText(message.alertMessage)
-        }
+        return NotificationCompat.BigTextStyle()
+            .setBigContentTitle(context.getString(R.string.app_name))
+            .bigText(message.alertMessage)
     }
 }

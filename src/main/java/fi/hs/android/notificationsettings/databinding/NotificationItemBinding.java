@@ -42,4 +42,22 @@ public abstract class NotificationItemBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable NotificationItem item);
+
+    public NotificationItem getItem() {
+        return mItem;
+    }
+
+    @androidx.annotation.NonNull
+    public static NotificationItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NotificationItemBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.notificationsettings.R.layout.notification_item, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -31,4 +31,22 @@ public abstract class NotificationSettingsLayoutBinding extends ViewDataBinding 
   }
 
   public abstract void setNotificationsEnabled(@Nullable ObservableBoolean notificationsEnabled);
+
+    public ObservableBoolean getNotificationsEnabled() {
+        return mNotificationsEnabled;
+    }
+
+    @androidx.annotation.NonNull
+    public static NotificationSettingsLayoutBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static NotificationSettingsLayoutBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.notificationsettings.R.layout.notification_settings_layout, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -52,4 +52,26 @@ public abstract class OnboardingLocationBinding extends ViewDataBinding {
    * In the implementation this becomes the footer's cancel action.
    */
   public abstract void setComplete(@Nullable View.OnClickListener complete);
+
+    public View.OnClickListener getAccept() {
+        return mAccept;
+    }
+
+    public View.OnClickListener getComplete() {
+        return mComplete;
+    }
+
+    @androidx.annotation.NonNull
+    public static OnboardingLocationBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static OnboardingLocationBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.onboarding.R.layout.onboarding_location, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

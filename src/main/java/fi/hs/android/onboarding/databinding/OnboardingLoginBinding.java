@@ -62,4 +62,22 @@ public abstract class OnboardingLoginBinding extends ViewDataBinding {
    * Replaces mData. A null value is allowed.
    */
   public abstract void setData(@Nullable OnboardingLoginFragment.Data data);
+
+    public OnboardingLoginFragment.Data getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static OnboardingLoginBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static OnboardingLoginBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.onboarding.R.layout.onboarding_login, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

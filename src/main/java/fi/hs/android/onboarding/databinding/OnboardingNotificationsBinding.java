@@ -36,4 +36,25 @@ public abstract class OnboardingNotificationsBinding extends ViewDataBinding {
 
     public abstract void setComplete(@Nullable View.OnClickListener complete);
 
+    public View.OnClickListener getAccept() {
+        return mAccept;
+    }
+
+    public View.OnClickListener getComplete() {
+        return mComplete;
+    }
+
+    @androidx.annotation.NonNull
+    public static OnboardingNotificationsBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static OnboardingNotificationsBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.onboarding.R.layout.onboarding_notifications, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

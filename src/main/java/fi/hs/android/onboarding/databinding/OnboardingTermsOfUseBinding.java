@@ -31,4 +31,17 @@ public abstract class OnboardingTermsOfUseBinding extends ViewDataBinding {
         this.welcomeView = welcomeView;
     }
 
+    @androidx.annotation.NonNull
+    public static OnboardingTermsOfUseBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static OnboardingTermsOfUseBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.onboarding.R.layout.onboarding_terms_of_use, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -1,6 +1,8 @@
 package fi.hs.android.onboarding.fragments
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import fi.hs.android.common.PermissionProvider
@@ -28,11 +30,11 @@ class OnboardingLocationFragment :
     private val onboardingCardUtils: OnboardingCardUtils by inject()
     private val locationCardProvider: CardProvider.Location by inject()
     /**
-     * Lazy because the permission is built from lifecycleActivity, which is not available while
+     * Lazy because the permission is built from activity, which is not available while
      * the fragment's properties are set up; it is resolved from the root Koin scope.
      */
     private val locationPermission by lazy {
-        getKoin().scopeRegistry.rootScope.get<PermissionProvider>().createLocationPermission(lifecycleActivity)
+        getKoin().scopeRegistry.rootScope.get<PermissionProvider>().createLocationPermission(activity)
     }
     private val settings: Settings by inject()
     private val remoteConfigComponent: Observable<RemoteConfig> by inject()
@@ -41,8 +43,8 @@ class OnboardingLocationFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        // lifecycleActivity can be null here, and then no section view is sent.
-        lifecycleActivity?.let {
+        // activity can be null here, and then no section view is sent.
+        activity?.let {
             analytics.sendSectionView(it, "Sijainti-fue", EventType.Appear)
         }
     }
@@ -52,40 +54,33 @@ class OnboardingLocationFragment :
             val scrollView = binding.scrollView
             val topShadow = binding.topShadow
             val bottomShadow = binding.bottomShadow
-            addScrollPossibleIndicators(
-                scrollView,
+            scrollView.addScrollPossibleIndicators(
                 topShadow,
                 bottomShadow
             )
 
-            // The Urbics privacy step follows only when remote config enables Urbics; otherwise
-            // onboarding returns to the previous step.
-            complete = View.OnClickListener {
-                val urbicsConfig = remoteConfigComponent.value.externalApis.urbics
-                if (urbicsConfig.enabled) {
-                    parentController?.switchToStep(OnboardingPrivacyUrbicsStep)
-                } else {
-                    parentController?.goBack()
+            // Cancel completes the step without asking for the location.
+            complete = View.OnClickListener { complete() }
+
+            // A grant completes the step through the settings subscription below; a denial through
+            // DenyLocationCallback.
+            accept = View.OnClickListener { view ->
+                locationPermission.request { isGranted, canAskAgain ->
+                    if (!isGranted) {
+                        DenyLocationCallback(this@OnboardingLocationFragment, view)(canAskAgain, true)
+                    }
                 }
             }
 
-            accept = View.OnClickListener { view ->
-                locationPermission.invokeIfNotGranted(
-                    denyCallback = DenyLocationCallback(
-                        this@OnboardingLocationFragment,
-                        view
-                    )
-                )
-            }
-
+            // More info opens the page telling how the location is used.
             moreInfo.setOnClickListener {
-                parentController?.showInfo()
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(remoteConfigComponent.value.onboarding.locationPermissionInfoUrl)))
             }
         }
 
         // The step completes as soon as the location setting reports enabled, whether the user
         // granted it here or it was already on.
-        locationPermissionSubscription = settings.isLocationEnabledObservable().runAndOnChange {
+        locationPermissionSubscription = settings.isLocationEnabledObservable.runAndOnChange {
             if (it) {
                 complete()
                 analytics.sendEvent("permissions", "accept-success", "location-fue")

@@ -8,6 +8,7 @@ import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.analytics.EventType
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SafeLoginManager
+import fi.hs.android.common.api.auth.SafeViewType
 import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.ui.addScrollPossibleIndicators
@@ -35,11 +36,11 @@ class OnboardingLoginFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // With no activity attached, the section view is not sent.
-        lifecycleActivity?.let {
+        activity?.let {
             analytics.sendSectionView(
-                currentActivity = it,
+                activity = it,
                 name = "Paywall-fue",
-                type = EventType.Appear
+                eventType = EventType.Appear
             )
         }
     }
@@ -89,11 +90,8 @@ class OnboardingLoginFragment :
 
         // The click event is sent even when there is no activity, but the plans screen then does
         // not open.
-        lifecycleActivity?.let {
-            componentProvider.openPlansScreen(
-                currentActivity = it,
-                isForPaywall = true
-            )
+        activity?.let {
+            safeLoginManager.openLogin(it, SafeViewType.Fue())
         }
     }
 
@@ -105,6 +103,13 @@ class OnboardingLoginFragment :
         )
 
         redirect()
+    }
+
+    /**
+     * Opens the page telling what a subscription gives.
+     */
+    private fun redirect() {
+        safeLoginManager.openLogin(context, SafeViewType.Subscribe)
     }
 
     /**

@@ -15,12 +15,8 @@ class OnboardingNotificationSettingsFragment : AbstractNotificationSettingsFragm
 
     private val realNotificationsManager: NotificationsManager by inject()
 
-    private val notificationsManager: NotificationsManager =
+    override val notificationsManager: NotificationsManager =
         InternalNotificationsManager(applicationContext, realNotificationsManager)
-
-    override fun getNotificationsManager(): NotificationsManager {
-        return notificationsManager
-    }
 
     /**
      * Stands in for the real manager during onboarding, so tag choices are held only in memory and
@@ -31,8 +27,8 @@ class OnboardingNotificationSettingsFragment : AbstractNotificationSettingsFragm
         realNotificationsManager: NotificationsManager
     ) : NotificationsManager {
 
-        private val allTags: List<NotificationItem>
-        private val onboardingTags: Set<String>
+        override val allTags: List<NotificationItem>
+        override val onboardingTags: Set<String>
         private var userTags: Set<String>
 
         init {
@@ -53,10 +49,6 @@ class OnboardingNotificationSettingsFragment : AbstractNotificationSettingsFragm
             allTags = realNotificationsManager.allTags
             onboardingTags = systemSoundsTag
         }
-
-        override fun getAllTags(): List<NotificationItem> = allTags
-
-        override fun getOnboardingTags(): Set<String> = onboardingTags
 
         override fun appStart() {
             // no-op

@@ -38,7 +38,7 @@ class OnboardingNotificationsFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // The section view is sent only if a lifecycle activity is available at attach time.
-        getLifecycleActivity()?.let {
+        activity?.let {
             analytics.sendSectionView(it, "Ilmoitukset-fue", EventType.Appear)
         }
     }
@@ -56,7 +56,7 @@ class OnboardingNotificationsFragment :
 
     override fun onBindingCreated(binding: OnboardingNotificationsBinding, savedInstanceState: Bundle?) {
         // Set scrollable indicators on top and bottom of scroll view
-        addScrollPossibleIndicators(binding.scrollView, binding.topShadow, binding.bottomShadow)
+        binding.scrollView.addScrollPossibleIndicators(binding.topShadow, binding.bottomShadow)
 
         with(binding) {
             complete = View.OnClickListener { complete() }
@@ -64,5 +64,20 @@ class OnboardingNotificationsFragment :
             // completes directly.
             accept = View.OnClickListener { enableCheckedPushTagsAndCompleteOnboarding() }
         }
+    }
+
+    /**
+     * Turns on the push tags checked in the embedded notification settings, then completes the
+     * step. With at least one tag on, the notifications card is no longer needed.
+     */
+    private fun enableCheckedPushTagsAndCompleteOnboarding() {
+        fragment?.notificationsManager?.let { checked ->
+            val tags = (checked.allTags.map { it.tag } + checked.onboardingTags).filter(checked::isEnabled).toSet()
+            notificationsManager.update(tags)
+            if (tags.isNotEmpty()) {
+                context?.let { onboardingCardUtils.closeCard(it, notificationsCardProvider.create()) }
+            }
+        }
+        complete()
     }
 }

@@ -36,7 +36,13 @@ import info.ljungqvist.yaol.MutableObservable
 import info.ljungqvist.yaol.mutableObservable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import mu.KotlinLogging
 import org.koin.android.ext.android.inject
+
+/**
+ * Logger named after this file, shared by everything declared here.
+ */
+private val logger = KotlinLogging.logger {}
 
 class OnboardingTermsOfUseFragment : OnboardingFragment<OnboardingTermsOfUseBinding>(
     OnboardingTermsOfUseStep,
@@ -79,12 +85,12 @@ class OnboardingTermsOfUseFragment : OnboardingFragment<OnboardingTermsOfUseBind
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        lifecycleActivity?.let {
+        activity?.let {
             analytics.sendSectionView(
                 it,
                 "Käyttöehdot",
                 EventType.Appear,
-                sectionPath = listOf("Käyttöehdot"),
+                sectionHierarchy = listOf("Käyttöehdot"),
             )
         }
     }
@@ -204,7 +210,7 @@ class OnboardingTermsOfUseFragment : OnboardingFragment<OnboardingTermsOfUseBind
                     runInUi {
                         // With no activity, no consent check is made and the step never completes
                         // from here.
-                        lifecycleActivity?.let { activity ->
+                        activity?.let { activity ->
                             consentProvider.checkConsents(activity, consentListener, false, true)
                         }
                     }

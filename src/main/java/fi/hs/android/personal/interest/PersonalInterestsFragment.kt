@@ -60,7 +60,7 @@ class PersonalInterestsFragment : Fragment() {
         // A fresh segment on each attach; the adapter and tag selection come from it.
         segment = PersonalInterestsSegment(segmentProvider)
         // Save the listener to communicate with the activity later to close tasks etc
-        listener = lifecycleActivity as? Listener
+        listener = activity as? Listener
     }
 
 
@@ -83,7 +83,7 @@ class PersonalInterestsFragment : Fragment() {
         binding.buttons.readyButton.setOnClickListener {
             // Ready and skip both mark interests done; analytics separates them by "activate"
             // versus "activate-bypass".
-            settings.setPersonalInterestsDone(true)
+            settings.isPersonalInterestsDone = true
             analytics.sendEvent("topic-follow-bubbles", "activate", "ok")
             listener?.onReady()
         }
@@ -95,7 +95,7 @@ class PersonalInterestsFragment : Fragment() {
      * Shared by the skip button and the intro card's close action.
      */
     fun skip() {
-        settings.setPersonalInterestsDone(true)
+        settings.isPersonalInterestsDone = true
         analytics.sendEvent("topic-follow-bubbles", "activate-bypass", "ok")
         listener?.onSkip()
     }

@@ -31,7 +31,7 @@ class PersonalInterestsHelper(
      * Acts only on login. With no stored tags it sends the first-time GET check; otherwise it
      * delivers the stored tags. Logout does nothing.
      */
-    private val loginSubscription = safe.isLoggedInObservable().onChange { loggedIn ->
+    private val loginSubscription = safe.isLoggedInObservable.onChange { loggedIn ->
         if (loggedIn) when {
             settings.personalInterestsTags.isEmpty() -> runInUi {
                 urlUtils.getUrlOpt { boa.personalIntro }
@@ -44,7 +44,7 @@ class PersonalInterestsHelper(
     /**
      * Covers interests being marked done while already logged in with tags still stored.
      */
-    private val personalInterestsDoneSubscription = settings.isPersonalInterestsDoneObservable().onChange { personalInterestsDone ->
+    private val personalInterestsDoneSubscription = settings.isPersonalInterestsDoneObservable.onChange { personalInterestsDone ->
         if (personalInterestsDone && safe.isLoggedIn && settings.personalInterestsTags.isNotEmpty()) runInUi {
             deliverTags()
         }
@@ -57,7 +57,7 @@ class PersonalInterestsHelper(
     private fun onFailure(code: Int?) {
         logger.debug { "Personal interests request failed" }
         if (code == 403) {
-            settings.personalInterestsDone = false
+            settings.isPersonalInterestsDone = false
         }
     }
 
@@ -74,12 +74,12 @@ class PersonalInterestsHelper(
 
         // On success the stored tags are cleared, so a later login takes the first-time path and
         // does not send the same tags again.
-        get.async(network) { result ->
+        async(get, network) { result ->
             when (result) {
                 is Network.Result.Response.Success -> {
                     logger.debug { "Personal interests request succeeded" }
                     settings.apply {
-                        personalInterestsDone = true
+                        isPersonalInterestsDone = true
                         personalInterestsTags = emptySet()
                     }
                 }

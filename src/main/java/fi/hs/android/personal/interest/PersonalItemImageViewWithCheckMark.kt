@@ -44,6 +44,6 @@ class PersonalItemImageViewWithCheckMark constructor(
         super.update()
         // While the colour is hidden, the label always stays selected; otherwise it follows the
         // checked state.
-        label.isSelected = !showColor || internalIsChecked
+        label.isSelected = !showColor || isChecked
     }
 }

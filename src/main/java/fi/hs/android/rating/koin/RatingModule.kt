@@ -1,6 +1,6 @@
 package fi.hs.android.rating.koin
 
-import com.fenravo.snap.koin.snapModule
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.common.api.Rating
 import fi.hs.android.rating.rating
 

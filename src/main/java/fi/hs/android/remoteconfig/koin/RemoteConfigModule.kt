@@ -12,7 +12,7 @@ import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.providers.BuildConfigProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.remoteconfig.AppRandomImpl
-import fi.hs.android.remoteconfig.RemoteConfigComponentInstance
+import fi.hs.android.remoteconfig.remoteConfigComponent
 import fi.hs.android.remoteconfig.RemoteConfigPreferences
 import fi.hs.android.remoteconfig.getRemoteConfig
 import fi.hs.android.remoteconfig.resetRemoteConfig
@@ -71,7 +71,7 @@ val remoteConfigModule = snapModule {
 
         // The observable starts out holding the value just loaded. The component receives the same
         // executor and preferences that were used for the reset and the load.
-        RemoteConfigComponentInstance(
+        remoteConfigComponent(
             mutableObservable(remoteConfig),
             settings,
             callbackExecutor,

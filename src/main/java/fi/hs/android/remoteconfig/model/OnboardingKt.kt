@@ -18,6 +18,9 @@ fun createObservablePreferenceFactory(context: Context?, name: String): Observab
     return ObservablePreferenceFactoryImpl(context, name)
 }
 
+fun Context?.createObservablePreferenceFactory(name: String): ObservablePreferenceFactory =
+    createObservablePreferenceFactory(this, name)
+
 // A type is an error type itself or a flexible type whose delegate is one.
 val KotlinType.isError: Boolean
     get() {

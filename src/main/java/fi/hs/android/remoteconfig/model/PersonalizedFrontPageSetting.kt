@@ -8,7 +8,7 @@ import fi.hs.android.common.api.config.RemoteConfig
  * Only enabled must be in the JSON; absent variant names default to empty strings.
  */
 @JsonClass(generateAdapter = true)
-internal data class PersonalizedFrontPageSetting(
+data class PersonalizedFrontPageSetting(
     override val enabled: Boolean,
     override val splitTestName: String = "",
     override val optedInVariantName: String = "",

@@ -41,7 +41,7 @@ internal class Picture internal constructor(
 
         // Only the first "{width}" is replaced. A URL with no placeholder comes back unchanged.
         val newUrl = URL_WIDTH_PLACEHOLDER.replaceFirst(url, pictureSize.toString())
-        newUrl.logd(logger) { "picture $url target: $targetWidth -> $it" }
+        newUrl.logd(logger) { "picture $url target: $targetWidth -> $this" }
 
         return newUrl
     }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * name and randomIndex may be missing or null; variants is required.
  */
 @JsonClass(generateAdapter = true)
-internal data class SplitTestRaw(
+data class SplitTestRaw(
     val name: String?,
     val randomIndex: Int?,
     val variants: List<VariantRaw>,

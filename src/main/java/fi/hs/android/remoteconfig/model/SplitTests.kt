@@ -4,7 +4,7 @@ import com.fenravo.android.orThrowIfDebug
 import fi.hs.android.common.api.AppRandom
 import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.settings.Settings
-import fi.hs.android.common.api.settings.Settings.PersonalizedFrontPageMode.AUTOMATIC
+import fi.hs.android.common.api.settings.Settings.PersonalizedFrontPageMode.RANDOM
 import fi.hs.android.common.api.settings.Settings.PersonalizedFrontPageMode.OPT_IN
 import fi.hs.android.common.api.settings.Settings.PersonalizedFrontPageMode.OPT_OUT
 
@@ -50,8 +50,8 @@ internal fun splitTests(
             .associateBy { splitTest -> splitTest.name }
 
     // The fixed opted-in or opted-out variant replaces the random one only if the setting is
-    // enabled, the mode is not AUTOMATIC and this test is the setting's splitTestName.
-    override fun getActiveFullyQualifiedVariantNames(): List<String> =
+    // enabled, the mode is not RANDOM and this test is the setting's splitTestName.
+    override val activeFullyQualifiedVariantNames: List<String> get() =
         tests.map { (testName, splitTest) ->
             val variantName = splitTest
                 .takeIf {
@@ -60,7 +60,7 @@ internal fun splitTests(
                     when (settings.personalizedFrontPageMode) {
                         OPT_OUT -> personalizedFrontPageSetting.optedOutVariantName
                         OPT_IN -> personalizedFrontPageSetting.optedInVariantName
-                        AUTOMATIC -> null
+                        RANDOM -> null
                     }
                 }?.let { variantName ->
                     Name(personalizedFrontPageSetting.splitTestName, variantName)
@@ -86,7 +86,7 @@ internal fun splitTests(
     fun isVariantActive(name: Name): Boolean =
         if (name.test == personalizedFrontPageSetting.splitTestName) {
             when (settings.personalizedFrontPageMode) {
-                AUTOMATIC -> isRandomizedVariantActive(name)
+                RANDOM -> isRandomizedVariantActive(name)
                 OPT_IN -> personalizedFrontPageSetting.optedInVariantName == name.variant
                 OPT_OUT -> personalizedFrontPageSetting.optedOutVariantName == name.variant
             }

@@ -7,7 +7,7 @@ import fi.hs.android.common.api.config.RemoteConfig
  * showForApi is nullable, so its key may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class StickyCard(
+data class StickyCard(
     override val type: String,
     override val text: String,
     override val showForApi: List<Int>?,

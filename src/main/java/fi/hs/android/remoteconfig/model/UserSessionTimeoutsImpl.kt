@@ -13,7 +13,7 @@ buildMap({
      * Built once at construction; keys without a duration are left out, so those sessions look up
      * as null.
      */
-    keys.forEach { (key, userSession) ->
+    fi.hs.android.remoteconfig.model.keys.forEach { (key, userSession) ->
         parser.parseDurationOpt(key)?.let { duration ->
             put(userSession, duration)
         }

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Neither field is nullable, so a missing or null name or share fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class VariantRaw(
+data class VariantRaw(
     val name: String,
     val share: Int,
 )

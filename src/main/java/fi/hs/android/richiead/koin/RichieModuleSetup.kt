@@ -5,6 +5,7 @@ import kotlin.reflect.KClass
 import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
+import com.fenravo.android.koin.snapModule
 import org.koin.core.module.Module
 import org.koin.core.module.addDefinition
 
@@ -29,3 +30,5 @@ object RichieModuleSetup : Function1<Module, Unit> {
     definition.setIsViewModel()
   }
 }
+
+val richieModule = snapModule(module = RichieModuleSetup)

@@ -1,5 +1,6 @@
 package fi.hs.android.safe.koin
 
+import android.content.Context
 import com.fenravo.android.koin.snapModule
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SafeDialogs
@@ -8,6 +9,7 @@ import fi.hs.android.common.api.auth.SafeManager
 import fi.hs.android.common.api.auth.SafeUrlProvider
 import fi.hs.android.safe.InternalSafe
 import fi.hs.android.safe.createSafeManager
+import fi.hs.android.safe.safePreferenceFactory
 import fi.hs.android.safe.safeDialogs
 import fi.hs.android.safe.safeLoginManager
 import fi.hs.android.safe.safeUrlProvider
@@ -17,7 +19,7 @@ val safeModule = snapModule {
     single<InternalSafe> {
         InternalSafe(
             moshi = get(),
-            context = get()
+            factory = get<Context>().safePreferenceFactory()
         )
     }
 

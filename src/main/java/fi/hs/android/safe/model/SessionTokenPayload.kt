@@ -11,7 +11,7 @@ import com.squareup.moshi.JsonClass
 internal data class SessionTokenPayload(
   val exp: Long,
   val userProfile: UserProfileModel,
-  private val duration: Int,
+  val duration: Int,
 ) {
 
   // Token lifetime; duration is given in seconds.

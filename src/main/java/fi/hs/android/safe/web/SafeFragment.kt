@@ -27,7 +27,7 @@ class SafeFragment : Fragment() {
     /**
      * Must be in the arguments before the view is created; the cast throws if it is missing.
      */
-    private var viewType: SafeViewType by argument(
+    var viewType: SafeViewType by argument(
         { getSerializable(it) as SafeViewType },
         { name, value -> putSerializable(name, value) }
     )
@@ -37,10 +37,10 @@ class SafeFragment : Fragment() {
     private val showLoginCard by lazy { arguments?.getBoolean("SHOW_LOGIN_CARD", false) ?: false }
 
     private var safeWebView: SafeWebView? = null
-    private var webViewClient: SafeWebViewClient? = null
+    var webViewClient: SafeWebViewClient? = null
 
     // Invoked and then cleared once the safe web view client reports completion.
-    private var onCompletedListeners = listOf<(() -> Unit)>()
+    var onCompletedListeners = listOf<(() -> Unit)>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view: View = inflater.inflate(safeLayoutId, container, false)
@@ -82,9 +82,9 @@ class SafeFragment : Fragment() {
 
         // Sent only when the card is shown, and skipped while the fragment has no activity.
         if (showLoginCard) {
-            getLifecycleActivity()?.let { lifecycleActivity ->
+            activity?.let { activity ->
                 analytics.sendSectionView(
-                    activity = lifecycleActivity,
+                    activity = activity,
                     contentId = "Sinulle/Kirjaudu",
                     eventType = EventType.Appear
                 )

@@ -67,7 +67,7 @@ open class SafeWebViewClient constructor(
         val endpoints = view.context.getEndpoints().safe
         // Without a live fragment activity, and outside the paywall indicator, a finished page is
         // neither shown nor scanned for a token.
-        if (safeFragment?.lifecycleActivity == null && !fromPaywallIndicatorViewHolder) {
+        if (safeFragment?.activity == null && !fromPaywallIndicatorViewHolder) {
             return
         }
 
@@ -140,7 +140,7 @@ open class SafeWebViewClient constructor(
         if (hasError) return
         hasError = true
         safeWebView.visibility = View.GONE
-        safeFragment?.takeIf { it.isAttachedToActivityAndViewIsCreated }?.lifecycleActivity?.let { activity ->
+        safeFragment?.takeIf { it.isAttachedToActivityAndViewIsCreated }?.activity?.let { activity ->
             if (errorCode == WebViewClient.ERROR_CONNECT) {
                 activity.finish()
                 return@let

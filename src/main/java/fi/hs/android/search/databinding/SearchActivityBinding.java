@@ -16,4 +16,17 @@ public abstract class SearchActivityBinding extends ViewDataBinding {
         super(bindingComponent, root, localFieldCount);
         this.contentLayout = contentLayout;
     }
+
+    @androidx.annotation.NonNull
+    public static SearchActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SearchActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.search.R.layout.search_activity, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

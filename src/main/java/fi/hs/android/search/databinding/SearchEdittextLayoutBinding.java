@@ -21,4 +21,17 @@ public abstract class SearchEdittextLayoutBinding extends ViewDataBinding {
         this.addedSearchViewLayout = addedSearchViewLayout;
         this.searchView = searchView;
     }
+
+    @androidx.annotation.NonNull
+    public static SearchEdittextLayoutBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SearchEdittextLayoutBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.search.R.layout.search_edittext_layout, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

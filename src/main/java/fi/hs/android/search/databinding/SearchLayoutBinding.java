@@ -32,4 +32,22 @@ public abstract class SearchLayoutBinding extends ViewDataBinding {
      * Implementations pass the view model down to every included mode layout on the next rebind.
      */
     public abstract void setViewModel(fi.hs.android.search.SearchFragment.ViewModel viewModel);
+
+    @androidx.annotation.NonNull
+    public static SearchLayoutBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SearchLayoutBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.search.R.layout.search_layout, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public SearchFragment.ViewModel getViewModel() {
+        return mViewModel;
+    }
 }

@@ -16,4 +16,22 @@ public abstract class SettingsItemHeaderBinding extends ViewDataBinding {
   }
 
   public abstract void setHeader(int header);
+
+    public int getHeader() {
+        return mHeader;
+    }
+
+    @androidx.annotation.NonNull
+    public static SettingsItemHeaderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SettingsItemHeaderBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.settings.R.layout.settings_item_header, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -18,4 +18,22 @@ public abstract class SettingsItemInfoBinding extends ViewDataBinding {
   }
 
   public abstract void setData(InfoData data);
+
+    public InfoData getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static SettingsItemInfoBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SettingsItemInfoBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.settings.R.layout.settings_item_info, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

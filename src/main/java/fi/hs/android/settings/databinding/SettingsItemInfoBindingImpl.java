@@ -149,7 +149,7 @@ public class SettingsItemInfoBindingImpl extends SettingsItemInfoBinding  {
 
                     if (data != null) {
                         // read data.visible
-                        dataVisible = data.visible;
+                        dataVisible = data.getVisible();
                     }
                     // Moves the slot 0 listener to the current observable; a null one removes it.
                     updateRegistration(0, dataVisible);
@@ -166,7 +166,7 @@ public class SettingsItemInfoBindingImpl extends SettingsItemInfoBinding  {
 
                     if (data != null) {
                         // read data.value
-                        dataValue_ = data.value;
+                        dataValue_ = data.getValue();
                     }
                     // Moves the slot 1 listener to the current observable; a null one removes it.
                     updateRegistration(1, dataValue_);
@@ -185,13 +185,13 @@ public class SettingsItemInfoBindingImpl extends SettingsItemInfoBinding  {
                     // before the lookups.
                     if (data != null) {
                         // read data.extraText
-                        dataExtraText = data.extraText;
+                        dataExtraText = data.getExtraText();
                         // read data.label
-                        dataLabel = data.label;
+                        dataLabel = data.getLabel();
                         // read data.description
-                        dataDescription = data.description;
+                        dataDescription = data.getDescription();
                         // read data.extraHref
-                        dataExtraHref = data.extraHref;
+                        dataExtraHref = data.getExtraHref();
                     }
 
 

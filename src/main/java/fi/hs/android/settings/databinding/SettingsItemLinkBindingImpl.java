@@ -119,7 +119,7 @@ public class SettingsItemLinkBindingImpl extends SettingsItemLinkBinding  {
 
                     if (data != null) {
                         // read data.description
-                        dataDescription = data.description;
+                        dataDescription = data.getDescription();
                     }
 
 
@@ -131,7 +131,7 @@ public class SettingsItemLinkBindingImpl extends SettingsItemLinkBinding  {
 
                     if (data != null) {
                         // read data.text
-                        dataText = data.text;
+                        dataText = data.getText();
                     }
                     // Slot 0 follows the current data.text; a null one removes the listener.
                     updateRegistration(0, dataText);

@@ -18,4 +18,22 @@ public abstract class SettingsItemLogOutBinding extends ViewDataBinding {
   }
 
   public abstract void setData(LogOutData data);
+
+    public LogOutData getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static SettingsItemLogOutBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SettingsItemLogOutBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.settings.R.layout.settings_item_log_out, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

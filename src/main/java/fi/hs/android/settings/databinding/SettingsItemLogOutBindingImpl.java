@@ -111,7 +111,7 @@ public class SettingsItemLogOutBindingImpl extends SettingsItemLogOutBinding  {
 
                 if (data != null) {
                     // read data.value
-                    dataValue_ = data.value;
+                    dataValue_ = data.getValue();
                 }
                 // Slot 0 follows the current data.value; null data removes the listener.
                 updateRegistration(0, dataValue_);

@@ -32,4 +32,22 @@ public abstract class SettingsItemSwitchBinding extends ViewDataBinding {
   }
 
   public abstract void setData(@Nullable SwitchData Data);
+
+    public SwitchData getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static SettingsItemSwitchBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static SettingsItemSwitchBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.settings.R.layout.settings_item_switch, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

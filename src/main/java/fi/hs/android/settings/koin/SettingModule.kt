@@ -1,6 +1,6 @@
 package fi.hs.android.settings.koin
 
-import fi.hs.android.common.koin.snapModule
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.settings.SettingsProvider
 import fi.hs.android.settings.SettingsSegment
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -25,4 +25,17 @@ public abstract class TagActivityBinding extends ViewDataBinding {
         this.activityTag = activityTag;
         this.contentLayout = contentLayout;
     }
+
+    @androidx.annotation.NonNull
+    public static TagActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static TagActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.tag.R.layout.tag_activity, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

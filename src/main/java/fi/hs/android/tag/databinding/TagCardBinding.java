@@ -40,4 +40,27 @@ public abstract class TagCardBinding extends ViewDataBinding {
     public abstract void setCheckedImageViewData(@Nullable CheckedImageViewData checkedImageViewData);
 
     public abstract void setData(@Nullable OnboardingCard.Data data);
+
+    @androidx.annotation.NonNull
+    public static TagCardBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static TagCardBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.tag.R.layout.tag_card, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public CheckedImageViewData getCheckedImageViewData() {
+        return mCheckedImageViewData;
+    }
+
+    @Nullable
+    public OnboardingCard.Data getData() {
+        return mData;
+    }
 }

@@ -54,4 +54,32 @@ public abstract class TagFragmentBinding extends ViewDataBinding {
     public abstract void setInSuggestedTagsActivity(@Nullable Boolean inSuggestedTagsActivity);
 
     public abstract void setLoggedIn(@Nullable ObservableBoolean loggedIn);
+
+    @androidx.annotation.NonNull
+    public static TagFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static TagFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.tag.R.layout.tag_fragment, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @Nullable
+    public ObservableBoolean getHasTags() {
+        return mHasTags;
+    }
+
+    @Nullable
+    public Boolean getInSuggestedTagsActivity() {
+        return mInSuggestedTagsActivity;
+    }
+
+    @Nullable
+    public ObservableBoolean getLoggedIn() {
+        return mLoggedIn;
+    }
 }

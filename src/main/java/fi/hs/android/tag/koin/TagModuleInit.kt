@@ -1,6 +1,7 @@
 package fi.hs.android.tag.koin
 
 import fi.hs.android.common.api.providers.CardProvider
+import com.fenravo.android.koin.snapModule
 import org.koin.core.module.Module
 
 object TagModuleInit : (Module) -> Unit {
@@ -15,3 +16,5 @@ object TagModuleInit : (Module) -> Unit {
         }
     }
 }
+
+val tagModule = snapModule(module = TagModuleInit)

@@ -3,12 +3,12 @@ package fi.hs.android.weather.koin
 import fi.hs.android.common.api.providers.WeatherProvider
 import fi.hs.android.weather.weatherProvider
 
-import org.koin.core.module.Module
+import com.fenravo.android.koin.snapModule
 
 /**
- * This is a Module extension, so it is applied inside a Koin module builder.
+ * One WeatherProvider shared by the app.
  */
-val weatherModule: Module.() -> Unit = {
+val weatherModule = snapModule {
     single<WeatherProvider> {
         weatherProvider(
             db = get(),

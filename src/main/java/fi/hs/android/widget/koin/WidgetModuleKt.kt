@@ -1,5 +1,6 @@
 package fi.hs.android.widget.koin
 
+import com.fenravo.android.koin.snapModule
 import fi.hs.android.widget.DataHandler
 import fi.hs.android.widget.DataHandlerImpl
 

@@ -59,7 +59,7 @@ open class PlayerControlsFragment : RxFragment() {
         // The host activity must implement PlayerEnvironmentProvider; a failed cast is rethrown as
         // an Error with a message naming the interface.
         try {
-            val provider = lifecycleActivity as PlayerEnvironmentProvider
+            val provider = activity as PlayerEnvironmentProvider
 
             viewModel = PlayerControlsViewModel(
                 provider.player,
@@ -473,7 +473,7 @@ open class PlayerControlsFragment : RxFragment() {
             .subscribeOn(Schedulers.computation()), view.findViewById(R.id.vpaidPlayButton))
 
         val gestureToggler = view.findViewById<FrameLayout>(R.id.controlToggler)
-        val decorView = lifecycleActivity?.window?.decorView
+        val decorView = activity?.window?.decorView
         val detectorListener: GestureDetector.SimpleOnGestureListener =
             object : GestureDetector.SimpleOnGestureListener() {
                 override fun onDoubleTap(e: MotionEvent): Boolean {
@@ -522,7 +522,7 @@ open class PlayerControlsFragment : RxFragment() {
                     return true
                 }
             }
-        val gestureDetector = GestureDetector(lifecycleActivity, detectorListener)
+        val gestureDetector = GestureDetector(activity, detectorListener)
         val scaleDetector = ScaleGestureDetector(context, detectorListenerScale)
         // Every event goes to both detectors and is consumed, so double taps, single taps and
         // pinches are all seen on the same view.

@@ -98,7 +98,7 @@ class UnfinishedRippleFunction private constructor(private val classId: Int, pri
                 // touches show 45.
                 val count = atomicInteger.incrementAndGet()
                 val layoutId = if (rewindTouches.rewind == Rewind.BACK) R.id.ripple_wrapper_back else R.id.ripple_wrapper_forward
-                val rippleBgWrapper: ViewGroup? = fragment.lifecycleActivity?.findViewById<ViewGroup>(layoutId)
+                val rippleBgWrapper: ViewGroup? = fragment.activity?.findViewById<ViewGroup>(layoutId)
                 rippleBgWrapper?.clipToOutline = true
                 // The wrapper must exist and hold the label at child 1 and the ripple background
                 // at child 0. A null wrapper fails this cast.

@@ -35,7 +35,7 @@ class JsonificatorContext(private val sourceContext: Map<String, Any>) : HashMap
         }
     }
 
-    override fun containsValue(value: Any?): Boolean {
+    override fun containsValue(value: Any): Boolean {
         return this.sourceContext.containsValue(value)
     }
 

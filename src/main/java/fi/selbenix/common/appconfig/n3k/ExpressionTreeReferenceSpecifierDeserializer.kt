@@ -73,7 +73,7 @@ class ExpressionTreeReferenceSpecifierDeserializer :
                 val arguments = context.deserialize<Array<ExpressionTreeNode>>(
                     descArr[0],
                     Array<ExpressionTreeNode>::class.java,
-                ).toList().toMutableList()
+                ).toCollection(ArrayList())
                 val optional = descArr[1].asBoolean
                 val specifier = extractSpecifier(2, descArr)
                 ExpressionTreeReferenceSpecifier.Call(arguments, specifier, optional)

@@ -105,7 +105,7 @@ open class TabFragment : Fragment(), TabVisibility {
         private const val ARG_TAB = "tab"
 
         fun handleBackPressed(fragmentManager: FragmentManager): Boolean {
-            if (LibraryVisibilityTracker.isLibraryVisible()) {
+            if (LibraryVisibilityTracker.isLibraryVisible) {
                 fragmentManager.fragments.forEach {
                     if (it != null && it.isVisible) {
                         if (it is TabFragment) {

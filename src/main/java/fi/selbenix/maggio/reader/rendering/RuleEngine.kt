@@ -237,7 +237,7 @@ open class RuleEngine {
         // A reading issue must be set before visible pages are reported.
         Assertions.assertTrue(currentlyReadingIssueID != null)
 
-        val description = "[ " + finalVisiblePages.mapNotNull { "$it" }.joinToString(", ") + " ]"
+        val description = "[ " + finalVisiblePages.map { "$it" }.joinToString(", ") + " ]"
         Log.info("setVisiblePages '$description'.")
 
         this.visiblePages = finalVisiblePages

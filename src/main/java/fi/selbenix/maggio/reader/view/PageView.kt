@@ -670,7 +670,7 @@ open class PageView(
             val identifier = issuePresentationIdentifier ?: return
             val presentationInfo = Maggio.getInstance().getPresentationInfo(identifier)
             if (presentationInfo != null) {
-                presentationInfo.analyticsListener.onLinkClicked(
+                presentationInfo.analyticsListener?.onLinkClicked(
                     null,
                     page!!.guid,
                     link.url.toString()
@@ -703,7 +703,7 @@ open class PageView(
         adManager = Maggio.getInstance().adManager
         this.imageRenderQueue = imageRenderer
         this.issuePresentationIdentifier = issuePresentationIdentifier
-        imageView = TilingImageView(context)
+        imageView = TilingImageView(getContext())
         imageView.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         if (IssueReadingActivity.DEBUG_COLOR_VIEWS) {
             imageView.setBackgroundColor(-0x78000000)

@@ -1,9 +1,14 @@
 package com.fenravo.snap.stock.ticker.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravo.snap.stock.ticker.NoScrollRecyclerView;
@@ -32,5 +37,12 @@ public abstract class StockTickerBinding extends ViewDataBinding {
     this.clicker = clicker;
     this.container = container;
     this.recycler = recycler;
+  }
+
+  @NonNull
+  public static StockTickerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+      boolean attachToRoot, @Nullable Object component) {
+    return DataBindingUtil.inflate(inflater, com.fenravo.snap.stock.ticker.R.layout.stock_ticker, root,
+        attachToRoot, (DataBindingComponent) component);
   }
 }

@@ -1,11 +1,15 @@
 package com.fenravo.snap.stock.ticker.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.fenravo.snap.stock.ticker.Data;
@@ -34,4 +38,16 @@ public abstract class StockTickerSymbolBinding extends ViewDataBinding {
    * Null is allowed here; the concrete binding decides how a null Data is shown.
    */
   public abstract void setData(@Nullable Data data);
+
+  @Nullable
+  public Data getData() {
+    return mData;
+  }
+
+  @NonNull
+  public static StockTickerSymbolBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return DataBindingUtil.inflate(inflater, com.fenravo.snap.stock.ticker.R.layout.stock_ticker_symbol,
+        root, attachToRoot, (DataBindingComponent) component);
+  }
 }

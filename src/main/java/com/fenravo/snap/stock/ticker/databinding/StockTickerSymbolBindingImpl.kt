@@ -93,7 +93,7 @@ class StockTickerSymbolBindingImpl private constructor(bindingComponent: DataBin
         if ((dirtyFlags and 0x3L) != 0x0L) {
             // The row is disabled when the value is undefined or exactly zero.
             mboundView0.isEnabled = !(mData_isUndef || mData_isZero)
-            mboundView0.stateNegative(mData_isNegative)
+            stateNegative(mboundView0, mData_isNegative)
             TextViewBindingAdapter.setText(title, mData_title)
             TextViewBindingAdapter.setText(value, mData_value)
         }

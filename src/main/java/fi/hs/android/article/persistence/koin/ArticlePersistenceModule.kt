@@ -3,12 +3,12 @@ package fi.hs.android.article.persistence.koin
 import fi.hs.android.article.persistence.ArticlePicturePersistor
 import fi.hs.android.article.persistence.createArticleDatabase
 import fi.hs.android.common.api.db.ArticleDatabase
-import org.koin.core.module.Module
+import com.fenravo.android.koin.snapModule
 
 /**
  * createdAtStart = false delays building the database until it is first requested.
  */
-val articlePersistenceModule: Module.() -> Unit = {
+val articlePersistenceModule = snapModule {
   single<ArticleDatabase>(createdAtStart = false) {
     createArticleDatabase(
         get(),

@@ -11,22 +11,22 @@ interface Analytics {
 
     fun start()
 
-    fun openScreen(name: String)
+    fun openScreen(screenName: String)
 
     /**
-     * Label and value are optional and default to null.
+     * Label and page id are optional and default to null.
      */
-    fun sendEvent(category: String, action: String, label: String? = null, value: String? = null)
+    fun sendEvent(category: String, action: String, label: String? = null, pageID: String? = null)
 
     /**
      * May return null, so callers must handle having no builder.
      */
     fun articleViewBuilder(
-        article: Article,
+        article: Article?,
         source: ArticleSource,
         action: Action,
-        startTime: Long,
-        sendImmediately: Boolean
+        elapsedRealtime: Long,
+        forceFirebaseEvent: Boolean
     ): ArticleViewBuilder?
 
     fun onUserInteraction()
@@ -36,35 +36,35 @@ interface Analytics {
      */
     fun sendSectionView(
         activity: Activity,
-        analyticsMetadata: AnalyticsMetadata,
-        type: EventType,
+        metadata: AnalyticsMetadata,
+        eventType: EventType,
         action: Action? = null,
-        includeParents: Boolean = true,
-        checkVisible: Boolean = true,
-        adConfigPage: RemoteConfig.Page? = null,
-        interval: Duration? = null,
-        label: String? = null,
-        isContentPage: Boolean = false,
-        advancedSettings: Map<String, String> = emptyMap(),
-        leikiItem: Leiki? = null
+        includeLastContentView: Boolean = true,
+        updateLastContentView: Boolean = true,
+        page: RemoteConfig.Page? = null,
+        duration: Duration? = null,
+        chartbeatId: String? = null,
+        forceFirebaseEvent: Boolean = false,
+        customParams: Map<String, String>? = emptyMap(),
+        leiki: Leiki? = null
     )
 
     /**
-     * Takes the title and hierarchy directly; here advancedSettings defaults to null, not an empty
+     * Takes the title and hierarchy directly; here customParams defaults to null, not an empty
      * map.
      */
     fun sendSectionView(
         activity: Activity,
-        pageTitle: String,
-        type: EventType,
+        name: String?,
+        eventType: EventType,
         action: Action? = null,
         sectionHierarchy: List<String> = emptyList(),
-        includeParents: Boolean = true,
-        checkVisible: Boolean = true,
-        adConfigPage: RemoteConfig.Page? = null,
-        interval: Duration? = null,
-        label: String? = null,
-        isContentPage: Boolean = false,
-        advancedSettings: Map<String, String>? = null
+        includeLastContentView: Boolean = true,
+        updateLastContentView: Boolean = true,
+        page: RemoteConfig.Page? = null,
+        duration: Duration? = null,
+        chartbeatId: String? = null,
+        forceFirebaseEvent: Boolean = false,
+        customParams: Map<String, String>? = null
     )
 }

@@ -26,4 +26,10 @@ class BackendBaseUrls(@JvmField val context: Context) {
     }
 
     fun safe(flavor: BackendFlavor) = boaBaseUrl(flavor, R.string.backend_safe_base_path)
+
+    fun boa(flavor: BackendFlavor) = boaDomain(flavor)
+
+    fun safeV2(flavor: BackendFlavor) = boaBaseUrl(flavor, R.string.backend_safe_v2_base_path)
+
+    fun userAnalytics(flavor: BackendFlavor) = boaBaseUrl(flavor, R.string.backend_ua_base_path)
 }

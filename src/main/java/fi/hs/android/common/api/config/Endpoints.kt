@@ -36,8 +36,8 @@ class Endpoints(private val context: Context) {
          * Both article-saving endpoints go null together whenever isArticleSavingEnabled is false
          * for the Context.
          */
-        val saveArticle by stringOpt(R.string.endpoint_boa_save_article) { isArticleSavingEnabled }
-        val savedArticleIds by stringOpt(R.string.endpoint_boa_saved_article_ids) { isArticleSavingEnabled }
+        val saveArticle by stringOpt(R.string.endpoint_boa_save_article) { isArticleSavingEnabled() }
+        val savedArticleIds by stringOpt(R.string.endpoint_boa_saved_article_ids) { isArticleSavingEnabled() }
         /**
          * Optional endpoints like this one have no predicate, so they are null only when the
          * resource string is missing.
@@ -180,6 +180,6 @@ class Endpoints(private val context: Context) {
         @StringRes qaResId: Int,
         @StringRes prodResId: Int
     ) = readOnlyProperty<ContextHolder, (BackendFlavor) -> String?> {
-        { flavor -> stringByFlavor(context, flavor, devResId, testResId, qaResId, prodResId) }
+        { flavor -> context.stringByFlavor(flavor, devResId, testResId, qaResId, prodResId) }
     }
 }

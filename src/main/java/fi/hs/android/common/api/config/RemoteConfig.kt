@@ -57,24 +57,24 @@ interface RemoteConfig {
         val sources: List<Source>
 
         /**
-         * The subclasses of Source are themselves sealed, so a when over every kind stays
-         * exhaustive. Unknown is a single shared object rather than a class.
+         * Source is sealed, so a when over every kind stays exhaustive. Unknown is a single
+         * shared object rather than a class.
          */
         sealed class Source {
             object Unknown : Source()
-            sealed class Page : Source() {
+            abstract class Page : Source() {
                 abstract val id: String
             }
 
-            sealed class SavedArticles : Source() {
+            abstract class SavedArticles : Source() {
                 abstract val id: String
             }
 
-            sealed class Edition : Source() {
+            abstract class Edition : Source() {
                 abstract val name: String
             }
 
-            sealed class Deep : Source() {
+            abstract class Deep : Source() {
                 abstract val name: String
                 abstract val url: String
             }
@@ -108,11 +108,11 @@ interface RemoteConfig {
             val enabled: Boolean
         }
 
-        val coverAd: CoverAdConfig
+        val coverAd: CoverAdConfig?
 
-        val articleBottomAd: AdConfig
+        val articleBottomAd: AdConfig?
 
-        val articleMiddleAd: AdConfig
+        val articleMiddleAd: AdConfig?
 
         interface InArticleAd {
             val config: AdConfig
@@ -152,10 +152,10 @@ interface RemoteConfig {
     val allowedKruxSegments: Set<String>
 
     interface ReleaseCard {
-        val title: String
-        val text: String
-        val buttonText: String
-        val buttonUrl: String
+        val title: String?
+        val text: String?
+        val buttonText: String?
+        val buttonUrl: String?
     }
 
     val releaseCard: ReleaseCard
@@ -177,7 +177,7 @@ interface RemoteConfig {
     interface StickyCard {
         val type: String
         val text: String
-        val showForApi: List<Int>
+        val showForApi: List<Int>?
     }
 
     val stickyCards: List<StickyCard>
@@ -261,7 +261,7 @@ interface RemoteConfig {
         abstract class FeedPage : Page() {
             abstract val feedType: FeedType
 
-            abstract val articleImpressionSource: String
+            abstract val articleImpressionSource: String?
 
             abstract val onboardingCardStack: List<String>
 
@@ -291,7 +291,7 @@ interface RemoteConfig {
     }
 
     interface SideMenuSection {
-        val name: String
+        val name: String?
         val pages: List<Page>
     }
 
@@ -306,10 +306,14 @@ interface RemoteConfig {
 
     val onboarding: Onboarding
 
-    /**
-     * Has no members; it is used only as a type.
-     */
-    interface PersonalData
+    interface PersonalData {
+        val refreshInterval: Duration
+        val randomizedDelayRange: Duration
+    }
+
+    val personalData: PersonalData
+
+    val audio: Audio
 
     interface SettingUrls {
         val privacyDescription: String
@@ -357,7 +361,7 @@ interface RemoteConfig {
         /**
          * Typed as Page.Link, so only a link page can back this widget.
          */
-        val page: Page.Link
+        val page: Page.Link?
     }
 
     interface PersonalizedFrontPageSetting {

@@ -27,7 +27,7 @@ fun Context.getDefaultBackendFlavor(): BackendFlavor {
     val flavorKey = getString(R.string.backend_default_flavor)
     // A key that matches no flavor is passed to throwIfDebug. When that does not throw, its
     // block's PROD becomes the result.
-    return BackendFlavor.values().find { it.key == flavorKey } ?: throwIfDebug(IllegalArgumentException("Default backend flavor is invalid")) {
+    return BackendFlavor.values().find { it.key == flavorKey } ?: IllegalArgumentException("Default backend flavor is invalid").throwIfDebug {
         BackendFlavor.PROD
     }
 }

@@ -7,27 +7,27 @@ interface Article : ArticleBase {
     val bottomLaneItems: List<LaneItem>
     val topLaneItems: List<LaneItem>
     val liveArticle: LiveArticle?
-    val externalUrl: String
-    val shareUrl: String
+    val externalUrl: String?
+    val shareUrl: String?
     val tags: List<Tag>
-    val mainTag: Tag
-    val calories: String
-    val ingress: String
+    val mainTag: Tag?
+    val calories: String?
+    val ingress: String?
     val layoutModel: LayoutModel
     val mainPicture: BoaPicture?
     val mainVideo: Video?
     val body: List<ArticleBodyPart>
     val modifiedDate: Long
     val modified: Boolean
-    val listTitle: String
-    val byLine: String
-    val portionSize: String
-    val cookingDuration: String
+    val listTitle: String?
+    val byLine: String?
+    val portionSize: String?
+    val cookingDuration: String?
     val links: List<Link>
     val analyticsMetadata: AnalyticsMetadata?
-    val adMetadata: AdMetadata?
+    val adMetadata: AdMetadata
     val sectionId: Long?
-    val sectionTitle: String
+    val sectionTitle: String?
     val publishDate: Long
 
     /**

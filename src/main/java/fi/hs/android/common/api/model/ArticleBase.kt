@@ -9,8 +9,11 @@ interface ArticleBase : SectionThemeHolder {
     val mainHeader: String
     val paidType: String?
     val showPaywall: Boolean
-    val softPaywall: Boolean
-    val storyLogo: String
+    /**
+     * A missing paidType counts as soft, and the "metered" match is case-sensitive.
+     */
+    val softPaywall: Boolean get() = paidType?.contains("metered") != false
+    val storyLogo: String?
 
     /**
      * True when paidType contains "paid", except the exact value "paid-no-indicator". A null

@@ -1,9 +1,9 @@
 package fi.hs.android.common.api.model
 
 abstract class BoaPicture : Media(), Picture {
-    abstract val caption: String
-    abstract val photographer: String
-    abstract val photographerAndAgency: String
+    abstract val caption: String?
+    abstract val photographer: String?
+    abstract val photographerAndAgency: String?
     abstract val squareUrl: String
     abstract val url: String
 

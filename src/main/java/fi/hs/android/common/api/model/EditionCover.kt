@@ -8,7 +8,7 @@ abstract class EditionCover : LaneItem() {
     abstract val subtitles: List<String>
     abstract val date: String
     abstract val name: String
-    abstract val picture: BoaPicture
+    abstract val picture: BoaPicture?
 
     abstract fun toEditionData(): EditionData
 

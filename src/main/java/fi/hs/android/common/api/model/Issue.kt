@@ -10,7 +10,7 @@ import java.util.Date
 abstract class Issue : Serializable {
     abstract val id: String
     abstract val title: String
-    abstract val picture: Picture
+    abstract val picture: Picture?
     abstract val startDate: Long
     abstract val product: String
 

@@ -6,7 +6,7 @@ import android.content.Context
  * Article reference shown as a link. getFormattedDate may return null.
  */
 interface Link : ArticleBase {
-    val sectionName: String
+    val sectionName: String?
     val picture: BoaPicture?
     fun getFormattedDate(context: Context): String?
 }

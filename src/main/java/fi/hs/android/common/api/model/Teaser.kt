@@ -6,11 +6,11 @@ import com.fenravo.android.time.Timestamp
 
 abstract class Teaser : LaneItem(), ArticleBase {
     abstract val absoluteTime: Timestamp.AbsoluteTime
-    abstract val category: String
-    abstract val editorName: String
+    abstract val category: String?
+    abstract val editorName: String?
     abstract val highlight: Boolean
-    abstract val ingress: String
-    abstract val ingressIFrame: IFrame
+    abstract val ingress: String?
+    abstract val ingressIFrame: IFrame?
     abstract val links: @JvmSuppressWildcards List<Teaser>
     abstract val negative: Boolean
     abstract val styleType: StyleType
@@ -23,12 +23,12 @@ abstract class Teaser : LaneItem(), ArticleBase {
      */
     abstract val formattedDate: Reader<Context, String>
     abstract val displayDate: Long
-    abstract val picture: BoaPicture
-    abstract val vignette: Vignette
+    abstract val picture: BoaPicture?
+    abstract val vignette: Vignette?
     /**
      * Callers of ArticleBase.getDate get displayDate, not absoluteTime.
      */
-    override fun getDate(): Long = displayDate
-    abstract val peAnalyticsMetadata: PeAnalyticsMetadata
+    override val date: Long get() = displayDate
+    abstract val peAnalyticsMetadata: PeAnalyticsMetadata?
     abstract val liveArticle: LiveArticle?
 }

@@ -6,8 +6,8 @@ import fi.hs.android.common.api.config.Endpoints
 /**
  * Adapts a plain endpoint getter to the curried shape getFlavoredUrl takes.
  */
-class GetUrlOptObservableFlavorGetter(val rawUrlGetter: (Endpoints) -> String): (Endpoints) -> (BackendFlavor) -> String  {
-    override fun invoke(endpoints: Endpoints): (BackendFlavor) -> String {
+class GetUrlOptObservableFlavorGetter(val rawUrlGetter: (Endpoints) -> String?): (Endpoints) -> (BackendFlavor) -> String?  {
+    override fun invoke(endpoints: Endpoints): (BackendFlavor) -> String? {
         return GetUrlOptObservableFlavorUrl(rawUrlGetter, endpoints)
     }
 }

@@ -15,7 +15,7 @@ import okhttp3.internal.connection.RealCall
  */
 val MEDIA_TYPE_JSON = "application/json; charset=utf-8".toMediaTypeOrNull()
 
-fun async(request: Request, network: Network, function: (Network.Result) -> Unit): Network = network.async(request, function)
+fun Request.async(network: Network, function: (Network.Result) -> Unit): Network = network.async(this, function)
 
 fun Call.enqueue(callback: (Network.Result) -> Unit) {
     enqueue(object : Callback {
@@ -40,4 +40,4 @@ fun Call.enqueue(callback: (Network.Result) -> Unit) {
 /**
  * The result is discarded; only the request being sent matters.
  */
-fun send(request: Request, network: Network): Network = network.async(request) {}
+fun Request.send(network: Network): Network = network.async(this) {}

@@ -13,18 +13,37 @@ interface UrlUtils {
      * As params is a set, a repeated identical pair counts once, but one key with two values stays
      * as two entries.
      */
-    fun getUrl(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String): FinalUrl
-    fun getUrlObservable(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String): Observable<FinalUrl>
-
-    fun getUrlOpt(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String): FinalUrl
-    fun getUrlOptObservable(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String): Observable<FinalUrl>
+    fun getFlavoredUrl(rawUrl: (BackendFlavor) -> String, params: Set<Pair<String, String>> = emptySet()): FinalUrl
+    fun getFlavoredUrlObservable(rawUrl: (BackendFlavor) -> String, params: Set<Pair<String, String>> = emptySet()): Observable<FinalUrl>
 
     /**
      * The getter must return a function of the flavor; GetUrl*FlavorGetter adapts a plain endpoint
      * getter to it.
      */
     fun getFlavoredUrl(params: Set<Pair<String, String>>, rawUrlGetter: (Endpoints) -> (BackendFlavor) -> String): FinalUrl
+    fun getFlavoredUrlObservable(params: Set<Pair<String, String>>, rawUrlGetter: (Endpoints) -> (BackendFlavor) -> String): Observable<FinalUrl>
 
-    fun getUrl(url: String, params: Set<Pair<String, String>> = emptySet()): FinalUrl
-    fun getUrlObservable(url: String, params: Set<Pair<String, String>> = emptySet()): Observable<FinalUrl>
+    /**
+     * Null when the endpoint is off for the flavor.
+     */
+    fun getFlavoredUrlOpt(params: Set<Pair<String, String>>, endpointsToUrl: (Endpoints) -> (BackendFlavor) -> String?): FinalUrl?
+    fun getFlavoredUrlOptObservable(params: Set<Pair<String, String>>, endpointsToUrl: (Endpoints) -> (BackendFlavor) -> String?): Observable<FinalUrl?>
+
+    fun getUrl(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String): FinalUrl =
+        getFlavoredUrl(params, GetUrlFlavorGetter(rawUrlGetter))
+
+    fun getUrlObservable(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String): Observable<FinalUrl> =
+        getFlavoredUrlObservable(params, GetUrlObservableFlavorGetter(rawUrlGetter))
+
+    fun getUrlOpt(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String?): FinalUrl? =
+        getFlavoredUrlOpt(params, GetUrlOptFlavorGetter(rawUrlGetter))
+
+    fun getUrlOptObservable(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String?): Observable<FinalUrl?> =
+        getFlavoredUrlOptObservable(params, GetUrlOptObservableFlavorGetter(rawUrlGetter))
+
+    fun getUrl(url: String, params: Set<Pair<String, String>> = emptySet()): FinalUrl =
+        getFlavoredUrl(GetUrlRawUrl(url), params)
+
+    fun getUrlObservable(url: String, params: Set<Pair<String, String>> = emptySet()): Observable<FinalUrl> =
+        getFlavoredUrlObservable(GetUrlObservableRawUrl(url), params)
 }

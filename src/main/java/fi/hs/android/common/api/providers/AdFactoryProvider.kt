@@ -1,6 +1,8 @@
 package fi.hs.android.common.api.providers
 
 import androidx.appcompat.app.AppCompatActivity
+import fi.hs.android.appnexus.AppNexusAdvertisement
+import fi.hs.android.appnexus.appNexusProvider
 import fi.hs.android.common.api.model.Article
 import fi.hs.android.common.api.providers.AdFactoryProvider
 import fi.hs.android.common.api.providers.AdProvider
@@ -48,4 +50,12 @@ fun adFactoryProvider(
 			userEntitlements = userEntitlements,
 			buildConfigProvider = buildConfigProvider,
 		)
+}
+
+interface AdFactoryProvider {
+    fun createAdProvider(margin: Int, width: Int): AdProvider
+    /**
+     * Takes an existing AdProvider, so one must first be made with createAdProvider.
+     */
+    fun createAppNexusProvider(activity: AppCompatActivity, adProvider: AdProvider): AppNexusProvider
 }

@@ -65,3 +65,24 @@ fun adProvider(
 		provider = null
 	}
 }
+
+interface AdProvider {
+    val width: Int
+    val margin: Int
+
+    fun load()
+
+    fun destroy()
+
+    /**
+     * Returns null when no AppNexusProvider is available for this activity and metadata.
+     */
+    fun getProvider(activity: AppCompatActivity, metadata: AdMetadata?): AppNexusProvider?
+
+    fun canArticleHaveAdverts(article: Article): Boolean
+
+    /**
+     * Overload that takes the RemoteConfig directly.
+     */
+    fun canArticleHaveAdverts(article: Article, remoteConfig: RemoteConfig): Boolean
+}

@@ -25,7 +25,7 @@ interface AppNexusProvider {
 
     fun destroy()
 
-    fun setCustomKeys(metadata: AdMetadata)
+    fun setCustomKeys(metadata: AdMetadata?)
 
     /**
      * mainSectionId and articleIndex are nullable, so an inventory code can be built without a

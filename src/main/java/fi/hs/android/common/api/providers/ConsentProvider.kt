@@ -9,19 +9,19 @@ interface ConsentProvider {
      */
     fun checkConsents(activity: Activity, componentProvider: ConsentListener, skippable: Boolean, forced: Boolean)
     fun editConsents(activity: Activity, componentProvider: ConsentListener, skippable: Boolean)
-    fun getSpcx(): Boolean
-    fun getSppd(): Boolean
-    fun getSpam(): Boolean
-    fun getSpad(): Boolean
-    fun getSpma(): Boolean
+    val spcx: Boolean
+    val sppd: Boolean
+    val spam: Boolean
+    val spad: Boolean
+    val spma: Boolean
     /**
-     * Each get* flag also has an Observable form for reacting to changes, and purpose 1 is
-     * available only as an Observable.
+     * Each flag also has an Observable form for reacting to changes, and purpose 1 is available
+     * only as an Observable.
      */
-    fun getSpamObservable(): Observable<Boolean>
-    fun getSpadObservable(): Observable<Boolean>
-    fun getSpmaObservable(): Observable<Boolean>
-    fun getSpcxObservable(): Observable<Boolean>
-    fun getSppdObservable(): Observable<Boolean>
-    fun getPurpose1Observable(): Observable<Boolean>
+    val spamObservable: Observable<Boolean>
+    val spadObservable: Observable<Boolean>
+    val spmaObservable: Observable<Boolean>
+    val spcxObservable: Observable<Boolean>
+    val sppdObservable: Observable<Boolean>
+    val purpose1Observable: Observable<Boolean>
 }

@@ -11,40 +11,46 @@ import info.ljungqvist.yaol.MutableObservable
  */
 interface Settings {
 
-    var backendFlavor: BackendFlavor
+    var backendFlavor: BackendFlavor?
     var previousAppInstanceCrashed: Boolean
     var hasUserBeenAskedForErrorReportsConsent: Boolean
     var launchCount: Int
-    var timeOfFirstLaunch: Timestamp.AbsoluteTime
-    var notificationsOnboardingTimestamp: Timestamp.AbsoluteTime
-    var weatherCityName: String
+    var timeOfFirstLaunch: Timestamp.AbsoluteTime?
+    var notificationsOnboardingTimestamp: Timestamp.AbsoluteTime?
+    var weatherCityName: String?
     var localNewsAreaId: Long?
-    var selectedLandingPage: String
+    var selectedLandingPage: String?
     var personalInterestsTags: Set<String>
     var isPersonalInterestsDone: Boolean
-    var appNexusAppTestMode: String
-    var appNexusInventoryCode: String
+    var appNexusAppTestMode: String?
+    var appNexusInventoryCode: String?
+    var appNexusAdWidth: String?
+    var appNexusAdHeight: String?
     var isLocationEnabled: Boolean
     var isErrorReportsSendingEnabled: Boolean
-    var timeBeforeShowingAds: Duration
+    var timeBeforeShowingAds: Duration?
     var personalizedFrontPageMode: PersonalizedFrontPageMode
-    var consentPrivacyManagerId: String
+    var consentPrivacyManagerId: String?
+    var consentRefreshInterval: Duration?
+    var textToSpeechRate: Int
+    var isPushNotificationsTestModeEnabled: Boolean
 
     /**
      * These are mutable, so values can also be written through the observables, not only through
      * the vars above.
      */
-    val backendFlavorObservable: MutableObservable<BackendFlavor>
+    val backendFlavorObservable: MutableObservable<BackendFlavor?>
     val hasUserBeenAskedForErrorReportsConsentObservable: MutableObservable<Boolean>
-    val localNewsAreaIdObservable: MutableObservable<Long>
+    val localNewsAreaIdObservable: MutableObservable<Long?>
     val nightModeObservable: MutableObservable<NightMode>
-    val weatherCityNameObservable: MutableObservable<String>
-    val appNexusInventoryCodeObservable: MutableObservable<String>
-    val appNexusAdHeightObservable: MutableObservable<String>
-    val appNexusAdWidthObservable: MutableObservable<String>
+    val weatherCityNameObservable: MutableObservable<String?>
+    val appNexusInventoryCodeObservable: MutableObservable<String?>
+    val appNexusAdHeightObservable: MutableObservable<String?>
+    val appNexusAdWidthObservable: MutableObservable<String?>
     val appNexusTargetingModeObservable: MutableObservable<AppNexusTargetingMode>
-    val appNexusAppTestModeObservable: MutableObservable<String>
-    val selectedLandingPageObservable: MutableObservable<String>
+    val appNexusAppTestModeObservable: MutableObservable<String?>
+    val selectedLandingPageObservable: MutableObservable<String?>
+    val timeOfFirstLaunchObservable: MutableObservable<Timestamp.AbsoluteTime?>
     val textSizeFactorObservable: MutableObservable<Float>
     val isLocationEnabledObservable: MutableObservable<Boolean>
     val isErrorReportsSendingEnabledObservable: MutableObservable<Boolean>
@@ -52,11 +58,12 @@ interface Settings {
     val isPersonalInterestsDoneObservable: MutableObservable<Boolean>
     val facsimileAutoDownloadObservable: MutableObservable<FacsimileAutoDownloadMode>
     val isPushNotificationsTestModeEnabledObservable: MutableObservable<Boolean>
-    val timeBeforeShowingAdsObservable: MutableObservable<Duration>
+    val timeBeforeShowingAdsObservable: MutableObservable<Duration?>
     val personalizedFrontPageModeObservable: MutableObservable<PersonalizedFrontPageMode>
-    val consentRefreshIntervalObservable: MutableObservable<Duration>
-    val consentPrivacyManagerIdObservable: MutableObservable<String>
+    val consentRefreshIntervalObservable: MutableObservable<Duration?>
+    val consentPrivacyManagerIdObservable: MutableObservable<String?>
     val hidePaywallObservable: MutableObservable<Boolean>
+    val textToSpeechRateObservable: MutableObservable<Int>
 
     /**
      * Read-only here; their observable counterparts are the way to change them.
@@ -64,27 +71,9 @@ interface Settings {
     val hidePaywall: Boolean
     val appNexusTargetingMode: AppNexusTargetingMode
     val textSizeFactor: Float
-    /**
-     * Unlike the neighbouring values, textToSpeechRate has no observable counterpart.
-     */
-    val textToSpeechRate: Int
     val facsimileAutoDownload: FacsimileAutoDownloadMode
 
-    val isPushNotificationsTestModeEnabled: Boolean
-
     val rotatePhoneActivities: Boolean
-
-    /**
-     * Ad height and width have setters and observables here but no plain getters.
-     */
-    fun setAppNexusAdHeight(value: String)
-    fun setAppNexusAdWidth(value: String)
-
-    /**
-     * The refresh interval is set here or through consentRefreshIntervalObservable. There is no
-     * plain property for it.
-     */
-    fun setConsentRefreshInterval(interval: Duration)
 
     enum class NightMode {
         SYSTEM, NO, YES

@@ -44,4 +44,22 @@ public abstract class IapFeedbackErrorFragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setData(@Nullable FeedbackFailUi data);
+
+    public FeedbackFailUi getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static IapFeedbackErrorFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IapFeedbackErrorFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.inapppurchase.ui.R.layout.iap_feedback_error_fragment, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

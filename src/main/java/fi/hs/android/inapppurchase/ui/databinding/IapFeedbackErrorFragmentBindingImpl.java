@@ -112,7 +112,7 @@ public class IapFeedbackErrorFragmentBindingImpl extends IapFeedbackErrorFragmen
 
                 if (data != null) {
                     // read data.moreDetails
-                    dataMoreDetails = data.moreDetails;
+                    dataMoreDetails = data.getMoreDetails();
                 }
         }
         // batch finished
@@ -143,7 +143,7 @@ public class IapFeedbackErrorFragmentBindingImpl extends IapFeedbackErrorFragmen
                 if (dataJavaLangObjectNull) {
 
 
-                    data.actionCallback.invoke(fi.hs.android.inapppurchase.ui.FeedbackFailUi.Action.Retry);
+                    data.getActionCallback().invoke(fi.hs.android.inapppurchase.ui.FeedbackFailUi.Action.Retry);
                 }
                 break;
             }
@@ -160,7 +160,7 @@ public class IapFeedbackErrorFragmentBindingImpl extends IapFeedbackErrorFragmen
                 if (dataJavaLangObjectNull) {
 
 
-                    data.actionCallback.invoke(fi.hs.android.inapppurchase.ui.FeedbackFailUi.Action.Skip);
+                    data.getActionCallback().invoke(fi.hs.android.inapppurchase.ui.FeedbackFailUi.Action.Skip);
                 }
                 break;
             }

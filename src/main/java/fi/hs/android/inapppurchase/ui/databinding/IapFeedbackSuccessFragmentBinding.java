@@ -54,4 +54,22 @@ public abstract class IapFeedbackSuccessFragmentBinding extends ViewDataBinding 
     }
 
     public abstract void setData(@Nullable FeedbackSuccessUi data);
+
+    public FeedbackSuccessUi getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static IapFeedbackSuccessFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IapFeedbackSuccessFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.inapppurchase.ui.R.layout.iap_feedback_success_fragment, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

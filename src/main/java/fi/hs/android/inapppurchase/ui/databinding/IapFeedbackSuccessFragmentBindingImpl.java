@@ -116,13 +116,13 @@ public class IapFeedbackSuccessFragmentBindingImpl extends IapFeedbackSuccessFra
 
                 if (data != null) {
                     // read data.moreDetails
-                    dataMoreDetails = data.moreDetails;
+                    dataMoreDetails = data.getMoreDetails();
                     // read data.loggedIn
-                    dataLoggedIn = data.loggedIn;
+                    dataLoggedIn = data.getLoggedIn();
                     // read data.title
-                    dataTitle = data.title;
+                    dataTitle = data.getTitle();
                     // read data.description
-                    dataDescription = data.description;
+                    dataDescription = data.getDescription();
                 }
 
 
@@ -168,7 +168,7 @@ public class IapFeedbackSuccessFragmentBindingImpl extends IapFeedbackSuccessFra
                 if (dataJavaLangObjectNull) {
 
 
-                    data.actionCallback.invoke(fi.hs.android.inapppurchase.ui.FeedbackSuccessUi.Action.Login);
+                    data.getActionCallback().invoke(fi.hs.android.inapppurchase.ui.FeedbackSuccessUi.Action.Login);
                 }
                 break;
             }
@@ -185,7 +185,7 @@ public class IapFeedbackSuccessFragmentBindingImpl extends IapFeedbackSuccessFra
                 if (dataJavaLangObjectNull) {
 
 
-                    data.actionCallback.invoke(fi.hs.android.inapppurchase.ui.FeedbackSuccessUi.Action.CreateAccount);
+                    data.getActionCallback().invoke(fi.hs.android.inapppurchase.ui.FeedbackSuccessUi.Action.CreateAccount);
                 }
                 break;
             }
@@ -202,7 +202,7 @@ public class IapFeedbackSuccessFragmentBindingImpl extends IapFeedbackSuccessFra
                 if (dataJavaLangObjectNull) {
 
 
-                    data.actionCallback.invoke(fi.hs.android.inapppurchase.ui.FeedbackSuccessUi.Action.Skip);
+                    data.getActionCallback().invoke(fi.hs.android.inapppurchase.ui.FeedbackSuccessUi.Action.Skip);
                 }
                 break;
             }
@@ -219,7 +219,7 @@ public class IapFeedbackSuccessFragmentBindingImpl extends IapFeedbackSuccessFra
                 if (dataJavaLangObjectNull) {
 
 
-                    data.actionCallback.invoke(fi.hs.android.inapppurchase.ui.FeedbackSuccessUi.Action.Skip);
+                    data.getActionCallback().invoke(fi.hs.android.inapppurchase.ui.FeedbackSuccessUi.Action.Skip);
                 }
                 break;
             }

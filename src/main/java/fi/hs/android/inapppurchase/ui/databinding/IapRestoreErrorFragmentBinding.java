@@ -43,4 +43,22 @@ public abstract class IapRestoreErrorFragmentBinding extends ViewDataBinding {
     }
 
     public abstract void setData(@Nullable RestoreFailUi data);
+
+    public RestoreFailUi getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static IapRestoreErrorFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IapRestoreErrorFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.inapppurchase.ui.R.layout.iap_restore_error_fragment, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

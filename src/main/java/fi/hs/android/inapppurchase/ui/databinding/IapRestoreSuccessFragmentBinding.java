@@ -35,4 +35,22 @@ public abstract class IapRestoreSuccessFragmentBinding extends ViewDataBinding {
      * Implementations store the value in mData and schedule a rebind.
      */
     public abstract void setData(@Nullable RestoreSuccessUi Data);
+
+    public RestoreSuccessUi getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static IapRestoreSuccessFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IapRestoreSuccessFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.inapppurchase.ui.R.layout.iap_restore_success_fragment, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

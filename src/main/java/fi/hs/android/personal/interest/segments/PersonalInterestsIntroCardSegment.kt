@@ -21,23 +21,23 @@ class PersonalInterestsIntroCardSegment : ConstantSegment() {
      */
     object Delegate :
         BindingDelegateImpl<Data, CardsOnboardingBinding>(
-            create = CardsOnboardingBinding::inflate,
-            bind = { binding, data ->
+            bindingFactory = CardsOnboardingBinding::inflate,
+            binder = { binding, data ->
                 binding.data =
                     OnboardingCard.Data(
-                        isVisible = ObservableBoolean(true),
-                        title = ObservableField(binding.getContext().getString(R.string.personal_interests_title)),
-                        body = ObservableField(
-                            binding.getContext().getString(
+                        visible = ObservableBoolean(true),
+                        title = ObservableField(getContext(binding).getString(R.string.personal_interests_title)),
+                        text = ObservableField(
+                            getContext(binding).getString(
                                 R.string.personal_interests_subtitle
                             )
                         ),
-                        actionTitle = ObservableField(),
-                        progressTint =
-                        ObservableField(binding.getContext().colorFromAttr(R.attr.snap_color_bg_positive)),
-                        textWidthFraction =
+                        acceptButtonText = ObservableField(),
+                        backgroundColor =
+                        ObservableField(getContext(binding).colorFromAttr(R.attr.snap_color_bg_positive)),
+                        textWidthPercentage =
                             ObservableField(
-                                binding.getContext().resources.getFraction(
+                                getContext(binding).resources.getFraction(
                                     R.fraction.personal_interests_card_text_width_fraction,
                                     100,
                                     100

@@ -1,0 +1,10 @@
+package com.lanlerex.userreport
+
+import mu.KotlinLogging
+
+/**
+ * Client of the survey collect API.
+ */
+class CollectApiClient {
+    val logger = KotlinLogging.logger {}
+}

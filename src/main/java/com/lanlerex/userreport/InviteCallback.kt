@@ -1,0 +1,6 @@
+package com.lanlerex.userreport
+
+/**
+ * Receives the outcome of an invitation request made through [CollectApiClient].
+ */
+interface InviteCallback

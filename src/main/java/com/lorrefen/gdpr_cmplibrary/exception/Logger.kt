@@ -1,0 +1,8 @@
+package com.lorrefen.gdpr_cmplibrary.exception
+
+/**
+ * Reports errors of the consent library.
+ */
+interface Logger {
+    fun error(k: ConsentLibExceptionK)
+}

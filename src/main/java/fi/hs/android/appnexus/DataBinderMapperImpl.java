@@ -1,0 +1,70 @@
+package fi.hs.android.appnexus;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+import fi.hs.android.appnexus.databinding.AppnexusAdSegmentBindingImpl;
+import fi.hs.android.appnexus.databinding.AppnexusDummyTopViewBindingImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Maps the layouts of fi.hs.android.appnexus to their bindings, by the tag of the layout root.
+ */
+public class DataBinderMapperImpl extends DataBinderMapper {
+  public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(2);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(fi.hs.android.appnexus.R.layout.appnexus_ad_segment, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(fi.hs.android.appnexus.R.layout.appnexus_dummy_top_view, 2);
+  }
+
+  @Override
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    return result;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+    int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
+    if(localizedLayoutId > 0) {
+      final Object tag = view.getTag();
+      if(tag == null) {
+        throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  1: {
+          if ("layout/appnexus_ad_segment_0".equals(tag)) {
+            return new AppnexusAdSegmentBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for appnexus_ad_segment is invalid. Received: " + tag);
+        }
+        case  2: {
+          if ("layout/appnexus_dummy_top_view_0".equals(tag)) {
+            return new AppnexusDummyTopViewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for appnexus_dummy_top_view is invalid. Received: " + tag);
+        }
+      }
+    }
+    return null;
+  }
+
+  @Override
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+    if(views == null || views.length == 0) {
+      return null;
+    }
+    if(INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) <= 0 || views[0].getTag() != null) {
+      return null;
+    }
+    throw new RuntimeException("view must have a tag");
+  }
+}

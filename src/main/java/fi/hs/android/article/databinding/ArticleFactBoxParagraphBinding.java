@@ -1,0 +1,45 @@
+package fi.hs.android.article.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * One paragraph of a fact box.
+ */
+public abstract class ArticleFactBoxParagraphBinding extends ViewDataBinding {
+    public final fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView paragraph;
+
+    protected ArticleFactBoxParagraphBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView paragraph
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.paragraph = paragraph;
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleFactBoxParagraphBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleFactBoxParagraphBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_fact_box_paragraph, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleFactBoxParagraphBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater) {
+        return inflate(inflater, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static ArticleFactBoxParagraphBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.article.R.layout.article_fact_box_paragraph, null, false,
+                (androidx.databinding.DataBindingComponent) component);
+    }
+}

@@ -1,0 +1,5 @@
+package fi.hs.android.common.api.auth
+
+interface Entitlement {
+    val key: String
+}

@@ -1,0 +1,8 @@
+package fi.hs.android.common.api.model
+
+/**
+ * An issue as stored and sent by the server, before it is made an [Issue].
+ */
+interface RawIssue {
+    val id: String
+}

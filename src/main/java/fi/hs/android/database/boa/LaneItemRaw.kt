@@ -1,0 +1,6 @@
+package fi.hs.android.database.boa
+
+/**
+ * A lane item as read from JSON, before consecutive tickers are grouped.
+ */
+interface LaneItemRaw

@@ -1,0 +1,9 @@
+package fi.hs.android.edition
+
+/**
+ * Kind of the saved position marker in the instance state.
+ */
+enum class PositionType {
+    SECTION,
+    AD,
+}

@@ -1,0 +1,6 @@
+package fi.selbenix.ads
+
+/** One drawn layer of a native ad view. */
+internal interface NativeContentLayer {
+    fun dispose()
+}

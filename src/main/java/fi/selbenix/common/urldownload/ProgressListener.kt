@@ -1,0 +1,5 @@
+package fi.selbenix.common.urldownload
+
+interface ProgressListener {
+    fun onProgressUpdate(bytesRead: Long, totalBytes: Long)
+}

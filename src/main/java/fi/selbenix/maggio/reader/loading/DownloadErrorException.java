@@ -1,0 +1,7 @@
+package fi.selbenix.maggio.reader.loading;
+
+public class DownloadErrorException extends Exception {
+    public DownloadErrorException(String message) {
+        super(message);
+    }
+}
