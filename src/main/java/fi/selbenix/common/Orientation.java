@@ -27,4 +27,16 @@ public enum Orientation {
     public boolean isValid() {
         return this != INVALID;
     }
+
+    /** LANDSCAPE for PORTRAIT and the other way round; INVALID stays INVALID. */
+    public Orientation getOtherOrientation() {
+        switch (this) {
+            case PORTRAIT:
+                return LANDSCAPE;
+            case LANDSCAPE:
+                return PORTRAIT;
+            default:
+                return INVALID;
+        }
+    }
 }

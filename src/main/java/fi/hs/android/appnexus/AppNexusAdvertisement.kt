@@ -44,7 +44,7 @@ class AppNexusAdvertisement(
             // stores null, so it is read again on the next construction.
             if (settings.appNexusAppTestMode == null) {
                 val appTestMode = application.getString(R.string.appNexusAppTestMode)
-                settings.appNexusAppTestMode = appTestMode.ifEmpty { null }
+                settings.appNexusAppTestMode = appTestMode.takeIf { it.isNotEmpty() }
             }
             logger.debug { "AppNexus isAppTestMode: ${settings.appNexusAppTestMode}" }
         } else {

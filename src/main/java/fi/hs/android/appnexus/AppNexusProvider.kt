@@ -154,14 +154,14 @@ fun appNexusProvider(
         // AdResult even if viewId or preferredSizes differ. A null result is not cached, so the
         // next call builds the ad again.
         return appNexusViews[articleId] ?: appNexusAdvertisement.getAdvertisement(
-            type = AppNexusProvider.AdvertisementType.BANNER,
-            activity,
-            contentId = articleId,
-            margin = adProvider.margin,
-            inventoryCode = viewId,
-            width = adProvider.width,
-            provider,
-            preferredSizes
+            advertisementType = AppNexusProvider.AdvertisementType.BANNER,
+            activity = activity,
+            inventoryCode = articleId,
+            layoutMarginStart = adProvider.margin,
+            res = viewId,
+            adviewWidth = adProvider.width,
+            provider = provider,
+            sizes = preferredSizes.orEmpty()
         )?.also {
             appNexusViews[articleId] = it
             logger.debug { "provider($providerId) now has ${appNexusViews.size} advertisements" }
@@ -212,14 +212,14 @@ fun appNexusProvider(
     // Interstitials are not cached, so each call builds a new one.
     override fun getInterstitialView(adConfig: RemoteConfig.Ads.AdConfig, shortRubric: String) =
         appNexusAdvertisement.getAdvertisement(
-            type = AppNexusProvider.AdvertisementType.INTERSTITIAL,
-            activity,
-            contentId = getInventoryCode(activity, shortRubric, adConfig.placementSuffix, null),
-            margin = adProvider.margin,
-            inventoryCode = R.layout.appnexus_interstitial_ad,
-            width = adProvider.width,
-            provider,
-            preferredSizes = adConfig.sizes.toList(),
+            advertisementType = AppNexusProvider.AdvertisementType.INTERSTITIAL,
+            activity = activity,
+            inventoryCode = getInventoryCode(activity, shortRubric, adConfig.placementSuffix, null),
+            layoutMarginStart = adProvider.margin,
+            res = R.layout.appnexus_interstitial_ad,
+            adviewWidth = adProvider.width,
+            provider = provider,
+            sizes = adConfig.sizes.toList(),
         )
 
     // Worked example: with a prefix "abc", a separator "-", pageCategory "news", suffix "top" and

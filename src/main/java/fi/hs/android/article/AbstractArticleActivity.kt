@@ -40,6 +40,9 @@ import info.ljungqvist.yaol.mutableObservable
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolbarActivity<B>() {
 
@@ -81,9 +84,9 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
             // The adapter can arrive after the activity is finishing, and touching the binding
             // then is skipped.
             if (!isFinishingOrDestroyed) {
-                getViewPager(binding).adapter = adapter
+                binding.getViewPager().adapter = adapter
                 currentPosition = articleIds.indexOfFirst { it.value == itemId.value }
-                getViewPager(binding).currentItem = currentPosition
+                binding.getViewPager().currentItem = currentPosition
                 visitedPages.add(currentPosition)
                 setSectionTitle()
             }
@@ -129,11 +132,11 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
 
         title = ""
 
-        getBackButton(binding).setOnClickListener {
+        binding.getBackButton().setOnClickListener {
             onBackPressed()
         }
 
-        getViewPager(binding).addOnPageChangeListener(PageChangeListener(this))
+        binding.getViewPager().addOnPageChangeListener(PageChangeListener(this))
 
         // Taken after itemId is read from the intent. Analytics keep the original source only for
         // this id and report any other article as a swipe.
@@ -144,10 +147,10 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
         val useTransparentBackgroundObservable = layoutModelObservable.map {
             it?.options?.topStyle == ArticleTopStyle.TRANSPARENT
         }
-        val barLayout = getBarLayout(binding)
+        val barLayout = binding.getBarLayout()
         val toolbarWrappers = listOf(
-            getToolbarWrapper(binding),
-            getStatusBarBackground(binding)
+            binding.getToolbarWrapper(),
+            binding.getStatusBarBackground()
         )
         val backgrounds = toolbarWrappers.mapNotNull { it.background?.mutate() }
         val toolbarState = toolbarStateObservable(fragmentObservable)
@@ -243,8 +246,8 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
                         "Send analytics for article $id ($title) ${if (appear) "opening" else "closing"} " +
                             "with parameters: notification = ${source.fromNotification}, " +
                             "widget = ${source.fromWidget}, " +
-                            "swipe right = ${getViewPager(binding).currentItem < currentPosition}, " +
-                            "swipe left = ${getViewPager(binding).currentItem > currentPosition}, " +
+                            "swipe right = ${binding.getViewPager().currentItem < currentPosition}, " +
+                            "swipe left = ${binding.getViewPager().currentItem > currentPosition}, " +
                             "visibility time = $visibilityTimeInSeconds"
                     }
                     // The order sets precedence. skipCheck forces Click, and notification or
@@ -253,8 +256,8 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
                         skipCheck -> Action.Click
                         source.fromNotification -> Action.Notif
                         source.fromWidget -> Action.Widget
-                        getViewPager(binding).currentItem < currentPosition -> Action.SwipeRightArticle
-                        getViewPager(binding).currentItem > currentPosition -> Action.SwipeLeftArticle
+                        binding.getViewPager().currentItem < currentPosition -> Action.SwipeRightArticle
+                        binding.getViewPager().currentItem > currentPosition -> Action.SwipeLeftArticle
                         else -> Action.Click
                     }
                     analytics.articleViewBuilder(
@@ -273,11 +276,11 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
         }
     }
 
-    abstract fun getToolbarWrapper(binding: B): View
-    abstract fun getStatusBarBackground(binding: B): View
-    abstract fun getBarLayout(binding: B): NestedWebViewAppBarLayout?
-    abstract fun getBackButton(binding: B): View
-    abstract fun getViewPager(binding: B): ViewPager
+    abstract fun B.getToolbarWrapper(): View
+    abstract fun B.getStatusBarBackground(): View
+    abstract fun B.getBarLayout(): NestedWebViewAppBarLayout?
+    abstract fun B.getBackButton(): View
+    abstract fun B.getViewPager(): ViewPager
     abstract fun setSectionTitle()
 
     private class PageChangeListener<B: ViewDataBinding>(
@@ -289,7 +292,7 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
         override fun onPageSelected(position: Int) {
             weakActivity.get()?.run {
                 analytics.sendEvent("gesture", "swipe", "from-article: ${itemId.value}")
-                getBarLayout(binding)?.setExpanded(true, false, true)
+                binding.getBarLayout()?.setExpanded(true, false, true)
 
                 // The first selection is skipped unless the pager started at 0. Setting
                 // currentItem to a non-zero start position in setViewPagerAdapter dispatches one

@@ -69,7 +69,7 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
 
     var itemId by itemIdObservable
 
-    abstract fun getArticleToolbarItems(binding: B): ArticleToolbarItemsBinding?
+    abstract fun B.getArticleToolbarItems(): ArticleToolbarItemsBinding?
 
     abstract fun getArticleEntry(articleId: ArticleId): Observable<DbResult<Article>>
 
@@ -196,7 +196,7 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
 
         // Without toolbar items no button is wired and none of the subscriptions below are
         // created.
-        val toolbarItemsLayout = getArticleToolbarItems(binding) ?: return
+        val toolbarItemsLayout = binding.getArticleToolbarItems() ?: return
 
         val toolbarItemTts = toolbarItemsLayout.toolbarItemTts
         if (isAudioButtonEnabled()) {

@@ -56,6 +56,9 @@ import info.ljungqvist.yaol.mutableObservable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.parameter.parametersOf
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 abstract class AbstractArticleViewFragment(
         attachIncontent: Boolean
@@ -95,7 +98,7 @@ abstract class AbstractArticleViewFragment(
     var recyclerView: ArticleRecyclerView? = null
 
     abstract val article: Observable<DbResult<Article>>
-    abstract fun isArticleLoadingObservable(): Observable<Boolean>
+    abstract val isArticleLoadingObservable: Observable<Boolean>
 
     internal val segment: ArticleContentSegment by articleContentSegment(
             attachIncontent,
@@ -289,7 +292,7 @@ abstract class AbstractArticleViewFragment(
 
         // This runs once immediately and again on each change, and closes when the view is
         // destroyed.
-        isArticleLoadingObservable().runAndOnChangeOnMain { swipeRefresh.isRefreshing = it }
+        isArticleLoadingObservable.runAndOnChangeOnMain { swipeRefresh.isRefreshing = it }
                 .closeOnDestroy(this)
 
         article.runAndOnChangeOnMain { showArticle() }.closeOnDestroy(this)

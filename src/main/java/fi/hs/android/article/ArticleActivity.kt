@@ -91,7 +91,7 @@ open class ArticleActivity : AbstractArticleActivity<ArticleActivityBinding>() {
     override fun ArticleActivityBinding.getStatusBarBackground(): View =
         articleStatusBarBackground
 
-    override fun getToolbar(): Toolbar = binding.toolbar
+    override val toolbar: Toolbar get() = binding.toolbar
 
     override fun ArticleActivityBinding.getToolbarWrapper(): View =
         appBarLayout
@@ -123,9 +123,9 @@ open class ArticleActivity : AbstractArticleActivity<ArticleActivityBinding>() {
             // Nothing happens without a support action bar.
             actionBar.title = ""
             if (itemId is AdId) {
-                fadeOut(getToolbar())
+                fadeOut(toolbar)
             } else {
-                fadeIn(getToolbar())
+                fadeIn(toolbar)
             }
         }
     }

@@ -5,6 +5,9 @@ import android.content.Intent
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.databinding.SnapNoLayoutDeepLinkActivity
 import fi.hs.android.common.utils.getActionViewData
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 class ArticleActivityIntentHandler : SnapNoLayoutDeepLinkActivity() {
     override fun getDeepLinkIntent(context: Context, intent: Intent): Intent? =
@@ -20,13 +23,13 @@ class ArticleActivityIntentHandler : SnapNoLayoutDeepLinkActivity() {
                         context = context,
                         settings = settings,
                         articleId = articleId,
-                        articleSource = ArticleSource.Builder.APP_LINK(supportReferrer).build(null)
+                        source = ArticleSource.Builder.APP_LINK(supportReferrer).build(null)
                     )
                 }
         } else {
             // Other links need a path like /news/art-123.html, where group 1 holds the digits; a
             // missing path or no match throws.
-            intent.getActionViewData()
+            getActionViewData(intent)
                 ?.path
                 ?.let { path -> """/.*/art-(\d+)\.html""".toRegex().find(path) }
                 ?.run { groupValues[1] }
@@ -36,7 +39,7 @@ class ArticleActivityIntentHandler : SnapNoLayoutDeepLinkActivity() {
                         context = context,
                         settings = settings,
                         articleId = articleId,
-                        articleSource = ArticleSource.Builder.APP_LINK(supportReferrer).build(null)
+                        source = ArticleSource.Builder.APP_LINK(supportReferrer).build(null)
                     )
                 }
                 ?: throw RuntimeException("Deep link article id is missing")

@@ -6,7 +6,7 @@ import fi.hs.android.common.api.AdId
 import fi.hs.android.common.api.Id
 import mu.KotlinLogging
 
-val logger = KotlinLogging.logger { }
+private val logger = KotlinLogging.logger { }
 
 // Inserts a "page" ad between every two consecutive non-ad ids.
 fun List<Id>.addAds(): List<Id> = runningFold(emptyList<Id>()) { previous, id ->

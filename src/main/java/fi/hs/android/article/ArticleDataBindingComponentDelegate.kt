@@ -15,7 +15,7 @@ import fi.hs.android.recyclerviewsegment.inflate
 class ArticleDataBindingComponentDelegate<T, B : ViewDataBinding>(
     val delegate: ArticleDelegate<in T, B>,
     val wrapper: Wrapper
-) : BindingDelegateBase() {
+) : BindingDelegateBase<Any, ViewDataBinding>() {
   // Inflates the wrapper layout and places the delegate's own binding inside its wrapper container
   override val inflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> WrappedViewDataBinding<B> =
       { inflater, parent, attachToParent, component ->

@@ -56,20 +56,20 @@ class CrumbHandler(
             "internalLink" -> crumb.assetId?.let { assetId ->
                 spans(
                     ArticleLinkSpan(componentProvider, assetId),
-                    ExtendedTextAppearanceSpan(context, R.style.Snap_TextAppearance_Article_GenericLink, isBold = true),
+                    ExtendedTextAppearanceSpan(context, R.style.Snap_TextAppearance_Article_GenericLink, scaleTextSize = true),
                     spanLinkUnderline(context)
                 )
             } ?: spans("(missing assetId)", spanLinkUnderline(context))
             "externalLink" -> crumb.href?.let { href ->
                 spans(
                     ClickOnlyUrlSpan(href),
-                    ExtendedTextAppearanceSpan(context, R.style.Snap_TextAppearance_Article_GenericLink, isBold = true),
+                    ExtendedTextAppearanceSpan(context, R.style.Snap_TextAppearance_Article_GenericLink, scaleTextSize = true),
                     spanLinkUnderline(context)
                 )
             } ?: throwIfDebug("Crumb type externalLink without 'href'") { spans() }
             "tagLink" -> crumb.href?.let { tagId -> spans(
                 TagLinkSpan(componentProvider, tagId),
-                ExtendedTextAppearanceSpan(context, R.style.Snap_TextAppearance_Article_GenericLink, isBold = true),
+                ExtendedTextAppearanceSpan(context, R.style.Snap_TextAppearance_Article_GenericLink, scaleTextSize = true),
                 spanLinkUnderline(context)
             ) } ?: throwIfDebug("Crumb type tagLink without 'tagId'") { spans() }
             // Unexpected crumbs stay plain in release builds and are highlighted in red otherwise

@@ -10,11 +10,11 @@ interface TotalHtmlWebView {
     */
    val client: ErrorHandlingWebViewClient
 
-   fun setErrorView(view: View)
+   fun setErrorView(view: View?)
 
    /**
     * A separate view is used for offline failures.
     */
-   fun setOfflineErrorView(view: View)
+   fun setOfflineErrorView(view: View?)
 
 }

@@ -20,7 +20,7 @@ import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
 
 class EditionDatabase(
-    networkLoader: NetworkLoader?,
+    networkLoader: NetworkLoader,
     urlLoader: AbstractDatabase.UrlLoader,
     cacheControlLoader: AbstractDatabase.CacheControlLoader
 ) : AbstractDatabase(

@@ -21,7 +21,7 @@ internal class FeedObservableLookup(private val database: AbstractDatabase,
         database.networkLoader.let { loader ->
             val cacheControl = database.cacheControlLoader.feedCacheControl()
             loader.observableStorage
-                    .getObservable(url.value,
+                    .getObservable<FeedModel>(url.value,
                             object : TypeToken<FeedModel>() {}.type,
                             FeedLoadCallback(loader, url, cacheControl)).also {
                 // Storage is looked up before any load starts. With avoidNetwork set, only the

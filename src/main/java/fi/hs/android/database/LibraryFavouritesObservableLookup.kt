@@ -22,7 +22,7 @@ internal class LibraryFavouritesObservableLookup(
             database.networkLoader.let { loader ->
                 val cacheControl = database.cacheControlLoader.libraryFavouritesCacheControl()
                 loader.observableStorage
-                    .getObservable(
+                    .getObservable<FavouriteBooks>(
                         url.value,
                         object : TypeToken<FavouriteBooks>() {}.type,
                         LibraryFavouritesLoadCallback(loader, url, cacheControl)

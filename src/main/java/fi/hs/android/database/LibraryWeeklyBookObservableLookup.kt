@@ -22,7 +22,7 @@ internal class LibraryWeeklyBookObservableLookup(
             database.networkLoader.let { loader ->
                 val cacheControl = database.cacheControlLoader.libraryWeeklyCacheControl()
                 loader.observableStorage
-                    .getObservable(
+                    .getObservable<WeeklyBook>(
                         url.value,
                         object : TypeToken<WeeklyBook>() {}.type,
                         LibraryWeeklyBookLoadCallback(loader, url, cacheControl)

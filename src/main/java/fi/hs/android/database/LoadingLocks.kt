@@ -6,11 +6,11 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentMap
 
 class LoadingLocks(
-    private val lockAcquired: ((url: FinalUrl) -> Unit)?,
+    internal val lockAcquired: ((url: FinalUrl) -> Unit)?,
     private val lockReleased: ((url: FinalUrl) -> Unit)?)
 {
 
-    private val loadingLocks: ConcurrentMap<FinalUrl, Any> = ConcurrentHashMap()
+    internal val loadingLocks: ConcurrentMap<FinalUrl, Any> = ConcurrentHashMap()
 
     /**
      * The callback runs before the entry is removed. Releasing a URL that holds no lock still

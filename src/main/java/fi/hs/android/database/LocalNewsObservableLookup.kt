@@ -20,7 +20,7 @@ internal class LocalNewsObservableLookup(private val database: AbstractDatabase,
         database.networkLoader.let { loader ->
             val cacheControl = database.cacheControlLoader.localNewsCacheControl()
             loader.observableStorage
-                    .getObservable(url.value,
+                    .getObservable<LocalNews>(url.value,
                             object : TypeToken<LocalNews>() {}.type,
                             LocalNewsLoadCallback(loader, url, cacheControl)).also {
                 // Storage is watched first. With avoidNetwork set, fetching is left to the storage

@@ -10,7 +10,7 @@ import fi.hs.android.database.storage.Storage
 import java.lang.reflect.Type
 
 class MoshiObservableStorage(
-    storage: Storage<String>?,
+    storage: Storage<String>,
     private val moshi: Moshi,
     networkMonitor: NetworkMonitor,
     defaultMissingValue: ((Boolean) -> Unit) -> DbResult.Failure
@@ -23,6 +23,7 @@ class MoshiObservableStorage(
      * JSON that fails to parse throws out of this method. A JSON null is returned as null, and the
      * isNonNull result is not used.
      */
-    override fun toDbEntryType(serialized: String, responseType: Type): Any? =
-        moshi.adapter<Any>(responseType).fromJson(serialized).also { it.isNonNull() }
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> toDbEntryType(serialized: String, responseType: Type): T =
+        moshi.adapter<Any>(responseType).fromJson(serialized).also { it.isNonNull() } as T
 }

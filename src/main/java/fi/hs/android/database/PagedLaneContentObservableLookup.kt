@@ -21,7 +21,7 @@ internal class PagedLaneContentObservableLookup(
         url?.let {
             database.networkLoader.let { loader ->
                 val cacheControl = database.cacheControlLoader.editionPageCacheControl()
-                loader.observableStorage.getObservable(
+                loader.observableStorage.getObservable<PagedLaneContentRaw>(
                     url.value,
                     object : TypeToken<PagedLaneContentRaw>() {}.type,
                     PagedLaneContentLoadCallback(loader, url, cacheControl)

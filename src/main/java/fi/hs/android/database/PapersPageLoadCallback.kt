@@ -9,7 +9,7 @@ import fi.hs.android.common.api.network.FinalUrl
 internal class PapersPageLoadCallback(
     private val loader: NetworkLoader,
     private val url: FinalUrl,
-    private val cacheControl: CacheControlParams?,
+    private val cacheControl: CacheControlParams,
 ) : (Boolean) -> Unit {
 
     override fun invoke(force: Boolean) {

@@ -22,7 +22,7 @@ internal class PapersPageObservableLookup(
             database.networkLoader.let { loader ->
                 val cacheControl = database.cacheControlLoader.editionPageCacheControl()
                 loader.observableStorage
-                    .getObservable(
+                    .getObservable<PapersRaw>(
                         url.value,
                         object : TypeToken<PapersRaw>() {}.type,
                         PapersPageLoadCallback(loader, url, cacheControl)

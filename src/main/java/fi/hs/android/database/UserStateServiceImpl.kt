@@ -41,7 +41,7 @@ abstract class UserStateServiceImpl (
         context,
         handler.javaClass.simpleName,
         updateInterval,
-        initialDelay = null
+        lastExecution = null
     ) { handler.refresh() }.apply {
         runWhen(handler.activeObservable.join(inForegroundObservable, loggedInObservable) { active, inForeground, loggedIn -> active && inForeground && loggedIn })
     }

@@ -278,7 +278,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
         }, false)
 
         themeObservable.runAndOnChangeOnMain { theme ->
-            binding.bottomNavigation.setTheme(theme)
+            binding.bottomNavigation.theme = theme
         }.closeOnDestroy(this)
 
         statusBarColorObservable.runAndOnChangeOnMain { statusBarColor ->
@@ -327,10 +327,10 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                 binding.bottomNavigation.visibleIf { visible }
             }.closeOnDestroy(this)
 
-        binding.bottomNavigation.selectionListener = BottomNavigationView.selectionListener(
+        binding.bottomNavigation.setSelectionListener(BottomNavigationView.selectionListener(
             FrontActivityBottomMenuSelectionListener(this),
             FrontActivityBottomMenuReselectListener(this)
-        )
+        ))
         // Runs on every bottom-menu change, rebuilding the menu and re-selecting a page with
         // forceRefresh.
         bottomMenuObservable.runAndOnChangeOnMain { menu ->
@@ -409,11 +409,11 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                     config?.let {
                         val adProvider = adFactoryProvider.createAdProvider(0, 0)
                         val appNexusProvider = adProvider.getProvider(this, null)
-                        appNexusProvider.getInterstitialView(
+                        appNexusProvider?.getInterstitialView(
                             it,
                             resources.getString(R.string.appnexus_interstitial_default)
                         )
-                        appNexusProvider.load()
+                        appNexusProvider?.load()
                         // The ad provider reloads after the cover ad's auto-close delay plus 5
                         // seconds, or after 60 seconds when none is configured. For example, an
                         // auto-close delay of 10 s gives a reload after 15 s.
@@ -433,7 +433,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
     ) {
         // Every page must have an inactive icon or this throws. The show-more item is always
         // appended last, and the drawer listener relies on that when it marks menuItems[size - 1].
-        binding.bottomNavigation.setMenu(
+        binding.bottomNavigation.menu = (
             menu.pages.map { page ->
                 BottomNavigationView.Item(
                     page.name,

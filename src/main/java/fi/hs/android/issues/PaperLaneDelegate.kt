@@ -10,7 +10,7 @@ import fi.hs.android.issues.databinding.PapersLaneLayoutBinding
 import fi.hs.android.recyclerviewsegment.BindingDelegate
 import java.util.WeakHashMap
 
-public object PaperLaneDelegate : BindingDelegate<PapersLaneLayoutBinding, PaperData>(PapersLaneLayoutBinding::inflate) {
+public object PaperLaneDelegate : BindingDelegate<PaperData, PapersLaneLayoutBinding>(PapersLaneLayoutBinding::inflate) {
 
     // One shared view pool per activity for all lanes
     private val viewPools: WeakHashMap<Activity, RecyclerView.RecycledViewPool> = WeakHashMap()

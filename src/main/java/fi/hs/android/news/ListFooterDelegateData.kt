@@ -6,7 +6,7 @@ import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.hashCodeOf
 import info.ljungqvist.yaol.MutableObservable
 
-internal class ListFooterDelegateData(
+class ListFooterDelegateData(
     private val id: Int,
     val analytics: Analytics,
     val analyticsCategory: String?,
@@ -38,6 +38,14 @@ internal class ListFooterDelegateData(
      * stay unequal.
      */
     override fun hashCode() = hashCodeOf(id).hashCode()
+
+    /**
+     * Shows [increment] more items and reports the click; a null category sends no event.
+     */
+    fun onClick() {
+        maxSizeObservable.value = maxSizeObservable.value + increment
+        analyticsCategory?.let { analytics.sendEvent(it, analyticsAction, analyticsLabel, analyticsPageId) }
+    }
 
     override fun toString() =
         "ListFooterDelegateData(id=$id, analytics=$analytics, analyticsCategory=$analyticsCategory, " +

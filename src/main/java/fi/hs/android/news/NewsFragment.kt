@@ -51,7 +51,7 @@ import fi.hs.android.common.ui.getSnapActivity
 import fi.hs.android.database.Database
 import fi.hs.android.database.boa.TeaserModel
 import fi.hs.android.news.databinding.NewsFragmentBinding
-import fi.hs.android.personal.getContext
+import fi.hs.android.personal.context
 import fi.hs.android.recyclerviewsegment.Segment
 import fi.hs.android.recyclerviewsegment.SegmentAdapter
 
@@ -319,7 +319,7 @@ open class NewsFragment : SnapFragment(), Loadable, ThemeHolder {
         ).apply {
             recyclerView.adapter = newsAdapter
             // Extra layout space is taken from the ads configuration
-            recyclerView.layoutManager = object : FastScrollingLinearLayoutManager(getContext()) {
+            recyclerView.layoutManager = object : FastScrollingLinearLayoutManager(context) {
                 override fun calculateExtraLayoutSpace(
                     state: RecyclerView.State,
                     extraLayoutSpace: IntArray
@@ -346,7 +346,7 @@ open class NewsFragment : SnapFragment(), Loadable, ThemeHolder {
             // The background follows the feed theme and falls back to the fragment's own context
             // theme when the feed has no theme.
             themeObservable.map {
-                val context = getContext()
+                val context = this.context
                 (if (it != null) context.withTheme(it) else context)
                     .colorFromAttr(R.attr.snap_color_bg_main)
             }.runAndOnChangeOnMain(false) {

@@ -20,7 +20,7 @@ val teaserGroupHeadDelegate by BindingDelegate.themedDelegate<Any, NewsTeaserGro
  * The pair is destructured into themeRes, which may be null, and layoutWidth; themeRes goes to
  * bindingInflaterWithTheme unchanged.
  */
-val teaserGroupTailDelegate by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
+val teaserGroupTailDelegate: (Pair<Int?, Int>) -> BindingDelegate<TeaserGroupTailDelegateData, NewsTeaserGroupTailBinding> by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
     object : BindingDelegateImpl<TeaserGroupTailDelegateData, NewsTeaserGroupTailBinding>(
             bindingInflaterWithTheme(NewsTeaserGroupTailBinding::inflate, themeRes),
             { binding, value -> binding.negative = value.negative }) {
@@ -28,7 +28,7 @@ val teaserGroupTailDelegate by BindingDelegate.productDelegate { (themeRes, layo
             super.initBinding(root, binding)
             // The width comes from the pair this delegate was built with, not from the bound
             // value, so every row it creates gets the same width.
-            setLayoutWrapperWidth(binding.root, layoutWidth)
+            binding.root.setLayoutWrapperWidth(layoutWidth)
         }
     }
 }
@@ -39,12 +39,12 @@ val teaserGroupDividerDelegate by BindingDelegate.themedDelegate<TeaserGroupDivi
     binding.highlight = value.highlight
 }
 
-val listFooterDelegate by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
+val listFooterDelegate: (Pair<Int?, Int>) -> BindingDelegate<ListFooterDelegateData, NewsListFooterBinding> by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
     object : BindingDelegate<ListFooterDelegateData, NewsListFooterBinding>(
             bindingInflaterWithTheme(NewsListFooterBinding::inflate, themeRes)) {
         override fun initBinding(root: ViewGroup, binding: NewsListFooterBinding) {
             super.initBinding(root, binding)
-            setLayoutWrapperWidth(binding.root, layoutWidth)
+            binding.root.setLayoutWrapperWidth(layoutWidth)
         }
 
         override fun onBind(binding: NewsListFooterBinding, value: ListFooterDelegateData) {
@@ -56,7 +56,7 @@ val listFooterDelegate by BindingDelegate.productDelegate { (themeRes, layoutWid
     }
 }
 
-val sectionListDividerDelegate by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
+val sectionListDividerDelegate: (Pair<Int?, Int>) -> BindingDelegate<Any, NewsTeaserGroupDividerBinding> by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
     // Section list dividers are always drawn in the plain style
     object : BindingDelegateImpl<Any, NewsTeaserGroupDividerBinding>(
             bindingInflaterWithTheme(NewsTeaserGroupDividerBinding::inflate, themeRes),
@@ -66,7 +66,7 @@ val sectionListDividerDelegate by BindingDelegate.productDelegate { (themeRes, l
             }) {
         override fun initBinding(root: ViewGroup, binding: NewsTeaserGroupDividerBinding) {
             super.initBinding(root, binding)
-            setLayoutWrapperWidth(binding.root, layoutWidth)
+            binding.root.setLayoutWrapperWidth(layoutWidth)
         }
     }
 }

@@ -19,7 +19,6 @@ import fi.hs.android.common.api.model.StockTicker
 import fi.hs.android.common.api.model.SuggestedTags
 import fi.hs.android.common.api.model.Teaser
 import fi.hs.android.common.api.model.TeaserList
-import fi.hs.android.common.api.model.TeaserListTemplate
 import fi.hs.android.common.api.model.Tickers
 import fi.hs.android.common.api.providers.AdFactoryProvider
 import fi.hs.android.common.api.providers.AdProvider
@@ -78,8 +77,8 @@ class NewsSegment(
         adProvider?.destroy()
 
         adProvider = adFactoryProvider.createAdProvider(
-            frameMargin = context.resources.getDimension(R.dimen.news_ad_margin).toInt(),
-            adWidth = context.newsAdWidth
+            margin = context.resources.getDimension(R.dimen.news_ad_margin).toInt(),
+            width = context.newsAdWidth
         )
 
         laneItems.forEach { laneItem ->
@@ -90,58 +89,58 @@ class NewsSegment(
                         // single-article playlist. page.value is read once here, so a later page
                         // change takes effect only on the next update. Templates not listed
                         // produce nothing.
-                        TeaserListTemplate.GENERIC_LIST ->
+                        TeaserList.ListTemplate.GENERIC ->
                             addSegment(
                                 provider.createGenericListNewsSegment(
-                                    laneItem = laneItem,
-                                    page = page.value,
-                                    articleSource = articleSource.toSingleArticlePlaylist(),
-                                    layoutWidth = layoutWidth,
-                                    onTeaserClicked = onTeaserClicked
+                                    laneItem,
+                                    page.value,
+                                    articleSource.toSingleArticlePlaylist(),
+                                    layoutWidth,
+                                    onTeaserClicked
                                 )
                             )
 
-                        TeaserListTemplate.GENERIC_PICTURES ->
+                        TeaserList.ListTemplate.GENERIC_PICTURES ->
                             addSegment(
                                 provider.createGenericPictuesListNewsSegment(
-                                    laneItem = laneItem,
-                                    page = page.value,
-                                    articleSource = articleSource.toSingleArticlePlaylist(),
-                                    layoutWidth = layoutWidth,
-                                    onTeaserClicked = onTeaserClicked
+                                    laneItem,
+                                    page.value,
+                                    articleSource.toSingleArticlePlaylist(),
+                                    layoutWidth,
+                                    onTeaserClicked
                                 )
                             )
 
-                        TeaserListTemplate.NUMBERED_LIST ->
+                        TeaserList.ListTemplate.NUMBERED ->
                             addSegment(
                                 provider.createNumberedListNewsSegment(
-                                    laneItem = laneItem,
-                                    page = page.value,
-                                    articleSource = articleSource.toSingleArticlePlaylist(),
-                                    layoutWidth = layoutWidth,
-                                    onTeaserClicked = onTeaserClicked
+                                    laneItem,
+                                    page.value,
+                                    articleSource.toSingleArticlePlaylist(),
+                                    layoutWidth,
+                                    onTeaserClicked
                                 )
                             )
 
-                        TeaserListTemplate.TIMESTAMP_LIST ->
+                        TeaserList.ListTemplate.TIMESTAMP ->
                             addSegment(
                                 provider.createTimestampListNewsSegment(
-                                    laneItem = laneItem,
-                                    page = page.value,
-                                    articleSource = articleSource.toSingleArticlePlaylist(),
-                                    layoutWidth = layoutWidth,
-                                    onTeaserClicked = onTeaserClicked
+                                    laneItem,
+                                    page.value,
+                                    articleSource.toSingleArticlePlaylist(),
+                                    layoutWidth,
+                                    onTeaserClicked
                                 )
                             )
 
-                        TeaserListTemplate.GENERIC_IF_9 ->
+                        TeaserList.ListTemplate.TEASER ->
                             addSegment(
                                 provider.createTeaserListSegment(
-                                    laneItem = laneItem,
-                                    page = page.value,
-                                    articleSource = articleSource.toSingleArticlePlaylist(),
-                                    layoutWidth = layoutWidth,
-                                    onTeaserClicked = onTeaserClicked
+                                    laneItem,
+                                    page.value,
+                                    articleSource.toSingleArticlePlaylist(),
+                                    layoutWidth,
+                                    onTeaserClicked
                                 )
                             )
 
@@ -151,37 +150,37 @@ class NewsSegment(
                 is SuggestedTags ->
                     addSegment(
                         provider.createSuggestedThemesSegment(
-                            title = laneItem.title,
-                            tags = laneItem.url
+                            laneItem.title,
+                            laneItem.url
                         )
                     )
 
                 is FollowedTags ->
                     addSegment(
                         provider.createPersonalThemesSegment(
-                            title = laneItem.title,
-                            tags = laneItem.url
+                            laneItem.title,
+                            laneItem.url
                         )
                     )
 
                 is Tickers ->
                     addSegment(
                         provider.createTickersSegment(
-                            source = segmentData.feed,
-                            laneItem = laneItem,
-                            articleSource = articleSource.toSingleArticlePlaylist(),
-                            onTeaserClicked = onTeaserClicked
+                            segmentData.feed,
+                            laneItem,
+                            articleSource.toSingleArticlePlaylist(),
+                            onTeaserClicked
                         )
                     )
 
                 is LocalNewsBox ->
                     addSegment(
                         provider.createLocalNewsSegment(
-                            page = page.value,
-                            articleSource = articleSource.toSingleArticlePlaylist(),
-                            layoutWidth = layoutWidth,
-                            laneItem = laneItem,
-                            onTeaserClicked = onTeaserClicked
+                            page.value,
+                            articleSource.toSingleArticlePlaylist(),
+                            layoutWidth,
+                            laneItem,
+                            onTeaserClicked
                         )
                     )
 

@@ -1,10 +1,7 @@
 package fi.hs.android.safe
 
 import mu.KLogger
-import mu.internal.LocationAwareKLogger
-import mu.internal.LocationIgnorantKLogger
-import org.slf4j.LoggerFactory
-import org.slf4j.spi.LocationAwareLogger
+import mu.KotlinLogging
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -20,17 +17,7 @@ import fi.hs.android.common.api.providers.NativeDialogConfiguration
 import fi.hs.android.common.network.PaywallEvent
 import java.lang.reflect.Type
 
-internal val logger: KLogger = run {
-  val name =
-      {
-      }.javaClass.name.substringBefore("Kt$").substringBefore("$")
-  val slf4jLogger = LoggerFactory.getLogger(name)
-  if (slf4jLogger is LocationAwareLogger) {
-    LocationAwareKLogger(slf4jLogger)
-  } else {
-    LocationIgnorantKLogger(slf4jLogger)
-  }
-}
+private val logger: KLogger = KotlinLogging.logger {}
 
 class DialogConfigurationProvider(
     val moshi: Moshi,

@@ -1,6 +1,9 @@
 package fi.hs.android.safe
 
 import fi.hs.android.common.api.network.Network
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * Maps a network result to a SubscriptionHandler.Result and passes it to callback once per

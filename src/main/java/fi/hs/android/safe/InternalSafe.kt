@@ -19,7 +19,7 @@ import info.ljungqvist.yaol.android.preferences.ObservablePreferenceFactory
 
 internal class InternalSafe(moshi: Moshi, factory: ObservablePreferenceFactory) : Safe {
 
-  private val sessionTokenAdapter: JsonAdapter<SessionTokenPayload> = moshi.adapter<SessionTokenPayload>()
+  private val sessionTokenAdapter: JsonAdapter<SessionTokenPayload> = moshi.adapter(SessionTokenPayload::class.java)
 
   val sessionTokenObservable: MutableObservable<SessionToken?> =
       factory

@@ -27,6 +27,9 @@ import fi.hs.android.inapppurchase.ui.InAppPurchaseUtils
 import fi.hs.android.remoteconfig.model.createObservablePreferenceFactory
 import fi.hs.android.safe.web.SafeActivity
 import java.lang.ref.WeakReference
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * The sign-in state and the refresh token share one preferences file.

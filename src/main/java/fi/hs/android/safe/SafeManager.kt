@@ -12,7 +12,7 @@ import mu.KotlinLogging
  */
 val REFRESH_MARGIN: Duration = 10.seconds
 
-val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}
 
 fun sendLoginAnalyticsEvent(
     analytics: Analytics,

@@ -19,6 +19,9 @@ import fi.hs.android.safe.model.SessionTokenEmbeddedResponse
 import fi.hs.android.safe.model.SessionTokenResponse
 import info.ljungqvist.yaol.android.preferences.ObservablePreferenceFactory
 import okhttp3.OkHttpClient
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 internal class SafeManagerImpl(
     private val internalSafe: InternalSafe,

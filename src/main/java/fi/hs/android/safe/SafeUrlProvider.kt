@@ -17,7 +17,7 @@ import info.ljungqvist.yaol.Observable
 
 import mu.KotlinLogging
 
-val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * Wraps any value, Booleans included, as a page parameter with the single given placeholder key.

@@ -18,7 +18,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.Locale
 
-val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}
 
 /**
  * Builds in-app purchase requests and holds the response adapters that the result callbacks decode
@@ -67,10 +67,10 @@ class SubscriptionHandler(
     /**
      * Built once per handler and reused for every response.
      */
-    val finalizeSubscriptionResponseAdapter: JsonAdapter<FinalizedSubscriptionResponse> =
+    internal val finalizeSubscriptionResponseAdapter: JsonAdapter<FinalizedSubscriptionResponse> =
         moshi.adapter(FinalizedSubscriptionResponse::class.java)
 
-    val attachSubscriptionResponseAdapter: JsonAdapter<AttachSubscriptionResponse> =
+    internal val attachSubscriptionResponseAdapter: JsonAdapter<AttachSubscriptionResponse> =
         moshi.adapter(AttachSubscriptionResponse::class.java)
 
     /**

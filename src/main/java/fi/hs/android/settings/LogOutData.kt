@@ -10,5 +10,5 @@ import fi.hs.android.recyclerviewsegment.hashCodeOf
  */
 data class LogOutData(
     val value: ObservableField<String?>,
-    val onClick: View.() -> Unit
+    val onClick: (View) -> Unit
 ) : HashCode by hashCodeOf(R.string.generic_log_out_label)

@@ -383,7 +383,8 @@ public class LibraryIssue {
 
 		mLoadContext.setListener(new IssueLoadContext.Listener() {
 			@MainThread
-			public void loadFailed(IssueLoadContext loadContext, Exception exception) {
+			@Override
+			public void issueLoadContextLoadFailed(IssueLoadContext loadContext, Exception exception) {
 				// The identity check drops callbacks from a context that was cancelled or
 				// replaced. cancel() and invalidate() set mLoadContext to null, so late events
 				// from the old context fail this check.
@@ -417,7 +418,8 @@ public class LibraryIssue {
 			}
 
 			@MainThread
-			public void loadSucceeded(IssueLoadContext loadContext, final Issue issue) {
+			@Override
+			public void issueLoadContextIssueReadyToBeOpened(IssueLoadContext loadContext, final Issue issue) {
 				if (mInvalidated || loadContext != mLoadContext)
 					return;
 
@@ -462,7 +464,8 @@ public class LibraryIssue {
 			}
 
 			@MainThread
-			public void loadCancelled(IssueLoadContext loadContext) {
+			@Override
+			public void issueLoadContextLoadCancelled(IssueLoadContext loadContext) {
 				if (mInvalidated || loadContext != mLoadContext)
 					return;
 
@@ -507,7 +510,8 @@ public class LibraryIssue {
 			}
 
 			@MainThread
-			public void receivedResponse(IssueLoadContext loadContext, final boolean resumed, final long bytesBeforeResume) {
+			@Override
+			public void issueLoadContextReceivedResponse(IssueLoadContext loadContext, final boolean resumed, final long bytesBeforeResume) {
 				if (mInvalidated || loadContext != mLoadContext) {
 					return;
 				}
@@ -531,7 +535,7 @@ public class LibraryIssue {
 			}
 
 			@Override
-			public void receivedRequiredArchiveDownloadSize(final IssueLoadContext loadContext, final long archiveDownloadSize) {
+			public void issueLoadContextReceivedRequiredArchiveDownloadSize(final IssueLoadContext loadContext, final long archiveDownloadSize) {
 				mCallbackHandler.post(new Runnable() {
 					public void run() {
 						// This callback is not marked @MainThread, so it posts to the callback
@@ -545,7 +549,7 @@ public class LibraryIssue {
 			}
 
 			@Override
-			public void downloadProgressed(final IssueLoadContext loadContext, final long bytesDownloaded, final long expectedTotalBytes) {
+			public void issueLoadContextProgressedDownload(final IssueLoadContext loadContext, final long bytesDownloaded, final long expectedTotalBytes) {
 				mFileSystemExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -567,27 +571,26 @@ public class LibraryIssue {
 
 			@MainThread
 			@Override
-			public void downloadCompleted(IssueLoadContext loadContext) {
+			public void issueLoadContextDownloadComplete(IssueLoadContext loadContext) {
 				if (mInvalidated || loadContext != mLoadContext)
 					return;
 
 				postDownloadCompleted();
 			}
 			@MainThread
-			@Override
 			public void extractionProgressed(IssueLoadContext loadContext, float progress) {
 				if (mInvalidated || loadContext != mLoadContext)
 					return;
 			}
 			@MainThread
 			@Override
-			public void processingProgressed(IssueLoadContext loadContext, float progress) {
+			public void issueLoadContextProgressedProcessing(IssueLoadContext loadContext, float progress) {
 				if (mInvalidated || loadContext != mLoadContext)
 					return;
 			}
 
 			@Override
-			public void processingCompleted(final IssueLoadContext loadContext) {
+			public void issueLoadContextLoadSucceeded(final IssueLoadContext loadContext) {
 				mCallbackHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -599,6 +602,81 @@ public class LibraryIssue {
 						postProcessingCompleted();
 					}
 				});
+			}
+
+			@MainThread
+			@Override
+			public void issueLoadContextStartedDownload(IssueLoadContext loadContext) {
+				if (mInvalidated || loadContext != mLoadContext)
+					return;
+
+				mInternalState.setHasDownloadBegun(true);
+				mExternalState.setHasDownloadBegun(true);
+			}
+
+			@MainThread
+			@Override
+			public void issueLoadContextResumedDownload(IssueLoadContext loadContext) {
+				issueLoadContextStartedDownload(loadContext);
+			}
+
+			@MainThread
+			@Override
+			public void issueLoadContextMetadataDownloaded(IssueLoadContext loadContext) {
+			}
+
+			@MainThread
+			@Override
+			public void issueLoadContextFinishedExtracting(IssueLoadContext loadContext) {
+				if (mInvalidated || loadContext != mLoadContext)
+					return;
+
+				mInternalState.setDoneExtracting(true);
+				mExternalState.setDoneExtracting(true);
+				checkForDeletingDownloadedArchiveFromState(mInternalState);
+				updateStateAfterEvent(mExternalState);
+			}
+
+			@Override
+			public void issueLoadContextFinishedProcessing(final IssueLoadContext loadContext, final Issue issue, final byte[] issueJSONBytes, final boolean hasUnprocessedAds) {
+				mFileSystemExecutor.execute(new Runnable() {
+					@Override
+					public void run() {
+						// The issue JSON is written before the state claims processing is done.
+						AtomicFile outFile = new AtomicFile(getIssueJSONFile());
+						FileOutputStream outStream = null;
+						try {
+							outStream = outFile.startWrite();
+							outStream.write(issueJSONBytes);
+							outFile.finishWrite(outStream);
+						} catch (IOException e) {
+							Log.error("Failed saving issue.json to disk", e);
+							if (outStream != null)
+								outFile.failWrite(outStream);
+							return;
+						}
+						mCallbackHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (mInvalidated || loadContext != mLoadContext)
+									return;
+
+								mInternalState.setMandatoryPagesProcessed(true);
+								mInternalState.setHasUnprocessedAdPages(hasUnprocessedAds);
+								mInternalState.setDoneProcessing(true);
+								mExternalState.setMandatoryPagesProcessed(true);
+								mExternalState.setHasUnprocessedAdPages(hasUnprocessedAds);
+								mExternalState.setDoneProcessing(true);
+								updateStateAfterEvent(mExternalState);
+							}
+						});
+					}
+				});
+			}
+
+			@Override
+			public DataProcessor issueLoadContextDataProcessor(IssueLoadContext loadContext, boolean forMetadata) {
+				return mLoadDelegate != null ? mLoadDelegate.dataProcessorForLibraryIssue(LibraryIssue.this, mDataNeedsProcessing) : null;
 			}
 		});
 
@@ -889,7 +967,7 @@ public class LibraryIssue {
 
 			// A leftover ".bak" file is renamed over state.json before writing.
 			if (stateFileBackup.exists()) {
-				AtomicFile.rename(stateFileBackup, stateFile);
+				stateFileBackup.renameTo(stateFile);
 			}
 
 			// Write to a temporary file, sync it to disk and rename it over the state file.
@@ -928,7 +1006,7 @@ public class LibraryIssue {
 			}
 			catch (IOException ignore) {}
 
-			AtomicFile.rename(stateFileNew, stateFile);
+			stateFileNew.renameTo(stateFile);
 		}
 		catch (Exception e) {
 			Log.error("Saving state failed", e);

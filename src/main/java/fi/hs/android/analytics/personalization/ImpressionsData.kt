@@ -21,6 +21,10 @@ import fi.hs.android.common.api.network.send
 import okhttp3.CacheControl
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
+import mu.KotlinLogging
+
+
+private val logger = KotlinLogging.logger {}
 
 @JsonClass(generateAdapter = true)
 data class ImpressionsData(

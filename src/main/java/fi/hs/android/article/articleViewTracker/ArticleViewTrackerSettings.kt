@@ -11,7 +11,7 @@ class ArticleViewTrackerSettings(context: Context) {
      * Stored as a string set, so duplicates collapse on write; read back sorted ascending. A
      * non-numeric entry makes toLong throw.
      */
-    val articleViews by factory.stringSetPreference("ARTICLE_VIEWS")
+    var articleViews by factory.stringSetPreference("ARTICLE_VIEWS")
         .twoWayMap(
             forward = {
                 it.map(String::toLong).toList().sorted()

@@ -12,7 +12,6 @@ import android.webkit.CookieManager
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 
-import androidx.lifecycle.DispatchQueue
 
 import com.fenravo.android.FenravoUtils
 
@@ -59,7 +58,7 @@ class CommentsFragment : GenericWebViewFragment() {
                         .toString()
                 // The cookie is set only for a logged-in user with an encoded account id.
                 // Otherwise the page loads without it.
-                val cookieManager: CookieManager = DispatchQueue.getCookieManager()
+                val cookieManager: CookieManager = CookieManager.getInstance()
                 cookieManager.setCookie(
                     origin, "is_auth_session=$safeUserId"
                 )
@@ -76,7 +75,7 @@ class CommentsFragment : GenericWebViewFragment() {
     override fun onAttach(context: Context) {
         // Registered before super so any login or logout reloads the page with the matching
         // cookie. Closed in onDetach.
-        loginSubscription = safe.isLoggedInObservable().onChangeOnMain {
+        loginSubscription = safe.isLoggedInObservable.onChangeOnMain {
             load()
         }
         super.onAttach(context)

@@ -21,7 +21,7 @@ class CommentsWebInterface(private val handler: Handler) : WebInterface {
      */
     @JavascriptInterface
     @Throws(IOException::class)
-    override fun postMessage(message: String?) {
+    override fun postMessage(message: String) {
         super.postMessage(message)
     }
 

@@ -11,7 +11,7 @@ import fi.hs.android.recyclerviewsegment.Visibility
 
 abstract class AbstractArticleHeadMediaDelegateBase<B : ViewDataBinding>(
     inflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> B,
-    wrapper: Wrapper?,
+    wrapper: Wrapper,
 ) : ArticleDelegate<AbstractArticleHeadMediaDelegateBase.Data, B>(inflater, wrapper), ArticleHeadMediaBindingAccess<B> {
 
     abstract fun data(article: Article): Data

@@ -12,7 +12,7 @@ import fi.hs.android.recyclerviewsegment.Visibility
 
 abstract class AbstractArticleHeadPaywallMediaDelegate<B : ViewDataBinding>(
     inflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> B,
-    wrapper: Wrapper?,
+    wrapper: Wrapper,
 ) : AbstractArticleHeadMediaDelegateBase<B>(inflater, wrapper) {
 
     /**

@@ -10,7 +10,7 @@ import fi.hs.android.common.api.model.Article
 
 abstract class AbstractArticleHeadSubHeaderDelegate<B : ViewDataBinding>(
     bindingInflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> B,
-    wrapper: Wrapper?,
+    wrapper: Wrapper,
 ) : ArticleDefaultDelegate<B>(bindingInflater, wrapper) {
     /**
      * A null ingress makes isNotEmpty() null, which isTrue turns into false, so the flag is false

@@ -10,5 +10,5 @@ import fi.hs.android.article.Wrapper
  * Adds nothing to ArticleDefaultDelegate; subclasses supply only the binding inflater.
  */
 abstract class AbstractArticleHeadTitleDelegate<B : ViewDataBinding>(
-    bindingInflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> B, wrapper: Wrapper?
+    bindingInflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> B, wrapper: Wrapper
 ) : ArticleDefaultDelegate<B>(bindingInflater, wrapper)

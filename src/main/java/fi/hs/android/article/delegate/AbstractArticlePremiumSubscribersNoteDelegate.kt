@@ -8,7 +8,7 @@ import fi.hs.android.article.Wrapper
 import fi.hs.android.common.api.model.Article
 
 abstract class AbstractArticlePremiumSubscribersNoteDelegate<B : ViewDataBinding>(
-    bindingInflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> B, wrapper: Wrapper?
+    bindingInflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> B, wrapper: Wrapper
 ) : ArticleDefaultDelegate<B>(bindingInflater, wrapper) {
     /**
      * The flag is taken directly from article.showDiamond.

@@ -10,7 +10,7 @@ import fi.hs.android.personal.getContext
  * Reuses the citation delegate's Data, so a blockquote and a citation carry the same data and
  * differ only in layout.
  */
-class ArticleBodyBlockquoteDelegate(wrapper: Wrapper?) :
+class ArticleBodyBlockquoteDelegate(wrapper: Wrapper) :
     ArticleDelegate<ArticleBodyCitationDelegate.Data, ArticleBodyBlockquoteBinding>(ArticleBodyBlockquoteBinding::inflate, wrapper) {
     override fun onBindData(binding: ArticleBodyBlockquoteBinding, data: ArticleBodyCitationDelegate.Data) {
         data.let {

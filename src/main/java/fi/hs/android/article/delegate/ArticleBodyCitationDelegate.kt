@@ -11,7 +11,7 @@ import fi.hs.android.personal.getContext
 import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.hashCodeOf
 
-class ArticleBodyCitationDelegate(wrapper: Wrapper?) :
+class ArticleBodyCitationDelegate(wrapper: Wrapper) :
     ArticleDelegate<ArticleBodyCitationDelegate.Data, ArticleBodyCitationBinding>(ArticleBodyCitationBinding::inflate, wrapper) {
     /**
      * Only the text feeds the HashCode value; the article does not, so citations with equal text

@@ -25,7 +25,7 @@ import fi.hs.android.recyclerviewsegment.hashCodeOf
 internal abstract class ArticleBodyParagraphAlignedPictureDelegate<B : ViewDataBinding> constructor(
     inflater: (inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean, component: Any?) -> B,
     wrapper: Wrapper
-) : ArticleDelegate<B>(inflater, wrapper) {
+) : ArticleDelegate<Any, B>(inflater, wrapper) {
 
     /**
      * The HashCode identity comes from picture.id only, so paragraph text and article do not

@@ -9,7 +9,7 @@ import fi.hs.android.recyclerviewsegment.hashCodeOf
 
 internal class ArticleBodyPictureDelegate constructor(
     wrapper: Wrapper
-) : ArticleDelegate<ArticleBodyPictureBinding>({ inflater, parent, attachToRoot, component ->
+) : ArticleDelegate<Any, ArticleBodyPictureBinding>({ inflater, parent, attachToRoot, component ->
     ArticleBodyPictureBinding.inflate(inflater, parent, attachToRoot, component)
 }, wrapper) {
 

@@ -7,7 +7,7 @@ import fi.hs.android.article.databinding.ArticleBodySubtitle20Binding
 /**
  * Only the title view lookup differs here; everything else comes from ArticleTitleDelegate.
  */
-class ArticleBodySubtitle20Delegate(delegateWrapper: Wrapper?) : ArticleTitleDelegate<ArticleBodySubtitle20Binding>(ArticleBodySubtitle20Binding::inflate, delegateWrapper) {
+class ArticleBodySubtitle20Delegate(delegateWrapper: Wrapper) : ArticleTitleDelegate<ArticleBodySubtitle20Binding>(ArticleBodySubtitle20Binding::inflate, delegateWrapper) {
 
   /**
    * Points the shared title handling at this layout's bodySectionTitle view.

@@ -8,7 +8,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.hashCodeOf
 
-class ArticleBodyVideoDelegate(val componentProvider: ComponentProvider, delegateWrapper: Wrapper?) :
+class ArticleBodyVideoDelegate(val componentProvider: ComponentProvider, delegateWrapper: Wrapper) :
   ArticleDelegate<ArticleBodyVideoDelegate.Data, ArticleBodyVideoBinding>(ArticleBodyVideoBinding::inflate, delegateWrapper) {
 
   override fun onBindData(binding: ArticleBodyVideoBinding, data: Data) {

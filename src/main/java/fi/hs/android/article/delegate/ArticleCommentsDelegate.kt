@@ -24,8 +24,8 @@ class ArticleCommentsDelegate(
     val remoteConfigComponent: Observable<RemoteConfig>,
     val settings: Settings,
     val urlUtils: UrlUtils,
-    wrapper: Wrapper?
-) : ArticleDelegate<ArticleCommentsBinding, ArticleCommentsDelegate.Data>(ArticleCommentsBinding::inflate, wrapper) {
+    wrapper: Wrapper
+) : ArticleDelegate<ArticleCommentsDelegate.Data, ArticleCommentsBinding>(ArticleCommentsBinding::inflate, wrapper) {
 
     override fun onBindData(binding: ArticleCommentsBinding, data: Data) {
         binding.data = data

@@ -9,7 +9,7 @@ import fi.hs.android.article.Wrapper
 import fi.hs.android.common.api.model.Article
 import fi.hs.android.recyclerviewsegment.Visibility
 
-abstract class ArticleDefaultDelegate<T : ViewDataBinding>(bindingInflater: (LayoutInflater, ViewGroup, Boolean, DataBindingComponent?) -> T, wrapper: Wrapper?) : ArticleDelegate<ArticleDefaultDelegate.Data, T>(bindingInflater, wrapper) {
+abstract class ArticleDefaultDelegate<T : ViewDataBinding>(bindingInflater: (LayoutInflater, ViewGroup?, Boolean, DataBindingComponent?) -> T, wrapper: Wrapper) : ArticleDelegate<ArticleDefaultDelegate.Data, T>(bindingInflater, wrapper) {
 
   /**
    * One Data type joins article data with Visibility for every default delegate.

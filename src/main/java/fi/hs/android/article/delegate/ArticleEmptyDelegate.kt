@@ -3,6 +3,6 @@ package fi.hs.android.article.delegate
 import mu.KotlinLogging
 
 /**
- * A top-level value, so it is shared across the whole package.
+ * File-level logger, named by kotlin-logging from this file.
  */
-val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}

@@ -4,7 +4,7 @@ import fi.hs.android.article.ArticleDelegate
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleFactBoxHeaderBinding
 
-class ArticleFactBoxHeaderDelegate(delegateWrapper: Wrapper?) : ArticleDelegate<Any, ArticleFactBoxHeaderBinding>(ArticleFactBoxHeaderBinding::inflate, delegateWrapper) {
+class ArticleFactBoxHeaderDelegate(delegateWrapper: Wrapper) : ArticleDelegate<Any, ArticleFactBoxHeaderBinding>(ArticleFactBoxHeaderBinding::inflate, delegateWrapper) {
 
   /**
    * The header takes no data, so the type is Any and binding does nothing.

@@ -4,7 +4,7 @@ import fi.hs.android.article.ArticleDelegate
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleFactBoxLabelBinding
 
-class ArticleFactBoxLabelDelegate(delegateWrapper: Wrapper?) : ArticleDelegate<ArticleFactBoxLabelDelegate.Data, ArticleFactBoxLabelBinding>(ArticleFactBoxLabelBinding::inflate, delegateWrapper) {
+class ArticleFactBoxLabelDelegate(delegateWrapper: Wrapper) : ArticleDelegate<ArticleFactBoxLabelDelegate.Data, ArticleFactBoxLabelBinding>(ArticleFactBoxLabelBinding::inflate, delegateWrapper) {
 
   /**
    * As a data class, equal labels compare equal and hash alike.

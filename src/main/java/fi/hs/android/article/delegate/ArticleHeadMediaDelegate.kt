@@ -9,7 +9,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
  * through ForNormal.
  */
 class ArticleHeadMediaDelegate(componentProvider: ComponentProvider, wrapper: Wrapper) :
-    AbstractArticleHeadMediaDelegate(
+    AbstractArticleHeadMediaDelegate<ArticleHeadMainMediaBinding>(
         componentProvider,
         ArticleHeadMainMediaBinding::inflate,
         wrapper

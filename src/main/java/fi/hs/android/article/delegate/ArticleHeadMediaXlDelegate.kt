@@ -9,7 +9,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
  * Swaps in a full-width level-0 wrapper at the same level. ForXl has to match the XL binding type.
  */
 class ArticleHeadMediaXlDelegate(componentProvider: ComponentProvider, wrapper: Wrapper) :
-    AbstractArticleHeadMediaDelegate(
+    AbstractArticleHeadMediaDelegate<ArticleHeadMainMediaXlBinding>(
         componentProvider,
         ArticleHeadMainMediaXlBinding::inflate,
         wrapper.sameLevel(ArticleWrapperLevel0FullWidthBinding::inflate)

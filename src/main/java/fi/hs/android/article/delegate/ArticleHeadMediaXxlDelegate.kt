@@ -13,7 +13,7 @@ import fi.hs.android.personal.context
  * Full-width head media whose picture is sized to the display on every bind.
  */
 class ArticleHeadMediaXxlDelegate(componentProvider: ComponentProvider, wrapper: Wrapper) :
-    AbstractArticleHeadMediaDelegate(
+    AbstractArticleHeadMediaDelegate<ArticleHeadMainMediaXxlBinding>(
         componentProvider,
         ArticleHeadMainMediaXxlBinding::inflate,
         wrapper.sameLevel(ArticleWrapperLevel0FullWidthBinding::inflate)

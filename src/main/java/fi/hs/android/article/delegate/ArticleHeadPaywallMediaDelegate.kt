@@ -8,7 +8,7 @@ import fi.hs.android.article.databinding.ArticleHeadMainMediaBinding
  * access.
  */
 class ArticleHeadPaywallMediaDelegate(wrapper: Wrapper) :
-    AbstractArticleHeadPaywallMediaDelegate(
+    AbstractArticleHeadPaywallMediaDelegate<ArticleHeadMainMediaBinding>(
         ArticleHeadMainMediaBinding::inflate,
         wrapper
     ),

@@ -10,7 +10,7 @@ import fi.hs.android.article.databinding.ArticleWrapperLevel0FullWidthBinding
  */
 class ArticleHeadPaywallMediaXlDelegate(
     parent: Wrapper
-) : AbstractArticleHeadPaywallMediaDelegate(
+) : AbstractArticleHeadPaywallMediaDelegate<ArticleHeadMainMediaXlBinding>(
     ArticleHeadMainMediaXlBinding::inflate,
     parent.sameLevel(ArticleWrapperLevel0FullWidthBinding::inflate)
 ), ArticleHeadMediaBindingAccess<ArticleHeadMainMediaXlBinding> by ArticleHeadMediaBindingAccess.ForXl

@@ -14,7 +14,7 @@ import fi.hs.android.personal.context
  */
 class ArticleHeadPaywallMediaXxlDelegate(
     parent: Wrapper
-) : AbstractArticleHeadPaywallMediaDelegate(
+) : AbstractArticleHeadPaywallMediaDelegate<ArticleHeadMainMediaXxlBinding>(
     ArticleHeadMainMediaXxlBinding::inflate,
     parent.sameLevel(ArticleWrapperLevel0FullWidthBinding::inflate)
 ), ArticleHeadMediaBindingAccess<ArticleHeadMainMediaXxlBinding> by ArticleHeadMediaBindingAccess.ForXxl {

@@ -6,7 +6,7 @@ import fi.hs.android.common.ui.LinkSelectionMovementMethod
 
 class ArticleHeadSubHeaderDelegate(
     parent: Wrapper
-) : AbstractArticleHeadSubHeaderDelegate(
+) : AbstractArticleHeadSubHeaderDelegate<ArticleHeadSubheaderBinding>(
     ArticleHeadSubheaderBinding::inflate,
     parent
 ) {

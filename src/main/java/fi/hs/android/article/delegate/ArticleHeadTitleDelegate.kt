@@ -5,7 +5,7 @@ import fi.hs.android.article.databinding.ArticleHeadTitleBinding
 
 class ArticleHeadTitleDelegate(
     parent: Wrapper
-) : AbstractArticleHeadTitleDelegate(
+) : AbstractArticleHeadTitleDelegate<ArticleHeadTitleBinding>(
     ArticleHeadTitleBinding::inflate,
     parent
 ) {

@@ -11,7 +11,7 @@ import fi.hs.android.recyclerviewsegment.hashCodeOf
 class ArticleLinkDelegate(
     private val componentProvider: ComponentProvider,
     parent: Wrapper
-) : ArticleDelegate<ArticleLinkBinding, ArticleLinkDelegate.Data>(
+) : ArticleDelegate<ArticleLinkDelegate.Data, ArticleLinkBinding>(
     ArticleLinkBinding::inflate,
     parent
 ) {

@@ -9,7 +9,7 @@ import fi.hs.android.article.databinding.ArticleLinksTitleBinding
  */
 internal class ArticleLinksTitleDelegate(
   wrapper: Wrapper,
-) : ArticleDelegate<ArticleLinksTitleBinding>(
+) : ArticleDelegate<Any, ArticleLinksTitleBinding>(
   inflater = ArticleLinksTitleBinding::inflate,
   wrapper = wrapper,
 ) {

@@ -22,7 +22,7 @@ import fi.hs.android.recyclerviewsegment.hashCodeOf
 internal abstract class ArticleParagraphDelegate<B : ViewDataBinding>(
   inflater: (LayoutInflater, ViewGroup?, Boolean, Any?) -> B,
   wrapper: Wrapper,
-) : ArticleDelegate<B>(inflater, wrapper) {
+) : ArticleDelegate<Any, B>(inflater, wrapper) {
 
   override fun onBindData(binding: B, data: Any) {
     // Callers must pass Data; anything else throws ClassCastException.

@@ -6,7 +6,7 @@ import fi.hs.android.article.databinding.ArticlePremiumSubscribersNoteBinding
 internal class ArticlePremiumSubscribersNoteDelegate(
   wrapper: Wrapper,
 ) : AbstractArticlePremiumSubscribersNoteDelegate<ArticlePremiumSubscribersNoteBinding>(
-  inflater = ArticlePremiumSubscribersNoteBinding::inflate,
+  bindingInflater = ArticlePremiumSubscribersNoteBinding::inflate,
   wrapper = wrapper,
 ) {
   /**

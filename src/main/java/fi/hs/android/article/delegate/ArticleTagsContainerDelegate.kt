@@ -17,7 +17,7 @@ class ArticleTagsContainerDelegate(
     val componentProvider: ComponentProvider,
     val userTagsService: UserTagsService,
     wrapper: Wrapper
-) : ArticleDelegate<ViewDataBinding, ArticleTagsContainerDelegate.Data, Any?>(
+) : ArticleDelegate<Any?, ViewDataBinding>(
     ArticleTagsContainerBinding::inflate,
     wrapper
 ) {

@@ -14,7 +14,7 @@ import fi.hs.android.recyclerviewsegment.hashCodeOf
  * A base delegate for showing a named content element.
  */
 abstract class ArticleTitleDelegate<B : ViewDataBinding>(inflater: Inflater<B>, wrapper: Wrapper)
-    : ArticleDelegate<B, ArticleTitleDelegate.Data, Any?>(inflater, wrapper) {
+    : ArticleDelegate<Any?, B>(inflater, wrapper) {
 
     override fun onBindData(binding: B, data: Any?) {
         data as Data

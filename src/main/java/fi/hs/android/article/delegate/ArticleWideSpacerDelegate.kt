@@ -9,8 +9,11 @@ import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.MutableObservable
 import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.join
+import mu.KotlinLogging
 
-class ArticleWideSpacerDelegate(parent: Wrapper) : ArticleDelegate<ArticleWideSpacingBinding>(
+private val logger = KotlinLogging.logger {}
+
+class ArticleWideSpacerDelegate(parent: Wrapper) : ArticleDelegate<Any, ArticleWideSpacingBinding>(
     ArticleWideSpacingBinding::inflate,
     parent
 ) {

@@ -12,7 +12,7 @@ import info.ljungqvist.yaol.join
 import info.ljungqvist.yaol.mutableObservable
 import info.ljungqvist.yaol.android.primitive
 
-class DynamicSpacingDelegate(wrapper: Wrapper) : ArticleDelegate<ArticleDynamicSpacerBinding, DynamicSpacingDelegate.Data>(
+class DynamicSpacingDelegate(wrapper: Wrapper) : ArticleDelegate<DynamicSpacingDelegate.Data, ArticleDynamicSpacerBinding>(
     ArticleDynamicSpacerBinding::inflate, wrapper
 ) {
     override fun onBindData(binding: ArticleDynamicSpacerBinding, data: Data) {

@@ -22,6 +22,9 @@ import fi.hs.android.recyclerviewsegment.Visibility
 import fi.hs.android.safe.web.SafeWebView
 import fi.hs.android.safe.web.SafeWebViewClient
 import info.ljungqvist.yaol.selfReference
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 class PaywallIndicatorDelegate(
     private val analytics: Analytics,

@@ -5,6 +5,6 @@ package fi.hs.android.article.delegate
 import mu.KotlinLogging
 
 /**
- * Module-internal logger, used when the paywall data reloads its web view.
+ * File-level logger, used when the paywall data reloads its web view.
  */
-internal val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}

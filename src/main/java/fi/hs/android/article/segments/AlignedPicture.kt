@@ -2,6 +2,7 @@ package fi.hs.android.article.segments
 
 import android.content.Context
 import com.fenravo.android.function.Reader
+import fi.hs.android.article.ArticleDelegate
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.delegate.ArticleBodyParagraphAlignedPictureDelegate
 import fi.hs.android.article.delegate.ArticleBodyParagraphRightAlignedPictureDelegate
@@ -26,8 +27,8 @@ internal open class AlignedPicture(
         (provider.cache.getOrPut(ArticleBodyParagraphRightAlignedPictureDelegate::class) {
           // The cache value is untyped, so this map is cast back. Its keys are wrapper ids, and a
           // null id is allowed.
-          mutableMapOf<Int?, Any>()
-        } as MutableMap<Int?, Any>)
+          mutableMapOf<Int, ArticleDelegate<*, *>>()
+        } as MutableMap<Int, ArticleDelegate<*, *>>)
             .getOrPut(wrapper.id) {
               // Parts with the same wrapper id share one right-aligned delegate.
               ArticleBodyParagraphRightAlignedPictureDelegate(wrapper)

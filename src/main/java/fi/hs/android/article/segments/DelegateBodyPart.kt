@@ -13,8 +13,8 @@ import info.ljungqvist.yaol.Observable
 /**
  * A body part that becomes exactly one delegate row. A spacer row may come before it.
  */
-internal sealed class DelegateBodyPart<T>(
-    val delegate: ArticleDelegate<T, *>,
+internal sealed class DelegateBodyPart(
+    val delegate: ArticleDelegate<*, *>,
     val wrapper: Wrapper,
 ) : RealBodyPart() {
 
@@ -25,7 +25,7 @@ internal sealed class DelegateBodyPart<T>(
         listener: EmbedWebView.FileChooserListener,
         article: Article,
         observable: Observable<Boolean>,
-        part: BodyPart,
+        part: BodyPart?,
     ) {
         // Null data leaves the part out completely, including its spacer.
         data(listener, article)?.let {
@@ -42,5 +42,5 @@ internal sealed class DelegateBodyPart<T>(
     /**
      * Returns null to skip this part.
      */
-    abstract fun data(fileChooserListener: EmbedWebView.FileChooserListener, article: Article): T?
+    abstract fun data(fileChooserListener: EmbedWebView.FileChooserListener, article: Article): Any?
 }

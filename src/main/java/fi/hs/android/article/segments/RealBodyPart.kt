@@ -11,7 +11,7 @@ import info.ljungqvist.yaol.Observable
  * Typically represents a body part that is wholly displayed in one segment. A counter example would
  * be a paragraph which is sometimes presented along a picture and sometimes as a single segment.
  */
-sealed class RealBodyPart : BodyPart(null) {
+internal sealed class RealBodyPart : BodyPart() {
 
     /**
      * Appends this part's rows to the transaction. previous is the part before this one and may be

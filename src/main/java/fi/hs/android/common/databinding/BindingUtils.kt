@@ -115,11 +115,11 @@ internal fun viewVisibleIfNotBlank(view: View, value: String?) =
   viewVisibleIf(view, value?.isNotBlank().isTrue())
 
 private val sectionThemeToStateFunctionMap = mapOf<String, KMutableProperty1<CustomStateView, Boolean>>(
-  "news" to CustomStateView::stateSectionNews,
-  "feature" to CustomStateView::stateSectionFeature,
-  "lifestyle" to CustomStateView::stateSectionLifestyle,
-  "local" to CustomStateView::stateSectionLocal,
-  "business" to CustomStateView::stateSectionBusiness
+  "news" to CustomStateView::stateSectionThemeNews,
+  "feature" to CustomStateView::stateSectionThemeFeature,
+  "lifestyle" to CustomStateView::stateSectionThemeLifestyle,
+  "local" to CustomStateView::stateSectionThemeLocal,
+  "business" to CustomStateView::stateSectionThemeBusiness
 )
 
 private val logger = KotlinLogging.logger {}

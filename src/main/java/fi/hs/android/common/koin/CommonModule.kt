@@ -82,7 +82,7 @@ public val commonModule: SnapModule = snapModule {
             safeDialogs = safeDialogs,
             safe = safe,
             urlUtils = urlUtils,
-            applicationContext = applicationContext,
+            context = applicationContext,
         )
     }
     // This one Settings instance is shared by GarlerenHelper, PermissionProvider, UserEntitlements

@@ -20,7 +20,7 @@ class RichieTokenProviderFactory(private val analytics: Analytics, moshi: Moshi,
         override val hasToken: Boolean
             get() = safe.isLoggedInOrIsAnonymousUser()
 
-        override fun token(reason: TokenProvider.RequestReason, trigger: TokenProvider.TokenRequestTrigger, completion: (String) -> Unit) {
+        override fun token(reason: TokenProvider.RequestReason, trigger: TokenProvider.TokenRequestTrigger, completion: (String?) -> Unit) {
             logger.debug { "Richie token request: reason=$reason, trigger=$trigger" }
             // NoAccess shows the error dialog only when a login or anonymous token exists. NoToken
             // calls back only when none exists. NoEntitlements always calls back.

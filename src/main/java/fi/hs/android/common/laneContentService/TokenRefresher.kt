@@ -5,10 +5,12 @@ import com.fenravo.android.extensions.timestampOptPreference
 import com.fenravo.android.runInUi
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.adapter
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.network.Network
 import fi.hs.android.common.api.network.UrlUtils
+import fi.hs.android.common.api.network.async
+import fi.hs.android.common.api.network.finalUrl
+import okhttp3.Request
 import fi.hs.android.remoteconfig.model.createObservablePreferenceFactory
 import info.ljungqvist.yaol.Data2
 
@@ -25,7 +27,7 @@ class TokenRefresher(
      */
     var calls: List<(String?) -> Unit>? = null
     val responseAdapter: JsonAdapter<RichieTokenResponse> =
-        moshi.adapter()
+        moshi.adapter(RichieTokenResponse::class.java)
 
     private val factory = createObservablePreferenceFactory(context, "TokenRefresher")
 
@@ -59,6 +61,29 @@ class TokenRefresher(
     private val logoutSubscription = safe.isLoggedInObservable.onChange {
         if (!it) {
             token = null
+        }
+    }
+
+    /**
+     * Gives the stored token while it is valid; otherwise fetches a new one, with one request for
+     * all callers that ask meanwhile.
+     */
+    fun token(callback: (String?) -> Unit) {
+        synchronized(this@TokenRefresher) {
+            val current = token
+            if (current != null && !current.expires.inPast) {
+                runInUi { callback(current.richieToken) }
+                return
+            }
+            val pending = calls
+            calls = pending.orEmpty() + callback
+            if (pending == null) {
+                Request.Builder()
+                    .finalUrl(urlUtils.getUrl(rawUrlGetter = TokenRefresherRichieUrl))
+                    .get()
+                    .build()
+                    .async(network, ::responseHandler)
+            }
         }
     }
 

@@ -17,7 +17,7 @@ class AuthenticationInterceptor(val safeManager: SafeManager) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
         // Requests carrying SNAP_AUTH get the token as a header; the original URL is restored on the response
-        val snapAuth = request.url.queryParameter("SNAP_AUTH").isNull()
+        val snapAuth = request.url.queryParameter("SNAP_AUTH").isNull
         val url = request.url.takeUnless { snapAuth }
         if (url != null) {
             val snapAuthlessUrl = url.newBuilder()

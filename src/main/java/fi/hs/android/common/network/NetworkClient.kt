@@ -6,6 +6,7 @@ import fi.hs.android.common.api.common.UserAgentInterceptor
 import fi.hs.android.common.api.network.CacheControlParams
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.TimeUnit
 import okhttp3.Cache
 import okhttp3.Call
 import okhttp3.Callback
@@ -61,7 +62,7 @@ open class NetworkClient(
             }
             .connectTimeout(HTTP_CONNECT_TIMEOUT.value, HTTP_CONNECT_TIMEOUT.timeUnit)
             .readTimeout(HTTP_READ_TIMEOUT.value, HTTP_READ_TIMEOUT.timeUnit)
-            .connectionPool(ConnectionPool(maxIdleConnections = 0))
+            .connectionPool(ConnectionPool(0, 5, TimeUnit.MINUTES))
             .cache(cache)
 
         client = okHttpClient.build()

@@ -7,7 +7,6 @@ import fi.hs.android.common.api.model.BoaPicture
 import fi.hs.android.common.api.network.Network
 import fi.hs.android.common.api.network.PictureBaseDir
 import fi.hs.android.common.api.network.PictureDownloader
-import fi.hs.android.common.utils.logger as fileUtilsLogger
 import info.ljungqvist.yaol.Observable
 import mu.KotlinLogging
 import okhttp3.Request
@@ -50,9 +49,9 @@ fun pictureDownloader(
                 true
               } catch (exception: Exception) {
                 // delete corrupt file if any
-                try { localFile.delete() } catch (deleteException: Exception) { fileUtilsLogger.warn { "Failed to delete $localFile" } }
+                try { localFile.delete() } catch (deleteException: Exception) { logger.warn { "Failed to delete $localFile" } }
                 // log failure
-                fileUtilsLogger.warn { "Failed to write $localFile" }
+                logger.warn { "Failed to write $localFile" }
                 false
               }
             }

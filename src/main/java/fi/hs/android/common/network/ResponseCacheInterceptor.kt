@@ -24,7 +24,7 @@ internal class ResponseCacheInterceptor(
 
           // Params are keyed by the exact request URL string; with no built result, the server's
           // Cache-Control stays unchanged.
-          createCacheControlParams(cacheControlParams[url.toString()], response)
+          cacheControlParams[url.toString()]?.createCacheControlParams(response)
             ?.build()
             ?.let {
               val cacheControl = it.toString()

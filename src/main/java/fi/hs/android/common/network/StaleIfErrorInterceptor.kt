@@ -33,7 +33,7 @@ internal class StaleIfErrorInterceptor(
     return errorResponse ?: chain.proceed(
       request.newBuilder()
         .apply {
-          createCacheControlParams(cacheControlParams[request.url.toString()], null)?.also { cacheBuilder ->
+          cacheControlParams[request.url.toString()]?.createCacheControlParams(null)?.also { cacheBuilder ->
             cacheBuilder.onlyIfCached()
             cacheControl(cacheBuilder.build())
           }

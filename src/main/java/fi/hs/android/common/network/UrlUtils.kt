@@ -24,7 +24,7 @@ fun urlUtils(
     consentProvider: ConsentProvider,
 ): UrlUtils = object : CookieConsentHandler(consentProvider), UrlUtils {
 
-    private val profileIdOrAnonymousProfileIdObservable = safe.profileIdOrAnonymousProfileIdObservable(context)
+    private val profileIdOrAnonymousProfileIdObservable = context.profileIdOrAnonymousProfileIdObservable(safe)
     // Delegated reads return the observable's current value on each access.
     private val profileIdOrAnonymousProfileId: String by profileIdOrAnonymousProfileIdObservable
 
@@ -66,7 +66,7 @@ fun urlUtils(
 
     override fun getFlavoredUrl(
         params: Set<Pair<String, String>>,
-        rawUrlGetter: (Endpoints) -> ((BackendFlavor) -> String),
+        rawUrlGetter: Endpoints.() -> ((BackendFlavor) -> String),
     ): FinalUrl {
         val rawUrl = rawUrlGetter(context.getEndpoints()).invoke(flavor)
         return templateUrlHandler.formatUrl(
@@ -80,7 +80,7 @@ fun urlUtils(
 
     override fun getFlavoredUrlObservable(
         params: Set<Pair<String, String>>,
-        rawUrlGetter: (Endpoints) -> ((BackendFlavor) -> String),
+        rawUrlGetter: Endpoints.() -> ((BackendFlavor) -> String),
     ): Observable<FinalUrl> {
         // Endpoints are looked up inside the join, so every recomputation fetches them again.
         return flavorObservable.join(profileIdOrAnonymousProfileIdObservable) { flavor, profileIdOrAnonymousProfileId ->
@@ -96,7 +96,7 @@ fun urlUtils(
 
     override fun getFlavoredUrlOpt(
         params: Set<Pair<String, String>>,
-        endpointsToUrl: (Endpoints) -> ((BackendFlavor) -> String?),
+        endpointsToUrl: Endpoints.() -> ((BackendFlavor) -> String?),
     ): FinalUrl? {
         // A null URL for this flavor returns null without calling the formatter.
         return endpointsToUrl(context.getEndpoints()).invoke(flavor)?.let { url ->
@@ -112,7 +112,7 @@ fun urlUtils(
 
     override fun getFlavoredUrlOptObservable(
         params: Set<Pair<String, String>>,
-        endpointsToUrl: (Endpoints) -> ((BackendFlavor) -> String?),
+        endpointsToUrl: Endpoints.() -> ((BackendFlavor) -> String?),
     ): Observable<FinalUrl?> {
         // Unlike the non-optional observable, endpoints are resolved once when the observable is
         // created; only the flavor is reapplied on later emissions.

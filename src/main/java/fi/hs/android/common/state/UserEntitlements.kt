@@ -40,7 +40,7 @@ class UserEntitlements(
   }
 
   fun canAccess(feature: SubscribedFeature): Boolean {
-    return safe.userProfile?.getSubscribedFeatures().orEmpty().contains(feature)
+    return safe.userProfile?.subscribedFeatures.orEmpty().contains(feature)
   }
 
   fun canAccessObservable(feature: SubscribedFeature): Observable<Boolean> =
@@ -56,12 +56,12 @@ class UserEntitlements(
 
   fun shouldShowHardPaywall(articleBase: ArticleBase): Boolean =
     articleBase.showPaywall
-      && !articleBase.paidType.isNull()
+      && !articleBase.paidType.isNull
       && !settings.hidePaywall
       && articleBase.paidType !in safe.userProfile?.articlePermissions.orEmpty()[brand].orEmpty()
 
   fun shouldShowHardPaywallObservable(articleBase: ArticleBase): Observable<Boolean> =
-    if (!articleBase.showPaywall || articleBase.paidType.isNull()) {
+    if (!articleBase.showPaywall || articleBase.paidType.isNull) {
       ImmutableObservable(false)
     } else {
       settings.hidePaywallObservable

@@ -47,7 +47,7 @@ class SvgDecoder : ResourceDecoder<SVG, Bitmap> {
           val x = boxWidth * (1.0f - widthRatio) / 2f + bounds.left
           val y = boxHeight * (1.0f - heightRatio) / 2f + bounds.top
 
-          renderOptions.viewBox = SVG.Box(
+          renderOptions.viewBox(
             x,
             y,
             boxWidth * widthRatio,

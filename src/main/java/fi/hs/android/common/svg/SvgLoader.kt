@@ -11,7 +11,7 @@ import java.io.InputStream
 /**
  * Adapts an InputStream loader into one yielding parsed SVG, reusing its cache keys.
  */
-class SvgLoader<IN>(private val inputStreamLoader: ModelLoader<IN, InputStream>) : ModelLoader<IN, SVG> {
+class SvgLoader<IN : Any>(private val inputStreamLoader: ModelLoader<IN, InputStream>) : ModelLoader<IN, SVG> {
 
   override fun buildLoadData(model: IN, width: Int, height: Int, options: Options): ModelLoader.LoadData<SVG>? =
     inputStreamLoader.buildLoadData(model, width, height, options)?.let {

@@ -45,7 +45,7 @@ open class ErrorHandlingWebViewClient(val webView: WebView) : WebViewClient() {
             // A null context or connectivity manager counts as offline. With errorView null the
             // online branch changes nothing, and with offlineErrorView null the offline branch
             // changes nothing, so the web view then stays visible.
-            if (view.context?.connectivityManager?.isConnected == true) {
+            if (view.context?.connectivityManager?.isConnected() == true) {
                 errorView?.let {
                     it.visibility = View.VISIBLE
                     offlineErrorView?.visibility = View.GONE

@@ -29,9 +29,9 @@ class FlowTextView(context: Context, attrs: AttributeSet?) : FrameLayout(context
     override fun onFinishInflate() {
         super.onFinishInflate()
         // Both text parts are selectable and handle links
-        topTextView.isTextSelectable = true
+        topTextView.setTextIsSelectable(true)
         topTextView.movementMethod = LinkSelectionMovementMethod
-        bottomTextView.isTextSelectable = true
+        bottomTextView.setTextIsSelectable(true)
         bottomTextView.movementMethod = LinkSelectionMovementMethod
     }
 

@@ -18,7 +18,7 @@ open class SnapWebView @JvmOverloads constructor(
 
     init {
         if (!isInEditMode) { // Skip in layout editor preview.
-            settings.userAgentString = getUserAgent(this)
+            settings.userAgentString = getUserAgent()
         }
     }
 

@@ -30,7 +30,7 @@ class WebViewClientWithProgress(
     var progressBar: ProgressBar? = null
 
     override fun onPageFinished(view: WebView, url: String) {
-        logger.d { "onPageFinished $url" }
+        logger.debug { "onPageFinished $url" }
         when (progressType) {
             ProgressType.PROGRESS_BAR -> {
                 // INVISIBLE hides the bar but keeps its layout space, so content does not shift.
@@ -42,7 +42,7 @@ class WebViewClientWithProgress(
     }
 
     override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
-        logger.d { "onPageStarted $url" }
+        logger.debug { "onPageStarted $url" }
         when (progressType) {
             ProgressType.PROGRESS_BAR -> {
                 progressBar?.visibility = View.VISIBLE

@@ -8,7 +8,7 @@ class PermissionResultAction(private val request: PermissionRequest) : (Boolean,
     override fun invoke(isGranted: Boolean, dontAskAgain: Boolean) {
         // The grant or deny runs through runInUi, not on the callback's own thread.
         runInUi(
-            action = ApplyPermissionResultAction(
+            ApplyPermissionResultAction(
                 isGranted,
                 request
             )

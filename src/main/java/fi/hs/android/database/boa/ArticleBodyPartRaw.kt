@@ -86,7 +86,7 @@ data class ArticleBodyPartRaw(
                     ?.mapNotNull(ArticleBodyPartRaw::bodyPart)
 
                 if (body != null) {
-                    ArticleBodyPart.FactBox(header = label, title = title, body = body)
+                    ArticleBodyPart.FactBox(label = label, title = title, body = body)
                 } else {
                     null
                 }
@@ -133,11 +133,11 @@ data class ArticleBodyPartRaw(
                 // reported as list.paragraph.
                 val listContent = required(listContent, type, "listContent")?.mapNotNull {
                     required(it.crumbs, "$type.paragraph", "crumbs")
-                        ?.let { crumbs -> ArticleBodyPart.Paragraph(content = crumbs) }
+                        ?.let { crumbs -> ArticleBodyPart.Paragraph(crumbs = crumbs) }
                 }
 
                 if (listType != null && listContent != null) {
-                    ArticleBodyPart.ParagraphList(marker = listType, content = listContent)
+                    ArticleBodyPart.ParagraphList(type = listType, list = listContent)
                 } else {
                     null
                 }
@@ -152,12 +152,12 @@ data class ArticleBodyPartRaw(
 
             "paragraph" -> {
                 val crumbs = required(crumbs, type, "crumbs")
-                if (crumbs != null) ArticleBodyPart.Paragraph(content = crumbs) else null
+                if (crumbs != null) ArticleBodyPart.Paragraph(crumbs = crumbs) else null
             }
 
             "video" -> {
                 val video = required(video, "Video", "video")
-                if (video != null) ArticleBodyPart.Video(source = video) else null
+                if (video != null) ArticleBodyPart.Video(video = video) else null
             }
 
             else -> throwIfDebug("type '${type}' is not valid") { null }

@@ -16,14 +16,14 @@ public data class EditionCoverModel(
     override val picture: BoaPictureModel?
 ) : EditionCover(), LaneItemRaw {
     /**
-     * A missing startDate becomes 0. The cover's title becomes the edition name, and its name
-     * becomes partName.
+     * A missing startDate becomes 0. The cover's title becomes the edition title, and its name
+     * becomes the product.
      */
     override fun toEditionData(): EditionData = EditionDataModel(
         id = id.toString(),
-        name = this.title,
+        title = this.title,
         startDate = startDate ?: 0,
         picture = picture,
-        partName = name,
+        product = name,
     )
 }

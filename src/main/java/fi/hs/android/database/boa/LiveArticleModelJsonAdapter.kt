@@ -65,12 +65,12 @@ class LiveArticleModelJsonAdapter(moshi: Moshi) : JsonAdapter<LiveArticleModel>(
             LiveArticleModel(
                 isLive = isLive == true,
                 liveTitle = liveTitle
-            ) else this.constructorRef ?: LiveArticleModel::class.java.getDeclaredConstructor(
+            ) else (this.constructorRef ?: LiveArticleModel::class.java.getDeclaredConstructor(
                 java.lang.Boolean.TYPE, String::class.java,
                 Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also {
                 this.constructorRef = it
-            }.newInstance(isLive, liveTitle, mask0, null)
+            }).newInstance(isLive, liveTitle, mask0, null)
     }
 
     override fun toJson(

@@ -1,6 +1,8 @@
 package fi.hs.android.database.boa
 
 import com.squareup.moshi.JsonClass
+import fi.hs.android.common.api.model.IssueCreator
+import info.ljungqvist.yaol.Observable
 
 import fi.hs.android.common.api.model.RawIssue
 
@@ -13,4 +15,10 @@ internal data class PagedLaneContentRaw(
         val next: Int?,
         val issues: List<RawIssue>,
         val analyticsMetadata: AnalyticsMetadataModel?
-)
+) {
+    /**
+     * The issues made of the raw ones, as a page; null until they can be made.
+     */
+    fun toPagedLaneContent(issueCreator: IssueCreator): Observable<PagedLaneContent?> =
+        issueCreator.create(issues).map(PagedLaneContentRawToPagedLaneContentFunction(this))
+}

@@ -1,15 +1,15 @@
 package fi.hs.android.database.boa
 
-import fi.hs.android.common.api.model.RawIssue
+import fi.hs.android.common.api.model.Issue
 
 internal class PagedLaneContentRawToPagedLaneContentFunction(
         private val raw: PagedLaneContentRaw
-) : Function1<List<RawIssue>?, PagedLaneContent?> {
+) : Function1<List<Issue>?, PagedLaneContent?> {
     /**
      * Uses the passed issues, not raw.issues. Null input yields null, and the count is their size,
      * so 3 issues gives 3.
      */
-    override fun invoke(issues: List<RawIssue>?): PagedLaneContent? = issues?.let {
+    override fun invoke(issues: List<Issue>?): PagedLaneContent? = issues?.let {
         PagedLaneContent(
                 raw.title,
                 issues.size,

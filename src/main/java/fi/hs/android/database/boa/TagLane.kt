@@ -22,7 +22,7 @@ class TagLane(
      * laneItems.
      */
     override val items: List<LaneItem> =
-        unwrapToLaneItems(this.laneItems)
+        this.laneItems.unwrapToLaneItems()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

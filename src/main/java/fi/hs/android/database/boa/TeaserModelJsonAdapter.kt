@@ -215,7 +215,7 @@ class TeaserModelJsonAdapter(moshi: Moshi) : JsonAdapter<TeaserModel>() {
             // defaults where bits are set. In those positions the placeholder false or null values
             // are ignored. Required properties still throw missingProperty before construction.
             @Suppress("UNCHECKED_CAST")
-            this@TeaserModelJsonAdapter.constructorRef
+            (this@TeaserModelJsonAdapter.constructorRef
                 ?: TeaserModel::class.java.getDeclaredConstructor(
                     Long::class.javaObjectType, Long::class.javaPrimitiveType, String::class.java, String::class.java,
                     IFrameModel::class.java,
@@ -227,7 +227,7 @@ class TeaserModelJsonAdapter(moshi: Moshi) : JsonAdapter<TeaserModel>() {
                     Boolean::class.javaPrimitiveType,
                     PeAnalyticsMetadataModel::class.java, Integer.TYPE,
                     Util.DEFAULT_CONSTRUCTOR_MARKER
-                ).also { this@TeaserModelJsonAdapter.constructorRef = it }.newInstance(
+                ).also { this@TeaserModelJsonAdapter.constructorRef = it }).newInstance(
                     assetId, displayDate ?: throw Util.missingProperty("displayDate", "displayDate", reader),
                     mainHeader ?: throw Util.missingProperty("mainHeader", "mainHeader", reader),
                     ingress, ingressIFrame, vignette, liveArticle, picture,

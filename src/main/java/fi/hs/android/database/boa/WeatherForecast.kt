@@ -1,7 +1,15 @@
 package fi.hs.android.database.boa
 
 import com.squareup.moshi.JsonClass
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
+
+/**
+ * The time stamps of the weather service, e.g. 2020-05-01T12:00:00; anything after the seconds is
+ * not read.
+ */
+private val weatherDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
 
 @JsonClass(generateAdapter = true)
 

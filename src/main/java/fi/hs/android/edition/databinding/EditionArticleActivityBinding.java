@@ -55,4 +55,17 @@ public abstract class EditionArticleActivityBinding extends ViewDataBinding {
     this.toolbarItemLayout = toolbarItemLayout;
     this.toolbarTitleLayout = toolbarTitleLayout;
   }
+
+    @androidx.annotation.NonNull
+    public static EditionArticleActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static EditionArticleActivityBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.edition.R.layout.edition_article_activity, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

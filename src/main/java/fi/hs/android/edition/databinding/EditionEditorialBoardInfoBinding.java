@@ -51,4 +51,22 @@ public abstract class EditionEditorialBoardInfoBinding extends ViewDataBinding {
         this.seniorEditorInChiefTitle = seniorEditorInChiefTitle;
     }
     public abstract void setEditorialBoardInfo(@Nullable fi.hs.android.database.boa.EditorialBoardInfo EditorialBoardInfo);
+
+    @androidx.annotation.Nullable
+    public fi.hs.android.database.boa.EditorialBoardInfo getEditorialBoardInfo() {
+        return mEditorialBoardInfo;
+    }
+
+    @androidx.annotation.NonNull
+    public static EditionEditorialBoardInfoBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static EditionEditorialBoardInfoBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.edition.R.layout.edition_editorial_board_info, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -29,4 +29,17 @@ public abstract class EditionSectionFragmentBinding extends ViewDataBinding {
         this.sectionNews = sectionNews;
         this.text = text;
     }
+
+    @androidx.annotation.NonNull
+    public static EditionSectionFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static EditionSectionFragmentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.edition.R.layout.edition_section_fragment, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

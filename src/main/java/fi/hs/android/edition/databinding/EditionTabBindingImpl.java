@@ -76,7 +76,7 @@ public class EditionTabBindingImpl extends EditionTabBinding  {
     }
 
     @Override
-    public void setState(@Nullable androidx.sqlite.db.SimpleSQLiteQuery State) {
+    public void setState(@Nullable kotlin.Pair<androidx.databinding.ObservableBoolean, androidx.databinding.ObservableField<java.lang.String>> State) {
         this.mState = State;
         synchronized(this) {
             // 0x4 is the state bit. It appears in both 0xd and 0xe, so a new state re-reads the
@@ -94,7 +94,7 @@ public class EditionTabBindingImpl extends EditionTabBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        androidx.sqlite.db.SimpleSQLiteQuery state = mState;
+        kotlin.Pair<androidx.databinding.ObservableBoolean, androidx.databinding.ObservableField<java.lang.String>> state = mState;
         boolean stateSelectedGet = false;
         androidx.databinding.ObservableBoolean stateSelected = null;
         java.lang.String stateLabelGet = null;
@@ -108,8 +108,8 @@ public class EditionTabBindingImpl extends EditionTabBinding  {
             // due. For example, flags 0x2 alone skip this block.
             if ((dirtyFlags & 0xdL) != 0) {
                         if (state != null) {
-                            // read state.mBindArgs
-                            stateLabel = (androidx.databinding.ObservableField<java.lang.String>) state.mBindArgs;
+                            // read state.getSecond()
+                            stateLabel = (androidx.databinding.ObservableField<java.lang.String>) state.getSecond();
                         }
                         // Registration moves the listener from the previous observable to the
                         // current one, even when that is null. A replaced state therefore stops
@@ -118,7 +118,7 @@ public class EditionTabBindingImpl extends EditionTabBinding  {
 
 
                         if (stateLabel != null) {
-                            // read state.mBindArgs.get()
+                            // read state.getSecond().get()
                             stateLabelGet = stateLabel.get();
                         }
             }
@@ -127,8 +127,8 @@ public class EditionTabBindingImpl extends EditionTabBinding  {
             if ((dirtyFlags & 0xeL) != 0) {
 
                         if (state != null) {
-                            // read state.mQuery
-                            stateSelected = (androidx.databinding.ObservableBoolean) state.mQuery;
+                            // read state.getFirst()
+                            stateSelected = (androidx.databinding.ObservableBoolean) state.getFirst();
                         }
                         // As with the label, the old selection observable is dropped when the
                         // state changes.
@@ -136,7 +136,7 @@ public class EditionTabBindingImpl extends EditionTabBinding  {
 
 
                         if (stateSelected != null) {
-                            // read state.mQuery.get()
+                            // read state.getFirst().get()
                             stateSelectedGet = stateSelected.get();
                         }
             }
@@ -157,8 +157,8 @@ public class EditionTabBindingImpl extends EditionTabBinding  {
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): state.mBindArgs
-        flag 1 (0x2L): state.mQuery
+        flag 0 (0x1L): state.getSecond()
+        flag 1 (0x2L): state.getFirst()
         flag 2 (0x4L): state
         flag 3 (0x8L): null
     flag mapping end*/

@@ -30,4 +30,22 @@ public abstract class IssuesArchiveFilterBinding extends ViewDataBinding {
     }
 
     public abstract void setData(FilterDelegate.Data data);
+
+    @androidx.annotation.NonNull
+    public static IssuesArchiveFilterBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IssuesArchiveFilterBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.issues.R.layout.issues_archive_filter, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.Nullable
+    public FilterDelegate.Data getData() {
+        return mData;
+    }
 }

@@ -35,4 +35,22 @@ public abstract class IssuesArchiveTabBarBinding extends ViewDataBinding {
      * The implementation stores data, sets flag 0x8 and requests a rebind.
      */
     public abstract void setData(TabBarData data);
+
+    @androidx.annotation.NonNull
+    public static IssuesArchiveTabBarBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IssuesArchiveTabBarBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.issues.R.layout.issues_archive_tab_bar, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.Nullable
+    public TabBarData getData() {
+        return mData;
+    }
 }

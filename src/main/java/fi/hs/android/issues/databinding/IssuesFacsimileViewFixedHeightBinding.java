@@ -27,4 +27,22 @@ public abstract class IssuesFacsimileViewFixedHeightBinding extends ViewDataBind
     }
 
     public abstract void setData(FacsimileLayoutData data);
+
+    @androidx.annotation.NonNull
+    public static IssuesFacsimileViewFixedHeightBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IssuesFacsimileViewFixedHeightBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.issues.R.layout.issues_facsimile_view_fixed_height, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
+
+    @androidx.annotation.Nullable
+    public FacsimileLayoutData getData() {
+        return mData;
+    }
 }

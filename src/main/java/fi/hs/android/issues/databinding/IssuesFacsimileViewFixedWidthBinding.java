@@ -38,4 +38,22 @@ public abstract class IssuesFacsimileViewFixedWidthBinding extends ViewDataBindi
      * Null is accepted and clears listeners and text on the next bind.
      */
     public abstract void setData(@Nullable fi.hs.android.common.api.issue.FacsimileLayoutData data);
+
+    @androidx.annotation.Nullable
+    public fi.hs.android.common.api.issue.FacsimileLayoutData getData() {
+        return mData;
+    }
+
+    @androidx.annotation.NonNull
+    public static IssuesFacsimileViewFixedWidthBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IssuesFacsimileViewFixedWidthBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.issues.R.layout.issues_facsimile_view_fixed_width, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -22,4 +22,22 @@ public abstract class IssuesNoContentBinding extends ViewDataBinding {
      * Null is allowed as a message.
      */
     public abstract void setMessage(@Nullable String message);
+
+    @androidx.annotation.Nullable
+    public String getMessage() {
+        return mMessage;
+    }
+
+    @androidx.annotation.NonNull
+    public static IssuesNoContentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @androidx.annotation.NonNull
+    public static IssuesNoContentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
+            @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot,
+            @androidx.annotation.Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.issues.R.layout.issues_no_content, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -31,6 +31,12 @@ public abstract class NewsListFooterBinding extends ViewDataBinding {
      */
     public abstract void setData(ListFooterDelegateData data);
 
+    protected ListFooterDelegateData mData;
+
+    public ListFooterDelegateData getData() {
+        return mData;
+    }
+
     @androidx.annotation.NonNull
     public static NewsListFooterBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
             @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {

@@ -79,6 +79,7 @@ public class NewsListFooterBindingImpl extends NewsListFooterBinding  {
     }
 
     public void setData(fi.hs.android.news.ListFooterDelegateData Data) {
+        this.mData = Data;
     }
 
     @Override

@@ -38,7 +38,7 @@ public abstract class NewsListGenericHeaderBinding extends ViewDataBinding {
         return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_list_generic_header, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
     }
 
-    @Nullable
+    @androidx.annotation.Nullable
     public String getTitle() {
         return mTitle;
     }

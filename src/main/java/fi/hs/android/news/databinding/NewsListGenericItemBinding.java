@@ -58,12 +58,12 @@ public abstract class NewsListGenericItemBinding extends ViewDataBinding {
         return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_list_generic_item, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
     }
 
-    @Nullable
+    @androidx.annotation.Nullable
     public GenericListItemDelegate.Data getData() {
         return mData;
     }
 
-    @Nullable
+    @androidx.annotation.Nullable
     public Boolean getShowPicture() {
         return mShowPicture;
     }

@@ -52,7 +52,7 @@ public abstract class NewsListNumberedItemBinding extends ViewDataBinding {
         return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_list_numbered_item, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
     }
 
-    @Nullable
+    @androidx.annotation.Nullable
     public GenericListItemDelegate.Data getData() {
         return mData;
     }

@@ -39,7 +39,7 @@ public abstract class NewsListSectionHeaderBinding extends ViewDataBinding {
         return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.news.R.layout.news_list_section_header, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
     }
 
-    @Nullable
+    @androidx.annotation.Nullable
     public SectionListHeaderDelegate.Data getData() {
         return mData;
     }

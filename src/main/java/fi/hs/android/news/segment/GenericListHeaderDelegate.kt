@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import androidx.annotation.StyleRes
 import com.fenravo.android.extensions.setLayoutParamsWidth
 import fi.hs.android.news.databinding.NewsListGenericHeaderBinding
-import fi.hs.android.personal.getContext
+import fi.hs.android.personal.context
 import fi.hs.android.recyclerviewsegment.BindingDelegate
 import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.bindingInflaterWithTheme
@@ -27,7 +27,7 @@ class GenericListHeaderDelegate(
         // The width is applied once per created binding, not in onBind, so every row from this
         // delegate has the same width.
         binding.content.setLayoutParamsWidth(
-            binding.getContext().resources.getDimensionPixelSize(layoutWidth)
+            binding.context.resources.getDimensionPixelSize(layoutWidth)
         )
     }
 

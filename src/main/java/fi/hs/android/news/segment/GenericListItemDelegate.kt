@@ -15,7 +15,7 @@ import fi.hs.android.common.api.providers.DialogProvider
 import fi.hs.android.database.boa.TeaserModel
 import fi.hs.android.news.NewsSegment
 import fi.hs.android.news.databinding.NewsListGenericItemBinding
-import fi.hs.android.personal.getContext
+import fi.hs.android.personal.context
 import fi.hs.android.recyclerviewsegment.BindingDelegate
 import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.hashCodeOf
@@ -33,7 +33,7 @@ class GenericListItemDelegate(
         super.initBinding(root, binding)
 
         binding.layoutWrapper.setLayoutParamsWidth(
-            binding.getContext().resources.getDimensionPixelSize(layoutWidth)
+            binding.context.resources.getDimensionPixelSize(layoutWidth)
         )
     }
 
@@ -70,7 +70,7 @@ class GenericListItemDelegate(
     ) : HashCode by hashCodeOf(teaser.hashCode() + position) {
 
         /**
-         * The source is always OTHER with premium = true and an empty track. Only pageId is kept
+         * The source is always OTHER as a single-article playlist with an empty page name. Only pageId is kept
          * from articleSource, and it is null when articleSource is null. The impression callback
          * ignores its first two arguments and sends the index it receives.
          */
@@ -82,16 +82,16 @@ class GenericListItemDelegate(
             safe = safe,
             savedArticlesService = savedArticlesService,
             page = page,
-            teaser = teaser,
+            laneItem = teaser,
             articleIds = articleIds,
             articleSource = ArticleSource.Builder.OTHER(
                 pageId = articleSource?.pageId,
-                premium = true,
-                track = ""
+                singleArticlePlaylist = true,
+                pageName = ""
             ),
-            showPreview = teaser.highlight,
+            highlight = teaser.highlight,
             onTeaserClicked = onTeaserClicked,
-            onTeaserImpression = { _, _, index ->
+            sendAnalyticsEvent = { _, _, index ->
                 analytics.sendEvent("generic_list", "open_article_from_list", index, "eventInfo")
             }
         )

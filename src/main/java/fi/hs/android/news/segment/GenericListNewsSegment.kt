@@ -39,8 +39,8 @@ open class GenericListNewsSegment(
     private val showPicture: Boolean,
     val onTeaserClicked: (String) -> Unit
 ) : ListSegment(
-    database = db,
-    teaserList = teaserList
+    db = db,
+    base = teaserList
 ) {
     /**
      * The header and footer delegates are looked up by the pair of list theme and layout width.
@@ -60,25 +60,25 @@ open class GenericListNewsSegment(
     private val itemDividerDelegate = sectionListDividerDelegate(teaserList.themeRes to layoutWidth)
 
     /**
-     * The "show more" footer is added only in SHOW_MORE and reveals 10 more rows per click. The
+     * The "show more" footer is added only in MORE_AVAILABLE and reveals 10 more rows per click. The
      * group tail below is added in every state, after the footer.
      */
     override fun addFooterDelegate(segmentTransaction: Segment.SegmentTransaction, numItems: Int, state: FooterState) {
 
         when (state) {
-            FooterState.SHOW_MORE -> {
+            FooterState.MORE_AVAILABLE -> {
                 segmentTransaction.add(
                     footerDelegate,
                     ListFooterDelegateData(
-                        numberOfItemsLeft = numItems,
+                        id = numItems,
                         analytics = analytics,
-                        widget = "generic_list",
-                        clickedElement = "click",
-                        buttonText = "Näytä lisää",
-                        buttonElement = "eventInfo",
-                        rowCountEachRefresh = 10,
+                        analyticsCategory = "generic_list",
+                        analyticsAction = "click",
+                        analyticsLabel = "Näytä lisää",
+                        analyticsPageId = "eventInfo",
+                        increment = 10,
                         maxSizeObservable = maxSizeObservable,
-                        backgroundColor = ColorAttrWrapper(R.attr.snap_color_brand_2)
+                        buttonStrokeColor = ColorAttrWrapper(R.attr.snap_color_brand_2)
                     )
                 )
             }
@@ -90,8 +90,8 @@ open class GenericListNewsSegment(
         segmentTransaction.add(
             teaserGroupTailDelegate(teaserList.themeRes to layoutWidth),
             TeaserGroupTailDelegateData(
-                pureBackground = false,
-                hash = teaserList.hashCode()
+                negative = false,
+                id = teaserList.hashCode()
             )
         )
     }

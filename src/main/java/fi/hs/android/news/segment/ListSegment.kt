@@ -27,7 +27,7 @@ abstract class ListSegment(db: Database, base: ListBase) : Segment<ListSegment.D
 		NONE, MORE_AVAILABLE, LOADING
 	}
 
-	private val maxSizeObservable = base.count.let { mutableObservable(it, it) }
+	protected val maxSizeObservable = base.count.let { mutableObservable(it, it) }
 	/**
 	 * Loading starts with one page at offset 0 with 50 items.
 	 */

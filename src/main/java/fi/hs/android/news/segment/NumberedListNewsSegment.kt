@@ -30,7 +30,7 @@ class NumberedListNewsSegment(
 	private val layoutWidth: Int,
 	private val page: RemoteConfig.Page,
 	private val teaserList: TeaserList,
-	private val onTeaserClicked: (String) -> Unit
+	onTeaserClicked: (String) -> Unit
 ) : GenericListNewsSegment(
 		analytics,
 		componentProvider,
@@ -66,10 +66,10 @@ class NumberedListNewsSegment(
 				page,
 				teasers.map { ArticleId((it as TeaserModel).id) },
 				articleSource,
-				adapterPosition = index,
-				item = teaser,
-				false,
-				onTeaserClicked
+				position = index,
+				teaser = teaser,
+				showPicture = false,
+				onTeaserClicked = onTeaserClicked
 			)
 		)
 	}

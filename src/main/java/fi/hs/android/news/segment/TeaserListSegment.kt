@@ -80,10 +80,10 @@ class TeaserListSegment(
 
     override fun addFooterDelegate(transaction: Segment.SegmentTransaction, id: Int, state: FooterState) {
         when (state) {
-            FooterState.Empty ->
+            FooterState.NONE ->
                 handler
-            // Only Expand adds a footer row.
-            FooterState.Expand ->
+            // Only MORE_AVAILABLE adds a footer row.
+            FooterState.MORE_AVAILABLE ->
                 transaction.add(
                     listFooterDelegate(teaserList.themeRes to layoutWidth),
                     ListFooterDelegateData(
@@ -98,7 +98,7 @@ class TeaserListSegment(
                         ColorResWrapper(R.color.metal)
                     )
                 )
-            FooterState.Disabled ->
+            FooterState.LOADING ->
                 handler
         }
         // The tail is added for every footer state, so each list is closed off; its identity is

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import com.fenravo.android.extensions.setLayoutParamsWidth
 
 import fi.hs.android.news.databinding.NewsListTimestampItemBinding
-import fi.hs.android.personal.BR
+import fi.hs.android.personal.context
 import fi.hs.android.recyclerviewsegment.BindingDelegate
 
 /**
@@ -19,7 +19,7 @@ class TimeDelegate(
         super.initBinding(root, binding)
 
         // Width is set once when the view is created, so all rows from this delegate share it.
-        binding.layoutWrapper.setLayoutParamsWidth(BR.getContext(binding).resources.getDimensionPixelSize(layoutWidth))
+        binding.layoutWrapper.setLayoutParamsWidth(binding.context.resources.getDimensionPixelSize(layoutWidth))
     }
 
     override fun onBind(binding: NewsListTimestampItemBinding, value: GenericListItemDelegate.Data) {

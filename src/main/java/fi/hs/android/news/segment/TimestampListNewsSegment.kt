@@ -30,9 +30,9 @@ class TimestampListNewsSegment(
     private val savedArticlesService: SavedArticlesService,
     private val articleSource: ArticleSource.Builder?,
     layoutWidth: Int,
-    private val page: RemoteConfig.Page?,
-    list: TeaserList?,
-    private val onTeaserClicked: ((String) -> Unit)?,
+    private val page: RemoteConfig.Page,
+    list: TeaserList,
+    onTeaserClicked: (String) -> Unit,
 ) : GenericListNewsSegment(
     analytics,
     componentProvider,

@@ -50,7 +50,7 @@ internal class ArticleNotificationBuilder(
         shareFlag: Boolean
     ): Intent =
         componentProvider
-            .createLaunchActivityIntent(context, articleId, Action.Notif.value)
+            .createLaunchActivityIntent(context, articleId, Action.Notif.actionRef.value)
             .putExtra("NOTIFICATION_ID", getNextId(message))
             .putExtra("NOTIFICATION_SHARE", shareFlag)
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
@@ -104,7 +104,7 @@ internal class ArticleNotificationBuilder(
             }
         }
 
-        val saveEnabled = isArticleSavingEnabled(context)
+        val saveEnabled = context.isArticleSavingEnabled()
         if (saveEnabled) {
             body.setTextViewText(
                 R.id.notificationsSave,

@@ -160,7 +160,7 @@ public class OnboardingLoginBindingImpl extends OnboardingLoginBinding  {
 
             if (data != null) {
                 // read data.ordersEnabled
-                dataOrdersEnabledGet = data.ordersEnabled;
+                dataOrdersEnabledGet = data.getOrdersEnabled();
             }
             // Registering on every pass moves the listener to the ordersEnabled of whatever data
             // is current.
@@ -177,11 +177,11 @@ public class OnboardingLoginBindingImpl extends OnboardingLoginBinding  {
 
                     if (data != null) {
                         // read data.trailClick
-                        dataTrailClick = data.trailClick;
+                        dataTrailClick = data.getTrailClick();
                         // read data.loginClick
-                        dataLoginClick = data.loginClick;
+                        dataLoginClick = data.getLoginClick();
                         // read data.skipClick
-                        dataSkipClick = data.skipClick;
+                        dataSkipClick = data.getSkipClick();
                     }
             }
         }

@@ -20,7 +20,7 @@ internal data class LinkPage(
     /**
      * Returns false for any type, null included.
      */
-    override fun isFeature(type: RemoteConfig.Page.FeatureType?): Boolean = false
+    override fun isFeature(type: RemoteConfig.Page.FeatureType): Boolean = false
 
-    override fun isFeed(type: RemoteConfig.Page.FeedType?): Boolean = false
+    override fun isFeed(type: RemoteConfig.Page.FeedType): Boolean = false
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import info.ljungqvist.yaol.android.preferences.ObservablePreferenceFactory
 import info.ljungqvist.yaol.android.preferences.ObservablePreferenceFactoryImpl
 
-import kotlin.reflect.jvm.internal.impl.types.ErrorType
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorType
 import kotlin.reflect.jvm.internal.impl.types.FlexibleType
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils

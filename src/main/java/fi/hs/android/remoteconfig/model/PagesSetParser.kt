@@ -15,7 +15,7 @@ internal class PagesSetParser(
      * -> Any type.
      */
     override fun invoke(key: Key): Any =
-        parser.parseSplitJson(
+        parser.parseSplitJson<Set<RemoteConfig.Page>>(
             key,
             Types.newParameterizedType(Set::class.java, RemoteConfig.Page::class.java)
         )

@@ -61,8 +61,9 @@ internal class AttachSubscriptionResponseJsonAdapter(moshi: Moshi) :
       // Some properties were absent: let the defaults constructor fill them in.
       val localConstructor: Constructor<AttachSubscriptionResponse> = this.constructorRef ?:
           AttachSubscriptionResponse::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            this.constructorRef = it
+          }
       localConstructor.newInstance(
           refreshToken,
           sessionToken,

@@ -62,8 +62,9 @@ internal class FinalizedSubscriptionResponseJsonAdapter(moshi: Moshi) :
       val localConstructor: Constructor<FinalizedSubscriptionResponse> =
           this.constructorRef ?:
           FinalizedSubscriptionResponse::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-          { this.constructorRef = it }
+          String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+            this.constructorRef = it
+          }
       localConstructor.newInstance(
           refreshToken,
           sessionToken,

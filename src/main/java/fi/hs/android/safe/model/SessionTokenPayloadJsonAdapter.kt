@@ -7,7 +7,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
 
 @Suppress("RedundantVisibilityModifier")
-class SessionTokenPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<SessionTokenPayload>() {
+internal class SessionTokenPayloadJsonAdapter(moshi: Moshi) : JsonAdapter<SessionTokenPayload>() {
     /**
      * The order of these names must match the indexes in fromJson's when. selectName returns a
      * name's position in this list, or -1 for any other name.

@@ -5,6 +5,9 @@ import com.squareup.moshi.Moshi
 import fi.hs.android.common.network.PaywallEvent
 import fi.hs.android.common.network.WebInterface
 import java.io.IOException
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 class SafeWebInterface(
     private val listener: Listener?,

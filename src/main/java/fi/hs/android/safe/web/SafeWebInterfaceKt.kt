@@ -8,4 +8,4 @@ import mu.KotlinLogging
 /**
  * Top-level logger shared by this package, named after the SafeWebInterfaceKt facade.
  */
-val logger: KLogger = KotlinLogging.logger {}
+private val logger: KLogger = KotlinLogging.logger {}

@@ -35,6 +35,9 @@ import fi.hs.android.safe.R
 import fi.hs.android.safe.sendLoginAnalyticsEvent
 import org.koin.java.KoinJavaComponent
 import kotlin.properties.ReadWriteProperty
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 @SuppressLint("ClickableViewAccessibility")
 internal class SafeWebView @JvmOverloads constructor(

@@ -1,5 +1,6 @@
 package fi.hs.android.safe.web
 
+import android.webkit.CookieManager
 import android.annotation.TargetApi
 import android.graphics.Bitmap
 import android.net.Uri
@@ -9,7 +10,6 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import androidx.lifecycle.DispatchQueue
 import com.fenravo.android.FenravoApplication
 import com.fenravo.android.extensions.getActivity
 import com.fenravo.android.extensions.isAttachedToActivityAndViewIsCreated
@@ -52,7 +52,7 @@ open class SafeWebViewClient constructor(
 
     init {
         // Accept third-party cookies for this WebView's login pages.
-        DispatchQueue.getCookieManager().setAcceptThirdPartyCookies(safeWebView, true)
+        CookieManager.getInstance().setAcceptThirdPartyCookies(safeWebView, true)
     }
 
     fun loadWebView(viewType: SafeViewType) {

@@ -46,7 +46,7 @@ public abstract class SearchLayoutBinding extends ViewDataBinding {
         return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.search.R.layout.search_layout, root, attachToRoot, (androidx.databinding.DataBindingComponent) component);
     }
 
-    @Nullable
+    @androidx.annotation.Nullable
     public SearchFragment.ViewModel getViewModel() {
         return mViewModel;
     }

@@ -23,7 +23,7 @@ class PageViewPuzzlesManager(
     issueBasePath: String,
     private val onStartFilling: () -> Unit,
 ) {
-    private val stateFile = File(issueBasePath, "crosswords-${crosswords.puzzles.joinToString("-") { it.id }}.json")
+    private val stateFile = File(issueBasePath, "crosswords-${crosswords.crosswords.joinToString("-") { it.id }}.json")
     private var container: FrameLayout? = null
     private var viewModels: List<PuzzleViewModel> = emptyList()
     private val boxViews = HashMap<String, AppCompatEditText>()
@@ -34,7 +34,7 @@ class PageViewPuzzlesManager(
         val state = fillState()
         removeViews()
         val frame = FrameLayout(parent.context)
-        viewModels = crosswords.puzzles.map { puzzle -> PuzzleViewModel(puzzle, scale).also { it.setFillState(state) } }
+        viewModels = crosswords.crosswords.map { puzzle -> PuzzleViewModel(puzzle, scale).also { it.setFillState(state) } }
         for (viewModel in viewModels) {
             for (box in viewModel.boxViewModels.values) {
                 val params = FrameLayout.LayoutParams(box.rect.width(), box.rect.height())

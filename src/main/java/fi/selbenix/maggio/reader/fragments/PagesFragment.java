@@ -67,7 +67,7 @@ public class PagesFragment extends Fragment
         {
             throw new IllegalStateException("Must have issue");
         }
-        return PagesPagerAdapter.orientationForIssue(this.getLifecycleActivity().getWindowManager().getDefaultDisplay(), this.getLifecycleActivity().getResources().getConfiguration(), mIssue);
+        return PagesPagerAdapter.orientationForIssue(this.getActivity().getWindowManager().getDefaultDisplay(), this.getActivity().getResources().getConfiguration(), mIssue);
     }
 
     private void updateOrientation()
@@ -112,7 +112,7 @@ public class PagesFragment extends Fragment
 
         // When the activity is finishing, setup is skipped and the fields stay null. onCreateView
         // returns no view in that case.
-        if (this.getLifecycleActivity().isFinishing())
+        if (this.getActivity().isFinishing())
         {
             return;
         }
@@ -124,12 +124,12 @@ public class PagesFragment extends Fragment
             Log.error("No presentation info.");
             // Without presentation info there is no issue to show, so the whole reading activity
             // is closed.
-            this.getLifecycleActivity().finish();
+            this.getActivity().finish();
             return;
         }
         mIssue = issuePresentationInfo.getIssue();
         mRuleEngine = Maggio.getInstance().getRuleEngine();
-        mPrefs = PreferenceManager.getDefaultSharedPreferences(this.getLifecycleActivity());
+        mPrefs = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
         // Clamps the saved position to the last page of the issue, so 40 saved for a 30-page issue
         // gives 29. An issue with nothing saved opens at page 0. The key includes the issue guid,
         // so each issue keeps its own position.
@@ -141,7 +141,7 @@ public class PagesFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState)
     {
-        if (this.getLifecycleActivity().isFinishing())
+        if (this.getActivity().isFinishing())
         {
             return null;
         }
@@ -164,14 +164,14 @@ public class PagesFragment extends Fragment
             }
             if (mPagesPagerAdapter == null)
             {
-                mPagesPagerAdapter = new PagesPagerAdapter(this.getLifecycleActivity(), this.getChildFragmentManager(), mRuleEngine, getArguments().getString("MaggioReaderIssuePresentationIdentifier"), mIssue, mSpreadPager, () ->
+                mPagesPagerAdapter = new PagesPagerAdapter(this.getActivity(), this.getChildFragmentManager(), mRuleEngine, getArguments().getString("MaggioReaderIssuePresentationIdentifier"), mIssue, mSpreadPager, () ->
                 {
-                    if (getLifecycleActivity() != null)
+                    if (getActivity() != null)
                     {
-                        View currentFocus = getLifecycleActivity().getCurrentFocus();
+                        View currentFocus = getActivity().getCurrentFocus();
                         if (currentFocus != null)
                         {
-                            InputMethodManager imm = (InputMethodManager)getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                            InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm != null)
                             {
                                 imm.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
@@ -282,7 +282,7 @@ public class PagesFragment extends Fragment
         if (mPagesPagerAdapter != null)
         {
             mPagesPagerAdapter.onStop();
-            if (this.getLifecycleActivity().isFinishing())
+            if (this.getActivity().isFinishing())
             {
                 mPagesPagerAdapter.onDestroy();
             }

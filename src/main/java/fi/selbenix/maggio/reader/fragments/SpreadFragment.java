@@ -89,7 +89,7 @@ public class SpreadFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        mSpreadView = new SpreadView(getLifecycleActivity(), 2, mIssuePresentationIdentifier, getArguments().getBoolean(ARG_ENABLE_CROSSWORDS));
+        mSpreadView = new SpreadView(getActivity(), 2, mIssuePresentationIdentifier, getArguments().getBoolean(ARG_ENABLE_CROSSWORDS));
         mSpreadView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mSpreadView.setForceOnePageLayout(mInOnePagePortraitMode);
         // The spread is only bound once a valid orientation is known. Until then the view is

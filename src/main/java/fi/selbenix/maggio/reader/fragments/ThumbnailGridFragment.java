@@ -63,7 +63,7 @@ public class ThumbnailGridFragment extends Fragment {
     }
 
     private boolean isActivityFinishing() {
-        return getLifecycleActivity() != null && getLifecycleActivity().isFinishing();
+        return getActivity() != null && getActivity().isFinishing();
     }
 
     /**
@@ -120,14 +120,14 @@ public class ThumbnailGridFragment extends Fragment {
         // Without presentation info there is no issue to show, so the hosting activity is closed.
         if (presentationInfo == null) {
             Log.error("No presentation info.");
-            getLifecycleActivity().finish();
+            getActivity().finish();
             return;
         }
         this.mIssue = presentationInfo.getIssue();
         // Grid positions index this filtered list, not the issue's spreads. Once a slot-ad spread
         // is skipped, a grid position and getIndexInIssue() no longer match.
         this.mViewableSpreads = new ArrayList();
-        Iterator<SpreadViewModel> it = this.mIssue.getSpreads().iterator();
+        Iterator<SpreadViewModel> it = java.util.Arrays.asList(this.mIssue.getSpreads()).iterator();
         while (it.hasNext()) {
             SpreadViewModel next = it.next();
             if (!next.isSlotAdSpread()) {
@@ -209,7 +209,7 @@ public class ThumbnailGridFragment extends Fragment {
             public View getView(int position, View recycledView, ViewGroup parent) {
                 SpreadViewModel spreadViewModel = ThumbnailGridFragment.this.mViewableSpreads.get(position);
                 // A new SpreadView is built on every call, and recycledView is not reused.
-                SpreadView spreadView = new SpreadView(ThumbnailGridFragment.this.getLifecycleActivity(), 1, ThumbnailGridFragment.this.mSelectionColor, ThumbnailGridFragment.this.mBookmarksGateway, null, false);
+                SpreadView spreadView = new SpreadView(ThumbnailGridFragment.this.getActivity(), 1, ThumbnailGridFragment.this.mSelectionColor, ThumbnailGridFragment.this.mBookmarksGateway, null, false);
                 spreadView.setLayoutParams(new AbsListView.LayoutParams((int) ThumbnailGridFragment.this.mItemSize.width, (int) ThumbnailGridFragment.this.mItemSize.height));
                 Orientation orientation = ThumbnailGridFragment.this.getOrientation();
                 // Spreads flagged for landscape thumbnails use the landscape layout whatever the
@@ -299,7 +299,7 @@ public class ThumbnailGridFragment extends Fragment {
      * a non-null mIssue.
      */
     public void updateOrientation() {
-        Orientation orientationForIssue = PagesPagerAdapter.orientationForIssue(getLifecycleActivity().getWindowManager().getDefaultDisplay(), getLifecycleActivity().getResources().getConfiguration(), this.mIssue);
+        Orientation orientationForIssue = PagesPagerAdapter.orientationForIssue(getActivity().getWindowManager().getDefaultDisplay(), getActivity().getResources().getConfiguration(), this.mIssue);
         this.mOrientation = orientationForIssue;
         this.mItemSize = this.mIssue.sizeOfGridThumbnailInOrientation(orientationForIssue);
     }

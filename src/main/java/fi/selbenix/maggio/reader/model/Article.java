@@ -84,6 +84,11 @@ public class Article extends BaseModel {
         return json;
     }
 
+    /** The article's first page; null without pages. */
+    public Page getFirstPage() {
+        return (mPages == null || mPages.isEmpty()) ? null : mPages.get(0);
+    }
+
     /** Index in the issue of the article's first page; -1 without pages. */
     public int getIndexOfFirstPage() {
         return (mPages == null || mPages.isEmpty()) ? -1 : mPages.get(0).getIndexInIssue();

@@ -10,11 +10,21 @@ import org.json.JSONObject;
  */
 public class PageFileReference extends BaseModel {
     public enum PageFileReferenceType {
-        UNKNOWN,
-        JPEG,
-        PNG,
-        PDF,
-        MDF
+        UNKNOWN(""),
+        JPEG("jpg"),
+        PNG("png"),
+        PDF("pdf"),
+        MDF("mdf");
+
+        private final String mFileExtension;
+
+        PageFileReferenceType(String fileExtension) {
+            mFileExtension = fileExtension;
+        }
+
+        public String getFileExtension() {
+            return mFileExtension;
+        }
     }
 
     private PageFileReferenceType mType = PageFileReferenceType.UNKNOWN;

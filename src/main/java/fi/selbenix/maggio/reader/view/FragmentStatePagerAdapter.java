@@ -78,6 +78,11 @@ public abstract class FragmentStatePagerAdapter {
         }
     }
 
+    /** The width of the item at position has changed: the pager lays its items out again. */
+    public void notifyPageWidthChanged(int position) {
+        notifyPageWidthsChanged();
+    }
+
     /** The item widths have changed: the pager lays its items out again. */
     public void notifyPageWidthsChanged() {
         if (mViewPager != null) {

@@ -646,7 +646,7 @@ public class SpreadView extends ZoomView {
 					Log.warn("Page or orientation is null.");
 					continue;
 				}
-				IntSize size = pageViewModel.maximumZoomedViewSizeForOrientation(pageOrientation);
+				IntSize size = pageViewModel.maximumZoomedViewSizeForOrientation(pageOrientation).getIntSize();
 				// The maximum zoom is the largest ratio of a page's maximum zoomed width to its
 				// current width, and never below 1. Example: 3000 / 1000 gives 3.
 				maximumZoom = Math.max(maximumZoom, (float)size.width / (float)pageView.getWidth());

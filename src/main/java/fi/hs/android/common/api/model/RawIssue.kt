@@ -3,6 +3,4 @@ package fi.hs.android.common.api.model
 /**
  * An issue as stored and sent by the server, before it is made an [Issue].
  */
-interface RawIssue {
-    val id: String
-}
+interface RawIssue

@@ -11,14 +11,14 @@ interface Network {
     sealed class Result {
         sealed class Response : Result() {
             data class Success(
-                val response: okhttp3.Response?,
+                val response: okhttp3.Response,
                 val request: Request
             ) : Response() {
                 override fun toString(): String = "Success(response=$response, request=$request)"
             }
 
             data class Failure(
-                val response: okhttp3.Response?,
+                val response: okhttp3.Response,
                 val request: Request
             ) : Response() {
                 override fun toString(): String = "Failure(response=$response, request=$request)"

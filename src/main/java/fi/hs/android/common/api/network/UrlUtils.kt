@@ -20,25 +20,25 @@ interface UrlUtils {
      * The getter must return a function of the flavor; GetUrl*FlavorGetter adapts a plain endpoint
      * getter to it.
      */
-    fun getFlavoredUrl(params: Set<Pair<String, String>>, rawUrlGetter: (Endpoints) -> (BackendFlavor) -> String): FinalUrl
-    fun getFlavoredUrlObservable(params: Set<Pair<String, String>>, rawUrlGetter: (Endpoints) -> (BackendFlavor) -> String): Observable<FinalUrl>
+    fun getFlavoredUrl(params: Set<Pair<String, String>>, rawUrlGetter: Endpoints.() -> (BackendFlavor) -> String): FinalUrl
+    fun getFlavoredUrlObservable(params: Set<Pair<String, String>>, rawUrlGetter: Endpoints.() -> (BackendFlavor) -> String): Observable<FinalUrl>
 
     /**
      * Null when the endpoint is off for the flavor.
      */
-    fun getFlavoredUrlOpt(params: Set<Pair<String, String>>, endpointsToUrl: (Endpoints) -> (BackendFlavor) -> String?): FinalUrl?
-    fun getFlavoredUrlOptObservable(params: Set<Pair<String, String>>, endpointsToUrl: (Endpoints) -> (BackendFlavor) -> String?): Observable<FinalUrl?>
+    fun getFlavoredUrlOpt(params: Set<Pair<String, String>>, endpointsToUrl: Endpoints.() -> (BackendFlavor) -> String?): FinalUrl?
+    fun getFlavoredUrlOptObservable(params: Set<Pair<String, String>>, endpointsToUrl: Endpoints.() -> (BackendFlavor) -> String?): Observable<FinalUrl?>
 
-    fun getUrl(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String): FinalUrl =
+    fun getUrl(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: Endpoints.() -> String): FinalUrl =
         getFlavoredUrl(params, GetUrlFlavorGetter(rawUrlGetter))
 
-    fun getUrlObservable(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String): Observable<FinalUrl> =
+    fun getUrlObservable(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: Endpoints.() -> String): Observable<FinalUrl> =
         getFlavoredUrlObservable(params, GetUrlObservableFlavorGetter(rawUrlGetter))
 
-    fun getUrlOpt(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String?): FinalUrl? =
+    fun getUrlOpt(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: Endpoints.() -> String?): FinalUrl? =
         getFlavoredUrlOpt(params, GetUrlOptFlavorGetter(rawUrlGetter))
 
-    fun getUrlOptObservable(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: (Endpoints) -> String?): Observable<FinalUrl?> =
+    fun getUrlOptObservable(params: Set<Pair<String, String>> = emptySet(), rawUrlGetter: Endpoints.() -> String?): Observable<FinalUrl?> =
         getFlavoredUrlOptObservable(params, GetUrlOptObservableFlavorGetter(rawUrlGetter))
 
     fun getUrl(url: String, params: Set<Pair<String, String>> = emptySet()): FinalUrl =

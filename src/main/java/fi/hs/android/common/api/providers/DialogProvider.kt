@@ -24,8 +24,8 @@ interface DialogProvider {
 
 /** Delegate yielding a reader that resolves the string resource [res] with a given context. */
 fun resReader(@StringRes res: Int): ReadOnlyProperty<Any, (Context) -> String> =
-    readOnlyProperty { { context: Context -> context.getString(res) } }
+    readOnlyProperty { _: Any -> { context: Context -> context.getString(res) } }
 
 /** Like [resReader], but the reader yields null when [res] is null. */
 fun optResReader(@StringRes res: Int?): ReadOnlyProperty<Any, (Context) -> String?> =
-    readOnlyProperty { { context: Context -> res?.let { context.getString(it) } } }
+    readOnlyProperty { _: Any -> { context: Context -> res?.let { context.getString(it) } } }

@@ -2,7 +2,6 @@ package fi.hs.android.common.ui.constantWidthViews
 
 import android.content.Context
 import android.util.AttributeSet
-import com.fenravo.android.isNonNull
 import com.fenravo.android.orThrowIfDebug
 import com.fenravo.android.extensions.applicationLocale
 import java.text.SimpleDateFormat
@@ -34,19 +33,19 @@ class DateView(context: Context, attrs: AttributeSet?) : ConstantWidthTextView(c
                 .map { year -> createAndSetCalendar(Calendar.YEAR, year) }
                 .maxByOrNull { paint.measureText(simpleDateFormat.format(it.time)) }
             // The range is never empty, so maxByOrNull cannot return null here.
-            isNonNull(maxYear)
+            requireNotNull(maxYear)
 
             // Calendar months are zero-based, so 0..11 covers all twelve months.
             val maxMonth = (0..11)
                 .map { month -> createAndSetCalendar(Calendar.MONTH, month) }
                 .maxByOrNull { paint.measureText(simpleDateFormat.format(it.time)) }
-            isNonNull(maxMonth)
+            requireNotNull(maxMonth)
 
             // Only two-digit days are measured
             val maxDay = (10..31)
                 .map { day -> createAndSetCalendar(Calendar.DAY_OF_MONTH, day) }
                 .maxByOrNull { paint.measureText(simpleDateFormat.format(it.time)) }
-            isNonNull(maxDay)
+            requireNotNull(maxDay)
 
             // Combine the widest year, month and day into one date
             val maxDate = GregorianCalendar().apply {

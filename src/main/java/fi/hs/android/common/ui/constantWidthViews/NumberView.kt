@@ -2,7 +2,6 @@ package fi.hs.android.common.ui.constantWidthViews
 
 import android.content.Context
 import android.util.AttributeSet
-import com.fenravo.android.isNonNull
 import com.fenravo.android.orThrowIfDebug
 
 class NumberView(context: Context, attrs: AttributeSet?) : ConstantWidthTextView(context, attrs, 0) {
@@ -16,7 +15,7 @@ class NumberView(context: Context, attrs: AttributeSet?) : ConstantWidthTextView
             .map { number -> String.format(numberFormat, *Array(numberFormat.count { char -> char == '%' }, { number })) }
             .map { totalTimeString -> paint.measureText(totalTimeString) }
             .maxOrNull()
-        isNonNull(widest)
+        requireNotNull(widest)
         return widest.toInt()
     }
 }

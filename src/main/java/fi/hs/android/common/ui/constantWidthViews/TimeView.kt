@@ -2,11 +2,10 @@ package fi.hs.android.common.ui.constantWidthViews
 
 import android.content.Context
 import android.util.AttributeSet
-import com.fenravo.android.isNonNull
 import com.fenravo.android.orThrowIfDebug
 import com.fenravo.android.extensions.applicationLocale
-import com.fenravo.android.time.getHours
-import com.fenravo.android.time.getMinutes
+import com.fenravo.android.time.hours
+import com.fenravo.android.time.minutes
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -26,7 +25,7 @@ class TimeView(context: Context, attrs: AttributeSet?) : ConstantWidthTextView(c
                 .map { simpleDateFormat.format(it) }
                 .map { paint.measureText(it) }
                 .maxOrNull()
-            isNonNull(widest)
+            requireNotNull(widest)
             widest.toInt()
         }
     }
@@ -34,8 +33,8 @@ class TimeView(context: Context, attrs: AttributeSet?) : ConstantWidthTextView(c
 
 // Every hour of the day combined with the minutes 00, 11, 22, 33, 44 and 55
 private val allHoursWithDoubleMinutes = (0..23)
-    .map { hours -> (hours).getHours() }
-    .flatMap { hours -> (0..5).map { 10 * it + it }.map { minutes -> minutes.getMinutes() + hours } }
+    .map { hours -> hours.hours }
+    .flatMap { hours -> (0..5).map { 10 * it + it }.map { minutes -> minutes.minutes + hours } }
     .map { duration -> Date(duration.value) }
 
 private val cache = mutableMapOf<String, Int>()

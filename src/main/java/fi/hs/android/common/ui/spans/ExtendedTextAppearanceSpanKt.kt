@@ -6,26 +6,30 @@ import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.Typeface
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.view.View
 
 import androidx.annotation.StyleRes
 import androidx.core.content.res.ResourcesCompat
 
 import com.fenravo.android.extensions.defaultTypeface
-import com.fenravo.android.extensions.logger
 import com.fenravo.android.extensions.time
 import com.fenravo.android.extensions.toUpperCaseAppLocale
 
 import fi.hs.android.common.R
 
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
+
 /**
  * Without a view, the text color resolves without any view drawable state.
  */
-fun SpannableStringBuilder.append(context: Context, text: String, @StyleRes textAppearance: Int, scaleTextSize: Boolean, flags: Int): SpannableStringBuilder {
+fun SpannableStringBuilder.append(context: Context, text: String, @StyleRes textAppearance: Int, scaleTextSize: Boolean = false, flags: Int = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE): SpannableStringBuilder {
     return append(context, text, textAppearance, scaleTextSize, null, flags)
 }
 
-fun SpannableStringBuilder.append(context: Context, text: String, @StyleRes textAppearance: Int, scaleTextSize: Boolean, view: View?, flags: Int): SpannableStringBuilder {
+fun SpannableStringBuilder.append(context: Context, text: String, @StyleRes textAppearance: Int, scaleTextSize: Boolean, view: View?, flags: Int = Spanned.SPAN_EXCLUSIVE_EXCLUSIVE): SpannableStringBuilder {
     // The span cannot change letters, so all-caps is applied to the text itself before it is
     // appended.
     val textAllCaps = context.obtainStyledAttributes(textAppearance, R.styleable.CommonTextAppearance).run {

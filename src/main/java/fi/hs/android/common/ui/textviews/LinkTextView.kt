@@ -63,7 +63,7 @@ class LinkTextView : CustomSpanTextView {
                         UnderlineSpan.Builder().apply {
                             width = underlineWidth
                             yOffset = underlineYOffset
-                            color(this, textColor)
+                            color(textColor)
                         }
                     ), 0, text.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
