@@ -27,6 +27,7 @@ for aar in "$aars"/*.aar; do
   fi
   [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && args+=(-S "$dir/res")
 done
+[ -d "$root/src/main/assets" ] && args+=(-A "$root/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" "${args[@]}" \
   -I "$framework" -J "$gen" --custom-package "$pkg" -F "$target/resources.ap_"
 python3 "$root/tools/gen-r-br.py" "$root" "$gen" "$pkg" "$resdirs"

@@ -8,7 +8,7 @@ for aar in "$src"/*.aar; do
   tmp=$(mktemp -d)
   unzip -qo "$aar" 'classes.jar' 'libs/*.jar' -d "$tmp" 2>/dev/null || [ $? -eq 11 ]
   for jar in "$tmp"/classes.jar "$tmp"/libs/*.jar; do
-    if [ -e "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*' -d "$out" 2>/dev/null || [ $? -eq 11 ]; fi
+    if [ -e "$jar" ]; then unzip -qo "$jar" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/MANIFEST.MF' 'META-INF/versions/*' -d "$out" 2>/dev/null || [ $? -eq 11 ]; fi
   done
   rm -rf "$tmp"
 done

@@ -123,9 +123,9 @@ class Audiobook(
                 byteLength = metadata.byteLength,
                 duration = metadata.duration,
                 kind = if (isMusic) { Kind.MUSIC } else { Kind.BOOK },
-                archiveOrderingIndex = trackIndex,
-                archiveVersion = version,
-                owningOrSubscribingAudiobookGuids = setOf(guid),
+                index = trackIndex,
+                version = version,
+                baseAlbumGuids = setOf(guid),
                 audioAsset = metadata.audioAsset,
             )
         }
@@ -181,13 +181,13 @@ class Audiobook(
         }
     }
 
-    fun startDownload(token: String) {
+    fun startDownload(token: String?) {
         if (album == null) { assertionFailed(); return }
         if (tracks.isEmpty()) { assertionFailed(); return }
         startOrContinueDownload(token)
     }
 
-    fun continueDownload(token: String) {
+    fun continueDownload(token: String?) {
         if (isInvalidated) { assertionFailed(); return }
         if (progressDisposable != null) { assertionFailed(); return }
         if (diskState != DiskState.PARTIALLY_DOWNLOADED) { assertionFailed(); return }
@@ -220,7 +220,7 @@ class Audiobook(
         postOnStoppedLoading()
     }
 
-    private fun startOrContinueDownload(token: String): Boolean {
+    private fun startOrContinueDownload(token: String?): Boolean {
         if (tracks.isEmpty()) return false
         val tracks = tracks
         val album = album ?: return false
@@ -314,10 +314,10 @@ class Audiobook(
      */
     internal fun presentationMetadata(): Pair<AudiobookPresentationMetadata, Toc> {
         val presentation = AudiobookPresentationMetadata(
-            guid = guid.toString(),
+            guidString = guid.toString(),
             coverImageFile = coverImageStore.coverImageFile(guid),
             coverImageUrl = album?.coverImageUrl!!,
-            audiobookInfo = AudiobookInfo(
+            info = AudiobookInfo(
                 title = album?.title!!,
                 author = album?.artist!!,
                 isMusic = album?.kind == Kind.MUSIC,

@@ -14,6 +14,7 @@ import com.google.android.exoplayer2.upstream.DataSource
 import fi.selbenix.common.Guid
 import fi.selbenix.common.Log
 import fi.selbenix.common.Optional
+import fi.selbenix.common.extensions.token
 import fi.selbenix.common.rx.DownloadError
 import fi.selbenix.common.rx.isCompleted
 import fi.selbenix.common.rx.subscribeBy
@@ -57,7 +58,7 @@ class AudiobookAudioPlayer(
             extraContext: HashMap<String, String>? = null
         )
 
-        fun onDidResetDueToError(e: Exception, lastPlaybackState: PlaybackStateInfo)
+        fun onDidResetDueToError(e: Exception, lastPlaybackState: PlaybackStateInfo?)
     }
 
     /**
@@ -67,12 +68,12 @@ class AudiobookAudioPlayer(
     var listener: Listener? = null
 
     internal var mediaPlayer: SingleSubject<MediaPlayerWrapper>? = null
-    private var currentTocEntry: TocEntry? = null
+    internal var currentTocEntry: TocEntry? = null
     private var toc: Toc? = null
 
     private var isBuffering = false
     private var playerEventListener: Player.EventListener? = null
-    private var playbackSpeed = 1.0f
+    internal var playbackSpeed = 1.0f
     internal var playbackPositionOnError: Int? = null
     internal var lastPlaybackState: PlaybackStateInfo? = null
 
@@ -85,7 +86,7 @@ class AudiobookAudioPlayer(
 
     internal fun onPlaybackEnded() {
         val mediaPlayerWrapper = mediaPlayer?.value
-        mediaPlayerWrapper?.mediaPlayer?.let { exoPlayer ->
+        mediaPlayerWrapper?.getMediaPlayer()?.let { exoPlayer ->
             val toc = toc
             val currentTocEntry = currentTocEntry
 
@@ -181,7 +182,7 @@ class AudiobookAudioPlayer(
         val provider = Provider
         Single.zip(
             provider.mediaItemProvider.single.flatMap { mediaItemProvider ->
-                mediaItemProvider.mediaItem(tocEntry)
+                mediaItemProvider.mediaItem(tocEntry.guid)
             },
             provider.cacheDataSourceFactory.single,
             provider.tokenProvider.single.flatMap { tokenProvider -> tokenProvider.token() },
@@ -265,7 +266,7 @@ class AudiobookAudioPlayer(
         val startPlayback: (MediaPlayerWrapper) -> Unit = { mediaPlayerWrapper ->
             mediaPlayerWrapper.start()
             if (Build.VERSION.SDK_INT >= 23) {
-                mediaPlayerWrapper.playbackParams = PlaybackParameters(playbackSpeed)
+                mediaPlayerWrapper.setPlaybackParams(PlaybackParameters(playbackSpeed))
             }
         }
         // With no player subject, the current entry is prepared again. Any position saved on error
@@ -318,10 +319,10 @@ class AudiobookAudioPlayer(
         // 6: buffering, 3: playing, 1: stopped, 2: paused
         val playbackState = if (isBuffering) {
             6
-        } else if (mediaPlayer.isPlaying) {
+        } else if (mediaPlayer.isPlaying()) {
             3
         } else {
-            if (mediaPlayer.currentPosition == 0) {
+            if (mediaPlayer.getCurrentPosition() == 0) {
                 1
             } else {
                 2
@@ -329,14 +330,14 @@ class AudiobookAudioPlayer(
         }
         val playbackStateInfo = PlaybackStateInfo(
             currentTocEntryIndex = tocEntry?.index?.toLong() ?: -1,
-            position = mediaPlayer.currentPosition,
-            duration = mediaPlayer.duration,
+            position = mediaPlayer.getCurrentPosition(),
+            duration = mediaPlayer.getDuration(),
             state = playbackState,
-            speed = if (mediaPlayer.isPlaying) {
+            speed = if (mediaPlayer.isPlaying()) {
                 if (Build.VERSION.SDK_INT < 23) {
-                    PlaybackSpeedProvider.default.floatValue
+                    PlaybackSpeedProvider.getDefault().floatValue
                 } else {
-                    mediaPlayer.playbackParams?.speed ?: 0.0f
+                    mediaPlayer.getPlaybackParams()?.speed ?: 0.0f
                 }
             } else {
                 0.0f
@@ -395,7 +396,7 @@ class AudiobookAudioPlayer(
             playbackSpeed = speed
             mediaPlayer?.let { mediaPlayerSubject ->
                 mediaPlayerSubject.success { mediaPlayerWrapper ->
-                    mediaPlayerWrapper.playbackParams = PlaybackParameters(speed)
+                    mediaPlayerWrapper.setPlaybackParams(PlaybackParameters(speed))
                 }.map { }
             } ?: errorSingle()
         } else {
@@ -407,7 +408,7 @@ class AudiobookAudioPlayer(
         Log.debug { "Skip backward" }
         return mediaPlayer?.let { mediaPlayerSubject ->
             mediaPlayerSubject.success { mediaPlayerWrapper ->
-                this.seekTo((mediaPlayerWrapper.currentPosition - skipDuration).toLong())
+                this.seekTo((mediaPlayerWrapper.getCurrentPosition() - skipDuration).toLong())
             }.map { }
         } ?: errorSingle()
     }
@@ -416,7 +417,7 @@ class AudiobookAudioPlayer(
         Log.debug { "Skip forward" }
         return mediaPlayer?.let { mediaPlayerSubject ->
             mediaPlayerSubject.success { mediaPlayerWrapper ->
-                this.seekTo((mediaPlayerWrapper.currentPosition + skipDuration).toLong())
+                this.seekTo((mediaPlayerWrapper.getCurrentPosition() + skipDuration).toLong())
             }.map { }
         } ?: errorSingle()
     }
@@ -449,7 +450,7 @@ class AudiobookAudioPlayer(
             // again. Position and playing state are carried over.
             if (oldTocEntry?.isAvailableOffline != tocEntry.isAvailableOffline) {
                 Log.debug { "Offline availability changed, preparing again: $tocEntry" }
-                val player = mediaPlayer?.value?.mediaPlayer
+                val player = mediaPlayer?.value?.getMediaPlayer()
                 // Both values are read before prepareTocEntry releases this player. tryCatch falls
                 // back to 0 and false if the player can no longer be queried.
                 val oldPosition = tryCatch { player?.currentPosition } ?: 0L

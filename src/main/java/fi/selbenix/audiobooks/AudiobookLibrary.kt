@@ -19,7 +19,7 @@ public class AudiobookLibrary(
     private val playingPositionsFile: File = FileProvider.playingPositionsFile(audiobooksDirectory)
 
     internal val playingPositionPersister: PlayingPositionPersister = PlayingPositionPersister(
-            positionsFile = playingPositionsFile,
+            file = playingPositionsFile,
             mainThreadExecutor = mainThreadExecutor,
             fileSystemExecutor = fileSystemExecutor
     )
@@ -79,10 +79,10 @@ public class AudiobookLibrary(
 
         Log.debug { "Creating player for book: ${audiobook.guid}" }
         val newPlayer = AudiobookPlayer(
-                audiobookLibrary = this,
+                library = this,
                 context = this.context,
                 audiobook = audiobook,
-                startTimePosition = position
+                startAt = position
         )
         newPlayer.addListener(AudiobookPlayerListener(newPlayer, playerEventListenerForwarder))
         this.audiobookPlayer = newPlayer
@@ -129,7 +129,7 @@ public class AudiobookLibrary(
             audiobookPlayer = null
         }
         if (audiobook.loadingState != null) {
-            audiobook.stopLoading(cancelPlaybackLoading = true)
+            audiobook.stopLoading(stopPlayer = true)
         }
         // The stored position is removed by guid, so a book later created with the same guid
         // starts fresh.
@@ -146,7 +146,7 @@ public class AudiobookLibrary(
     public val audiobooks: List<Audiobook>
         get() = books.toList()
 
-    public fun playingPositionForAudiobook(guid: Guid, positionCallback: (Position) -> Unit) =
+    public fun playingPositionForAudiobook(guid: Guid, positionCallback: (Position?) -> Unit) =
             playingPositionPersister.readStoredPosition(guid.toString(), positionCallback)
 
     public fun playingPositionsForAudiobook(guids: List<Guid>, positionsCallback: (Map<Guid, Position>) -> Unit) =

@@ -6,6 +6,7 @@ import android.content.Context
 import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 
 import fi.selbenix.ads.AdManager
+import fi.selbenix.books.AdsPrivateApi
 import fi.selbenix.common.DebugUtils
 import fi.selbenix.common.ExecutorPool
 import fi.selbenix.common.Helpers
@@ -58,7 +59,7 @@ object AudiobookLibraryProvider {
             startupEventPublisher.onNext(StartupEvent.LibraryDeleted)
         }
 
-        val appdataNetworking = AdsPrivateApi.appdataNetworking(adManager)
+        val appdataNetworking = AdsPrivateApi.getAppdataNetworking(adManager)
         val downloadQueue = URLDownloadQueue("fi.selbenix.audiobooks.downloads", context, appdataNetworking).apply {
             // One download at a time, shared by cover images and protected URL fetches, so these
             // requests never run in parallel.
@@ -102,12 +103,11 @@ object AudiobookLibraryProvider {
             Schedulers.from(uiExecutor),
         )
         // Playback reads cached track contents and falls back to the upstream source on a miss.
-        // With no write sink and read-only set, reads never add to the cache.
+        // With no write sink, reads never add to the cache.
         CacheDataSource.Factory().apply {
             setCache(cache)
             setUpstreamDataSourceFactory(upstreamDataSourceFactory)
             setCacheWriteDataSinkFactory(null)
-            setCacheIsReadOnly(true)
         }.also {
             Provider.cacheDataSourceFactory.set(it)
         }
@@ -116,7 +116,7 @@ object AudiobookLibraryProvider {
         // one view of downloads.
         val trackStates = TrackStates(
             downloadManager.downloadIndex,
-            offlineTrackManager.offlineTrackEvents
+            offlineTrackManager.getOfflineTrackEvents()
         )
         val trackMetadataContentsDirectory = FileProvider.trackMetadataContentsDirectory(libraryLocation)
         val albumMetadataContentsDirectory = FileProvider.albumMetadataContentsDirectory(libraryLocation)

@@ -30,7 +30,7 @@ class AudiobookPlayer internal constructor(
         fun onPresentationMetadataReceived(presentationMetadata: AudiobookPresentationMetadata)
         fun onTocEntry(tocEntry: TocEntry?)
         fun onTocUpdated(toc: Toc)
-        fun onPlaybackStateChanged(state: PlaybackStateCompat)
+        fun onPlaybackStateChanged(state: PlaybackStateCompat?)
         fun onMetadataChanged(metadata: MediaMetadataCompat?)
         fun onSleepTimerUpdated(timeRemainingMillis: Long?)
         fun onPlayerInvalidated()
@@ -62,7 +62,7 @@ class AudiobookPlayer internal constructor(
         private set
     var remainingTocEntriesDuration: Int = -1
         private set
-    internal val isMusic: Boolean = audiobook.isMusic
+    internal val isMusic: Boolean = audiobook.isMusic()
 
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
     private val positionPersister: PlayingPositionPersister = library.playingPositionPersister
@@ -379,7 +379,7 @@ class AudiobookPlayer internal constructor(
             bundle.putLong("trackposition", position.positionInFile)
             bundle.putFloat(
                 "playbackspeed",
-                if (isMusic) PlaybackSpeedProvider.default.floatValue else playbackSpeed.floatValue
+                if (isMusic) PlaybackSpeedProvider.getDefault().floatValue else playbackSpeed.floatValue
             )
 
             mController.transportControls.sendCustomAction("startplayback", bundle)
@@ -512,11 +512,11 @@ class AudiobookPlayer internal constructor(
         get() {
             val index = preferences.getInt(
                 "RichieAudiobooksPlaybackSpeed",
-                PlaybackSpeedProvider.default.ordinal
+                PlaybackSpeedProvider.getDefault().ordinal
             )
             // The stored value is an ordinal, read back as an index into
             // PlaybackSpeedProvider.speeds.
-            return PlaybackSpeedProvider.speeds[index]
+            return PlaybackSpeedProvider.getSpeeds()[index]
         }
 
     internal val playbackState: PlaybackStateCompat?

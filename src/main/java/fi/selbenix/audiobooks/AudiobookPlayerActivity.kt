@@ -43,7 +43,7 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
      */
     private var isInvalidStartState: Boolean = false
     
-    private val coverImageStore: ProviderSingleWrapper<CoverImageStore> = Provider.getCoverImageStore()
+    private val coverImageStore: ProviderSingleWrapper<CoverImageStore> = Provider.coverImageStore
 
     private val audiobookPlayerListener: AudiobookPlayer.Listener = object : AudiobookPlayer.Listener {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
@@ -180,7 +180,7 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
                 val guid = Guid.newGuid(metadata.guidString)
                         ?: return
 
-                coverImageStore.getSingle()
+                coverImageStore.single
                         .flatMap { it.fetchCoverImage(guid, metadata.coverImageUrl) }
                         .subscribe(BiConsumer { file, error ->
                             if (file != null) {
@@ -216,7 +216,7 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
             audiobooksSpeedButton.visibility = View.VISIBLE
             audiobooksSpeedButton.text = audiobookPlayer.playbackSpeed.stringValue
             speedSelectionPresenter = SpeedSelectionPresenter(LayoutInflater.from(this)) { playbackSpeed: PlaybackSpeed ->
-                audiobookPlayer.playbackSpeed = playbackSpeed
+                audiobookPlayer.setPlaybackSpeed(playbackSpeed)
                 audiobooksSpeedButton.text = audiobookPlayer.playbackSpeed.stringValue
             }
             audiobooksSpeedButton.setOnClickListener {
@@ -332,7 +332,7 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
         val guid = Guid.newGuid(guidString)
                 ?: throw IllegalStateException("Guid not valid")
 
-        val library = AudiobookLibraryProvider.getLibrary()
+        val library = AudiobookLibraryProvider.library
         val audiobook = library?.audiobook(guid)
         if (library == null || audiobook == null) {
             Log.error { "Could not get audiobook with guid '$guid'" }
@@ -391,7 +391,7 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
     }
 
     override fun onSeek(position: Int) {
-        audiobookPlayer.seekTo(position)
+        audiobookPlayer.seekTo(position.toLong())
     }
 
     /**

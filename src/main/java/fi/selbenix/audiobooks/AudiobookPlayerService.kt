@@ -37,7 +37,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
     private lateinit var audioPlayer: AudiobookAudioPlayer
     private var connectionDisposable: Disposable? = null
     private var connectionErrorDisposable: Disposable? = null
-    private fun isPlayingMusic(): Boolean {
+    internal fun isPlayingMusic(): Boolean {
         return audiobookMetadata?.info?.isMusic ?: false
     }
 
@@ -50,10 +50,10 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
             this,
             audioFocusManagerListener
         )
-    private val audioFocusManagerListener = AudioFocusManagerListener(this)
+    private val audioFocusManagerListener = AudioFocusListener(this)
     private var latestPlaybackStateInfo: PlaybackStateInfo? = null
     private lateinit var mediaSession: MediaSessionCompat
-    private var analyticsEventBroadcaster: PlayerAnalyticsEventBroadcaster? = null
+    internal var analyticsEventBroadcaster: PlayerAnalyticsEventBroadcaster? = null
     private lateinit var playbackConnectionMonitor: PlaybackConnectionMonitor
     private var tocUpdateDisposable: Disposable? = null
     private lateinit var stateBuilder: PlaybackStateCompat.Builder
@@ -67,7 +67,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
     /**
      * Handler() binds to the looper of the thread that constructs the service.
      */
-    private var continuousPositionEventHandler = Handler()
+    internal var continuousPositionEventHandler = Handler()
     private fun buildNotification(
         audiobookMetadata: AudiobookPresentationMetadata,
         isPlaying: Boolean,
@@ -95,11 +95,12 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
 
     private fun changeToTrack(trackIndex: Int) {
         updatePlaybackState().subscribeBy(
-            ChangeToTrackError(
+            ChangeToTrackOnError(
                 this,
+                audioPlayer,
                 trackIndex,
             ),
-            ChangeToTrackSuccess(this, trackIndex),
+            ChangeToTrackOnPlayback(this, audioPlayer, trackIndex),
         )
     }
 
@@ -138,19 +139,19 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
         }
     }
 
-    private fun onNewTrack() {
+    internal fun onNewTrack() {
         sendPlaybackStartedEvent(AudiobookPlayerStateContext.TRACK_DID_CHANGE)
         updateMetadata()
     }
 
-    private fun onTrackWillChange(playbackStateInfo: PlaybackStateInfo) {
+    internal fun onTrackWillChange(playbackStateInfo: PlaybackStateInfo) {
         sendPlaybackEndedEvent(
             playbackStateInfo,
             AudiobookPlayerStateContext.TRACK_WILL_CHANGE,
         )
     }
 
-    private fun pause(shouldAbandonFocus: Boolean = true) {
+    internal fun pause(shouldAbandonFocus: Boolean = true) {
         if (shouldAbandonFocus) {
             audioFocusManager.abandonAudioFocus()
         }
@@ -163,7 +164,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
         }
     }
 
-    private fun play(): Boolean {
+    internal fun play(): Boolean {
         val audiobookMetadata = audiobookMetadata
         if (audiobookMetadata != null) {
             // Focus is requested before starting. The return value reports only that focus was
@@ -188,7 +189,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
         return false
     }
 
-    private fun playbackStateInfo(): Single<PlaybackStateInfo> {
+    internal fun playbackStateInfo(): Single<PlaybackStateInfo> {
         return audioPlayer.playbackStateInfo()
     }
 
@@ -223,7 +224,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
     ) {
         // A passed-in snapshot is used as is. This lets track-change and reset events report the
         // state from before the change, not the player's current one.
-        val sendEvent = SendPlaybackEndedEvent(this, playbackStateContext)
+        val sendEvent = SendPlaybackEndedHandler(this, playbackStateContext)
         if (info != null) {
             sendEvent(info)
         } else {
@@ -316,14 +317,14 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
             .build())
     }
 
-    private fun setPlaybackState(
+    internal fun setPlaybackState(
         latestPlaybackStateInfo: PlaybackStateInfo,
         updateNotification: Boolean = true,
         playbackStateContext: AudiobookPlayerStateContext? = null,
     ) {
         stateBuilder.setState(
             latestPlaybackStateInfo.state,
-            latestPlaybackStateInfo.position,
+            latestPlaybackStateInfo.position.toLong(),
             latestPlaybackStateInfo.speed
         )
         if (playbackStateContext != null) {
@@ -347,8 +348,9 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
 
     private fun skipCurrentTrackWithOffset(offset: Int) {
         updatePlaybackState().success(
-            SkipCurrentTrackWithOffset(
+            SkipToOffsetTrack(
                 this,
+                audioPlayer,
                 offset,
             )
         )
@@ -356,14 +358,14 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
 
     private fun startPlayback(extras: Bundle) {
         // A missing "audiobook" entry throws here. Each later check reports through
-        // StartPlaybackError and returns before any service state changes.
+        // StartPlaybackErrorReporter and returns before any service state changes.
         val metadata = extras.getParcelable<AudiobookPresentationMetadata>(
             "audiobook"
         )!!
         val trackIndex = extras.getInt("tracknumber")
         val seekPosition = extras.getLong("trackposition")
         val playbackSpeed = extras.getFloat("playbackspeed")
-        val booksErrorStrategy = StartPlaybackError
+        val booksErrorStrategy = StartPlaybackErrorReporter
         val audiobookLibrary = audiobookLibrary
         if (audiobookLibrary == null) {
             booksErrorStrategy(
@@ -526,7 +528,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
         }
 
     private fun userInteractionFunnel(action: UserAction) {
-        Log.debug(UserInteractionLog(action))
+        Log.debug(UserInteractionLogMessage(action))
         // Any user action cancels a pending reconnect. Without this, a user who paused or stopped
         // after a network error would have play() called again once the connection returns.
         if (connectionErrorDisposable != null) {
@@ -702,7 +704,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
 
     override fun onCreate() {
         super.onCreate()
-        Log.debug(OnCreateLog)
+        Log.debug(OnCreateLogMessage)
         audioPlayer = AudiobookAudioPlayer(
             this,
             TocEntryPlaybackBroadcaster(this),
@@ -726,7 +728,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
             )
         mediaSession.setPlaybackState(stateBuilder.build())
         sessionToken = mediaSession.sessionToken
-        audioPlayer.setListener(audioPlayerListener)
+        audioPlayer.listener = audioPlayerListener
         audioFocusManager = audiobookPlayerFocusManager
         audiobookLibrary = AudiobookLibraryProvider.library
         playbackConnectionMonitor = PlaybackConnectionMonitor(NetworkStateProvider(this, true))
@@ -745,7 +747,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
     }
 
     override fun onDestroy() {
-        Log.debug(OnDestroyLog)
+        Log.debug(OnDestroyLogMessage)
         tocUpdateDisposable?.dispose()
         mediaSession.setMediaButtonReceiver(null)
         audioPlayer.release()

@@ -42,7 +42,7 @@ class CoverImageStore(
             url.toString(),
             width = 0,
             height = DimensionProvider.maxCoverHeight,
-            pixelRatio = 1
+            scale = 1
         )
 
         // Downloads go to a separate temp file and are renamed into place only after a 2xx

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  * Maps DownloadManager callbacks to OfflineTrackEvents and, while a track is downloading, polls
  * its progress every 500 ms.
  */
-private class DownloadListener(
+internal class DownloadListener(
     private val offlineTrackEventsPublisher: PublishSubject<OfflineTrackEvent>,
     private val scheduler: Scheduler,
 ) : DownloadManager.Listener {
@@ -28,7 +28,7 @@ private class DownloadListener(
         offlineTrackEventsPublisher.onNext(
             OfflineTrackEvent.Progress(
                 trackGuid,
-                download.progress.bytesDownloaded,
+                download.bytesDownloaded,
             )
         )
     }
@@ -66,7 +66,7 @@ private class DownloadListener(
     ) {
         // Requests whose id does not parse as a Guid are ignored.
         val guid = Guid.newGuid(download.request.id) ?: return
-        Log.verbose { "id: $guid, state: ${download.state}, bytes downloaded: ${download.progress.bytesDownloaded}" }
+        Log.verbose { "id: $guid, state: ${download.state}, bytes downloaded: ${download.bytesDownloaded}" }
         when (download.state) {
             Download.STATE_DOWNLOADING -> {
                 startProgressUpdates(guid, download)

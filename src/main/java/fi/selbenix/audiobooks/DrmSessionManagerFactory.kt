@@ -22,7 +22,7 @@ class DrmSessionManagerFactory(
     fun drmSessionManagerProvider(token: String?, keySetId: ByteArray?): DrmSessionManagerProvider {
         return object : DrmSessionManagerProvider {
             override fun get(mediaItem: MediaItem): DrmSessionManager =
-                drmSessionManager(mediaItem.getAudioAsset(), token, keySetId)
+                drmSessionManager(mediaItem.audioAsset, token, keySetId)
         }
     }
 
@@ -31,22 +31,21 @@ class DrmSessionManagerFactory(
         // licenseUrl leaves no default.
         val provider = HttpMediaDrmCallback(externalUrlProvider.licenseUrl?.toString(), false, httpDataSourceFactory)
         // Widevine, single session, keeping released sessions alive for 300000 ms (5 minutes).
-        val drmSessionManager = DefaultDrmSessionManager(
-            /* uuid = */ C.WIDEVINE_UUID,
-            /* exoMediaDrmProvider = */ FrameworkMediaDrm.DEFAULT_PROVIDER,
-            /* mediaDrmCallback = */ MediaAssetServiceDrmCallback(
-                audioAsset = audioAsset,
-                token = token,
-                provider = provider
-            ),
-            /* optionalKeyRequestParameters = */ HashMap(),
-            /* multiSession = */ false,
-            /* useDrmSessionsForClearContentTrackTypes = */ intArrayOf(),
-            /* playClearSamplesWithoutKeys = */ false,
-            /* loadErrorHandlingPolicy = */ DefaultLoadErrorHandlingPolicy(),
-            /* sessionKeepaliveMs = */ 300000,
-            /* expirationUpdateExecutor = */ null
-        )
+        val drmSessionManager = DefaultDrmSessionManager.Builder()
+            .setUuidAndExoMediaDrmProvider(C.WIDEVINE_UUID, FrameworkMediaDrm.DEFAULT_PROVIDER)
+            .setKeyRequestParameters(HashMap())
+            .setMultiSession(false)
+            .setUseDrmSessionsForClearContent(*intArrayOf())
+            .setPlayClearSamplesWithoutKeys(false)
+            .setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy())
+            .setSessionKeepaliveMs(300000)
+            .build(
+                MediaAssetServiceDrmCallback(
+                    audioAsset = audioAsset,
+                    token = token,
+                    httpMediaDrmCallback = provider
+                )
+            )
 
         // With a keySetId, playback restores stored offline keys instead of requesting a new
         // license.

@@ -18,7 +18,7 @@ private class ErrorCallback(private val player: AudiobookAudioPlayer) : Function
             player.listener?.onDidResetDueToError(throwable, player.lastPlaybackState)
             // Seek runs only after re-preparing the entry succeeds.
             player.prepareTocEntry(currentEntry).success {
-                player.seekTo(lastPosition).success {
+                player.seekTo(lastPosition.toLong()).success {
                     player.sendPlaybackStateInfo()
                 }
             }

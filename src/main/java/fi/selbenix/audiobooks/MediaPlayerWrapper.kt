@@ -81,7 +81,7 @@ class MediaPlayerWrapper(private var mediaPlayer: ExoPlayer?, private val errorC
     }
 
     fun pause() {
-        return try {
+        try {
             mediaPlayer?.pause()
         } catch (e: Exception) {
             postErrorCallback(e)
@@ -89,7 +89,7 @@ class MediaPlayerWrapper(private var mediaPlayer: ExoPlayer?, private val errorC
     }
 
     fun seekTo(position: Int) {
-        return try {
+        try {
             mediaPlayer?.seekTo(position.toLong())
         } catch (e: Exception) {
             postErrorCallback(e)
@@ -97,7 +97,7 @@ class MediaPlayerWrapper(private var mediaPlayer: ExoPlayer?, private val errorC
     }
 
     fun setPlaybackParams(value: PlaybackParameters?) {
-        return try {
+        try {
             if (value != null) {
                 mediaPlayer?.setPlaybackParameters(value)
             } else {
@@ -109,7 +109,7 @@ class MediaPlayerWrapper(private var mediaPlayer: ExoPlayer?, private val errorC
     }
 
     fun start() {
-        return try {
+        try {
             mediaPlayer?.play()
         } catch (e: Exception) {
             postErrorCallback(e)
@@ -117,7 +117,7 @@ class MediaPlayerWrapper(private var mediaPlayer: ExoPlayer?, private val errorC
     }
 
     fun stop() {
-        return try {
+        try {
             mediaPlayer?.stop()
         } catch (e: Exception) {
             postErrorCallback(e)

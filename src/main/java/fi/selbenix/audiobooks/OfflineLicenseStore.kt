@@ -160,14 +160,14 @@ class OfflineLicenseStore internal constructor(
             .observeOn(mainThreadScheduler)
     }
 
-    fun keySetId(trackGuid: Guid, audioAsset: AudioAsset): Single<Optional<ByteArray>> {
+    fun keySetId(trackGuid: Guid, audioAsset: AudioAsset): Single<Optional<ByteArray?>> {
         return tokenProvider.token(
             TokenProvider.RequestReason.NoToken(),
             TokenProvider.TokenRequestTrigger.BOOK_DOWNLOAD
         )
             .observeOn(backgroundScheduler)
-            .map(Function<Optional<String>, Optional<ByteArray>> { token ->
-                Optional(keySetIdWithRenewal(trackGuid, audioAsset, token.getValue()).also {
+            .map(Function<Optional<String>, Optional<ByteArray?>> { token ->
+                Optional(keySetIdWithRenewal(trackGuid, audioAsset, token.value).also {
                     // Any renewal error fails the Single, even when key set bytes are available.
                     it.second?.let { exception -> throw exception }
                 }.first)

@@ -105,15 +105,9 @@ class OfflineTrackManager(
                             },
                             onSuccess = { url ->
                                 val downloadRequest =
-                                    DownloadRequest(
-                                        track.guid.toString(),
-                                        Uri.parse(url.toString()),
-                                        null,
-                                        ImmutableList.of(),
-                                        null,
-                                        null,
-                                        null
-                                    )
+                                    DownloadRequest.Builder(track.guid.toString(), Uri.parse(url.toString()))
+                                        .setStreamKeys(ImmutableList.of())
+                                        .build()
                                 downloadManager.addDownload(downloadRequest)
                                 // Make sure the queued request starts even if downloads were paused
                                 downloadManager.resumeDownloads()

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLException
 
-internal class PlaybackConnectionMonitor(
+class PlaybackConnectionMonitor(
     private val networkStateProvider: NetworkStateProvider
 ) {
     enum class ErrorReason {
@@ -43,9 +43,9 @@ internal class PlaybackConnectionMonitor(
             exception.statusCode >= 500 -> ErrorReason.NETWORK_ERROR
             else -> ErrorReason.NONE
         }
-        exception is HttpDataSource.HttpDataSourceException,
-        exception is SocketTimeoutException,
-        exception is DownloadError,
+        exception is HttpDataSource.HttpDataSourceException ||
+        exception is SocketTimeoutException ||
+        exception is DownloadError ||
         exception is SSLException -> {
             ErrorReason.NETWORK_ERROR
         }

@@ -31,8 +31,7 @@ class ProtectedUrlFetch(private val tokenProvider: TokenProvider, downloadQueue:
         val downloads = urls.map { url ->
             val headers = token?.let { mapOf("Authorization" to "Bearer $it") }
             val urlRequest = URLDownloadRequest(url, headers = headers, prioritized = prioritized)
-            urlSingleFactory
-                .makeMemorySingle(urlRequest)
+            urlSingleFactory(urlRequest)
                 .flatMap {
                     // Both 2xx and 3xx bodies are parsed as JSON. Any other status fails with
                     // BadHttpStatus.

@@ -11,7 +11,7 @@ object Provider {
      */
     val tokenProvider = ProviderSingleWrapper<TokenProvider>()
     val cacheDataSourceFactory = ProviderSingleWrapper<DataSource.Factory>()
-    val mediaItemProvider = ProviderSingleWrapper<MediaItemProvider>()
+    internal val mediaItemProvider = ProviderSingleWrapper<MediaItemProvider>()
     val offlineLicenseStore = ProviderSingleWrapper<OfflineLicenseStore>()
     val drmSessionManagerFactory = ProviderSingleWrapper<DrmSessionManagerFactory>()
     val coverImageStore = ProviderSingleWrapper<CoverImageStore>()

@@ -12,6 +12,6 @@ internal class SeekToPosition(
 
     override fun invoke(mediaPlayerWrapper: MediaPlayerWrapper) {
         mediaPlayerWrapper.seekTo(position.toInt())
-        Log.debug("new position: ${mediaPlayerWrapper.currentPosition}")
+        Log.debug("new position: ${mediaPlayerWrapper.getCurrentPosition()}")
     }
 }

@@ -2,7 +2,7 @@ package fi.selbenix.audiobooks
 
 internal class SendPlaybackEndedHandler(
     private val service: AudiobookPlayerService,
-    private val context: AudiobookPlayerStateContext
+    private val context: AudiobookPlayerStateContext?
 ) : (AudiobookAudioPlayer.PlaybackStateInfo) -> Unit {
 
     override fun invoke(playbackStateInfo: AudiobookAudioPlayer.PlaybackStateInfo) {
@@ -18,7 +18,7 @@ internal class SendPlaybackEndedHandler(
         // event.
         service.continuousPositionEventHandler.removeCallbacksAndMessages(null)
         // The second parameter keeps its default value
-        service.setPlaybackState(playbackStateInfo, context = context)
+        service.setPlaybackState(playbackStateInfo, playbackStateContext = context)
     }
 
 }

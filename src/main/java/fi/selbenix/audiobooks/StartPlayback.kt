@@ -1,6 +1,6 @@
 package fi.selbenix.audiobooks
 
-private class StartPlayback(private val audiobookPlayer: AudiobookAudioPlayer) : Function1<MediaPlayerWrapper, Unit> {
+internal class StartPlayback(private val audiobookPlayer: AudiobookAudioPlayer) : Function1<MediaPlayerWrapper, Unit> {
     /**
      * Speed is reapplied after start so playback uses the player's current setting.
      */

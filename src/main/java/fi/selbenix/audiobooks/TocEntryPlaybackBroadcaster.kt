@@ -29,10 +29,8 @@ class TocEntryPlaybackBroadcaster(context: Context) {
         val intent = Intent(TocEntryPlaybackBroadcaster.ACTION_TOC_ENTRY_PLAYBACK_DID_END)
         intent.putExtra(TocEntryPlaybackBroadcaster.KEY_TOC_ENTRY, tocEntry)
 
-        // sendBroadcast returns false when no receiver matches. Otherwise the pending broadcasts
-        // are delivered on this thread before this method returns.
-        if (localBroadcastManager.sendBroadcast(intent)) {
-            localBroadcastManager.executePendingBroadcasts()
-        }
+        // When a receiver matches, the broadcast is delivered on this thread before this method
+        // returns.
+        localBroadcastManager.sendBroadcastSync(intent)
     }
 }

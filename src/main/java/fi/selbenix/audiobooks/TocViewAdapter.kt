@@ -125,7 +125,7 @@ class TocViewAdapter(private val layoutInflater: LayoutInflater) : BaseAdapter()
 
     override fun isEnabled(position: Int): Boolean {
         val viewItem = viewItems?.get(position)
-        return viewItem != null && viewItem.isClickable
+        return viewItem != null && viewItem.isClickable()
     }
 
     fun setViewItems(viewItems: List<TocEntryViewModel>?) {

@@ -154,7 +154,7 @@ class TocViewManager(
         tocView.onItemClickListener =
             OnItemClickListener { _: AdapterView<*>?, _: View?, position: Int, _: Long ->
                 val clickedItem: TocEntryViewModel = adapter.getItem(position) as TocEntryViewModel
-                if (clickedItem.isClickable) {
+                if (clickedItem.isClickable()) {
                     // The list position equals the index in toc.entries, because the view models
                     // are built in the same order and the footer is appended last.
                     val entry = toc?.entries?.get(position)

@@ -144,7 +144,7 @@ class TrackStore(
             // otherwise the update is stored as given. Example: current {A}, update {B} gives A
             // plus B.
             if (currentValue != null && !currentValue.albumGuids.containsAll(updatedTrack.albumGuids)) {
-                updatedTrack.copy(albumGuids = currentValue.albumGuids + updatedTrack.albumGuids)
+                updatedTrack.copy(baseAlbumGuids = currentValue.albumGuids + updatedTrack.albumGuids)
             } else {
                 updatedTrack
             }
@@ -178,7 +178,7 @@ class TrackStore(
                     if (albumGuids.isEmpty()) {
                         guidsToRemove += trackGuid
                     } else {
-                        tracksRemaining += track.copy(albumGuids = albumGuids)
+                        tracksRemaining += track.copy(baseAlbumGuids = albumGuids)
                     }
                 }
             }

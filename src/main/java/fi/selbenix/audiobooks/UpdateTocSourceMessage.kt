@@ -11,5 +11,5 @@ internal class UpdateTocSourceMessage(
 ) : Log.LogMessage {
 
     override fun message() =
-        "Switching content source, updated TOC entry available offline: ${updatedTocEntry.isAvailableOffline()}"
+        "Switching content source, updated TOC entry available offline: ${updatedTocEntry.isAvailableOffline}"
 }

@@ -10,10 +10,9 @@ import java.net.URL
  * our appconfig. If no appconfig is available, the requested URL is null.
  */
 class AudiobooksExternalUrlProvider : ExternalUrlProvider {
-    private val bookLibraryAppconfig: ProviderCurrentValueWrapper<Optional<BookLibraryAppconfig>> = Provider.bookLibraryAppconfig
+    private val bookLibraryAppconfig: ProviderCurrentValueWrapper<Optional<BookLibraryAppconfig?>> = Provider.bookLibraryAppconfig
 
-    override fun getLicenseUrl(): URL? {
+    override val licenseUrl: URL?
         // Null when the appconfig has not loaded, is empty, or has no license URL.
-        return bookLibraryAppconfig.value?.value?.licenseUrl
-    }
+        get() = bookLibraryAppconfig.value?.value?.licenseUrl
 }

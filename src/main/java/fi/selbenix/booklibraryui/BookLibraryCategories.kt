@@ -12,7 +12,7 @@ class BookLibraryCategories(
     private val context: Context,
     private val bookLibrary: BookLibrary
 ) {
-    private val bookLibraryAppconfig = Provider.getBookLibraryAppconfig()
+    private val bookLibraryAppconfig = Provider.bookLibraryAppconfig
 
     init {
         bookLibraryAppconfig.observable.subscribe(Consumer { optionalAppconfig ->
@@ -45,7 +45,7 @@ class BookLibraryCategories(
                 // holds every entry instead.
                 result[context.getString(R.string.booklibraryui_all_books)] = BookListCategory(
                     bookList = listOf(),
-                    isSearch = context.resources.getBoolean(R.bool.booklibraryui_all_books_list_is_search)
+                    isSearchView = context.resources.getBoolean(R.bool.booklibraryui_all_books_list_is_search)
                 )
             }
 

@@ -26,6 +26,7 @@ import fi.selbenix.booklibraryui.analytics.EditionsEventLogger
 import fi.selbenix.booklibraryui.controllers.BookLoadingController
 import fi.selbenix.booklibraryui.controllers.BookPositions
 import fi.selbenix.booklibraryui.controllers.EpubPositionProvider
+import fi.selbenix.booklibraryui.controllers.LibraryFilterController
 import fi.selbenix.booklibraryui.controllers.ListeningPositionController
 import fi.selbenix.booklibraryui.entitlements.BookOpeningAccessCheck
 import fi.selbenix.booklibraryui.fragments.ActionBarUpdatingFragment
@@ -49,6 +50,8 @@ import fi.selbenix.booklibraryui.readinglist.sync.ReadingListSyncNetworking
 import fi.selbenix.booklibraryui.readinglist.sync.ReadingListSyncServerDiskStore
 import fi.selbenix.booklibraryui.readinglist.sync.ReadingListSyncService
 import fi.selbenix.booklibraryui.recommendations.CompositionRecommendationsFetch
+import fi.selbenix.booklibraryui.analytics.BookEventLogger
+import fi.selbenix.books.AdsPrivateApi
 import fi.selbenix.booklibraryui.recommendations.RecommendationsNetworking
 import fi.selbenix.booklibraryui.recommendations.RecommendationsProvider
 import fi.selbenix.common.ApplicationLifecycle
@@ -97,23 +100,23 @@ object BookLibraryController {
     private lateinit var applicationLifecycle: ApplicationLifecycle
     private lateinit var networkStateProvider: NetworkStateProvider
     private lateinit var appconfigDownload: AppconfigDownload
-    private lateinit var libraryContentFeedDownload: LibraryContentFeedDownload
+    internal lateinit var libraryContentFeedDownload: LibraryContentFeedDownload
     private lateinit var preferences: SharedPreferences
-    private lateinit var cacheDir: File
-    private lateinit var appdataNetworking: IAppdataNetworking
-    private var initialContentFetchCompleted = false
-    private var appconfigDataCallback : ((String) -> Unit)? = null
+    internal lateinit var cacheDir: File
+    internal lateinit var appdataNetworking: IAppdataNetworking
+    internal var initialContentFetchCompleted = false
+    internal var appconfigDataCallback : ((String) -> Unit)? = null
     /**
      * Receives a continuation that finishes event logging setup when called.
      */
     private var eventLoggingWillStartCallback : ((() -> Unit) -> Unit)? = null
 
-    private lateinit var readingListController: ReadingListController
+    internal lateinit var readingListController: ReadingListController
     private lateinit var readingListHost: ReadingListHost
     private var editionsInitToken: EditionsInitToken? = null
 
     // Event logging
-    val eventLogger: ProviderSingleWrapper<Optional<LibraryEventLogger>> = Provider.eventLogger
+    val eventLogger: ProviderSingleWrapper<Optional<LibraryEventLogger?>> = Provider.eventLogger
 
     // Actionbar update listeners
     private val actionBarUpdateListeners = LinkedHashSet<ActionBarUpdatingFragment.ActionBarUpdateListener>()
@@ -121,8 +124,8 @@ object BookLibraryController {
     /**
      * Callbacks are delivered on the UI executor. File work runs on the fs executor.
      */
-    private val mainExecutor : Executor = ExecutorPool.uiExecutor
-    private val backgroundExecutor : Executor = ExecutorPool.fsExecutor
+    internal val mainExecutor : Executor = ExecutorPool.uiExecutor
+    internal val backgroundExecutor : Executor = ExecutorPool.fsExecutor
 
     /**
      * Stored in LibraryVisibilityTracker, so every reader of that tracker sees the same value.
@@ -148,7 +151,7 @@ object BookLibraryController {
         editionsBooksContext: EditionsBooksContext? = null,
         feedSorting: LibraryContentFeed.Sorting = LibraryContentFeed.Sorting.ALPHABETICAL
     ) {
-        appdataNetworking = AdsPrivateApi.appdataNetworking(adManager)
+        appdataNetworking = AdsPrivateApi.getAppdataNetworking(adManager)
         val bookLibrary = BookLibraryHolder.configure(
             context,
             adManager,
@@ -223,7 +226,7 @@ object BookLibraryController {
 
         val readingListController = ReadingListController(bookLibrary)
         readingListHost?.let {
-            readingListController.readingListStore = ReadingListHostStore(it)
+            readingListController.setReadingListStore(ReadingListHostStore(it))
         }
         // readingListHost and readingListController are lateinit and read by
         // configureReadingListSync. Both must be assigned before the appconfig block below runs.
@@ -273,7 +276,7 @@ object BookLibraryController {
         refreshContent()
     }
 
-    private fun configureEventLogging(appconfig: Appconfig) {
+    internal fun configureEventLogging(appconfig: Appconfig) {
         val analyticsConfiguration = appconfig.analyticsConfig
         if (analyticsConfiguration == null) {
             Provider.eventLogger.set(Optional(null))
@@ -291,7 +294,7 @@ object BookLibraryController {
                 false,
                 URLDownloadQueue("Event logger queue", context),
                 UserAgent.getUserAgent(appContext) ?: "unknown",
-                { error -> Log.error { "Event logging failed: $error" } },
+                NoPrivacyPolicyConsentProvider,
                 null
             )
             httpEventLogger.onCreate(context)
@@ -326,14 +329,14 @@ object BookLibraryController {
                 Provider.bookLibraryCategories.single
             ) { metadataProvider, categories ->
                 Provider.bookEventLogger.set(
-                    Optional(BookLibraryEventLogger(httpEventLogger, bookLibrary, metadataProvider, categories))
+                    Optional(BookEventLogger(bookLibrary, httpEventLogger, metadataProvider, categories))
                 )
             }
                 .subscribe()
         }
     }
 
-    private fun configureRatingsProvider(appconfig: Appconfig) {
+    internal fun configureRatingsProvider(appconfig: Appconfig) {
         val ratingsPrefixUrl = appconfig.ratingsPrefixUrl
         // Created at most once. An appconfig without ratingsPrefixUrl stores an empty Optional.
         if (!Provider.ratingsProvider.isSet) {
@@ -344,7 +347,7 @@ object BookLibraryController {
                     appdataNetworking,
                     preferences,
                     Provider.tokenProvider,
-                    GsonProvider.getDefaultGson(),
+                    GsonProvider.defaultGson,
                     backgroundExecutor,
                     mainExecutor,
                     BookLibraryHolder
@@ -356,7 +359,7 @@ object BookLibraryController {
         // constructor does not take it.
         ratingsPrefixUrl?.let { url ->
             Provider.ratingsProvider.get { ratingsProvider ->
-                ratingsProvider.value?.updatePrefixUrl(url)
+                ratingsProvider.value?.setPrefixUrl(url)
             }
         }
     }
@@ -379,14 +382,14 @@ object BookLibraryController {
         }
     }
 
-    private fun configureReadBooksListSync(appconfig: Appconfig, tokenProvider: TokenProvider? = null) {
+    internal fun configureReadBooksListSync(appconfig: Appconfig, tokenProvider: TokenProvider? = null) {
         // The store is built at most once. An appconfig without readBooksListSyncUrl sets it to
         // empty, and after that the check above skips this function.
         if (Provider.readBooksListStore.isSet) {
             return
         }
         appconfig.readBooksListSyncUrl?.let { url ->
-            val gson = GsonProvider.getDefaultGson()
+            val gson = GsonProvider.defaultGson
 
             // Calls from refreshContent pass no token provider. They fall back to
             // Provider.tokenProvider, which start() configures before refreshContent runs.
@@ -426,7 +429,7 @@ object BookLibraryController {
             // Every change to the read-books list is passed on to the library so its views can
             // update.
             listStore.didChange.subscribe {
-                bookLibrary?.notifyReadBooksListChanged()
+                bookLibrary?.updateLocalContentAndNotify()
             }
 
             Provider.readBooksListStore.set(Optional(listStore))
@@ -435,13 +438,13 @@ object BookLibraryController {
         }
     }
 
-    private fun configurePositionSync(appconfig: Appconfig, tokenProvider: TokenProvider? = null) {
+    internal fun configurePositionSync(appconfig: Appconfig, tokenProvider: TokenProvider? = null) {
         // When the service already exists, only its sync URL changes. let is inline, so the return
         // leaves configurePositionSync and a second service is never built.
         appconfig.readingPositionSyncUrl?.let { url ->
             if (Provider.positionSyncService.isSet) {
                 Provider.positionSyncService.get { positionSyncService ->
-                    positionSyncService.value?.updateSyncUrl(url)
+                    positionSyncService.value?.updateUrl(url)
                 }
 
                 return
@@ -450,7 +453,7 @@ object BookLibraryController {
             // Without a book library nothing is set here. The provider stays unset, and the next
             // appconfig download tries again.
             BookLibraryHolder.bookLibrary?.let { bookLibrary ->
-                val gson = GsonProvider.getDefaultGson()
+                val gson = GsonProvider.defaultGson
 
                 val accessTokenProvider = tokenProvider ?: Provider.tokenProvider
                 val networking = PositionSyncNetworking(
@@ -490,11 +493,11 @@ object BookLibraryController {
 
                 val eventBridge = PositionEventBridge(bookLibrary)
 
-                val positionSyncService = PositionSyncService(eventBridge, reducerStore) {
-                    networking.fetchPositions()
+                val positionSyncService = PositionSyncService(eventBridge, reducerStore) { newUrl ->
+                    networking.setBaseURL(newUrl)
                 }
-                bookLibrary.syncedReadingPositionProvider = EpubPositionProvider(positionSyncService)
-                bookLibrary.syncedAudioPositionController = ListeningPositionController(bookLibrary)
+                bookLibrary.setSyncedReadingPositionProvider(EpubPositionProvider(positionSyncService))
+                bookLibrary.setSyncedAudioPositionController(ListeningPositionController(bookLibrary))
                 Provider.positionSyncService.set(Optional(positionSyncService))
                 // Published before start(), so callers that get the service see the running
                 // instance.
@@ -510,7 +513,7 @@ object BookLibraryController {
         }
     }
 
-    private fun configureReadingListSync(appconfig: Appconfig, tokenProvider: TokenProvider? = null) {
+    internal fun configureReadingListSync(appconfig: Appconfig, tokenProvider: TokenProvider? = null) {
         // The store set from a host-supplied ReadingListHost in start() also counts. In that case
         // remote reading-list sync is never configured.
         if (readingListController.hasReadingListStore) {
@@ -518,7 +521,7 @@ object BookLibraryController {
         }
 
         appconfig.readingListSyncUrl?.let { url ->
-            val gson = GsonProvider.getDefaultGson()
+            val gson = GsonProvider.defaultGson
             val networking = ReadingListSyncNetworking(
                 url,
                 appdataNetworking,
@@ -528,7 +531,7 @@ object BookLibraryController {
                 gson
             )
             val store = ReadingListEventStore(FileProvider.readingListEventsFile(context, context.filesDir), gson, backgroundExecutor, mainExecutor)
-            readingListController.readingListStore = ReadingListSyncService(
+            readingListController.setReadingListStore(ReadingListSyncService(
                 networking,
                 ReadingListSyncServerDiskStore(
                     FileProvider.readingListItemsFile(context, context.filesDir),
@@ -538,21 +541,20 @@ object BookLibraryController {
                 ),
                 store,
                 readingListHost
-            )
+            ))
         } ?: run {
             // Uses the host's ReadingListHost, or DefaultReadingListHost when start() received
             // none.
-            readingListController.readingListStore = ReadingListHostStore(readingListHost)
+            readingListController.setReadingListStore(ReadingListHostStore(readingListHost))
         }
     }
 
-    private fun configureRecommendations(appconfig: Appconfig) {
+    internal fun configureRecommendations(appconfig: Appconfig) {
         // The cast makes the list type the interface, so either entry may be null or either
         // implementation.
         val buildNetworking = { url: URL, isCustomer: Boolean ->
-            SalesforceCommerceCloudRecommendationsNetworking(
+            RecommendationsNetworkingFactory(
                 url,
-                appdataNetworking,
                 isCustomer
             ) as RecommendationsNetworking
         }
@@ -573,7 +575,7 @@ object BookLibraryController {
             val compositionsRecommendations = CompositionRecommendationsFetch(recommendationsProvider)
             val processor = RelatedItemsProcessor(
                 compositionsRecommendations,
-                cacheFile = File(cacheDir, "related-recommendations"),
+                cacheDir = File(cacheDir, "related-recommendations"),
                 mainExecutor = mainExecutor,
                 backgroundExecutor = backgroundExecutor,
             )
@@ -585,7 +587,7 @@ object BookLibraryController {
         }
     }
 
-    private fun continueBookLibraryConfiguration(appconfig: Appconfig) {
+    internal fun continueBookLibraryConfiguration(appconfig: Appconfig) {
         // Without a book library, builds with hard assertions enabled throw. Other builds log an
         // error and skip setting the download prefixes.
         if (BookLibraryHolder.bookLibrary == null) {
@@ -607,13 +609,13 @@ object BookLibraryController {
     }
 
     // Waits until the locally stored feed has been loaded before downloading a new one
-    private fun downloadLibraryContentFeed() {
+    internal fun downloadLibraryContentFeed() {
         // Waits until the locally stored feed has loaded, so a fresh download cannot be
         // overwritten by the older copy on disk.
         LibraryContentFeedHolder.initialLoadCompleted.success {
             libraryContentFeedDownload.download { state ->
                 initialContentFetchCompleted = true
-                checkContentFeedState(state)
+                LibraryContentFeedDownloadHandler(state)
             }
         }
     }
@@ -627,7 +629,7 @@ object BookLibraryController {
         networkStateProvider.setMonitoringEnabled(true)
 
         Provider.eventLogger.get {
-            it.value?.onForeground()
+            it.value?.resumeSession()
         }
 
         // A foreground refresh also reloads the editions feed. The startup refresh does not.
@@ -645,11 +647,11 @@ object BookLibraryController {
         }
 
         Provider.eventLogger.get {
-            it.value?.onBackground()
+            it.value?.endSession()
         }
     }
 
-    private fun refreshContent(shouldRefreshEditions: Boolean = false) {
+    internal fun refreshContent(shouldRefreshEditions: Boolean = false) {
         readingListController.refreshRemoteReadingList()
         // Before any appconfig is applied these providers are unset and get() returns null, so on
         // first start only the reading list is refreshed.
@@ -664,25 +666,8 @@ object BookLibraryController {
             BookLibraryHolder.bookLibrary?.refreshEditionsFeed()
         }
 
-        // The appconfig may be null. The feed download at the end still runs in that case.
-        appconfigDownload.download { appconfig ->
-            AppconfigHolder.appconfigJsonString?.let { appconfigJsonString ->
-                updateBookLibraryAppconfig(appconfigJsonString)
-                appconfigDataCallback?.invoke(appconfigJsonString)
-            }
-            // These run on every successful appconfig download. Each configure step either runs
-            // once or only updates URLs on an object that already exists.
-            appconfig?.let {
-                configureEventLogging(it)
-                continueBookLibraryConfiguration(it)
-                configureRatingsProvider(it)
-                configureRecommendations(it)
-                configureReadingListSync(it)
-                configurePositionSync(it)
-                configureReadBooksListSync(it)
-            }
-            downloadLibraryContentFeed()
-        }
+        // The handler applies the downloaded appconfig, then downloads the library content feed.
+        appconfigDownload.download(RefreshContentResultHandler)
     }
 
     fun refreshUserState() {
@@ -690,10 +675,9 @@ object BookLibraryController {
         // The library user state is refreshed only after both the ratings provider and the
         // read-books store have been set, even if they are empty.
         Singles.all(
-            listOf(Provider.ratingsProvider.single, Provider.readBooksListStore.single)
-        ) {
-            bookLibrary.refreshUserState()
-        }
+            listOf(Provider.ratingsProvider.single, Provider.readBooksListStore.single),
+            RefreshUserStateAction(bookLibrary)
+        )
         Provider.positionSyncService.get()?.let {
             // Starts the position sync service again after a user state change.
             it.value?.start()
@@ -710,10 +694,9 @@ object BookLibraryController {
         // refreshUserState.
         bookLibrary.deleteAllBooks()
         Singles.all(
-            listOf(Provider.ratingsProvider.single, Provider.readBooksListStore.single)
-        ) {
-            bookLibrary.clearUserState()
-        }
+            listOf(Provider.ratingsProvider.single, Provider.readBooksListStore.single),
+            ResetUserStateAction(bookLibrary)
+        )
         Provider.positionSyncService.get()?.let {
             it.value?.clearUserState()
         }
@@ -758,7 +741,7 @@ object BookLibraryController {
         viewController?.miniplayerController?.let { controller ->
             BookLibraryHolder.bookLibrary?.let { bookLibrary ->
                 bookLibrary.addAudiobookPlayerEventListener(controller)
-                controller.setOnDidClickMiniplayer {
+                controller.onDidClickMiniplayer = {
                     bookLibrary.presentPlayer(activity)
                 }
             }
@@ -779,7 +762,7 @@ object BookLibraryController {
         viewController = null
     }
 
-    private fun checkContentFeedState(state: ContentFeedState.State) {
+    internal fun checkContentFeedState(state: ContentFeedState.State) {
         // Passes on whether the feed holder has content and whether it has an error.
         // ContentFeedState decides which transition applies.
         val check = {
@@ -796,8 +779,8 @@ object BookLibraryController {
         } ?: check()
     }
 
-    private fun updateBookLibraryAppconfig(bookLibraryAppconfigJson: String) {
-        val gson = GsonProvider.getDefaultGson()
+    internal fun updateBookLibraryAppconfig(bookLibraryAppconfigJson: String) {
+        val gson = GsonProvider.defaultGson
         // The result of tryCatch may be null, so the stored Optional may be empty.
         val bookLibraryAppconfig = tryCatch {
             gson.fromJson(bookLibraryAppconfigJson, BookLibraryAppconfig::class.java)
@@ -850,13 +833,13 @@ object BookLibraryController {
         return viewController?.hasTab(tab) ?: false
     }
 
-    fun setAnalyticsExtraAttributes(extraAttributes: Map<String, Any?>) {
+    fun setAnalyticsExtraAttributes(extraAttributes: Map<String, Any>) {
         val bookLibrary = BookLibraryHolder.bookLibrary
         // Throws IllegalStateException when start() has not created a book library.
         check(bookLibrary !== null) { "Book library has not been initialized" }
 
         bookLibrary.setAnalyticsExtraAttributes(extraAttributes)
-        EditionsEventLogger.setExtraAttributes(extraAttributes)
+        EditionsEventLogger.extraAttributes = extraAttributes
     }
 
     fun closeBooks() {
@@ -901,16 +884,16 @@ object BookLibraryController {
     private val bookLibraryListener = object : BookLibrary.LibraryListener {
         override fun onLibraryUpdated(bookLibrary: BookLibrary) {
             Provider.bookLibraryCategories.get { categories ->
-                categories.reload()
+                categories.update()
             }
         }
 
         override fun onEntriesDeleted(deletedEntries: List<BookLibraryEntry>) {
             Provider.bookMetadataProvider.get { metadataProvider ->
-                metadataProvider.removeEntries(deletedEntries)
+                metadataProvider.removeCachedEntries(deletedEntries)
             }
             Provider.relatedItemsProcessor.get { relatedItemsProcessor ->
-                relatedItemsProcessor.value?.removeEntries(deletedEntries)
+                relatedItemsProcessor.value?.removeCachedEntries(deletedEntries)
             }
         }
 

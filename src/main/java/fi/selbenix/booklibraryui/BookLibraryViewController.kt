@@ -42,7 +42,7 @@ class BookLibraryViewController(
      * Held in a property so the same lambda instance is the one registered with ContentFeedState.
      */
     private val contentFeedUpdateListener: (ContentFeedState.State) -> Unit = { value -> updateViews(value) }
-    private val libraryContentFeedUpdateListener: (LibraryContentFeed) -> Unit = { _ ->
+    private val libraryContentFeedUpdateListener: (LibraryContentFeed?) -> Unit = { _ ->
         // Use the latest state from ContentFeedState rather than the feed parameter. We also subscribe to
         // ContentFeedState, so updateViews() is called with the last feed state too.
         updateViews(contentFeedState.state)
@@ -59,7 +59,7 @@ class BookLibraryViewController(
         private set
     var tabBarController: TabBarController? = null
         private set
-    var miniplayerController: MiniplayerController? = null
+    internal var miniplayerController: MiniplayerController? = null
         private set
 
     init {

@@ -104,7 +104,7 @@ class BookListFragmentHelper(
             mode
         )
         listViewManager = DynamicColumnsGridLayoutManager(context).apply {
-            maxColumnWidth = widthCalculator.getItemWidthWithPadding()
+            maxColumnWidth = widthCalculator.itemWidthWithPadding
         }
         this.segmentedControl = segmentedControl
         listViewAdapter = BookListAdapter(

@@ -8,7 +8,7 @@ import fi.selbenix.booklibraryui.adapters.BookListAdapter
  * Gives list items their width. Only vertical lists follow the view width, recalculating it on
  * each global layout.
  */
-internal class BookListItemWidthCalculator(
+class BookListItemWidthCalculator(
     private val view: View,
     val listType: BookListAdapter.ListType
 ) {

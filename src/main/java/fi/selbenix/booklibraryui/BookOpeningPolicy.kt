@@ -23,7 +23,7 @@ enum class BookOpeningPolicy {
     }
 
 
-    private var denialReason: DenialReason? = null
+    internal var denialReason: DenialReason? = null
 
     fun getDenialReason() = denialReason
 }

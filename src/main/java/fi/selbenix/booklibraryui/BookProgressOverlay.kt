@@ -60,7 +60,7 @@ class BookProgressOverlay(context: Context) {
                 check(valueFont != null)
                 check(unitFont != null)
                 append(roundedProgress)
-                append(Typography.hairSpace) // space between the number and percent sign
+                append('\u200A') // hair space between the number and percent sign
                 append('%')
 
                 // The digits get the value font, and the hair space and percent sign get the unit

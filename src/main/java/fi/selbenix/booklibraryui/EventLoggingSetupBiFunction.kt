@@ -11,7 +11,7 @@ import fi.selbenix.rxjava.functions.BiFunction
  * Builds the book event logger once a metadata provider and categories are both supplied.
  */
 internal class EventLoggingSetupBiFunction(
-    private val bookLibrary: BookLibrary<Edition>,
+    private val bookLibrary: BookLibrary,
     private val httpEventLogger: HttpEventLogger
 ) : BiFunction<BookMetadataProvider, BookLibraryCategories, Unit> {
     override fun apply(bookMetadataProvider: BookMetadataProvider, bookLibraryCategories: BookLibraryCategories) {
@@ -22,6 +22,6 @@ internal class EventLoggingSetupBiFunction(
             bookLibraryCategories
         )
         // Publishes the logger through Provider, and the function returns Unit.
-        Provider.getBookEventLogger().set(Optional(bookEventLogger))
+        Provider.bookEventLogger.set(Optional(bookEventLogger))
     }
 }

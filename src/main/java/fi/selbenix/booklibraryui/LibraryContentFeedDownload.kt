@@ -25,7 +25,7 @@ class LibraryContentFeedDownload(
     private val downloadFactory: UrlDownloadFactory,
     private val downloadQueue: IUrlDownloadQueue,
     private val preferences: SharedPreferences,
-    private val ratingsProvider: ProviderSingleWrapper<Optional<RatingsProvider>>,
+    private val ratingsProvider: ProviderSingleWrapper<Optional<RatingsProvider?>>,
     private val networkStateProvider: NetworkStateProvider,
 ) {
     /**
@@ -66,8 +66,8 @@ class LibraryContentFeedDownload(
         if (feedDownloadResult == Result.SUCCESS || ratingsDownloadResult == Result.SUCCESS) {
             // This is an anonymous object rather than a lambda so that `this` is the listener,
             // letting it remove itself after the first update.
-            val listener: (LibraryContentFeed) -> Unit = object : (LibraryContentFeed) -> Unit {
-                override fun invoke(libraryContentFeed: LibraryContentFeed) {
+            val listener: (LibraryContentFeed?) -> Unit = object : (LibraryContentFeed?) -> Unit {
+                override fun invoke(libraryContentFeed: LibraryContentFeed?) {
                     completion(feedDownloadResult)
                     LibraryContentFeedHolder.removeListener(this)
                 }

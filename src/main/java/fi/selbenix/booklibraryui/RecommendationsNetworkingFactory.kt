@@ -14,8 +14,8 @@ internal object RecommendationsNetworkingFactory : (URL, Boolean) -> Recommendat
             debugMode,
             BookLibraryController.appdataNetworking,
             BookLibraryController.appdataNetworking,
-            Provider.getTokenProvider(),
-            GsonProvider.getDefaultGson()
+            Provider.tokenProvider,
+            GsonProvider.defaultGson
         )
     }
 }

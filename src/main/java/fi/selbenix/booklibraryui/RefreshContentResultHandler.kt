@@ -41,7 +41,7 @@ internal object RefreshContentResultHandler : (EtagDownload.Result) -> Unit {
             // download at the end, which uses this URL.
             BookLibraryController.libraryContentFeedDownload.setUrl(appConfig.appContentUrl)
 
-            Provider.getBookMetadataProvider().set(
+            Provider.bookMetadataProvider.set(
                 BookMetadataProvider(
                     appConfig.bookPrefixUrl,
                     appConfig.albumPrefixUrl,

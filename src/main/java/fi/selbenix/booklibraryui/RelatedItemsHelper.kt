@@ -26,7 +26,7 @@ internal class RelatedItemsHelper {
 
     private val disposeBag = CompositeDisposable()
 
-    private val relatedItemsProcessor: ProviderSingleWrapper<Optional<RelatedItemsProcessor>> = Provider.relatedItemsProcessor
+    private val relatedItemsProcessor: ProviderSingleWrapper<Optional<RelatedItemsProcessor?>> = Provider.relatedItemsProcessor
     private var lastViewModel: RelatedViewModel? = null
 
     /**
@@ -61,8 +61,8 @@ internal class RelatedItemsHelper {
                 inflater,
                 widthCalculator,
                 BookCoverOverlayProvider.Type.FEATURED_BOOK_LIST_ITEM,
-                unifiedCoverContainerHeight = resources.getBoolean(R.bool.booklibraryui_use_horizontal_book_list_unified_cover_container_height),
-                onBookSelected = {
+                shouldCalculateMaxHeightForUnifiedCoverContainerHeight = resources.getBoolean(R.bool.booklibraryui_use_horizontal_book_list_unified_cover_container_height),
+                selectionListener = {
                     bookSelectedPublisher.onNext(it)
                 }
             )
@@ -98,7 +98,7 @@ internal class RelatedItemsHelper {
 
         // A missing processor takes the error path, which empties the container and resets
         // lastViewModel so the next success rebuilds the views.
-        disposeBag.add(relatedItemsProcessor.getSingle()
+        disposeBag.add(relatedItemsProcessor.single
             .flatMap { it.value?.process(bookGuid, related, dataSource) ?: Single.error(Exception("Related items processor not set")) }
             .subscribeBy(
                 onError = {

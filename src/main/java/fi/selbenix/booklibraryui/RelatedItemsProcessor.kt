@@ -32,7 +32,7 @@ class RelatedItemsProcessor(private val recommendationsFetch: CompositionRecomme
         // Runs without waiting; later disk work uses the same backgroundExecutor.
         backgroundExecutor.execute { cacheDir.mkdirs() }
 
-        val gsonBuilder = GsonProvider.getDefaultGson().newBuilder()
+        val gsonBuilder = GsonProvider.defaultGson.newBuilder()
         // Lets this gson read RecommendationsRequests values from cached JSON.
         gsonBuilder.registerTypeAdapter(RecommendationsRequests::class.java, RecommendationsDeserializer())
         gson = gsonBuilder.create()
@@ -174,7 +174,7 @@ class RelatedItemsProcessor(private val recommendationsFetch: CompositionRecomme
     }
 
     private val bookLibrary: BookLibrary?
-        get() = BookLibraryHolder.getBookLibrary()
+        get() = BookLibraryHolder.bookLibrary
 
     private fun loadCachedRecommendations(bookGuid: Guid, members: List<CompositionMember>): Single<Map<CompositionMember, List<Recommendations>>> {
         return Single.just(members)

@@ -8,7 +8,7 @@ import fi.selbenix.booklibraryui.fragments.SearchFragment
 import fi.selbenix.common.ui.tabbar.ITab
 
 /**
- * Each constant maps to a navigation id, icon, title and fragment. fromId is the inverse of getId,
+ * Each constant maps to a navigation id, icon, title and fragment. fromId is the inverse of id,
  * so a new constant needs a branch in both.
  */
 enum class Tab : ITab {
@@ -21,7 +21,7 @@ enum class Tab : ITab {
     MUSIC,
     ;
 
-    private var localInfo: ITab.LocalInfo? = null
+    override val localInfo: ITab.LocalInfo? = null
 
     private val iconId: Int
         get() = when (this) {
@@ -43,8 +43,8 @@ enum class Tab : ITab {
             MUSIC -> R.string.booklibraryui_title_music
         }
 
-    override fun getId(): Int =
-            when (this) {
+    override val id: Int
+        get() = when (this) {
                 FEATURED -> R.id.booklibraryui_navigation_featured
                 LIBRARY -> R.id.booklibraryui_navigation_library
                 PODCASTS -> R.id.booklibraryui_navigation_podcasts
@@ -54,10 +54,9 @@ enum class Tab : ITab {
             }
 
     /**
-     * LIBRARY and ALL_BOOKS build a new fragment on every call. Every constant returns a fragment,
-     * even though the type is nullable.
+     * LIBRARY and ALL_BOOKS build a new fragment on every call.
      */
-    override fun fragment(): Fragment? {
+    override fun fragment(): Fragment {
         return when (this) {
             FEATURED -> CompositionFragment.createFeaturedFragment()
             LIBRARY -> LibraryFragment()
@@ -71,16 +70,14 @@ enum class Tab : ITab {
     /**
      * Title and icon are passed as resource ids, not resolved values.
      */
-    override fun getIdentifierInfo(): ITab.IdentifierInfo =
-            ITab.IdentifierInfo(titleId, iconId)
-
-    override fun getLocalInfo(): ITab.LocalInfo? = localInfo
+    override val identifierInfo: ITab.IdentifierInfo
+        get() = ITab.IdentifierInfo(titleId, iconId)
 
     companion object {
 
         /**
-         * Any id that getId never returns throws IllegalArgumentException, so this must list the
-         * same ids as getId.
+         * Any id that id never gives throws IllegalArgumentException, so this must list the
+         * same ids as id.
          */
         internal fun fromId(id: Int): Tab =
                 when (id) {
@@ -97,8 +94,7 @@ enum class Tab : ITab {
          * SEARCH and MUSIC are not among the defaults. A caller that wants them has to list the
          * tabs itself.
          */
-        fun getDefaultTabs() : List<Tab> {
-            return listOf(FEATURED, LIBRARY, PODCASTS, ALL_BOOKS)
-        }
+        val defaultTabs: List<Tab>
+            get() = listOf(FEATURED, LIBRARY, PODCASTS, ALL_BOOKS)
     }
 }

@@ -90,7 +90,7 @@ class TokenProviderDownload(
         exception: Exception? = null,
         didCheckForAccess: Boolean = false
     ) {
-        tokenProvider.token(reason = reason, requestTrigger = trigger) { token ->
+        tokenProvider.token(reason = reason, trigger = trigger) { token ->
             if (token != null) {
                 perform(
                     provideDownload = provideDownload,
@@ -116,9 +116,9 @@ class TokenProviderDownload(
     ) {
         // provideDownload is called once per attempt, so a retry runs on a new URLDownload.
         provideDownload().apply {
-            bearerToken = token
+            setBearerToken(token)
 
-            listener = object : URLDownload.Listener {
+            setListener(object : URLDownload.Listener() {
                 override fun onCompletion(
                     request: URLDownload,
                     success: Boolean,
@@ -157,7 +157,7 @@ class TokenProviderDownload(
                         resolvable.reject(e)
                     }
                 }
-            }
+            })
         }.run(downloadQueue::queueDownload)
     }
 }

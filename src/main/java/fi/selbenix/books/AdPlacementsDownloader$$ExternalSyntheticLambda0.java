@@ -41,7 +41,7 @@ public final /* synthetic */ class AdPlacementsDownloader$$ExternalSyntheticLamb
                 return;
             // Any other id, only 1 here, comes from the ReadingPositionPersister constructor.
             default:
-                ReadingPositionPersister.$r8$lambda$S9u8Vs_coAmCU8GZrWKDAPJlWIs((ReadingPositionPersister) this.f$0, (Guid) this.f$1, (ReadStoredPositionCallback) this.f$2, (PositionConverter) this.f$3);
+                ((ReadingPositionPersister) this.f$0).readStoredPosition((Guid) this.f$1, (PositionConverter) this.f$3, (ReadStoredPositionCallback) this.f$2);
                 return;
         }
     }

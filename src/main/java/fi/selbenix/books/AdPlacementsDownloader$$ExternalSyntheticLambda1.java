@@ -41,7 +41,7 @@ public final /* synthetic */ class AdPlacementsDownloader$$ExternalSyntheticLamb
                 ((AdPlacementsDownloader) this.f$0).onAdPositionsParsed(this.f$1, this.f$2, (Exception) this.f$3);
                 return;
             default:
-                ReadingPositionPersister.$r8$lambda$mvBmFT1_7Pn7Vf5N5ejQHh3qzDk((ReadingPositionPersister) this.f$0, this.f$2, this.f$1, (ReadStoredPositionsCallback) this.f$3);
+                ((ReadingPositionPersister) this.f$0).readStoredPositions(this.f$2, (ReadStoredPositionsCallback) this.f$3);
                 return;
         }
     }

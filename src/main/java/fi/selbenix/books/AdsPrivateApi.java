@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  * Reaches AdManager methods that are not public by reflection, so the method names must match
  * exactly.
  */
-class AdsPrivateApi {
+public class AdsPrivateApi {
 
     public static Method getGetAppdataNetworkingMethod() throws Exception {
             return AdManager.class.getDeclaredMethod("getAppdataNetworking");

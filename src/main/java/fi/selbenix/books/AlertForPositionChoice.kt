@@ -6,7 +6,7 @@ import android.app.AlertDialog
 /**
  * Shows a dialog so the user can jump to the synced position or stay at the saved one.
  */
-private class AlertForPositionChoice(
+internal class AlertForPositionChoice(
     private val activity: Activity,
     private val message: String,
     private val synced: PositionMarker,

@@ -16,7 +16,7 @@ import java.util.concurrent.Executor;
  * Builds Book objects. Each book's metadata, archive, extracted contents and ad container all live
  * under its own directory.
  */
-class BookFactory {
+public class BookFactory {
     @NonNull
     private final IUrlDownloadQueue mUrlDownloadQueue;
     @NonNull

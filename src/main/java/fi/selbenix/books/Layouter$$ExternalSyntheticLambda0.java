@@ -2,7 +2,7 @@ package fi.selbenix.books;
 
 /**
  * A Runnable whose action depends on kind. With 0 it renders a page through Layouter; any other
- * value calls ReadingPositionPersister.$r8$lambda$K1sPlbmWM5L8gmgUTk4tMZtF0Ls.
+ * value hands the stored position, or the converted legacy index, to the callback.
  */
 public final class Layouter$$ExternalSyntheticLambda0 implements Runnable {
     /**
@@ -41,8 +41,14 @@ public final class Layouter$$ExternalSyntheticLambda0 implements Runnable {
                         (PagedViewLayout.PageBitmapProvider.Callback) third);
                 return;
             default:
-                ReadingPositionPersister.$r8$lambda$K1sPlbmWM5L8gmgUTk4tMZtF0Ls((PositionMarker) first,
-                        (ReadStoredPositionCallback) second, (PositionConverter) third, index);
+                final ReadStoredPositionCallback callback = (ReadStoredPositionCallback) second;
+                if (first != null) {
+                    callback.onReadStoredPosition((PositionMarker) first);
+                } else if (third != null) {
+                    ((PositionConverter) third).positionMarkerForPositionIndex(index, callback::onReadStoredPosition);
+                } else {
+                    callback.onReadStoredPosition(null);
+                }
                 return;
         }
     }

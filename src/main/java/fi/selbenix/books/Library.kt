@@ -244,7 +244,7 @@ class Library(
         mReaderUiEventListeners.removeListener(listener)
     }
 
-    fun setAnalyticsExtraAttributes(extraAttributes: Map<String?, Any?>?) {
+    fun setAnalyticsExtraAttributes(extraAttributes: Map<String, Any>?) {
         mReaderUiEventListeners.setAnalyticsExtraAttributes(extraAttributes)
     }
 

@@ -3,7 +3,7 @@ package fi.selbenix.books
 /**
  * Maps a position to its page index through the reading interactor.
  */
-private class PositionPageIndex(
+internal class PositionPageIndex(
     private val interactor: ReadingInteractor
 ) : (PositionMarker) -> Int {
 

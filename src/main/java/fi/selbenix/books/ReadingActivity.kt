@@ -198,7 +198,7 @@ class ReadingActivity : AppCompatActivity(), RichieAdsAdProvider {
     assertTrue(mReadingInteractor != null)
     assertTrue(mPageContentLayout != null)
     mPageSwiper = SwiperView(this, mReadingInteractor!!.dataSource, mReadingInteractor!!.delegate).apply {
-      mReadingInteractor!!.pageSwiper = this
+      mReadingInteractor!!.setPageSwiper(this)
       // Index 0 puts the swiper behind the spinner and the page number label, which are drawn
       // above it.
       mPageContentLayout!!.addView(this, 0, matchParentLayoutParams())
@@ -379,7 +379,7 @@ class ReadingActivity : AppCompatActivity(), RichieAdsAdProvider {
     assertTrue(mLibrary != null)
     assertTrue(mBook != null)
 
-    val positionPersister = mLibrary!!.readingPositionPersister
+    val positionPersister = mLibrary!!.getReadingPositionPersister()
     val adProvider = PositionedAdProvider({ completion ->
       val adPlacementsStore = mAdPlacementsStore
       if (adPlacementsStore != null) {
@@ -422,7 +422,7 @@ class ReadingActivity : AppCompatActivity(), RichieAdsAdProvider {
     assertTrue(mDisposeBag != null)
 
     val adLoader = AdManagerAdLoader(mAdContainerDirectory!!, mAdManager!!)
-    mReadingInteractor = ReadingInteractor(this, layouter, toc, mBook!!, forwardingEventListener(), storedPosition, positionedAdProvider, this, adLoader,
+    mReadingInteractor = ReadingInteractor(this, layouter, toc, mBook!!, forwardingEventListener(), storedPosition ?: PositionMarker.beginningPositionMarker(), positionedAdProvider, this, adLoader,
         object : ReadingInteractor.ViewDelegate {
           override fun onStartLoading() {
             createLoadingSpinner()
@@ -456,7 +456,7 @@ class ReadingActivity : AppCompatActivity(), RichieAdsAdProvider {
       askUserForPositionChoice()
     })
 
-    mReadingInteractor!!.theme = mStyleManager!!.theme
+    mReadingInteractor!!.setTheme(mStyleManager!!.theme)
   }
 
   private fun askUserForPositionChoice() {
@@ -581,7 +581,7 @@ class ReadingActivity : AppCompatActivity(), RichieAdsAdProvider {
 
     assertTrue(mPageContentLayout != null)
     if (mReadingInteractor != null) {
-      mReadingInteractor!!.theme = theme
+      mReadingInteractor!!.setTheme(theme)
     }
     mPageContentLayout!!.setBackgroundColor(theme.pageColor)
     if (mSpinner != null) {
@@ -666,7 +666,7 @@ class ReadingActivity : AppCompatActivity(), RichieAdsAdProvider {
       FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
   // RichieAdsAdProvider
-  override fun getAd(richieAd: RichieAd): Ad {
+  override fun getAd(richieAd: RichieAd): Ad? {
     val adManager = mAdManager
     if (adManager != null) {
       val adContainerDirectory = mAdContainerDirectory

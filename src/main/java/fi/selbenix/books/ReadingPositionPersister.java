@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * memory after loadPositions and rewritten whole on every store. Before loadPositions, reads
  * report nothing and stores are dropped.
  */
-class ReadingPositionPersister {
+public class ReadingPositionPersister {
     public static class BookInfo {
         public final Guid guid;
         public final File file;

@@ -7,7 +7,7 @@ import java.net.URL;
 /**
  * Value object naming an ad by identifier and URL.
  */
-class RichieAd {
+public class RichieAd {
     @NonNull
     public final String identifier;
     @NonNull

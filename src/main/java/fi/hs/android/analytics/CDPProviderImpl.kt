@@ -17,7 +17,6 @@ import com.fenravo.android.extensions.filterNotNull
 import com.fenravo.android.extensions.isNotNullOrEmpty
 import com.fenravo.android.handler
 import fi.hs.android.common.AdvertisingId
-import fi.hs.android.common.Sextuple
 import fi.hs.android.common.api.GarlerenHelper
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.config.RemoteConfig
@@ -131,12 +130,12 @@ internal fun cdpProvider(
                 .join(
                     consentProvider.spadObservable,
                     consentProvider.spamObservable,
-                    consentProvider.spcxObservable,
+                    consentProvider.spcxObservable
+                ) { purpose1, spad, spam, spcx -> purpose1 && spad && spam && spcx }
+                .join(
                     consentProvider.spmaObservable,
-                    consentProvider.sppdObservable,
-                    ::Sextuple
-                )
-                .map { (purpose1, spad, spam, spcx, spma, sppd) -> purpose1 && spad && spam && spcx && spma && sppd }
+                    consentProvider.sppdObservable
+                ) { firstFour, spma, sppd -> firstFour && spma && sppd }
                 .runAndOnChange { enabled ->
                     if (enabled) {
                         MobileCore.setPrivacyStatus(MobilePrivacyStatus.OPT_IN)

@@ -28,6 +28,7 @@ import fi.hs.android.common.api.ArticleId
 import fi.hs.android.common.api.Id
 import fi.hs.android.common.api.analytics.Action
 import fi.hs.android.common.api.analytics.ArticleSource
+import fi.hs.android.common.api.model.Article
 import fi.hs.android.common.api.db.toOption
 import fi.hs.android.common.api.notifications.NotificationTracker
 import fi.hs.android.common.ui.AnimationCloseListener
@@ -145,7 +146,7 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
         val fragmentObservable = viewPagerAdapterObservable
             .flatMap { adapter -> adapter?.currentFragmentObservable ?: ImmutableObservable(null) }
         val useTransparentBackgroundObservable = layoutModelObservable.map {
-            it?.options?.topStyle == ArticleTopStyle.TRANSPARENT
+            it?.getOptions()?.topStyle == ArticleTopStyle.TRANSPARENT
         }
         val barLayout = binding.getBarLayout()
         val toolbarWrappers = listOf(
@@ -206,6 +207,15 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
 
     open fun setSectionHeader(id: Id) {
 
+    }
+
+    /**
+     * Called when the pager moves to the page at position; subclasses show their toolbar widget.
+     */
+    open fun updateToolbarWidget(position: Int) {
+    }
+
+    override fun articleLoaded(article: Article) {
     }
 
     protected open fun sendAnalytics(id: Id, appear: Boolean, skipCheck: Boolean = false) {
@@ -292,7 +302,7 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
         override fun onPageSelected(position: Int) {
             weakActivity.get()?.run {
                 analytics.sendEvent("gesture", "swipe", "from-article: ${itemId.value}")
-                binding.getBarLayout()?.setExpanded(true, false, true)
+                binding.getBarLayout()?.setExpanded(true, false)
 
                 // The first selection is skipped unless the pager started at 0. Setting
                 // currentItem to a non-zero start position in setViewPagerAdapter dispatches one
@@ -358,7 +368,7 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
 
     fun View.fadeIn() = fade(true, this)
 
-    private fun View.fadeOut() = fade(false, this)
+    fun View.fadeOut() = fade(false, this)
 
     companion object {
 

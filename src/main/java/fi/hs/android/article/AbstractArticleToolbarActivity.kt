@@ -38,7 +38,7 @@ import info.ljungqvist.yaol.mutableObservable
 import info.ljungqvist.yaol.android.closeOnDestroy
 import info.ljungqvist.yaol.android.onChangeOnMain
 import info.ljungqvist.yaol.android.runAndOnChangeOnMain
-import okio.getThemeRes
+import fi.hs.android.common.themeRes
 import org.koin.android.ext.android.inject
 
 abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
@@ -114,7 +114,7 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
     /**
      * The theme is null until the article is available.
      */
-    override val themeObservable = internalArticleObservable.map { it?.getThemeRes() }
+    override val themeObservable = internalArticleObservable.map { it?.themeRes }
 
     protected open fun isAudioButtonEnabled() =
         resources.getBoolean(fi.hs.android.common.api.R.bool.tts_enabled)

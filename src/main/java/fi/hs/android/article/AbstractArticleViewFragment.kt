@@ -14,6 +14,7 @@ import android.webkit.WebChromeClient.FileChooserParams
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.databinding.DataBindingComponent
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -93,7 +94,7 @@ abstract class AbstractArticleViewFragment(
     private val remoteConfig: RemoteConfig by remoteConfigComponent
 
     /** ID of the article of this fragment, read from the arguments. */
-    val articleId: ArticleId by argumentString().toArticleId()
+    var articleId: ArticleId by argumentString().toArticleId()
 
     var recyclerView: ArticleRecyclerView? = null
 
@@ -126,7 +127,7 @@ abstract class AbstractArticleViewFragment(
     val parentObservable = mutableObservable<Parent?>(null)
     var parent: Parent? by parentObservable
 
-    val isActive by lazy { parentObservable.flatMapNullable { it?.getItemIdObservable() }.map { it?.value == articleId.value } }
+    val isActive by lazy { parentObservable.flatMapNullable { it?.itemIdObservable }.map { it?.value == articleId.value } }
 
     var filePathCallbackForUpload: ValueCallback<Array<Uri>>? = null
 
@@ -159,7 +160,7 @@ abstract class AbstractArticleViewFragment(
 
             // Detaching first means the listener is never bound to two adapters.
             visibilityListener.detach()
-            val adapter = segment.adapter(dataBindingComponent)
+            val adapter = segment.adapter(dataBindingComponent as DataBindingComponent?)
             visibilityListener.attach(adapter)
             content.adapter = adapter
 
@@ -187,8 +188,8 @@ abstract class AbstractArticleViewFragment(
         val webView = totalHtmlWebViewCache.get(this, article)
         // The cache must return a TotalHtmlWebView; any other view throws ClassCastException here.
         val tz = webView as TotalHtmlWebView
-        tz.errorView = bind.totalHtmlError
-        tz.offlineErrorView = bind.totalHtmlOfflineError
+        tz.setErrorView(bind.totalHtmlError)
+        tz.setOfflineErrorView(bind.totalHtmlOfflineError)
         // Index 0 draws the web view beneath the frame's other children, so the error views stay
         // on top.
         bind.frame.addView(webView, 0)
@@ -246,7 +247,7 @@ abstract class AbstractArticleViewFragment(
 
     private fun articleLoadError() {
         ifContext { context ->
-            val message = if (isConnected(context.connectivityManager))
+            val message = if (context.connectivityManager.isConnected())
                 context.getString(R.string.generic_contentNetworkLoadError_description)
             else
                 context.getString(R.string.generic_contentLoadError_network_check_description)
@@ -353,7 +354,7 @@ abstract class AbstractArticleViewFragment(
 
     interface Parent {
         val pageId : String?
-        fun getItemIdObservable() : Observable<Id?>
+        val itemIdObservable: Observable<Id?>
         fun articleLoaded(article: Article)
     }
 

@@ -38,14 +38,15 @@ open class ArticleActivity : AbstractArticleActivity<ArticleActivityBinding>() {
                 if (context.deviceType != DeviceType.TABLET && !settings.rotatePhoneActivities
                 ) ArticleActivityPortrait::class.java else ArticleActivity::class.java
 
-            return AbstractArticleActivity.addAttributes(
-                Intent(context, activityClass),
-                context,
-                articleId,
-                source,
-                forceRtl,
-                isVerticalViewEnabled
-            )
+            return with(AbstractArticleActivity) {
+                Intent(context, activityClass).addAttributes(
+                    context,
+                    articleId,
+                    source,
+                    forceRtl,
+                    isVerticalViewEnabled
+                )
+            }
         }
     }
 
@@ -123,9 +124,9 @@ open class ArticleActivity : AbstractArticleActivity<ArticleActivityBinding>() {
             // Nothing happens without a support action bar.
             actionBar.title = ""
             if (itemId is AdId) {
-                fadeOut(toolbar)
+                toolbar.fadeOut()
             } else {
-                fadeIn(toolbar)
+                toolbar.fadeIn()
             }
         }
     }

@@ -5,6 +5,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import androidx.recyclerview.widget.RecyclerView
 import com.fenravo.android.throwIfDebug
+import fi.hs.android.article.databinding.ArticleWrapperLevel0Binding
 import fi.hs.android.article.delegate.AbstractArticleHeadMediaDelegateBase
 import fi.hs.android.article.delegate.AdvertBottomLineDelegate
 import fi.hs.android.article.delegate.AdvertTopLineDelegate
@@ -52,6 +53,7 @@ import com.fenravo.android.extensions.metrics
 import com.fenravo.android.extensions.windowManager
 import fi.hs.android.common.deviceType
 import fi.hs.android.common.let
+import fi.hs.android.common.themeRes
 
 /**
  * Segment that rebuilds the whole article view from the layout configuration's parts. It reruns
@@ -128,11 +130,11 @@ class ArticleContentSegment(
      */
     override val update: Segment.SegmentTransaction.(Data?) -> Unit = { data ->
         adProvider?.destroy()
-        adProvider = activity?.let { currentActivity ->
+        adProvider = fragment?.activity?.let { currentActivity ->
             currentActivity.getKoin().get<AdFactoryProvider>()
                 .createAdProvider(currentActivity.articleAdMargin, currentActivity.articleAdWidth)
         }
-        val activity = activity
+        val activity = fragment?.activity
         val adProvider = adProvider
         if (data != null && activity != null && adProvider != null) {
             val (article, useToolbarFiller, shouldShowHardPaywall) = data
@@ -161,18 +163,18 @@ class ArticleContentSegment(
             val layoutModel = if (isInMagazine) Article.LayoutModel.ARTICLE_LAYOUT_EDITION else article.layoutModel
 
             val partsList = mutableListOf<Part>().also { partsList ->
-                getLayoutModelConfiguration(applicationContext, getOptions(layoutModel).config, partsList)
+                getLayoutModelConfiguration(applicationContext, layoutModel.getOptions().config, partsList)
             }
 
             // Delegates are cached by class and wrapper id. This wrapper always has id 0, so each
             // delegate class resolves to one shared instance across updates and articles.
-            val wrapper = Wrapper(article.getThemeRes(), { }, 0)
+            val wrapper = Wrapper(article.themeRes, ArticleWrapperLevel0Binding::inflate, 0)
             val adIdCounter = AtomicInteger(0)
 
             // This checks the top style of the article's own layout model, not the edition
             // override above. The filler is added before every configured part, so it is always
             // the first row.
-            if (useToolbarFiller && getOptions(article.layoutModel).topStyle != ArticleTopStyle.TRANSPARENT) {
+            if (useToolbarFiller && article.layoutModel.getOptions().topStyle != ArticleTopStyle.TRANSPARENT) {
                 // Delegates are cached per delegate class and per wrapper id
                 (provider.cache
                     .getOrPut(TopNotTransparentToolbarFillerDelegate::class) { LinkedHashMap() }

@@ -5,7 +5,7 @@ import org.koin.core.parameter.parametersOf
 
 class ArticleContentSegmentParamsLambda(
     private val isInMagazine: Boolean,
-    private val pageId: () -> String
+    private val pageId: () -> String?
 ) : () -> ParametersHolder {
   /**
    * Values are positional: isInMagazine first, then pageId. pageId is read on every call, not

@@ -25,3 +25,18 @@ class ArticleContentSegmentViewModelLambda(
   override operator fun invoke(): ArticleContentSegment =
       fragment.getViewModel(qualifier, state, owner, ArticleContentSegment::class, parameters)
 }
+
+/**
+ * The fragment's content segment, made by Koin on first use and kept in the fragment's own view
+ * model store.
+ */
+fun Fragment.articleContentSegment(isInMagazine: Boolean, pageId: () -> String?): Lazy<ArticleContentSegment> =
+    lazy(
+        ArticleContentSegmentViewModelLambda(
+            this,
+            null,
+            null,
+            ArticleContentSegmentViewModelOwnerLambda(this),
+            ArticleContentSegmentParamsLambda(isInMagazine, pageId),
+        )
+    )

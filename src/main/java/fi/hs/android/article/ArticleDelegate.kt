@@ -43,6 +43,15 @@ abstract class ArticleDelegate<T, B : ViewDataBinding>(
     val article: Article
   }
 
+  companion object {
+    /**
+     * Article data holding just the article, for data objects to delegate to.
+     */
+    fun articleData(article: Article): ArticleData = object : ArticleData {
+      override val article = article
+    }
+  }
+
   interface FinishDataInit {
     fun finishInit(data: Map<Int, Any?>)
   }

@@ -64,7 +64,7 @@ class ArticleDelegateHelper constructor(
                 .join { it }.runAndOnChangeOnMain {
                     spacers.forEach { spacer ->
                         val margins = listOf(spacer.topMargin, spacer.bottomMargin)
-                        val visibilities = margins.map { it.isVisible() }
+                        val visibilities = margins.map { it.isVisible }
                         spacer.height = when {
                             // Both neighbours hidden, so the spacer takes no space.
                             visibilities == listOf(false, false) -> 0

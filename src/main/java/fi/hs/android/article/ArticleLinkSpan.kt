@@ -8,7 +8,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
  */
 class ArticleLinkSpan(
     componentProvider: ComponentProvider,
-    articleId: String?,
+    articleId: String,
 ) : InternalLinkSpan({ widget ->
     componentProvider.createArticleActivityIntent(
         widget.context,

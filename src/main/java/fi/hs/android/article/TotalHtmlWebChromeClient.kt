@@ -11,6 +11,9 @@ import fi.hs.android.common.ui.dialog.snapDismiss
 import fi.hs.android.common.ui.dialog.snapShow
 import fi.hs.android.common.webview.WebChromeClientLocationPermissionHelper
 import fi.hs.android.common.webview.WebChromeClientVideoPermissionHelper
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 class TotalHtmlWebChromeClient(val activity: SnapActivity) : WebChromeClient() {
 
@@ -34,7 +37,7 @@ class TotalHtmlWebChromeClient(val activity: SnapActivity) : WebChromeClient() {
         // handling.
         if (request.resources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
             // Camera access needs the user's consent before it is granted to the page
-            helper.activity.alertDialogBuilder {
+            activity.alertDialogBuilder {
                 setMessage(R.string.web_view_camera_concent_message)
                 setPositiveButton(android.R.string.ok) { _, _ ->
                     request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
@@ -61,7 +64,7 @@ class TotalHtmlWebChromeClient(val activity: SnapActivity) : WebChromeClient() {
         if (helper.givenPermissions.contains(origin)) {
             checkForSystemPermission()
         } else {
-            helper.activity.alertDialogBuilder {
+            activity.alertDialogBuilder {
                 setMessage(R.string.web_view_location_concent_message)
                 setPositiveButton(android.R.string.ok) { _, _ ->
                     helper.givenPermissions.add(origin)

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding
  * Wraps view data bindings into one so setting values is delegated to one binding instance while
  * others use the underlying data.
  */
-internal class WrappedViewDataBinding<B: ViewDataBinding>(component: DataBindingComponent,
+class WrappedViewDataBinding<B: ViewDataBinding>(component: DataBindingComponent?,
                                                           private val delegate: ViewDataBinding,
                                                           val binding: B
 ) : ViewDataBinding(component, delegate.root, 0) {

@@ -3,6 +3,7 @@ package fi.hs.android.common
 import android.content.Context
 import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.fenravo.android.PausableScheduledTask
+import com.fenravo.android.time.Timestamp
 import com.fenravo.android.time.minutes
 import info.ljungqvist.yaol.ObservableImpl
 import mu.KotlinLogging
@@ -28,8 +29,14 @@ sealed class AdvertisingId {
         /** Fetches the ID every 5 minutes while the app is in the foreground. */
         fun init(context: Context, unpersistedSettings: UnpersistedSettings) {
             // Re-fetches every 5 minutes, but only while the foreground observable allows the task
-            // to run.
-            PausableScheduledTask.createInMemory("fi.hs.android.common.AdvertisingId.VALUE", 5.minutes) {
+            // to run. The last execution is reset to the epoch on each init, so the first fetch of
+            // every process happens at once instead of waiting for the persisted schedule.
+            PausableScheduledTask.create(
+                context,
+                "fi.hs.android.common.AdvertisingId.VALUE",
+                5.minutes,
+                Timestamp.AbsoluteTime.ZERO
+            ) {
                 val advertisingId: String? = try {
                     val idInfo: AdvertisingIdClient.Info? = AdvertisingIdClient.getAdvertisingIdInfo(context)
                     logger.debug { "AdvertisingIdInfo: $idInfo" }

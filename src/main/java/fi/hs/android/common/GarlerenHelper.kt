@@ -7,7 +7,6 @@ import fi.hs.android.common.api.GarlerenHelper
 import fi.hs.android.common.api.GarlerenHelper.TrackingStatus
 import fi.hs.android.common.api.providers.ConsentProvider
 import fi.hs.android.common.api.settings.Settings
-import fi.hs.android.mediagallery.BR
 import fi.fenravo.kit.sanomakit_garleren.GarlerenException
 import fi.fenravo.kit.sanomakit_garleren.GarlerenManager
 import info.ljungqvist.yaol.MutableObservable
@@ -69,7 +68,8 @@ fun garlerenHelper(consentProvider: ConsentProvider, settings: Settings, context
                         garlerenManager.init(context,
                                           context.resources.getString(R.string.garleren_api_token),
                                           startWithIpOnly,
-                                          BR.coerceIntRange(GARLEREN_CACHE_TIMEOUT.toSeconds)) {
+                                          GARLEREN_CACHE_TIMEOUT.toSeconds
+                                              .coerceIn(0L, Int.MAX_VALUE.toLong()).toInt()) {
                             logger.info { "Garleren event: user tags arrived: $it" }
                             // Re-reads the manager's tags instead of the callback argument. Null
                             // becomes an empty map.

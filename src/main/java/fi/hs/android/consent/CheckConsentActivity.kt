@@ -11,9 +11,9 @@ class CheckConsentActivity : ConsentActivity(R.layout.transparent_consent_activi
         // listener callbacks can use them.
         consentProvider.checkConsents(
             activity = this,
-            listener = consentListener,
-            confirmDialog = false,
-            checkRequired = true
+            componentProvider = consentListener,
+            skippable = false,
+            forced = true
         )
     }
 

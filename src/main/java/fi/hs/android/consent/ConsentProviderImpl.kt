@@ -195,6 +195,7 @@ internal class ConsentProviderImpl(
                     // time this posted block executes.
                     when (lastAction) {
                         PM_DISMISS, DISMISS -> sendEvent("pm hidden")
+                        else -> Unit
                     }
                 }
                 Unit

@@ -65,10 +65,10 @@ abstract class AbstractDatabase(
      */
     interface UrlLoader {
         fun articleUrl(id: String): Observable<FinalUrl>
-        fun fromTemplateUrl(template: String, params: Observable<Set<Pair<String, String>>>): Observable<FinalUrl>
-        fun fromTemplateUrl(template: String, params: Set<Pair<String, String>>): Observable<FinalUrl>
-        fun fromTemplateUrl(template: String): Observable<FinalUrl>
-        fun commentsUrl(id: String): Observable<FinalUrl>
+        fun fromTemplateUrl(urlTemplate: String?, params: Observable<out Set<Pair<String, String>>>): Observable<FinalUrl>
+        fun fromTemplateUrl(urlTemplate: String?, params: Set<Pair<String, String>>?): Observable<FinalUrl>
+        fun fromTemplateUrl(urlTemplate: String): Observable<FinalUrl>
+        fun commentsUrl(id: String?): Observable<FinalUrl>
         fun papersUrl(): Observable<FinalUrl>
         fun editionUrl(id: String): Observable<FinalUrl>
         fun pagedLaneContentUrl(filter: PagedLaneContent.Filter, offset: Int, limit: Int): Observable<FinalUrl>
@@ -76,7 +76,7 @@ abstract class AbstractDatabase(
         fun searchAutocompleteSuggestionsUrl(): Observable<FinalUrl>
         fun userTagsUrl(): Observable<FinalUrl?>
         fun suggestedTagsUrl(): Observable<FinalUrl?>
-        fun personalTagsUrl(id: String): Observable<FinalUrl>
+        fun personalTagsUrl(urlTemplate: String?): Observable<FinalUrl>
         fun boaTagsUrl(id: String): Observable<FinalUrl?>
         /**
          * While this emits null, isLoading reports false for it.
@@ -87,7 +87,7 @@ abstract class AbstractDatabase(
         fun weatherTodayUrl(location: NamedLocation): Observable<FinalUrl>
         fun weatherForecastUrl(location: NamedLocation): Observable<FinalUrl>
         fun archiveUrl(): Observable<FinalUrl>
-        fun archiveAvailabilityUrl(date: String): Observable<FinalUrl>
+        fun archiveAvailabilityUrl(group: String?): Observable<FinalUrl>
     }
 
     /**

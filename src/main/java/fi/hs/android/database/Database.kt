@@ -193,28 +193,39 @@ class Database(
 
 /**
  * Runs [body] on the values of this observable until one that is not [DbResult.Failure.NotReady] arrives.
- * The subscription is kept referenced until then, and already closed ones are dropped.
+ * The subscription is kept referenced until then; finished waiters are dropped on later calls.
  */
 fun <T> Observable<DbResult<T>>.whenReady(body: (DbResult<T>) -> Unit) {
-    // Keep only subscriptions that are still open, so closed ones are dropped before the new one
-    // is added.
-    val observables = mutableListOf<Subscription>()
-    for (subscription in waitingForReadyReferences) {
-        if (!subscription.isClosed)
-            observables.add(subscription)
-    }
-
-    // Storing the subscription here keeps it referenced until a ready value ends it.
-    waitingForReadyReferences = observables + runAndOnChangeUntilTrue { dbResult ->
+    val waiter = ReadyWaiter()
+    // The body may run at once (run-and-on-change), so done can be set before the subscription is
+    // stored; the waiter is then dropped on the next call.
+    waiter.subscription = runAndOnChangeUntilTrue { dbResult ->
         val ready = dbResult != DbResult.Failure.NotReady
-        if (ready)
+        if (ready) {
+            waiter.done = true
             body(dbResult)
-
+        }
         ready
+    }
+    synchronized(waitingForReadyLock) {
+        // Keep only waiters that are still waiting, so finished ones are dropped before the new
+        // one is added.
+        waitingForReadyReferences = waitingForReadyReferences.filterNot { it.done } + waiter
     }
 }
 
-var waitingForReadyReferences: List<Subscription> = emptyList()
+/**
+ * Keeps a [whenReady] subscription strongly referenced until its ready value has arrived.
+ */
+private class ReadyWaiter {
+    @Volatile
+    var done = false
+    var subscription: Subscription? = null
+}
+
+private val waitingForReadyLock = Any()
+
+private var waitingForReadyReferences: List<ReadyWaiter> = emptyList()
 
 /**
  * Once this result succeeds, follows the result [next] gives for its value; a null from [next]

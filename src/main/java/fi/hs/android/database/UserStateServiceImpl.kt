@@ -114,6 +114,8 @@ abstract class UserStateServiceImpl (
 
     override fun isSet(id: String) = state.contains(id)
 
+    override fun isSetObservable(itemId: String): Observable<Boolean> = stateObservable.map { it.contains(itemId) }
+
     override fun set(id: String, enabled: Boolean, callback: ((id: String, enabled: Boolean, result: UserStateService.Result) -> Unit)?) {
         if (!active) {
             this@UserStateServiceImpl.callback(id, enabled, UserStateService.Result.FAIL)

@@ -82,7 +82,7 @@ fun createNativeDialog(
     buttonFactory: (LayoutInflater) -> ButtonBindingDelegate,
     dialogCreated: (Dialog) -> Unit
 ) {
-    val dialog = alertDialogBuilder(ctx)
+    val dialog = ctx.alertDialogBuilder()
     val typeface: Typeface = defaultTypeface
 
     val inflater: LayoutInflater

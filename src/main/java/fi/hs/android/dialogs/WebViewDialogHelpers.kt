@@ -29,7 +29,7 @@ fun createWebViewDialog(
                 webView.loadUrl(url, headers)
             }
 
-            val dialog = alertDialogBuilder(ctx)
+            val dialog = ctx.alertDialogBuilder()
             val webView = WebView(ctx)
             webView.settings.apply {
                 javaScriptEnabled = true

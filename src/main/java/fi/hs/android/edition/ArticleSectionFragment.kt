@@ -64,7 +64,8 @@ class ArticleSectionFragment : SnapFragment(), Loadable {
     private val segmentProvider: SegmentProvider by inject()
     private val bindingComponentsProvider: DataBindingComponentsProvider by inject()
 
-    val editionId: EditionId by argumentString().toEditionId()
+    var editionId: EditionId by argumentString().toEditionId()
+        private set
     private var laneId by argumentLong()
     var forceHideSectionTitle by argumentBoolean(false)
     var topPadding by argumentInt(0)
@@ -159,5 +160,12 @@ class ArticleSectionFragment : SnapFragment(), Loadable {
         logger.debug { "edition $editionId cannot be scrolled separately" }
     }
 
-    companion object
+    companion object {
+        fun newInstance(editionId: EditionId, laneId: Long, topPadding: Int): ArticleSectionFragment =
+            ArticleSectionFragment().also {
+                it.editionId = editionId
+                it.laneId = laneId
+                it.topPadding = topPadding
+            }
+    }
 }

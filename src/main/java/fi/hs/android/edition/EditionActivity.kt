@@ -82,12 +82,12 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
         private set
     private val currentFragmentObservable: Observable<Fragment?> =
         sectionAdapterObservable.flatMapNullable { sectionAdapter ->
-            sectionAdapter.currentFragment
+            sectionAdapter?.currentFragmentObservable
         }
     private val currentPositionMarkerObservable: MutableObservable<PositionMarker> = mutableObservable(ZeroPosition)
     private var currentPositionMarker: PositionMarker by currentPositionMarkerObservable
     private var visibilityStartTimeStamp: Timestamp.RelativeTime? = null
-    private val statusBarColorAttrOrRes: ColorAttrOrRes = ColorAttrWrapper(R.attr.snap_color_bg_main)
+    override val statusBarColorAttrOrRes: ColorAttrOrRes = ColorAttrWrapper(R.attr.snap_color_bg_main)
     private var isMenuClick: Boolean = false
     private var backFromArticle: Boolean = false
     private var hideAnimator: ValueAnimator? = null
@@ -100,8 +100,6 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
             bindingComponentsProvider.createForEdition(intent.editionId)
         )
     }
-
-    override fun getStatusBarColorAttrOrRes(): ColorAttrOrRes = statusBarColorAttrOrRes
 
     private val currentPageIndexObservable by lazy {
         currentPositionMarkerObservable.join(editionObservable) { positionMarker, edition ->
@@ -234,7 +232,7 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
                 // A non-null adapter means the edition was emitted again. Send a disappear for the
                 // current page before replacing the adapter, so appear and disappear events stay
                 // paired.
-                if (sectionAdapter.isNotNull) {
+                if (sectionAdapter.isNotNull()) {
                     sendAnalytics(currentPageIndex, false)
                 }
 
@@ -405,9 +403,9 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
             }
 
             analytics.sendSectionView(
-                context = this@EditionActivity,
-                analyticsMetadata = page.analyticsMetadata,
-                event = event,
+                activity = this@EditionActivity,
+                metadata = page.analyticsMetadata,
+                eventType = event,
                 action = if (direction == 0) action else null,
                 duration = duration,
             )

@@ -25,7 +25,7 @@ class SectionAdapter(
     private val sectionTopPadding: Int?
 ) : SlotAdFlightPagerAdapter<EditionPart>(manager, adManager, adCache, edition.parts) {
 
-    private val sections = edition.parts
+    val sections = edition.parts
     /**
      * Computed once at construction and uppercased with Locale.US, so the text does not change
      * with the device locale.
@@ -35,8 +35,8 @@ class SectionAdapter(
     // Create Richie Ad Fragment
     override fun getAdFragment(position: Int) = when {
         // Only position 0 is the cover slot, and only it gets the edition date.
-        position == 0 -> componentProvider.createRichieAdEditionCoverFragment(editionDate, index = position)
-        else -> componentProvider.createRichieAdEditionFragment(index = position)
+        position == 0 -> componentProvider.createRichieAdEditionCoverFragment(editionDate, position)
+        else -> componentProvider.createRichieAdEditionFragment(position)
     }
 
     override fun getFragment(page: EditionPart): Fragment {

@@ -6,5 +6,5 @@ internal class ArticleSavingEnabled(private val activity: FrontActivity) : () ->
     /**
      * Evaluated on every call, never cached at construction.
      */
-    override fun invoke() = isArticleSavingEnabled(activity)
+    override fun invoke() = activity.isArticleSavingEnabled()
 }

@@ -33,7 +33,9 @@ import com.fenravo.android.time.seconds
 import com.microsoft.appcenter.AppCenter
 import com.microsoft.appcenter.crashes.Crashes
 import fi.hs.android.bottomnavigation.BottomNavigationView
+import fi.hs.android.common.DeviceType
 import fi.hs.android.common.UnpersistedSettings
+import fi.hs.android.common.deviceType
 import fi.hs.android.common.api.Rating
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.analytics.EventType
@@ -79,7 +81,6 @@ import info.ljungqvist.yaol.lazyWrapper
 import info.ljungqvist.yaol.mutableObservable
 import java.lang.ref.WeakReference
 import mu.KotlinLogging
-import org.joda.time.field.FieldUtils
 import org.koin.android.ext.android.inject
 import org.koin.core.context.putGenericWebViewActivityExtras
 
@@ -89,8 +90,8 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
     companion object {
 
         fun createIntent(context: Context, settings: Settings): Intent {
-            // Portrait-locked variant unless the device type is 2 or phone rotation is allowed
-            val cls = if (FieldUtils.getDeviceType(context) == 2 ||
+            // Portrait-locked variant unless the device is a tablet or phone rotation is allowed
+            val cls = if (context.deviceType == DeviceType.TABLET ||
                 settings.rotatePhoneActivities
             ) {
                 FrontActivity::class.java
@@ -384,10 +385,10 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
 
         runInUi(0L) {
             weatherViewBinding.apply {
-                temperature = weatherProvider.weatherForecast.map { it?.temperatureAsText }.observableField()
-                location = weatherProvider.weatherForecast.map { it?.location }.observableField()
-                imageResId = weatherProvider.weatherForecast.map { it?.imageId }.primitive()
-                visible = weatherProvider.weatherForecast.map { it != null }.primitive()
+                temperature = weatherProvider.weatherForecast.map(TemperatureText(this@FrontActivity)).observableField()
+                location = weatherProvider.weatherForecast.map(CityName).observableField()
+                imageResId = weatherProvider.weatherForecast.map(SymbolDrawableId(this@FrontActivity)).primitive()
+                visible = weatherProvider.weatherForecast.map(HasForecast).primitive()
             }
         }
 
@@ -568,21 +569,21 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                     this,
                     page.name,
                     eventType,
-                    sections = listOf(page.name),
+                    sectionHierarchy = listOf(page.name),
                     page = page
                 )
             }
             is WebViewPage -> {
-                analytics.sendSectionView(this, page.name, eventType, sections = listOf(page.name), page = page)
+                analytics.sendSectionView(this, page.name, eventType, sectionHierarchy = listOf(page.name), page = page)
             }
             is FeedPage -> {
                 when (page.feedType) {
-                    FeedType.SAVED, FeedType.TAGS -> {
+                    FeedType.SAVED_ARTICLES, FeedType.FOLLOWED_TAGS -> {
                         analytics.sendSectionView(
                             this,
                             page.name,
                             eventType,
-                            sections = listOf(page.name),
+                            sectionHierarchy = listOf(page.name),
                             page = page
                         )
                     }
@@ -759,8 +760,8 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
         override fun createFragment(t: Page): Fragment {
             val fragment = when (t) {
                 is FeedPage -> when (t.feedType) {
-                    FeedType.SAVED -> componentProvider.createSavedFragment(t.id)
-                    FeedType.TAGS -> componentProvider.createTagsFragment()
+                    FeedType.SAVED_ARTICLES -> componentProvider.createSavedFragment(t.id)
+                    FeedType.FOLLOWED_TAGS -> componentProvider.createTagsFragment()
                     FeedType.SEARCH -> componentProvider.createSearchFragment(t.id)
                     else -> componentProvider.createNewsFragment(t.id)
                 }

@@ -16,7 +16,7 @@ class SideMenuSegment(
     onSettingsClick: () -> Unit,
 ) : ConstantSegment() {
 
-    val submenusSegment = MenuSegment(application, onMenuPageClick, remoteConfigObservable)
+    internal val submenusSegment = MenuSegment(application, onMenuPageClick, remoteConfigObservable)
 
     /**
      * The header is added before the menu sections, so it always stays the first row, above

@@ -11,9 +11,9 @@ import info.ljungqvist.yaol.android.primitive
 
 val headerDelegate: BindingDelegate<HeaderData, SideMenuHeaderBinding> =
     BindingDelegate.create<HeaderData, SideMenuHeaderBinding>(SideMenuHeaderBinding::inflate) { binding, data ->
-        binding.email = data.safe.userProfileObservable.map { it?.userName }.observableField
+        binding.email = data.safe.userProfileObservable.map { it?.userName }.observableField()
         // Exposed as a primitive field so the layout can switch views on login state directly.
-        binding.loggedIn = data.safe.isLoggedInObservable.primitive
+        binding.loggedIn = data.safe.isLoggedInObservable.primitive()
         binding.settingsIcon.setOnClickListener { data.onSettingsClick() }
 
         binding.login.setOnClickListener { data.onLoginClick() }
@@ -28,5 +28,5 @@ val pageDelegate: BindingDelegate<PageData, SideMenuItemBinding> =
     BindingDelegate.create<PageData, SideMenuItemBinding>(SideMenuItemBinding::inflate) { binding, data ->
         binding.page = data.page
         // The bound page is passed back, so one callback serves every row.
-        binding.layout.setOnClickListener { data.onClick(data.page) }
+        binding.layout.setOnClickListener { data.onMenuPageClick(data.page) }
     }

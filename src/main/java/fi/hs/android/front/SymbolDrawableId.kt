@@ -4,9 +4,8 @@ import fi.hs.android.common.api.providers.CityWeatherForecast
 
 class SymbolDrawableId(private val activity: FrontActivity) : (CityWeatherForecast?) -> Int? {
     /**
-     * Unlike the other forecast mappers, the provider is called even for a null forecast, with a
-     * null symbol.
+     * A null forecast or a forecast without a symbol yields null without calling the provider.
      */
-    override fun invoke(it: CityWeatherForecast?): Int? = activity.weatherProvider
-        .symbolDrawableResId(it?.weatherSymbol)
+    override fun invoke(it: CityWeatherForecast?): Int? = it?.weatherSymbol
+        ?.let(activity.weatherProvider::symbolDrawableResId)
 }

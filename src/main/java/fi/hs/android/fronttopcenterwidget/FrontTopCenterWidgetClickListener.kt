@@ -43,7 +43,7 @@ internal class FrontTopCenterWidgetSubscribeClickListener(
     override fun onClick(view: View) {
         // Without an activity nothing runs at all: no trigger callback, no purchase and no
         // analytics event.
-        view.getActivity()?.let { activity ->
+        view.context.getActivity()?.let { activity ->
             onIapTrigger()
             // The product id is read from the latest remote config on every click, so config
             // changes apply without rebuilding the listener.

@@ -2,7 +2,7 @@ package fi.hs.android.issues
 
 import android.view.View
 
-import com.fenravo.android.extensions.getActivity
+import com.fenravo.android.extensions.activity
 import com.fenravo.android.extensions.noOp1
 import com.fenravo.android.handler
 
@@ -39,7 +39,7 @@ class IssueLayoutDataFactoryImpl(
 
     override fun create(
         issue: Issue,
-        isLocked: Boolean,
+        multiProductLane: Boolean,
     ): IssueLayoutData {
 
         // All derived fields come from this one observable, so they always reflect the same
@@ -76,7 +76,7 @@ class IssueLayoutDataFactoryImpl(
         val actionDownload: View.OnClickListener = View.OnClickListener { v ->
             logger.debug { "clicked issue <${issue.id}>" }
             // With no activity behind the view, the click does nothing.
-            val activity = v?.let { it.getActivity() } ?: return@OnClickListener
+            val activity = v?.let { it.activity } ?: return@OnClickListener
 
             // A click during Loading cancels and deletes the partial download. Any other status
             // starts the download: facsimiles always, editions only with the EDITION entitlement,
@@ -95,9 +95,9 @@ class IssueLayoutDataFactoryImpl(
                             laneContentService.startDownloadForOpen(activity, issue)
                         } else {
                             dialogs.showIssuesPaywallDialog(
-                                productName = "edition",
-                                storyTypeId = "paivanlehti",
-                                listener = noOp1
+                                paywallType = "edition",
+                                productTag = "paivanlehti",
+                                callback = noOp1
                             )
                         }
                     })
@@ -107,14 +107,14 @@ class IssueLayoutDataFactoryImpl(
         val actionDoubleTap: View.OnLongClickListener = View.OnLongClickListener { v ->
             logger.debug { "long clicked issue <${issue.id}>" }
             // Returning false leaves the long click unconsumed when there is no activity.
-            val activity = v?.let { it.getActivity() } ?: return@OnLongClickListener false
+            val activity = v?.let { it.activity } ?: return@OnLongClickListener false
 
             if (observable.value is IssueStatus.NotLoaded) {
                 handler
             } else {
                 // Deletion always asks for confirmation. The message is the description, a blank
                 // line, then the issue date.
-                alertDialogBuilder(activity) {
+                activity.alertDialogBuilder {
                     setPositiveButtonSnap(R.string.generic_delete_label) { _, _ ->
                         laneContentService.cancelAndDelete(activity, issue)
                     }
@@ -137,24 +137,24 @@ class IssueLayoutDataFactoryImpl(
             true
         }
 
-        // isLocked reaches only the facsimile layout. Editions take no lock flag here.
+        // multiProductLane reaches only the facsimile layout. Editions keep its default here.
         return when (issue) {
             is Facsimile -> FacsimileLayoutData(
-                facsimile = issue,
+                issue = issue,
                 status = statusField,
-                percentDownloaded = percentDownloaded,
-                downloadProgress = downloadProgress,
-                actionDownload = actionDownload,
-                actionDoubleTap = actionDoubleTap,
-                isLocked = isLocked,
+                progressPercentage = percentDownloaded,
+                progressMillis = downloadProgress,
+                onClick = actionDownload,
+                onLongClick = actionDoubleTap,
+                multiProductLane = multiProductLane,
             )
             is EditionData -> EditionLayoutData(
-                edition = issue,
+                issue = issue,
                 status = statusField,
-                percentDownloaded = percentDownloaded,
-                downloadProgress = downloadProgress,
-                actionDownload = actionDownload,
-                actionDoubleTap = actionDoubleTap,
+                progressPercentage = percentDownloaded,
+                progressMillis = downloadProgress,
+                onClick = actionDownload,
+                onLongClick = actionDoubleTap,
             )
         }
     }

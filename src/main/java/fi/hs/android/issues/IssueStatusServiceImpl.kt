@@ -1,6 +1,7 @@
 package fi.hs.android.issues
 
 import com.google.gson.reflect.TypeToken
+import com.squareup.moshi.Moshi
 import com.fenravo.android.readWriteProperty
 import fi.hs.android.common.api.db.observable
 import fi.hs.android.common.api.issue.IssueStatus
@@ -30,12 +31,12 @@ class IssueStatusServiceImpl(
 
     private val loadedObservable = storage.storage
         .getObservable<Map<IssueId, LoadedData>>("LOADED", getLoadedType()) { }
-        .map(observable(default = { emptyMap() }))
+        .observable(default = { emptyMap() })
     private val loadedIdsObservable = loadedObservable.map { it.keys }
 
     private var loaded: Map<IssueId, LoadedData> by readWriteProperty(
-        get = loadedObservable.getter(),
-        set = storage::set,
+        { _: Any? -> loadedObservable.value },
+        { _: Any?, value: Map<IssueId, LoadedData> -> storage.set(value) },
     )
 
     private val loadedIds by loadedIdsObservable
@@ -44,11 +45,11 @@ class IssueStatusServiceImpl(
 
     private var openingId: IssueId? by openingIdObservable
 
-    class LoadedStorage(val storage: MoshiObservableStorage) {
+    class LoadedStorage(val storage: MoshiObservableStorage, private val moshi: Moshi) {
         internal fun set(set: Map<IssueId, LoadedData>) {
-            storage.set(
+            storage.set<Map<IssueId, LoadedData>>(
                 "LOADED",
-                storage.moshi.adapter<Map<IssueId, LoadedData>>(getLoadedType()).toJson(set),
+                moshi.adapter<Map<IssueId, LoadedData>>(getLoadedType()).toJson(set),
                 Long.MAX_VALUE
             ) { }
         }

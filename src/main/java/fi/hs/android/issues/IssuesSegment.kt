@@ -13,8 +13,8 @@ import info.ljungqvist.yaol.Observable
  * Issues are converted once at construction and never change afterwards.
  */
 open class IssuesSegment(issueDataFactory: IssueLayoutData.Factory,
-                         val facsimileDelegate: Delegate<in FacsimileLayoutData, *>,
-                         val editionDelegate: Delegate<in EditionLayoutData, *>,
+                         val facsimileDelegate: Delegate<FacsimileLayoutData, *>,
+                         val editionDelegate: Delegate<EditionLayoutData, *>,
                          issues: List<Issue>,
                          multiProductIssues: Boolean) : Segment<List<IssueLayoutData>>() {
 

@@ -18,9 +18,9 @@ class IssuesSegmentAll(
     val issueDataFactory: IssueLayoutData.Factory,
     val filter: PagedLaneContent.Filter,
     val multiProductLane: Boolean,
-    val facsimileDelegate: Delegate<in FacsimileLayoutData, *>,
-    val editionDelegate: Delegate<in EditionLayoutData, *>,
-    reloadTrigger: IssuesSegmentAll.ReloadTrigger) : PagedSegment() {
+    val facsimileDelegate: Delegate<FacsimileLayoutData, *>,
+    val editionDelegate: Delegate<EditionLayoutData, *>,
+    reloadTrigger: IssuesSegmentAll.ReloadTrigger) : PagedSegment<PagedLaneContent>() {
 
   override val loadMoreDelegate: BindingDelegate<PagedSegment.LoadMoreDelegateData, *> = LoadMoreDelegate
   override val loadingDelegate: BindingDelegate<Any, *> = LoadingDelegate

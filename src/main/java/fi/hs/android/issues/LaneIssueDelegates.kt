@@ -15,7 +15,7 @@ import mu.KotlinLogging
 private val logger = KotlinLogging.logger {}
 
 object LoadMoreDelegate :
-        BindingDelegate<PagedSegment.LoadMoreDelegateData, PapersShowMoreLoadingBinding>(
+        BindingDelegateImpl<PagedSegment.LoadMoreDelegateData, PapersShowMoreLoadingBinding>(
             PapersShowMoreLoadingBinding::inflate,
             { _, value ->
                 logger.debug { "load:" }

@@ -1,7 +1,7 @@
 package fi.hs.android.issues
 
 import android.view.View
-import com.fenravo.android.extensions.getActivity
+import com.fenravo.android.extensions.activity
 import fi.hs.android.common.api.providers.IssuesArchiveTab
 import fi.hs.android.issues.archive.IssuesArchiveActivity
 import fi.hs.android.recyclerviewsegment.HashCode
@@ -22,7 +22,7 @@ class PaperData(
     val showAllClick: View.OnClickListener = collection.takeIf { showShowAll }?.let { anchor ->
         View.OnClickListener {
             // If the view has no Activity, the click is ignored.
-            it.getActivity()?.startActivity(IssuesArchiveActivity.createIntent(it.context, IssuesArchiveTab.ALL, anchor))
+            it.activity?.startActivity(IssuesArchiveActivity.createIntent(it.context, IssuesArchiveTab.ALL, anchor))
         }
     } ?: View.OnClickListener {}
 }

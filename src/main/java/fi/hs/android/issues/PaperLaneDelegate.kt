@@ -4,7 +4,7 @@ import android.app.Activity
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.fenravo.android.extensions.getActivity
+import com.fenravo.android.extensions.activity
 import com.fenravo.android.throwIfDebug
 import fi.hs.android.issues.databinding.PapersLaneLayoutBinding
 import fi.hs.android.recyclerviewsegment.BindingDelegate
@@ -20,7 +20,7 @@ public object PaperLaneDelegate : BindingDelegate<PaperData, PapersLaneLayoutBin
         binding.recyclerView.layoutManager = LinearLayoutManager(parent.context, RecyclerView.HORIZONTAL, false)
         // Lanes in one Activity share a pool, so item views can be reused across lanes. Without an
         // Activity, throwIfDebug is given a fresh pool as the fallback.
-        binding.recyclerView.setRecycledViewPool(parent.getActivity()?.let { activity ->
+        binding.recyclerView.setRecycledViewPool(parent.activity?.let { activity ->
             viewPools.getOrPut(activity) { RecyclerView.RecycledViewPool() }
         } ?: throwIfDebug("RecycledViewPool requested for view without Activity") { RecyclerView.RecycledViewPool() })
         // Added once per created binding, not per bind, so offsets are not applied twice.

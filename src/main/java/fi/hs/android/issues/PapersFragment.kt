@@ -93,7 +93,7 @@ class PapersFragment : SnapFragment(), Loadable {
             // activity can be null while detached, so the event is skipped then.
             if (pair != null && context != null) {
                 val (analyticsMetadata, page) = pair
-                analytics.sendSectionView(context, analyticsMetadata, EventType.Appear, feedPage = page)
+                analytics.sendSectionView(context, analyticsMetadata, EventType.Appear, page = page)
             }
         }
     }

@@ -18,7 +18,7 @@ class PapersSegment(
     db: Database,
     segmentProvider: SegmentProvider,
     issueDataFactory: IssueLayoutData.Factory
-) : Segment<Papers>() {
+) : Segment<Papers?>() {
     /**
      * Kept public so the fragment's load() can reload this same result.
      */
@@ -57,8 +57,8 @@ class PapersSegment(
                 IssuesSegmentAll(db,
                     issueDataFactory,
                     PagedLaneContent.Filter(paper, null, null, null),
-                    showLinks = true,
-                    facsimileHeightDelegate = FacsimileFixedHeightDelegate,
+                    multiProductLane = true,
+                    facsimileDelegate = FacsimileFixedHeightDelegate,
                     editionDelegate = EditionFixedHeightDelegate,
                     reloadTrigger = reloadTrigger
                 ).let { segment ->

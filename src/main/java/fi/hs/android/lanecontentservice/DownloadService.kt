@@ -22,6 +22,9 @@ import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.Subscription
 import org.apache.commons.io.FileUtils
 import org.koin.android.ext.android.inject
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 class DownloadService : Service() {
 

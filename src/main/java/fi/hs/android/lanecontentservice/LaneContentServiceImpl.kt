@@ -12,11 +12,9 @@ import com.fenravo.android.time.hours
 import com.fenravo.android.time.minutes
 import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.model.Issue
-import fi.hs.android.common.api.settings.FacsimileAutoDownload
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.laneContentService.LaneContentService
 import fi.hs.android.lanecontentservice.autodownload.DownloadWorker
-import fi.hs.android.mediagallery.BR
 import info.ljungqvist.yaol.Observable
 import java.util.Random
 import java.util.concurrent.TimeUnit
@@ -49,7 +47,7 @@ fun laneContentService(
             context = context,
             action = Action.CANCEL,
             issue = null,
-            laneContentId = laneContentId
+            magazineId = laneContentId
         )
         context.startService(intent)
     }
@@ -68,7 +66,7 @@ fun laneContentService(
         logger.debug { "cancelAndDeleteAll() called" }
         val intent: Intent = DownloadService.createIntent(
             context = context,
-            action = Action.CANCEL_AND_DELETE_ALL,
+            action = Action.REMOVE_ALL_DOWNLOADS,
             issue = null
         )
         context.startService(intent)
@@ -78,7 +76,7 @@ fun laneContentService(
         logger.debug { "startDownloadForOpen() called with: laneContentId = [${issue.id}]" }
         val intent: Intent = DownloadService.createIntent(
             context = context,
-            action = Action.OPEN_ISSUE,
+            action = Action.DOWNLOAD_ORDERING,
             issue = issue,
         )
         context.startService(intent)
@@ -87,18 +85,18 @@ fun laneContentService(
     override fun startPushDownload(context: Context, laneContentId: String, randomDelay: Boolean) {
         logger.debug { "startPushDownload() called with: laneContentId = [$laneContentId], randomDelay = [$randomDelay]" }
 
-        // NEVER returns before anything is enqueued. WIFI maps to any unmetered network rather
+        // DISABLED returns before anything is enqueued. WIFI maps to any unmetered network rather
         // than strictly Wi-Fi.
         val networkType = when (settings.facsimileAutoDownload) {
-            FacsimileAutoDownload.ALWAYS -> NetworkType.CONNECTED
-            FacsimileAutoDownload.WIFI -> NetworkType.UNMETERED
-            FacsimileAutoDownload.NEVER -> return
+            Settings.FacsimileAutoDownloadMode.WIFIANDMOBILE -> NetworkType.CONNECTED
+            Settings.FacsimileAutoDownloadMode.WIFI -> NetworkType.UNMETERED
+            Settings.FacsimileAutoDownloadMode.DISABLED -> return
         }
 
         // Delay in seconds. nextInt gives 0 up to one less than its bound and rejects a bound
         // below one.
         val delay = when {
-            randomDelay -> Random().nextInt(BR.coerceIntRange(remoteConfig.autoDownload.maxDelay.toSeconds)).toLong()
+            randomDelay -> Random().nextInt(remoteConfig.autoDownload.maxDelay.toSeconds.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()).toLong()
             else -> 0L
         }
 

@@ -33,7 +33,7 @@ import mu.KotlinLogging
 private val logger = KotlinLogging.logger {}
 
 // looks up the downloader of the given issue by its id
-private fun Map<String, LcDownloader>.get(issue: Issue): LcDownloader? = get(issue.id)
+private operator fun Map<String, LcDownloader>.get(issue: Issue): LcDownloader? = get(issue.id)
 
 private const val NOTIFICATION_CHANNEL_ID = "LcForegroundNotification.NOTIFICATION_CHANNEL_ID"
 private const val NOTIFICATION_ID = 214335722
@@ -220,19 +220,19 @@ internal class LcDownloadHandler(
             val downloader = downloaderFactory.newDownloader(
                 issue,
                 LcDownloaderListenerHolder(
-                    issue = issue,
-                    statusUpdater = statusUpdater,
-                    notificationHandler = notificationHandler,
-                    downloadHandler = this@LcDownloadHandler,
-                    analyticsSender = LcAnalyticsSender(analytics, issue),
-                    finalizer = LcFinalizer(context, opener)
+                    issue,
+                    statusUpdater,
+                    notificationHandler,
+                    this@LcDownloadHandler,
+                    LcAnalyticsSender(analytics, issue),
+                    LcFinalizer(context, opener)
                 ),
                 openerHolder
             )
             logger.debug { "Add to downloads $this " }
             // Registered before start() so that a completion reported during start() can still
             // find and remove the entry.
-            activeDownloads += issue to downloader
+            activeDownloads += issue.id to downloader
             downloader.start()
             true
         } else {

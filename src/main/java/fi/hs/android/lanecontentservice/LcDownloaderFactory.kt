@@ -31,11 +31,11 @@ class LcDownloaderFactory(
         // facsimile opener. EditionData gets an EditionDownloader with the whole opener holder,
         // the database and the status service.
         return issue.letByType(
-            {
-                FacsimileDownloader(facsimileManager, holder, openerHolder.facsimileOpener, this)
+            { facsimile: Facsimile ->
+                FacsimileDownloader(facsimileManager, holder, openerHolder.facsimileOpener, facsimile)
             },
-            {
-                EditionDownloader(context, this, holder, openerHolder, db, statusService, editionContentUtils)
+            { edition: EditionData ->
+                EditionDownloader(context, edition, holder, openerHolder, db, statusService, editionContentUtils)
             }
         )
     }

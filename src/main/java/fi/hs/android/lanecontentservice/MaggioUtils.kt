@@ -12,6 +12,9 @@ import fi.selbenix.editions.Editions
 import org.apache.commons.io.FileUtils
 import java.util.UUID
 import java.util.concurrent.Executors
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 class MaggioUtils(
     private val issueStatusService: IssueStatusService,

@@ -6,6 +6,6 @@ import mu.KLogger
 import mu.KotlinLogging
 
 /**
- * Top-level logger shared across the package; Java sees it on MaggioUtilsKt.
+ * File-level logger of MaggioUtilsKt.
  */
-val logger: KLogger = KotlinLogging.logger { }
+private val logger: KLogger = KotlinLogging.logger { }

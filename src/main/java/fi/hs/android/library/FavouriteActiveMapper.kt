@@ -14,6 +14,6 @@ class FavouriteActiveMapper(private val context: Context) : Function1<Boolean, B
      */
     override fun invoke(active: Boolean): Boolean {
 
-        return isNotNull(getEndpoints(context).boa.library) && active
+        return isNotNull(context.getEndpoints().boa.library) && active
     }
 }

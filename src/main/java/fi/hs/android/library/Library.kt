@@ -2,4 +2,4 @@ package fi.hs.android.library
 
 import org.koin.core.scope.Scope
 
-class Library(internal var internalScope: Scope)
+class Library(internal var internalScope: Scope?)

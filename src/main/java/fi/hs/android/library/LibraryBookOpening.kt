@@ -50,7 +50,7 @@ class LibraryBookOpening(
     private val urlUtils: UrlUtils,
 ) : BookOpening {
 
-    private val canAccessLibrary by readOnlyProperty(userEntitlements::canAccessLibrary)
+    private val canAccessLibrary by userEntitlements.canAccessLibraryObservable
 
     private val weeklyBookEntry: Observable<DbResult<WeeklyBook>> = userEntitlements.canAccessWeeklyBookObservable
         .join(
@@ -67,7 +67,7 @@ class LibraryBookOpening(
                 ImmutableObservable<DbResult<WeeklyBook>>(DbResult.Failure.NoDataError { })
             }
         }
-    val weeklyBook = observable(weeklyBookEntry)
+    val weeklyBook = weeklyBookEntry.observable()
 
     override fun onWillOpenBook(book: Book, currentPolicy: BookOpeningPolicy, callback: (BookOpeningPolicy) -> Unit) {
         logger.debug { "onWillOpenBook $book $currentPolicy" }

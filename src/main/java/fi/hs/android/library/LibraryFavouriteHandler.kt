@@ -18,6 +18,9 @@ import info.ljungqvist.yaol.Observable
 
 import okhttp3.CacheControl
 import okhttp3.Request
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * Adds and removes library favourites over the network and refreshes the reading list when remote

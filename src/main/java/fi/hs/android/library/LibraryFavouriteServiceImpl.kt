@@ -23,7 +23,8 @@ class LibraryFavouriteServiceImpl(
     dbState: Observable<Set<String>>,
     handler: LibraryFavouriteHandler,
     storeInMemory: (String, Boolean, UserStateService.Result) -> Unit,
-    isMagazineServiceActive: MutableObservable<Boolean>,
+    isMagazineServiceActive: Observable<Boolean>,
+    updateInterval: Duration,
     offlineRestoreDeadline: Duration?
 ) : UserStateServiceImpl(
     safe,
@@ -32,5 +33,6 @@ class LibraryFavouriteServiceImpl(
     dbState,
     storeInMemory,
     isMagazineServiceActive,
+    updateInterval,
     offlineRestoreDeadline
 ), LibraryFavoriteService

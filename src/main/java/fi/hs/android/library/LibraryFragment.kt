@@ -64,7 +64,7 @@ class LibraryFragment : SnapFragment(), BackPressedHandler {
         if (null != activity) {
             controller.showLibraryInView(
                 activity = activity,
-                view = binding.layout,
+                containerView = binding.layout,
                 fragmentManager = childFragmentManager,
                 initialTab = when (initialTab) {
                     ComponentProvider.LibraryInitialTab.FEATURED -> Tab.FEATURED
@@ -73,7 +73,7 @@ class LibraryFragment : SnapFragment(), BackPressedHandler {
                     ComponentProvider.LibraryInitialTab.ALL_BOOKS -> Tab.ALL_BOOKS
                     ComponentProvider.LibraryInitialTab.SEARCH -> Tab.SEARCH
                 },
-                configuration = BookLibraryUiConfiguration(title = title)
+                uiConfiguration = BookLibraryUiConfiguration(topLevelTitle = title)
             )
         }
 

@@ -36,13 +36,13 @@ fun readingListHost(
             ReadingListHost.EmptyListPlaceholderStrings(
                 description =
                     context.getString(R.string.libraryEmptyReadingListDescriptionLoggedIn),
-                buttonText = null
+                buttonTitle = null
             )
         } else {
             ReadingListHost.EmptyListPlaceholderStrings(
                 description =
                     context.getString(R.string.libraryEmptyReadingListDescriptionNotLoggedIn),
-                buttonText =
+                buttonTitle =
                     context.getString(R.string.libraryEmptyReadingListButtonNotLoggedIn)
             )
         }

@@ -13,7 +13,7 @@ import fi.hs.android.recyclerviewsegment.ListSegment
 import fi.hs.android.recyclerviewsegment.hashCodeOf
 import info.ljungqvist.yaol.ImmutableObservable
 
-object EditionCoverDelegate : BindingDelegate<Any?, ViewDataBinding>(NewsEditionCoverBinding::inflate) {
+object EditionCoverDelegate : BindingDelegate<Any, ViewDataBinding>(NewsEditionCoverBinding::inflate) {
 
     override fun initBinding(root: ViewGroup, binding: ViewDataBinding) =
             (binding as NewsEditionCoverBinding).let { b ->
@@ -26,7 +26,7 @@ object EditionCoverDelegate : BindingDelegate<Any?, ViewDataBinding>(NewsEdition
     /**
      * value must be Data, or the cast throws.
      */
-    override fun onBind(binding: ViewDataBinding, value: Any?) =
+    override fun onBind(binding: ViewDataBinding, value: Any) =
             (binding as NewsEditionCoverBinding).let { b ->
                 (value as Data).run {
                     b.data = editionCover

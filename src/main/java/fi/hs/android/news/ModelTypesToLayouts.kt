@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding
 import com.fenravo.android.extensions.findAnyChild
 import com.fenravo.android.extensions.removeFromParent
 import com.fenravo.android.extensions.setLayoutParamsWidth
+import fi.hs.android.common.api.model.LinkTheme
 import fi.hs.android.common.api.model.StyleType
 import fi.hs.android.common.api.model.Teaser
 import fi.hs.android.common.themeRes
@@ -16,6 +17,9 @@ import fi.hs.android.news.databinding.NewsTeaserAdNativeBinding
 import fi.hs.android.news.databinding.NewsTeaserCartoonBinding
 import fi.hs.android.news.databinding.NewsTeaserKBinding
 import fi.hs.android.news.databinding.NewsTeaserLBinding
+import fi.hs.android.news.databinding.NewsTeaserLinkMBinding
+import fi.hs.android.news.databinding.NewsTeaserLinkSBinding
+import fi.hs.android.news.databinding.NewsTeaserLinkXsBinding
 import fi.hs.android.news.databinding.NewsTeaserMBinding
 import fi.hs.android.news.databinding.NewsTeaserSBinding
 import fi.hs.android.news.databinding.NewsTeaserXlBinding
@@ -57,7 +61,7 @@ fun <Binding : ViewDataBinding> createDelegate(
             val frameWebView = binding.root.findAnyChild { it is IFrameWebView } as? IFrameWebView ?: return
             frameWebView.removeFromParent()
             val baseContext = frameWebView.context.applicationContext
-            frameWebView.setBaseContext(baseContext)
+            frameWebView.baseContext = baseContext
         }
     }
 }
@@ -112,6 +116,30 @@ fun delegate(teaser: Teaser, layoutWidth: Int): Delegate<NewsSegment.Data, *> {
             }
 
             StyleType.LOCAL_NEWS_ARTICLE_SMALL -> createDelegate(themeRes, layoutWidth, NewsTeaserXsBinding::inflate) { binding, data ->
+                binding.data = data
+            }
+        }
+    }
+}
+
+/**
+ * The link's theme picks the link layout; a link whose theme is none of the link themes gets no
+ * delegate. Delegates are cached like the teaser ones, per theme, width and link theme.
+ */
+fun Teaser.linkDelegate(layoutWidth: Int): Delegate<NewsSegment.Data, *>? {
+    val linkTheme = LinkTheme.values().find { it.theme == theme } ?: return null
+    val themeRes = themeRes
+    return LINK_THEME_TO_DELEGATE_MAP.getOrPut(LinkThemeDelegateKey(themeRes, layoutWidth, linkTheme)) {
+        when (linkTheme) {
+            LinkTheme.XS -> createDelegate(themeRes, layoutWidth, NewsTeaserLinkXsBinding::inflate) { binding, data ->
+                binding.data = data
+            }
+
+            LinkTheme.S -> createDelegate(themeRes, layoutWidth, NewsTeaserLinkSBinding::inflate) { binding, data ->
+                binding.data = data
+            }
+
+            LinkTheme.M -> createDelegate(themeRes, layoutWidth, NewsTeaserLinkMBinding::inflate) { binding, data ->
                 binding.data = data
             }
         }

@@ -47,6 +47,7 @@ import fi.hs.android.common.newspage.AdapterVisibilityListener
 import fi.hs.android.common.newspage.NewsElementData
 import fi.hs.android.common.setup
 import fi.hs.android.common.state.UserEntitlements
+import fi.hs.android.common.ui.SnapActivity
 import fi.hs.android.common.ui.getSnapActivity
 import fi.hs.android.database.Database
 import fi.hs.android.database.boa.TeaserModel
@@ -137,7 +138,7 @@ open class NewsFragment : SnapFragment(), Loadable, ThemeHolder {
     /**
      * Delay before ads are shown, handed to the segments as their refresh observable.
      */
-    private val refreshObservableForSegments =
+    protected val refreshObservableForSegments =
         timeBeforeShowingAdsObservable.flatMapNullable { it }
 
     /**
@@ -197,7 +198,7 @@ open class NewsFragment : SnapFragment(), Loadable, ThemeHolder {
             .flatMap(db::isPageLoading)
     }
 
-    private var loadFunction: (Boolean) -> Unit = {}
+    protected var loadFunction: (Boolean) -> Unit = {}
 
     open val analyticsObservable: Observable<Pair<AnalyticsMetadata, RemoteConfig.Page.FeedPage>?> by lazy {
         feedObservable.map {
@@ -207,7 +208,7 @@ open class NewsFragment : SnapFragment(), Loadable, ThemeHolder {
         }
     }
 
-    private val onTeaserClicked = ::flushImpressionData
+    protected val onTeaserClicked = ::flushImpressionData
 
     /**
      * The current source is reused, so the sent builder is replaced by a fresh one for the same
@@ -251,8 +252,7 @@ open class NewsFragment : SnapFragment(), Loadable, ThemeHolder {
     }
 
     open fun createNewsSegment(context: Context): Segment<*> {
-        val snapActivity = context.getSnapActivity()
-        snapActivity.isNonNull()
+        val snapActivity = context.getSnapActivity().isNonNull() as SnapActivity
         return NewsPageSegment(
             componentProvider = componentProvider,
             onboardingCardUtils = onboardingCardUtils,
@@ -414,7 +414,7 @@ open class NewsFragment : SnapFragment(), Loadable, ThemeHolder {
             (it.findFirstVisibleItemPosition() until newsAdapter.itemCount)
                 .asSequence()
                 // pick the first position holding an article teaser
-                .filter { index -> ((newsAdapter.contentAt(index)?.value as? NewsElementData)?.laneItem is Teaser) }
+                .filter { index -> ((newsAdapter.contentAt(index)?.value as? NewsSegment.Data)?.laneItem is Teaser) }
                 .firstOrNull()
                 // convert to itemId
                 ?.let { position -> newsAdapter.getItemId(position) }

@@ -19,7 +19,7 @@ class NewsPageSegment(
     remoteConfigComponent: Observable<RemoteConfig>,
     snapActivity: SnapActivity,
     private val page: Observable<RemoteConfig.Page.FeedPage?>,
-    override val observable: Observable<Duration>,
+    override val observable: Observable<Duration?>,
     defaultCards: List<OnboardingCard> = emptyList(),
     headerSegment: Segment<*>? = null,
     private val initialSegment:
@@ -30,7 +30,7 @@ class NewsPageSegment(
     private val pageName: String? = null,
     val singleArticlePlaylist: Boolean = false,
     private val segmentListener: ((Segment<*>) -> Unit)? = null
-) : Segment<Duration>() {
+) : Segment<Duration?>() {
 
     private val onboardingConfigObservable =
         remoteConfigComponent.map { it.onboarding }
@@ -76,7 +76,7 @@ class NewsPageSegment(
      * Adds header, cards and then the article list. The list segment is created anew on each
      * update from the current articleSource value, and the listener sees it before it is added.
      */
-    override val update = { transaction: SegmentTransaction, _: Duration ->
+    override val update = { transaction: SegmentTransaction, _: Duration? ->
         headerSegment?.let { transaction.addSegment(it) }
         transaction.addSegment(cardSegment)
         val articleListSegment: Segment<*> = initialSegment(page, articleSource.value)

@@ -26,6 +26,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.providers.DialogProvider
 import fi.hs.android.common.api.providers.SegmentProvider
 import fi.hs.android.common.deviceType
+import fi.hs.android.common.let
 import fi.hs.android.common.fragments.Loadable
 import fi.hs.android.common.fragments.loadable
 import fi.hs.android.common.newspage.NewsElementData
@@ -276,7 +277,7 @@ class NewsSegment(
                         delegate = teaserGroupTailDelegate(Pair(null, layoutWidth)),
                         data = TeaserGroupTailDelegateData(
                             negative = laneItem.negative,
-                            teaserId = laneItem.hashCode()
+                            id = laneItem.hashCode()
                         )
                     )
                 }
@@ -298,8 +299,8 @@ class NewsSegment(
                     // through the next feed update.
                     addSegment(
                         provider.createStockTickerSegment(
-                            stockDataUrl = laneItem.stockDataUrl,
-                            stockInstrumentsObservable = ImmutableObservable(laneItem.stockInstruments)
+                            laneItem.stockDataUrl,
+                            ImmutableObservable(laneItem.stockInstruments)
                         )
                     )
                 }
@@ -341,7 +342,7 @@ class NewsSegment(
         val laneItem: Teaser,
         val articleIds: List<ArticleId>?,
         val articleSource: ArticleSource.Builder,
-        override val highlight: Boolean,
+        val highlight: Boolean,
         val onTeaserClicked: (teaserId: String) -> Unit,
         val sendAnalyticsEvent: (pageName: String, section: String, index: String) -> Unit = { pageName, section, index ->
             analytics.sendEvent(
@@ -358,7 +359,7 @@ class NewsSegment(
 
         // Always follows the teaser's own negative flag, so link rows inherit it from the laneItem
         // passed in.
-        override val negative: Boolean get() = laneItem.negative
+        val negative: Boolean get() = laneItem.negative
     }
 
     /**

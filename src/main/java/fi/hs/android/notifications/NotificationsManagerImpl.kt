@@ -22,10 +22,10 @@ import mu.KotlinLogging
 private val logger = KotlinLogging.logger {}
 
 fun notificationsManager(
-    settings: Settings,
-    safe: Safe,
-    context: Context,
     allTags: List<NotificationItem>,
+    settings: Settings,
+    context: Context,
+    safe: Safe,
     onboardingTags: Set<String>,
     pushNotificationBuilderClassHolder: PushNotificationBuilderClassHolder,
     dialogProvider: DialogProvider,

@@ -291,7 +291,7 @@ fun resetRemoteConfig(
         // onComplete fires on success or failure, so sync is released either way.
         firebaseRemoteConfig
             .reset()
-            .addOnCompleteListener(callbackExecutor) { done() }
+            .addOnCompleteListener(callbackExecutor) { done(Unit) }
     }
 
     // Reset also drops the fetch interval, so it is set again.
@@ -320,7 +320,7 @@ internal fun configureRemoteConfig(
 
         firebaseRemoteConfig
             .setConfigSettingsAsync(configSettings)
-            .addOnCompleteListener(callbackExecutor) { done() }
+            .addOnCompleteListener(callbackExecutor) { done(Unit) }
     }
 }
 
@@ -344,6 +344,6 @@ internal fun initRemoteConfig(
 
         firebaseRemoteConfig
             .setDefaultsAsync(configValues)
-            .addOnCompleteListener(callbackExecutor) { done() }
+            .addOnCompleteListener(callbackExecutor) { done(Unit) }
     }
 }

@@ -30,6 +30,11 @@ internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, An
         "in_article_ads" to """{"ads":[]}""",
         "ads_forbidden_keywords" to "[]",
         "allowed_krux_segments" to "[]",
+        "article_bottom_ad" to "null",
+        "cover_ad" to "null",
+        "release_cardV2" to "null",
+        "stock_markets_widget" to "null",
+        "personalized_front_page_setting" to "null",
     )
 }
 

@@ -31,6 +31,21 @@ abstract class SlotAdFlightPagerAdapter<PAGE>(
     abstract fun getAdFragment(position: Int): Fragment
 
     /**
+     * Whether the page is a place for an ad rather than content.
+     */
+    open fun isAd(page: PAGE): Boolean = false
+
+    /**
+     * Makes the fragment of the page at this pager position and remembers its page index.
+     */
+    override fun getItem(position: Int): Fragment {
+        val pageIndex = toPageIndex(position)
+        val page = pages[pageIndex]
+        return (if (isAd(page)) getAdFragment(position) else getFragment(page))
+            .also { internalCache[it] = pageIndex }
+    }
+
+    /**
      * Maps each live fragment to its index in pages. Weak keys let fragments that are otherwise
      * unreachable drop out of the map.
      */

@@ -29,7 +29,7 @@ class FinalizeSubscriptionResultCallback(
                 is Network.Result.Response.Failure ->
                     SubscriptionHandler.Result.Fail(result.response.message)
                 is Network.Result.FailedRequest ->
-                    SubscriptionHandler.Result.Fail(result.e.message)
+                    SubscriptionHandler.Result.Fail(result.e?.message)
             }
         )
     }

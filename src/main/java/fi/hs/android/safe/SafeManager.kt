@@ -16,7 +16,7 @@ private val logger = KotlinLogging.logger {}
 
 fun sendLoginAnalyticsEvent(
     analytics: Analytics,
-    action: String?,
+    action: String,
     channel: LoginChannel,
 ) {
     // Logins through an UNKNOWN channel never produce an analytics event.

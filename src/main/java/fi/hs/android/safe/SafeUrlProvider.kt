@@ -79,7 +79,7 @@ fun safeUrlProvider(
             urlUtils.addCookieConsent(this)
         }.also {
             // Logs the URL after cookie consent has been added.
-            it.logd(logger) { url -> "Safe URL:$url" }
+            it.logd(logger) { "Safe URL:$this" }
         }
     }
 

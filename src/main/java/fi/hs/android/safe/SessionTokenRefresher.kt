@@ -4,6 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.Moshi
 import fi.hs.android.common.api.config.Endpoints
 import fi.hs.android.common.api.network.Network
+import fi.hs.android.common.api.network.enqueue
 import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.api.network.finalUrl
 import fi.hs.android.safe.model.SessionTokenResponse
@@ -66,6 +67,18 @@ class SessionTokenRefresher(
                 }
             )
         }
+
+    /**
+     * Asks for a new session token with the refresh token; the result arrives off the main thread.
+     */
+    fun refresh(refreshToken: String, callback: (result: Result) -> Unit) =
+        httpClient.newCall(request(refreshToken, sessionTokenUrlSelector)).enqueue(sessionTokenRefreshHandler(callback))
+
+    /**
+     * Ends the session of the refresh token on the server.
+     */
+    fun discard(refreshToken: String) =
+        httpClient.newCall(request(refreshToken, logoutUrlSelector)).enqueue(logDiscardedResult)
 
     /**
      * Ok carries the parsed token response, RetryLater keeps the session, and LogOut ends it.

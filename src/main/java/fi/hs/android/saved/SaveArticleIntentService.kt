@@ -80,8 +80,8 @@ class SaveArticleIntentService : IntentService("SaveArticleIntentService") {
                                         getString(
                                                 when (result) {
                                                     UserStateService.Result.SUCCESS -> R.string.saved_toast_article_saved
-                                                    UserStateService.Result.ERROR_NOT_AUTHENTICATED -> R.string.saved_toast_login_to_save_article
-                                                    UserStateService.Result.ERROR_TECHNICAL -> R.string.saved_toast_article_save_failed
+                                                    UserStateService.Result.NOT_LOGGED_IN -> R.string.saved_toast_login_to_save_article
+                                                    UserStateService.Result.FAIL -> R.string.saved_toast_article_save_failed
                                                 }))
                                 setPriority(NotificationCompat.PRIORITY_DEFAULT)
                                 setVisibility(NotificationCompat.VISIBILITY_PUBLIC)

@@ -39,7 +39,7 @@ class SearchActivity : SnapDeepLinkBindActivity<SearchActivityBinding>() {
     }
 
     override fun getDeepLinkIntent(context: Context, intent: Intent): Intent {
-        val path = intent.getActionViewData()?.path
+        val path = getActionViewData(intent)?.path
         // A greedy match keeps everything after "query=" but drops trailing slashes, then
         // URL-decodes and trims, so the path "/query=foo%20bar/" gives "foo bar".
         val query = path

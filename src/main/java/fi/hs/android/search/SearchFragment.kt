@@ -63,7 +63,7 @@ class SearchFragment : NewsFragment() {
             context.getActivity() as SnapActivity,
             pageObservable,
             refreshObservableForSegments,
-            null,
+            emptyList(),
             null,
             { _, segmentFactory ->
                 segmentProvider.createSearchSegment(
@@ -74,8 +74,8 @@ class SearchFragment : NewsFragment() {
                     onTeaserClicked
                 )
             },
-            createHighlightedSegment = true,
-            onSegmentCreated = ::onSegmentCreated
+            singleArticlePlaylist = true,
+            segmentListener = ::onSegmentCreated
         )
     }
 
@@ -126,7 +126,7 @@ class SearchFragment : NewsFragment() {
     /**
      * This page never reports itself as loading.
      */
-    private val isPageLoadingObservable: Observable<Boolean> = ImmutableObservable(false)
+    override val isPageLoadingObservable: Observable<Boolean> = ImmutableObservable(false)
 
     private val searchQuery: String
         get() = searchViewBinding.searchView.text.toString()
@@ -141,10 +141,6 @@ class SearchFragment : NewsFragment() {
 
     // SUBSCRIPTION
     private var stateUpdateSubscription: Subscription? = null
-
-    override fun isPageLoadingObservable(): Observable<Boolean> {
-        return isPageLoadingObservable
-    }
 
     override fun onAttach(context: Context) {
         // This is assigned before super.onAttach so it is set before any later callback reads it

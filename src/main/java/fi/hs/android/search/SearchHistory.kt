@@ -27,4 +27,11 @@ class SearchHistory(
      * Delegates to history, so reading or assigning value is the same as using history directly.
      */
     var value: List<String> by history
+
+    /**
+     * Puts the query first; an earlier copy of the same query is dropped.
+     */
+    fun add(query: String) {
+        value = listOf(query) + value.filter { it != query }
+    }
 }

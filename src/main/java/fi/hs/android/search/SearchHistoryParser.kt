@@ -10,7 +10,7 @@ class SearchHistoryParser(
     override fun invoke(json: String): List<String> {
         // Moshi gives null for a JSON null and throws on malformed input.
         val history = adapter.fromJson(json)
-        history.isNonNull()
-        return history
+        @Suppress("UNCHECKED_CAST")
+        return history.isNonNull() as List<String>
     }
 }

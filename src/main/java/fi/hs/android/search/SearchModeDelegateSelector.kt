@@ -6,8 +6,8 @@ object SearchModeDelegateSelector : (SearchFragment.SearchMode) -> BindingDelega
 
     override fun invoke(mode: SearchFragment.SearchMode): BindingDelegate<SearchDataDelegateData, *> =
         when (mode) {
-            // Only SEARCH_TAGS gets the tags layout; every other mode falls back to history rows.
-            SearchFragment.SearchMode.SEARCH_TAGS -> searchSuggestionTagsItemDelegate
+            // Only TAGS gets the tags layout; every other mode falls back to history rows.
+            SearchFragment.SearchMode.TAGS -> searchSuggestionTagsItemDelegate
             else -> searchSuggestionHistoryItemDelegate
         }
 }

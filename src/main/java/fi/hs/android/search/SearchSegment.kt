@@ -95,7 +95,7 @@ class SearchSegment(
             firstPage?.toOption()?.analyticsMetadata
         }
         .runAndOnChange { metaData ->
-            activity?.let { activity ->
+            getActivity()?.let { activity ->
                 if (metaData != null) {
                     analytics.sendSectionView(
                         activity,

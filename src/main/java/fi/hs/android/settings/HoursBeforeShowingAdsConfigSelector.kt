@@ -5,8 +5,8 @@ import com.fenravo.android.time.Duration
 import fi.hs.android.common.api.config.RemoteConfig
 
 /**
- * Null when the remote config gives no ad-free period.
+ * The ad-free period the remote config gives, used when no period is set locally.
  */
-val HoursBeforeShowingAdsConfigSelector: (RemoteConfig) -> Duration? = {
+val HoursBeforeShowingAdsConfigSelector: (RemoteConfig) -> Duration = {
     it.onboarding.ads.noShowPeriod
 }

@@ -25,7 +25,7 @@ abstract class AbstractTagsSegment(
     /**
      * A null result counts as no tags, so hasTags is false until rows arrive.
      */
-    val tagsObservable = observable(dbTags).map { it ?: emptyList() }
+    val tagsObservable = dbTags.observable().map { it ?: emptyList() }
     
     val tags by tagsObservable
     

@@ -42,7 +42,7 @@ class TagFeedFragment : NewsFragment() {
         db.isTagLaneLoading(tagId)
     }
 
-    override fun createNewsSegment(context: Context): Segment {
+    override fun createNewsSegment(context: Context): Segment<*> {
         // Both the lane and the loading state are keyed by the same tagId.
         val tagLane = db.getTagLane(tagId).observable()
         val topCards = if (tagCardEnabled) listOf(tagCardProvider.create(tagId)) else emptyList()

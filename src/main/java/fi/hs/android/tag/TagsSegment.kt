@@ -4,10 +4,9 @@ import fi.hs.android.database.Database
 import fi.hs.android.tag.koin.DelegateProvider
 
 /**
- * The list comes from Database::getUserTags, the tags the user follows; everything else is
- * inherited.
+ * The list comes from UserTagsLoader, the tags the user follows; everything else is inherited.
  */
 internal class TagsSegment(
     database: Database,
     provider: DelegateProvider
-) : AbstractTagsSegment(database, provider, Database::getUserTags)
+) : AbstractTagsSegment(database, provider, UserTagsLoader)

@@ -3,7 +3,8 @@ package fi.hs.android.video
 import android.content.Context
 import fi.pridarel.core.player.PridarelEnvOptions
 import fi.pridarel.core.player.analytics.SchemaOverrideClient
-import org.joda.time.field.FieldUtils
+import fi.hs.android.common.DeviceType
+import fi.hs.android.common.deviceType
 
 /**
  * Player site, ad and API settings come from string resources; push notifications and forced DRM
@@ -18,10 +19,9 @@ class PridarelEnvOptionsImpl(context: Context) : PridarelEnvOptions(context)
     override val loggerIniClient = SchemaOverrideClient.Other
     override val service = context.getString(R.string.ruutu_player_service)
 
-    // Device type 2 is a tablet
-    override fun isTablet(context: Context): Boolean = FieldUtils.getDeviceType(context) == 2
+    override fun isTablet(context: Context): Boolean = context.deviceType == DeviceType.TABLET
 
-    override fun getPushNotificationsEnabled() = false
+    override val pushNotificationsEnabled = false
 
-    override fun getVideoCompatibilityForceDRMLevel3() = false
+    override val videoCompatibilityForceDRMLevel3 = false
 }

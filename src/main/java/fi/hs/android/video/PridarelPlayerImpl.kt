@@ -30,7 +30,7 @@ class PridarelPlayerImpl(
         val exoPlayerInitHelper = RuutuExoPlayerInitHelper(activity, "")
         // DRM-protected content needs the DRM ExoPlayer variant, and everything else uses the
         // plain one. Both share a fresh init helper created for each call.
-        return if (content.isDrmProtected) {
+        return if (content.isDrmProtected()) {
             DRMExoContentPlayer(activity, exoPlayerInitHelper, env, gatlingRepository)
         } else {
             NormalExoContentPlayer(activity, exoPlayerInitHelper, env, gatlingRepository)
@@ -41,7 +41,7 @@ class PridarelPlayerImpl(
      * Returns false for any DRM content. An existing player is reused only when it is already a
      * NormalExoContentPlayer and the new content is unprotected.
      */
-    override fun canLoad(player: ContentPlayer?, content: MediaXml) = !content.isDrmProtected && player is NormalExoContentPlayer
+    override fun canLoad(player: ContentPlayer, content: MediaXml) = !content.isDrmProtected() && player is NormalExoContentPlayer
 
     /**
      * Unfinished positions are never stored or deleted, and expandVideo does nothing, so resume

@@ -33,12 +33,12 @@ class SnapPlayerControlsFragment : PlayerControlsFragment() {
 
         // Resets the title before the first metadata arrives, so a previous program's name is not
         // shown.
-        videoControls.setProgramName("")
+        videoControls.programName = ""
         // distinctUntilChanged skips repeated metadata, and observeOn keeps the title update on
         // the main thread.
         disposables += viewModel.videoMetadata
             .distinctUntilChanged()
-            .map { it.mediaXml.programName }
+            .map { it.programName }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onProgramNameChanged)
     }
@@ -49,7 +49,11 @@ class SnapPlayerControlsFragment : PlayerControlsFragment() {
     override fun bindTitle(root: View) {
     }
 
+    private fun onVisibilityChanged(visible: Boolean) {
+        videoControls.visibility = visible
+    }
+
     private fun onProgramNameChanged(programName: String) {
-        videoControls.setProgramName(programName)
+        videoControls.programName = programName
     }
 }

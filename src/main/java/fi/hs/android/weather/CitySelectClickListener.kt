@@ -8,7 +8,7 @@ import fi.hs.android.common.api.analytics.EventType
 import fi.hs.android.common.ui.dialog.alertDialogBuilder
 import fi.hs.android.common.ui.dialog.snapDismiss
 import fi.hs.android.common.ui.dialog.snapShow
-import fi.hs.android.common.ui.snapActivity
+import fi.hs.android.common.ui.getSnapActivity
 
 /**
  * Handles a pick in the city dialog. cityNames uses the same indices as the dialog items, so entry
@@ -28,7 +28,7 @@ class CitySelectClickListener(private val fragment: WeatherForecastFragment, pri
                     binding?.scrollView?.smoothScrollTo(0, 0)
                 } else {
                     // Show the terms confirmation dialog
-                    this@CitySelectClickListener.activity.snapActivity?.let {
+                    this@CitySelectClickListener.activity.getSnapActivity()?.let {
                         it.alertDialogBuilder(showDialogConfirmTerms()).also { dialog ->
                             dialog.snapShow()
                             // Stored so the next click can dismiss this dialog.
@@ -54,9 +54,9 @@ class CitySelectClickListener(private val fragment: WeatherForecastFragment, pri
                                         page.name,
                                         EventType.Disappear,
                                         null,
-                                        extraParams = listOf("${page.name} ${cityName}"),
+                                        sectionHierarchy = listOf("${page.name} ${cityName}"),
                                         page = page,
-                                        elapsed = startTimeStamp.elapsed
+                                        duration = startTimeStamp.elapsed
                                     )
                                     analyticsStartTimeStamp = null
                                 }
@@ -70,7 +70,7 @@ class CitySelectClickListener(private val fragment: WeatherForecastFragment, pri
                                     page.name,
                                     EventType.Appear,
                                     null,
-                                    extraParams = listOf("${page.name} ${it}"),
+                                    sectionHierarchy = listOf("${page.name} ${it}"),
                                     page = page
                                 )
                             }

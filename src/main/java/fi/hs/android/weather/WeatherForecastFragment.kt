@@ -23,7 +23,7 @@ import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.db.observable
 import fi.hs.android.common.api.db.reload
 import fi.hs.android.common.api.location.NamedLocation
-import fi.hs.android.common.api.providers.LocationProvider
+import fi.hs.android.common.api.location.LocationProvider
 import fi.hs.android.common.api.providers.WeatherProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.setup

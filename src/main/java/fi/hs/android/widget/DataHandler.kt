@@ -3,8 +3,8 @@ package fi.hs.android.widget
 import androidx.annotation.DrawableRes
 
 interface DataHandler {
-    val newsItems: List<NewsItem>
-    val weather: Weather
+    val newsItems: List<NewsItem>?
+    val weather: Weather?
     /**
      * A lambda held as a value, invoked to refresh the items and weather.
      */

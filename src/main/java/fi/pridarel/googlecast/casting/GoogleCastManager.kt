@@ -11,6 +11,7 @@ import com.google.android.gms.cast.framework.CastContext
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import fi.pridarel.core.authentication.ReauthenticationOptions
+import fi.pridarel.core.authentication.reAuthenticate
 import fi.pridarel.core.base.rx2.DefaultValueSubject
 import fi.pridarel.core.base.rx2.RxLifecyclable
 import fi.pridarel.core.base.utils.GoogleCastException
@@ -40,18 +41,18 @@ import okhttp3.ConnectionPool
 
 class GoogleCastManager(private val context: Context,
                         private val env: PridarelEnv,
-                        private val gatlingRepository: GatlingRepository,
+                        val gatlingRepository: GatlingRepository,
                         private val reAuthenticationProvider: ConnectionPool,
                         private val loadAudioBookObservable: ((bookGuid: String) -> Observable<MediaXml>)? = null,
                         private val loadRssPodcastObservable: ((rssPodcastEpisodeId: String) -> Observable<MediaXml>)? = null) : PridarelPlayer {
 
   private val rxLifecyclable = RxLifecyclable()
 
-  private val mediaXml = DefaultValueSubject(MediaXml.NOT_FOUND)
-  private val ad = DefaultValueSubject(Ad.getNoAdInstance())
+  val mediaXml = DefaultValueSubject(MediaXml.NOT_FOUND)
+  val ad = DefaultValueSubject(Ad.getNoAdInstance())
   private val playerStateSubject = DefaultValueSubject<PlayerState>(PlayerState.NotLoaded)
-  private val adProgress = DefaultValueSubject(Progress(0, 0, false))
-  private val contentProgress = DefaultValueSubject(Progress(0, 0, false))
+  val adProgress = DefaultValueSubject(Progress(0, 0, false))
+  val contentProgress = DefaultValueSubject(Progress(0, 0, false))
   private val preRollsPlayed = DefaultValueSubject(false)
 
   override val currentContent: Observable<MediaXml>
@@ -101,7 +102,7 @@ class GoogleCastManager(private val context: Context,
   private val mainThreadHandler = Handler(Looper.getMainLooper())
 
 
-  private var googleCastLayer: GoogleCastLayer? = null
+  var googleCastLayer: GoogleCastLayer? = null
 
   fun initialize() {
     val layer = GoogleCastLayer(context, env, env.options.service == "supla")
@@ -114,7 +115,7 @@ class GoogleCastManager(private val context: Context,
         // Status updates arrive repeatedly. Content is fetched only when the receiver reports a
         // different media id than the one held, and the result then goes through load() like any
         // other content.
-        if (mediaXml.value.getMediaId() != identifier.mediaId) {
+        if (mediaXml.value.mediaId != identifier.mediaId) {
           rxLifecyclable.unsubscribeOnRelease(
             gatlingRepository
               .getMediaXml(identifier.mediaId)
@@ -136,7 +137,7 @@ class GoogleCastManager(private val context: Context,
           )
         }
       } else if (identifier is MediaIdentifier.BookIdIdentifier) {
-        if (mediaXml.value.getAudioBookId() != identifier.bookGuid) {
+        if (mediaXml.value.audioBookId != identifier.bookGuid) {
           val bookGuid = identifier.bookGuid
           if (loadAudioBookObservable != null) {
             rxLifecyclable.unsubscribeOnRelease(
@@ -163,7 +164,7 @@ class GoogleCastManager(private val context: Context,
           }
         }
       } else if (identifier is MediaIdentifier.RssPodcastEpisodeIdIdentifier) {
-        if (mediaXml.value.getRssPodcastEpisodeId() != identifier.rssPodcastEpisodeId) {
+        if (mediaXml.value.rssPodcastEpisodeId != identifier.rssPodcastEpisodeId) {
           val rssPodcastEpisodeId = identifier.rssPodcastEpisodeId
           if (loadRssPodcastObservable != null) {
             rxLifecyclable.unsubscribeOnRelease(
@@ -302,9 +303,9 @@ class GoogleCastManager(private val context: Context,
     // Content is compared by the id that matches its kind: book GUID, podcast episode id, or media
     // id.
     val contentChanged = when {
-      context.mediaXml.isAudioBook() -> mediaXml.value.getAudioBookId() != context.mediaXml.getAudioBookId()
-      context.mediaXml.isRssPodcast() -> mediaXml.value.getRssPodcastEpisodeId() != context.mediaXml.getRssPodcastEpisodeId()
-      else -> mediaXml.value.getMediaId() != context.mediaXml.getMediaId()
+      context.mediaXml.isAudioBook() -> mediaXml.value.audioBookId != context.mediaXml.audioBookId
+      context.mediaXml.isRssPodcast() -> mediaXml.value.rssPodcastEpisodeId != context.mediaXml.rssPodcastEpisodeId
+      else -> mediaXml.value.mediaId != context.mediaXml.mediaId
     }
     // A load for the content that is already playing is ignored unless nothing is loaded or the
     // content has ended.
@@ -318,8 +319,7 @@ class GoogleCastManager(private val context: Context,
       mainThreadHandler.post {
         googleCastLayer?.let { layer ->
           try {
-            val allPlayablesJson = layer.events.load(context)
-            val jsonMessage = layer.events.createMessage(allPlayablesJson)
+            val jsonMessage = layer.events.loadEvent(context, env, layer.isSupla)
             layer.sendMessage(jsonMessage)
           } catch (e: Exception) {
             layer.googleCastExceptions.onNext(
@@ -340,7 +340,7 @@ class GoogleCastManager(private val context: Context,
     rxLifecyclable.unsubscribeOnRelease(mediaXml.behaviorSubject
       .filter { it.isValidContent() }
       .switchMap { currentMediaXml ->
-        gatlingRepository.getRecommendations(currentMediaXml.getMediaId().toString())
+        gatlingRepository.getNextInSequenceRecommendations(currentMediaXml.mediaId)
           .map { it.next_in_sequence }
           .filter { it != -1 }
           .switchMap { gatlingRepository.getMediaXml(it) }
@@ -349,8 +349,8 @@ class GoogleCastManager(private val context: Context,
       .map { (nextMediaXml, currentMediaXml) ->
         LoadContext(
           mediaXml = nextMediaXml,
-          type = Recommendations.RecommendationType.next_in_sequence,
-          sourceId = currentMediaXml.getMediaId().toString()
+          recommendation = Recommendations.RecommendationType.next_in_sequence,
+          recommendationSource = currentMediaXml.mediaId.toString()
         )
       }
       .take(1)
@@ -434,7 +434,7 @@ class GoogleCastManager(private val context: Context,
 
   override fun seekToLive() {
     mainThreadHandler.post {
-      googleCastLayer?.sendSeekToLive()
+      googleCastLayer?.let { it.sendMessage(it.events.seekToLiveEvent()) }
     }
   }
 
@@ -456,11 +456,9 @@ class GoogleCastManager(private val context: Context,
     else
       LoadContext(
         mediaXml = mediaXml.value,
-        contentProgress = contentProgress.value.current.toLong(),
-        type = null,
-        sourceId = null,
-        shouldAutoplay = false,
-        skipPreroll = preRollsPlayed.value
+        startTime = contentProgress.value.current.toLong(),
+        autostart = false,
+        prerollsPlayed = preRollsPlayed.value
       )
   }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.view.KeyEvent
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.player2.players.domain.PlayerStates
 
@@ -25,7 +25,7 @@ abstract class GoogleCastRemoteReceiver : BroadcastReceiver() {
 
             // listen only for the ACTION_DOWN -event (ignore ACTION_UP)
             if (event != null && event.action == KeyEvent.ACTION_DOWN) {
-                DevLog.d(AWSConfiguration.TAG(this), "Received media button key " + event.keyCode)
+                DevLog.d(TAG(this), "Received media button key " + event.keyCode)
                 // Key codes not listed below are ignored.
                 when (event.keyCode) {
                     KeyEvent.KEYCODE_MEDIA_PLAY -> googleCastManager.resume()

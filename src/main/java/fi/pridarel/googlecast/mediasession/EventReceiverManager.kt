@@ -1,6 +1,7 @@
 package fi.pridarel.googlecast.mediasession
 
 import android.content.BroadcastReceiver
+import androidx.media.session.MediaButtonReceiver
 
 import fi.pridarel.core.base.rx2.DefaultValueSubject
 import fi.pridarel.googlecast.service.PlayerControlService
@@ -24,7 +25,7 @@ class EventReceiverManager(service: PlayerControlService) {
 
     init {
         // Starts as true and is passed only to the screen on/off receiver.
-        val isPlaying = DefaultValueSubject(true, null)
+        val isPlaying = DefaultValueSubject(true)
 
         audioBecomingNoisyReceiver = getAudioBecomingNoisyReceiver(service)
         headsetPlugReceiver = getHeadsetPlugReceiver(service)

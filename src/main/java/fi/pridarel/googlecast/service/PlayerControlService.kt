@@ -259,7 +259,11 @@ abstract class PlayerControlService : RxService() {
     /**
      * Decoded once on first access and reused afterwards.
      */
-    open val lockScreenBitmap: Bitmap by lazy {
+    open val lockScreenBitmap: Bitmap? by lazy {
         BitmapFactory.decodeResource(resources, R.drawable.ic_lockscreen_logo)
+    }
+
+    companion object {
+        private val TAG = PlayerControlService::class.java.simpleName
     }
 }

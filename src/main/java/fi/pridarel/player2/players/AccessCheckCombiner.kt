@@ -1,6 +1,6 @@
 package fi.pridarel.player2.players
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.core.gatling.data.GeoBlock
@@ -17,7 +17,7 @@ class AccessCheckCombiner<T1: Any, T2: Any, T3: Any, R: Any>(private val player:
         geoblock as GeoBlock
         accessResult as VideoAuthAccessResult
         memberId as Boolean
-        DevLog.i(AWSConfiguration.TAG(player), "Accesschecks done")
+        DevLog.i(TAG(player), "Accesschecks done")
         // Checked in order, so a geoblock is reported even when access was also refused.
         when {
             geoblock.blocked -> throw PridarelPlayerErrorEvent(PlayerErrorEvent.Type.Geoblocked, geoblock.message)

@@ -15,15 +15,15 @@ class BufferingReporter(private val player: LocalPridarelPlayer, private val kin
                 // below.
                 val playbackType: String = try {
                     player.loadContextSync.let { loadContext ->
-                        if (loadContext.mediaXml.isValidContent) {
+                        if (loadContext.mediaXml.isValidContent()) {
                             // The first matching flag wins, so live HLS content reports LIVE, not
                             // HLS.
                             when {
-                                loadContext.mediaXml.isAudioBook -> "BOOK"
-                                loadContext.mediaXml.isRssPodcast -> "RSS_PODCAST"
-                                loadContext.mediaXml.isLive -> "LIVE"
-                                loadContext.mediaXml.isHls -> "HLS"
-                                loadContext.mediaXml.isDrmProtected -> "DRM"
+                                loadContext.mediaXml.isAudioBook() -> "BOOK"
+                                loadContext.mediaXml.isRssPodcast() -> "RSS_PODCAST"
+                                loadContext.mediaXml.isLive() -> "LIVE"
+                                loadContext.mediaXml.isHls() -> "HLS"
+                                loadContext.mediaXml.isDrmProtected() -> "DRM"
                                 else -> "Unknown"
                             }
                         } else "Unknown"

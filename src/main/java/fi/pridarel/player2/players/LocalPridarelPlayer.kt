@@ -3,7 +3,7 @@ package fi.pridarel.player2.players
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import com.google.android.exoplayer2.extractor.PositionHolder
 
 import fi.pridarel.core.base.rx2.DefaultValueSubject
@@ -45,7 +45,7 @@ import tv.freewheel.utils.cookie.AndroidCookieStore
 abstract class LocalPridarelPlayer(
         val env: PridarelEnv,
         val gatlingRepository: GatlingRepository)
-    : RxLifecyclable(0), PridarelPlayer {
+    : RxLifecyclable(), PridarelPlayer {
 
     abstract fun createAdPlayer(mediaXml: MediaXml): AdPlayer
     abstract fun createContentPlayer(mediaXml: MediaXml): ContentPlayer
@@ -88,40 +88,40 @@ abstract class LocalPridarelPlayer(
 
     fun addErrorEvent(errorEvent: PlayerErrorEvent) = playerErrorEvents.onNext(errorEvent)
 
-    override fun getAdBreaks(): Observable<List<AdBreak>> =
-            adPlayer.switchMap(AdBreaksMapper)
+    override val adBreaks: Observable<List<AdBreak>> get() =
+            adPlayer.switchMap(AdBreaksSelector)
 
-    override fun getCurrentAd(): Observable<Ad> =
-            adPlayer.switchMap(CurrentAdMapper)
+    override val currentAd: Observable<Ad> get() =
+            adPlayer.switchMap(CurrentAdSelector)
 
     /**
      * take(1) ties ad progress to the first ad player only. Ad players created later are not
      * followed by this stream.
      */
-    override fun getCurrentAdProgress(): Observable<Progress> =
-            adPlayer.take(1).switchMap(CurrentAdProgressMapper)
+    override val currentAdProgress: Observable<Progress> get() =
+            adPlayer.take(1).switchMap(AdProgressSubjectSelector)
 
-    override fun getPlayerState(): Observable<PlayerState> =
+    override val playerState: Observable<PlayerState> get() =
             playerStateSubject.behaviorSubject.distinctUntilChanged()
 
     val playerStateSync: PlayerState
         get() = playerStateSubject.value
 
-    override fun getProgressState(): Observable<Progress> =
-            playerStateSubject.behaviorSubject.switchMap(ProgressStateSwitch(this))
+    override val progressState: Observable<Progress> get() =
+            playerStateSubject.behaviorSubject.switchMap(LocalPridarelPlayerLambda15(this))
 
     /**
      * Like ad progress, this follows only the first content player published.
      */
-    override fun getCurrentContentProgress(): Observable<Progress> =
-            contentPlayer.take(1).switchMap(ContentProgressMapper)
+    override val currentContentProgress: Observable<Progress> get() =
+            contentPlayer.take(1).switchMap(ContentProgressSubjectMapper)
 
-    override fun getCurrentContent(): Observable<MediaXml> =
-            latestLoadContext.map(MediaXmlMapper)
+    override val currentContent: Observable<MediaXml> get() =
+            latestLoadContext.map(LoadContextMediaXmlSelector)
 
-    override fun getIsContentAtEndCredits(): Observable<Boolean> =
-            Observables.combineLatest(latestLoadContext, contentPlayer.switchMap(EndCreditsProgressMapper))
-                    .map(EndCreditsMapper)
+    override val isContentAtEndCredits: Observable<Boolean> get() =
+            Observables.combineLatest(latestLoadContext, contentPlayer.switchMap(ContentProgressSubjectSelector))
+                    .map(EndCreditsPairMapper)
 
     /**
      * Throws if no load context has been published yet.
@@ -140,14 +140,13 @@ abstract class LocalPridarelPlayer(
                 false
             }
 
-    override fun getExceptions(): Observable<PlayerErrorEvent>
-            = playerErrorEvents.distinctUntilChanged()
+    override val exceptions: Observable<PlayerErrorEvent> get() = playerErrorEvents.distinctUntilChanged()
 
     open fun initialize() {
-        DevLog.i(AWSConfiguration.TAG(this), "initialize")
+        DevLog.i(TAG(this), "initialize")
         // Loads run on the main thread. This subscription is disposed on release().
         unsubscribeOnRelease(
-                loadContentEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(LoadContentSubscriber(this)))
+                loadContentEvents.observeOn(AndroidSchedulers.mainThread()).subscribe(LocalPridarelPlayerConsumer(this, 0)))
 
         // An existing content player is initialized again. It must be an AbstractExoContentPlayer,
         // or the cast throws.
@@ -164,14 +163,14 @@ abstract class LocalPridarelPlayer(
         // Playback is paused while the next item is looked up. Only the first result is loaded,
         // and the lookup is dropped with the video.
         pause()
-        val nextSequence = getCurrentContent().filter(ContentAvailablePredicate)
-                .switchMap(NextSequenceSwitch(this)).map(NextContentMapper)
+        val nextSequence = currentContent.filter(ValidContentFilter)
+                .switchMap(LocalPridarelPlayerLambda13(this, 0)).map(NextLoadContextMapper)
 
-        unsubscribeOnReleaseVideo(nextSequence.take(1).subscribe(NextSequenceSubscriber(this)))
+        unsubscribeOnReleaseVideo(nextSequence.take(1).subscribe(LocalPridarelPlayerLambda10(this, 0)))
     }
 
     override fun pause() {
-        DevLog.i(AWSConfiguration.TAG(this), "Pause")
+        DevLog.i(TAG(this), "Pause")
         contentPlayer.value?.let { it ->
             (it as AbstractExoContentPlayer).pause()
         }
@@ -198,7 +197,7 @@ abstract class LocalPridarelPlayer(
     }
 
     fun doResume() {
-        DevLog.i(AWSConfiguration.TAG(this), "DoResume")
+        DevLog.i(TAG(this), "DoResume")
 
         val contentPlayer = contentPlayer.value
         val adPlayer = adPlayer.value
@@ -224,7 +223,7 @@ abstract class LocalPridarelPlayer(
     }
 
     fun continuePlayback(contentPlayer: ContentPlayer, isPrepare: Boolean) {
-        DevLog.i(AWSConfiguration.TAG(this), "ContinuePlayback")
+        DevLog.i(TAG(this), "ContinuePlayback")
 
         // Continue content playback after ad break or resume content playback if player is empty
         if (isPrepare) {
@@ -261,7 +260,7 @@ abstract class LocalPridarelPlayer(
 
     override fun seek(position: Int) {
         val progress = contentPlayer.value?.progress?.value
-        DevLog.i(AWSConfiguration.TAG(this), "Seek $position, currently $progress")
+        DevLog.i(TAG(this), "Seek $position, currently $progress")
 
         contentPlayer.value?.seek(position)
     }
@@ -274,7 +273,7 @@ abstract class LocalPridarelPlayer(
     }
 
     override fun seekToLive() {
-        DevLog.i(AWSConfiguration.TAG(this), "SeekToLive")
+        DevLog.i(TAG(this), "SeekToLive")
 
         contentPlayer.value?.seekToLive()
     }
@@ -305,7 +304,7 @@ abstract class LocalPridarelPlayer(
      * back to NotLoaded.
      */
     open fun releaseVideo() {
-        AWSConfiguration.TAG(this)
+        TAG(this)
 
         onReleaseVideo()
         contentPlayer.value?.releaseVideo()
@@ -344,7 +343,7 @@ abstract class LocalPridarelPlayer(
     }
 
     fun pauseContentForAdPlayback() {
-        DevLog.i(AWSConfiguration.TAG(this), "StopContentForAdPlayback")
+        DevLog.i(TAG(this), "StopContentForAdPlayback")
 
         contentPlayer.value?.stopPlaybackAndFreeResourcesForAd()
     }
@@ -358,11 +357,11 @@ abstract class LocalPridarelPlayer(
         if (currentPlayer == null) {
             currentPlayer = createContentPlayer(loadContext.mediaXml)
             (currentPlayer as AbstractExoContentPlayer).initialize()
-            AWSConfiguration.TAG(this)
+            TAG(this)
         } else if (!canLoad(currentPlayer, loadContext.mediaXml)) {
             (currentPlayer as AbstractExoContentPlayer).release()
             currentPlayer = createContentPlayer(loadContext.mediaXml)
-            AWSConfiguration.TAG(this)
+            TAG(this)
             (currentPlayer as AbstractExoContentPlayer).initialize()
         }
         return currentPlayer
@@ -383,7 +382,7 @@ abstract class LocalPridarelPlayer(
     }
 
     fun preparePlayers(contentPlayer: ContentPlayer, adPlayer: AdPlayer) {
-        AWSConfiguration.TAG(this)
+        TAG(this)
         val contentContainer = contentContainerProvider
         // Views are attached only when a container has been set.
         if (contentContainer != null) {
@@ -397,7 +396,7 @@ abstract class LocalPridarelPlayer(
 
         // Bound to this ad player's release, so it ends when that player is released.
         freeWheelVideoAdPlayer.unsubscribeOnRelease(adPlayer.adContexts
-                .switchMap(AdContextMapper(getPlayerState(), adPlayer))
+                .switchMap(AdContextMapper(playerState, adPlayer))
                 .subscribe(AdContextSubscriber(adPlayer)))
     }
 
@@ -423,14 +422,14 @@ abstract class LocalPridarelPlayer(
             return
         }
 
-        AWSConfiguration.TAG(this)
+        TAG(this)
 
         if (playerState == PlayerState.BufferingContent) {
             bufferingSince = System.currentTimeMillis()
         } else if (bufferingSince > 0) {
             bufferingTime.currentValue += System.currentTimeMillis() - bufferingSince
             bufferingSince = 0
-            AWSConfiguration.TAG(this)
+            TAG(this)
         }
         playerStateSubject.onNext(playerState)
     }

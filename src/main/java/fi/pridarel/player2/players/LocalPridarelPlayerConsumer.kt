@@ -1,6 +1,6 @@
 package fi.pridarel.player2.players
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import com.google.android.exoplayer2.`ExoPlayerImpl$$ExternalSyntheticLambda8`
 import com.google.android.exoplayer2.`Player$Commands$$ExternalSyntheticLambda0`
 import com.google.android.exoplayer2.`Timeline$Period$$ExternalSyntheticLambda0`
@@ -17,6 +17,7 @@ import fi.pridarel.core.base.rx2.RetryWithDelayFunction
 import fi.pridarel.core.base.rx2.RetryWithDelayOrEmpty
 import fi.pridarel.core.base.rx2.RxUtilsFunction
 import fi.pridarel.core.base.rx2.RxUtilsUnitFunction
+import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.helpers.WebUtils
 import fi.pridarel.core.gatling.data.GeoBlock
 import fi.pridarel.core.gatling.v2.GatlingRepositoryAccessCheckRequest
@@ -27,6 +28,7 @@ import fi.pridarel.core.gatling.v2.GatlingRepositoryGeoBlockMapper
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.core.player.PridarelEnvOptions
 import fi.pridarel.googlecast.casting.GoogleCastManagerAdAnalyticsMapper
+import fi.pridarel.player2.data.Ad
 import fi.pridarel.player2.analytics.implementation.json.HeartBeatSpec
 import fi.pridarel.player2.analytics.types.LogEventDistributor
 import fi.pridarel.player2.players.ad.video.FreeWheelVideoAdPlayerAnalyticsMapper
@@ -84,8 +86,8 @@ import kotlin.Unit
 
 /**
  * The Consumer branches on lambdaId. Id 0 takes a LoadContext and sets up every subscription for
- * one video; any other id takes a Boolean buffering flag. A value of the wrong type for the id
- * fails at the cast.
+ * one video; id 2 forwards a PlayerErrorEvent; id 3 takes an Ad and moves to BufferingAd; any other
+ * id takes a Boolean buffering flag. A value of the wrong type for the id fails at the cast.
  */
 class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : Consumer<Any> {
     @JvmField
@@ -98,7 +100,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
             0 -> {
                 val loadContext: LoadContext = item as LoadContext
                 // on LoadContext emit
-                AWSConfiguration.TAG(player)
+                TAG(player)
                 // The previous video is released before the new context is published and before
                 // any subscription below is registered, so release never acts on this load's
                 // subscriptions.
@@ -110,7 +112,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 // A media id of exactly -2147483647 takes the direct path: both players are
                 // created and playback starts at once, with no geo block, access or ad access
                 // check.
-                if (loadContext.mediaXml.getMediaId() == -2147483647) {
+                if (loadContext.mediaXml.mediaId == -2147483647) {
                     val initializeContentPlayer = player.initializeContentPlayer(loadContext)
                     val initializeAdPlayer = player.initializeAdPlayer(loadContext)
                     player.preparePlayers(initializeContentPlayer, initializeAdPlayer)
@@ -129,16 +131,16 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     player.contentPlayer.onNext(initializeContentPlayer2)
                     player.adPlayer.onNext(initializeAdPlayer2)
                     // Accesschecks starting
-                    AWSConfiguration.TAG(player)
+                    TAG(player)
                     val mediaXml = loadContext.mediaXml
                     val gatlingRepository = player.gatlingRepository
                     // Without a geo block check url the content is never geo blocked
-                    val observableOnErrorReturn: Observable<GeoBlock> = if (mediaXml.getGeoblockCheckUrl().isBlank()) {
+                    val observableOnErrorReturn: Observable<GeoBlock> = if (mediaXml.geoblockCheckUrl.isBlank()) {
                         Observable.just(GeoBlock.NOT_BLOCKED)
                     } else {
                         gatlingRepository.gatlingApi.getGeoBlock(
-                                mediaXml.getGeoblockCheckUrl(),
-                                gatlingRepository.pridarelEnvOptions.getGatlingApiKey(),
+                                mediaXml.geoblockCheckUrl,
+                                gatlingRepository.pridarelEnvOptions.gatlingApiKey,
                                 if (gatlingRepository.account.getGatlingTokenSynchronous().isEmpty()) null
                                 else gatlingRepository.account.getGatlingTokenSynchronous().value
                         ).toObservable()
@@ -175,16 +177,16 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 // books.
                 if (!player.isTestMode() && !loadContext.mediaXml.isAudioBook()) {
                     val env: PridarelEnv = player.env
-                    val passthroughVariables = loadContext.mediaXml.getPassthroughVariables()
+                    val passthroughVariables = loadContext.mediaXml.passthroughVariables
                     val shogunIdSynchronous = env.account.getShogunIdSynchronous()
                     // The passthrough map is copied, so the puts below never change the map owned
                     // by mediaXml. Fixed keys overwrite any passthrough key with the same name.
                     // Passthrough values win only for m4_program_id, m4_production_id and
                     // content_length, which are filled only when absent.
                     val variables = HashMap(passthroughVariables)
-                    variables.put("player_name", env.options.getPlayerName())
+                    variables.put("player_name", env.options.playerName)
                     // client_site is set to the same player name as player_name.
-                    variables.put("client_site", env.options.getPlayerName())
+                    variables.put("client_site", env.options.playerName)
                     val options: PridarelEnvOptions = env.options
                     variables.put("platform_type",
                             if (options.isTV) "TV Device" else if (options.isTablet) "Tablet" else "Mobile Phone")
@@ -203,8 +205,8 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     }
                     variables.put("mirrored", "0")
                     variables.put("ab", "false")
-                    variables.put("service_name", env.options.getService())
-                    variables.put("service_role", env.account.getOVPAuthTokenSynchronous().getUserRole())
+                    variables.put("service_name", env.options.service)
+                    variables.put("service_role", env.account.getOVPAuthTokenSynchronous().userRole)
                     val packageName = env.options.packageName
                     // The charset-name overload declares a checked exception. UTF-8 is a required
                     // charset on every Java platform, so the rethrow is not expected to run.
@@ -220,9 +222,9 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     variables.put("gacid", env.options.gacid)
                     variables.put("eid", "androidadid:" + env.options.androidAdId)
                     variables.put("advertising_id", env.options.androidAdId)
-                    variables.put("current_site", env.options.getNsSite())
-                    variables.put("gaid", env.options.getGaid())
-                    variables.put("pne", if (env.options.getPushNotificationsEnabled()) "1" else "0")
+                    variables.put("current_site", env.options.nsSite)
+                    variables.put("gaid", env.options.gaid)
+                    variables.put("pne", if (env.options.pushNotificationsEnabled) "1" else "0")
                     variables.put("consent_odc", if (env.options.isOdcTargetingEnabled) "OPTIN" else "OPTOUT")
                     // Purpose and custom consent keys are sent only off TV. On TV only
                     // marketing_consent is added, fixed to "0".
@@ -282,13 +284,13 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 }
                 val unfinishedManager: UnfinishedManager = player.unfinishedManager
                 // take(1) limits the unfinished lookup to the first content of this load.
-                player.unsubscribeOnReleaseVideo(player.getCurrentContent().take(1)
+                player.unsubscribeOnReleaseVideo(player.currentContent.take(1)
                         .switchMap(UnfinishedManagerContentFunction(unfinishedManager, player))
                         .subscribe(LocalPridarelPlayerUnfinishedContentConsumer(player, 0),
                                 LocalPridarelPlayerUnfinishedErrorConsumer(player, 0)))
                 // distinctUntilChanged keeps identical results from reaching the consumer
                 // repeatedly while progress ticks.
-                player.unsubscribeOnReleaseVideo(Observables.combineLatest(player.getCurrentContent(), player.getCurrentContentProgress())
+                player.unsubscribeOnReleaseVideo(Observables.combineLatest(player.currentContent, player.currentContentProgress)
                         .filter(UnfinishedManagerPairFilter.INSTANCE)
                         .map(GatlingRepositoryContentMapper.UNFINISHED_PROGRESS)
                         .filter(UnfinishedManagerPositionFilter.INSTANCE)
@@ -348,7 +350,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(Observable.combineLatest(
                         player.contentPlayer.switchMap(LocalPridarelPlayerContentMidrollSelector.INSTANCE),
                         player.adPlayer.switchMap(LocalPridarelPlayerAdMidrollSelector.INSTANCE),
-                        player.getPlayerState(), player.contentPlayer.take(1), player.adPlayer.take(1),
+                        player.playerState, player.contentPlayer.take(1), player.adPlayer.take(1),
                         LocalPridarelPlayerMidrollCheckCombiner())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(LocalPridarelPlayerContentPlayerConsumer(player, 1)))
@@ -356,7 +358,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 val bufferingTriggers = player.contentPlayer.switchMap(RxUtilsFunction.CONTENT_BUFFERING_WATCH)
                         .filter(LocalPridarelPlayerBufferingWatchFilter.INSTANCE)
                         .map(RxUtilsUnitFunction.TO_UNIT)
-                val playerState = player.getPlayerState()
+                val playerState = player.playerState
                 // startWith(Unit) runs the watch chain once at load, without waiting for a first
                 // buffering trigger. Each new trigger restarts the switchMap chain and drops any
                 // pending delay from the previous one.
@@ -378,10 +380,10 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // after the previous one completes.
                     val heartBeatIntervals = Observable.fromIterable(spec.initialIntervals)
                             .concatMap(VideoAnalyticsManagerIntervalFunction.INSTANCE)
-                    val currentContentHeartBeat = videoAnalyticsManager.localPlayer.getCurrentContent()
+                    val currentContentHeartBeat = videoAnalyticsManager.localPlayer.currentContent
                             .switchMap(LocalPridarelPlayerHeartBeatMapper(spec))
                     val tryingToPlayContent: EnumSet<PlayerState> = PlayerStates.tryingToPlayContent
-                    val isTryingToPlayContent = videoAnalyticsManager.localPlayer.getPlayerState()
+                    val isTryingToPlayContent = videoAnalyticsManager.localPlayer.playerState
                             .map(RetryWithDelayFunction(tryingToPlayContent))
                     val heartBeats = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerHeartBeatSelector.INSTANCE)
                             .switchMap(VideoAnalyticsManagerHeartBeatFunction(heartBeatIntervals, currentContentHeartBeat, isTryingToPlayContent))
@@ -441,10 +443,20 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // again.
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(Observables.combineLatest(
                             videoAnalyticsManager.localPlayer.sleepTimerChoiceInMinutes.distinctUntilChanged(),
-                            videoAnalyticsManager.getAnalyticsContext().take(1))
+                            videoAnalyticsManager.analyticsContext.take(1))
                             .observeOn(scheduler)
                             .subscribe(VideoAnalyticsManagerSleepTimerConsumer.INSTANCE))
                 }
+            }
+            2 -> {
+                val error = item as PlayerErrorEvent
+                TAG(player)
+                player.addErrorEvent(error)
+            }
+            3 -> {
+                // Only the cast is checked. A wrong type throws ClassCastException.
+                item as Ad
+                player.changeState(PlayerState.BufferingAd)
             }
             else -> {
                 // For this id the item must be a Boolean buffering flag.

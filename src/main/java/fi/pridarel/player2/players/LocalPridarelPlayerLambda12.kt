@@ -1,6 +1,6 @@
 package fi.pridarel.player2.players
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.player2.players.domain.PlayerState
@@ -14,7 +14,7 @@ class LocalPridarelPlayerLambda12(
 ) : Consumer<Any>, Predicate<Any> {
 
 	override fun accept(arg: Any) {
-		DevLog.i(AWSConfiguration.TAG(owner), "permission accesscheck completed")
+		DevLog.i(TAG(owner), "permission accesscheck completed")
 	}
 
     /**

@@ -8,7 +8,8 @@ import io.reactivex.internal.operators.observable.ObservableEmpty
 import io.reactivex.internal.operators.observable.ObservableFilter
 import io.reactivex.internal.operators.observable.ObservableJust
 import io.reactivex.internal.operators.observable.ObservableMap
-import io.reactivex.rxkotlin.`Observables$combineLatest$2`
+import fi.pridarel.player2.fragments.playercontrols.NextInSequencePredicate
+import io.reactivex.functions.BiFunction
 
 class LocalPridarelPlayerLambda13(
     private val owner: LocalPridarelPlayer,
@@ -23,15 +24,15 @@ class LocalPridarelPlayerLambda13(
                     .getNextInSequenceRecommendations(media.mediaId)
                 // Recommendations are mapped and filtered before switchMap, so a newer value
                 // cancels the previous inner lookup.
-                val recommendations = ObservableMap(nextInSequence, LocalPridarelPlayerLambda41.INSTANCE)
+                val recommendations = ObservableMap(nextInSequence, NextInSequenceSelector)
                 // An error in the recommendation chain ends that side empty. combineLatest then
                 // completes without emitting, instead of failing.
                 Observable.combineLatest(
-                    ObservableFilter(recommendations, LocalPridarelPlayerLambda51.INSTANCE)
+                    ObservableFilter(recommendations, NextInSequencePredicate)
                         .switchMap(LocalPridarelPlayerLambda18(owner))
                         .onErrorResumeNext(ObservableEmpty.INSTANCE),
                     ObservableJust(media),
-                    `Observables$combineLatest$2`.INSTANCE
+                    BiFunction { a: Any, b: Any -> Pair(a, b) }
                 )
             }
             else -> {
@@ -41,7 +42,7 @@ class LocalPridarelPlayerLambda13(
                     .combineLatest(
                         owner.contentPlayer.take(1),
                         owner.adPlayer.take(1),
-                        `Observables$combineLatest$2`.INSTANCE
+                        BiFunction { a: Any, b: Any -> Pair(a, b) }
                     )
             }
         }

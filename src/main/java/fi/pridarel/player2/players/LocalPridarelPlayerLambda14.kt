@@ -1,6 +1,6 @@
 package fi.pridarel.player2.players
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.core.gatling.data.DrmToken
@@ -20,7 +20,7 @@ import io.reactivex.internal.functions.Functions
 import io.reactivex.internal.operators.observable.ObservableError
 import io.reactivex.internal.operators.observable.ObservableJust
 import io.reactivex.internal.operators.observable.ObservableMap
-import io.reactivex.rxkotlin.`Observables$combineLatest$2`
+import io.reactivex.functions.BiFunction
 import io.reactivex.rxkotlin.zipWith
 
 import java.io.IOException
@@ -86,7 +86,7 @@ class LocalPridarelPlayerLambda14 : Function<Any, Any?> {
 				return Observable.combineLatest(
 					player.adPlayer.take(1),
 					player.contentPlayer.take(1),
-					`Observables$combineLatest$2`.INSTANCE
+					BiFunction { a: Any, b: Any -> Pair(a, b) }
 				)
 			}
 			1 -> {
@@ -118,7 +118,7 @@ class LocalPridarelPlayerLambda14 : Function<Any, Any?> {
 			2 -> {
 				val manager = arg0 as GoogleCastManager
 				val state = arg as PlayerState
-				DevLog.d(AWSConfiguration.TAG(manager), "currentState: $state")
+				DevLog.d(TAG(manager), "currentState: $state")
 				// Ad playback states select the ad progress stream; every other state selects
 				// content progress.
 				return if (PlayerStates.adPlayback.contains(state)) manager.adProgress.behaviorSubject
@@ -138,7 +138,7 @@ class LocalPridarelPlayerLambda14 : Function<Any, Any?> {
 				val manager = arg0 as VideoAnalyticsManager
 				// Both sides take one item, so zipWith emits at most one pair.
 				val observable = manager.logEventDistributor.take(1)
-					.zipWith(manager.getPlayerCurrentStatusPlayingContent().take(1))
+					.zipWith(manager.playerCurrentStatusPlayingContent.take(1))
 				return ObservableMap(observable, VideoAnalyticsManagerLambda25.INSTANCE)
 			}
 			else -> {

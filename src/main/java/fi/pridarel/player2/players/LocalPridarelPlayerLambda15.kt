@@ -51,9 +51,9 @@ class LocalPridarelPlayerLambda15 private constructor(
                 // Ad states read from the ad player's stream. Every other state reads from the
                 // content player.
                 return if (PlayerStates.adPlayback.contains(state))
-                    player.adPlayer.switchMap(LocalPridarelPlayerLambda42.INSTANCE)
+                    player.adPlayer.switchMap(AdProgressSubjectSelector)
                 else
-                    player.contentPlayer.switchMap(LocalPridarelPlayerLambda43.INSTANCE)
+                    player.contentPlayer.switchMap(ContentProgressSubjectGetter)
             }
             1 -> {
                 val manager = receiver as GoogleCastManager
@@ -125,7 +125,7 @@ class LocalPridarelPlayerLambda15 private constructor(
             }
             else -> {
                 val manager = receiver as VideoAnalyticsManager
-                return manager.getAnalyticsContext()
+                return manager.analyticsContext
             }
         }
     }

@@ -17,7 +17,7 @@ class LocalPridarelPlayerLambda16 private constructor(
             0 -> {
                 val player = receiver as LocalPridarelPlayer
                 // Input is ignored; the state is read at call time and emitted once.
-                return Observable.just(player.getPlayerStateSync())
+                return Observable.just(player.playerStateSync)
             }
             1 -> {
                 val model = receiver as PlayerControlsViewModel
@@ -35,7 +35,7 @@ class LocalPridarelPlayerLambda16 private constructor(
             }
             else -> {
                 val manager = receiver as VideoAnalyticsManager
-                return manager.getAnalyticsContext()
+                return manager.analyticsContext
             }
         }
     }

@@ -38,7 +38,7 @@ class LocalPridarelPlayerLambda17 private constructor(
             }
             else -> {
                 val manager = receiver as VideoAnalyticsManager
-                return manager.getAnalyticsContext()
+                return manager.analyticsContext
             }
         }
     }

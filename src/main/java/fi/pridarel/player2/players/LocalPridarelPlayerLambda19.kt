@@ -33,8 +33,8 @@ class LocalPridarelPlayerLambda19 private constructor(
                 val manager = receiver as VideoAnalyticsManager
                 val state = o as PlayerState
                 // Picks the status stream by whether the state belongs to ad playback.
-                return if (PlayerStates.adPlayback.contains(state)) manager.getPlayerCurrentStatusPlayingAds()
-                else manager.getPlayerCurrentStatusPlayingContent()
+                return if (PlayerStates.adPlayback.contains(state)) manager.playerCurrentStatusPlayingAds
+                else manager.playerCurrentStatusPlayingContent
             }
         }
     }

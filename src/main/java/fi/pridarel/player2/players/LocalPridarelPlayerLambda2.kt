@@ -1,6 +1,6 @@
 package fi.pridarel.player2.players
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 
 import fi.pridarel.player2.players.domain.PlayerState
 
@@ -18,7 +18,7 @@ class LocalPridarelPlayerLambda2(
         when (classId) {
             0 -> {
                 // Geoblock access check completed
-                AWSConfiguration.TAG(receiver)
+                TAG(receiver)
             }
             else -> {
                 // Every id other than 0 sets PlayingContent whatever value arrives.

@@ -1,6 +1,6 @@
 package fi.pridarel.player2.players
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.player2.data.Ad
 import fi.pridarel.player2.players.domain.PlayerState
@@ -46,7 +46,7 @@ class MidrollChecker(private val player: LocalPridarelPlayer, private val kind: 
             else -> {
                 cc as PlayerErrorEvent
                 // resolves the log tag; nothing is logged
-                AWSConfiguration.TAG(player)
+                TAG(player)
                 player.addErrorEvent(cc)
             }
         }

@@ -14,8 +14,8 @@ object NextLoadContextMapper : Function<Any, Any> {
         // Loads the next episode, remembering the current media's id
         return LoadContext(
             mediaXml = nextInSequence,
-            recommendationType = Recommendations.RecommendationType.next_in_sequence,
-            fallbackId = currentMedia.mediaId.toString()
+            recommendation = Recommendations.RecommendationType.next_in_sequence,
+            recommendationSource = currentMedia.mediaId.toString()
         )
     }
 }

@@ -24,7 +24,7 @@ class PlayerMediaConsumer(
                 val mediaXml = it as MediaXml
                 // Podcasts are keyed by episode id and videos by parent id, each under its own
                 // history type.
-                if (mediaXml.isRssPodcast) {
+                if (mediaXml.isRssPodcast()) {
                     player.deleteUnfinished(
                         mediaXml.rssPodcastEpisodeId,
                         HistoryItemType.PODCAST

@@ -1,6 +1,6 @@
 package fi.pridarel.player2.players
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.player2.players.businesslogic.PridarelPlayerErrorEvent
 import io.reactivex.functions.Consumer
@@ -17,7 +17,7 @@ class SeekBackwardsHandler(private val player: LocalPridarelPlayer, private val 
                     if (player.midrollTriggerPoint != -1) {
                         player.midrollTriggerPoint = e.nextMs
                         // resolves the log tag; nothing is logged
-                        AWSConfiguration.TAG(player)
+                        TAG(player)
                     }
                 }
             }

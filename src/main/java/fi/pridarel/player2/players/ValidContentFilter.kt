@@ -6,6 +6,6 @@ import io.reactivex.functions.Predicate
 object ValidContentFilter : Predicate<Any> {
     override fun test(mediaXml: Any): Boolean {
         // Drops media whose content is not valid; other input types throw.
-        return (mediaXml as MediaXml).isValidContent
+        return (mediaXml as MediaXml).isValidContent()
     }
 }

@@ -348,7 +348,7 @@ class BookDownload(
 
         // Create metadata file
         if (audiobook.diskState == Audiobook.DiskState.CREATED) {
-            if (!audiobook.createMetadata(metadata, downloadInfo.version, downloadInfo.title, author, downloadInfo.audioCoverUrl, downloadInfo.isMusic())) {
+            if (!audiobook.createMetadata(metadata, downloadInfo.version, downloadInfo.title, author, downloadInfo.audioCoverUrl, downloadInfo.isMusic)) {
                 if (RAssert.hardAssertionsEnabled) {
                     throw AssertionError("Assertion failure!")
                 }

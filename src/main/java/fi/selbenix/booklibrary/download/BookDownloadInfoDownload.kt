@@ -47,7 +47,7 @@ internal class BookDownloadInfoDownload(downloadRequirements: BookDownload.Downl
     // without authentication.
     if (!isFreelyAvailable) {
       tokenProvider.token(
-        requestReason = TokenProvider.RequestReason.NoToken(guid.uuid),
+        reason = TokenProvider.RequestReason.NoToken(guid.uuid),
         trigger = TokenProvider.TokenRequestTrigger.BOOK_DOWNLOAD,
       ) { maybeBearerToken ->
         downloadInfoForGuid(guid, kind, maybeBearerToken, listener)
@@ -64,7 +64,7 @@ internal class BookDownloadInfoDownload(downloadRequirements: BookDownload.Downl
   ) {
     // A non-null token counts as access. The token itself is not handed to the completion.
     tokenProvider.token(
-      requestReason = requestReason,
+      reason = requestReason,
       trigger = TokenProvider.TokenRequestTrigger.BOOK_DOWNLOAD,
     ) { maybeBearerToken: String? ->
       if (maybeBearerToken != null) {
@@ -121,7 +121,7 @@ internal class BookDownloadInfoDownload(downloadRequirements: BookDownload.Downl
   private fun performDownload(
     url: URL,
     bearerToken: String?,
-    contentId: UUID,
+    contentId: UUID?,
     hasCheckedForAccess: Boolean,
     listener: Listener,
   ) {
@@ -130,7 +130,7 @@ internal class BookDownloadInfoDownload(downloadRequirements: BookDownload.Downl
       downloadInfoDownload.setBearerToken(bearerToken)
     }
     downloadInfoDownload.setListener(
-      object : URLDownload.Listener {
+      object : URLDownload.Listener() {
         override fun onCompletion(
           download: URLDownload,
           success: Boolean,
@@ -198,7 +198,7 @@ internal class BookDownloadInfoDownload(downloadRequirements: BookDownload.Downl
   private fun checkAccess(
     url: URL,
     bearerToken: String?,
-    contentId: UUID,
+    contentId: UUID?,
     requestReason: TokenProvider.RequestReason,
     listener: Listener,
   ) {

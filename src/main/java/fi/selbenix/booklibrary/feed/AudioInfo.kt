@@ -1,7 +1,7 @@
 package fi.selbenix.booklibrary.feed
 
 public interface AudioInfo {
-    public val kindString: String
+    public val kindString: String?
     public val audio: AudioItems?
 
     public val audioItems: List<AudioItem>?

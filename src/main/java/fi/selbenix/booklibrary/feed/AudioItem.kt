@@ -10,7 +10,7 @@ import java.net.URL
  * Gson fills fields by the SerializedName keys. It ignores Kotlin nullability, so packages is
  * non-null only if the JSON has "pkgs".
  */
-public data class AudioItem(
+public data class AudioItem internal constructor(
     @SerializedName("title")
     public val title: String?,
     @SerializedName("artist")
@@ -24,11 +24,11 @@ public data class AudioItem(
     @SerializedName("url")
     internal val url: URL?,
     @SerializedName("pkgs")
-    public val packages: Packages,
+    internal val packages: Packages,
 ) {
     /**
      * Read from packages each time, so it always matches packages.asset.
      */
-    public val audioAsset: AudioAsset
+    public val audioAsset: AudioAsset?
         get() = packages.asset
 }

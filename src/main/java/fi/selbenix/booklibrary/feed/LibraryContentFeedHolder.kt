@@ -23,6 +23,18 @@ object LibraryContentFeedHolder {
     val hasLibraryContentFeed: Boolean
         get() = _libraryContentFeed != null
 
+    /**
+     * The current feed, or null before one has parsed.
+     */
+    val content: LibraryContentFeed?
+        get() = _libraryContentFeed
+
+    /**
+     * Set when the last load found no feed file or could not parse it; cleared by a good load.
+     */
+    var error: Exception? = null
+        private set
+
     private lateinit var contentFeedFile: File
     private lateinit var sorting: LibraryContentFeed.Sorting
 
@@ -57,6 +69,7 @@ object LibraryContentFeedHolder {
                     // if we failed to read the new feed, don't override the existing one
                     _libraryContentFeed = feed
                 }
+                error = if (feed == null) IllegalStateException("Content feed could not be read") else null
 
                 // at this point the initial load has been completed, listeners are notified even if the feed
                 // failed to load

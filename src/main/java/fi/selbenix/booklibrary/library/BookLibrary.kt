@@ -1,5 +1,6 @@
 package fi.selbenix.booklibrary.library
 
+import android.app.Activity
 import android.content.Context
 
 import fi.selbenix.ads.AdManager
@@ -82,7 +83,7 @@ class BookLibrary(
     fun book(guid: Guid): BookLibraryEntry? = libraryEntries[guid]
 
     fun setSyncedAudioPositionController(controller: SyncedAudioPositionController) {
-        audiobookLibrary.setSyncedAudioPositionController(controller)
+        audiobookLibrary.syncedAudioPositionController = controller
     }
 
     fun setSyncedReadingPositionProvider(provider: SyncedReadingPositionProvider) {
@@ -162,7 +163,7 @@ class BookLibrary(
     val entriesOnDisk: List<BookLibraryEntry>
         get() {
             if (_entriesOnDisk == null) {
-                _entriesOnDisk = allEntries.filter { entry -> entry.isAnythingOnDisk() }
+                _entriesOnDisk = allEntries.filter { entry -> entry.isAnythingOnDisk }
             }
 
             return _entriesOnDisk!!
@@ -338,7 +339,7 @@ class BookLibrary(
 
         // Entries that are no longer in the feed get deleted.
         val orphanEntries = libraryEntries.filter { (guid, _) -> !entriesByGuid.containsKey(guid) }
-            .associate { (guid, entry) -> guid to entry }
+            .entries.associate { (guid, entry) -> guid to entry }
         val orphanEntriesValues = orphanEntries.values.toList()
 
         allEntries = entries
@@ -375,7 +376,7 @@ class BookLibrary(
 
     private fun updateLibrary() {
         Log.debug {
-            "epubs: ${epubLibrary.books.size}, audiobooks: ${audiobookLibrary.audiobooks.size}"
+            "epubs: ${epubLibrary.getBooks().size}, audiobooks: ${audiobookLibrary.audiobooks.size}"
         }
 
         updateFeedContent()
@@ -438,6 +439,14 @@ class BookLibrary(
         Singles.all(singles) { array ->
             callback(array[0] as Map<Guid, PositionMarker>, array[1] as Map<Guid, Position>)
         }
+    }
+
+    /**
+     * Opens the player of the audiobook that has an active player, when it can be presented.
+     */
+    fun presentPlayer(activity: Activity) {
+        val audiobook = audiobookLibrary.audiobooks.firstOrNull { audiobookLibrary.hasAudiobookPlayer(it) } ?: return
+        audiobook.intentForPlayerActivity(activity)?.let { activity.startActivity(it) }
     }
 
     fun refreshEditionsFeed() {

@@ -148,8 +148,8 @@ class BookLibraryEntry(
         get() = BookLibraryEntryState.editionState(
             edition = edition,
             editions = editions,
-            isGettingDownloadInfo = isGettingEditionDownloadInfo,
-            editionDownload = editionDownload)
+            gettingEditionDownloadInfo = isGettingEditionDownloadInfo,
+            bookDownload = editionDownload)
 
     val editionPresentationState: PresentationState
         get() = BookLibraryEntryState.editionPresentationState(
@@ -396,7 +396,7 @@ class BookLibraryEntry(
                     ?.let { downloadRequirements ->
                         val download = BookDownload(
                             guid = guid,
-                            bookKind = kind,
+                            kind = kind,
                             downloadRequirements = downloadRequirements,
                             isFreelyAvailable = remoteBook.isFreelyAvailable,
                             epub = null,
@@ -537,7 +537,7 @@ class BookLibraryEntry(
             ?.let {
                 val download = BookDownload(
                     guid = guid,
-                    bookKind = kind,
+                    kind = kind,
                     downloadRequirements = it,
                     isFreelyAvailable = remoteBook.isFreelyAvailable,
                     epub = null,
@@ -617,7 +617,7 @@ class BookLibraryEntry(
             ?.let { downloadRequirements ->
                 val download = BookDownload(
                     guid = guid,
-                    bookKind = kind,
+                    kind = kind,
                     downloadRequirements = downloadRequirements,
                     isFreelyAvailable = remoteBook.isFreelyAvailable,
                     epub = epub,

@@ -68,12 +68,12 @@ class BookListAdapter(
 
   init {
     setHasStableIds(true)
-    itemWidthCalculator.setListener(object : BookListItemWidthCalculator.Listener {
+    itemWidthCalculator.listener = object : BookListItemWidthCalculator.Listener {
       override fun onItemSizeChanged() {
         // A new item width affects every row's layout.
         notifyDataSetChanged()
       }
-    })
+    }
   }
 
   override fun getItemCount(): Int {
@@ -118,7 +118,7 @@ class BookListAdapter(
 
     if (maxHeightRatio > 0) {
       val maxHeight = itemWidthCalculator.itemWidth * maxHeightRatio
-      bookListItemHelper.setUnifiedMaxItemHeight(maxHeight.toInt())
+      bookListItemHelper.unifiedMaxItemHeight = maxHeight.toInt()
     }
   }
 

@@ -112,7 +112,7 @@ class CompositionListAdapter(
             notifyDataSetChanged()
         }
 
-    private val ratingsProvider: ProviderSingleWrapper<Optional<RatingsProvider>> = Provider.ratingsProvider
+    private val ratingsProvider: ProviderSingleWrapper<Optional<RatingsProvider?>> = Provider.ratingsProvider
 
     private fun onBookSelected(book: BookLibraryEntry) {
         Log.debug { book.remoteBook.toString() }
@@ -125,9 +125,9 @@ class CompositionListAdapter(
      */
     private val bookListItemHelper = BookListItemHelper(
         context = layoutInflater.context,
-        bookListItemWidthCalculator = bookListItemWidthCalculator,
-        coverOverlayType = BookCoverOverlayProvider.Type.CATEGORY_LIST_ITEM,
-        onBookListItemSelected = { listener.onBookSelected(it) }
+        itemWidthCalculator = bookListItemWidthCalculator,
+        listType = BookCoverOverlayProvider.Type.CATEGORY_LIST_ITEM,
+        selectionListener = { listener.onBookSelected(it) }
     )
     private val linkListItemHelper = LinkListItemHelper(layoutInflater.context, Provider.categoryListIconProvider)
 
@@ -243,13 +243,13 @@ class CompositionListAdapter(
             holder.view.findViewById<RecyclerView>(R.id.compositionListItemBookList).visibility = View.VISIBLE
             val bookListAdapter = BookListAdapter(
                 layoutInflater = layoutInflater,
-                widthCalculator = BookListItemWidthCalculator(
+                itemWidthCalculator = BookListItemWidthCalculator(
                     holder.view.findViewById(R.id.compositionListItemBookList),
                     BookListAdapter.ListType.HORIZONTAL
                 ),
-                coverOverlayType = BookCoverOverlayProvider.Type.FEATURED_BOOK_LIST_ITEM,
-                onBookListItemSelected = { onBookSelected(it) },
-                horizontalBookList = layoutInflater.context.resources.getBoolean(R.bool.booklibraryui_use_horizontal_book_list_unified_cover_container_height),
+                listType = BookCoverOverlayProvider.Type.FEATURED_BOOK_LIST_ITEM,
+                selectionListener = { onBookSelected(it) },
+                shouldCalculateMaxHeightForUnifiedCoverContainerHeight = layoutInflater.context.resources.getBoolean(R.bool.booklibraryui_use_horizontal_book_list_unified_cover_container_height),
                 iconAndTextColor = iconAndTextColor
             )
             bookListAdapter.setBooks(bookList)
@@ -427,8 +427,8 @@ class CompositionListAdapter(
                 if (blurredCoverEnabled) {
                     CoverImageLoading.loadBlurredCover(
                         context = layoutInflater.context,
-                        url = remoteBook.coverUrl,
-                        imageView = holder.view.findViewById(R.id.compositionBlurredCover),
+                        imageUrl = remoteBook.coverUrl,
+                        view = holder.view.findViewById(R.id.compositionBlurredCover),
                         width = holder.view.findViewById<View>(R.id.compositionListItemBook).findViewById<ImageView>(coverId).layoutParams.width,
                         height = holder.view.findViewById<View>(R.id.compositionListItemBook).findViewById<ImageView>(coverId).layoutParams.height
                     )

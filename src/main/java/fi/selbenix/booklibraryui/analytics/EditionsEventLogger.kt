@@ -22,7 +22,7 @@ import org.json.JSONObject
  * Translates Editions SDK events to ads analytics and book analytics events.
  */
 object EditionsEventLogger : AnalyticsListener {
-    private val bookEventLogger: ProviderSingleWrapper<Optional<BookEventLogger>> = Provider.bookEventLogger
+    private val bookEventLogger: ProviderSingleWrapper<Optional<BookEventLogger?>> = Provider.bookEventLogger
 
     /**
      * The currently active book. Events are only handled for this book.

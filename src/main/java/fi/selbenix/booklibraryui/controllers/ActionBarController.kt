@@ -22,7 +22,7 @@ class ActionBarController constructor(
     private var uiConfiguration: BookLibraryUiConfiguration?,
     actionListener: ActionListener
 ) : ActionBarProvider {
-    interface ActionListener {
+    fun interface ActionListener {
         fun onBackButtonPressed()
     }
 
@@ -81,7 +81,7 @@ class ActionBarController constructor(
             R.layout.booklibraryui_action_bar_title_featured,
             actionBarContainer.findViewById<LinearLayout>(R.id.booklibraryui_custom_action_bar)
         )
-        val currentTabId = BookLibraryController.currentTab
+        val currentTabId = BookLibraryController.getCurrentTab()
         // The top tab bar is shown only when this tab is the current one. Otherwise its visibility
         // is left as it was.
         if (currentTabId === newTab) {

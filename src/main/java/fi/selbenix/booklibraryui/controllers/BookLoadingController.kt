@@ -41,7 +41,7 @@ class BookLoadingController(
      * Falls back to the default opening hooks when the host supplies none.
      */
     private val bookOpening: BookOpening = bookOpening ?: BookOpeningImpl()
-    private val eventLogger: ProviderSingleWrapper<Optional<BookEventLogger>> = Provider.bookEventLogger
+    private val eventLogger: ProviderSingleWrapper<Optional<BookEventLogger?>> = Provider.bookEventLogger
     private val listeningPositionController = ListeningPositionController(bookLibrary)
 
     /**
@@ -113,9 +113,9 @@ class BookLoadingController(
     }
 
     private fun isPresentable(entry: BookLibraryEntry, type: BookType): Boolean = when (type) {
-        BookType.AUDIOBOOK -> entry.getAudiobookPresentationState() == BookLibraryEntry.PresentationState.PRESENTABLE
-        BookType.EPUB -> entry.getEpubPresentationState() == BookLibraryEntry.PresentationState.PRESENTABLE
-        BookType.EDITION -> entry.getEditionPresentationState() == BookLibraryEntry.PresentationState.PRESENTABLE
+        BookType.AUDIOBOOK -> entry.audiobookPresentationState == BookLibraryEntry.PresentationState.PRESENTABLE
+        BookType.EPUB -> entry.epubPresentationState == BookLibraryEntry.PresentationState.PRESENTABLE
+        BookType.EDITION -> entry.editionPresentationState == BookLibraryEntry.PresentationState.PRESENTABLE
     }
 
     private fun pendingEntryMatches(entry: BookLibraryEntry, type: BookType) = (entry == pendingEntry?.entry && type == pendingEntry?.type)
@@ -181,8 +181,8 @@ class BookLoadingController(
     }
 
     private fun postEvent(eventName: String, guid: Guid, bookType: BookType) {
-        eventLogger.get { logger: Optional<BookEventLogger> ->
-            logger.ifPresent { l -> l.postEvent(eventName, guid, bookType) }
+        eventLogger.get { logger ->
+            logger.value?.logEvent(eventName, guid, bookType)
         }
     }
 
@@ -237,7 +237,7 @@ class BookLoadingController(
         } else {
             // A null loading state means loading never started. Otherwise it re-checks the pending
             // request, which opens only once the edition is presentable.
-            if (libraryEntry.getEditionLoadingState() == null) {
+            if (libraryEntry.editionLoadingState == null) {
                 libraryEntry.startLoadingEdition()
             } else {
                 startOpeningBookIfPending(libraryEntry, type, activity)
@@ -254,7 +254,7 @@ class BookLoadingController(
         pendingEntry = PendingEntry(libraryEntry, type)
         // Presentability is not checked here because startOpeningBookIfPending checks it before
         // opening.
-        if (libraryEntry.getEpubLoadingState() == null) {
+        if (libraryEntry.epubLoadingState == null) {
             libraryEntry.startLoadingEpub()
         } else {
             startOpeningBookIfPending(libraryEntry, type, activity)
@@ -403,7 +403,7 @@ class BookLoadingController(
     private fun executeIfAllowed(bookLibraryEntry: BookLibraryEntry, completion: (String?) -> Unit) {
         // Freely available books open without asking for a token, and null is passed on as the
         // token.
-        if (bookLibraryEntry.getRemoteBook().isFreelyAvailable) {
+        if (bookLibraryEntry.remoteBook.isFreelyAvailable) {
             completion(null)
         } else {
             tokenProvider.token(TokenProvider.RequestReason.NoToken(bookLibraryEntry.guid.uuid), TokenProvider.TokenRequestTrigger.BOOK_DOWNLOAD) {
@@ -426,7 +426,7 @@ class BookLoadingController(
     fun loadAudiobook(libraryEntry: BookLibraryEntry) {
         // Keeps an in-flight download from being restarted. Other states, including already
         // downloaded, still call startLoading.
-        if (libraryEntry.getAudiobookState() == BookLibraryEntry.State.DOWNLOADING) {
+        if (libraryEntry.audiobookState == BookLibraryEntry.State.DOWNLOADING) {
             Log.debug { "Already downloading." }
             return
         }
@@ -435,7 +435,7 @@ class BookLoadingController(
     }
 
     fun loadEpub(libraryEntry: BookLibraryEntry) {
-        if (libraryEntry.getEpubState() == BookLibraryEntry.State.DOWNLOADING) {
+        if (libraryEntry.epubState == BookLibraryEntry.State.DOWNLOADING) {
             Log.debug { "Already downloading." }
             return
         }
@@ -444,7 +444,7 @@ class BookLoadingController(
     }
 
     fun loadEdition(libraryEntry: BookLibraryEntry) {
-        if (libraryEntry.getEditionState() == BookLibraryEntry.State.DOWNLOADING) {
+        if (libraryEntry.editionState == BookLibraryEntry.State.DOWNLOADING) {
             Log.debug { "Already downloading." }
             return
         }

@@ -56,8 +56,8 @@ internal class FilterSelectorFragment : ActionBarUpdatingFragment() {
         return view
     }
 
-    override fun getActionBarId(): Int? = null
-    override fun getActionBarTitle(): String? = context?.resources?.getString(R.string.booklibraryui_title_library)
+    override val actionBarId: Int? = null
+    override val actionBarTitle: String? get() = context?.resources?.getString(R.string.booklibraryui_title_library)
 
     /**
      * Releasing the views lets a fragment kept on the back stack drop its old view hierarchy.
@@ -99,7 +99,7 @@ internal class FilterSelectorFragment : ActionBarUpdatingFragment() {
      */
     private var listViewAdapter: FilterSelectorListAdapter? = null
 
-    private val filterController: ProviderSingleWrapper<LibraryFilterController> = Provider.libraryFilterController
+    private val filterController: ProviderSingleWrapper<LibraryFilterController?> = Provider.libraryFilterController
 
     private fun didSelectFilter(filter: Filter) {
         // The choice goes back through a shared map keyed by the caller's UUID, because this

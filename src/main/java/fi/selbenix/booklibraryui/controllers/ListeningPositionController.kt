@@ -153,10 +153,10 @@ class ListeningPositionController(
                     // At least five seconds apart, e.g. 120000 vs 180000, the user chooses.
                     ListeningBehaviorPromptForPositionChoice(
                         PositionChoicePrompt(
-                            localPosition = localPosition,
-                            localPositionTotalDuration = localTotalDuration,
-                            syncedPosition = syncedPosition,
-                            syncedPositionTotalDuration = syncedTotalDuration
+                            saved = localPosition,
+                            savedElapsed = localTotalDuration,
+                            synced = syncedPosition,
+                            syncedElapsed = syncedTotalDuration
                         )
                     )
                 }

@@ -8,7 +8,7 @@ import fi.selbenix.common.Guid
  * The callback receives the book, the marker type and the position. continuousUpdates is carried
  * alongside it.
  */
-internal data class PositionUpdate(
+data class PositionUpdate(
     val continuousUpdates: Boolean,
-    val callback: (book: Guid, positionType: PositionMarker, position: Position) -> Unit,
+    val callback: (book: Guid, positionType: PositionMarker?, position: Position?) -> Unit,
 )

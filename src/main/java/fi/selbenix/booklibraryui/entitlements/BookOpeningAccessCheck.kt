@@ -20,10 +20,10 @@ class BookOpeningAccessCheck(
     private fun performDownload(url: URL, token: String, completion: (BookOpeningPolicy) -> Unit) {
         downloadFactory.downloadToMemory(url).also {
             it.maxRetryCount = 0
-            it.bearerToken = token
+            it.setBearerToken(token)
             it.connectTimeout = 5000
             it.readTimeout = 5000
-            it.listener = object : URLDownload.Listener() {
+            it.setListener(object : URLDownload.Listener() {
                 override fun onCompletion(download: URLDownload, success: Boolean, e: Exception?) {
                     when {
                         !success -> {
@@ -49,12 +49,12 @@ class BookOpeningAccessCheck(
                         }
                     }
                 }
-            }
+            })
         }.run(downloadQueue::queueDownload)
     }
 
     fun checkAccess(book: Book, token: String?, completion: (BookOpeningPolicy) -> Unit) {
-        if (book.isFree()) {
+        if (book.isFree) {
             completion(BookOpeningPolicy.ALLOW)
             return
         }

@@ -13,10 +13,10 @@ internal fun BookLibrary.bookForOpening(libraryEntry: BookLibraryEntry): Book {
     return libraryEntry.run {
         Book(
             guid = guid,
-            bookListMemberships = bookListMemberships(libraryEntry),
+            bookListNames = bookListMemberships(libraryEntry),
             title = remoteBook.title,
             author = remoteBook.authorOrArtist.orEmpty(),
-            hasAudio = remoteBook.isFreelyAvailable,
+            isFree = remoteBook.isFreelyAvailable,
             isPodcast = remoteBook.extraMetadata?.isPodcast?.let { isPodcast -> isPodcast } ?: false,
             kind = kind
         )

@@ -22,15 +22,15 @@ abstract class ActionBarUpdatingFragment : BookLibraryListeningFragment() {
     /**
      * Identifier passed to the action bar provider, e.g. one of `R.id.booklibraryui_navigation_*`
      */
-    abstract fun getActionBarId(): Int?
+    abstract val actionBarId: Int?
 
     /**
      * Custom title passed to the action bar provider
      */
-    abstract fun getActionBarTitle(): String?
+    abstract val actionBarTitle: String?
 
     private val actionBarProvider: ActionBarProvider?
-        get() = BookLibraryController.actionBarProvider
+        get() = BookLibraryController.getActionBarProvider()
 
     /**
      * A single instance, so the object passed to add is the same one removed in onDestroy.
@@ -76,8 +76,8 @@ abstract class ActionBarUpdatingFragment : BookLibraryListeningFragment() {
                     // they are.
                     actionBarProvider?.run {
                         actionBar(
-                            actionBarId = getActionBarId(),
-                            actionBarTitle = getActionBarTitle(),
+                            actionBarId = actionBarId,
+                            actionBarTitle = actionBarTitle,
                             customActionBarContainer = this@apply,
                             actionBarView = findViewById(R.id.booklibraryui_custom_action_bar)
                         )

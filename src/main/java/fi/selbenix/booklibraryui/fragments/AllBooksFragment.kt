@@ -41,10 +41,10 @@ class AllBooksFragment : ActionBarUpdatingFragment() {
         Provider.bookLibraryCategories
     private val disposeBag = CompositeDisposable()
 
-    override fun getActionBarTitle(): String? = null
-    override fun getActionBarId(): Int? = R.id.booklibraryui_navigation_all_books
+    override val actionBarTitle: String? = null
+    override val actionBarId: Int? = R.id.booklibraryui_navigation_all_books
 
-    private val categoryListIconProvider: CategoryListIconProvider
+    private val categoryListIconProvider: CategoryListIconProvider?
         get() = Provider.categoryListIconProvider
 
     private val hideMusic: Boolean
@@ -72,7 +72,7 @@ class AllBooksFragment : ActionBarUpdatingFragment() {
                         searchFragment(getString(R.string.booklibraryui_all_books))
                     } else {
                         BookListFragment.createFragment(
-                            requestTag = category,
+                            listIdentifier = category,
                             title = category,
                             bookListType = BookListFragment.BookListType.CATEGORY
                         )
@@ -81,8 +81,8 @@ class AllBooksFragment : ActionBarUpdatingFragment() {
 
                 is CompositionCategory -> {
                     CompositionFragment.createCategoryFragment(
-                        identifier = category,
-                        title = category
+                        category = category,
+                        bookListName = null
                     )
                 }
             }
@@ -133,9 +133,9 @@ class AllBooksFragment : ActionBarUpdatingFragment() {
 
         listViewManager = LinearLayoutManager(context)
         listViewAdapter = AllBooksCategoryListAdapter(
-            inflater = LayoutInflater.from(context),
+            layoutInflater = LayoutInflater.from(context),
             categoryListIconProvider = categoryListIconProvider,
-            listener = { onCategorySelected(it) }
+            onClickListener = { onCategorySelected(it) }
         ).apply {
             // Picks up categories that arrived before the adapter existed, or null if none have
             // arrived yet.

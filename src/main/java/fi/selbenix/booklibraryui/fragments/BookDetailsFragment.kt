@@ -15,6 +15,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import android.widget.Toast
 
+import kotlin.jvm.internal.Ref
 import fi.selbenix.audiobooks.Position
 import fi.selbenix.booklibrary.entitlements.FailureReason
 import fi.selbenix.booklibrary.feed.LibraryContentFeedHolder
@@ -54,7 +55,6 @@ import fi.selbenix.common.Guid
 import fi.selbenix.common.IntSize
 import fi.selbenix.common.Log
 import fi.selbenix.common.Optional
-import fi.selbenix.common.Try
 import fi.selbenix.common.tryCatch
 import fi.selbenix.common.promise.ProviderSingleWrapper
 import fi.selbenix.common.rx.Singles
@@ -70,12 +70,12 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
     private val audiobookListener = libraryEntryListener(BookType.AUDIOBOOK)
     private val editionListener = libraryEntryListener(BookType.EDITION)
 
-    private val metadataProvider: ProviderSingleWrapper<BookMetadataProvider> = Provider.bookMetadataProvider
+    private val metadataProvider: ProviderSingleWrapper<BookMetadataProvider?> = Provider.bookMetadataProvider
     private val bookPositions: ProviderSingleWrapper<BookPositions> = Provider.bookPositions
-    private val bookEventLogger: ProviderSingleWrapper<Optional<BookEventLogger>> = Provider.bookEventLogger
-    private val ratingsProvider: ProviderSingleWrapper<Optional<RatingsProvider>> = Provider.ratingsProvider
-    private val positionSyncService: ProviderSingleWrapper<Optional<PositionSyncService>> = Provider.positionSyncService
-    internal val readBooksListStore: ProviderSingleWrapper<Optional<ReadBooksListStore>> = Provider.readBooksListStore
+    private val bookEventLogger: ProviderSingleWrapper<Optional<BookEventLogger?>> = Provider.bookEventLogger
+    private val ratingsProvider: ProviderSingleWrapper<Optional<RatingsProvider?>> = Provider.ratingsProvider
+    private val positionSyncService: ProviderSingleWrapper<Optional<PositionSyncService?>> = Provider.positionSyncService
+    internal val readBooksListStore: ProviderSingleWrapper<Optional<ReadBooksListStore?>> = Provider.readBooksListStore
 
     private val relatedItemsHelper = RelatedItemsHelper()
     private val disposeBag = CompositeDisposable()
@@ -137,17 +137,17 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
             book?.let {
                 when (type) {
                     BookType.AUDIOBOOK -> when (action) {
-                        BookActionsMenuController.Action.EXECUTE -> loadAudiobookIfAvailable(it)
+                        BookActionsMenuController.Action.DOWNLOAD -> loadAudiobookIfAvailable(it)
                         BookActionsMenuController.Action.DELETE -> it.deleteAudiobook()
                         else -> Log.warn { "Invalid audiobook action $action" }
                     }
                     BookType.EPUB -> when (action) {
-                        BookActionsMenuController.Action.EXECUTE -> loadEpubIfAvailable(it)
+                        BookActionsMenuController.Action.DOWNLOAD -> loadEpubIfAvailable(it)
                         BookActionsMenuController.Action.DELETE -> it.deleteEpub()
                         else -> Log.warn { "Invalid epub action $action" }
                     }
                     BookType.EDITION -> when (action) {
-                        BookActionsMenuController.Action.EXECUTE -> loadEditionIfAvailable(it)
+                        BookActionsMenuController.Action.DOWNLOAD -> loadEditionIfAvailable(it)
                         BookActionsMenuController.Action.DELETE -> it.deleteEdition()
                         else -> Log.warn { "Invalid edition action $action" }
                     }
@@ -157,12 +157,12 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
         }
 
         override fun onDidClickMarkAsRead(action: BookActionsMenuController.Action) {
-            // EXECUTE marks the book completed and DELETE clears it. Any other action returns
-            // without touching the store.
+            // MARK_AS_READ marks the book completed and MARK_AS_UNREAD clears it. Any other action
+            // returns without touching the store.
             guid?.let { guid ->
                 val completed = when (action) {
-                    BookActionsMenuController.Action.EXECUTE -> true
-                    BookActionsMenuController.Action.DELETE -> false
+                    BookActionsMenuController.Action.MARK_AS_READ -> true
+                    BookActionsMenuController.Action.MARK_AS_UNREAD -> false
                     else -> return
                 }
                 readBooksListStore.get { it.value?.setCompleted(guid, completed) }
@@ -456,7 +456,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
         bookMetadata?.let {
             populateSongs(bookDetailsView, it)
             val detailsContainer = bookDetailsView.findViewById<LinearLayout>(R.id.bookDetailsDetailContainer)
-            detailsContainer.populateDetails(it, trackGuid)
+            populateDetails(detailsContainer, it, trackGuid)
             relatedItemsHelper.populateRelatedContent(
                     bookDetailsView,
                     it.guid,
@@ -465,18 +465,10 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
             )
         }
 
-        bookPositions.get { it.positionForBook(libraryEntry) }
+        bookPositions.get { it.requestUpdate(libraryEntry.guid) }
 
-        ratingsProvider.get { ratingsProviderOptional ->
-            val ratingsProvider = ratingsProviderOptional.value ?: return@get
-            // rateViewPresenter stays null until the Singles.all callback in onCreate has run.
-            // Until then, ratings appear only on a later updateAllViews.
-            rateViewPresenter?.present(
-                    bookDetailsView,
-                    ratingsProvider.ratingsForBook(libraryEntry),
-                    showReviewCount,
-            )
-        }
+        // rateViewPresenter stays null until the Singles.all callback in onCreate has run.
+        ratingsProvider.get(RatingsUpdateCallback(this, libraryEntry, bookDetailsView))
 
         val secondaryContainer = bookDetailsView.findViewById<LinearLayout>(R.id.booklibraryuiDetailSecondaryContainer)
         // The secondary container (download and reading-list buttons) is shown only in book mode.
@@ -746,41 +738,12 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
         updateAllViews(newBook)
     }
 
-    private val bookPositionListener = PositionUpdate(true) {
-        val book = book ?: return@PositionUpdate
-        progressOverlay?.updateWithPositionCallback(book.position)
-    }
+    internal val bookPositionListener = PositionUpdate(true, BookPositionListener(this))
 
     private fun loadMetadata(firstLoadCallback: (BookMetadata) -> Unit) {
         val guid = guid ?: return
         val mediaKind = mediaKind
-        var isFirstLoad = false
-
-        metadataProvider.get { service ->
-            service.metadata(guid, mediaKind) {
-                when (it) {
-                    is Try.Success -> {
-                        bookMetadata = it.value
-
-                        // Despite its name, the flag becomes true after the first success.
-                        // firstLoadCallback therefore runs at most once per loadMetadata call,
-                        // even if the provider delivers several results. Failures are only logged
-                        // and the view keeps whatever it already shows.
-                        if (!isFirstLoad) {
-                            isFirstLoad = true
-                            firstLoadCallback(it.value)
-                        }
-
-                        // true tells the related-content helper that this refresh comes from fresh
-                        // metadata.
-                        book?.let { book ->
-                            updateAllViews(book, true)
-                        }
-                    }
-                    is Try.Failure -> Log.warn { "Failed to load metadata. ${it.error}" }
-                }
-            }
-        }
+        metadataProvider.get(LoadMetadataCallback(this, guid, mediaKind, Ref.BooleanRef(), firstLoadCallback))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -796,7 +759,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
 
         loadMetadata { metadata ->
             bookEventLogger.get {
-                it.value?.didOpenBook(metadata)
+                it.value?.logEvent("Did open book", metadata)
             }
         }
 
@@ -920,7 +883,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
 
         guid?.let { guid ->
             bookPositions.get { bookPositions ->
-                bookPositions.setGetPositionListener(guid, bookPositionListener, null)
+                bookPositions.unregister(guid, bookPositionListener)
             }
         }
 
@@ -943,14 +906,14 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
         super.onResume()
         guid?.let { guid ->
             bookPositions.get { bookPositions ->
-                bookPositions.positionForGuid(guid)
+                bookPositions.requestUpdate(guid)
             }
             // Without a guid argument the fragment is always popped, so a fragment without a book
             // guid never stays on screen.
             closeFragmentIfBookNotAvailable(guid)
         } ?: closeFragmentIfBookNotAvailable()
 
-        positionSyncService.get { it.value?.syncAll() }
+        positionSyncService.get { it.value?.refresh() }
     }
 
     /**
@@ -975,15 +938,13 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
             BookLibraryHolder.bookLibrary?.let { onBookLibraryUpdated(it) }
         }
 
-        bookActionsButton = view.configureBookActionsButton(viewMode) {
+        bookActionsButton = configureBookActionsButton(view, viewMode) {
             openBookActionsMenu()
         }
 
-        // The position listener is registered only when a position for this guid already exists.
         guid?.let { guid ->
             bookPositions.get { bookPositions ->
-                val position = bookPositions.positionForGuid(guid) ?: return@get
-                bookPositions.setGetPositionListener(guid, bookPositionListener, position)
+                bookPositions.register(guid, bookPositionListener)
             }
         }
 

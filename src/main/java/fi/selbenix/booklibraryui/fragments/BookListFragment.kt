@@ -28,11 +28,11 @@ class BookListFragment : ActionBarUpdatingFragment() {
     private var listIdentifier: String? = null
     private var title: String? = null
     private var bookListType: BookListType? = null
-    private var actionBarId: Int? = null
+    override var actionBarId: Int? = null
+        private set
 
-    override fun getActionBarId() = actionBarId
-
-    override fun getActionBarTitle() = title
+    override val actionBarTitle: String?
+        get() = title
 
     override fun onBookLibraryUpdated(bookLibrary: BookLibrary) {
         // Library updates can arrive while detached, when there is nothing to refresh.

@@ -25,7 +25,7 @@ internal class BookPositionListener(private val fragment: BookDetailsFragment): 
                     porgressOverlay.update(
                             view.findViewById<View>(R.id.booklibraryui_progress_overlay),
                             view.findViewById<TextView>(R.id.booklibraryui_progress_overlay_text),
-                            marker, position, completed, fragment.book?.isMusic() == true)
+                            marker, position, completed, fragment.book?.isMusic == true)
             }
         }
     }

@@ -33,8 +33,8 @@ import fi.selbenix.common.promise.ProviderSingleWrapper
 import java.util.UUID
 
 class LibraryFragment : ActionBarUpdatingFragment(), BookListFragmentHelper.DeleteDelegate {
-    private val readingListController: ProviderSingleWrapper<ReadingListController> = Provider.readingListController
-    private val filterController: ProviderSingleWrapper<LibraryFilterController> = Provider.libraryFilterController
+    private val readingListController: ProviderSingleWrapper<ReadingListController?> = Provider.readingListController
+    private val filterController: ProviderSingleWrapper<LibraryFilterController?> = Provider.libraryFilterController
     private var helper: BookListFragmentHelper? = null
     private var library: BookLibrary? = null
     private var filterUuid: UUID? = null

@@ -33,7 +33,7 @@ internal class LoadMetadataCallback(private val fragment: BookDetailsFragment, p
                     }
 
                     // Views refresh even when there is no cached metadata.
-                    fragment.book?.let { fragment.updateAllViews(entry = it) }
+                    fragment.book?.let { fragment.updateAllViews(libraryEntry = it) }
                 },
 
                 // Remote metadata

@@ -63,7 +63,7 @@ class PodcastListFragment: ActionBarUpdatingFragment(), FilterSelector.Selection
 		val recyclerView = rootView.findViewById<RecyclerView>(R.id.bookListView)
 		val itemWidthCalculator = BookListItemWidthCalculator(recyclerView, BookListAdapter.ListType.VERTICAL)
 		val layoutManager = DynamicColumnsGridLayoutManager(context)
-		layoutManager.maxColumnWidth = itemWidthCalculator.getItemWidthWithPadding()
+		layoutManager.maxColumnWidth = itemWidthCalculator.itemWidthWithPadding
 		listViewManager = layoutManager
 
 		listViewAdapter = BookListAdapter(LayoutInflater.from(context), itemWidthCalculator, BookCoverOverlayProvider.Type.PODCAST_LIST_ITEM) {

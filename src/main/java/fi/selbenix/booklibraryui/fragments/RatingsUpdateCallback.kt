@@ -12,19 +12,19 @@ internal class RatingsUpdateCallback(
         private val fragment: BookDetailsFragment,
         private val libraryEntry: BookLibraryEntry,
         private val view: View
-) : (Optional<RatingsProvider>) -> Unit {
-    override fun invoke(optionalProvider: Optional<RatingsProvider>) {
+) : (Optional<RatingsProvider?>) -> Unit {
+    override fun invoke(optionalProvider: Optional<RatingsProvider?>) {
         // Null when there is no provider or no rating for this guid; the null is passed on rather
         // than skipping the update.
         val rating = optionalProvider.value?.rating(libraryEntry.guid)
 
-        view.updateRateButton(fragment.showReviewCount, rating, View.OnClickListener {
+        updateRateButton(view, fragment.showReviewCount, rating, View.OnClickListener {
             // Uses the rating captured at this update, not one read at tap time.
             fragment.rateViewPresenter?.present(fragment.activity, rating?.userRating)
         })
 
         if (fragment.showReviewCount) {
-            view.updateReviewCount(rating?.summary)
+            updateReviewCount(view, rating?.summary)
         }
     }
 }

@@ -2,12 +2,12 @@ package fi.selbenix.booklibraryui.model
 
 interface ReadingListHost {
 
-    fun readingList(): ReadingList
-    fun emptyListPlaceholder(): EmptyListPlaceholderStrings
+    fun readingList(): ReadingList?
+    fun emptyListPlaceholder(): EmptyListPlaceholderStrings?
     /**
      * The new list comes first and the list it replaced second.
      */
-    fun onDidUpdateReadingList(list: ReadingList, previousList: ReadingList)
+    fun onDidUpdateReadingList(list: ReadingList, previousList: ReadingList?)
     fun onEmptyListPlaceholderButtonClicked()
 
     data class EmptyListPlaceholderStrings(val description: String, val buttonTitle: String?)

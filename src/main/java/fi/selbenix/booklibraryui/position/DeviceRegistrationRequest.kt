@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson body for device registration; callers supply only the user key.
  */
-private data class DeviceRegistrationRequest(
+internal data class DeviceRegistrationRequest(
     val name: String = Build.MODEL,
     val platform: String = "android",
     @SerializedName("user_key")

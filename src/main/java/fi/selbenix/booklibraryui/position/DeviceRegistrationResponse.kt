@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Gson fills deviceKey from the "device_key" field of the registration reply.
  */
-private data class DeviceRegistrationResponse(
+internal data class DeviceRegistrationResponse(
     @SerializedName("device_key")
     val deviceKey: String
 )

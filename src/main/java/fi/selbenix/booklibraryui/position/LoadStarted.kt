@@ -5,6 +5,6 @@ import fi.selbenix.rxjava.Single
 /**
  * Load state that holds the pending Single which yields the stored data.
  */
-private data class LoadStarted(
+internal data class LoadStarted(
     val future: Single<StoredData>
 ) : LoadState()

@@ -45,7 +45,7 @@ object RatingViewHelper {
      * summary mean is shown in the not-rated style. With no rating at all the container is hidden.
      */
     fun setImagesAndResourcesIfNeeded(
-        ratingsProvider: ProviderSingleWrapper<Optional<RatingsProvider>>,
+        ratingsProvider: ProviderSingleWrapper<Optional<RatingsProvider?>>,
         guid: Guid,
         type: Type,
         container: View,

@@ -37,7 +37,7 @@ class BookCompletionListener(private val readBooksListStore: ReadBooksListStore,
     override fun onPlaybackStateChanged(audiobookPlayer: AudiobookPlayer, state: PlayerEventListener.State) {
         // Other playback states are ignored; only the book-completion context marks the audiobook
         // read.
-        if (state.getContext() == AudiobookPlayerStateContext.BOOK_DID_COMPLETE) {
+        if (state.context == AudiobookPlayerStateContext.BOOK_DID_COMPLETE) {
             val guid: Guid = audiobookPlayer.guid
             readBooksListStore.setCompleted(guid, true)
         }

@@ -13,7 +13,7 @@ import fi.selbenix.common.rx.subscribeBy
 import fi.selbenix.rxjava.Observable
 import fi.selbenix.rxjava.subjects.PublishSubject
 
-internal class ReadBooksListStore(
+class ReadBooksListStore(
     private val networking: ReadingListSyncNetworking,
     private val serverDiskStore: ReadingListSyncServerDiskStore,
     private val eventStore: ReadingListEventStore

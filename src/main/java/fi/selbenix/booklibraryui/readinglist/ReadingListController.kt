@@ -17,7 +17,7 @@ import fi.selbenix.common.promise.ProviderSingleWrapper
 class ReadingListController(private val bookLibrary: BookLibrary) {
     private var readingListStore: ReadingListStore? = null
 
-    private val eventLogger: ProviderSingleWrapper<Optional<BookEventLogger>> = Provider.bookEventLogger
+    private val eventLogger: ProviderSingleWrapper<Optional<BookEventLogger?>> = Provider.bookEventLogger
 
     private val updateListener = object : ReadingListDidUpdateListener {
         override fun onUpdate(
@@ -94,7 +94,7 @@ class ReadingListController(private val bookLibrary: BookLibrary) {
         // when no BookLibrary is held.
         readingListStore?.getReadingList() ?: return
         BookLibraryHolder.notifyListenersOnLibraryUpdated(
-            BookLibraryHolder.getBookLibrary() ?: return
+            BookLibraryHolder.bookLibrary ?: return
         )
     }
 

@@ -19,7 +19,7 @@ class ReadingListViewController(
 ) {
 
 
-    private val readingListController: ProviderSingleWrapper<ReadingListController> =
+    private val readingListController: ProviderSingleWrapper<ReadingListController?> =
         Provider.readingListController
     private val secondaryText: TextView =
         secondaryReadingListContainer.findViewById(R.id.booklibraryuiDetailSecondaryReadingListButtonLabel)

@@ -66,7 +66,7 @@ class RecommendationsNetworking(
         // The request body string is sent as UTF-8, matching the JSON content type set above.
         download.setBytesToUpload(requests.body.toByteArray(StandardCharsets.UTF_8))
         download.setListener(
-            object : URLDownload.Listener {
+            object : URLDownload.Listener() {
                 override fun onCompletion(download: URLDownload, success: Boolean, error: Exception?) {
                     // The error argument is not used; only the success flag and the response
                     // decide the outcome.

@@ -6,7 +6,7 @@ import fi.selbenix.booklibrary.feed.CompositionMember
 import fi.selbenix.booklibrary.library.BookLibrary
 import fi.selbenix.booklibrary.library.BookLibraryEntry
 import fi.selbenix.booklibraryui.extensions.bookList
-import fi.selbenix.booklibraryui.extensions.getHexToArgbInt
+import fi.selbenix.booklibraryui.extensions.hexToArgbInt
 import fi.selbenix.common.extensions.ifNotNullOrBlank
 
 /**
@@ -37,7 +37,7 @@ internal fun itemFromMember(
             member.description.ifNotNullOrBlank() ?: book.remoteBook.description
         }
     val imageUrl = member.imageUrl
-    val color = member.color?.getHexToArgbInt()
+    val color = member.color?.hexToArgbInt
 
     return CompositionViewModel.Item(
         title = member.title,
@@ -45,7 +45,7 @@ internal fun itemFromMember(
         description = description,
         imageUrl = imageUrl,
         color = color,
-        textColor = member.textColor.takeIf { !it.isNullOrBlank() }?.getHexToArgbInt(),
+        textColor = member.textColor.takeIf { !it.isNullOrBlank() }?.hexToArgbInt,
         bookList = bookList,
         book = book,
         style = member.style,

@@ -18,13 +18,13 @@ class CompositionViewModelProvider(private val compositionName: String) {
     private var latestViewModel: BehaviorSubject<CompositionViewModel>? = null
     private var waitingForRecommendations = false
 
-    private val recommendationsFetch: ProviderSingleWrapper<Optional<CompositionRecommendationsFetch>> =
+    private val recommendationsFetch: ProviderSingleWrapper<Optional<CompositionRecommendationsFetch?>> =
         Provider.recommendationsFetch
 
     // Resolves to the fetched recommendations per member; with no fetch object available, nothing
     // is fetched.
     private fun fetchRecommendations(members: List<CompositionMember>): Single<CompositionMemberRecommendations> {
-        return recommendationsFetch.getSingle().flatMap { optionalFetch ->
+        return recommendationsFetch.single.flatMap { optionalFetch ->
             val fetchObject = optionalFetch.value
 
             if (fetchObject != null) {

@@ -6,7 +6,7 @@ import fi.selbenix.rxjava.SingleEmitter
 /**
  * Adapts a token callback to a Single by emitting each token wrapped in Optional.
  */
-private class TokenEmitterCallback(
+internal class TokenEmitterCallback(
     private val emitter: SingleEmitter<Optional<String>>
 ) : (String) -> Unit {
     override fun invoke(token: String) {

@@ -16,7 +16,7 @@ class ArticleViewTrackerSettings(context: Context) {
             forward = {
                 it.map(String::toLong).toList().sorted()
             },
-            reverse = { _, value ->
+            backward = { _, value ->
                 value.map(Long::toString).toSet()
             }
         )

@@ -83,7 +83,7 @@ class CommentsFragment : GenericWebViewFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         webView.addJavascriptInterface(CommentsWebInterface(object :
             CommentsWebInterface.Handler {
@@ -155,7 +155,7 @@ class CommentsFragment : GenericWebViewFragment() {
                 startActivity(CommentsActivity.createIntent(context, settings, link))
                 return true
             }
-        }.also { it.progressBar = view.findViewById(R.id.progressBar) }
+        }.also { it.progressBar = view?.findViewById(R.id.progressBar) }
         return view
     }
 

@@ -25,10 +25,9 @@ public abstract class ArticleBodyParagraphRightAlignedPictureBinding extends Vie
     @NonNull
     public final LinearLayout obstacleView;
     /**
-     * The included caption layout's own binding. It is annotated nullable, so callers should check
-     * it before use.
+     * The included caption layout's own binding.
      */
-    @Nullable
+    @NonNull
     public final ArticleComponentPictureCaptionBinding pictureCaption;
     public Article mArticle;
     public BoaPicture mPicture;

@@ -5,11 +5,10 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Caption and byline under a picture.
+ * Caption and byline under a picture, in one text.
  */
 public abstract class ArticleComponentPictureCaptionBinding extends ViewDataBinding {
-    public final android.widget.TextView byline;
-    public final android.widget.TextView caption;
+    public final android.widget.TextView text;
 
     protected String mByline;
 
@@ -18,12 +17,10 @@ public abstract class ArticleComponentPictureCaptionBinding extends ViewDataBind
     protected int mGravity;
 
     protected ArticleComponentPictureCaptionBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , android.widget.TextView byline
-            , android.widget.TextView caption
+            , android.widget.TextView text
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.byline = byline;
-        this.caption = caption;
+        this.text = text;
     }
 
     public abstract void setByline(String byline);

@@ -9,21 +9,14 @@ import fi.hs.android.article.BR;
 
 public class ArticleComponentPictureCaptionBindingImpl extends ArticleComponentPictureCaptionBinding  {
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
     public ArticleComponentPictureCaptionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, null));
     }
     private ArticleComponentPictureCaptionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (android.widget.TextView) bindings[2]
-            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[0]
             );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.byline.setTag(null);
-        this.caption.setTag(null);
+        this.text.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
     }
@@ -108,17 +101,23 @@ public class ArticleComponentPictureCaptionBindingImpl extends ArticleComponentP
         java.lang.String caption = mCaption;
         int gravity = mGravity;
 
-        if ((dirtyFlags & 0x9L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.byline, byline);
-            fi.hs.android.common.databinding.BindingUtilsKt.viewVisibleIfNotBlank(this.byline, byline);
-        }
-        if ((dirtyFlags & 0xaL) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.caption, caption);
-            fi.hs.android.common.databinding.BindingUtilsKt.viewVisibleIfNotBlank(this.caption, caption);
+        if ((dirtyFlags & 0xbL) != 0) {
+            // The caption comes first and the byline after it; a blank part is left out.
+            java.lang.StringBuilder builder = new java.lang.StringBuilder();
+            for (java.lang.String part : new java.lang.String[] {caption, byline}) {
+                if (part != null && part.trim().length() > 0) {
+                    if (builder.length() > 0) {
+                        builder.append(' ');
+                    }
+                    builder.append(part);
+                }
+            }
+            java.lang.String text = builder.toString();
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.text, text);
+            fi.hs.android.common.databinding.BindingUtilsKt.viewVisibleIfNotBlank(this.text, text);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            this.byline.setGravity(gravity);
-            this.caption.setGravity(gravity);
+            this.text.setGravity(gravity);
         }
     }
     // dirty flag

@@ -184,7 +184,7 @@ class ArticleTagsItemBindingImpl : ArticleTagsItemBinding {
         }
         if ((dirtyFlags and 0b110L) != 0L) {
             // The title is null when Data or its tag is null.
-            this.text.setText1(dataTagTitle)
+            this.text.text1 = dataTagTitle
         }
     }
     /**

@@ -45,15 +45,15 @@ abstract class AbstractArticleHeadMediaDelegate<B : ViewDataBinding>(
         setMediaVariable(binding, media)
 
         data.article.mainVideo?.let { video ->
-            val activity = binding.root.getActivity()
-            binding.getPlayIconView().visible()
-            binding.getPlayIconView().setOnClickListener {
+            val activity = binding.root.context.getActivity()
+            getPlayIconView(binding).visible()
+            getPlayIconView(binding).setOnClickListener {
                 activity?.let {
                     componentProvider.createVideoActivityIntent(activity, video)?.let {
                         activity.startActivity(it)
                     }
                 }
             }
-        } ?: binding.getPlayIconView().gone()
+        } ?: getPlayIconView(binding).gone()
     }
 }

@@ -20,7 +20,7 @@ abstract class AbstractArticleHeadMediaDelegateBase<B : ViewDataBinding>(
      * Binds only the article; subclasses that bind more call super to keep it.
      */
     override fun onBindData(binding: B, data: Data) {
-        binding.setArticleVariable(data.article)
+        setArticleVariable(binding, data.article)
     }
 
     /**

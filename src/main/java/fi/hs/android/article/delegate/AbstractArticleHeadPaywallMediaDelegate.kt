@@ -29,6 +29,6 @@ abstract class AbstractArticleHeadPaywallMediaDelegate<B : ViewDataBinding>(
     override fun onBindData(binding: B, data: AbstractArticleHeadMediaDelegateBase.Data) {
         super.onBindData(binding, data)
         // Called after super so the article variable is bound too; mainPicture may be null here.
-        binding.setMediaVariable(data.article.mainPicture)
+        setMediaVariable(binding, data.article.mainPicture)
     }
 }

@@ -20,6 +20,6 @@ abstract class AbstractArticleHeadSubHeaderDelegate<B : ViewDataBinding>(
         DefaultData(
             article = article,
             id = id,
-            boolean = article.ingress?.isNotEmpty().isTrue
+            isVisible = article.ingress?.isNotEmpty().isTrue
         )
 }

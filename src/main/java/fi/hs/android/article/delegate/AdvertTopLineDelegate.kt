@@ -11,7 +11,7 @@ class AdvertTopLineDelegate(wrapper: Wrapper) :
      * The flag is true only when storyLogo is neither null nor empty.
      */
     override fun data(article: Article, id: Any): Data =
-        DefaultData(article, id, article.storyLogo.isNotNullOrEmpty)
+        DefaultData(article, id, article.storyLogo.isNotNullOrEmpty())
 
     override fun onBindData(binding: ArticleAdvertTopLineBinding, data: Data) {
         data.let {

@@ -86,7 +86,7 @@ internal class ArticleBodyEmbeddedDelegate(
 
         // The cached view may still sit in another holder's frame, and a view can have only one
         // parent.
-        removeFromParent(webView)
+        webView.removeFromParent()
         webView.errorView = binding.bodyEmbeddedError.root
         binding.bodyFrameLayout.addView(webView)
 

@@ -37,7 +37,7 @@ internal abstract class ArticleBodyParagraphAlignedPictureDelegate<B : ViewDataB
         val paragraphs: List<Reader<Context, CharSequence>>
     ) : HashCode by hashCodeOf(picture.id)
 
-    override fun initBinding(parent: ViewGroup?, binding: B) {
+    override fun initBinding(parent: ViewGroup, binding: B) {
 
         // The flowing text wraps around the picture, so it must be re-laid out whenever the picture's bounds change
         getPictureView(binding).addOnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->

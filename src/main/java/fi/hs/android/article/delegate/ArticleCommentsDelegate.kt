@@ -8,6 +8,8 @@ import fi.hs.android.article.comments.CommentsActivity
 import fi.hs.android.article.databinding.ArticleCommentsBinding
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.config.RemoteConfig
+import fi.hs.android.common.api.db.observable
+import fi.hs.android.common.api.model.Article
 import fi.hs.android.common.api.model.Comments
 import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.api.settings.Settings
@@ -26,6 +28,11 @@ class ArticleCommentsDelegate(
     val urlUtils: UrlUtils,
     wrapper: Wrapper
 ) : ArticleDelegate<ArticleCommentsDelegate.Data, ArticleCommentsBinding>(ArticleCommentsBinding::inflate, wrapper) {
+
+    /**
+     * The comments of the article, followed as they load.
+     */
+    fun data(article: Article): Data = ArticleCommentsDelegateData(db.getComments(article.id).observable(), article)
 
     override fun onBindData(binding: ArticleCommentsBinding, data: Data) {
         binding.data = data

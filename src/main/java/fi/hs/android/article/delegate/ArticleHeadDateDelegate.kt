@@ -20,9 +20,9 @@ internal class ArticleHeadDateDelegate(
         // article.modified only picks which format resource is used; the placeholders inside it
         // decide which labels and dates appear.
         var formattedDateString = if (data.article.modified) {
-            binding.getContext().getString(R.string.article_head_date_modified_format)
+            getContext(binding).getString(R.string.article_head_date_modified_format)
         } else {
-            binding.getContext().getString(R.string.article_head_date_unmodified_format)
+            getContext(binding).getString(R.string.article_head_date_unmodified_format)
         }
         // Each mapping token found in the format is replaced at every occurrence; tokens not in
         // mapping stay as literal text.
@@ -30,7 +30,7 @@ internal class ArticleHeadDateDelegate(
             if (formattedDateString.contains(it)) {
                 val function = mapping[it]
                 val value =
-                    function?.invoke(data.article, binding.getContext()) ?: formattedDateString
+                    function?.invoke(data.article, getContext(binding)) ?: formattedDateString
                 formattedDateString = formattedDateString.replace(it, value)
             }
         }

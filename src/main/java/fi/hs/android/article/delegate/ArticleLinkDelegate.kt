@@ -21,7 +21,7 @@ class ArticleLinkDelegate(
      */
     data class Data(
         val link: Link,
-        val pageId: String
+        val pageId: String?
     ) : HashCode by hashCodeOf(link.id)
 
     override fun onBindData(

@@ -10,7 +10,7 @@ internal class ArticlePictureBylineDelegate(
   /**
    * Only the article is bound; data must be Data or the cast throws.
    */
-  override fun onBindData(binding: ArticleHeadPictureBylineBinding, data: Any) {
+  override fun onBindData(binding: ArticleHeadPictureBylineBinding, data: Data) {
     binding.article = (data as Data).article
   }
 }

@@ -18,12 +18,12 @@ internal class ArticlePictureCaptionDelegate(
     DefaultData(
       article = article,
       id = id,
-      shouldDisplayArticle = article.mainVideo?.run { title.isNotNullOrBlank() }
+      isVisible = article.mainVideo?.run { title.isNotNullOrBlank() }
         ?: article.mainPicture?.run { caption.isNotNullOrBlank() || photographerAndAgency.isNotNullOrBlank() }
         ?: false,
     )
 
-  override fun onBindData(binding: ArticleHeadPictureCaptionBinding, data: Any) {
+  override fun onBindData(binding: ArticleHeadPictureCaptionBinding, data: Data) {
     binding.data = data as Data
   }
 }

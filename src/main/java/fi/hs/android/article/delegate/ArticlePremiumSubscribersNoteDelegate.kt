@@ -12,7 +12,7 @@ internal class ArticlePremiumSubscribersNoteDelegate(
   /**
    * The whole Data goes to the layout, which reads its fields; non-Data input throws.
    */
-  override fun onBindData(binding: ArticlePremiumSubscribersNoteBinding, data: Any) {
+  override fun onBindData(binding: ArticlePremiumSubscribersNoteBinding, data: Data) {
     binding.data = data as Data
   }
 }

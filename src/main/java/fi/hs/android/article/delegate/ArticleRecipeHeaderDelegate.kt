@@ -12,7 +12,7 @@ internal class ArticleRecipeHeaderDelegate(
   wrapper: Wrapper,
 ) : ArticleDefaultDelegate<ArticleRecipeHeaderBinding>(ArticleRecipeHeaderBinding::inflate, wrapper) {
 
-  override fun onBindData(binding: ArticleRecipeHeaderBinding, data: Any) {
+  override fun onBindData(binding: ArticleRecipeHeaderBinding, data: Data) {
     val article = (data as Data).article
 
     with(binding.container) {

@@ -7,4 +7,4 @@ import fi.hs.android.article.Wrapper
  * Empty item whose size sizeProvider computes from a Context.
  */
 class ArticleSpacerDelegate(wrapper: Wrapper, sizeProvider: (Context) -> Int) :
-    AbstractArticleEmptyDelegate(sizeProvider = sizeProvider, wrapper = wrapper)
+    AbstractArticleEmptyDelegate(heightGetter = sizeProvider, wrapper = wrapper)

@@ -5,16 +5,16 @@ import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleTagsTitleBinding
 import fi.hs.android.common.api.model.Article
 
-class ArticleTagsTitleDelegate(wrapper: Wrapper) : ArticleDefaultDelegate(ArticleTagsTitleBinding::inflate, wrapper) {
+class ArticleTagsTitleDelegate(wrapper: Wrapper) : ArticleDefaultDelegate<ArticleTagsTitleBinding>(ArticleTagsTitleBinding::inflate, wrapper) {
 
     /**
      * Always returns data, so this title never drops out for lack of content.
      */
-    override fun data(article: Article, id: Any): Data? {
+    override fun data(article: Article, id: Any): Data {
         return DefaultData(article, id, true)
     }
 
-    override fun onBindData(binding: ViewDataBinding, data: Any?) {
+    override fun onBindData(binding: ArticleTagsTitleBinding, data: Data) {
         // The casts only check the types; nothing from the data is bound.
         binding as ArticleTagsTitleBinding
         data as Data

@@ -21,7 +21,7 @@ abstract class ArticleTitleDelegate<B : ViewDataBinding>(inflater: Inflater<B>, 
 
         val text = data.sectionTitle
         // The text is set before the visibility check below, which reads it back from the view.
-        val view = getTitleView(binding).apply {
+        val view = binding.getTitleView().apply {
             this.text = text
             movementMethod = LinkSelectionMovementMethod
         }
@@ -34,7 +34,7 @@ abstract class ArticleTitleDelegate<B : ViewDataBinding>(inflater: Inflater<B>, 
     /**
      * Method that finds the title view from the binding.
      */
-    abstract fun getTitleView(binding: B): TextView
+    abstract fun B.getTitleView(): TextView
 
     /**
      * The hash comes from sectionTitle alone, so Data with equal titles but different articles

@@ -1,6 +1,7 @@
 package fi.hs.android.article.delegate
 
 import fi.hs.android.article.ArticleDelegate
+import fi.hs.android.article.ArticleDelegate.FinishDataInit
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleWideSpacingBinding
 import fi.hs.android.recyclerviewsegment.HashCode
@@ -9,6 +10,7 @@ import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.MutableObservable
 import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.join
+import info.ljungqvist.yaol.mutableObservable
 import mu.KotlinLogging
 
 private val logger = KotlinLogging.logger {}
@@ -21,6 +23,14 @@ class ArticleWideSpacerDelegate(parent: Wrapper) : ArticleDelegate<Any, ArticleW
         Visibility,
         FinishDataInit,
         HashCode
+    /**
+     * The spacer shows once the parts it waits for are visible; finishInit connects it to them.
+     */
+    fun data(allMustBeVisible: List<Int>, anyMustBeVisible: List<Int>, id: Int): Data {
+        val visibilityObserverObserver = mutableObservable<Observable<Boolean>>(ImmutableObservable(false))
+        return DataImpl(visibilityObserverObserver.flatMap { it }, anyMustBeVisible, allMustBeVisible, visibilityObserverObserver, id)
+    }
+
     override fun onBindData(binding: ArticleWideSpacingBinding, data: Any) {
         binding.data = data as Data
     }

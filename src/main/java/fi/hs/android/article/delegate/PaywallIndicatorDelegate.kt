@@ -42,7 +42,7 @@ class PaywallIndicatorDelegate(
         // back to the application context before a web view is added.
         reset(binding)
 
-        val context = binding.getContext()
+        val context = getContext(binding)
         // Locking on the data stops two binds of the same item from each building a web view. The
         // first one built is stored and reused on every later bind.
         val webView = synchronized(data) {
@@ -61,7 +61,7 @@ class PaywallIndicatorDelegate(
                             safeManager,
                             safeUrlProvider,
                             webView,
-                            triggerOnPageFinished = true
+                            fromPaywallIndicatorViewHolder = true
                         ) { paywall?.apply { self.loadWebView(this) } }
                     }
                     webView.webViewClient = client
@@ -101,7 +101,7 @@ class PaywallIndicatorDelegate(
         /**
          * Set on the first bind and kept with this data, so the web view outlives view recycling.
          */
-        var webViewAndClient: WebViewAndClient? = null
+        internal var webViewAndClient: WebViewAndClient? = null
 
         // Held strongly so the registered listener stays alive as long as this data
         @Keep
@@ -134,10 +134,10 @@ class PaywallIndicatorDelegate(
                 val type = it.paidType
                 val id = it.id.toLongOrNull()
                 if (type == null || id == null) null else {
-                    SafeViewType.Paywall(type, id = id)
+                    SafeViewType.Paywall(type, articleId = id)
                 }
             }
 
-        data class WebViewAndClient(val webView: SafeWebView, val webViewClient: SafeWebViewClient)
+        internal data class WebViewAndClient(val webView: SafeWebView, val webViewClient: SafeWebViewClient)
     }
 }

@@ -1,5 +1,6 @@
 package fi.hs.android.article.delegate
 
+import android.content.Context
 import androidx.databinding.ObservableBoolean
 import fi.hs.android.common.api.UserTagsService
 import fi.hs.android.common.api.providers.ComponentProvider
@@ -13,4 +14,18 @@ data class TagItemData(
     val followedObservable: ObservableBoolean,
     val componentProvider: ComponentProvider,
     val userTagsService: UserTagsService
-)
+) {
+    /**
+     * Opens the tag's own page.
+     */
+    fun onClick(context: Context) {
+        context.startActivity(componentProvider.createTagActivityIntent(context, tag.id))
+    }
+
+    /**
+     * Follows the tag, or stops following it.
+     */
+    fun onToggle() {
+        userTagsService.toggle(tag.id)
+    }
+}

@@ -18,7 +18,7 @@ class TagsSegment(
     /**
      * The list is fixed at construction, so update runs with this segment's tags and no others.
      */
-    override fun getObservable(): Observable<List<Tag>> = ImmutableObservable(tags)
+    override val observable: Observable<List<Tag>> = ImmutableObservable(tags)
 
     override val update: Segment.SegmentTransaction.(List<Tag>) -> Unit = { tags ->
         tags.forEach {

@@ -4,10 +4,9 @@ import fi.hs.android.article.Wrapper
 import fi.hs.android.common.ScreenUtils
 
 /**
- * Has no wrapped delegate; its height follows ScreenUtils.topBarHeight.
+ * Its height follows ScreenUtils.topBarHeight.
  */
 class TopNotTransparentToolbarFillerDelegate(wrapper: Wrapper) : AbstractArticleEmptyDelegate(
-    wrapped = null,
-    heightValue = ScreenUtils::topBarHeight,
+    heightGetter = ScreenUtils::topBarHeight,
     wrapper = wrapper,
 )

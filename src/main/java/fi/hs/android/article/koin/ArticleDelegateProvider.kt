@@ -16,6 +16,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.database.Database
 
+import fi.hs.android.common.api.config.RemoteConfig
 import info.ljungqvist.yaol.Observable
 
 import kotlin.reflect.KClass
@@ -30,7 +31,7 @@ class ArticleDelegateProvider(scope: Scope) {
     val analytics by scope.inject<Analytics>()
     val componentProvider by scope.inject<ComponentProvider>()
     val db by scope.inject<Database>()
-    val remoteConfigComponent by scope.inject<Observable<*>>()
+    val remoteConfigComponent by scope.inject<Observable<RemoteConfig>>()
     val safeManager by scope.inject<SafeManager>()
     val safeUrlProvider by scope.inject<SafeUrlProvider>()
     val settings by scope.inject<Settings>()
@@ -46,7 +47,7 @@ class ArticleDelegateProvider(scope: Scope) {
      * The same wrapper id always gets the first delegate built for it, even if a later wrapper
      * instance differs. The cast holds because only this function stores under this class key.
      */
-    fun articleBodyParagraphLeftAlignedPicture(wrapper: Wrapper) =
+    internal fun articleBodyParagraphLeftAlignedPicture(wrapper: Wrapper) =
         cache
             .getOrPut(ArticleBodyParagraphLeftAlignedPictureDelegate::class) { mutableMapOf() }
             .getOrPut(wrapper.id) {

@@ -69,7 +69,7 @@ val articleModule = snapModule {
 
     // Parameters are destructured by position, so callers must pass isInMagazine then pageUrl in
     // that order; swapping them fails the Boolean cast at resolution time.
-    viewModel<ArticleContentSegment> { (isInMagazine: Boolean, pageUrl: String) ->
+    viewModel<ArticleContentSegment> { (isInMagazine: Boolean, pageUrl: String?) ->
         ArticleContentSegment(
             remoteConfigComponent = get(),
             articleDelegateHelper = get(),
@@ -130,7 +130,7 @@ private inline fun createArticleSegmentProvider(
             provider = provider,
             article = article,
             wrapper = wrapper,
-            url = url,
+            pageId = url,
         )
     }
 

@@ -22,18 +22,18 @@ internal class AdSegmentPart(
       segmentProvider: SegmentProvider,
       transaction: Segment.SegmentTransaction,
       fileChooserCallback: EmbedWebView.FileChooserListener,
-      article: Article?,
-      readMore: Observable<Boolean>?,
+      article: Article,
+      readMore: Observable<Boolean>,
       previousPart: BodyPart?,
   ) {
     // A spacer goes before the ad only when the previous part asks for spacing. Each spacer takes
     // a new id from the shared counter.
-    previousPart.getSpacing(this)?.let { spacing ->
+    getSpacing(previousPart, this)?.let { spacing ->
       provider.articleResourceSpacer(wrapper, spacing).run {
         transaction.add(delegate, data(article, idCounter.getAndIncrement()))
       }
     }
-    // No ad segment is added when the article is null or the ad provider rejects it.
+    // No ad segment is added when the ad provider rejects the article.
     article.takeIf { adProvider.canArticleHaveAdverts(it) }
         ?.let {
           segmentProvider.createInArticleAdSegment(

@@ -35,7 +35,7 @@ internal class ArticleBodyContentParser(
     private val crumbHandler: CrumbHandler
 ) {
 
-    private fun List<Crumb>.spanned(): Reader<Context, Spanned> = crumbHandler.toSpanned(this)
+    private fun List<Crumb>.spanned(): Reader<Context, CharSequence> = Reader(crumbHandler.toSpanned(this))
 
     /**
      * Uses flatMap because most parts map to one BodyPart, but a fact box expands into several.
@@ -77,7 +77,7 @@ internal class ArticleBodyContentParser(
             is ArticleBodyPart.ParagraphList -> {
                 // Both list classes share this constructor shape, so the list type only chooses
                 // the class.
-                val ctr: (ArticleDelegateProvider, List<Reader<Context, Spanned>>, Wrapper) -> BodyPart = when (it.type) {
+                val ctr: (ArticleDelegateProvider, List<Reader<Context, CharSequence>>, Wrapper) -> BodyPart = when (it.type) {
                     ArticleBodyPart.ListType.UNORDERED -> ::Unordered
                     ArticleBodyPart.ListType.ORDERED -> ::Ordered
                 }

@@ -6,7 +6,7 @@ import mu.KotlinLogging
 
 private val logger = KotlinLogging.logger {  }
 
-private var factBoxCounter = 0
+internal var factBoxCounter = 0
 
 /**
  * Dimension resource of the vertical spacing between [previous] and [next], or null when no spacing is added.

@@ -20,7 +20,7 @@ internal fun createArticleLinksSegment(
     article: Article,
     provider: ArticleDelegateProvider,
     wrapper: Wrapper,
-    pageId: String
+    pageId: String?
 ): Segment<LinksSegmentData> = object : Segment<LinksSegmentData>() {
 
     override val observable: Observable<LinksSegmentData> = ImmutableObservable(LinksSegmentData(article))

@@ -51,4 +51,4 @@ fun createArticleTagsSegment(
     }
 }
 
-var idCounter = 0
+private var idCounter = 0

@@ -21,7 +21,7 @@ import info.ljungqvist.yaol.Observable
  * spacer.
  */
 internal class Blockquote(
-    val body: List<Reader<Context, Spanned>>,
+    val body: List<Reader<Context, CharSequence>>,
     val wrapper: Wrapper,
 ) : RealBodyPart() {
 
@@ -37,7 +37,7 @@ internal class Blockquote(
         listener: EmbedWebView.FileChooserListener,
         article: Article,
         observable: Observable<Boolean>,
-        part: BodyPart,
+        part: BodyPart?,
     ) {
         if (paragraphCount > 0) {
             // A null spacing means no spacer row. A non-null spacing adds exactly one spacer

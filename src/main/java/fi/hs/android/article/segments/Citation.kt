@@ -22,7 +22,7 @@ internal class Citation(
     val text: String,
     wrapper: Wrapper,
 ) :
-    DelegateBodyPart<ArticleBodyCitationDelegate.Data>(citationDelegate(provider, wrapper), wrapper) {
+    DelegateBodyPart(citationDelegate(provider, wrapper), wrapper) {
     /**
      * The reader ignores its context and always returns the same fixed text.
      */

@@ -28,7 +28,7 @@ internal class Embedded(
     val reloadTrigger: ArticleReloadTrigger,
     wrapper: Wrapper,
 ) :
-    DelegateBodyPart<ArticleBodyEmbeddedDelegate.Data>(embeddedDelegate(provider, wrapper), wrapper) {
+    DelegateBodyPart(embeddedDelegate(provider, wrapper), wrapper) {
     /**
      * The data is never null, so this part is always added. It carries the caller's file chooser
      * listener.

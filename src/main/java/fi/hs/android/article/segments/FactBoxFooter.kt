@@ -16,7 +16,7 @@ private fun factBoxFooterDelegate(provider: ArticleDelegateProvider, wrapper: Wr
  * The closing row of a fact box. Its only data is a counter value.
  */
 internal class FactBoxFooter(provider: ArticleDelegateProvider, wrapper: Wrapper) :
-    DelegateBodyPart<Any>(factBoxFooterDelegate(provider, wrapper), wrapper) {
+    DelegateBodyPart(factBoxFooterDelegate(provider, wrapper), wrapper) {
     /**
      * Shares factBoxCounter with FactBoxHeader. With the counter at 4, a header gets 5 and the
      * next footer gets 6.

@@ -16,7 +16,7 @@ private fun factBoxHeaderDelegate(provider: ArticleDelegateProvider, wrapper: Wr
  * The opening row of a fact box. Like the footer, its only data is a counter value.
  */
 internal class FactBoxHeader(provider: ArticleDelegateProvider, wrapper: Wrapper) :
-    DelegateBodyPart<Any>(factBoxHeaderDelegate(provider, wrapper), wrapper) {
+    DelegateBodyPart(factBoxHeaderDelegate(provider, wrapper), wrapper) {
     /**
      * The prefix increment raises the counter before returning it. A counter at 0 returns 1, so
      * every header and footer gets a distinct value.

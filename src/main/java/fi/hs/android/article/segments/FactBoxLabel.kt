@@ -16,7 +16,7 @@ private fun factBoxLabelDelegate(provider: ArticleDelegateProvider, wrapper: Wra
  * A label row inside a fact box. The text is fixed when the part is constructed.
  */
 internal class FactBoxLabel(provider: ArticleDelegateProvider, val label: String, wrapper: Wrapper) :
-    DelegateBodyPart<ArticleFactBoxLabelDelegate.Data>(factBoxLabelDelegate(provider, wrapper), wrapper) {
+    DelegateBodyPart(factBoxLabelDelegate(provider, wrapper), wrapper) {
     /**
      * The data is never null, so the label is always added. A spacer comes first when getSpacing
      * returns one.

@@ -34,7 +34,7 @@ internal class Paragraph(
     ): Any {
         return ArticleParagraphDelegate.Data(
             article = article,
-            paragraph = paragraph
+            textReader = paragraph
         )
     }
 }

@@ -77,7 +77,7 @@ internal sealed class ParagraphList(
             paragraphs
                 .mapIndexed { idx, it ->
                     ArticleBodyListDelegate.Data(
-                        number = idx + 1,
+                        ordinal = idx + 1,
                         paragraph = it
                     )
                 }

@@ -11,7 +11,7 @@ import fi.hs.android.common.ui.EmbedWebView
  * subclass.
  */
 internal abstract class SectionTitle(
-    delegate: ArticleDelegate<ArticleTitleDelegate.Data, *>,
+    delegate: ArticleDelegate<*, *>,
     val title: String,
     wrapper: Wrapper
 ) : DelegateBodyPart(

@@ -15,7 +15,7 @@ interface UserStateService {
     /**
      * The callback reports, for each item, its id, a set flag and a Result.
      */
-    fun isSet(itemId: String): Boolean
+    fun isSet(itemId: String): Boolean = state.contains(itemId)
 
     fun set(itemId: String, set: Boolean, callback: ((String, Boolean, Result) -> Unit)?)
 

@@ -19,7 +19,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
 
   static {
-    INTERNAL_LAYOUT_ID_LOOKUP.put(fi.hs.android.common.databinding.R.layout.activity_transparent, 1);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(fi.hs.android.common.R.layout.activity_transparent, 1);
   }
 
   @Override

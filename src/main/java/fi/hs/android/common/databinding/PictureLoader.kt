@@ -33,13 +33,13 @@ interface PictureLoader {
     }
   }
 
-  fun loadPicture(view: ImageView, picture: Picture)
+  fun loadPicture(view: ImageView, picture: Picture?)
 
   fun loadPictureFill(view: ImageView, picture: Picture?)
 
   fun loadPictureByHeight(view: ImageView, picture: Picture?)
 
-  fun loadGalleryPicture(view: View, media: Media?, defaultUrl: String)
+  fun loadGalleryPicture(view: View, media: Media?, id: String?)
 
   /**
    * A null placeholder falls back to the theme color drawable. The same drawable is shown directly

@@ -3,10 +3,8 @@ package fi.hs.android.common.ui
 import android.annotation.SuppressLint
 
 import androidx.annotation.VisibleForTesting
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentTransaction
 
 import fi.hs.android.common.R
 
@@ -42,9 +40,8 @@ abstract class FragmentHandler<in T>(
         logger.debug { "switchFragment tag=$tag" }
         val newFragment: Fragment? =
                 fragmentManager.findFragmentByTag(tag)
-        // Ops are added one by one to a single BackStackRecord, so the detach and the attach or
-        // add land in one commit.
-        var transaction = BackStackRecord(fragmentManager)
+        // The detach and the attach or add land in one commit.
+        val transaction = fragmentManager.beginTransaction()
         if (animate) {
             transaction.setCustomAnimations(enterAnim, exitAnim)
         }
@@ -55,50 +52,22 @@ abstract class FragmentHandler<in T>(
                 // History is kept newest first. It records the class name of each fragment left,
                 // not its tag, and is never trimmed.
                 history.add(0, oldFragment.javaClass.simpleName)
-                // A fragment owned by another FragmentManager can't be detached here
-                val mFragmentManager = oldFragment.mFragmentManager
-                // This throws before anything is committed, so the manager is left unchanged and
-                // currentTag keeps its old value.
-                if (mFragmentManager != null && mFragmentManager != transaction.mManager) {
-                    throw IllegalStateException(
-                            "Cannot detach Fragment attached to a " +
-                                    "different FragmentManager. Fragment " + oldFragment.toString() +
-                                    " is already attached to a FragmentManager."
-                    )
-                }
-                transaction.addOp(
-                        FragmentTransaction.Op(
-                                FragmentTransaction.OP_DETACH,
-                                oldFragment
-                        )
-                )
+                // A fragment owned by another FragmentManager makes detach throw before anything
+                // is committed, so the manager is left unchanged and currentTag keeps its old
+                // value.
+                transaction.detach(oldFragment)
             }
         }
 
         // Attach the fragment if it already exists.
         // If it didn't exist, add a new fragment instead
-        transaction =
-                newFragment
-                        ?.let {
-                            logger.debug { "attach $item" }
-                            transaction.apply {
-                                addOp(
-                                        FragmentTransaction.Op(
-                                                FragmentTransaction.OP_ATTACH,
-                                                newFragment
-                                        )
-                                )
-                            }
-                        }
-                        ?: transaction.apply {
-                            // createFragment is called only when no fragment with this tag exists.
-                            doAddOp(
-                                    getLayoutId(item),
-                                    createFragment(item),
-                                    tag,
-                                    1
-                            )
-                        }
+        if (newFragment != null) {
+            logger.debug { "attach $item" }
+            transaction.attach(newFragment)
+        } else {
+            // createFragment is called only when no fragment with this tag exists.
+            transaction.add(getLayoutId(item), createFragment(item), tag)
+        }
 
         // The commit runs synchronously and allows state loss, so a switch after the state is
         // saved does not throw. currentTag is updated only after the fragments have changed.

@@ -81,7 +81,7 @@ abstract class SnapActivity(
 
     var onRequestPermissionListeners = listOf<((Int, Array<String>, IntArray) -> Unit)>()
 
-    private val locationPermission by lazy { get<PermissionProvider>().createLocationPermission(this) }
+    val locationPermission by lazy { get<PermissionProvider>().createLocationPermission(this) }
 
     private var tooltipsToShowOnResume: MutableSet<Tooltip> = mutableSetOf()
     /**

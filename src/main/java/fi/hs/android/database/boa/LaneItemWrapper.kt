@@ -15,7 +15,7 @@ fun List<LaneItemWrapper>.unwrapToLaneItems(): List<LaneItem> =
             when {
                 laneItem is Ticker && acc.lastOrNull() is TickersModel ->
                     (acc.last() as TickersModel).apply { tickers.add(laneItem) }.let { acc }
-                laneItem is Ticker -> acc + TickersModel(mutableListOf<Ticker>(laneItem))
+                laneItem is Ticker -> acc.plusElement(TickersModel(mutableListOf<Ticker>(laneItem)))
                 laneItem is LaneItem -> acc + laneItem
                 else -> throwIfDebug("laneItem is not a LaneItem or Ticker") { acc }
             }

@@ -76,7 +76,7 @@ sealed class EditionArticleActivity :
 
   override var articleIds = listOf<Id>()
 
-  override val inflater: (LayoutInflater, ViewGroup, Boolean) -> EditionArticleActivityBinding by lazy {
+  override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> EditionArticleActivityBinding by lazy {
     bindingInflaterWithComponent(
       EditionArticleActivityBinding::inflate,
       bindingComponentsProvider.createForEdition(intent.editionId)
@@ -145,7 +145,7 @@ sealed class EditionArticleActivity :
   override fun setSectionHeader(id: Id) {
     edition?.let { edition ->
       runInUi(0) {
-        getSectionForArticle(edition, id)
+        edition.getSectionForArticle(id)
           ?.let { section ->
             val articles = section.articles
             val articleIndex = articles.indexOfFirst { it.id == id.value }
@@ -155,7 +155,7 @@ sealed class EditionArticleActivity :
             val articlePositionInSection = max(articleIndex, 0)
             binding.content.sectionHeader.text =
               String.format(getString(R.string.edition_section_header), articlePositionInSection + 1, articles.size)
-            fadeIn(binding.content.sectionHeaderLayout)
+            binding.content.sectionHeaderLayout.fadeIn()
           }
       }
     }
@@ -165,23 +165,23 @@ sealed class EditionArticleActivity :
     super.sendAnalyticsInternal(itemId, isFirstPage, isLastPage, pagerSize, analyticsTriggeredBy)
   }
 
-  override val EditionArticleActivityBinding.backButton: View
-    get() = binding.backButtonLayout.backButton
+  override fun EditionArticleActivityBinding.getBackButton(): View =
+    binding.backButtonLayout.backButton
 
-  override val EditionArticleActivityBinding.barLayout: NestedWebViewAppBarLayout?
-    get() = (editionAppBarLayout as? NestedWebViewAppBarLayout)
+  override fun EditionArticleActivityBinding.getBarLayout(): NestedWebViewAppBarLayout? =
+    (editionAppBarLayout as? NestedWebViewAppBarLayout)
 
-  override val EditionArticleActivityBinding.toolbarWrapper: View
-    get() = editionAppBarLayout
+  override fun EditionArticleActivityBinding.getToolbarWrapper(): View =
+    editionAppBarLayout
 
-  override val EditionArticleActivityBinding.statusBarBackground: View
-    get() = editionStatusBarBackground
+  override fun EditionArticleActivityBinding.getStatusBarBackground(): View =
+    editionStatusBarBackground
 
-  override val EditionArticleActivityBinding.articleToolbarItems: ArticleToolbarItemsBinding
-    get() = toolbarItemLayout
+  override fun EditionArticleActivityBinding.getArticleToolbarItems(): ArticleToolbarItemsBinding =
+    toolbarItemLayout
 
-  override val EditionArticleActivityBinding.viewPager: ViewPager
-    get() = content.pager
+  override fun EditionArticleActivityBinding.getViewPager(): ViewPager =
+    content.pager
 
   override fun setSectionTitle() {
     val resultData = edition?.let { edition ->
@@ -191,29 +191,29 @@ sealed class EditionArticleActivity :
         // Cleared first so the previous item's title does not stay when neither a section nor the
         // article gives one.
         text = ""
-        getSectionForArticle(edition, itemId)
+        edition.getSectionForArticle(itemId)
           ?.let {
             // Section titles are parsed as HTML, while the article's sectionTitle below is set as
             // plain text.
             text = SpannableString(HtmlCompat.fromHtml(it.title, 0))
-            fadeIn(toolbar)
+            toolbar.fadeIn()
           }
           ?: article?.let {
             text = SpannableString(it.sectionTitle)
-            fadeIn(toolbar)
+            toolbar.fadeIn()
           }
           ?: run {
             // Neither a section nor the article is known, so both the toolbar and the section
-            // header are shown unfaded.
-            fade(shouldFade = false, view = toolbar)
-            fade(shouldFade = false, view = binding.content.sectionHeaderLayout)
+            // header fade out.
+            fade(false, toolbar)
+            fade(false, binding.content.sectionHeaderLayout)
           }
       }
 
       val resultData = Intent()
       // Uses the same order as the title above: the section title first, then the article's
       // sectionTitle.
-      getSectionForArticle(edition, itemId)
+      edition.getSectionForArticle(itemId)
         ?.let {
           resultData.putExtra("articleSection", it.title)
         }

@@ -20,7 +20,7 @@ class EditionArticleViewFragment : AbstractArticleViewFragment(true) {
     private val db by inject<EditionDatabase>()
     private val bindingComponentsProvider by inject<DataBindingComponentsProvider>()
 
-    var editionId: EditionId by toEditionId(argumentString())
+    var editionId: EditionId by argumentString().toEditionId()
 
     /**
      * Lazy because editionId and articleId are set after construction. If a loaded edition lacks

@@ -12,7 +12,7 @@ import fi.hs.android.richiead.RichieAdCacheViewModel
 import fi.selbenix.ads.AdManager
 
 class EditionArticleViewPagerAdapter(
-    manager: FragmentManager?,
+    manager: FragmentManager,
     adManager: AdManager,
     private val componentProvider: ComponentProvider,
     adCache: RichieAdCacheViewModel,

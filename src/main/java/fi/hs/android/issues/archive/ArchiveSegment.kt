@@ -1,6 +1,16 @@
 package fi.hs.android.issues.archive
 
 import fi.hs.android.common.api.model.AnalyticsMetadata
+import com.fenravo.android.Reference
+import fi.hs.android.common.api.issue.IssueLayoutData
+import fi.hs.android.common.api.issue.IssueStatusService
+import fi.hs.android.common.api.model.Issue
+import fi.hs.android.database.Database
+import fi.hs.android.database.boa.PagedLaneContent
+import fi.hs.android.database.boa.PapersArchive
+import fi.hs.android.issues.IssuesSegmentAll
+import info.ljungqvist.yaol.MutableObservable
+import info.ljungqvist.yaol.selfReference
 import fi.hs.android.database.boa.AnalyticsMetadataModel
 import fi.hs.android.issues.databinding.IssuesNoContentBinding
 import fi.hs.android.issues.databinding.IssuesNoContentTitleBinding
@@ -14,13 +24,58 @@ import info.ljungqvist.yaol.Observable
  * Segment for the papers archive. It carries the reload callback, the loading flag and the
  * analytics metadata as observables alongside the archive content.
  */
-internal class ArchiveSegment<T>(
+class ArchiveSegment<T>(
     override val observable: Observable<T>,
     val reload: Observable<(Boolean) -> Unit>,
     val loading: Observable<Boolean>,
     val analyticsMetadataObservable: Observable<AnalyticsMetadata?>,
     override val update: Segment.SegmentTransaction.(T) -> Unit,
-) : Segment<T>()
+) : Segment<T>() {
+
+    companion object {
+        /**
+         * Every paper of the archive in its own lane, scrolled to the lane of [anchor] once.
+         */
+        fun all(
+            anchor: String?,
+            db: Database,
+            issueDataFactory: IssueLayoutData.Factory,
+            setOnScrollToListener: Reference<((Int) -> Unit)?>,
+            reloadTrigger: IssuesSegmentAll.ReloadTrigger,
+        ): ArchiveSegment<PapersArchive?> =
+            selfReference(ArchiveSegmentFactory(anchor, db, issueDataFactory, reloadTrigger, setOnScrollToListener))
+
+        /**
+         * The downloaded issues, one lane per product; they need no reload.
+         */
+        fun loaded(
+            issueDataFactory: IssueLayoutData.Factory,
+            stateService: IssueStatusService,
+        ): ArchiveSegment<Map<String, List<Issue>>> = ArchiveSegment(
+            stateService.loadedByLaneObservable(),
+            ImmutableObservable { _: Boolean -> },
+            ImmutableObservable(false),
+            LOADED_ANALYTICS_METADATA_OBSERVABLE,
+            LoadedPapersBuilder(issueDataFactory),
+        )
+
+        /**
+         * The filter row, then the issues of the chosen paper and date.
+         */
+        fun filtered(
+            db: Database,
+            issueDataFactory: IssueLayoutData.Factory,
+            filterDataObservable: MutableObservable<PagedLaneContent.Filter?>,
+            reloadTrigger: IssuesSegmentAll.ReloadTrigger,
+        ): ArchiveSegment<PagedLaneContent.Filter?> = ArchiveSegment(
+            filterDataObservable,
+            db.archivePage.map(ReloadOf),
+            db.isArchivePageLoading,
+            filterDataObservable.flatMap(FilteredObservableOf(db)),
+            FilteredSegmentBuilder(FilterSegment(db, filterDataObservable), db, issueDataFactory, reloadTrigger),
+        )
+    }
+}
 
 /**
  * Held in an immutable observable because this metadata never changes; subscribers always see this

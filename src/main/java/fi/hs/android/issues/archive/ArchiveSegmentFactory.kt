@@ -10,7 +10,7 @@ import info.ljungqvist.yaol.SelfReference
 import kotlin.jvm.internal.Ref
 
 internal class ArchiveSegmentFactory(
-        private val anchor: String,
+        private val anchor: String?,
         private val db: Database,
         private val issueDataFactory: IssueLayoutData.Factory,
         private val reloadTrigger: IssuesSegmentAll.ReloadTrigger,

@@ -25,7 +25,7 @@ import info.ljungqvist.yaol.android.primitive
  * Binding delegate for the archive filter row; all state and click handling live in Data, which
  * the layout reads.
  */
-object FilterDelegate : BindingDelegate<IssuesArchiveFilterBinding, FilterDelegate.Data>(IssuesArchiveFilterBinding::inflate) {
+object FilterDelegate : BindingDelegate<FilterDelegate.Data, IssuesArchiveFilterBinding>(IssuesArchiveFilterBinding::inflate) {
 
     override fun onBind(binding: IssuesArchiveFilterBinding, value: Data) {
         binding.data = value
@@ -147,5 +147,13 @@ object FilterDelegate : BindingDelegate<IssuesArchiveFilterBinding, FilterDelega
          */
         fun text(context: Context, defaultText: Int, field: PagedLaneContent.Filter.() -> String?): ObservableField<String> =
                 filterDataObservable.map { it?.field() ?: context.getString(defaultText) }.observableField()
+
+        fun paperText(context: Context) = text(context, R.string.issues_archive_filter_selet_paper, DataPaperText)
+
+        fun yearText(context: Context) = text(context, R.string.issues_archive_filter_year, DataTextInt(DataYearText))
+
+        fun monthText(context: Context) = text(context, R.string.issues_archive_filter_month, DataMonthText(context))
+
+        fun dayText(context: Context) = text(context, R.string.issues_archive_filter_day, DataTextInt(DataDayText))
     }
 }

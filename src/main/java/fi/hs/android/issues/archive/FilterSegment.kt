@@ -10,9 +10,9 @@ import info.ljungqvist.yaol.Observable
 
 class FilterSegment(
     database: Database,
-    filterDataObservable: MutableObservable<PagedLaneContent.Filter>,
-) : Segment<PapersArchive>() {
-    override val observable: Observable<PapersArchive> = database.archivePage.observable()
+    filterDataObservable: MutableObservable<PagedLaneContent.Filter?>,
+) : Segment<PapersArchive?>() {
+    override val observable: Observable<PapersArchive?> = database.archivePage.observable()
 
     /**
      * Until the archive page has loaded (null), nothing is added, so no filter row is shown. The

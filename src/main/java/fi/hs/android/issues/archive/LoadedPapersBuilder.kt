@@ -6,13 +6,13 @@ import fi.hs.android.issues.PaperData
 import fi.hs.android.issues.PaperLaneDelegate
 import fi.hs.android.issues.R
 import fi.hs.android.recyclerviewsegment.Segment
-import java.io.File
+import fi.hs.android.common.api.model.Issue
 
 internal class LoadedPapersBuilder(
         private val issueDataFactory: IssueLayoutData.Factory
-) : (Segment.SegmentTransaction, Map<String, List<File>>) -> Unit {
+) : (Segment.SegmentTransaction, Map<String, List<Issue>>) -> Unit {
 
-    override fun invoke(transaction: Segment.SegmentTransaction, papersMap: Map<String, List<File>>) {
+    override fun invoke(transaction: Segment.SegmentTransaction, papersMap: Map<String, List<Issue>>) {
         if (papersMap.isEmpty()) {
             // With no downloaded issues, a title and then a message are added in that order.
             transaction.add(noContentTitleDelegate, R.string.issues_archive_loaded_link)

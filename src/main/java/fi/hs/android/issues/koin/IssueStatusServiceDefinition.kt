@@ -29,8 +29,9 @@ val IssueStatusServiceDefinition: Scope.(DefinitionParameters) -> IssueStatusSer
             storage = PreferenceStorage(context, "LoadedIssuesStorage"),
             moshi = moshi,
             networkMonitor = networkMonitor,
-            notReadyFallback = NotReadyFallback
-        )
+            defaultMissingValue = NotReadyFallback
+        ),
+        moshi
     )
 
     IssueStatusServiceImpl(

@@ -45,7 +45,7 @@ class EditionContentDownloader(
                 cancelHandler.cancelSent = true
             }
         } else {
-            listeners.call(LcDownloaderListener::onError, "Cannot load issue $issueId", R.string.generic_contentLoadError_network_check_description)
+            listeners.call<String, Int?>(LcDownloaderListener::onError, "Cannot load issue $issueId", R.string.generic_contentLoadError_network_check_description)
         }
     }
 

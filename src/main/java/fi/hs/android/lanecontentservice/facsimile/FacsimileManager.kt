@@ -19,8 +19,11 @@ import java.util.Queue
 import java.util.WeakHashMap
 import fi.hs.android.common.deviceType
 import fi.hs.android.common.let
+import mu.KotlinLogging
 
-internal class FacsimileManager(
+private val logger = KotlinLogging.logger {}
+
+class FacsimileManager(
     adManager: AdManager,
     analytics: Analytics,
     tokenProviderFactory: RichieTokenProviderFactory,
@@ -50,22 +53,22 @@ internal class FacsimileManager(
         tokenProvider = tokenProviderFactory.tokenProvider { _, dialogs, productId ->
             post { editions ->
                 dialogs.showIssuesPaywallDialog(
-                    source = "facsimile",
-                    paywallProduct = if (productId == null || editions == null) {
+                    paywallType = "facsimile",
+                    productTag = if (productId == null || editions == null) {
                         // No paywall product when there is no product id or Editions is
                         // unavailable.
                         null
                     } else {
                         editions.editionProductsProvider.productTagForEdition(productId)
                     },
-                    onSubscribed = noOp1
+                    callback = noOp1
                 )
             }
         }
         val analyticsListener = FacsimileAnalyticsListener(analytics)
 
         val config = EditionsConfiguration(
-            tabletCols = context.deviceType.let(
+            maxZoomFactor = context.deviceType.let(
                 { 1.0f },
                 { 1.5f }
             )

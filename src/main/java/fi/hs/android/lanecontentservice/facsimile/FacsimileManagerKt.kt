@@ -10,4 +10,4 @@ import mu.KotlinLogging
  */
 internal val MAX_FEED_UPDATE_INTERVAL = 1.minutes
 
-internal val logger = KotlinLogging.logger {}
+private val logger = KotlinLogging.logger {}

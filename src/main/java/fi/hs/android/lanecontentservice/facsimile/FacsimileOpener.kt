@@ -14,8 +14,11 @@ import fi.hs.android.onboarding.schedule
 import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
+import mu.KotlinLogging
 
-internal class FacsimileOpener(
+private val logger = KotlinLogging.logger {}
+
+class FacsimileOpener(
     private val facsimileManager: FacsimileManager,
     private val issueStatusService: IssueStatusService,
     context: Context,
@@ -103,7 +106,7 @@ internal class FacsimileOpener(
     }
 
     override fun onReadyForPresentation(issue: Issue) {}
-    override fun onError(issue: Issue, hasDownloadMoreSections: Boolean, platformCode: String, lcErrorCode: Int?, throwable: Throwable?) {}
+    override fun onError(issue: Issue, hasDownloadMoreSections: Boolean, platformCode: String?, lcErrorCode: Int?, throwable: Throwable?) {}
     override fun onStart(issue: Issue) {}
     override fun onDownloadStart(issue: Issue) {}
     override fun onProgress(issue: Issue, progress: Float) {}

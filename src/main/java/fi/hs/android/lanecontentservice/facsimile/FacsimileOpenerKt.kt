@@ -12,4 +12,4 @@ import mu.KotlinLogging
  */
 internal val GET_OPEN_EDITION_INTENT_TIMEOUT: Duration = 20.seconds
 
-internal val logger: KLogger = KotlinLogging.logger {}
+private val logger: KLogger = KotlinLogging.logger {}

@@ -20,7 +20,7 @@ internal data class FacsimileImpl(
      */
     override fun toRaw(): RawIssue {
         return FacsimileModel(
-            id = id,
+            guid = id,
             product = product
         )
     }

@@ -217,5 +217,5 @@ private fun createPictureUrlProvider(
 private fun <T> FacsimileManager.withEditionsAndUuid(
     picture: FacsimilePicture,
     body: (editions: Editions, uuid: UUID) -> T
-): Observable<T> =
+): Observable<T?> =
     observable { editions -> body(editions, picture.uuid) }

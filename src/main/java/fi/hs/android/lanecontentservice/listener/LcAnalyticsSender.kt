@@ -14,7 +14,7 @@ internal class LcAnalyticsSender(private val analytics: Analytics, issue: Issue)
     internal var analyticsStartTime = SystemClock.elapsedRealtime()
 
     private val category: String? = issue.letByType(
-        ifFacsimile = { "$product-nakoislehti-lataus" },
+        ifFacsimile = { "${it.product}-nakoislehti-lataus" },
         ifEditionData = { "digilehti-lataus" }
     )
 

@@ -62,7 +62,7 @@ class LcDownloadNotificationHandler(
     /**
      * id's of downloads that have been downloaded and are ready for reading.
      */
-    private val downloadedPapers: MutableMap<String, Issue> = mutableMapOf()
+    internal val downloadedPapers: MutableMap<String, Issue> = mutableMapOf()
 
     private var updateId = 0
 
@@ -117,7 +117,7 @@ class LcDownloadNotificationHandler(
         downloading.values.firstOrNull()?.let { nextIssue ->
             // Update Notification with a new cover url.
             nextIssue.finalCoverUrl()?.let {
-                updateLargeIconThread(downloadNotificationBuilder, it, null)
+                downloadNotificationBuilder.updateLargeIconThread(it, null)
             }
             downloadNotificationBuilder.setProgress(1, 1000, false)
             setNotificationStyle(downloadNotificationBuilder)
@@ -158,7 +158,7 @@ class LcDownloadNotificationHandler(
     private fun Issue.finalCoverUrl(): String? {
         // Null when the issue has no picture key or the provider has no url for it.
         val centralKey = this.picture ?: return null
-        return pictureUrlProvider[centralKey]?.value
+        return pictureUrlProvider.get(centralKey)?.value
     }
 
     /**
@@ -175,7 +175,7 @@ class LcDownloadNotificationHandler(
             PendingIntent.FLAG_UPDATE_CURRENT
         )
 
-    private fun handleDownloadReadyNotification(downloads: Map<String, Issue>) {
+    internal fun handleDownloadReadyNotification(downloads: Map<String, Issue>) {
         // Bumped before the empty check so that any cover load still running from an earlier call
         // is discarded even when the notification is only cancelled.
         updateId += 1
@@ -198,11 +198,11 @@ class LcDownloadNotificationHandler(
         val newList = downloads.values.map { it.title }
 
         // Issues without a title are left out of the lines but still counted by setNumber.
-        val style = NotificationCompat.InboxStyle().apply {
+        val style = NotificationCompat.InboxStyle().also { style ->
             newList.forEach { news ->
-                news?.let { addLine(it) }
+                news?.let { style.addLine(it) }
             }
-            setBigContentTitle(contentTitle)
+            style.setBigContentTitle(contentTitle)
         }
 
         val issue = downloads.values.first()
@@ -239,7 +239,7 @@ class LcDownloadNotificationHandler(
 
             // With no cover url or no Looper, only the plain notification below is shown.
             if (url != null && h != null) {
-                updateLargeIconThread(this, url) {
+                updateLargeIconThread(url) {
                     // Discard this result if something's been updated since this was launched.
                     h.post {
                         // A later call has changed updateId, so this cover result is stale and
@@ -266,7 +266,7 @@ class LcDownloadNotificationHandler(
         if (downloading.isEmpty()) {
             // Starting new downloads as a batch, set cover to first.
             issue.finalCoverUrl()?.let {
-                updateLargeIconThread(downloadNotificationBuilder, it, null)
+                downloadNotificationBuilder.updateLargeIconThread(it, null)
             }
         }
         downloading[issue.id] = issue
@@ -304,13 +304,13 @@ class LcDownloadNotificationHandler(
         downloading.values.firstOrNull()
             ?.let { firstIssue ->
                 val firstTitle = firstIssue.title
-                val style = NotificationCompat.InboxStyle().apply {
-                    setBigContentTitle(firstTitle)
+                val style = NotificationCompat.InboxStyle().also { style ->
+                    style.setBigContentTitle(firstTitle)
                     downloading.values
                         .drop(1)
                         .mapNotNull { it.title }
                         .forEach {
-                            addLine(it)
+                            style.addLine(it)
                         }
                 }
 
@@ -333,7 +333,7 @@ class LcDownloadNotificationHandler(
     override fun onError(
         issue: Issue,
         shouldInformUser: Boolean,
-        errorMessage: String,
+        errorMessage: String?,
         code: Int?,
         throwable: Throwable?
     ) =

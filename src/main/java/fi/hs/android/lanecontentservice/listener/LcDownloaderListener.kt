@@ -133,7 +133,7 @@ interface LcDownloaderListener {
     fun onError(
         issue: Issue,
         shouldInformUser: Boolean,
-        errorMessage: String,
+        errorMessage: String?,
         code: Int?,
         throwable: Throwable?
     )

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import fi.hs.android.common.api.model.Issue
 
-internal class LcDownloaderListenerHolder(
+class LcDownloaderListenerHolder(
     var issue: Issue,
     private val listeners: List<LcDownloaderListener>,
     private val uiHandler: Handler

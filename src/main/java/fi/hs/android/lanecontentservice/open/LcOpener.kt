@@ -14,7 +14,7 @@ abstract class LcOpener<in T : Any>(
     private val notificationHandler: LcDownloadNotificationHandler
 ) {
 
-    private val openData: MutableMap<String, T> = HashMap()
+    internal val openData: MutableMap<String, @UnsafeVariance T> = HashMap()
 
     fun canBeOpened(issueId: String, t: T) {
         // Stored first so a later setToBeOpened for this id can retry.

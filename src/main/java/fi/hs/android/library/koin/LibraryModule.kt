@@ -45,20 +45,20 @@ val libraryModule = snapModule {
                         when {
                             // The login check comes first, so a logged-out user is asked to log in
                             // rather than told that library rights are missing.
-                            !safe.isLoggedIn() -> safeDialogs.showLoginRequiredForLibraryDialog()
+                            !safe.isLoggedIn -> safeDialogs.showLoginRequiredForLibraryDialog()
                             else -> safeDialogs.showLibraryRightsRequiredDialog()
                         }
                     },
                 get<LibraryBookOpening>(),
                 readingListHost(
                     analytics = get(),
-                    bookLibraryController = this,
-                    db = get(),
+                    controller = this,
+                    database = get(),
                     safeDialogs = get(),
                     safeLoginManager = get(),
                     network = get(),
                     safe = get(),
-                    unpersistedSettings = get(),
+                    settings = get(),
                     urlUtils = get(),
                     context = get()
                 ),

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 private var idCounter = 0
 
-abstract class ListSegment(db: Database, base: ListBase) : Segment<ListSegment.Data>() {
+abstract class ListSegment(db: Database, base: ListBase) : Segment<ListSegment.Data?>() {
 	data class Data(val teasers: List<Teaser>, val footerState: FooterState)
 	private sealed class LastState {
 		object Loading: LastState()
@@ -37,7 +37,7 @@ abstract class ListSegment(db: Database, base: ListBase) : Segment<ListSegment.D
 	private var feeds by feedsObservable
 
 	final override val observable = feedsObservable.flatMap { dbObservables ->
-		dbObservables.map { it.observable }.join {
+		dbObservables.map { it.observable() }.join {
 			// Collect the teasers of all loaded feed pages
 			val teasers = it.flatMap { feed -> feed?.items ?: emptyList() }
 				.filterIsInstance<Teaser>()
@@ -83,7 +83,7 @@ abstract class ListSegment(db: Database, base: ListBase) : Segment<ListSegment.D
 	 * The ids come from a file-wide counter, so each instance gets the next number in order of
 	 * creation.
 	 */
-	override val id = idCounter++
+	val id = idCounter++
 
 	override val visibility = Visibility.create(observable.map { it.isNotNull() })
 

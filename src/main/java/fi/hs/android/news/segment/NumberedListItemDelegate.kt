@@ -11,7 +11,7 @@ import fi.hs.android.recyclerviewsegment.BindingDelegate
 
 class NumberedListItemDelegate(
     private val layoutWidth: Int,
-    inflate: (LayoutInflater, ViewGroup,
+    inflate: (LayoutInflater, ViewGroup?,
     Boolean, DataBindingComponent?) -> NewsListNumberedItemBinding
 ) : BindingDelegate<GenericListItemDelegate.Data, NewsListNumberedItemBinding>(inflate) {
 

@@ -43,7 +43,7 @@ class TeaserListSegment(
     private val safeLoginManager: SafeLoginManager,
     private val savedArticlesService: SavedArticlesService,
     private val page: RemoteConfig.Page?,
-    private val articleSource: ArticleSource.Builder?,
+    private val articleSource: ArticleSource.Builder,
     @DimenRes private val layoutWidth: Int,
     private val teaserList: TeaserList,
     private val onTeaserClicked: (documentId: String) -> Unit,
@@ -138,6 +138,6 @@ class TeaserListSegment(
  * Each (theme resource, layout width) pair yields its own SectionListHeaderDelegate; the theme
  * resource may be null.
  */
-val sectionListHeaderDelegate by BindingDelegate.productDelegate { (themeRes: Int?, layoutWidth: Int) ->
+val sectionListHeaderDelegate by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
     SectionListHeaderDelegate(themeRes, layoutWidth)
 }

@@ -15,6 +15,7 @@ import fi.hs.android.recyclerviewsegment.ConstantSegment
 import fi.hs.android.recyclerviewsegment.Delegate
 import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.Segment
+import fi.hs.android.recyclerviewsegment.SegmentAdapterViewHolder
 import fi.hs.android.recyclerviewsegment.bindingInflaterWithTheme
 import fi.hs.android.recyclerviewsegment.hashCodeOf
 
@@ -40,10 +41,10 @@ class TickersSegment(
         filteredTickers.forEach { (i, ticker) ->
             val theme = TickerTheme.values().find { ticker.theme in it.themes }
             if (theme != null) {
-                // add() takes Delegate<Any, Any>, so the theme's delegate is widened unchecked and
+                // add() takes Delegate<Any, SegmentAdapterViewHolder>, so the theme's delegate is widened unchecked and
                 // must accept Data.
                 @Suppress("UNCHECKED_CAST")
-                val delegate = theme.tickerDelegate(feed?.themeRes) as Delegate<Any, Any>
+                val delegate = theme.tickerDelegate(feed?.themeRes) as Delegate<Any, SegmentAdapterViewHolder>
 
                 // The delegate is picked per ticker theme and gets the feed's theme resource when
                 // there is a feed.

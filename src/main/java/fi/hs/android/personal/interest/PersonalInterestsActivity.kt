@@ -1,5 +1,7 @@
 package fi.hs.android.personal.interest
 
+import android.view.LayoutInflater
+import android.view.ViewGroup
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SafeLoginManager
 import fi.hs.android.common.api.auth.SafeViewType
@@ -11,7 +13,8 @@ import org.koin.android.ext.android.inject
 class PersonalInterestsActivity :
     SnapBindActivity<PersonalInterestsActivityBinding>(),
     PersonalInterestsFragment.Listener {
-    override val inflater = PersonalInterestsActivityBinding::inflate
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> PersonalInterestsActivityBinding =
+        PersonalInterestsActivityBinding::inflate
     private val safeLoginManager: SafeLoginManager by inject()
     private val safe: Safe by inject()
 

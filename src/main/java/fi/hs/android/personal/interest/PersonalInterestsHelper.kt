@@ -74,7 +74,7 @@ class PersonalInterestsHelper(
 
         // On success the stored tags are cleared, so a later login takes the first-time path and
         // does not send the same tags again.
-        async(get, network) { result ->
+        get.async(network) { result ->
             when (result) {
                 is Network.Result.Response.Success -> {
                     logger.debug { "Personal interests request succeeded" }

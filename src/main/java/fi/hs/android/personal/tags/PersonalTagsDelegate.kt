@@ -8,7 +8,7 @@ import fi.hs.android.recyclerviewsegment.BindingDelegate
 
 abstract class PersonalTagsDelegate(
   val suggestedTags: Boolean
-) : BindingDelegate(PersonalTagsStripeBinding::inflate) {
+) : BindingDelegate<Any, ViewDataBinding>(PersonalTagsStripeBinding::inflate) {
     override fun initBinding(root: ViewGroup, binding: ViewDataBinding) {
         binding as PersonalTagsStripeBinding
         super.initBinding(root, binding)

@@ -26,7 +26,7 @@ open class PersonalTagsSegment(
     val suggestedTags: Boolean,
     val title: String,
     val userTagsService: UserTagsService
-) : Segment<PersonalTagsData>(),
+) : Segment<PersonalTagsData?>(),
     Loadable {
     val personalTags: Observable<DbResult<List<Tag>>> = db.getPersonalTags(personalTagsUrl)
 

@@ -37,7 +37,7 @@ class SafeFragment : Fragment() {
     private val showLoginCard by lazy { arguments?.getBoolean("SHOW_LOGIN_CARD", false) ?: false }
 
     private var safeWebView: SafeWebView? = null
-    var webViewClient: SafeWebViewClient? = null
+    internal var webViewClient: SafeWebViewClient? = null
 
     // Invoked and then cleared once the safe web view client reports completion.
     var onCompletedListeners = listOf<(() -> Unit)>()
@@ -53,7 +53,7 @@ class SafeFragment : Fragment() {
             setup(analytics, null)
             // Completion callback: moved to the UI thread and synchronized on the fragment, so
             // teardown and the listener list are never changed at the same time.
-            webViewClient = SafeWebViewClient(componentProvider, safeManager, safeUrlProvider, webView = this, fragment = this@SafeFragment) {
+            webViewClient = SafeWebViewClient(componentProvider, safeManager, safeUrlProvider, safeWebView = this, safeFragment = this@SafeFragment) {
                 runInUi {
                     synchronized(this@SafeFragment) {
                         safeWebView?.apply {

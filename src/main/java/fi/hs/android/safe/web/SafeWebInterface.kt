@@ -38,7 +38,7 @@ class SafeWebInterface(
      */
     @JavascriptInterface
     @Throws(IOException::class)
-    override fun postMessage(message: String?) {
+    override fun postMessage(message: String) {
         super.postMessage(message)
     }
 }

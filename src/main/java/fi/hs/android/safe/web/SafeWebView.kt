@@ -53,7 +53,7 @@ internal class SafeWebView @JvmOverloads constructor(
      * The cast holds because View.getContext returns the wrapper passed to the superclass
      * constructor.
      */
-    private val contextWrapper: ReadWriteProperty<Any?, Context> = (this.context as MutableContextWrapper).let {
+    private val contextWrapper: ReadWriteProperty<Any, Context> = (this.context as MutableContextWrapper).let {
         (it::getBaseContext to it::setBaseContext).readWriteProperty()
     }
 
@@ -163,7 +163,7 @@ internal class SafeWebView @JvmOverloads constructor(
                         facebookCallbackManager = CallbackManagerImpl()
                         val loginManager = LoginManager.getInstance()
                         loginManager.registerCallback(facebookCallbackManager, object : FacebookCallback<LoginResult> {
-                            override fun onSuccess(result: LoginResult?) {
+                            override fun onSuccess(result: LoginResult) {
                                 val token = result?.accessToken?.token
                                 if (token != null) {
                                     logger.debug { "Facebook login succeeded" }
@@ -171,7 +171,7 @@ internal class SafeWebView @JvmOverloads constructor(
                                 } else {
                                     logger.warn { "Facebook login failed: No token" }
                                     analytics.sendEvent("user", "fb_login_failed", "No token")
-                                    analytics.sendLoginAnalyticsEvent("login failed", LoginChannel.FACEBOOK)
+                                    sendLoginAnalyticsEvent(analytics, "login failed", LoginChannel.FACEBOOK)
                                 }
                             }
 
@@ -184,7 +184,7 @@ internal class SafeWebView @JvmOverloads constructor(
                             override fun onError(exception: FacebookException) {
                                 logger.warn { "Facebook login failed: ${exception.message}" }
                                 analytics.sendEvent("user", "fb_login_failed", exception.message.toString())
-                                analytics.sendLoginAnalyticsEvent("login failed", LoginChannel.FACEBOOK)
+                                sendLoginAnalyticsEvent(analytics, "login failed", LoginChannel.FACEBOOK)
                             }
                         })
 
@@ -233,12 +233,12 @@ internal class SafeWebView @JvmOverloads constructor(
                                         } else {
                                             logger.warn { "Google login failed: No token" }
                                             analytics.sendEvent("user", "google_login_failed", "No token")
-                                            analytics.sendLoginAnalyticsEvent("login failed", loginChannel)
+                                            sendLoginAnalyticsEvent(analytics, "login failed", loginChannel)
                                         }
                                     } catch (e: ApiException) {
                                         logger.error { "Google login failed: ${e.message}" }
                                         analytics.sendEvent("user", "google_login_failed", e.message.toString())
-                                        analytics.sendLoginAnalyticsEvent("login failed", loginChannel)
+                                        sendLoginAnalyticsEvent(analytics, "login failed", loginChannel)
                                     }
                                     true
                                 } else {

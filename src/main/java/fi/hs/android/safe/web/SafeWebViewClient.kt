@@ -35,7 +35,7 @@ private val logger = KotlinLogging.logger {}
  * onCompletedListener fires once per success page: after login, or at once if the URL carries no
  * token.
  */
-open class SafeWebViewClient constructor(
+internal open class SafeWebViewClient constructor(
     componentProvider: ComponentProvider,
     val safeManager: SafeManager,
     val safeUrlProvider: SafeUrlProvider,
@@ -89,7 +89,7 @@ open class SafeWebViewClient constructor(
         with(endpoints.responseMatchers) {
             if (url.contains(loginSuccessPathSegment)) {
                 Uri.parse(url).getQueryParameter(tokenQueryParameter)?.let { token ->
-                    val purchaseToken = (view.getActivity()?.application as? FenravoApplication)
+                    val purchaseToken = (view.context.getActivity()?.application as? FenravoApplication)
                         ?.inAppPurchaseManager?.currentlyActivePurchaseToken
                     safeManager.login(token, loginChannel, purchaseToken) {
                         onCompletedListener.invoke()
@@ -119,7 +119,7 @@ open class SafeWebViewClient constructor(
         }
         channel?.let {
             loginChannel = it
-            it.logd(logger) { loggedChannel -> "LoginChannel: $loggedChannel" }
+            it.logd(logger) { "LoginChannel: $this" }
         }
     }
 
@@ -140,7 +140,7 @@ open class SafeWebViewClient constructor(
         if (hasError) return
         hasError = true
         safeWebView.visibility = View.GONE
-        safeFragment?.takeIf { it.isAttachedToActivityAndViewIsCreated }?.activity?.let { activity ->
+        safeFragment?.takeIf { it.isAttachedToActivityAndViewIsCreated() }?.activity?.let { activity ->
             if (errorCode == WebViewClient.ERROR_CONNECT) {
                 activity.finish()
                 return@let

@@ -2,6 +2,8 @@
 
 package fi.hs.android.safe.web
 
+import fi.hs.android.common.api.auth.SafeManager
+import fi.hs.android.common.api.network.FinalUrl
 import mu.KotlinLogging
 
 private val logger = KotlinLogging.logger {}
@@ -10,3 +12,10 @@ private val logger = KotlinLogging.logger {}
  * Facebook read permissions: public profile and email.
  */
 public val FACEBOOK_READ_PERMISSIONS: List<String> = listOf("public_profile", "email")
+
+/**
+ * Loads the page with the session token in its headers, once the token is at hand.
+ */
+internal fun SafeWebView.doPost(safeManager: SafeManager, url: FinalUrl) {
+    safeManager.token(callback = DoPostHandler(this, url))
+}

@@ -11,5 +11,5 @@ import org.koin.core.component.inject
 class SnapGoogleCastRemoteReceiver : GoogleCastRemoteReceiver(), KoinComponent {
     private val googleCastManagerInstance by inject<GoogleCastManager>()
 
-    override fun getGoogleCastManager() = googleCastManagerInstance
+    override val googleCastManager get() = googleCastManagerInstance
 }

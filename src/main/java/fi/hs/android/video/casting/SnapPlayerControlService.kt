@@ -28,17 +28,17 @@ class SnapPlayerControlService : PlayerControlService() {
     /**
      * BehaviorSubject hands each new subscriber the latest value at once.
      */
-    override fun getCurrentAd(): Observable<Ad> = googleCastManager.ad.behaviorSubject
+    override val currentAd: Observable<Ad> get() = googleCastManager.ad.behaviorSubject
 
-    override fun getCurrentContent(): Observable<MediaXml> = googleCastManager.mediaXml.behaviorSubject
+    override val currentContent: Observable<MediaXml> get() = googleCastManager.mediaXml.behaviorSubject
 
-    override fun getGoogleCastManager() = googleCastManagerInstance
+    override val googleCastManager get() = googleCastManagerInstance
 
-    override fun getLockScreenBitmap(): Bitmap? = null
+    override val lockScreenBitmap: Bitmap? = null
 
-    override fun getPlayerState(): Observable<PlayerState> = googleCastManager.playerState
+    override val playerState: Observable<PlayerState> get() = googleCastManager.playerState
 
-    override fun getProgressState(): Observable<Progress> = googleCastManager.progressState
+    override val progressState: Observable<Progress> get() = googleCastManager.progressState
 
     override fun onCreate() {
         super.onCreate()
@@ -66,7 +66,7 @@ class SnapPlayerControlService : PlayerControlService() {
      * Emits Unit each time the manager reports inactive; true values are dropped.
      */
     override fun shouldStopService(): Observable<Unit> {
-        return googleCastManager.isActive()
+        return googleCastManager.isActive
             .filter { !it }
             .map { }
     }

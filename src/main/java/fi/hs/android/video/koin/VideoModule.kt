@@ -1,5 +1,6 @@
 package fi.hs.android.video.koin
 
+import com.fenravo.android.koin.snapModule
 import fi.pridarel.core.player.analytics.AnalyticsApi
 import io.reactivex.Single
 import okhttp3.OkHttpClient
@@ -26,3 +27,6 @@ internal fun createAnalyticsApi(): AnalyticsApi =
 
       override fun getLoggerIni(url: String): Single<ResponseBody> = Single.never()
     }
+
+/** Video player, casting and their backends; casting is started in the background. */
+val videoModule = snapModule(executeInBackground = VideoModuleStart, module = VideoModuleDefinitions)

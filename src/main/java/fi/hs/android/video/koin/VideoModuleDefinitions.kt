@@ -17,6 +17,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import java.util.concurrent.TimeUnit
 
 internal val VideoModuleDefinitions: Module.() -> Unit = {
   single {
@@ -63,20 +64,20 @@ internal val VideoModuleDefinitions: Module.() -> Unit = {
     val env: PridarelEnv = get()
     GatlingRepository(
         account = env.account,
-        api =
+        gatlingApi =
             Retrofit.Builder()
                 .baseUrl(env.backendProfile.gatlingApiUrl)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
                 .build()
                 .create(GatlingApi::class.java),
-        options = env.options,
+        pridarelEnvOptions = env.options,
         backendProfile = env.backendProfile,
-        connectionPool = ConnectionPool(2),
-        appName = "ruutu",
+        reAuthenticationProvider = ConnectionPool(2, 5, TimeUnit.MINUTES),
+        apiKey = "ruutu",
     )
 }
-  single { GoogleCastManager(get(), get(), get(), ConnectionPool(2), null, null) }
+  single { GoogleCastManager(get(), get(), get(), ConnectionPool(2, 5, TimeUnit.MINUTES), null, null) }
   /** [VideoControls] video controls API */
   single<VideoControls> {
         // Each property is delegated to its observable, so assigning it updates the observable's

@@ -7,7 +7,7 @@ import io.reactivex.subjects.BehaviorSubject
  */
 class DefaultValueSubject<T : Any>(var defaultValue: T) {
 
-    private val behaviorSubject = BehaviorSubject.createDefault(defaultValue)
+    val behaviorSubject = BehaviorSubject.createDefault(defaultValue)
 
     val value: T
         get() = behaviorSubject.value ?: defaultValue

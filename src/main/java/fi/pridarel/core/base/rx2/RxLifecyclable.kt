@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable
  * clear() disposes every held subscription but keeps each container reusable, so subscriptions
  * added after onRelease or onReleaseVideo are still tracked.
  */
-class RxLifecyclable {
+open class RxLifecyclable {
 
     val onPauseDisposables = CompositeDisposable()
 
@@ -25,7 +25,7 @@ class RxLifecyclable {
         onReleaseDisposables.clear()
     }
 
-    fun onReleaseVideo() {
+    open fun onReleaseVideo() {
         onReleaseVideoDisposables.clear()
     }
 

@@ -1,6 +1,6 @@
 package fi.pridarel.core.base.utils
 
 /**
- * cause defaults to null, so a message and showToast flag are enough.
+ * exception defaults to null, so a message and showToast flag are enough.
  */
-class GoogleCastException(message: String, private val showToast: Boolean, cause: Throwable? = null) : Throwable(message, cause)
+class GoogleCastException(message: String, private val showToast: Boolean, exception: Throwable? = null) : Throwable(message, exception)

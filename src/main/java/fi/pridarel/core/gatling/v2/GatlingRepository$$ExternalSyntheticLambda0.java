@@ -1,7 +1,7 @@
 package fi.pridarel.core.gatling.v2;
 
 import fi.pridarel.player2.players.ad.video.FreeWheelVideoAdPlayer;
-import fi.pridarel.player2.players.ad.video.FreeWheelVideoAdPlayer$$ExternalSyntheticLambda4;
+import fi.pridarel.player2.players.domain.PlayerState;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
@@ -19,6 +19,6 @@ public final class GatlingRepository$$ExternalSyntheticLambda0 implements Functi
      * see changes.
      */
     public final Object apply(Object ads) {
-        return this.playerStateObservable.map(new FreeWheelVideoAdPlayer$$ExternalSyntheticLambda4(this.player)).distinctUntilChanged();
+        return this.playerStateObservable.map(state -> player.showsAdOverlay((PlayerState) state)).distinctUntilChanged();
     }
 }

@@ -2,11 +2,14 @@ package fi.pridarel.core.gatling.v2
 
 import fi.pridarel.core.authentication.AuthenticationState
 import fi.pridarel.core.authentication.ReauthenticationOptions
+import fi.pridarel.core.authentication.reAuthenticate
 import fi.pridarel.core.base.utils.BackendProfile
 import fi.pridarel.core.base.utils.ParsingException
 import fi.pridarel.core.base.utils.StreamPreviewException
 import fi.pridarel.core.base.utils.helpers.DateUtils
+import fi.pridarel.core.gatling.data.DrmToken
 import fi.pridarel.core.gatling.data.MediaXml
+import fi.pridarel.core.gatling.data.StreamToken
 import fi.pridarel.core.gatling.data.Recommendations
 import fi.pridarel.core.player.PridarelEnvOptions
 import io.reactivex.Observable
@@ -37,6 +40,22 @@ class GatlingRepository(
      */
     fun getMediaXml(contentId: Int): Observable<MediaXml> =
         getMediaXml(backendProfile.gatlingApiUrl + "media-xml-cache?v=3&id=" + contentId)
+
+    /**
+     * A failed request gives DrmToken.BAD_DRM_TOKEN instead of an error.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun getDrmToken(metadata: MediaXml): Observable<DrmToken> =
+        reAuthWrapperRetrofit(`GatlingRepository$getDrmToken$1`(metadata, this) as () -> Observable<DrmToken>)
+            .onErrorReturn { `GatlingRepository$$ExternalSyntheticLambda8`.INSTANCE.apply(it) as DrmToken }
+
+    /**
+     * A failed request gives an empty token flagged invalid instead of an error.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun getPlaylistToken(mediaXml: MediaXml): Observable<StreamToken> =
+        reAuthWrapperRetrofit(`GatlingRepository$getPlaylistToken$1`(this, mediaXml) as () -> Observable<StreamToken>)
+            .onErrorReturn { `GatlingRepository$$ExternalSyntheticLambda3`.INSTANCE.apply(it) as StreamToken }
 
     /**
      * This stream never errors. Malformed JSON, a missing "recommended" array or a failed request
@@ -100,7 +119,7 @@ class GatlingRepository(
                 try {
                     val playerData = Jsoup.parse(
                             response, "", Parser.xmlParser()
-                    ).select("Playerdata").first()
+                    ).select("Playerdata").first()!!
 
                     // Any Error element from the server aborts parsing, and its text becomes the
                     // ParsingException message.
@@ -151,9 +170,9 @@ class GatlingRepository(
                         }
                     }
 
-                    val clip = playerData.select("Clip").first()
-                    val playback = clip.select("PlayBack").first()
-                    val metadata = clip.select("Metadata").first()
+                    val clip = playerData.select("Clip").first()!!
+                    val playback = clip.select("PlayBack").first()!!
+                    val metadata = clip.select("Metadata").first()!!
                     val freewheelAdTags = playerData.select("freewheel_ad_tags").first()
 
                     val adErrorText = playback.select("AdErrorText").text()
@@ -169,7 +188,7 @@ class GatlingRepository(
                             ?.select("profiles")?.first()
                             ?.children()
                             ?.forEach { item ->
-                                val theClass = item.tag().tagName()
+                                val theClass = item.tag().name
                                 // Only profiles whose tag name contains "android" are kept, keyed
                                 // by that tag name.
                                 if (theClass.contains("android")) {

@@ -32,7 +32,7 @@ class GoogleCastEvents {
         jsonGenerator.writeFieldName("type")
         jsonGenerator.writeString("load")
 
-        if (context.mediaXml.isAudioBook) {
+        if (context.mediaXml.isAudioBook()) {
             val audioBookId = context.mediaXml.audioBookId
             jsonGenerator.writeFieldName("mediaId")
             jsonGenerator.writeString(audioBookId)
@@ -42,7 +42,7 @@ class GoogleCastEvents {
 
             // A sample also carries a fixed postroll media id; a full book sends only sample =
             // false.
-            if (context.mediaXml.isAudioBookSample) {
+            if (context.mediaXml.isAudioBookSample()) {
                 jsonGenerator.writeFieldName("sample")
                 jsonGenerator.writeBoolean(true)
 
@@ -53,21 +53,21 @@ class GoogleCastEvents {
                 jsonGenerator.writeBoolean(false)
             }
 
-            if (env.account.userIsLoggedInSynchronous) {
+            if (env.account.getUserIsLoggedInSynchronous()) {
                 // Get Fenravo token
-                val token = env.account.fenravoTokenSynchronous
+                val token = env.account.getFenravoTokenSynchronous()
 
                 // The token is sent when either its value or its refresh token is non-blank, so
                 // the value written can still be blank.
                 if (!(token.value.isBlank() && token.refreshToken.isBlank()) ) {
-                    val value = env.account.fenravoTokenSynchronous.value
+                    val value = env.account.getFenravoTokenSynchronous().value
                     jsonGenerator.writeFieldName("fenravoToken")
                     jsonGenerator.writeString(value)
                 }
 
             }
 
-        } else if (context.mediaXml.isRssPodcast) {
+        } else if (context.mediaXml.isRssPodcast()) {
             val rssPodcastEpisodeId = context.mediaXml.rssPodcastEpisodeId
             jsonGenerator.writeFieldName("mediaId")
             jsonGenerator.writeString(rssPodcastEpisodeId)
@@ -99,22 +99,22 @@ class GoogleCastEvents {
         jsonGenerator.writeNumber(context.startTime / 1000)
 
         jsonGenerator.writeFieldName("isLive")
-        jsonGenerator.writeBoolean(context.mediaXml.isLive)
+        jsonGenerator.writeBoolean(context.mediaXml.isLive())
 
         jsonGenerator.writeFieldName("isAtLiveMoment")
         // A live stream is at the live moment only when starting from 0.
-        jsonGenerator.writeBoolean(context.startTime == 0L && context.mediaXml.isLive)
+        jsonGenerator.writeBoolean(context.startTime == 0L && context.mediaXml.isLive())
 
         // Each token is added only for a logged-in user whose token is non-empty; otherwise the
         // field is left out.
-        if (env.account.userIsLoggedInSynchronous && !env.account.gatlingTokenSynchronous.isEmpty) {
-            val gatlingToken = env.account.gatlingTokenSynchronous.value
+        if (env.account.getUserIsLoggedInSynchronous() && !env.account.getGatlingTokenSynchronous().isEmpty) {
+            val gatlingToken = env.account.getGatlingTokenSynchronous().value
             jsonGenerator.writeFieldName("gatlingToken")
             jsonGenerator.writeString(gatlingToken)
         }
 
-        if (env.account.userIsLoggedInSynchronous && !env.account.ovpAuthTokenSynchronous.isEmpty) {
-            val authToken = env.account.ovpAuthTokenSynchronous.token
+        if (env.account.getUserIsLoggedInSynchronous() && !env.account.getOVPAuthTokenSynchronous().isEmpty) {
+            val authToken = env.account.getOVPAuthTokenSynchronous().token
             jsonGenerator.writeFieldName("authToken")
             jsonGenerator.writeString(authToken)
         }

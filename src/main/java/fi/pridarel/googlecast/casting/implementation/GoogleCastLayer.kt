@@ -8,8 +8,9 @@ import android.os.Looper
 import androidx.mediarouter.media.MediaRouteSelector
 import androidx.mediarouter.media.MediaRouter
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import com.fasterxml.jackson.databind.JsonNode
+import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.android.gms.cast.Cast
 import com.google.android.gms.cast.framework.CastSession
 import com.google.android.gms.cast.framework.SessionManager
@@ -81,6 +82,14 @@ class GoogleCastLayer(
         GoogleCastSessionManagerListener(this)
 
     @SuppressLint("VisibleForTests")
+    /**
+     * A message from the receiver: an error when it names an errorType, otherwise a player status.
+     */
+    fun handleMessage(message: String) {
+        val data = ObjectMapper().readTree(message)
+        if (data.has("errorType")) onError(data) else parsePlayerEvent(data)
+    }
+
     fun parsePlayerEvent(data: JsonNode) {
         val node = data.path("data")
 
@@ -156,14 +165,14 @@ class GoogleCastLayer(
                 AdType.preroll
             }
             Ad(
-                id = parsedAdType.name + node.path("adBreak").path("index").asInt(0),
-                adType = parsedAdType,
-                duration = progress.max,
-                maxPlaybackDuration = node.path("adBreak").path("totalDuration").asInt(0) * 1000,
-                currentPlaybackDuration = node.path("adBreak").path("playedDuration").asInt(0) * 1000,
-                from_mpx = false,
-                external = parsedAdType == AdType.sponsroll,
-                chrome_cast = true
+                parsedAdType.name + node.path("adBreak").path("index").asInt(0),
+                parsedAdType,
+                progress.max,
+                node.path("adBreak").path("totalDuration").asInt(0) * 1000,
+                node.path("adBreak").path("playedDuration").asInt(0) * 1000,
+                false,
+                parsedAdType == AdType.sponsroll,
+                true
             )
         } else null
         val status = CastStatus(mediaId, state, progress, ad)
@@ -173,7 +182,7 @@ class GoogleCastLayer(
     fun sendMessage(message: String) {
         // Without a session the message is dropped with no error reported.
         if (currentCastSession != null) {
-            DevLog.d(AWSConfiguration.TAG(this), "sendMessage: $message")
+            DevLog.d(TAG(this), "sendMessage: $message")
             try {
                 val result: PendingResult<Status>? =
                     currentCastSession?.sendMessage(NAMESPACE, message)
@@ -212,7 +221,7 @@ class GoogleCastLayer(
         try {
             val remove = events.simpleEvent(mapOf("type" to "remove"))
             val result: PendingResult<Status>? = currentCastSession?.sendMessage(NAMESPACE, remove)
-            DevLog.d(AWSConfiguration.TAG(this), "Send remove $remove")
+            DevLog.d(TAG(this), "Send remove $remove")
             if (result == null) {
                 callback()
             } else {

@@ -2,7 +2,7 @@ package fi.pridarel.googlecast.casting.implementation
 
 import android.annotation.SuppressLint
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import com.google.android.gms.cast.framework.Session
 import com.google.android.gms.cast.framework.SessionManagerListener
 
@@ -21,18 +21,18 @@ class GoogleCastSessionManagerListener(
      */
     @SuppressLint("CheckResult")
     override fun onSessionEnded(session: Session, error: Int) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionEnded: $session $error")
+        DevLog.d(TAG(this), "onSessionEnded: $session $error")
         googleCastLayer.active.onNext(false)
     }
 
     @SuppressLint("CheckResult")
     override fun onSessionEnding(session: Session) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionEnding: $session")
+        DevLog.d(TAG(this), "onSessionEnding: $session")
     }
 
     @SuppressLint("CheckResult")
     override fun onSessionResumeFailed(session: Session, error: Int) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionResumeFailed: $session $error")
+        DevLog.d(TAG(this), "onSessionResumeFailed: $session $error")
         // The error code decides whether the user sees a toast.
         googleCastLayer.googleCastExceptions.onNext(
             GoogleCastException(
@@ -45,7 +45,7 @@ class GoogleCastSessionManagerListener(
 
     @SuppressLint("CheckResult")
     override fun onSessionResumed(session: Session, wasSuspended: Boolean) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionResumed: $session")
+        DevLog.d(TAG(this), "onSessionResumed: $session")
         // After a suspension the session and receive callback already held by the layer are kept.
         // Other resumes re-read the session and register again.
         if (!wasSuspended) {
@@ -57,12 +57,12 @@ class GoogleCastSessionManagerListener(
 
     @SuppressLint("CheckResult")
     override fun onSessionResuming(session: Session, id: String?) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionResuming: $session")
+        DevLog.d(TAG(this), "onSessionResuming: $session")
     }
 
     @SuppressLint("CheckResult")
     override fun onSessionStartFailed(session: Session, error: Int) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionStartFailed: $session")
+        DevLog.d(TAG(this), "onSessionStartFailed: $session")
         googleCastLayer.googleCastExceptions.onNext(
             GoogleCastException(
                 "onSessionStartFailed $error",
@@ -74,7 +74,7 @@ class GoogleCastSessionManagerListener(
 
     @SuppressLint("CheckResult")
     override fun onSessionStarted(session: Session, sessionId: String) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionStarted: $session")
+        DevLog.d(TAG(this), "onSessionStarted: $session")
         // The session must be synced before active turns true, so that active subscribers find
         // currentCastSession set.
         googleCastLayer.syncAndSetupCurrentCastSession()
@@ -83,11 +83,11 @@ class GoogleCastSessionManagerListener(
 
     @SuppressLint("CheckResult")
     override fun onSessionStarting(session: Session) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionStarting: $session")
+        DevLog.d(TAG(this), "onSessionStarting: $session")
     }
 
     @SuppressLint("CheckResult")
     override fun onSessionSuspended(session: Session, reason: Int) {
-        DevLog.d(AWSConfiguration.TAG(this), "onSessionSuspended: $session")
+        DevLog.d(TAG(this), "onSessionSuspended: $session")
     }
 }

@@ -1,6 +1,6 @@
 package fi.pridarel.player2.analytics.types
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.player2.analytics.domain.LoggerSpecification
@@ -20,7 +20,7 @@ class UrlSender(
         params: Map<String, String>,
         extraVariables: Map<String, String>
     ) {
-        DevLog.d(AWSConfiguration.TAG(this), "sendLogEvent ${type.eventName}")
+        DevLog.d(TAG(this), "sendLogEvent ${type.eventName}")
         var targetEvent = targetIniSpecification.events.get(type.eventName)
         var loggerEvent = loggerIniSpecification.events.get(type.eventName)
         // Copy of passthroughVariables with params layered on top, so a params value wins on a
@@ -64,7 +64,7 @@ class UrlSender(
             )
         }
 
-        DevLog.v(AWSConfiguration.TAG(this), "urls: $urls")
+        DevLog.v(TAG(this), "urls: $urls")
 
         // Also reached when a target event exists but SPAD blocked it, so this error covers that
         // case too.
@@ -79,13 +79,13 @@ class UrlSender(
                 env.onGoingAnalyticsRequestDisposables.add(
                     env.analyticsApi.makeAnalyticsRequest(url)
                         .subscribe(
-                            { DevLog.v(AWSConfiguration.TAG(env), "analytics request sent: $url") },
-                            { error -> DevLog.e(AWSConfiguration.TAG(env), "analytics request failed: $url, $error") }
+                            { DevLog.v(TAG(env), "analytics request sent: $url") },
+                            { error -> DevLog.e(TAG(env), "analytics request failed: $url, $error") }
                         )
                 )
             }
         } else {
-            DevLog.e(AWSConfiguration.TAG(this), "Error, no logger event '${type.eventName}' found")
+            DevLog.e(TAG(this), "Error, no logger event '${type.eventName}' found")
         }
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 internal object ContentAtEndCreditsFunction : Function<PridarelPlayer, Any> {
     override fun apply(player: PridarelPlayer): Any {
-        return player.getIsContentAtEndCredits()
+        return player.isContentAtEndCredits
     }
 }

@@ -219,7 +219,7 @@ open class PlayerControlsFragment : RxFragment() {
 
         unsubscribeOnDestroyView(Observable.combineLatest(
             viewModel.progress()
-                .map { progress -> progress.isLive }
+                .map { progress -> progress.live }
                 .distinctUntilChanged(),
             viewModel.seekBarStates,
             BiFunction { isLive: Boolean, state: SeekBarState -> viewModel.formatSeekBarState(isLive, state) }
@@ -284,11 +284,11 @@ open class PlayerControlsFragment : RxFragment() {
 
         val liveLabel = view.findViewById<TextView>(R.id.liveLabel)
         subscribeToggleVisibility(viewModel.progress()
-            .map { progress -> progress.isLive }
+            .map { progress -> progress.live }
             .distinctUntilChanged(), liveLabel)
         // For live streams, the label is activated only while playback is at the live edge.
         unsubscribeOnDestroyView(viewModel.progress()
-            .filter { progress -> progress.isLive }
+            .filter { progress -> progress.live }
             .map { progress -> progress.isAtLiveEdge }
             .subscribeOn(Schedulers.computation())
             .distinctUntilChanged()

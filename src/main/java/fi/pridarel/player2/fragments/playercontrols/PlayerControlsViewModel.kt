@@ -29,7 +29,7 @@ open class PlayerControlsViewModel(
         val player: DefaultValueSubject<PridarelPlayer>,
         pridarelEnv: PridarelEnv,
         val gatlingRepository: GatlingRepository
-) : RxLifecyclable(0) {
+) : RxLifecyclable() {
 
     var currentScaleFactor: Float = 0f
 

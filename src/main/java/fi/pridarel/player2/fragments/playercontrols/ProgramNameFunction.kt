@@ -8,6 +8,6 @@ import io.reactivex.functions.Function
  */
 internal object ProgramNameFunction : Function<MediaXml, Any> {
     override fun apply(videoMetadata: MediaXml): Any {
-        return videoMetadata.getProgramName()
+        return videoMetadata.programName
     }
 }

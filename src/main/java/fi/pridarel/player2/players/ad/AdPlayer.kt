@@ -39,7 +39,7 @@ abstract class AdPlayer : RxLifecyclable(), BasePlayerActions {
     /**
      * Starts from an all-zero, false progress until real progress arrives.
      */
-    val progress = DefaultValueSubject(Progress(0, 0, false), null)
+    val progress = DefaultValueSubject(Progress(0, 0, false))
     /**
      * Replays the latest load context to new subscribers, so late ones still see it.
      */

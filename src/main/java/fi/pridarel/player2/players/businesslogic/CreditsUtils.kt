@@ -24,17 +24,17 @@ object CreditsUtils {
     @JvmField val CLIP_TIME_THRESHOLD = TimeUnit.SECONDS.toMillis(5 * 60)
 
     fun currentContentIsEnding(metadata: MediaXml, progress: Progress): Boolean =
-        !metadata.isLive && progress.max != 0L && metadata.isValidContent
+        !metadata.isLive() && progress.max != 0L && metadata.isValidContent()
 
     fun currentContentIsLongEnough(metadata: MediaXml, progress: Progress): Boolean =
-        metadata.isAudio || progress.max > CLIP_TIME_THRESHOLD
+        metadata.isAudio() || progress.max > CLIP_TIME_THRESHOLD
 
     fun isEndCredits(metadata: MediaXml, progress: Progress): Boolean {
         // An endCreditsSeconds of 0 or less falls outside 1 until threshold, so the fixed
         // threshold applies.
         val endCredits = TimeUnit.SECONDS.toMillis(metadata.endCreditsSeconds)
         val threshold: Long
-        threshold = if (metadata.isAudio) {
+        threshold = if (metadata.isAudio()) {
             progress.max - AUDIO_END_CREDITS_TIME_THRESHOLD
         } else {
             progress.max - VIDEO_END_CREDITS_TIME_THRESHOLD
@@ -47,7 +47,7 @@ object CreditsUtils {
 
     fun isFinishedContent(metadata: MediaXml, progress: Progress): Boolean {
         val endCredits: Long
-        endCredits = if (metadata.isAudio) {
+        endCredits = if (metadata.isAudio()) {
             TimeUnit.SECONDS.toMillis(metadata.endCreditsSeconds)
         } else {
             // Marks video finished a minute before its credits: 1500 s of credits gives a 1440000
@@ -57,7 +57,7 @@ object CreditsUtils {
 
         val threshold: Long
         threshold =
-            if (metadata.isAudio) {
+            if (metadata.isAudio()) {
                 progress.max - AUDIO_FINISHED_TIME_THRESHOLD
             } else {
                 progress.max - VIDEO_FINISHED_TIME_THRESHOLD

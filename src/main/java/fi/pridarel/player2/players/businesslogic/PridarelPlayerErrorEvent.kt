@@ -3,7 +3,7 @@ package fi.pridarel.player2.players.businesslogic
 import fi.pridarel.core.base.utils.PlayerErrorEvent
 
 /**
- * The message defaults to empty and the cause to null.
+ * The description defaults to empty and the error to null.
  */
-class PridarelPlayerErrorEvent(type: PlayerErrorEvent.Type, message: String = "", e: Throwable? = null) : PlayerErrorEvent(type, message, e) {
+class PridarelPlayerErrorEvent(type: PlayerErrorEvent.Type, description: String = "", error: Throwable? = null) : PlayerErrorEvent(type, description, error) {
 }

@@ -74,7 +74,7 @@ class VideoAnalyticsManager(val localPlayer: LocalPridarelPlayer) : RxLifecyclab
         get() = logEventDistributor.take(1)
                 .zipWith(localPlayer.playerState.switchMap { state ->
                     // While an ad is playing the status describes the ad, otherwise the content
-                    if (state == PlayerState.ADPLAYING) playerCurrentStatusPlayingAds else playerCurrentStatusPlayingContent
+                    if (state == PlayerState.PlayingAd) playerCurrentStatusPlayingAds else playerCurrentStatusPlayingContent
                 }.take(1))
                 .map { (distributor, playerStatus) -> AnalyticsContext(playerStatus, distributor) }
 

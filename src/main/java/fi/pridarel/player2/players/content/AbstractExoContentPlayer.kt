@@ -7,11 +7,10 @@ import android.view.LayoutInflater
 import android.view.SurfaceView
 import android.view.ViewGroup
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.MediaItem
-import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -141,10 +140,10 @@ abstract class AbstractExoContentPlayer(
                 current = max
             }
 
-            return Progress(current.toInt(), max.toInt(), live = isDynamic)
+            return Progress(current.toInt(), max.toInt(), isDynamic)
 
         } else {
-            return Progress(0, 0, live = isSeekable)
+            return Progress(0, 0, isSeekable)
         }
     }
 
@@ -186,9 +185,9 @@ abstract class AbstractExoContentPlayer(
         }
     }
 
-    override fun initViews(container: ViewGroup) {
+    override fun initViews(container: ViewGroup?) {
         contentContainer = container
-        AWSConfiguration.TAG(this)
+        TAG(this)
         refreshPlayerView()
     }
 
@@ -212,7 +211,7 @@ abstract class AbstractExoContentPlayer(
      * BehindLiveWindow and HTTP 403 map to RecoverableDataSourceError. Everything else maps to
      * PlaybackError.
      */
-    override fun onPlayerError(error: PlaybackException) {
+    override fun onPlayerError(error: ExoPlaybackException) {
 
         val errorType = PlayerErrorEvent.Type.RecoverableDataSourceError
         val playbackErrorType = PlayerErrorEvent.Type.PlaybackError
@@ -383,7 +382,7 @@ abstract class AbstractExoContentPlayer(
     }
 
     override fun pause() {
-        DevLog.i(AWSConfiguration.TAG(this), "pause")
+        DevLog.i(TAG(this), "pause")
         player?.playWhenReady = false
     }
 
@@ -444,7 +443,7 @@ abstract class AbstractExoContentPlayer(
             // Rebinds an existing player to the newly inflated surface. Without this, video would
             // stay on the placeholder surface.
             if (tempPlayerView != null && tempPlayer != null) {
-                DevLog.i(AWSConfiguration.TAG(this), "Setting real surface")
+                DevLog.i(TAG(this), "Setting real surface")
                 tempPlayerView.player = tempPlayer
                 val surfaceView = tempPlayerView.videoSurfaceView
 
@@ -459,7 +458,7 @@ abstract class AbstractExoContentPlayer(
      * onRelease runs before releaseVideo.
      */
     open fun release() {
-        DevLog.i(AWSConfiguration.TAG(this), "release")
+        DevLog.i(TAG(this), "release")
         onRelease()
         releaseVideo()
     }
@@ -470,13 +469,13 @@ abstract class AbstractExoContentPlayer(
      * progress.
      */
     override fun releaseVideo() {
-        DevLog.i(AWSConfiguration.TAG(this), "releaseVideo")
+        DevLog.i(TAG(this), "releaseVideo")
         onReleaseVideo()
         removePlayerViewIfItExists()
 
         stopExoPlayerInstance()
 
-        DevLog.i(AWSConfiguration.TAG(this), "Releasing Exoplayer instance")
+        DevLog.i(TAG(this), "Releasing Exoplayer instance")
         player?.release()
         player = null
 
@@ -489,7 +488,7 @@ abstract class AbstractExoContentPlayer(
         // Below API 23 the surface is cleared. From API 23, MediaCodec can switch output surface,
         // so the player is moved to a DummySurface instead.
         if (Build.VERSION.SDK_INT < 23) {
-            AWSConfiguration.TAG(this)
+            TAG(this)
             player?.clearVideoSurface()
             contentContainer?.removeAllViews()
             playerView = null
@@ -502,7 +501,7 @@ abstract class AbstractExoContentPlayer(
                 val secure = this is DRMExoContentPlayer && DummySurface.isSecureSupported(context)
                 dummySurface = DummySurface.newInstanceV17(context, secure)
             }
-            AWSConfiguration.TAG(this)
+            TAG(this)
             player?.setVideoSurface(dummySurface)
             contentContainer?.removeAllViews()
             playerView = null
@@ -510,7 +509,7 @@ abstract class AbstractExoContentPlayer(
     }
 
     override fun seek(positionMs: Int) {
-        AWSConfiguration.TAG(this)
+        TAG(this)
         val progress = progressNow()
         seekingNow.onNext(SeekEvent(true, progress.current, positionMs))
         var seekValue = positionMs.toLong()
@@ -649,7 +648,7 @@ abstract class AbstractExoContentPlayer(
     }
 
     override fun seekToLive() {
-        DevLog.i(AWSConfiguration.TAG(this), "seekToLive")
+        DevLog.i(TAG(this), "seekToLive")
         player?.also {
             it.seekToDefaultPosition()
             it.playWhenReady = true
@@ -711,7 +710,7 @@ abstract class AbstractExoContentPlayer(
     }
 
     fun stopExoPlayerInstance() {
-        DevLog.i(AWSConfiguration.TAG(this), "Stopping Exoplayer instance")
+        DevLog.i(TAG(this), "Stopping Exoplayer instance")
         // The listener is removed first, so the stop that follows does not reach
         // onPlayerStateChanged and emit pause or end events. The player instance is kept; only
         // releaseVideo releases it.
@@ -724,7 +723,7 @@ abstract class AbstractExoContentPlayer(
     }
 
     override fun stopPlaybackAndFreeResourcesForAd() {
-        DevLog.i(AWSConfiguration.TAG(this), "stopPlaybackForAd")
+        DevLog.i(TAG(this), "stopPlaybackForAd")
         pause()
         // Resetting started lets contentStarted fire again when playback resumes after the ad.
         started.onNext(false)

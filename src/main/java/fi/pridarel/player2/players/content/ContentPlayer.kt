@@ -44,7 +44,7 @@ abstract class ContentPlayer : RxLifecyclable(), BasePlayerActions {
     /**
      * A null container is accepted and stored as it is.
      */
-    fun initViews(contentContainer: ViewGroup?) {
+    open fun initViews(contentContainer: ViewGroup?) {
         this.contentContainer = contentContainer
     }
 
@@ -57,7 +57,7 @@ abstract class ContentPlayer : RxLifecyclable(), BasePlayerActions {
     abstract fun releaseVideo()
     abstract fun stopPlaybackAndFreeResourcesForAd()
     abstract fun reclaimResourcesAfterAd()
-    abstract fun getTokenProvider(): ContentPlayerTokenProvider
+    abstract val tokenProvider: ContentPlayerTokenProvider
     abstract fun needToRefreshPlaybackTokens(): Boolean
     abstract fun setLastMediaSourceToPlayer()
 }

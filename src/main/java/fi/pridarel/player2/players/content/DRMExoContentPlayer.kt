@@ -58,7 +58,7 @@ class DRMExoContentPlayer(
     }
 
     override fun setLastMediaSourceToPlayer() {
-        DevLog.i(TAG, "Resetting mediasource")
+        DevLog.i(TAG(this), "Resetting mediasource")
 
         val lastKnownMedia = loadContext.value
         val progressNow = progress.value!!
@@ -174,7 +174,7 @@ class DRMExoContentPlayer(
                 // Muted contexts start at volume 0.
                 it.volume = if (loadContext.muted) { 0f } else { 1f }
             }
-        DevLog.v(TAG, "Player instance ready")
+        DevLog.v(TAG(this), "Player instance ready")
     }
 
     override fun preparePlayerWithMediaSource(mediaSource: MediaSource) {
@@ -182,7 +182,7 @@ class DRMExoContentPlayer(
         // true resets the position. Callers seek afterwards.
         player?.setMediaSource(mediaSource, true)
         player?.prepare()
-        DevLog.v(TAG, "mediasource ready")
+        DevLog.v(TAG(this), "mediasource ready")
     }
 
     override fun releaseVideo() {
@@ -198,7 +198,7 @@ class DRMExoContentPlayer(
     }
 
     override fun resume() {
-        DevLog.i(TAG, "resume")
+        DevLog.i(TAG(this), "resume")
         val progressNow = progressNow()
 
         if (!setLastMediaToPlayerIfNeeded()) {

@@ -58,7 +58,7 @@ class NormalExoContentPlayer(
     override fun createMediaSource(loadContext: LoadContext): MediaSource {
         val mediaXml = loadContext.mediaXml
         val streamToken = loadContext.streamToken
-        if (mediaXml.isAudioBook) {
+        if (mediaXml.isAudioBook()) {
             // Full Supla+ playlist when available, otherwise the sample playlist
             val (playlist, isSample) = if (loadContext.mediaXml.suplaPlusPlaylist.isNotEmpty()) {
                 Pair(loadContext.mediaXml.suplaPlusPlaylist, "false")
@@ -68,7 +68,7 @@ class NormalExoContentPlayer(
             exoPlayerInitHelper as SuplaExoPlayerInitHelper
             throw NullPointerException()
         }
-        return if (mediaXml.isRssPodcast) {
+        return if (mediaXml.isRssPodcast()) {
             val uri = Uri.parse(loadContext.mediaXml.playlistUrl)
             ProgressiveMediaSource.Factory(
                 exoPlayerInitHelper.mediaDataSourceFactory,
@@ -97,7 +97,7 @@ class NormalExoContentPlayer(
 
         // True unless the loaded content is an RSS podcast. With no loaded context it is also
         // true.
-        return !(loadContext != null && loadContext.isRssPodcast)
+        return !(loadContext != null && loadContext.isRssPodcast())
     }
 
     override fun onPositionDiscontinuity(reason: Int) {
@@ -120,8 +120,8 @@ class NormalExoContentPlayer(
             // Audiobooks and RSS podcasts never fetch a token, even when the content needs token
             // auth.
             val needsPlaybackAuth = mediaXml.needsTokenAuth()
-                    && !mediaXml.isAudioBook
-                    && !mediaXml.isRssPodcast
+                    && !mediaXml.isAudioBook()
+                    && !mediaXml.isRssPodcast()
             return if (needsPlaybackAuth) {
                 // Only the first emitted token is used. An empty stream, an error or a null URL
                 // all give Failed.
@@ -172,7 +172,7 @@ class NormalExoContentPlayer(
             loadContext.mediaXml.isLive() -> {
                 seekLiveToStartTime(loadContext.startTime)
             }
-            loadContext.mediaXml.isAudioBook -> {
+            loadContext.mediaXml.isAudioBook() -> {
                 seekSuplaPlusBookToStartTime(loadContext)
             }
             else -> {

@@ -13,7 +13,7 @@ import io.reactivex.Observable
  * the basic controls.
  */
 interface PridarelPlayer: BasePlayerActions {
-    fun expandVideo(expandedStatus: ExpandedScreen?)
+    fun expandVideo(expandedStatus: ExpandedScreen)
 
     val currentContent: Observable<MediaXml>
 

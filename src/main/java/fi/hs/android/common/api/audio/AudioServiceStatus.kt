@@ -23,9 +23,12 @@ interface AudioServiceStatus {
     val statusObservable: MutableObservable<Status>
     var status: Status
 
-    val playlistObservableField: ObservableField<List<PlaylistItem>?>
-    val playlistObservable: MutableObservable<List<PlaylistItem>?>
-    var playlist: List<PlaylistItem>?
+    /**
+     * The playlist is never null; an empty list means nothing is queued.
+     */
+    val playlistObservableField: ObservableField<List<PlaylistItem>>
+    val playlistObservable: MutableObservable<List<PlaylistItem>>
+    var playlist: List<PlaylistItem>
 
     val indexObservableField: ObservableInt
     val indexObservable: MutableObservable<Int>
@@ -35,8 +38,11 @@ interface AudioServiceStatus {
     val contentObservable: MutableObservable<TtsContent?>
     var content: TtsContent?
 
-    val mediaPositionObservable: MutableObservable<MediaPosition?>
-    var mediaPosition: MediaPosition?
+    /**
+     * Position and duration of the current media; both zero before anything plays.
+     */
+    val mediaPositionObservable: MutableObservable<MediaPosition>
+    var mediaPosition: MediaPosition
 
     data class MediaPosition(@JvmField val position: Duration, @JvmField val duration: Duration)
 }

@@ -6,15 +6,15 @@ interface SafeManager {
      */
     fun token(forceRefresh: Boolean = false, callback: (String?) -> Unit)
 
-    fun refreshToken(callback: (String?) -> Unit)
+    fun refreshToken(callback: ((String?) -> Unit)?)
 
-    fun finalizeInAppSubscriptionPurchase(purchaseToken: String, callback: (Boolean, String) -> Unit)
+    fun finalizeInAppSubscriptionPurchase(purchaseToken: String, callback: (Boolean, String?) -> Unit)
 
-    fun attachInAppSubscriptionToUser(subscriptionId: String, callback: (Boolean, String) -> Unit)
+    fun attachInAppSubscriptionToUser(purchaseToken: String, callback: (Boolean, String?) -> Unit)
 
     fun inAppPurchaseFlowFinished()
 
-    fun login(username: String, channel: LoginChannel, password: String, callback: (Boolean) -> Unit)
+    fun login(refreshToken: String?, channel: LoginChannel, iapPurchaseToken: String?, callback: (Boolean) -> Unit)
 
     fun logout()
 }

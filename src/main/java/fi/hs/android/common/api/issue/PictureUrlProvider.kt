@@ -8,7 +8,7 @@ import info.ljungqvist.yaol.Observable
  */
 interface PictureUrlProvider {
 
-    fun get(picture: Picture?): Observable<String?>
+    operator fun get(picture: Picture?): Observable<String?>
 
     fun byWidth(picture: Picture, maxWidth: Int): Observable<String?>
 

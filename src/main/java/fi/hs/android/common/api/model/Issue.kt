@@ -17,6 +17,16 @@ abstract class Issue : Serializable {
     abstract fun toRaw(): RawIssue
 
     /**
+     * Dispatches on the concrete issue kind: a facsimile goes to [ifFacsimile], edition data to
+     * [ifEditionData]. Any other subclass is a programming error.
+     */
+    fun <T> letByType(ifFacsimile: (Facsimile) -> T, ifEditionData: (EditionData) -> T): T = when (this) {
+        is Facsimile -> ifFacsimile(this)
+        is EditionData -> ifEditionData(this)
+        else -> throw IllegalStateException("Unknown issue type: ${this::class.java.name}")
+    }
+
+    /**
      * Treats startDate as epoch milliseconds, formats it with a localized pattern, then
      * capitalises the first character.
      */

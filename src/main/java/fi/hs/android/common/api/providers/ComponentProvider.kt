@@ -19,9 +19,9 @@ interface ComponentProvider {
     fun createEditionActivityIntent(context: Context, editionId: EditionId): Intent
     fun createNotificationsActivityIntent(context: Context): Intent
     fun createSettingsActivityIntent(context: Context): Intent
-    fun createIssuesArchiveActivityIntent(context: Context, startTab: IssuesArchiveTab, title: String): Intent
-    fun createMediaGalleryActivityIntentForNormalArticle(context: Context, articleUrl: String, articleTitle: String): Intent
-    fun createMediaGalleryActivityIntentForEditionArticle(context: Context, editionId: EditionId, articleId: String, articleName: String): Intent
+    fun createIssuesArchiveActivityIntent(context: Context, initialTab: IssuesArchiveTab, pageId: String?): Intent
+    fun createMediaGalleryActivityIntentForNormalArticle(context: Context, articleId: String?, initialMediaId: String?): Intent
+    fun createMediaGalleryActivityIntentForEditionArticle(context: Context, editionId: EditionId, articleId: String?, initialMediaId: String?): Intent
     fun createSearchActivityIntent(context: Context, keyword: String): Intent
     fun createPersonalInterestsActivity(context: Context): Intent
     fun createSuggestedTagsActivity(context: Context): Intent
@@ -31,7 +31,7 @@ interface ComponentProvider {
      * spelling isSpnsored as written.
      */
     fun createArticleActivityIntent(context: Context, url: String, source: ArticleSource, tags: List<String> = listOf(), isSpnsored: Boolean = false): Intent
-    fun createVideoActivityIntent(activity: Activity, video: Video): Intent
+    fun createVideoActivityIntent(activity: Activity, video: Video): Intent?
     fun createTagActivityIntent(context: Context, tag: String): Intent
     fun createSaveArticleService(context: Context, url: String): Intent
     /**
@@ -41,21 +41,20 @@ interface ComponentProvider {
     fun createFrontActivityIntent(context: Context, name: String? = null, type: String? = null, value: String? = null): Intent
     fun createFrontActivityIntent(context: Context, fragment: FrontActivityFragment): Intent
     /**
-     * Takes the edition id as a plain String, unlike createEditionActivityIntent, which takes an
-     * EditionId.
+     * Each takes the id or name of the front page fragment to open, or null for the default.
      */
-    fun createFrontActivityIntentById(context: Context, editionId: String): Intent
-    fun createFrontActivityIntentByName(context: Context, editionName: String): Intent
+    fun createFrontActivityIntentById(context: Context, openFragmentById: String?): Intent
+    fun createFrontActivityIntentByName(context: Context, openFragmentByName: String?): Intent
     fun createCheckConsentActivityIntent(context: Context): Intent
     fun createEditConsentActivityIntent(context: Context): Intent
     fun createInAppPurchaseFeedbackActivity(context: Context, type: String): Intent
     fun createInAppPurchaseRestoreActivity(context: Context, type: String): Intent
-    fun createLaunchActivityIntent(context: Context, name: String, value: String): Intent
+    fun createLaunchActivityIntent(context: Context, articleId: String?, ref: String?): Intent
     /**
-     * The deep link arrives as a whole Intent rather than as a name and value pair.
+     * The deep link arrives as a whole Intent rather than as an article id and ref.
      */
     fun createLaunchActivityIntentWithDeepLink(context: Context, deepLink: Intent): Intent
-    fun createLaunchActivityIntentByTag(context: Context, tag: String): Intent
+    fun createLaunchActivityIntentByTag(context: Context, tagId: String?): Intent
     fun createLaunchActivityIntentTemplate(context: Context): Intent
 
     /**
@@ -93,13 +92,13 @@ interface ComponentProvider {
      * Overload without a url.
      */
     fun createAudioPlayIntent(context: Context): Intent
-    fun createAudioPodcastPlayIntent(context: Context, url: String, title: String, imageUrl: String): Intent
-    fun createAudioArticleTtsPlayIntent(context: Context, url: String): Intent
+    fun createAudioPodcastPlayIntent(context: Context, url: String, podcastTitle: String?, podcastImageUrl: String?): Intent
+    fun createAudioArticleTtsPlayIntent(context: Context, articleId: String?): Intent
     /**
      * The text to speak and a PendingIntent are passed in with the intent.
      */
-    fun createAudioEditionTtsPlayIntent(context: Context, editionId: EditionId, articleId: String, title: String, pendingIntent: PendingIntent, text: String): Intent
-    fun createAudioPageTtsPlayIntent(context: Context, pageId: String, title: String, imageUrl: String, pendingIntent: PendingIntent, text: String): Intent
+    fun createAudioEditionTtsPlayIntent(context: Context, editionId: EditionId?, pageName: String, startArticleId: String?, onPlaybackStartedPendingIntent: PendingIntent?, onPlaybackStartedBroadcastAction: String?): Intent
+    fun createAudioPageTtsPlayIntent(context: Context, pageId: String, pageName: String, startArticleId: String?, onPlaybackStartedPendingIntent: PendingIntent?, onPlaybackStartedBroadcastAction: String?): Intent
     /**
      * The position is given as a Duration rather than a raw number.
      */

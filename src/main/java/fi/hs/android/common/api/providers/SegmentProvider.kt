@@ -86,7 +86,7 @@ interface SegmentProvider {
      * The observed playlist itself may be null, not just empty, so implementations must handle
      * both.
      */
-    fun createAudioQueueSegment(audioPlaylist: Observable<out List<PlaylistItem>?>): Segment<*>
+    fun createAudioQueueSegment(itemListObservable: Observable<List<PlaylistItem>>): Segment<*>
 
     /**
      * Here the feed and page are fixed values rather than observables.
@@ -147,22 +147,22 @@ interface SegmentProvider {
      * configuration or a known height. visible can toggle while the segment is alive.
      */
     fun createArticleAdSegment(
-        adConfig: RemoteConfig.Ads.AdConfig?,
-        containerHeight: Int?,
-        adProvider: AdProvider,
-        analyticsAr: Article,
-        visible: Observable<Boolean>,
+        config: RemoteConfig.Ads.AdConfig,
+        adIndex: Int?,
+        provider: AdProvider,
+        article: Article,
+        articleSource: Observable<Boolean>,
     ): Segment<*>
 
     fun createInArticleAdSegment(
-        adConfig: RemoteConfig.Ads.AdConfig?,
-        containerHeight: Int?,
-        adProvider: AdProvider,
-        analyticsAr: Article,
-        visible: Observable<Boolean>,
+        config: RemoteConfig.Ads.AdConfig,
+        adIndex: Int?,
+        provider: AdProvider,
+        article: Article,
+        articleSource: Observable<Boolean>,
     ): Segment<*>
 
-    fun createNewsFeedAdSegment(ad: Ad, adMetadata: AdMetadata, adProvider: AdProvider): Segment<*>
+    fun createNewsFeedAdSegment(ad: Ad, adMetadata: AdMetadata?, adProvider: AdProvider): Segment<*>?
 
     fun createStockTickerSegment(companyCode: String, quotes: Observable<List<StockInstrument>>): Segment<*>
 }

@@ -16,6 +16,6 @@ public abstract class ActivityTransparentBinding extends ViewDataBinding {
   @androidx.annotation.NonNull
   public static ActivityTransparentBinding inflate(@androidx.annotation.NonNull android.view.LayoutInflater inflater,
       @androidx.annotation.Nullable android.view.ViewGroup root, boolean attachToRoot) {
-    return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.common.databinding.R.layout.activity_transparent, root, attachToRoot);
+    return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.common.R.layout.activity_transparent, root, attachToRoot);
   }
 }

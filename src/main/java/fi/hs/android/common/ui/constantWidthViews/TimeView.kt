@@ -3,6 +3,7 @@ package fi.hs.android.common.ui.constantWidthViews
 import android.content.Context
 import android.util.AttributeSet
 import com.fenravo.android.orThrowIfDebug
+import com.fenravo.android.time.Duration
 import com.fenravo.android.extensions.applicationLocale
 import com.fenravo.android.time.hours
 import com.fenravo.android.time.minutes
@@ -34,7 +35,7 @@ class TimeView(context: Context, attrs: AttributeSet?) : ConstantWidthTextView(c
 // Every hour of the day combined with the minutes 00, 11, 22, 33, 44 and 55
 private val allHoursWithDoubleMinutes = (0..23)
     .map { hours -> hours.hours }
-    .flatMap { hours -> (0..5).map { 10 * it + it }.map { minutes -> minutes.minutes + hours } }
+    .flatMap { hours -> (0..5).map { 10 * it + it }.map { minutes -> Duration(minutes.minutes.value + hours.value) } }
     .map { duration -> Date(duration.value) }
 
 private val cache = mutableMapOf<String, Int>()

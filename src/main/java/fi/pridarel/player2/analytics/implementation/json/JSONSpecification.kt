@@ -1,6 +1,6 @@
 package fi.pridarel.player2.analytics.implementation.json
 
-import com.amazonaws.mobile.config.AWSConfiguration
+import fi.pridarel.player2.players.content.TAG
 
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.core.gatling.data.MediaXml
@@ -9,7 +9,7 @@ import fi.pridarel.player2.analytics.domain.LogEvent
 import fi.pridarel.player2.analytics.domain.LogTarget
 import fi.pridarel.player2.analytics.domain.LoggerSpecification
 
-import org.joda.time.field.FieldUtils
+
 import org.json.JSONObject
 
 class JSONSpecification(override val targets: Map<String, LogTarget>, override val events: Map<String, LogEvent>, val heartBeatSpec: HeartBeatSpec) : LoggerSpecification {
@@ -36,13 +36,13 @@ class JSONSpecification(override val targets: Map<String, LogTarget>, override v
                 while (keyIterator2.hasNext()) {
                     val key2 = keyIterator2.next()
                     val param = paramsObj.getString(key2)
-                    params.put(key2, FieldUtils.stripEventPrefixes(param))
+                    params.put(key2, stripEventPrefixes(param))
                 }
 
                 val logTarget = LogTarget(logTargetType, logTargetBaseUrl, params)
                 targets.put(key, logTarget)
 
-                DevLog.d(AWSConfiguration.TAG(this), "target: " + logTarget)
+                DevLog.d(TAG(this), "target: " + logTarget)
             }
 
             // Extract events
@@ -73,7 +73,7 @@ class JSONSpecification(override val targets: Map<String, LogTarget>, override v
                     while (keyIterator5.hasNext()) {
                         val key3 = keyIterator5.next()
                         // Values may be any JSON type and are stored in their string form.
-                        params.put(key3, FieldUtils.stripEventPrefixes(paramsObj2.get(key3).toString()))
+                        params.put(key3, stripEventPrefixes(paramsObj2.get(key3).toString()))
                     }
                     eventSpecificParams.put(key2, params)
                 }
@@ -81,7 +81,7 @@ class JSONSpecification(override val targets: Map<String, LogTarget>, override v
                 val logEvent = LogEventJSON(key, eventTargets, eventSpecificParams)
                 events.put(key, logEvent)
 
-                DevLog.d(AWSConfiguration.TAG(this), "event: " + logEvent)
+                DevLog.d(TAG(this), "event: " + logEvent)
             }
 
             // Extract heartBeatSpec

@@ -1,0 +1,6 @@
+package fi.pridarel.core.authentication.data
+
+enum class TokenType {
+    FENRAVO,
+    GATLING,
+}

@@ -1,0 +1,6 @@
+package fi.pridarel.core.dealer.data
+
+import androidx.annotation.Keep
+
+@Keep
+class ProductsQueryData

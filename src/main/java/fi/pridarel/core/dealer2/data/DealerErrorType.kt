@@ -1,0 +1,8 @@
+package fi.pridarel.core.dealer2.data
+
+import androidx.annotation.Keep
+
+@Keep
+enum class DealerErrorType {
+    SCA_REQUIRED,
+}

@@ -1,0 +1,6 @@
+package fi.pridarel.core.history
+
+enum class HistoryItemType {
+    VIDEO,
+    PODCAST,
+}

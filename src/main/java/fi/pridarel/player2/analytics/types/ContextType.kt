@@ -1,0 +1,5 @@
+package fi.pridarel.player2.analytics.types
+
+enum class ContextType {
+    PRIDAREL,
+}

@@ -1,0 +1,7 @@
+package fi.selbenix.common.appconfig
+
+/** Which service gives the download information of editions. */
+enum class EditionsDownloadInfoUrlType {
+    DIST,
+    EDITIONS,
+}
