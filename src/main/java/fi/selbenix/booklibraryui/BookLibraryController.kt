@@ -373,10 +373,10 @@ object BookLibraryController {
         // set to an empty Optional. That happens when an appconfig is applied.
         Provider.readBooksListStore.get {
             val libraryController = LibraryFilterController(
-                context,
                 readingListController,
-                it,
-                lastAccessedStore
+                lastAccessedStore,
+                it.value,
+                false
             )
             Provider.libraryFilterController.set(libraryController)
         }
@@ -444,7 +444,7 @@ object BookLibraryController {
         appconfig.readingPositionSyncUrl?.let { url ->
             if (Provider.positionSyncService.isSet) {
                 Provider.positionSyncService.get { positionSyncService ->
-                    positionSyncService.value?.updateUrl(url)
+                    positionSyncService.value?.updateUrl?.invoke(url)
                 }
 
                 return
@@ -836,7 +836,7 @@ object BookLibraryController {
     fun setAnalyticsExtraAttributes(extraAttributes: Map<String, Any>) {
         val bookLibrary = BookLibraryHolder.bookLibrary
         // Throws IllegalStateException when start() has not created a book library.
-        check(bookLibrary !== null) { "Book library has not been initialized" }
+        check(bookLibrary != null) { "Book library has not been initialized" }
 
         bookLibrary.setAnalyticsExtraAttributes(extraAttributes)
         EditionsEventLogger.extraAttributes = extraAttributes

@@ -10,8 +10,8 @@ import nl.komponents.kovenant.ui.successUi
  * Expects params[0] as Optional<RatingsProvider> and params[1] as Optional<ReadBooksListStore>;
  * any other order fails the casts.
  */
-class RefreshUserStateAction(val library: BookLibrary) : (Array<Any?>) -> Unit {
-    override fun invoke(params: Array<Any?>) {
+class RefreshUserStateAction(val library: BookLibrary) : (Array<Any>) -> Unit {
+    override fun invoke(params: Array<Any>) {
         val ratingsProvider = params[0] as Optional<RatingsProvider>
         val readBooksListStore = params[1] as Optional<ReadBooksListStore>
 

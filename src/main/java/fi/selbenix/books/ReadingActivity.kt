@@ -617,14 +617,14 @@ class ReadingActivity : AppCompatActivity(), RichieAdsAdProvider {
 
     val boundRect = Rect()
     mPageSwiper!!.getDrawingRect(boundRect)
-    val newLayoutSize = IntSize(boundRect.width(), boundRect.height())
+    var newLayoutSize = IntSize(boundRect.width(), boundRect.height())
 
     if (showBottomBar()) {
       val pageNumberRect = Rect()
       mPageNumberLabel!!.getDrawingRect(pageNumberRect)
       // The label's height is taken out of the page area when the bottom bar shows. A 1080x1920 px
       // swiper with a 60 px label gives a 1080x1860 layout.
-      newLayoutSize.height -= pageNumberRect.height()
+      newLayoutSize = newLayoutSize.copy(height = newLayoutSize.height - pageNumberRect.height())
     }
 
     // Before the first layout pass the rect is empty. Returning null then keeps a zero-sized spec

@@ -5,7 +5,7 @@ import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.lanlerex.userreport.CollectApiClient
 import com.lanlerex.userreport.InviteCallback
-import com.lanlerex.userreport.`UserReportSurvey$1`
+import com.lanlerex.userreport.UserReportSurvey
 import com.lanlerex.userreport.interfaces.SurveyErrorCallback
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.Uploader
@@ -134,13 +134,13 @@ final /* synthetic */ class FetchCallback0(
             statusCode = error.networkResponse.statusCode
         }
 
-        val survey : `UserReportSurvey$1` = callback as `UserReportSurvey$1`
-        val surveyErrorCallback : SurveyErrorCallback? = survey.`this$0`.surveyErrorCallback
+        val survey : UserReportSurvey.InviteHandler = callback as UserReportSurvey.InviteHandler
+        val surveyErrorCallback : SurveyErrorCallback? = survey.survey.surveyErrorCallback
         if (surveyErrorCallback != null) {
             surveyErrorCallback.handle(statusCode, message)
         }
 
         // The in-progress flag is cleared whether or not an error callback is set.
-        survey.`this$0`.surveyInProgress = false
+        survey.survey.surveyInProgress = false
     }
 }

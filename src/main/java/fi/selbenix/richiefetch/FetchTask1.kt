@@ -20,7 +20,7 @@ final /* synthetic */ class FetchTask1(
             else -> {
                 // Only SPNSCommunicationException is swallowed. Any other exception propagates out
                 // of run().
-                val call: SPNSApiCall = arg0 as SPNSLocationChangedApiCall
+                val call: SPNSApiCall<*> = arg0 as SPNSLocationChangedApiCall
 
                 try {
                     call?.call()

@@ -16,8 +16,8 @@ import info.ljungqvist.yaol.mutableObservable
 internal class AdSegment(
 	mostRecentActive: Observable<Boolean>,
 	identifier: String,
-	val onAttached: (AppCompatActivity) -> AppNexusProvider.AdResult
-) : Segment<AppNexusProvider.AdResult>() {
+	val onAttached: (AppCompatActivity) -> AppNexusProvider.AdResult?
+) : Segment<AppNexusProvider.AdResult?>() {
 
 	private val adResultObservable = mutableObservable<AppNexusProvider.AdResult?>(null)
 	private var adResult by adResultObservable
@@ -37,7 +37,7 @@ internal class AdSegment(
 	 * first true report.
 	 */
 	private val activeSubscription = mostRecentActive.runAndOnChangeUntilTrue {
-		hasBeenActive.setValue(it)
+		hasBeenActive.value = it
 		it
 	}
 

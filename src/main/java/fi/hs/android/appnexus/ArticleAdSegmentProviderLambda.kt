@@ -13,14 +13,14 @@ internal class ArticleAdSegmentProviderLambda(
 	private val context: Context,
 	private val adConfig: RemoteConfig.Ads.AdConfig,
 	private val adIdSuffix: Int?
-) : (AppCompatActivity) -> AppNexusProvider.AdResult {
+) : (AppCompatActivity) -> AppNexusProvider.AdResult? {
 	/**
 	 * The inventory code combines the article's page category, the configured placement suffix and
 	 * the optional adIdSuffix; the sizes come from remote config.
 	 */
-	override fun invoke(activity: AppCompatActivity): AppNexusProvider.AdResult {
+	override fun invoke(activity: AppCompatActivity): AppNexusProvider.AdResult? {
 		val provider = adProvider.getProvider(activity, article.adMetadata)
-		return provider.getArticleBannerView(
+		return provider?.getArticleBannerView(
 			provider.getInventoryCode(
 				context,
 				article.adMetadata.pageCategory,

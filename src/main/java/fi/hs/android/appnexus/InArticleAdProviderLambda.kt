@@ -13,14 +13,14 @@ internal class InArticleAdProviderLambda(
 	private val context: Context,
 	private val adConfig: RemoteConfig.Ads.AdConfig,
 	private val adIdSuffix: Int?
-) : (AppCompatActivity) -> AppNexusProvider.AdResult {
+) : (AppCompatActivity) -> AppNexusProvider.AdResult? {
 	/**
 	 * Same inputs as the article banner, but requests the in-article banner view; the provider is
 	 * resolved per activity on each call.
 	 */
-	override fun invoke(activity: AppCompatActivity): AppNexusProvider.AdResult {
+	override fun invoke(activity: AppCompatActivity): AppNexusProvider.AdResult? {
 		val provider = adProvider.getProvider(activity, article.adMetadata)
-		return provider.getInArticleBannerView(
+		return provider?.getInArticleBannerView(
 			provider.getInventoryCode(
 				context,
 				article.adMetadata.pageCategory,

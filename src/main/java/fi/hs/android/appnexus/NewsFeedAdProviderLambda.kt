@@ -10,10 +10,10 @@ internal class NewsFeedAdProviderLambda(
 	private val adProvider: AdProvider,
 	private val adMetadata: AdMetadata,
 	private val ad: Ad
-) : (AppCompatActivity) -> AppNexusProvider.AdResult {
+) : (AppCompatActivity) -> AppNexusProvider.AdResult? {
 	/**
 	 * Position and sizes come straight from the feed's Ad rather than from remote config.
 	 */
-	override fun invoke(activity: AppCompatActivity): AppNexusProvider.AdResult = adProvider.getProvider(activity, adMetadata)
-		.getNewsFeedBannerView(ad.position, ad.sizes)
+	override fun invoke(activity: AppCompatActivity): AppNexusProvider.AdResult? = adProvider.getProvider(activity, adMetadata)
+		?.getNewsFeedBannerView(ad.position, ad.sizes)
 }

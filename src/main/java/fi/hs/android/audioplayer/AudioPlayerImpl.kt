@@ -5,7 +5,7 @@ import android.content.Context
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.RenderersFactory
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -98,8 +98,8 @@ internal class AudioPlayerImpl(private val context: Context, private val analyti
                 onStateChanged(state)
             }
 
-            override fun onPlayerError(error: PlaybackException) {
-                logger.debug { "Player errorText what = ${error.errorCode}" }
+            override fun onPlayerError(error: ExoPlaybackException) {
+                logger.debug { "Player errorText what = ${error.type}" }
                 var ignore = false
                 val errorText = error.message
                 // Ignore a non fatal error

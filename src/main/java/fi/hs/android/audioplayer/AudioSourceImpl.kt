@@ -33,7 +33,7 @@ internal class AudioSourceImpl(private val audioPlayer: AudioPlayerImpl) : Audio
 
     override fun add(context: Context?, uri: String): AudioSource = apply {
         // Each call builds its own factory, so sources share no data source state.
-        mediaSources += ProgressiveMediaSource.Factory(DefaultDataSourceFactory(context, getDefaultUserAgent(context)), DefaultExtractorsFactory())
+        mediaSources += ProgressiveMediaSource.Factory(DefaultDataSourceFactory(context!!, context.getDefaultUserAgent()), DefaultExtractorsFactory())
             .apply { setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()) }
             .createMediaSource(MediaItem.fromUri(Uri.parse(uri)))
     }
@@ -49,7 +49,7 @@ internal class AudioSourceImpl(private val audioPlayer: AudioPlayerImpl) : Audio
     override fun add(context: Context?, okHttpClient: OkHttpClient, uri: Uri?): AudioSource = apply {
         mediaSources += ProgressiveMediaSource.Factory(OkHttpDataSource.Factory(okHttpClient), DefaultExtractorsFactory())
             .apply { setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()) }
-            .createMediaSource(MediaItem.fromUri(uri))
+            .createMediaSource(MediaItem.fromUri(uri!!))
     }
 
     override fun onAudioSourcePlayStarted(onAudioSourcePlayStarted: ((Int) -> Unit)?): AudioSource = apply {
@@ -74,7 +74,7 @@ internal class AudioSourceImpl(private val audioPlayer: AudioPlayerImpl) : Audio
     private fun createRawSource(context: Context?, resId: Int): ProgressiveMediaSource {
         val uri = RawResourceDataSource.buildRawResourceUri(resId)
         // The raw resource is opened once here and the same instance is handed out by the factory
-        val dataSource = RawResourceDataSource(context)
+        val dataSource = RawResourceDataSource(context!!)
         // Opening here means a missing resource throws from add or addOnNonFatalError, not during
         // playback.
         dataSource.open(DataSpec(uri))

@@ -18,7 +18,13 @@ import com.fenravo.android.ColorAttrOrRes
 import com.fenravo.android.ColorAttrWrapper
 import com.fenravo.android.extensions.notificationManager
 import com.fenravo.android.getColorCompat
+import com.fenravo.android.time.seconds
 import java.util.concurrent.atomic.AtomicInteger
+
+/**
+ * How far the notification's rewind and fast-forward buttons skip.
+ */
+val RW_FF_DURATION = 15.seconds
 
 // Builds the media playback notification, its actions and the pending intents that drive the audio service.
 class AudioNotificationHelper(val context: Context) {

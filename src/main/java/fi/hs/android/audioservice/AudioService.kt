@@ -49,7 +49,10 @@ import fi.hs.android.common.api.model.ArticleBodyPart
 import fi.hs.android.common.api.model.Feed
 import fi.hs.android.common.api.model.StyleType
 import fi.hs.android.common.api.model.Teaser
+import fi.hs.android.common.UnpersistedSettings
 import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.common.api.settings.Settings
+import fi.hs.android.common.state.UserEntitlements
 import fi.hs.android.common.api.toEditionIdOpt
 import fi.hs.android.database.Database
 import fi.hs.android.database.EditionDatabase
@@ -71,25 +74,25 @@ import org.koin.android.ext.android.inject
 
 class AudioService : MediaBrowserServiceCompat() {
 
-    private val statusService: AudioServiceStatus by inject()
+    internal val statusService: AudioServiceStatus by inject()
     private val db: Database by inject()
     private val articleDb: ArticleDatabase by inject()
     private val remoteConfigComponent: Observable<RemoteConfig> by inject()
-    private val editionDb: EditionDatabase by inject()
-    private val analytics: Analytics by inject()
-    private val userEntitlements: UserEntitlements by inject()
+    internal val editionDb: EditionDatabase by inject()
+    internal val analytics: Analytics by inject()
+    internal val userEntitlements: UserEntitlements by inject()
     private val componentProvider: ComponentProvider by inject()
     private val audioPlayerProvider: AudioPlayerProvider by inject()
-    private val unpersistedSettings: UnpersistedSettings by inject()
-    private val settings: SettingsManager by inject()
+    internal val unpersistedSettings: UnpersistedSettings by inject()
+    internal val settings: Settings by inject()
 
-    private val remoteConfig: RemoteConfig by lazyWrapper { remoteConfigComponent }
+    internal val remoteConfig: RemoteConfig by lazyWrapper { remoteConfigComponent }
 
-    private val notificationHelper by lazy { AudioNotificationHelper(this) }
-    private val notificationManager: NotificationManagerCompat by lazy { NotificationManagerCompat.from(this) }
-    private val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
+    internal val notificationHelper by lazy { AudioNotificationHelper(this) }
+    internal val notificationManager: NotificationManagerCompat by lazy { NotificationManagerCompat.from(this) }
+    internal val localBroadcastManager: LocalBroadcastManager by lazy { LocalBroadcastManager.getInstance(this) }
 
-    private val player: AudioPlayer by lazy { audioPlayerProvider.createAudioPlayer(this) }
+    internal val player: AudioPlayer by lazy { audioPlayerProvider.createAudioPlayer(this) }
     private lateinit var mediaSession: MediaSessionCompat
 
     private var subscriptions: Array<Subscription> = emptyArray()
@@ -234,6 +237,7 @@ class AudioService : MediaBrowserServiceCompat() {
                         notificationHelper.data.bitmap = podcastNotificationPlaceholderBitmap
                         notificationNotify()
                     }
+                    null -> Unit
                 }
             }
         }
@@ -252,7 +256,7 @@ class AudioService : MediaBrowserServiceCompat() {
         // COMPLETED and SEEKING map to null, which leaves the published status unchanged.
         subscriptions += player.stateObservable.onChange { state ->
             val status = when (state) {
-                AudioPlayer.State.IDLE, AudioPlayer.State.COMPLETED, AudioPlayer.State.SEEKING -> null
+                AudioPlayer.State.IDLE, AudioPlayer.State.COMPLETED, AudioPlayer.State.SEEKING, AudioPlayer.State.STOPPED, AudioPlayer.State.RELEASED -> null
                 AudioPlayer.State.PREPARING -> Status.PREPARING
                 AudioPlayer.State.PLAYING -> Status.PLAYING
                 AudioPlayer.State.PAUSED -> Status.PAUSED
@@ -294,7 +298,7 @@ class AudioService : MediaBrowserServiceCompat() {
                     stopMediaPositionPoll()
                     statusService.mediaPosition = MediaPosition(Duration.ZERO, statusService.mediaPosition.duration)
                 }
-                AudioPlayer.State.IDLE, AudioPlayer.State.ERROR, AudioPlayer.State.SEEKING -> stopMediaPositionPoll()
+                AudioPlayer.State.IDLE, AudioPlayer.State.ERROR, AudioPlayer.State.SEEKING, AudioPlayer.State.STOPPED, AudioPlayer.State.RELEASED -> stopMediaPositionPoll()
             }
         }
 
@@ -365,18 +369,18 @@ class AudioService : MediaBrowserServiceCompat() {
             statusService.mediaPosition = mediaPosition
                 .let {
                     if (duration == it.duration) it
-                    else MediaPosition(it.current, duration)
+                    else MediaPosition(it.position, duration)
                 }
 
             // Position broadcasts are sent only for article items, not podcasts.
             if (statusService.currentPlaylistItem is ArticlePlaylistItem) {
-                localBroadcastManager.sendBroadcast(articleMediaPositionBroadcastIntent(statusService.mediaPosition.current, statusService.mediaPosition.duration))
+                localBroadcastManager.sendBroadcast(articleMediaPositionBroadcastIntent(statusService.mediaPosition.position, statusService.mediaPosition.duration))
             }
 
         }
     }
 
-    private fun notificationNotify() {
+    internal fun notificationNotify() {
         // Every notification uses id 1, so each call replaces the previous one, and StopTask
         // cancels it by the same id.
         notificationManager.notify(1, notificationHelper.createNotification())
@@ -407,19 +411,18 @@ class AudioService : MediaBrowserServiceCompat() {
                 articleDb.getArticle(id).whenReady {
                     if (it is DbResult.Success) {
                         val article = it.value
-                        runInUi {
-                            player.createAudioSource().add(this@AudioService, article).play()
-                        }
+                        runInUi(PlayArticle(article, this@AudioService))
                     }
                 }
             }
             is PodcastPlaylistItem -> with(playlistItem) {
-                player.createAudioSource().add(this@AudioService, id).play()
+                player.createAudioSource().add(this@AudioService, id!!).play()
             }
+            null -> Unit
         }
     }
 
-    private fun play(articleId: String) {
+    internal fun play(articleId: String) {
         // articleId must be in the playlist. Otherwise indexOfFirst gives -1 and the lookup
         // throws.
         statusService.index = statusService.playlist.indexOfFirst { it.id == articleId }
@@ -427,7 +430,7 @@ class AudioService : MediaBrowserServiceCompat() {
         play()
     }
 
-    private fun playFirst() {
+    internal fun playFirst() {
         statusService.index = 0
         // The playlist must not be empty.
         statusService.currentPlaylistItem = statusService.playlist[0]
@@ -436,7 +439,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
     private fun onMediaPositionPoll() {
         // Requires a valid index. With index -1 this lookup throws.
-        updateMediaPosition(statusService.playlist[statusService.index].length, MediaPosition(player.getCurrentPosition(), player.getDuration()))
+        updateMediaPosition(player.duration, MediaPosition(player.currentPosition, player.duration))
     }
 
     @Synchronized
@@ -531,13 +534,8 @@ class AudioService : MediaBrowserServiceCompat() {
             if (previous == null) {
                 previous = db.getPapersPage()
                     .chain {
-                        it?.run {
-                            papers
-                                .firstOrNull()
-                                ?.let {
-                                    editionDb.getEdition(it.editionId)
-                                }
-                        }
+                        @Suppress("UNCHECKED_CAST")
+                        `AudioService$PlayEditionTask$fetchFromDb$2`(this@AudioService)(it) as Observable<DbResult<Edition>>
                     }
             }
 
@@ -556,10 +554,10 @@ class AudioService : MediaBrowserServiceCompat() {
         }
     }
 
-    private abstract inner class AbstractPlayTask<T>(
+    internal abstract inner class AbstractPlayTask<T>(
         val articleId: String?,
-        private val onPlaybackStartedPendingIntent: PendingIntent?,
-        private val onPlaybackStartedBroadcastAction: String?
+        internal val onPlaybackStartedPendingIntent: PendingIntent?,
+        internal val onPlaybackStartedBroadcastAction: String?
     ) : AsyncTask() {
 
         override fun execute() {
@@ -567,29 +565,7 @@ class AudioService : MediaBrowserServiceCompat() {
             // PREPARING with no current item while the data loads.
             resetStatus(Status.PREPARING, getTtsContent())
 
-            fetchFromDb()?.whenReady {
-                when (it) {
-                    is DbResult.Success -> {
-                        statusService.apply {
-                            playlist = getPlaylist(it.value)
-                            // When articleId is null or not in the playlist, playback starts at
-                            // index 0. An empty playlist makes playlist[0] throw.
-                            index = articleId
-                                ?.let { playlist.indexOfFirst { it.id == articleId }.takeIf { it > -1 } }
-                                ?: 0
-                            currentPlaylistItem = playlist[index]
-                        }
-
-                        // The started callbacks fire before play() is called, and playback itself
-                        // begins asynchronously after them.
-                        onPlaybackStartedPendingIntent?.let { it.send() }
-                        onPlaybackStartedBroadcastAction?.let { localBroadcastManager.sendBroadcast(Intent(it)) }
-
-                        play()
-                    }
-                    is DbResult.Failure -> error(it.error)
-                }
-            }
+            fetchFromDb()?.whenReady(`AudioService$AbstractPlayTask$execute$1`(this, this@AudioService))
         }
 
         abstract fun getTtsContent(): TtsContent?
@@ -599,8 +575,8 @@ class AudioService : MediaBrowserServiceCompat() {
         abstract fun fetchFromDb(): Observable<DbResult<T>>?
     }
 
-    private inner class PlayPodcastTask(
-        private val url: String,
+    internal inner class PlayPodcastTask(
+        internal val url: String,
         private val title: String?,
         private val text: String?
     ) : AsyncTask() {
@@ -625,13 +601,14 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi {
                 mediaSession.isActive = true
+                `AudioService$PlayPodcastTask$execute$1`(this@AudioService, this)()
             }
         }
     }
 
     // Play
 
-    private inner class PlayTask(private val articleId: String?) : AsyncTask() {
+    internal inner class PlayTask(private val articleId: String?) : AsyncTask() {
         override fun execute() {
             if (articleId == null) {
                 // Without an article id, the current source resumes instead of restarting.
@@ -642,20 +619,21 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi {
                 mediaSession.isActive = true
+                `AudioService$PlayTask$execute$1`(this@AudioService, this)()
             }
         }
     }
 
     // Pause
 
-    private inner class PauseTask : AsyncTask() {
+    internal inner class PauseTask : AsyncTask() {
         override fun execute() {
             player.pause()
 
             runInUi {
                 // stopForeground(false) keeps the notification visible but lets it be dismissed
                 // while paused.
-                stopForeground(false)
+                `AudioService$PauseTask$execute$1`(this@AudioService, this)()
                 mediaSession.isActive = true
             }
         }
@@ -749,7 +727,7 @@ class AudioService : MediaBrowserServiceCompat() {
         }
     }
 
-    private inner class PlaylistCompletedTask : AsyncTask() {
+    internal inner class PlaylistCompletedTask : AsyncTask() {
         override fun execute() {
             resetStatus(Status.COMPLETED)
 
@@ -759,11 +737,12 @@ class AudioService : MediaBrowserServiceCompat() {
                 if (isInPlaylistLastArticle) {
                     mediaSession.isActive = true
                 }
+                `AudioService$PlaylistCompletedTask$execute$1`(this@AudioService, this)()
             }
         }
     }
 
-    private inner class StopTask : AsyncTask() {
+    internal inner class StopTask : AsyncTask() {
         override fun execute() {
             resetStatus(Status.COMPLETED)
 
@@ -772,14 +751,15 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi(0L) {
                 mediaSession.isActive = true
+                `AudioService$StopTask$execute$1`(this@AudioService, this)()
             }
         }
     }
 
-    private inner class SeekTask(private val position: Duration) : AsyncTask() {
+    internal inner class SeekTask(internal val position: Duration) : AsyncTask() {
         override fun execute() {
             runInUi {
-                player.seek(position)
+                `AudioService$SeekTask$execute$1`(this@AudioService, this)()
                 mediaSession.isActive = true
             }
         }
@@ -795,7 +775,7 @@ class AudioService : MediaBrowserServiceCompat() {
      * Empties the playlist, sets index to -1 and clears the position to 0/0. After this,
      * index-based lookups throw until a new playlist is set.
      */
-    private fun resetStatus(status: Status, ttsContent: TtsContent? = null) {
+    internal fun resetStatus(status: Status, ttsContent: TtsContent? = null) {
         statusService.apply {
             content = ttsContent
             index = -1
@@ -809,7 +789,7 @@ class AudioService : MediaBrowserServiceCompat() {
     /**
      * Also true for an empty playlist at index -1, because -1 >= 0 - 1.
      */
-    private val isInPlaylistLastArticle: Boolean get() = statusService.index >= statusService.playlist.size - 1
+    internal val isInPlaylistLastArticle: Boolean get() = statusService.index >= statusService.playlist.size - 1
 
     // Text parts of an article body that are read aloud
     val List<ArticleBodyPart>.bodyText: List<String>
@@ -822,7 +802,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 is ArticleBodyPart.IFrame -> emptyList()
                 is ArticleBodyPart.BlockQuote -> emptyList()
                 is ArticleBodyPart.Citation -> emptyList()
-                is ArticleBodyPart.ParagraphList -> listOf(part.list.joinToString(" ") { it.toCrumbString() })
+                is ArticleBodyPart.ParagraphList -> listOf(part.list.joinToString(" ", transform = `AudioService$bodyText$1$1`.INSTANCE))
                 is ArticleBodyPart.FactBox -> listOfNotNull(part.title) + part.body.bodyText
                 // Fact box titles and bodies are read recursively, list items are joined with
                 // spaces, and media, quotes, citations and ads are skipped.
@@ -866,7 +846,7 @@ class AudioService : MediaBrowserServiceCompat() {
         )
         private val onPlaybackStartedBroadcastActionDelegate = intentStringOpt()
 
-        private var Intent.command by commandDelegate
+        internal var Intent.command by commandDelegate
         private var Intent.url by urlDelegate
         private var Intent.title by titleDelegate
         private var Intent.text by textDelegate
@@ -903,6 +883,12 @@ class AudioService : MediaBrowserServiceCompat() {
         fun intent(context: Context, command: Command): Intent = Intent(context, AudioService::class.java).apply {
             this.command = command
         }
+
+        private fun articleMediaPositionBroadcastIntent(position: Duration, duration: Duration): Intent =
+            Intent("${AudioService::class.qualifiedName}.ARTICLE_MEDIA_POSITION").apply {
+                this.position = position
+                this.duration = duration
+            }
 
         fun pauseIntent(context: Context): Intent = intent(context, Command.PAUSE)
 

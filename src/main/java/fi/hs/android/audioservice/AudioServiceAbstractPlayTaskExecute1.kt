@@ -27,7 +27,7 @@ class `AudioService$AbstractPlayTask$execute$1`<T>(
                 }
                 runInUi(`AudioService$AbstractPlayTask$execute$1$3$2`(service))
             } else {
-                service.resetStatus(Status.COMPLETED, task.ttsContent)
+                service.resetStatus(Status.COMPLETED, task.getTtsContent())
             }
         } else if (result is DbResult.Failure) {
             // Result types other than Success and Failure leave the status unchanged.

@@ -4,17 +4,13 @@ package fi.hs.android.audioservice
 
 import com.fenravo.android.time.Duration
 import com.fenravo.android.time.seconds
-import mu.KLogger
-import mu.KotlinLogging
 
 internal val spaces = arrayOf("+", "%20", " ")
 
-private val MEDIA_POSITION_POLL_INTERVAL: Duration = 1.seconds
-
-private val logger: KLogger = KotlinLogging.logger {}
+internal val MEDIA_POSITION_POLL_INTERVAL: Duration = 1.seconds
 
 // Splits the string into chunks of at most [size] characters, cutting each chunk back to its last space marker
-private fun splitStringAtWordBoundary(str: String, size: Int): List<String> {
+internal fun splitStringAtWordBoundary(str: String, size: Int): List<String> {
     val result = ArrayList<String>((str.length + size - 1) / size)
     var start = 0
     while (start < str.length) {

@@ -22,7 +22,7 @@ fun createArticlePlaylistItem(context: Context, article: Article, index: Int) =
         index
     )
 
-private fun playlistText(
+internal fun playlistText(
     context: Context,
     storyLogo: String?,
     mainHeader: String?,

@@ -6,7 +6,7 @@ import fi.hs.android.common.api.model.Article
 import okhttp3.OkHttpClient
 import java.util.concurrent.TimeUnit
 
-private class PlayArticle(
+internal class PlayArticle(
     private val article: Article,
     private val service: AudioService
 ) : () -> Unit {
@@ -24,7 +24,7 @@ private class PlayArticle(
         // Ingress
         paragraphs.add(article.ingress)
         // Body
-        paragraphs.addAll(service.getBodyText(article.body))
+        paragraphs.addAll(with(service) { article.body.bodyText })
 
         // Null entries, including a blank story logo, are dropped; if nothing remains, the empty
         // result becomes null.
@@ -53,10 +53,10 @@ private class PlayArticle(
                 // Only the first piece of the 200 split is kept, so paywalled users hear a short
                 // snippet.
                 listOf(
-                    limitedContent.splitStringAtWordBoundary(200).first()
+                    splitStringAtWordBoundary(limitedContent, 200).first()
                 )
             } else {
-                limitedContent.splitStringAtWordBoundary(30000)
+                splitStringAtWordBoundary(limitedContent, 30000)
             }
 
             // chunks now is a chunked list for ReadSpeaker, <=30000 chars per chunk.
@@ -94,7 +94,7 @@ private class PlayArticle(
 
                 // If this is not the last article:
                 // after the paywall message there is the "moving to next article" message
-                if (!service.isInPlaylistLastArticle()) {
+                if (!service.isInPlaylistLastArticle) {
                     // On the last article, playback ends after the paywall message.
                     audioSource.add(service, R.raw.audio_moving_to_next_article)
                 }
@@ -111,7 +111,7 @@ private class PlayArticle(
                         )
                     }
                 }
-            } else if (!service.isInPlaylistLastArticle()) {
+            } else if (!service.isInPlaylistLastArticle) {
                 // This sound marks end of the previous article and beginning of the next.
                 audioSource.add(service, R.raw.audio_start_signal_short)
                 // On the last article, nothing follows the content.

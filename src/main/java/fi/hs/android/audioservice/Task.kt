@@ -2,7 +2,10 @@ package fi.hs.android.audioservice
 
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger {}
+/**
+ * Top-level logger of this package; the empty lambda makes its name come from this file.
+ */
+val logger = KotlinLogging.logger {}
 
 abstract class Task: Runnable {
 

@@ -37,10 +37,10 @@ class UnpersistedSettings: InForegroundStateHolder {
      */
     var limitTtsTextLength: MutableObservable<Boolean> = mutableObservable(false)
 
-    private val frontPageBottomNaviVisibilityObservable: MutableObservable<Boolean> = mutableObservable(true)
+    val frontPageBottomNaviVisibilityObservable: MutableObservable<Boolean> = mutableObservable(true)
     var frontPageBottomNaviVisibility: Boolean by frontPageBottomNaviVisibilityObservable
 
-    private val alwaysShowTooltipsObservable: MutableObservable<Boolean> = mutableObservable(false)
+    val alwaysShowTooltipsObservable: MutableObservable<Boolean> = mutableObservable(false)
     var alwaysShowTooltips: Boolean by alwaysShowTooltipsObservable
 
     val libraryFragmentsObservable: MutableObservable<Set<Fragment>> = mutableObservable(emptySet())

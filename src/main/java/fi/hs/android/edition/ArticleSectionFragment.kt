@@ -6,6 +6,7 @@ import android.view.View
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
+import androidx.databinding.DataBindingComponent
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenravo.android.FenravoUtils
 import com.fenravo.android.extensions.argumentBoolean
@@ -126,7 +127,7 @@ class ArticleSectionFragment : SnapFragment(), Loadable {
         subscription = editionDbEntry.runAndOnChangeOnMain { dbResult: DbResult<Edition?> ->
             when (dbResult) {
                 is DbResult.Success -> {
-                    dataBinding.sectionNews.adapter = segment.adapter(dataBindingComponent)
+                    dataBinding.sectionNews.adapter = segment.adapter(dataBindingComponent as DataBindingComponent)
                     dataBinding.sectionNews.visibility = VISIBLE
                     dataBinding.text.visibility = GONE
                 }

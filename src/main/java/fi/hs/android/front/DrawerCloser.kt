@@ -7,6 +7,6 @@ class DrawerCloser(private val drawer: DrawerLayout) : () -> Unit {
      * Callback that closes the drawers of the layout it was built with.
      */
     override fun invoke() {
-        drawer.closeDrawers(false)
+        drawer.closeDrawers()
     }
 }

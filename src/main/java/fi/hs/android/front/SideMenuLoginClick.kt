@@ -11,6 +11,6 @@ class SideMenuLoginClick(private val receiver: FrontActivity) : () -> Unit {
             receiver,
             1335,
             SafeViewType.DirectLogin)
-        receiver.sideMenuView.closeDrawers(false)
+        receiver.sideMenuView.closeDrawers()
     }
 }

@@ -138,25 +138,25 @@ class IssueLayoutDataFactoryImpl(
         }
 
         // multiProductLane reaches only the facsimile layout. Editions keep its default here.
-        return when (issue) {
-            is Facsimile -> FacsimileLayoutData(
-                issue = issue,
+        return issue.letByType<IssueLayoutData>(
+            { facsimile -> FacsimileLayoutData(
+                issue = facsimile,
                 status = statusField,
                 progressPercentage = percentDownloaded,
                 progressMillis = downloadProgress,
                 onClick = actionDownload,
                 onLongClick = actionDoubleTap,
                 multiProductLane = multiProductLane,
-            )
-            is EditionData -> EditionLayoutData(
-                issue = issue,
+            ) },
+            { edition -> EditionLayoutData(
+                issue = edition,
                 status = statusField,
                 progressPercentage = percentDownloaded,
                 progressMillis = downloadProgress,
                 onClick = actionDownload,
                 onLongClick = actionDoubleTap,
-            )
-        }
+            ) }
+        )
     }
 
 }

@@ -199,6 +199,7 @@ internal class LcDownloadHandler(
         val opener = when (issue) {
             is Facsimile -> openerHolder.facsimileOpener
             is EditionData -> openerHolder.editionOpener
+            else -> null
         } ?: throw RuntimeException("Asking for opener for lane-content type UNKNOWN: $openerHolder")
         var alreadyDownloading = activeDownloads[issue]?.let { download ->
             logger.debug { "$this is already downloading" }

@@ -41,8 +41,8 @@ class MultiClickListener private constructor(private val classId: Int, private v
                 data as PersonalInterestsFragment
                 val subscribedTags = data.segment.selectionSegment.subscribedTags
                 // The done flag and chosen tags are saved before the analytics events and onReady.
-                data.settings.setPersonalInterestsDone(true)
-                data.settings.setPersonalInterestsTags(subscribedTags.value)
+                data.settings.isPersonalInterestsDone = true
+                data.settings.personalInterestsTags = subscribedTags.value
                 subscribedTags.value.forEach { tag ->
                     data.analytics.sendEvent("topic-follow-bubbles", "enable", tag)
                 }

@@ -57,7 +57,7 @@ class SubscriptionHandler(
         requestBody: RequestBody,
         endpointSelector: (Endpoints) -> String
     ): Request = Request.Builder().apply {
-        finalUrl(urlUtils.getUrl(endpointSelector = endpointSelector))
+        finalUrl(urlUtils.getUrl(rawUrlGetter = endpointSelector))
         // Each token header is sent only when that token is non-null.
         refreshToken?.let { header("x-sndp-refresh", it) }
         sndpAccessToken?.let { header("SNDP-Authorization", it) }

@@ -155,7 +155,7 @@ class SearchFragment : NewsFragment() {
             val searchLayoutBinding = SearchLayoutBinding.inflate(layoutInflater, this, false)
             searchLayoutBinding.viewModel = viewModel
             with(searchLayoutBinding.searchModeHistoryTagsLayout.historyTagsRecyclerView) {
-                addItemDecoration(DividerItemDecoration(this.getActivity(), LinearLayoutManager.VERTICAL).apply {
+                addItemDecoration(DividerItemDecoration(this@SearchFragment.activity, LinearLayoutManager.VERTICAL).apply {
                     setDrawable(ColorDrawable(context.colorFromAttr(R.attr.snap_color_divider_1)))
                 })
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

@@ -2,7 +2,9 @@ package fi.hs.android.tag
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.MenuItem
+import android.view.ViewGroup
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
@@ -36,7 +38,7 @@ open class TagActivity : SnapBindActivity<TagActivityBinding>() {
     private val analytics: Analytics by inject()
     private val componentProvider: ComponentProvider by inject()
 
-    override val inflater = TagActivityBinding::inflate
+    override val inflater: (LayoutInflater, ViewGroup?, Boolean) -> TagActivityBinding = TagActivityBinding::inflate
 
     val tagIdObservable: MutableObservable<String?> = mutableObservable(null)
     /**

@@ -210,6 +210,7 @@ class NotificationHelper(
                             )
                     }
                 }
+                else -> Unit
             }
         }
         return builder.build()

@@ -14,7 +14,7 @@ class SnapAuthenticationState(private val shogunIdObservable: Observable<String>
 
     override fun getUserIsLoggedInSynchronous(): Boolean = shogunIdObservable.value.isNotBlank()
 
-    override fun getShogunIdSynchronous(): String? = shogunIdObservable.value
+    override fun getShogunIdSynchronous(): String = shogunIdObservable.value
 
     override fun getGatlingTokenSynchronous(): GatlingToken = GatlingToken("")
 

@@ -5,12 +5,12 @@ import fi.pridarel.core.authentication.data.FenravoToken
 import fi.pridarel.core.ovpauth.OVPAuthToken
 
 /**
- * Each getter returns the current value at call time. Token and id getters may return null.
+ * Each getter returns the current value at call time; a missing token is an empty one.
  */
 interface AuthenticationState {
-    fun getGatlingTokenSynchronous(): GatlingToken?
-    fun getFenravoTokenSynchronous(): FenravoToken?
-    fun getOVPAuthTokenSynchronous(): OVPAuthToken?
-    fun getShogunIdSynchronous(): String?
+    fun getGatlingTokenSynchronous(): GatlingToken
+    fun getFenravoTokenSynchronous(): FenravoToken
+    fun getOVPAuthTokenSynchronous(): OVPAuthToken
+    fun getShogunIdSynchronous(): String
     fun getUserIsLoggedInSynchronous(): Boolean
 }

@@ -13,5 +13,5 @@ open class NotificationMetadata(
         var notificationState: Int,
         bitmap: Bitmap?,
         var mediaXml: MediaXml,
-        var progress: Progress?,
-        var ad: Ad?)
+        var progress: Progress,
+        var ad: Ad)

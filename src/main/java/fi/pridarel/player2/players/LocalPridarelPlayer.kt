@@ -1,5 +1,6 @@
 package fi.pridarel.player2.players
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 
@@ -12,6 +13,7 @@ import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.core.gatling.data.MediaXml
 import fi.pridarel.core.gatling.v2.GatlingRepository
+import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda0`
 import fi.pridarel.core.history.HistoryItemType
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.player2.data.Accumulator
@@ -89,17 +91,17 @@ abstract class LocalPridarelPlayer(
     fun addErrorEvent(errorEvent: PlayerErrorEvent) = playerErrorEvents.onNext(errorEvent)
 
     override val adBreaks: Observable<List<AdBreak>> get() =
-            adPlayer.switchMap(AdBreaksSelector)
+            adPlayer.switchMap { it.adBreaks }
 
     override val currentAd: Observable<Ad> get() =
-            adPlayer.switchMap(CurrentAdSelector)
+            adPlayer.switchMap { it.currentAd }
 
     /**
      * take(1) ties ad progress to the first ad player only. Ad players created later are not
      * followed by this stream.
      */
     override val currentAdProgress: Observable<Progress> get() =
-            adPlayer.take(1).switchMap(AdProgressSubjectSelector)
+            adPlayer.take(1).switchMap { it.progress.behaviorSubject }
 
     override val playerState: Observable<PlayerState> get() =
             playerStateSubject.behaviorSubject.distinctUntilChanged()
@@ -108,20 +110,20 @@ abstract class LocalPridarelPlayer(
         get() = playerStateSubject.value
 
     override val progressState: Observable<Progress> get() =
-            playerStateSubject.behaviorSubject.switchMap(LocalPridarelPlayerLambda15(this))
+            playerStateSubject.behaviorSubject.switchMap { LocalPridarelPlayerLambda15(this).apply(it) as Observable<Progress> }
 
     /**
      * Like ad progress, this follows only the first content player published.
      */
     override val currentContentProgress: Observable<Progress> get() =
-            contentPlayer.take(1).switchMap(ContentProgressSubjectMapper)
+            contentPlayer.take(1).switchMap { it.progress.behaviorSubject }
 
     override val currentContent: Observable<MediaXml> get() =
-            latestLoadContext.map(LoadContextMediaXmlSelector)
+            latestLoadContext.map { it.mediaXml }
 
     override val isContentAtEndCredits: Observable<Boolean> get() =
-            Observables.combineLatest(latestLoadContext, contentPlayer.switchMap(ContentProgressSubjectSelector))
-                    .map(EndCreditsPairMapper)
+            Observables.combineLatest(latestLoadContext, contentPlayer.switchMap { it.progress.behaviorSubject })
+                    .map { EndCreditsPairMapper.apply(it) as Boolean }
 
     /**
      * Throws if no load context has been published yet.
@@ -164,7 +166,7 @@ abstract class LocalPridarelPlayer(
         // and the lookup is dropped with the video.
         pause()
         val nextSequence = currentContent.filter(ValidContentFilter)
-                .switchMap(LocalPridarelPlayerLambda13(this, 0)).map(NextLoadContextMapper)
+                .switchMap { LocalPridarelPlayerLambda13(this, 0).apply(it) as Observable<Pair<MediaXml, MediaXml>> }.map(NextLoadContextMapper)
 
         unsubscribeOnReleaseVideo(nextSequence.take(1).subscribe(LocalPridarelPlayerLambda10(this, 0)))
     }
@@ -396,8 +398,8 @@ abstract class LocalPridarelPlayer(
 
         // Bound to this ad player's release, so it ends when that player is released.
         freeWheelVideoAdPlayer.unsubscribeOnRelease(adPlayer.adContexts
-                .switchMap(AdContextMapper(playerState, adPlayer))
-                .subscribe(AdContextSubscriber(adPlayer)))
+                .switchMap { `GatlingRepository$$ExternalSyntheticLambda0`(playerState, adPlayer).apply(it) as Observable<Boolean> }
+                .subscribe { visible -> adPlayer.adOverlay?.visibility = if (visible) View.VISIBLE else View.GONE })
     }
 
     fun startPlayingVideo(contentPlayer: ContentPlayer, adPlayer: AdPlayer, loadContext: LoadContext) {

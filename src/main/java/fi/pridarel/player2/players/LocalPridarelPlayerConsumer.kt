@@ -3,8 +3,6 @@ package fi.pridarel.player2.players
 import fi.pridarel.player2.players.content.TAG
 import com.google.android.exoplayer2.`ExoPlayerImpl$$ExternalSyntheticLambda8`
 import com.google.android.exoplayer2.`Player$Commands$$ExternalSyntheticLambda0`
-import com.google.android.exoplayer2.`Timeline$Period$$ExternalSyntheticLambda0`
-import com.google.android.exoplayer2.`Timeline$Window$$ExternalSyntheticLambda0`
 import com.google.android.exoplayer2.audio.`AudioAttributes$$ExternalSyntheticLambda0`
 import com.google.android.exoplayer2.drm.`DefaultDrmSession$$ExternalSyntheticLambda0`
 import com.google.android.exoplayer2.drm.`DefaultDrmSession$$ExternalSyntheticLambda1`
@@ -20,50 +18,39 @@ import fi.pridarel.core.base.rx2.RxUtilsUnitFunction
 import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.helpers.WebUtils
 import fi.pridarel.core.gatling.data.GeoBlock
-import fi.pridarel.core.gatling.v2.GatlingRepositoryAccessCheckRequest
-import fi.pridarel.core.gatling.v2.GatlingRepositoryAnalyticsMapper
-import fi.pridarel.core.gatling.v2.GatlingRepositoryContentMapper
-import fi.pridarel.core.gatling.v2.GatlingRepositoryGeoBlockFallback
-import fi.pridarel.core.gatling.v2.GatlingRepositoryGeoBlockMapper
+import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda1`
+import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda8`
+import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda5`
+import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda6`
+import fi.pridarel.core.gatling.v2.`GatlingRepository$getAccessCheck$1`
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.core.player.PridarelEnvOptions
-import fi.pridarel.googlecast.casting.GoogleCastManagerAdAnalyticsMapper
 import fi.pridarel.player2.data.Ad
 import fi.pridarel.player2.analytics.implementation.json.HeartBeatSpec
 import fi.pridarel.player2.analytics.types.LogEventDistributor
-import fi.pridarel.player2.players.ad.video.FreeWheelVideoAdPlayerAnalyticsMapper
 import fi.pridarel.player2.players.businesslogic.BufferingWatchDelayFunction
 import fi.pridarel.player2.players.businesslogic.BufferingWatchEventFunction
 import fi.pridarel.player2.players.businesslogic.BufferingWatchStateFunction
+import fi.pridarel.player2.players.businesslogic.AdEndSender
+import fi.pridarel.player2.players.businesslogic.AdStartedConsumer
+import fi.pridarel.player2.players.businesslogic.ConcatThenSwitchMap
+import fi.pridarel.player2.players.businesslogic.ContentStartSender
+import fi.pridarel.player2.players.businesslogic.PauseSender
+import fi.pridarel.player2.players.businesslogic.SleepTimerSender
+import fi.pridarel.player2.players.businesslogic.TimerMapper
+import fi.pridarel.player2.players.businesslogic.VideoStartedConsumer
 import fi.pridarel.player2.players.businesslogic.UnfinishedManager
-import fi.pridarel.player2.players.businesslogic.UnfinishedManagerAccessFunction
-import fi.pridarel.player2.players.businesslogic.UnfinishedManagerAdFunction
 import fi.pridarel.player2.players.businesslogic.UnfinishedManagerContentFunction
 import fi.pridarel.player2.players.businesslogic.UnfinishedManagerPairFilter
 import fi.pridarel.player2.players.businesslogic.UnfinishedManagerPositionFilter
 import fi.pridarel.player2.players.businesslogic.UnfinishedManagerProgressFunction
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAccessConsumer
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdEventSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdPlaybackConsumer
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdPlaybackSelector
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressConsumer
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdStateSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentEventSelector
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentInfoSelector
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentLoadSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentPlaybackSelector
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentProgressSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentStartSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentStateSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerHeartBeatFunction
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerHeartBeatSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerIntervalFunction
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerLoadConsumer
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerPlaybackConsumer
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerSleepTimerConsumer
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerStateConsumer
 import fi.pridarel.player2.players.domain.LoadContext
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
@@ -144,21 +131,21 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                                 if (gatlingRepository.account.getGatlingTokenSynchronous().isEmpty()) null
                                 else gatlingRepository.account.getGatlingTokenSynchronous().value
                         ).toObservable()
-                                .map(GatlingRepositoryGeoBlockMapper.INSTANCE)
-                                .onErrorReturn(GatlingRepositoryGeoBlockFallback.INSTANCE)
+                                .map(`GatlingRepository$$ExternalSyntheticLambda5`.INSTANCE)
+                                .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda6`.INSTANCE)
                     }
                     // combineLatest emits only after all three sources have emitted once, so the
                     // access decision waits for the geo result, the access check and the first ad
                     // player passing its filter. take(1) on each keeps it to a single decision per
                     // load.
-                    val doOnEach = observableOnErrorReturn.take(1).doOnEach(LocalPridarelPlayerGeoBlockConsumer(player, 0))
+                    val doOnEach = observableOnErrorReturn.take(1).doOnEach(LocalPridarelPlayerLambda2(player, 0))
                     val mediaXml1 = loadContext.mediaXml
                     val gatlingRepository1 = player.gatlingRepository
-                    val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(GatlingRepositoryAccessCheckRequest(gatlingRepository1, mediaXml1))
+                    val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(`GatlingRepository$getAccessCheck$1`(gatlingRepository1, mediaXml1) as () -> Observable<Any>)
                             .take(1)
-                            .doOnEach(LocalPridarelPlayerAccessInfoConsumer(player, 0))
-                    val switchMap = player.adPlayer.switchMap(LocalPridarelPlayerAdAccessSelector.INSTANCE)
-                    val filter = switchMap.filter(LocalPridarelPlayerAdAccessFilter.INSTANCE)
+                            .doOnEach(LocalPridarelPlayerLambda12(player, 0))
+                    val switchMap = player.adPlayer.switchMap(AdsLoadedSelector)
+                    val filter = switchMap.filter(LoadedFilter)
                     val take = filter.take(1)
                     // The checks are subscribed on the io scheduler and observed on the main
                     // thread, so the consumer that gets both players runs on the main thread.
@@ -167,9 +154,9 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     player.unsubscribeOnReleaseVideo(
                             Observable.combineLatest(doOnEach, doAccessChecks,
                                     take.doOnEach(`ExoPlayerImpl$$ExternalSyntheticLambda8`(player)),
-                                    LocalPridarelPlayerAccessCheckCombiner(player, loadContext))
+                                    AccessCheckCombiner<Any, Any, Any, LoadContext>(player, loadContext))
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(LocalPridarelPlayerAccessCheckConsumer(player, initializeContentPlayer2, initializeAdPlayer2),
+                                    .subscribe({ checked -> player.startPlayingVideo(initializeContentPlayer2, initializeAdPlayer2, checked) },
                                             LocalPridarelPlayerAccessCheckErrorConsumer(player, 0))
                     )
                 }
@@ -262,7 +249,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // Both config files are retried with RetryWithDelayOrEmpty(3, 1000) and taken
                     // once, so a late duplicate emission is ignored.
                     val loggerIni = player.env.analyticsApi.getLoggerIni("https://config.video-platform.example/logger/logger-ini.json")
-                            .map(LocalPridarelPlayerLoggerIniMapper(player))
+                            .map(LocalPridarelPlayerLambda17(player))
                             .toObservable()
                             .retryWhen(RetryWithDelayOrEmpty(3, 1000))
                             .take(1)
@@ -278,7 +265,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // Errors are replaced by an empty stream, so an analytics setup failure ends
                     // quietly and never touches playback. That is also why subscribe has no error
                     // handler.
-                    player.unsubscribeOnReleaseVideo(iniFiles.map(GatlingRepositoryAnalyticsMapper(player, loadContext, variables))
+                    player.unsubscribeOnReleaseVideo(iniFiles.map(`GatlingRepository$$ExternalSyntheticLambda1`(player, loadContext, variables))
                             .onErrorResumeNext(Observable.empty())
                             .subscribe(LocalPridarelPlayerAnalyticsConsumer(player, 0)))
                 }
@@ -292,7 +279,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 // repeatedly while progress ticks.
                 player.unsubscribeOnReleaseVideo(Observables.combineLatest(player.currentContent, player.currentContentProgress)
                         .filter(UnfinishedManagerPairFilter.INSTANCE)
-                        .map(GatlingRepositoryContentMapper.UNFINISHED_PROGRESS)
+                        .map(`GatlingRepository$$ExternalSyntheticLambda8`.`INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1`)
                         .filter(UnfinishedManagerPositionFilter.INSTANCE)
                         .switchMap(UnfinishedManagerProgressFunction(player))
                         .distinctUntilChanged()
@@ -307,7 +294,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentStatusSelector.INSTANCE)
                         .subscribe(LocalPridarelPlayerGeoBlockConsumer(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentStateSelector.INSTANCE)
-                        .filter(LocalPridarelPlayerAccessInfoConsumer(player, 1))
+                        .filter(LocalPridarelPlayerLambda12(player, 1))
                         .switchMap(LocalPridarelPlayerContentStateMapper(player))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(LocalPridarelPlayerUnfinishedProgressConsumer(player, 1)))
@@ -379,41 +366,41 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // concatMap subscribes to the intervals one at a time, in list order, each
                     // after the previous one completes.
                     val heartBeatIntervals = Observable.fromIterable(spec.initialIntervals)
-                            .concatMap(VideoAnalyticsManagerIntervalFunction.INSTANCE)
+                            .concatMap(TimerMapper())
                     val currentContentHeartBeat = videoAnalyticsManager.localPlayer.currentContent
-                            .switchMap(LocalPridarelPlayerHeartBeatMapper(spec))
+                            .switchMap { LocalPridarelPlayerLambda15(spec).apply(it) as Observable<Long> }
                     val tryingToPlayContent: EnumSet<PlayerState> = PlayerStates.tryingToPlayContent
                     val isTryingToPlayContent = videoAnalyticsManager.localPlayer.playerState
-                            .map(RetryWithDelayFunction(tryingToPlayContent))
-                    val heartBeats = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerHeartBeatSelector.INSTANCE)
-                            .switchMap(VideoAnalyticsManagerHeartBeatFunction(heartBeatIntervals, currentContentHeartBeat, isTryingToPlayContent))
+                            .map(LocalPridarelPlayerLambda18(tryingToPlayContent))
+                    val heartBeats = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentStarted }
+                            .switchMap { ConcatThenSwitchMap(heartBeatIntervals as Observable<Any>, currentContentHeartBeat as Observable<Any>, isTryingToPlayContent as Observable<Any>).apply(it) as Observable<Any> }
                     // One io scheduler is shared by every analytics chain below, so their
                     // reporting runs off the main thread.
                     val scheduler: Scheduler = Schedulers.io()
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(heartBeats.observeOn(scheduler)
-                            .switchMap(LocalPridarelPlayerLoggerIniMapper(videoAnalyticsManager))
+                            .switchMap(LocalPridarelPlayerLambda17(videoAnalyticsManager))
                             .subscribe(`Player$Commands$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$1811df557a5a36b270b1f858bff56c0ab8ed2de26e68f722718b80f89ff911ee$6`))
-                    val contentStart = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentStartSelector.INSTANCE)
-                    val contentState = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentStateSelector.INSTANCE)
-                    videoAnalyticsManager.unsubscribeOnReleaseVideo(Observable.merge(contentStart.switchMap(BufferingWatchDelayFunction(contentState)),
-                            videoAnalyticsManager.localPlayer.adPlayer.switchMap(VideoAnalyticsManagerAdStateSelector.INSTANCE))
+                    val contentStart = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentStarted }
+                    val contentState = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentPaused }
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(Observable.merge(contentStart.switchMap { contentState },
+                            videoAnalyticsManager.localPlayer.adPlayer.switchMap { it.adPaused })
                             .observeOn(scheduler)
-                            .switchMap(BufferingWatchEventFunction(videoAnalyticsManager))
-                            .subscribe(VideoAnalyticsManagerStateConsumer.INSTANCE))
-                    val contentEvents = videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentEventSelector.INSTANCE)
-                    val adEvents = videoAnalyticsManager.localPlayer.adPlayer.switchMap(VideoAnalyticsManagerAdEventSelector.INSTANCE)
+                            .switchMap { videoAnalyticsManager.analyticsContext }
+                            .subscribe(PauseSender))
+                    val contentEvents = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentResumed }
+                    val adEvents = videoAnalyticsManager.localPlayer.adPlayer.switchMap { it.adCompleted }
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(contentEvents.observeOn(scheduler)
-                            .switchMap(LocalPridarelPlayerContentStateMapper(videoAnalyticsManager))
-                            .subscribe(`Timeline$Period$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$2f83d5d6094275ddbbe5f9bbcaf764ce6c44dc48feaf4e437bae4eb2c2c89265$3`))
-                    videoAnalyticsManager.unsubscribeOnReleaseVideo(adEvents.switchMap(GoogleCastManagerAdAnalyticsMapper(videoAnalyticsManager))
-                            .subscribe(`Timeline$Window$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$2f83d5d6094275ddbbe5f9bbcaf764ce6c44dc48feaf4e437bae4eb2c2c89265$5`))
-                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentPlaybackSelector.INSTANCE)
+                            .switchMap { videoAnalyticsManager.analyticsContext }
+                            .subscribe { it.eventDistributor.resume(it.playerStatus) })
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(adEvents.switchMap { videoAnalyticsManager.analyticsContext }
+                            .subscribe(AdEndSender))
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentStarted }
                             .observeOn(scheduler)
-                            .switchMap(FreeWheelVideoAdPlayerAnalyticsMapper(videoAnalyticsManager))
-                            .subscribe(VideoAnalyticsManagerPlaybackConsumer.INSTANCE))
+                            .switchMap { videoAnalyticsManager.analyticsContext }
+                            .subscribe(ContentStartSender))
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPassedAccessChecksEvent.observeOn(scheduler)
-                            .switchMap(UnfinishedManagerAccessFunction(videoAnalyticsManager))
-                            .subscribe(VideoAnalyticsManagerAccessConsumer.INSTANCE))
+                            .switchMap { videoAnalyticsManager.analyticsContext }
+                            .subscribe(VideoStartedConsumer()))
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentProgressSelector.INSTANCE)
                             .observeOn(scheduler)
                             .switchMap(LocalPridarelPlayerProgressMapper(videoAnalyticsManager))
@@ -422,10 +409,10 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                             .observeOn(scheduler)
                             .switchMap(BufferingWatchStateFunction(videoAnalyticsManager))
                             .subscribe(VideoAnalyticsManagerAdProgressConsumer.INSTANCE))
-                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.adPlayer.switchMap(VideoAnalyticsManagerAdPlaybackSelector.INSTANCE)
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.adPlayer.switchMap { it.adStarted }
                             .observeOn(scheduler)
-                            .switchMap(UnfinishedManagerAdFunction(videoAnalyticsManager))
-                            .subscribe(VideoAnalyticsManagerAdPlaybackConsumer.INSTANCE))
+                            .switchMap { videoAnalyticsManager.analyticsContext }
+                            .subscribe(AdStartedConsumer()))
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentInfoSelector.INSTANCE)
                             .filter(`DefaultDrmSession$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$7e8f9379631b99dc6e22540f72e84727fc5d933ed51eb7e228449fe6794037d2$1`)
                             .distinctUntilChanged().observeOn(scheduler)
@@ -445,7 +432,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                             videoAnalyticsManager.localPlayer.sleepTimerChoiceInMinutes.distinctUntilChanged(),
                             videoAnalyticsManager.analyticsContext.take(1))
                             .observeOn(scheduler)
-                            .subscribe(VideoAnalyticsManagerSleepTimerConsumer.INSTANCE))
+                            .subscribe(SleepTimerSender))
                 }
             }
             2 -> {

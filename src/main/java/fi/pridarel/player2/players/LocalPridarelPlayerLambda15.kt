@@ -1,22 +1,20 @@
 package fi.pridarel.player2.players
 
-import fi.pridarel.core.base.rx2.RetryWithDelayLambda0
+import android.graphics.Bitmap
+import com.bumptech.glide.Glide
 import fi.pridarel.core.gatling.data.MediaXml
+import fi.pridarel.googlecast.ThumbnailTarget
 import fi.pridarel.googlecast.casting.GoogleCastManager
-import fi.pridarel.googlecast.casting.GoogleCastManagerLambda2
-import fi.pridarel.googlecast.casting.GoogleCastManagerLambda4
-import fi.pridarel.googlecast.casting.GoogleCastManagerLambda7
 import fi.pridarel.googlecast.service.NotificationMetadata
 import fi.pridarel.googlecast.service.PlayerControlService
-import fi.pridarel.googlecast.service.PlayerControlServiceCombineLatest1
-import fi.pridarel.googlecast.service.PlayerControlServiceLambda0
+import fi.pridarel.googlecast.service.PlayerStateCategoryMapper
 import fi.pridarel.player2.analytics.implementation.json.HeartBeatSpec
 import fi.pridarel.player2.data.Ad
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.fragments.playercontrols.PlayerControlsViewModel
-import fi.pridarel.player2.fragments.playercontrols.PlayerControlsViewModelLambda1
-import fi.pridarel.player2.fragments.playercontrols.PlayerControlsViewModelLambda27
-import fi.pridarel.player2.fragments.playercontrols.PlayerControlsViewModelLambda8
+import fi.pridarel.player2.fragments.playercontrols.NextInSequenceFunction
+import fi.pridarel.player2.fragments.playercontrols.NextInSequencePredicate
+import fi.pridarel.player2.fragments.playercontrols.VpaidOrMediaXmlFunction
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
@@ -24,6 +22,7 @@ import fi.pridarel.player2.players.domain.PlayerStates
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
+import io.reactivex.functions.Function4
 import io.reactivex.internal.operators.observable.ObservableEmpty
 import io.reactivex.internal.operators.observable.ObservableFilter
 import io.reactivex.internal.operators.observable.ObservableJust
@@ -51,23 +50,23 @@ class LocalPridarelPlayerLambda15 private constructor(
                 // Ad states read from the ad player's stream. Every other state reads from the
                 // content player.
                 return if (PlayerStates.adPlayback.contains(state))
-                    player.adPlayer.switchMap(AdProgressSubjectSelector)
+                    player.adPlayer.switchMap { it.progress.behaviorSubject }
                 else
-                    player.contentPlayer.switchMap(ContentProgressSubjectGetter)
+                    player.contentPlayer.switchMap { it.progress.behaviorSubject }
             }
             1 -> {
                 val manager = receiver as GoogleCastManager
                 val xml = o as MediaXml
                 val nextInSequenceRecommendations = manager.gatlingRepository.getNextInSequenceRecommendations(xml.mediaId)
-                val mapper = GoogleCastManagerLambda4.INSTANCE
+                val mapper = NextInSequenceSelector
                 val map = ObservableMap(nextInSequenceRecommendations, mapper)
-                val predicate = GoogleCastManagerLambda7.INSTANCE
+                val predicate = NextInSequencePredicate
                 // An error in the recommendation chain becomes an empty stream, and the filter may
                 // also drop everything. combineLatest then completes without ever emitting, so no
                 // item means no pair with the xml.
                 return Observables.combineLatest(
                     ObservableFilter(map, predicate)
-                        .switchMap(GoogleCastManagerLambda2(manager))
+                        .switchMap { manager.gatlingRepository.getMediaXml(it as Int) }
                         .onErrorResumeNext(ObservableEmpty.INSTANCE),
                     ObservableJust(xml)
                 )
@@ -80,7 +79,7 @@ class LocalPridarelPlayerLambda15 private constructor(
                 // instead of waiting on the player streams.
                 if (xml.isValidContent()) {
                     val playerState = service.playerState
-                    val mapper = PlayerControlServiceLambda0.INSTANCE
+                    val mapper = PlayerStateCategoryMapper
                     // Fails fast with a NullPointerException before the stream is wrapped.
                     Objects.requireNonNull(playerState)
                     // Repeated identical mapped states would otherwise rebuild the same metadata.
@@ -88,10 +87,16 @@ class LocalPridarelPlayerLambda15 private constructor(
                     // Content is moved to the main thread before switchMap, so the inner stream is
                     // started there.
                     val content = service.currentContent.observeOn(AndroidSchedulers.mainThread())
-                        .switchMap(RetryWithDelayLambda0(service))
+                        // The content's image, or the notification's fallback image when it cannot be loaded.
+                        .switchMap { content: MediaXml ->
+                            Observable.create<Bitmap> { emitter ->
+                                Glide.with(service).asBitmap().load(content.imagePath)
+                                    .into(ThumbnailTarget(emitter, service.notificationHelper.getNotificationFallbackImage()))
+                            }
+                        }
                     val progressState: Observable<Progress> = service.progressState
                     val currentAd: Observable<Ad> = service.currentAd
-                    val combiner = PlayerControlServiceCombineLatest1(xml)
+                    val combiner = Function4 { state: Int, bitmap: Bitmap, progress: Progress, ad: Ad -> NotificationMetadata(state, bitmap, xml, progress, ad) }
                     // Emits only after all four sources have each emitted at least once.
                     observable = Observable.combineLatest(distinctStates, content, progressState, currentAd, combiner)
                 } else {
@@ -104,13 +109,13 @@ class LocalPridarelPlayerLambda15 private constructor(
                 val model = receiver as PlayerControlsViewModel
                 val xml = o as MediaXml
                 val nextInSequenceRecommendations = model.gatlingRepository.getNextInSequenceRecommendations(xml.mediaId)
-                val mapper = PlayerControlsViewModelLambda8.INSTANCE
+                val mapper = NextInSequenceFunction
                 val map = ObservableMap(nextInSequenceRecommendations, mapper)
-                val predicate = PlayerControlsViewModelLambda27.INSTANCE
+                val predicate = NextInSequencePredicate
                 // Same chain as the cast case but without pairing. Errors end the stream quietly
                 // instead of propagating.
                 return ObservableFilter(map, predicate)
-                    .switchMap(PlayerControlsViewModelLambda1(model, 1))
+                    .switchMap { VpaidOrMediaXmlFunction(model, 1).apply(it) as Observable<MediaXml> }
                     .onErrorResumeNext(ObservableEmpty.INSTANCE)
             }
             4 -> {

@@ -468,7 +468,7 @@ class CompositionListAdapter(
                 holder.view.findViewById<TextView>(R.id.compositionListItemPodcastEpisodeCount).visibility = View.GONE
 
                 // The image is requested at coverImageWidth to match the size it is shown at.
-                val imageUrl = ScaledImageUrlProvider.scaledImageUrl(item.imageUrl.toString(), coverImageWidth, 0, null, 1)
+                val imageUrl = ScaledImageUrlProvider.scaledImageUrl(item.imageUrl.toString(), coverImageWidth, 0, scale = 1)
                 if (isFeatureImageRound) {
                     // A radius of half the width with the height equal to that width gives a
                     // circular frame when the wrapper is coverImageWidth wide. Otherwise the
@@ -521,7 +521,7 @@ class CompositionListAdapter(
                     )
                 holder.view.findViewById<TextView>(R.id.compositionListItemPodcastEpisodeCount).text = formattedEpisodeCount
 
-                val imageUrl = ScaledImageUrlProvider.scaledImageUrl(item.imageUrl.toString(), coverImageWidth, 0, null, 1)
+                val imageUrl = ScaledImageUrlProvider.scaledImageUrl(item.imageUrl.toString(), coverImageWidth, 0, scale = 1)
                 CoverImageLoading.loadImage(imageUrl, coverImageWidth, holder.view.findViewById(R.id.compositionListItemCover))
 
                 // The listener fires only when both title and bookList are present. Otherwise the
@@ -553,12 +553,12 @@ class CompositionListAdapter(
                 linkListItemHelper.updateView(
                     context = layoutInflater.context,
                     holder = holder,
-                    itemIsFirst = itemIsFirst,
-                    hasTextOnLeft = true,
-                    hasArrowOnRight = true,
-                    shouldHide = false,
-                    title = title,
-                    icon = item.linkIcon
+                    showTopDivider = itemIsFirst,
+                    addMarginForTopDivider = false,
+                    showBottomDivider = true,
+                    showGenericIconIfIdentifierIsNull = false,
+                    linkTitle = title,
+                    linkIconIdentifier = item.linkIcon
                 ) {
                     listener.onBookListSelected(bookListName, title)
                 }

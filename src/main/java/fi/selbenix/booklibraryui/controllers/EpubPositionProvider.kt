@@ -9,7 +9,7 @@ import fi.selbenix.rxjava.Observable
 import fi.selbenix.rxjava.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
-class EpubPositionProvider(private val syncService: PositionSyncService) : SyncedReadingPositionProvider {
+internal class EpubPositionProvider(private val syncService: PositionSyncService) : SyncedReadingPositionProvider {
     /**
      * Emits only when the list of positions that carry an epub position changes; a missing server
      * state counts as an empty list.

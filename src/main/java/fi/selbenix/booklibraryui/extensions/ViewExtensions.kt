@@ -19,5 +19,5 @@ fun ImageView.setTintColorFromInt(@ColorInt color: Int) {
 /**
  * Reads a drawable without a theme, on every API level.
  */
-fun Resources.richieGetDrawable(@DrawableRes id: Int): Drawable? =
-    ResourcesCompat.getDrawable(this, id, null)
+fun Resources.richieGetDrawable(@DrawableRes id: Int): Drawable =
+    ResourcesCompat.getDrawable(this, id, null)!!

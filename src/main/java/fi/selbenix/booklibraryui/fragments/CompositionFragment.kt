@@ -183,22 +183,22 @@ class CompositionFragment : ActionBarUpdatingFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.booklibraryui_fragment_composition, container, false).apply {
             val listView = findViewById<RecyclerView>(R.id.booklibraryuiCompositionView)
-            val bookListItemWidthCalculator = BookListItemWidthCalculator(listViewType = BookListAdapter.ListType.VERTICAL, recyclerView = listView)
+            val bookListItemWidthCalculator = BookListItemWidthCalculator(view = listView, listType = BookListAdapter.ListType.VERTICAL)
 
-            listViewManager = DynamicColumnsGridLayoutManager(this@CompositionFragment.context).apply {
-                setMaxColumnWidth(bookListItemWidthCalculator.itemWidthWithPadding)
+            listViewManager = DynamicColumnsGridLayoutManager(this@CompositionFragment.requireContext()).apply {
+                maxColumnWidth = bookListItemWidthCalculator.itemWidthWithPadding
                 spanSizeLookup = this@CompositionFragment.spanSizeLookup
             }
             listViewAdapter = CompositionListAdapter(
-                inflater = inflater,
+                layoutInflater = inflater,
                 listener = adapterListener,
                 bookListItemWidthCalculator = bookListItemWidthCalculator,
                 viewConfiguration = viewConfiguration(),
-                featuredHeaderViewUpdater = BookLibraryController.featuredHeaderViewUpdater,
+                featuredHeaderViewUpdater = BookLibraryController.getFeaturedHeaderViewUpdater(),
             ).also {
                 // Picks up a view model that arrived before the view was created, or survived a
                 // view rebuild.
-                it.viewModel = viewModelProvider?.viewModel
+                it.viewModel = viewModelProvider?.getViewModel()
             }
             this@CompositionFragment.bookListItemWidthCalculator = bookListItemWidthCalculator
 
@@ -275,7 +275,7 @@ class CompositionFragment : ActionBarUpdatingFragment() {
     private val spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
         // Falls back to a full-row span while no view model or items are available.
         override fun getSpanSize(position: Int): Int =
-            when (viewModelProvider?.viewModel?.items?.get(position)?.type) {
+            when (viewModelProvider?.getViewModel()?.items?.get(position)?.type) {
                 CompositionViewModel.Item.Type.INLINE_BOOK -> 1
                 else -> listViewManager?.spanCount ?: 1
             }
@@ -289,7 +289,7 @@ class CompositionFragment : ActionBarUpdatingFragment() {
 
         override fun onBookListSelected(bookListName: String, title: String) {
             val fragment = BookListFragment.createFragment(
-                bookListName = bookListName,
+                listIdentifier = bookListName,
                 title = title,
                 bookListType = BookListFragment.BookListType.BOOK_LIST
             )
@@ -299,7 +299,7 @@ class CompositionFragment : ActionBarUpdatingFragment() {
         override fun onPodcastSelected(title: String, books: List<Guid>) {
             val fragment = PodcastListFragment.createBookListFragment(
                 title = title,
-                books = books
+                guids = books
             )
             BookLibraryController.openFragmentInCurrentTab(fragment)
         }
@@ -313,7 +313,7 @@ class CompositionFragment : ActionBarUpdatingFragment() {
                 bookListNameForSearch?.let { searchDescription ->
                     val fragment = SearchFragment.bookListSearchFragment(
                         bookListName = searchDescription,
-                        bookListTitle = searchDescription
+                        title = searchDescription
                     )
                     BookLibraryController.openFragmentInCurrentTab(fragment)
                 }
@@ -342,14 +342,14 @@ class CompositionFragment : ActionBarUpdatingFragment() {
     }
 
     private fun viewConfiguration(): CompositionListAdapter.CompositionViewConfiguration? = when {
-        // Only the podcasts tab gets its own colours and hides the alphabet overlay; every other
+        // Only the podcasts tab gets its own colours and hides the item titles; every other
         // tab passes null.
         isPodcastsFragment -> CompositionListAdapter.CompositionViewConfiguration(
             mainTextColor = ResourcesCompat.getColor(resources, R.color.booklibraryuiPodcastListMainTextColor, null),
             mainBackgroundColor = ResourcesCompat.getColor(resources, R.color.booklibraryuiPodcastListMainBackgroundColor, null),
             alternateTextColor = ResourcesCompat.getColor(resources, R.color.booklibraryuiPodcastListAlternateTextColor, null),
             alternateBackgroundColor = ResourcesCompat.getColor(resources, R.color.booklibraryuiPodcastListAlternateBackgroundColor, null),
-            showAlphabetOverlay = false
+            shouldShowItemTitleAndBookListTitle = false
         )
         else -> null
     }

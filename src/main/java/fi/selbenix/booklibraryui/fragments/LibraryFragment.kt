@@ -94,7 +94,7 @@ class LibraryFragment : ActionBarUpdatingFragment(), BookListFragmentHelper.Dele
         helper?.setFilter()
         view.findViewById<Button>(R.id.booklibraryuiLibraryEmptyButton).setOnClickListener {
             readingListController.get { controller ->
-                controller.emptyListButtonTapped()
+                controller?.onEmptyListPlaceholderButtonClicked()
             }
         }
         return view
@@ -117,15 +117,14 @@ class LibraryFragment : ActionBarUpdatingFragment(), BookListFragmentHelper.Dele
      * When the UI configuration gives no filters, the tabs fall back to all, audiobooks and
      * downloaded.
      */
-    internal fun getFilters(): List<Filter> = BookLibraryController.uiConfiguration?.libraryFilters ?: listOf(Filter.ALL, Filter.AUDIOBOOKS, Filter.DOWNLOADED)
+    internal fun getFilters(): List<Filter> = BookLibraryController.getUiConfiguration()?.libraryFilters ?: listOf(Filter.ALL, Filter.AUDIOBOOKS, Filter.DOWNLOADED)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         topBarDeleteButton = view.findViewById(R.id.booklibraryui_action_bar_delete_mode_button)
         topBarDeleteButton?.setOnClickListener {
             helper?.also {
-                // This throws if the helper has not set inDeleteMode yet.
-                it.setInDeleteMode(!(it.inDeleteMode!!))
+                it.inDeleteMode = !it.inDeleteMode
             }
         }
     }
@@ -188,7 +187,7 @@ class LibraryFragment : ActionBarUpdatingFragment(), BookListFragmentHelper.Dele
         readingListController.get {
             it.removeFromReadingList(guids)
         }
-        helper?.setInDeleteMode(false)
+        helper?.inDeleteMode = false
     }
 
     /**

@@ -62,7 +62,7 @@ class PodcastListFragment: ActionBarUpdatingFragment(), FilterSelector.Selection
 
 		val recyclerView = rootView.findViewById<RecyclerView>(R.id.bookListView)
 		val itemWidthCalculator = BookListItemWidthCalculator(recyclerView, BookListAdapter.ListType.VERTICAL)
-		val layoutManager = DynamicColumnsGridLayoutManager(context)
+		val layoutManager = DynamicColumnsGridLayoutManager(requireContext())
 		layoutManager.maxColumnWidth = itemWidthCalculator.itemWidthWithPadding
 		listViewManager = layoutManager
 

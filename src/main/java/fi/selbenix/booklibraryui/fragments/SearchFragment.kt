@@ -121,8 +121,8 @@ class SearchFragment : ActionBarUpdatingFragment() {
 		val segmentControl = view.findViewById<RadioGroup>(R.id.fragmentSearchBookType)
 
 		helper?.setupView(
-			recyclerView = view.findViewById(R.id.bookListView),
-			segmentControl = segmentControl,
+			bookListView = view.findViewById(R.id.bookListView),
+			segmentedControl = segmentControl,
 			filters = if (title != null) listOf(Filter.ALL) else BookListFragmentHelper.bookListFilters
 		)
 

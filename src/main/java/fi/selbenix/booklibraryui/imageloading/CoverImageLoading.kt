@@ -34,12 +34,12 @@ object CoverImageLoading {
             imageUrl = imageUrl.toString(),
             width = width,
             height = height,
-            quality = 1
+            scale = 1
         )
 
         // The request is built from the shared Picasso Single, so nothing loads until
         // PicassoHolder.configure has produced an instance.
-        picasso success {
+        picasso.success {
             it.load(url)
                 .transform(BlurTransformation(context))
                 .into(view)
@@ -63,10 +63,10 @@ object CoverImageLoading {
                 imageUrl = imageUrl.toString(),
                 width = width,
                 height = height,
-                quality = 1
+                scale = 1
             )
 
-            picasso success {
+            picasso.success {
                 it.load(url).run {
                     // Resizing applies only when both targets are given; a single target is
                     // ignored.
@@ -80,7 +80,7 @@ object CoverImageLoading {
         } else {
             // A null URL shows the bundled missing-cover drawable instead of leaving the view
             // blank.
-            picasso success {
+            picasso.success {
                 it.load(R.drawable.booklibraryui_missing_cover)
                     .into(view)
             }
@@ -97,7 +97,7 @@ object CoverImageLoading {
         }
 
         // Height 0 makes Picasso scale to the given width and keep the aspect ratio.
-        picasso success {
+        picasso.success {
             it.load(imageUrl)
                 .resize(width, 0)
                 .into(view)

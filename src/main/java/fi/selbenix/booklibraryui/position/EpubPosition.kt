@@ -7,7 +7,7 @@ import fi.selbenix.books.PositionMarker
  * Wire form of an EPUB reading position: the same five fields as PositionMarker, with snake_case
  * JSON names.
  */
-internal data class EpubPosition(
+data class EpubPosition(
     @SerializedName("chapter_index")
     val chapterIndex: Long,
     @SerializedName("paragraph_index")

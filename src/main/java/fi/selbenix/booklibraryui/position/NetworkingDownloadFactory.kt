@@ -5,7 +5,7 @@ import fi.selbenix.common.interfaces.UrlDownloadFactory
 import fi.selbenix.common.urldownload.ContentType
 import fi.selbenix.common.urldownload.URLDownload
 import fi.selbenix.common.urldownload.accept
-import fi.selbenix.common.urldownload.contentType
+import fi.selbenix.common.urldownload.setContentType
 import fi.selbenix.common.urldownload.ifNoneMatch
 import java.net.URL
 
@@ -27,7 +27,7 @@ internal class NetworkingDownloadFactory(
         // Unlike the other POSTs, no body is attached here.
         val download = downloadFactory.downloadToMemory(url)
         download.requestMethod = URLDownload.RequestMethod.POST
-        download.contentType = ContentType.JSON
+        download.setContentType(ContentType.JSON)
         download.accept = ContentType.JSON
 
         return download
@@ -40,7 +40,7 @@ internal class NetworkingDownloadFactory(
         val url = URL(uriBuilder.build().toString())
         val download = downloadFactory.downloadToMemory(url)
         download.requestMethod = URLDownload.RequestMethod.POST
-        download.contentType = ContentType.JSON
+        download.setContentType(ContentType.JSON)
         download.accept = ContentType.JSON
         // Encoded as UTF-8, the Kotlin default for toByteArray.
         download.bytesToUpload = message.toByteArray()
@@ -55,7 +55,7 @@ internal class NetworkingDownloadFactory(
         val url = URL(uriBuilder.build().toString())
         val data = downloadFactory.downloadToMemory(url)
         data.requestMethod = URLDownload.RequestMethod.POST
-        data.contentType = ContentType.JSON
+        data.setContentType(ContentType.JSON)
         data.accept = ContentType.JSON
         data.bytesToUpload = message.toByteArray()
         return data
@@ -69,7 +69,7 @@ internal class NetworkingDownloadFactory(
         val url = URL(uriBuilder.build().toString())
         val data = downloadFactory.downloadToMemory(url)
         data.requestMethod = URLDownload.RequestMethod.GET
-        data.contentType = ContentType.JSON
+        data.setContentType(ContentType.JSON)
         data.accept = ContentType.JSON
         // Sending the last ETag lets the server answer 304 Not Modified when nothing changed.
         data.ifNoneMatch = etag

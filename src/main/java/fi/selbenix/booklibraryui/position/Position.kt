@@ -3,7 +3,7 @@ package fi.selbenix.booklibraryui.position
 /**
  * Holds EPUB and audio positions separately; either may be null.
  */
-internal data class Position(
+data class Position(
     val epub: EpubPosition?,
     val audio: AudioPosition?,
 )

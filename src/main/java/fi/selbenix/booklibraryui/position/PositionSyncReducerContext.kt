@@ -10,7 +10,7 @@ import java.util.concurrent.Executor
  * Pure reducer: maps a state and a command to the next state plus the effects to run. Every
  * network effect has its result delivered back on the main executor.
  */
-class PositionSyncReducerContext(
+internal class PositionSyncReducerContext(
     val clock: () -> Long = { SystemClock.uptimeMillis() },
     val delay: PositionSyncDelay,
     val localStore: PositionSyncLocalStore,
@@ -119,12 +119,12 @@ class PositionSyncReducerContext(
                 val nextLocalPosition =
                     if (localPosition == null) {
                         Position(
-                            epubPosition = null,
-                            audioPosition = command.audioPosition,
+                            epub = null,
+                            audio = command.audioPosition,
                         )
                     } else {
                         localPosition.copy(
-                            audioPosition = command.audioPosition,
+                            audio = command.audioPosition,
                         )
                     }
 
@@ -159,12 +159,12 @@ class PositionSyncReducerContext(
                 val nextLocalPosition =
                     if (localPosition == null) {
                         Position(
-                            epubPosition = command.epubPosition,
-                            audioPosition = null,
+                            epub = command.epubPosition,
+                            audio = null,
                         )
                     } else {
                         localPosition.copy(
-                            epubPosition = command.epubPosition,
+                            epub = command.epubPosition,
                         )
                     }
 

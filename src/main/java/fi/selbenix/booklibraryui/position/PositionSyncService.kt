@@ -13,7 +13,7 @@ import java.util.UUID
  * Bridges reader and player position events into the store, and answers position queries from the
  * store's current state.
  */
-class PositionSyncService(
+internal class PositionSyncService(
     private val eventBridge: PositionEventBridge,
     private val store: ReducerStore<PositionSyncState, PositionSyncCommand>,
     val updateUrl: (url: URL) -> Unit,
@@ -28,7 +28,7 @@ class PositionSyncService(
     init {
         // Forward position events of books with a known content id to the store
         eventBridge
-            .epubObservable
+            .getEpubObservable()
             .subscribeBy(
                 onNext = { bookPosition ->
                     bookPosition.guid.uuid?.let { contentId ->
@@ -39,7 +39,7 @@ class PositionSyncService(
             ).disposeIn(disposables)
 
         eventBridge
-            .audioObservable
+            .getAudioObservable()
             .subscribeBy(
                 onNext = { bookPosition ->
                     bookPosition.guid.uuid?.let { contentId ->

@@ -81,7 +81,7 @@ internal data class PositionSyncState(
                     )
                 }
                 .sortedBy { it.time }
-                .mapNotNull { it.position.epub?.positionMarker }
+                .mapNotNull { it.position.epub?.getPositionMarker() }
                 .firstOrNull()
         }
 
@@ -94,7 +94,7 @@ internal data class PositionSyncState(
         )
             .mapNotNull { it.position.epub }
             .firstOrNull()
-            ?.positionMarker
+            ?.getPositionMarker()
 
     private fun contentPositionsOnOtherDevices(
         contentId: UUID,

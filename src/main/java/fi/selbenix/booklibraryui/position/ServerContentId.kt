@@ -7,7 +7,7 @@ import java.util.UUID
  * Gson keys are "id" and "type". Equality uses both fields, so the audio and epub of one book are
  * separate ids.
  */
-internal data class ServerContentId(
+data class ServerContentId(
     @SerializedName("id")
     val id: UUID,
     @SerializedName("type")

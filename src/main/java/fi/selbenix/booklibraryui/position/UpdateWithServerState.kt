@@ -3,6 +3,6 @@ package fi.selbenix.booklibraryui.position
 /**
  * Sync command that hands a whole ServerState to the position sync at once.
  */
-data class UpdateWithServerState(
+internal data class UpdateWithServerState(
     val serverState: ServerState,
 ) : PositionSyncCommand()

@@ -52,8 +52,9 @@ class RatingsDownload(private val ratingsFeedFile: File,
         ratingsDownload?.download(
             object : EtagDownload.Delegate {
                 // With the flag off, no stored ETag is offered for this request.
-                override fun getEtag(): String? = if (useRatingsEtag) preferences.getString(KEY_RATINGS_FEED_ETAG, null) else null
-                override fun setEtag(value: String?) = preferences.edit { putString(KEY_RATINGS_FEED_ETAG, value) }
+                override var etag: String?
+                    get() = if (useRatingsEtag) preferences.getString(KEY_RATINGS_FEED_ETAG, null) else null
+                    set(value) = preferences.edit { putString(KEY_RATINGS_FEED_ETAG, value) }
                 override fun onDownloadCompleted(download: URLDownload, result: EtagDownload.Result) {
                     ratingsResult = result
                     checkResults(ratingsResult, userRatingsResult, completion)
@@ -67,8 +68,9 @@ class RatingsDownload(private val ratingsFeedFile: File,
             userRatingsDownload?.setBearerToken(token)
             userRatingsEtagDownload?.download(
                 object : EtagDownload.Delegate {
-                    override fun getEtag(): String? = if (useUserRatingsEtag) preferences.getString(KEY_USER_RATINGS_FEED_ETAG, null) else null
-                    override fun setEtag(value: String?) = preferences.edit { putString(KEY_USER_RATINGS_FEED_ETAG, value) }
+                    override var etag: String?
+                        get() = if (useUserRatingsEtag) preferences.getString(KEY_USER_RATINGS_FEED_ETAG, null) else null
+                        set(value) = preferences.edit { putString(KEY_USER_RATINGS_FEED_ETAG, value) }
                     override fun onDownloadCompleted(download: URLDownload, result: EtagDownload.Result) {
                         userRatingsResult = result
                         checkResults(ratingsResult, userRatingsResult, completion)

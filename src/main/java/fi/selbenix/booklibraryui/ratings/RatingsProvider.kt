@@ -85,7 +85,7 @@ class RatingsProvider(context: Context, downloadFactory: UrlDownloadFactory, dow
                     userRatingsFeedResponse?.let { this.userRatings = it.ratings }
                 }
 
-                if (cachedRatingsLoaded.isSet().not()) {
+                if (cachedRatingsLoaded.isSet.not()) {
                     cachedRatingsLoaded.set(true)
                 }
 

@@ -70,7 +70,7 @@ class ReadingListController(private val bookLibrary: BookLibrary) {
         val removedGuids: List<Guid> = previousReadingList.bookGuids.minus(readingList.bookGuids)
         // Logging waits until the logger resolves. If the Optional holds no logger, no events are
         // logged.
-        eventLogger.get { optionalBookEventLogger: Optional<BookEventLogger> ->
+        eventLogger.get { optionalBookEventLogger: Optional<BookEventLogger?> ->
             for (addedGuid: Guid in addedGuids) {
                 val bookEventLogger = optionalBookEventLogger.value
                 bookEventLogger?.logEvent(eventName = "Did add book to reading list", guid = addedGuid)
@@ -131,7 +131,7 @@ class ReadingListController(private val bookLibrary: BookLibrary) {
             val readingList = ReadingList(copy)
             updateReadingList(readingList, previousReadingList)
             // The local copy is deleted only after the store has the shortened list.
-            bookLibrary.delete(guids = listOf(guid))
+            bookLibrary.delete(bookGuids = listOf(guid))
         }
     }
 

@@ -56,7 +56,7 @@ class ReadingListViewController(
             )
             // A fully downloaded book counts as selected even when it is not in the list. Both
             // cases ask for confirmation instead of adding.
-            if (containsGuid || libraryEntry.isAnythingFullyDownloaded()) {
+            if (containsGuid || libraryEntry.isAnythingFullyDownloaded) {
                 val builder = AlertDialog.Builder(context)
                 val dialog = builder.setMessage(
                     context.getString(R.string.booklibraryui_delete_book_alert_message)
@@ -91,7 +91,7 @@ class ReadingListViewController(
                 libraryEntry.guid
             )
             // Same condition as the toggle, so the selected label matches what a click will do.
-            if (containsGuid || libraryEntry.isAnythingFullyDownloaded()) {
+            if (containsGuid || libraryEntry.isAnythingFullyDownloaded) {
                 secondaryReadingListContainer.isSelected = true
                 secondaryText.text = resources.getString(
                     R.string.booklibraryui_detail_secondary_reading_list_selected

@@ -27,17 +27,12 @@ class CompositionRecommendationsFetch(
         Assertions.assertMainThread()
 
         val requests = compositionMembers.mapNotNull { compositionMember ->
-            val requests: RecommendationsRequests
-            val type: RequestType
             // Customer recommendations take precedence over product ones, and members with neither
             // are dropped from the fetch.
-            compositionMember.customerRecommendations?.let {
-                requests = it
-                type = RequestType.CUSTOMER
-            } ?: run {
-                requests = compositionMember.productRecommendations ?: return@mapNotNull null
-                type = RequestType.PRODUCT
-            }
+            val customerRequests = compositionMember.customerRecommendations
+            val requests: RecommendationsRequests =
+                customerRequests ?: compositionMember.productRecommendations ?: return@mapNotNull null
+            val type: RequestType = if (customerRequests != null) RequestType.CUSTOMER else RequestType.PRODUCT
             val etag = etags?.get(compositionMember)
             Request(compositionMember, requests, type, etag)
         }

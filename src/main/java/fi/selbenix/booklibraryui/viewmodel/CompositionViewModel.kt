@@ -42,7 +42,7 @@ data class CompositionViewModel(
                     // An inline list restarts numbering at 0. For example, three books get 0, 1
                     // and 2, and two LINK members right after them get 3 and 4. A list name that
                     // resolves to no list adds nothing and leaves the counter unchanged.
-                    bookList(bookLibrary, member.bookListName)?.let { bookList ->
+                    bookLibrary.bookList(member.bookListName)?.let { bookList ->
                         linkListPosition = 0
                         items.add(Item(title = member.title, style = member.style))
                         for (book in bookList) {
@@ -154,7 +154,7 @@ data class CompositionViewModel(
          * False for a missing or empty list.
          */
         private val allEntriesArePodcasts: Boolean = bookList?.let { list ->
-            list.isNotEmpty() && list.all { entry -> entry.remoteBook.extraMetadata?.isPodcast() == true }
+            list.isNotEmpty() && list.all { entry -> entry.remoteBook.extraMetadata?.isPodcast == true }
         } ?: false
 
         /**

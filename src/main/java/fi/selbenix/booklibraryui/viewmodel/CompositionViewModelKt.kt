@@ -20,7 +20,7 @@ internal fun itemFromMember(
 ): CompositionViewModel.Item? {
     // bookId takes precedence over playlistId.
     val linkedBookId = member.bookId ?: member.playlistId
-    val bookList = bookList(bookLibrary, member.bookListName)
+    val bookList = bookLibrary.bookList(member.bookListName)
 
     if (linkedBookId == null && bookList == null) {
         return null

@@ -74,7 +74,7 @@ class Download internal constructor(
     fun onDownloadSuccess(download: Download)
   }
 
-  interface CompletionInterface {
+  fun interface CompletionInterface {
     fun onComplete()
   }
 }

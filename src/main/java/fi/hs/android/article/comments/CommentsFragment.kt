@@ -101,7 +101,7 @@ class CommentsFragment : GenericWebViewFragment() {
 
             // The token callback is posted to the WebView's thread. The token reaches the page
             // only if its current URL still matches the comments origin.
-            override fun onJwtRequired(callback: (WebView, String) -> Unit) {
+            override fun onJwtRequired(callback: (WebView, String?) -> Unit) {
                 safeManager.token { jwt ->
                     webView.post {
                         if (isCommentsOrigin(webView.url)) callback(webView, jwt)
@@ -109,7 +109,7 @@ class CommentsFragment : GenericWebViewFragment() {
                 }
             }
 
-            override fun onRefreshJwt(callback: (WebView, String) -> Unit) {
+            override fun onRefreshJwt(callback: (WebView, String?) -> Unit) {
                 safeManager.refreshToken { jwt ->
                     webView.post {
                         if (isCommentsOrigin(webView.url)) callback(webView, jwt)

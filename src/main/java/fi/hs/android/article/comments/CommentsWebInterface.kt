@@ -11,8 +11,8 @@ class CommentsWebInterface(private val handler: Handler) : WebInterface {
     interface Handler {
         fun onLoginRequired()
         fun onRegister()
-        fun onJwtRequired(callback: (WebView, String) -> Unit)
-        fun onRefreshJwt(callback: (WebView, String) -> Unit)
+        fun onJwtRequired(callback: (WebView, String?) -> Unit)
+        fun onRefreshJwt(callback: (WebView, String?) -> Unit)
     }
 
     /**
@@ -54,7 +54,7 @@ val logger = KotlinLogging.logger {  }
  * Builds a javascript: URL that dispatches a 'comment:pass-jwt-token' window event carrying the
  * token.
  */
-private fun passJwtTokenJS(jwtToken: String) = "javascript:" + """
+private fun passJwtTokenJS(jwtToken: String?) = "javascript:" + """
         window.dispatchEvent(new CustomEvent('comment:pass-jwt-token', {
             detail: {
                 jwt: "$jwtToken"

@@ -38,10 +38,10 @@ private fun createAudioServiceBindingHandler(): AudioServiceBindingHandler = obj
                     view.context,
                     AudioService.Companion.Command.PLAY
                 ).apply {
-                    // setArticleId is declared on the AudioService companion, so it is only in
+                    // articleId is declared on the AudioService companion, so it is only in
                     // scope on the intent inside this block.
                     with(AudioService) {
-                        setArticleId(playlistItem.id)
+                        articleId = playlistItem.id
                     }
                 }
             )

@@ -109,7 +109,11 @@ abstract class SnapActivity(
         return null
     }
 
-    private var onActivityResultListeners = listOf<((Int, Int, Intent?) -> Boolean)>()
+    /**
+     * One-shot result listeners, added with `+=` by views that start activities for a result. A
+     * listener returns true once it has handled a result and is then removed.
+     */
+    var onActivityResultListeners = listOf<((Int, Int, Intent?) -> Boolean)>()
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Every listener sees every result. One that returns true has handled it and is dropped,

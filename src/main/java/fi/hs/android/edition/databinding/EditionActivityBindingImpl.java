@@ -45,12 +45,12 @@ public class EditionActivityBindingImpl extends EditionActivityBinding {
             , (fi.hs.android.edition.databinding.EditionToolbarTitleBinding) bindings[3]
             );
         // Links the included binding to this one so that its rebinds go through this binding.
-        setContainingBinding(this.backButton);
+        setContainedBinding(this.backButton);
 
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         ((android.widget.RelativeLayout) bindings[1]).setTag(null);
-        setContainingBinding(this.toolbarTitle);
+        setContainedBinding(this.toolbarTitle);
 
         // Stores this binding on the root view so it can be found from the view later.
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);

@@ -52,18 +52,18 @@ public class EditionArticleActivityBindingImpl extends EditionArticleActivityBin
             , null
             );
         // Each included binding is linked to this one so that its rebinds go through this binding.
-        setContainingBinding(this.backButtonLayout);
+        setContainedBinding(this.backButtonLayout);
 
-        setContainingBinding(this.content);
+        setContainedBinding(this.content);
 
-        setContainingBinding(this.editionActivityLeftTitle);
+        setContainedBinding(this.editionActivityLeftTitle);
 
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (android.widget.FrameLayout) bindings[1];
         this.mboundView1.setTag(null);
         ((android.widget.RelativeLayout) bindings[2]).setTag(null);
-        setContainingBinding(this.toolbarItemLayout);
+        setContainedBinding(this.toolbarItemLayout);
 
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();

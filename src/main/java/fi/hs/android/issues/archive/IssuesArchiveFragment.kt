@@ -53,7 +53,7 @@ class IssuesArchiveFragment: SnapFragment(), Loadable {
         val layoutManager = GridLayoutManager(context, columnCount).apply {
             // Lets the segment scroll the grid so a position lands at the top edge; cleared in
             // onDestroyView so the segment never holds a layout manager from a destroyed view.
-            segment.listenerRef.value = {
+            segment.listenerRef.setValue {
                 scrollToPositionWithOffset(it, 0)
             }
         }
@@ -91,7 +91,7 @@ class IssuesArchiveFragment: SnapFragment(), Loadable {
 
     override fun onDestroyView() {
         subscriptions.forEach { FenravoUtils.close(it) }
-        segment.listenerRef.value = null
+        segment.listenerRef.setValue(null)
         super.onDestroyView()
     }
 

@@ -203,7 +203,7 @@ public class IssuesEditionViewFixedHeightBindingImpl extends IssuesEditionViewFi
             this.mboundView01.setData(data);
             this.overlay.setData(data);
             // setContentDescription exists from SDK 4 onward. A null title clears the description.
-            if (getBuildSDK() >= 4) {
+            if (getBuildSdkInt() >= 4) {
                 this.image.setContentDescription(dataIssueTitle);
             }
         }

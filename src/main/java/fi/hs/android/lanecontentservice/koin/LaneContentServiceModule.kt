@@ -68,7 +68,7 @@ private fun createIssueCreator(facsimileManager: FacsimileManager): IssueCreator
                     else -> null
                 }
             }
-        }
+        }.map { it.orEmpty() }
 
     // Reads only the current value of the observable, so later changes from facsimileManager are
     // not seen by the caller.

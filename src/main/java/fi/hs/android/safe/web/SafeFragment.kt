@@ -85,7 +85,7 @@ class SafeFragment : Fragment() {
             activity?.let { activity ->
                 analytics.sendSectionView(
                     activity = activity,
-                    contentId = "Sinulle/Kirjaudu",
+                    name = "Sinulle/Kirjaudu",
                     eventType = EventType.Appear
                 )
             }

@@ -11,6 +11,7 @@ import fi.pridarel.googlecast.service.PlayerControlService
 import fi.pridarel.player2.data.Ad
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.players.domain.PlayerState
+import fi.pridarel.player2.players.domain.PlayerStates
 import io.reactivex.Observable
 import org.koin.android.ext.android.inject
 
@@ -81,7 +82,7 @@ class SnapPlayerControlService : PlayerControlService() {
         // released on destroy.
         playerState
             .map {
-                !it.isActive
+                PlayerStates.tryingToPlay.contains(it)
             }
             .take(1)
             .subscribe(

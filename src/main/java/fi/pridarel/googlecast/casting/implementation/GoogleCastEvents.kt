@@ -2,6 +2,7 @@ package fi.pridarel.googlecast.casting.implementation
 
 import com.fasterxml.jackson.core.JsonEncoding
 import com.fasterxml.jackson.core.JsonFactory
+import com.fasterxml.jackson.core.ObjectCodec
 import com.fasterxml.jackson.core.JsonGenerator
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.player2.players.domain.LoadContext
@@ -18,7 +19,7 @@ class GoogleCastEvents {
      * Created without an ObjectCodec, so values must be written field by field through the
      * generator, not as objects.
      */
-    val jsonFactory = JsonFactory(null)
+    val jsonFactory = JsonFactory(null as ObjectCodec?)
 
     /**
      * mediaId is a string for books and RSS podcasts but a number for other media. Optional fields
@@ -107,13 +108,13 @@ class GoogleCastEvents {
 
         // Each token is added only for a logged-in user whose token is non-empty; otherwise the
         // field is left out.
-        if (env.account.getUserIsLoggedInSynchronous() && !env.account.getGatlingTokenSynchronous().isEmpty) {
+        if (env.account.getUserIsLoggedInSynchronous() && !env.account.getGatlingTokenSynchronous().isEmpty()) {
             val gatlingToken = env.account.getGatlingTokenSynchronous().value
             jsonGenerator.writeFieldName("gatlingToken")
             jsonGenerator.writeString(gatlingToken)
         }
 
-        if (env.account.getUserIsLoggedInSynchronous() && !env.account.getOVPAuthTokenSynchronous().isEmpty) {
+        if (env.account.getUserIsLoggedInSynchronous() && !env.account.getOVPAuthTokenSynchronous().isEmpty()) {
             val authToken = env.account.getOVPAuthTokenSynchronous().token
             jsonGenerator.writeFieldName("authToken")
             jsonGenerator.writeString(authToken)

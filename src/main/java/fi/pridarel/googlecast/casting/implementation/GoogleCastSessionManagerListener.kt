@@ -9,7 +9,12 @@ import com.google.android.gms.cast.framework.SessionManagerListener
 import fi.pridarel.core.base.utils.GoogleCastException
 import fi.pridarel.core.base.utils.logging.DevLog
 
-import okio._Platform
+import com.google.android.gms.cast.CastStatusCodes
+
+/**
+ * A session the user cancelled needs no message; every other failure is shown.
+ */
+private fun showToastForGoogleCastErrorCode(errorCode: Int): Boolean = errorCode != CastStatusCodes.CANCELED
 
 class GoogleCastSessionManagerListener(
     val googleCastLayer: GoogleCastLayer
@@ -37,7 +42,7 @@ class GoogleCastSessionManagerListener(
         googleCastLayer.googleCastExceptions.onNext(
             GoogleCastException(
                 "onSessionResumeFailed $error",
-                showToast = _Platform.showToastForGoogleCastErrorCode(error)
+                showToast = showToastForGoogleCastErrorCode(error)
             )
         )
         googleCastLayer.active.onNext(false)
@@ -56,7 +61,7 @@ class GoogleCastSessionManagerListener(
     }
 
     @SuppressLint("CheckResult")
-    override fun onSessionResuming(session: Session, id: String?) {
+    override fun onSessionResuming(session: Session, id: String) {
         DevLog.d(TAG(this), "onSessionResuming: $session")
     }
 
@@ -66,7 +71,7 @@ class GoogleCastSessionManagerListener(
         googleCastLayer.googleCastExceptions.onNext(
             GoogleCastException(
                 "onSessionStartFailed $error",
-                showToast = _Platform.showToastForGoogleCastErrorCode(error)
+                showToast = showToastForGoogleCastErrorCode(error)
             )
         )
         googleCastLayer.active.onNext(false)

@@ -17,8 +17,8 @@ constructor(private val itemsFile: File,
 
     // Reads on the background executor and emits on the main one. An unreadable or unparsable file
     // gives an empty Optional, not an error.
-    fun read(): Single<Optional<ReadingList>> {
-        val readingList = SingleSubject.create<Optional<ReadingList>>()
+    fun read(): Single<Optional<ReadingList?>> {
+        val readingList = SingleSubject.create<Optional<ReadingList?>>()
 
         backgroundExecutor.execute {
             val json = Helpers.loadStringFromDisk(itemsFile)

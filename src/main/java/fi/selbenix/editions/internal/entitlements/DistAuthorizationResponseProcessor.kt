@@ -24,7 +24,7 @@ class DistAuthorizationResponseProcessor(
         DID_NOT_AUTHENTICATE
     }
 
-    private val productAccessInformationProvider: ProductAccessInformationProvider = ProductAccessInformationProvider
+    private val productAccessInformationProvider: ProductAccessInformationProvider = ProductAccessInformationProvider.INSTANCE
 
     /**
      * A null didTryAuthentication returns OK right after the access information and analytics

@@ -37,7 +37,7 @@ public class DistEntitlementsProvider(
     private val listeners:ArrayList<IssueAccessInformationProvider.Listener> = ArrayList()
     private val waitingAuthorizationBlobCallbacks:ArrayList<(String?, Exception?) -> Unit> =
         ArrayList()
-    private val productAccessInformationProvider= ProductAccessInformationProvider
+    private val productAccessInformationProvider= ProductAccessInformationProvider.INSTANCE
     private var promiseCounter = 0
 
     internal var authorization:DistAuthorization? = null
@@ -213,7 +213,7 @@ public class DistEntitlementsProvider(
     }
 
     private fun resetProductAccessInformation() {
-        productAccessInformationProvider.setProductAccessInformation(null)
+        productAccessInformationProvider.setProductAccessInformation(null as String?)
     }
 
     private fun signOut() {

@@ -2,6 +2,8 @@ package fi.selbenix.editions.internal.model
 
 import android.content.SharedPreferences
 
+private const val KEY_ISSUES_ETAG = "issues_etag"
+
 internal class IssuesEtagStore(private val sharedPreferences: SharedPreferences) {
     var etag: String?
         get() = sharedPreferences.getString(KEY_ISSUES_ETAG, null)

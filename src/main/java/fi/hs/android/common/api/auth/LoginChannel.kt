@@ -1,8 +1,12 @@
 package fi.hs.android.common.api.auth
 
-enum class LoginChannel {
-    UNKNOWN,
-    SINGLE_SIGN_ON,
-    FACEBOOK,
-    GOOGLE
+/**
+ * How the user logged in. [key] is the label sent with login analytics events; the enum name is
+ * what gets persisted.
+ */
+enum class LoginChannel(val key: String) {
+    UNKNOWN("unknown"),
+    SINGLE_SIGN_ON("sso"),
+    FACEBOOK("facebook"),
+    GOOGLE("google")
 }

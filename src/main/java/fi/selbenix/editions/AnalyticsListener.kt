@@ -1,0 +1,8 @@
+package fi.selbenix.editions
+
+/**
+ * Receives the analytics events of reading editions.
+ */
+interface AnalyticsListener {
+    fun onAnalyticsEvent(event: AnalyticsEvent)
+}
