@@ -136,9 +136,9 @@ class AudiobookAudioPlayer(
     internal fun playFromTocEntry(tocEntry: TocEntry): Single<Unit> {
         Log.debug { "Play from toc entry: $tocEntry" }
         stop()
-        return prepareTocEntry(tocEntry).success {
+        return prepareTocEntry(tocEntry).also { source -> source.success {
             play()
-        }.map { }
+        } }.map { }
     }
 
     private fun playerEventListener() = object : Player.EventListener {
@@ -257,7 +257,7 @@ class AudiobookAudioPlayer(
     fun pause(): Single<Unit> {
         Log.debug { "Pause" }
         return mediaPlayer?.let {
-            it.success { mediaPlayerWrapper -> mediaPlayerWrapper.pause() }.map { }
+            it.also { source -> source.success { mediaPlayerWrapper -> mediaPlayerWrapper.pause() } }.map { }
         } ?: errorSingle()
     }
 
@@ -272,7 +272,7 @@ class AudiobookAudioPlayer(
         // With no player subject, the current entry is prepared again. Any position saved on error
         // is restored once and then cleared, so a later re-prepare starts from zero.
         return mediaPlayer?.let { mediaPlayerSubject ->
-            mediaPlayerSubject.success { startPlayback(it) }.map { }
+            mediaPlayerSubject.also { source -> source.success { startPlayback(it) } }.map { }
         } ?: currentTocEntry?.let { tocEntry ->
             prepareTocEntry(tocEntry)
                 .map { mediaPlayerWrapper ->
@@ -361,9 +361,9 @@ class AudiobookAudioPlayer(
 
         // trackNumber is indexed directly, so an out-of-range value throws rather than returning
         // an error Single. The position is applied only after preparation succeeds.
-        return prepareTocEntry(toc.entries[trackNumber]).success {
+        return prepareTocEntry(toc.entries[trackNumber]).also { source -> source.success {
             this.seekTo(trackPosition)
-        }.map { }
+        } }.map { }
     }
 
     fun release() {
@@ -382,9 +382,9 @@ class AudiobookAudioPlayer(
     fun seekTo(position: Long): Single<Unit> {
         Log.debug { "Seek to" }
         return mediaPlayer?.let { mediaPlayerSubject ->
-            mediaPlayerSubject.success { mediaPlayerWrapper ->
+            mediaPlayerSubject.also { source -> source.success { mediaPlayerWrapper ->
                 mediaPlayerWrapper.seekTo(position.toInt())
-            }.map { }
+            } }.map { }
         } ?: errorSingle()
     }
 
@@ -395,9 +395,9 @@ class AudiobookAudioPlayer(
         return if (Build.VERSION.SDK_INT >= 23) {
             playbackSpeed = speed
             mediaPlayer?.let { mediaPlayerSubject ->
-                mediaPlayerSubject.success { mediaPlayerWrapper ->
+                mediaPlayerSubject.also { source -> source.success { mediaPlayerWrapper ->
                     mediaPlayerWrapper.setPlaybackParams(PlaybackParameters(speed))
-                }.map { }
+                } }.map { }
             } ?: errorSingle()
         } else {
             errorSingle()
@@ -407,18 +407,18 @@ class AudiobookAudioPlayer(
     fun skipBackward(): Single<Unit> {
         Log.debug { "Skip backward" }
         return mediaPlayer?.let { mediaPlayerSubject ->
-            mediaPlayerSubject.success { mediaPlayerWrapper ->
+            mediaPlayerSubject.also { source -> source.success { mediaPlayerWrapper ->
                 this.seekTo((mediaPlayerWrapper.getCurrentPosition() - skipDuration).toLong())
-            }.map { }
+            } }.map { }
         } ?: errorSingle()
     }
 
     fun skipForward(): Single<Unit> {
         Log.debug { "Skip forward" }
         return mediaPlayer?.let { mediaPlayerSubject ->
-            mediaPlayerSubject.success { mediaPlayerWrapper ->
+            mediaPlayerSubject.also { source -> source.success { mediaPlayerWrapper ->
                 this.seekTo((mediaPlayerWrapper.getCurrentPosition() + skipDuration).toLong())
-            }.map { }
+            } }.map { }
         } ?: errorSingle()
     }
 

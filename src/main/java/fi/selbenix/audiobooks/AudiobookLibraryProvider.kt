@@ -63,7 +63,7 @@ object AudiobookLibraryProvider {
         val downloadQueue = URLDownloadQueue("fi.selbenix.audiobooks.downloads", context, appdataNetworking).apply {
             // One download at a time, shared by cover images and protected URL fetches, so these
             // requests never run in parallel.
-            maxConcurrentDownloads = 1
+            setMaxConcurrentDownloads(1)
         }
         val uiExecutor = ExecutorPool.uiExecutor
         val fsExecutor = ExecutorPool.fsExecutor

@@ -472,9 +472,9 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
     private fun updatePlaybackState(
         context: AudiobookPlayerStateContext? = null,
     ): Single<PlaybackStateInfo> {
-        return playbackStateInfo().success {
+        return playbackStateInfo().also { source -> source.success {
             setPlaybackState(it, playbackStateContext = context)
-        }
+        } }
     }
 
     private fun updatePositionEventHandler() {

@@ -160,7 +160,7 @@ class Fetch {
         )
 
         return startDownload(object: ManifestProvider {
-            override fun start(completion: Completion) {
+            override fun start(completion: ManifestProvider.Completion) {
                 download.start { manifest, success ->
                     if (success) {
                         // The manifest is registered only on success, but the completion is called

@@ -36,6 +36,7 @@ import fi.hs.android.common.api.db.ArticleDatabase
 import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.api.notifications.NotificationTracker
 import fi.hs.android.common.api.providers.BuildConfigProvider
+import fi.hs.android.common.api.providers.CDPProvider
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.providers.ConsentProvider
 import fi.hs.android.common.api.settings.Settings
@@ -82,12 +83,23 @@ import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
+import android.view.View
+import android.widget.ImageView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
+import com.fenravo.android.extensions.activity
+import com.fenravo.snap.checkedimageview.TagPictureLoader
+import fi.hs.android.common.api.model.Media
+import fi.hs.android.common.api.model.Picture
+import fi.hs.android.common.databinding.PictureLoader
+import fi.hs.android.news.NewsBindingUtils
+import fi.hs.android.news.onArticleClickAction
 
 open class SnapApplication : FenravoApplication(), AnalyticsHolder {
 
     override val analytics: Analytics by inject()
     private val articleDb: ArticleDatabase by inject()
-    private val cdpProvider: Any by inject()
+    internal val cdpProvider: CDPProvider by inject()
     val buildConfigProvider: BuildConfigProvider by inject()
     val componentProvider: ComponentProvider by inject()
     val consentProvider: ConsentProvider by inject()
@@ -102,9 +114,6 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
     val unpersistedSettings: UnpersistedSettings by inject()
 
     private var subscriptions: List<Subscription> = emptyList()
-
-    var inAppPurchaseManager: InAppPurchaseManager? = null
-        private set
 
     /**
      * This getter runs ServiceLoader again on every read. It throws if no BrandPlugin
@@ -176,7 +185,7 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
             logMillisOperation("initExceptionTrackers") {
                 // This runs after startKoin because it reads settings and buildConfigProvider,
                 // which are injected.
-                initExceptionTrackers(this, settings, buildConfigProvider)
+                initExceptionTrackers(this, this, settings, buildConfigProvider)
             }
 
             logMillisOperation("initFenravoKit") {
@@ -185,7 +194,7 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
 
             // These three launches run on GlobalScope's default dispatcher with no order among
             // them. They may still be running after onCreate returns.
-            GlobalScope.launch { loadModules(allModules, this@SnapApplication) }
+            GlobalScope.launch { BackgroundModuleLoader(allModules, this@SnapApplication).loadInBackground() }
             GlobalScope.launch { startupNotificationChannel(this@SnapApplication) }
             GlobalScope.launch { initDelegatingPushNotificationBuilder() }
 
@@ -236,17 +245,19 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
 
                 logMillisOperation("CDP activity lifecycle registration") {
                     registerActivityLifecycleCallbacks(
-                        onPause = { logLifecycleVerbose("CDP onPause", it) },
-                        onResume = { activity ->
+                        onPaused = {
+                            logLifecycleVerbose("CDP onPause", it)
+                            cdpProvider.activityPaused()
+                        },
+                        onResumed = { activity ->
                             logLifecycleVerbose("CDP onResume", activity)
-                            analytics.logScreenView(activity, cdpProvider)
+                            cdpProvider.activityResumed()
                         }
                     )
                 }
             }
 
-            // inAppPurchaseManager stays null until createAndInit returns, so code that reads it
-            // must handle null.
+            // inAppPurchaseManager is unset until createAndInit returns.
             CoroutineScope(Dispatchers.Main).launch {
                 startupInAppPurchase()
             }
@@ -255,7 +266,6 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
 
     private suspend fun startupInAppPurchase() {
         inAppPurchaseManager = InAppPurchaseManager.createAndInit(applicationContext)
-        // The safe call matters because inAppPurchaseManager is a mutable nullable property.
         inAppPurchaseManager?.cacheActivePurchaseToken()
     }
 
@@ -353,11 +363,10 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
     }
 
     /**
-     * true maps to MODE_NIGHT_YES and false to MODE_NIGHT_NO, so the system-following mode is
-     * never selected here.
+     * SYSTEM follows the system, YES is night mode and anything else is day mode.
      */
-    private fun nightModeMapperFunction(): (Boolean) -> Int =
-        { if (it) AppCompatDelegate.MODE_NIGHT_YES else AppCompatDelegate.MODE_NIGHT_NO }
+    private fun nightModeMapperFunction(): (Settings.NightMode) -> Int =
+        { NightModeOrdinalMapper(it) }
 
     private fun nightModeSetter(): (Int) -> Unit =
         { AppCompatDelegate.setDefaultNightMode(it) }
@@ -373,8 +382,72 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
             val start = Timestamp.RelativeTime(SystemClock.elapsedRealtime())
             // The block's result is passed through, so wrapping a call does not change what it
             // returns.
-            block().logi(logger) { "$operation took ${SystemClock.elapsedRealtime() - start.millis} ms" }
+            block().logi(logger) { "$operation took ${SystemClock.elapsedRealtime() - start.timestampMs} ms" }
         } else {
             block()
         }
+}
+
+@Suppress("detekt:LongParameterList")
+fun setDataBindingComponent(
+    analytics: Analytics,
+    componentProvider: ComponentProvider,
+    imageUtils: ImageUtils,
+    remoteConfig: Observable<RemoteConfig>,
+    urlUtils: UrlUtils
+) {
+    logger.debug { "Setting databinding" }
+
+    // Replaces the default component, so every binding inflated after this call without an
+    // explicit component uses these loaders.
+    DataBindingUtil.sDefaultComponent = object : DataBindingComponent {
+        override fun getTagPictureLoader(): TagPictureLoader {
+            return object : TagPictureLoader {
+                override val remoteConfigComponent: Observable<RemoteConfig> = remoteConfig
+            }
+        }
+
+        override fun getPictureLoader(): PictureLoader {
+            return object : PictureLoader {
+                override val remoteConfigComponent: Observable<RemoteConfig> = remoteConfig
+
+                override fun loadPicture(view: ImageView, picture: Picture?) {
+                    imageUtils.setPicture(view, picture)
+                }
+
+                override fun loadPictureFill(view: ImageView, picture: Picture?) {
+                    imageUtils.setPicture(view, picture, loadMode = ImageUtils.LoadMode.FILL)
+                }
+
+                override fun loadPictureByHeight(view: ImageView, picture: Picture?) {
+                    imageUtils.setPicture(view, picture, loadMode = ImageUtils.LoadMode.BY_HEIGHT)
+                }
+
+                /**
+                 * The click listener is set only when the view belongs to an activity and an
+                 * article URL is given; otherwise any listener already on the view stays.
+                 */
+                override fun loadGalleryPicture(view: View, mediaID: Media?, articleUrl: String?) {
+                    val activity = view.activity
+                    if (activity != null && articleUrl != null) {
+                        view.setOnClickListener {
+                            // The activity is captured when the binding runs, not when the view is
+                            // clicked.
+                            GalleryChooser().show(
+                                activity, componentProvider, articleUrl, mediaID
+                            )
+                        }
+                    }
+                }
+            }
+        }
+
+        // Each call builds a new NewsBindingUtils, and clicks report to analytics through the
+        // view's context.
+        override fun getNewsBindingUtils(): NewsBindingUtils {
+            return NewsBindingUtils(urlUtils, onArticleClickAction = { view, data ->
+                onArticleClickAction(view.context, analytics, data)
+            })
+        }
+    }
 }

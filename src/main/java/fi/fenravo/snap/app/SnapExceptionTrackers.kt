@@ -68,7 +68,7 @@ fun initExceptionTrackers(
     buildConfigProvider: BuildConfigProvider
 ) {
     errorReportsEnabledSubscription = settings
-        .isErrorReportsSendingEnabledObservable()
+        .isErrorReportsSendingEnabledObservable
         .runAndOnChangeOnMain { enabled ->
             Thread.setDefaultUncaughtExceptionHandler(defaultExceptionHandler)
             if (enabled) {
@@ -89,7 +89,7 @@ fun initExceptionTrackers(
                     }
 
                     @Suppress("UNCHECKED_CAST")
-                    override fun <T : Any> setKey(key: ExceptionTracker.Keys, value: T) {
+                    override fun <T> setKey(key: ExceptionTracker.Keys, value: T) {
                         // Values of any other type are dropped without a key being set. Supported
                         // types are stored as their toString() text.
                         when (value) {
@@ -109,7 +109,7 @@ fun initExceptionTrackers(
                     }
                 }
             } else { // If error reports collect is disabled, crash reports should be ignored
-                Tracker = ExceptionTracker.noop()
+                Tracker = ExceptionTracker.noop
                 initGoogleAnalyticsExceptionReporter(context, buildConfigProvider)
             }
         }
@@ -117,7 +117,7 @@ fun initExceptionTrackers(
     // Runs regardless of the error report setting, and a null message is sent as "null", e.g.
     // "java.lang.IllegalStateException: null".
     fenravoExceptionTracker = { e: Throwable ->
-        analyticsHolder.getAnalytics().sendEvent(
+        analyticsHolder.analytics.sendEvent(
             "internals", "exception", "${e::class.qualifiedName}: ${e.message}"
         )
     }

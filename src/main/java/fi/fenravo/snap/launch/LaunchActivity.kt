@@ -12,3 +12,8 @@ val TIMEOUT_FACEBOOK_APP_LINK = 5.seconds
  * Logger for this file; KotlinLogging derives its name from the enclosing declaration.
  */
 private val logger = KotlinLogging.logger {}
+
+/**
+ * The app's launcher activity.
+ */
+class LaunchActivity : AbstractLaunchActivity()

@@ -64,7 +64,7 @@ suspend fun <T> withTimeoutAndAnalytics(
             analytics.sendEvent(
                 action = "launch-activity-task-$id",
                 label = elapsedTimeSecString,
-                eventCategory = "internals"
+                category = "internals"
             )
             secondsPassed += 1
         }
@@ -82,7 +82,7 @@ suspend fun <T> withTimeoutAndAnalytics(
         analytics.sendEvent(
             action = "launch-activity-task-$id",
             label = "success after ${start.elapsed.toSecondsString()}",
-            eventCategory = "internals"
+            category = "internals"
         )
     }
 

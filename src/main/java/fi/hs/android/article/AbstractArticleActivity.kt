@@ -215,9 +215,6 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
     open fun updateToolbarWidget(position: Int) {
     }
 
-    override fun articleLoaded(article: Article) {
-    }
-
     protected open fun sendAnalytics(id: Id, appear: Boolean, skipCheck: Boolean = false) {
         if (!appear) {
             val currentTimeStamp = System.currentTimeMillis()
@@ -276,7 +273,7 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
                         action,
                         visibilityTimeInSeconds,
                         appear
-                    ).sendAnalytics(this)
+                    )?.sendAnalytics(this)
 
                     if (appear && userEntitlements.shouldShowHardPaywall(article)) {
                         firebaseEvents.sendEvent("paywall", "show kovamuuri", null, null)
@@ -343,7 +340,7 @@ abstract class AbstractArticleActivity<B: ViewDataBinding>: AbstractArticleToolb
 
     }
 
-    private fun fade(fadeIn: Boolean, view: View) {
+    protected fun fade(fadeIn: Boolean, view: View) {
         val inAnim = R.anim.slide_in_top_no_fade
         val outAnim = R.anim.slide_out_top_no_fade
 

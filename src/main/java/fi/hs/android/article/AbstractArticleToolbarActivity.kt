@@ -73,6 +73,12 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
 
     abstract fun getArticleEntry(articleId: ArticleId): Observable<DbResult<Article>>
 
+    /**
+     * Called when the shown article has loaded; subclasses react to it.
+     */
+    override fun articleLoaded(article: Article) {
+    }
+
     protected val articleObservable: Observable<DbResult<Article>> by lazy {
         // Ids that are not an ArticleId, including the initial Id.DUMMY, resolve to a NoUrl
         // failure rather than a lookup.
@@ -86,7 +92,7 @@ abstract class AbstractArticleToolbarActivity<B : ViewDataBinding> :
 
     private val internalArticleObservable by lazy { articleObservable.observable() }
 
-    private val article by lazyWrapper {
+    protected val article by lazyWrapper {
         internalArticleObservable
     }
 

@@ -151,7 +151,7 @@ abstract class AbstractArticleViewFragment(
                         .calculateExtraLayoutSpace(
                             height,
                             extraLayoutSpace
-                        ) { lazyLoadingScreenHeightsBeforeLoadingArticles }
+                        ) { it.lazyLoadingScreenHeightsBeforeLoadingArticles }
                 }
             }
             content.layoutManager = llm

@@ -16,7 +16,7 @@ sealed class Part {
    abstract val visibility: Visibility
    internal val _anyMustBeVisible = mutableListOf<Int>()
    /**
-    * Read-only views over the private lists, so callers cannot change them.
+    * Read-only views over the internal lists, so callers outside this module cannot change them.
     */
    val anyMustBeVisible: List<Int> = _anyMustBeVisible
    internal val _allMustBeVisible = mutableListOf<Int>()

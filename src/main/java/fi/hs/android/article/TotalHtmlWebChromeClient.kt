@@ -59,7 +59,7 @@ class TotalHtmlWebChromeClient(val activity: SnapActivity) : WebChromeClient() {
         val onResult = { allowed: Boolean -> callback.invoke(origin, allowed, false) }
         // Origins the user has already consented to only need the system location permission
         val checkForSystemPermission = {
-            helper.locationPermission.request { granted: Boolean -> onResult(granted) }
+            helper.locationPermission.request { granted: Boolean, _: Boolean -> onResult(granted) }
         }
         if (helper.givenPermissions.contains(origin)) {
             checkForSystemPermission()
@@ -67,7 +67,7 @@ class TotalHtmlWebChromeClient(val activity: SnapActivity) : WebChromeClient() {
             activity.alertDialogBuilder {
                 setMessage(R.string.web_view_location_concent_message)
                 setPositiveButton(android.R.string.ok) { _, _ ->
-                    helper.givenPermissions.add(origin)
+                    helper.givenPermissions = helper.givenPermissions + origin
                     checkForSystemPermission()
                 }
                 setNegativeButton(android.R.string.cancel) { _, _ -> onResult(false) }

@@ -554,7 +554,7 @@ class AudioService : MediaBrowserServiceCompat() {
         }
     }
 
-    internal abstract inner class AbstractPlayTask<T>(
+    abstract inner class AbstractPlayTask<T>(
         val articleId: String?,
         internal val onPlaybackStartedPendingIntent: PendingIntent?,
         internal val onPlaybackStartedBroadcastAction: String?
@@ -575,7 +575,7 @@ class AudioService : MediaBrowserServiceCompat() {
         abstract fun fetchFromDb(): Observable<DbResult<T>>?
     }
 
-    internal inner class PlayPodcastTask(
+    inner class PlayPodcastTask(
         internal val url: String,
         private val title: String?,
         private val text: String?
@@ -608,7 +608,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
     // Play
 
-    internal inner class PlayTask(private val articleId: String?) : AsyncTask() {
+    inner class PlayTask(private val articleId: String?) : AsyncTask() {
         override fun execute() {
             if (articleId == null) {
                 // Without an article id, the current source resumes instead of restarting.
@@ -626,7 +626,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
     // Pause
 
-    internal inner class PauseTask : AsyncTask() {
+    inner class PauseTask : AsyncTask() {
         override fun execute() {
             player.pause()
 
@@ -727,7 +727,7 @@ class AudioService : MediaBrowserServiceCompat() {
         }
     }
 
-    internal inner class PlaylistCompletedTask : AsyncTask() {
+    inner class PlaylistCompletedTask : AsyncTask() {
         override fun execute() {
             resetStatus(Status.COMPLETED)
 
@@ -742,7 +742,7 @@ class AudioService : MediaBrowserServiceCompat() {
         }
     }
 
-    internal inner class StopTask : AsyncTask() {
+    inner class StopTask : AsyncTask() {
         override fun execute() {
             resetStatus(Status.COMPLETED)
 
@@ -756,7 +756,7 @@ class AudioService : MediaBrowserServiceCompat() {
         }
     }
 
-    internal inner class SeekTask(internal val position: Duration) : AsyncTask() {
+    inner class SeekTask(internal val position: Duration) : AsyncTask() {
         override fun execute() {
             runInUi {
                 `AudioService$SeekTask$execute$1`(this@AudioService, this)()

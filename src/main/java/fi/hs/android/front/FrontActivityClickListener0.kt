@@ -19,7 +19,7 @@ class FrontActivityClickListener0 private constructor(
   constructor(data: SearchDataDelegateData) : this(0, data)
   constructor(activity: FrontActivity) : this(1, activity)
   constructor(fragment: OnboardingLoginFragment) : this(2, fragment)
-  constructor(activity: AbstractArticleToolbarActivity) : this(3, activity)
+  constructor(activity: AbstractArticleToolbarActivity<*>) : this(3, activity)
   constructor(activity: SPNSInboxMessageActivity) : this(4, activity)
 
   override fun onClick(view: View) {
@@ -41,15 +41,16 @@ class FrontActivityClickListener0 private constructor(
               // activity is null when the fragment is detached; the purchase flow is then
               // skipped, but the event below is still sent.
               fragment1.activity?.let {
-                InAppPurchaseUtils.startInAppPurchaseProcess(it, fragment1.analytics, fragment1.componentProvider,
-                        fragment1.remoteConfigComponent.value.iapProductIdDigiMonthly.productId
+                InAppPurchaseUtils.startInAppPurchaseProcess(it,
+                        fragment1.remoteConfigComponent.value.iapProductIdDigiMonthly.productId,
+                        fragment1.componentProvider, fragment1.analytics
                 )
               }
               fragment1.analytics.sendEvent(
                 "Paywall-fue", "see-options", "ok")
             }
             3 -> {
-                 var activity1 = this.target as AbstractArticleToolbarActivity
+                 var activity1 = this.target as AbstractArticleToolbarActivity<*>
                 // Toggling a saved article needs a logged-in user; otherwise only the login dialog
                 // is shown.
                 if (activity1.safe.isLoggedIn) {

@@ -17,7 +17,7 @@ class FrontActivityClickListener1 private constructor(
   constructor(fragment: OnboardingLocationFragment) : this(0, fragment)
   constructor(activity: FrontActivity) : this(1, activity)
   constructor(observable: MutableObservable<IssuesArchiveTab>) : this(2, observable)
-  constructor(activity: AbstractArticleActivity) : this(3, activity)
+  constructor(activity: AbstractArticleActivity<*>) : this(3, activity)
 
   override fun onClick(view: View) {
     when (this.classId) {
@@ -35,7 +35,7 @@ class FrontActivityClickListener1 private constructor(
        2 ->  {val observable = this.target as MutableObservable<IssuesArchiveTab>
           observable.value = IssuesArchiveTab.LOADED
        }
-       3 -> {(this.target as AbstractArticleActivity)
+       3 -> {(this.target as AbstractArticleActivity<*>)
            .onBackPressed()
        }
     }

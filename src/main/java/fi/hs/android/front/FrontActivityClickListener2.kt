@@ -20,7 +20,7 @@ class FrontActivityClickListener2 private constructor(
    * the fragment and 3 for the toolbar activity.
    */
   constructor(fragment: OnboardingLoginFragment) : this(4, fragment)
-  constructor(activity: AbstractArticleToolbarActivity) : this(3, activity)
+  constructor(activity: AbstractArticleToolbarActivity<*>) : this(3, activity)
 
   override fun onClick(view: View) {
     when (this.classId) {
@@ -38,7 +38,7 @@ class FrontActivityClickListener2 private constructor(
             val observable = this.target as MutableObservable<IssuesArchiveTab>
               observable.value = IssuesArchiveTab.FILTERED
           }
-         3 -> {(this.target as AbstractArticleToolbarActivity)
+         3 -> {(this.target as AbstractArticleToolbarActivity<*>)
           .openShare()
          }
           4 -> {val fragment = this.target as OnboardingLoginFragment

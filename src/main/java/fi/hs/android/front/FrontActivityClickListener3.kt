@@ -36,7 +36,7 @@ class FrontActivityClickListener3 private constructor(
         }
        2 ->  {val fragment = this.target as OnboardingLocationFragment
               // On denial nothing changes.
-              fragment.locationPermission.request { granted ->
+              fragment.locationPermission.request { granted, _ ->
         if (granted) {
           fragment.hasLocationPermission.value = true
           // Short layouts keep the icon and title hidden even after permission is granted.

@@ -24,7 +24,7 @@ class SaveArticleIntentService : IntentService("SaveArticleIntentService") {
 
     companion object {
 
-        private var Intent.articleId by intentString()
+        internal var Intent.articleId by intentString()
     }
 
     val savedArticlesService by inject<SavedArticlesService>()

@@ -281,6 +281,19 @@ class GoogleCastManager(private val context: Context,
     )
   }
 
+  /**
+   * An error of the cast service, passed on as a casting error of the player.
+   */
+  fun handleError(error: Throwable) {
+    playerExceptions.onNext(
+      PridarelPlayerErrorEvent(
+        type = PlayerErrorEvent.Type.Casting,
+        description = error.message ?: "",
+        error = error,
+      )
+    )
+  }
+
   private fun addDefaultException(errorObject: JsonNode) {
     playerExceptions.onNext(
       PridarelPlayerErrorEvent(

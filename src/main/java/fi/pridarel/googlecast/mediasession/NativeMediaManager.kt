@@ -1,5 +1,6 @@
 package fi.pridarel.googlecast.mediasession
 
+import android.content.Context
 import android.media.AudioManager
 import android.support.v4.media.session.MediaSessionCompat
 
@@ -25,6 +26,17 @@ class NativeMediaManager {
 
     // Focus state: 1 = no focus, 2 = no full focus but may duck, 3 = focused
     var audioFocus = 1
+
+    /**
+     * Takes the service's media session: its transport controls come back as the media session
+     * events.
+     */
+    fun init(context: Context, mediaSession: MediaSessionCompat) {
+        this.mediaSession = mediaSession
+        audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager?
+        mediaSession.setCallback(MediaSessionCallback(this))
+        mediaSession.isActive = true
+    }
 
     /**
      * mediaSession is lateinit, so calling this before it is assigned throws. Focus is abandoned

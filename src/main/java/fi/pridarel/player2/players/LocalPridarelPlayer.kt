@@ -27,6 +27,8 @@ import fi.pridarel.player2.players.businesslogic.UnfinishedPosition
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
 import fi.pridarel.player2.players.content.AbstractExoContentPlayer
 import fi.pridarel.player2.players.content.ContentPlayer
+import fi.pridarel.player2.players.content.ContentPlayerTokenReloadResult
+import fi.pridarel.player2.players.businesslogic.PridarelPlayerErrorEvent
 import fi.pridarel.player2.players.domain.LoadContext
 import fi.pridarel.player2.players.domain.PridarelPlayer
 import fi.pridarel.player2.players.domain.PlayerState
@@ -82,7 +84,7 @@ abstract class LocalPridarelPlayer(
 
     val videoAnalyticsManager = VideoAnalyticsManager(this)
     val unfinishedManager = UnfinishedManager()
-    val bufferingWatch = PositionHolder(1)
+    val bufferingWatch = PositionHolder().apply { position = 1 }
     val bufferingTime = Accumulator()
 
     @Suppress("LeakingThis")
@@ -251,8 +253,14 @@ abstract class LocalPridarelPlayer(
                     unsubscribeOnReleaseVideo(
                             contentPlayer.tokenProvider.reloadTokensForLoadContext(latestLoadContext.copy(startTime = curPosition))
                                     .observeOn(AndroidSchedulers.mainThread()).subscribe(
-                                        TokenReloadSubscriber(contentPlayer, videoPlayer = this),
-                                        TokenReloadErrorHandler(this, contentPlayer)))
+                                        { result: ContentPlayerTokenReloadResult ->
+                                            // Fresh tokens reload the content where it stopped.
+                                            when (result) {
+                                                is ContentPlayerTokenReloadResult.Success -> contentPlayer.load(result.newLoadContext)
+                                                else -> addErrorEvent(PridarelPlayerErrorEvent(PlayerErrorEvent.Type.Forbidden, "Playback tokens could not be renewed"))
+                                            }
+                                        },
+                                        { error: Throwable -> addErrorEvent(PridarelPlayerErrorEvent(PlayerErrorEvent.Type.PlaybackError, "Playback token reload failed", error)) }))
                 else -> contentPlayer.setLastMediaSourceToPlayer()
             }
         } else {

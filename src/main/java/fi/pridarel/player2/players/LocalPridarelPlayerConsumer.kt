@@ -1,20 +1,14 @@
 package fi.pridarel.player2.players
 
 import fi.pridarel.player2.players.content.TAG
-import com.google.android.exoplayer2.`ExoPlayerImpl$$ExternalSyntheticLambda8`
 import com.google.android.exoplayer2.`Player$Commands$$ExternalSyntheticLambda0`
 import com.google.android.exoplayer2.audio.`AudioAttributes$$ExternalSyntheticLambda0`
 import com.google.android.exoplayer2.drm.`DefaultDrmSession$$ExternalSyntheticLambda0`
 import com.google.android.exoplayer2.drm.`DefaultDrmSession$$ExternalSyntheticLambda1`
 import com.google.android.exoplayer2.extractor.PositionHolder
 
-import fi.hs.android.rating.InAppReviewManagerErrorConsumer
-import fi.hs.android.video.VideoActivityAdSelector
 import fi.hs.android.video.VideoActivityAdStateConsumer
-import fi.pridarel.core.base.rx2.RetryWithDelayFunction
 import fi.pridarel.core.base.rx2.RetryWithDelayOrEmpty
-import fi.pridarel.core.base.rx2.RxUtilsFunction
-import fi.pridarel.core.base.rx2.RxUtilsUnitFunction
 import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.helpers.WebUtils
 import fi.pridarel.core.gatling.data.GeoBlock
@@ -28,9 +22,6 @@ import fi.pridarel.core.player.PridarelEnvOptions
 import fi.pridarel.player2.data.Ad
 import fi.pridarel.player2.analytics.implementation.json.HeartBeatSpec
 import fi.pridarel.player2.analytics.types.LogEventDistributor
-import fi.pridarel.player2.players.businesslogic.BufferingWatchDelayFunction
-import fi.pridarel.player2.players.businesslogic.BufferingWatchEventFunction
-import fi.pridarel.player2.players.businesslogic.BufferingWatchStateFunction
 import fi.pridarel.player2.players.businesslogic.AdEndSender
 import fi.pridarel.player2.players.businesslogic.AdStartedConsumer
 import fi.pridarel.player2.players.businesslogic.ConcatThenSwitchMap
@@ -39,11 +30,19 @@ import fi.pridarel.player2.players.businesslogic.PauseSender
 import fi.pridarel.player2.players.businesslogic.SleepTimerSender
 import fi.pridarel.player2.players.businesslogic.TimerMapper
 import fi.pridarel.player2.players.businesslogic.VideoStartedConsumer
+import fi.pridarel.player2.data.Progress
+import fi.pridarel.player2.players.ad.AdBreak
+import fi.pridarel.player2.players.ad.AdPlayer
+import fi.pridarel.player2.players.content.ContentPlayer
+import fi.pridarel.player2.players.businesslogic.BooleanTrue
+import fi.pridarel.player2.players.businesslogic.UnfinishedContentFunction
+import fi.pridarel.player2.players.businesslogic.UnfinishedRippleFunction
+import io.reactivex.functions.Function5
+import fi.pridarel.player2.players.businesslogic.BooleanToUnit
+import fi.pridarel.player2.players.businesslogic.finishWavesForSafariOnPlaying
+import fi.pridarel.player2.players.businesslogic.subscribeWavesForSafariBuffering
 import fi.pridarel.player2.players.businesslogic.UnfinishedManager
-import fi.pridarel.player2.players.businesslogic.UnfinishedManagerContentFunction
 import fi.pridarel.player2.players.businesslogic.UnfinishedManagerPairFilter
-import fi.pridarel.player2.players.businesslogic.UnfinishedManagerPositionFilter
-import fi.pridarel.player2.players.businesslogic.UnfinishedManagerProgressFunction
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressConsumer
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressSelector
@@ -54,7 +53,6 @@ import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerLoadConsum
 import fi.pridarel.player2.players.domain.LoadContext
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
-import fi.selbenix.maggio.reader.view.`PageView$$ExternalSyntheticLambda0`
 
 import io.reactivex.Observable
 import io.reactivex.Scheduler
@@ -132,7 +130,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                                 else gatlingRepository.account.getGatlingTokenSynchronous().value
                         ).toObservable()
                                 .map(`GatlingRepository$$ExternalSyntheticLambda5`.INSTANCE)
-                                .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda6`.INSTANCE)
+                                .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda6`.INSTANCE) as Observable<GeoBlock>
                     }
                     // combineLatest emits only after all three sources have emitted once, so the
                     // access decision waits for the geo result, the access check and the first ad
@@ -144,7 +142,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(`GatlingRepository$getAccessCheck$1`(gatlingRepository1, mediaXml1) as () -> Observable<Any>)
                             .take(1)
                             .doOnEach(LocalPridarelPlayerLambda12(player, 0))
-                    val switchMap = player.adPlayer.switchMap(AdsLoadedSelector)
+                    val switchMap = player.adPlayer.switchMap { it.adsLoaded }
                     val filter = switchMap.filter(LoadedFilter)
                     val take = filter.take(1)
                     // The checks are subscribed on the io scheduler and observed on the main
@@ -153,11 +151,11 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // players.
                     player.unsubscribeOnReleaseVideo(
                             Observable.combineLatest(doOnEach, doAccessChecks,
-                                    take.doOnEach(`ExoPlayerImpl$$ExternalSyntheticLambda8`(player)),
+                                    take.doOnEach(LocalPridarelPlayerLambda2(player, 0)),
                                     AccessCheckCombiner<Any, Any, Any, LoadContext>(player, loadContext))
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ checked -> player.startPlayingVideo(initializeContentPlayer2, initializeAdPlayer2, checked) },
-                                            LocalPridarelPlayerAccessCheckErrorConsumer(player, 0))
+                                            SeekBackwardsHandler(player, 0))
                     )
                 }
                 // Analytics variables and config loading are skipped in test mode and for audio
@@ -254,7 +252,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                             .retryWhen(RetryWithDelayOrEmpty(3, 1000))
                             .take(1)
                     val targetIni = player.env.analyticsApi.getTargetIni("https://config.video-platform.example/target/target-ini.json")
-                            .map(RetryWithDelayFunction(player))
+                            .map(LocalPridarelPlayerLambda17(player))
                             .toObservable()
                     // combineLatest needs a value from both config files. If either completes
                     // without emitting, for example after its retries run out with no value, no
@@ -267,93 +265,98 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // handler.
                     player.unsubscribeOnReleaseVideo(iniFiles.map(`GatlingRepository$$ExternalSyntheticLambda1`(player, loadContext, variables))
                             .onErrorResumeNext(Observable.empty())
-                            .subscribe(LocalPridarelPlayerAnalyticsConsumer(player, 0)))
+                            .subscribe(PlayerEventConsumer(player, 0)))
                 }
                 val unfinishedManager: UnfinishedManager = player.unfinishedManager
                 // take(1) limits the unfinished lookup to the first content of this load.
                 player.unsubscribeOnReleaseVideo(player.currentContent.take(1)
-                        .switchMap(UnfinishedManagerContentFunction(unfinishedManager, player))
-                        .subscribe(LocalPridarelPlayerUnfinishedContentConsumer(player, 0),
-                                LocalPridarelPlayerUnfinishedErrorConsumer(player, 0)))
+                        .switchMap { UnfinishedRippleFunction(unfinishedManager, player).apply(it) as Observable<Any> }
+                        .subscribe(LocalPridarelPlayerLambda1(player, 0),
+                                PlayerEventConsumer(player, 2)))
                 // distinctUntilChanged keeps identical results from reaching the consumer
                 // repeatedly while progress ticks.
                 player.unsubscribeOnReleaseVideo(Observables.combineLatest(player.currentContent, player.currentContentProgress)
                         .filter(UnfinishedManagerPairFilter.INSTANCE)
                         .map(`GatlingRepository$$ExternalSyntheticLambda8`.`INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1`)
-                        .filter(UnfinishedManagerPositionFilter.INSTANCE)
-                        .switchMap(UnfinishedManagerProgressFunction(player))
+                        .filter(BooleanTrue)
+                        .switchMap { UnfinishedContentFunction(player).apply(it) as Observable<Any> }
                         .distinctUntilChanged()
-                        .subscribe(LocalPridarelPlayerUnfinishedProgressConsumer(player, 0), InAppReviewManagerErrorConsumer(player)))
+                        .subscribe(PlayerMediaConsumer(player, 0), PlayerEventConsumer(player, 2)))
                 // Unlike the rest, this subscription and the next go to unsubscribeOnRelease
                 // rather than unsubscribeOnReleaseVideo. Moving them between the two changes how
                 // long they stay subscribed.
-                player.unsubscribeOnRelease(player.contentPlayer.switchMap(LocalPridarelPlayerContentPlayerSelector.INSTANCE)
-                        .subscribe(LocalPridarelPlayerContentPlayerConsumer(player, 0)))
-                player.unsubscribeOnRelease(player.adPlayer.switchMap(LocalPridarelPlayerAdPlayerSelector.INSTANCE)
-                        .subscribe(LocalPridarelPlayerAdPlayerConsumer(player, 0)))
-                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentStatusSelector.INSTANCE)
-                        .subscribe(LocalPridarelPlayerGeoBlockConsumer(player, 1)))
-                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentStateSelector.INSTANCE)
+                player.unsubscribeOnRelease(player.contentPlayer.switchMap { it.errorEvents }
+                        .subscribe(LocalPridarelPlayerConsumer(player, 2)))
+                player.unsubscribeOnRelease(player.adPlayer.switchMap { it.errorEvents }
+                        .subscribe(MidrollChecker(player, 0)))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentResumed }
+                        .subscribe(LocalPridarelPlayerLambda2(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentPaused }
                         .filter(LocalPridarelPlayerLambda12(player, 1))
-                        .switchMap(LocalPridarelPlayerContentStateMapper(player))
+                        .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LocalPridarelPlayerUnfinishedProgressConsumer(player, 1)))
+                        .subscribe(LocalPridarelPlayerLambda1(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentProgressSelector.INSTANCE)
                         .switchMap(LocalPridarelPlayerProgressMapper(player))
                         .filter(LocalPridarelPlayerProgressFilter.INSTANCE)
                         .subscribe(LocalPridarelPlayerUnfinishedContentConsumer(player, 1)))
                 // Buffering flags from the content player come back into this class with lambdaId
                 // 1 and are handled by the Boolean branch at the end.
-                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerBufferingSelector.INSTANCE)
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.buffering.behaviorSubject }
                         .subscribe(LocalPridarelPlayerConsumer(player, 1)))
-                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentEventSelector.INSTANCE)
-                        .switchMap(LocalPridarelPlayerContentEventMapper(player, 1))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentEnded }
+                        .switchMap { LocalPridarelPlayerLambda14(player).apply(it) as Observable<Pair<AdPlayer, ContentPlayer>> }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LocalPridarelPlayerContentEventConsumer(player, 1)))
-                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentInfoSelector.INSTANCE)
-                        .filter(LocalPridarelPlayerContentInfoFilter.INSTANCE)
+                        .subscribe(PlayerMediaConsumer(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.seekingNow.behaviorSubject }
+                        .filter(SeekingNowFilter.seekingNow)
                         .distinctUntilChanged()
-                        .subscribe(LocalPridarelPlayerAccessCheckErrorConsumer(player, 1)))
+                        .subscribe(SeekBackwardsHandler(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdStateSelector.INSTANCE)
                         .subscribe(VideoActivityAdStateConsumer(player)))
-                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(VideoActivityAdSelector.AD_PLAYER_STATUS)
-                        .subscribe(LocalPridarelPlayerBufferingWatchConsumer(player, 1)))
-                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdEventSelector.INSTANCE)
-                        .switchMap(LocalPridarelPlayerAdEventMapper(player))
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adStarted }
+                        .subscribe(BufferingReporter(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adSlotCompleted }
+                        .switchMap { LocalPridarelPlayerLambda19(player).apply(it) as Observable<Triple<Ad.AdType, ContentPlayer, AdPlayer>> }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(`PageView$$ExternalSyntheticLambda0`(player)))
+                        .subscribe { (type, content, _) ->
+                            // After a postroll the video is over; after any other slot the content goes on.
+                            if (type == Ad.AdType.postroll) player.changeState(PlayerState.EndedContent)
+                            else player.continuePlayback(content, true)
+                        })
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdProgressSelector.INSTANCE)
                         .subscribe(LocalPridarelPlayerContentEventConsumer(player, 2)))
-                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdStatusSelector.INSTANCE)
-                        .subscribe(LocalPridarelPlayerAdPlayerConsumer(player, 1)))
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adPaused }
+                        .subscribe(LocalPridarelPlayerLambda10(player, 2)))
                 // Fires once the position has changed 60 times
-                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerPositionSelector.INSTANCE)
-                        .map(LocalPridarelPlayerPositionMapper.INSTANCE)
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.progress.behaviorSubject }
+                        .map(ProgressCurrentSelector)
                         .distinctUntilChanged()
                         .skip(60)
                         .take(1)
-                        .subscribe(LocalPridarelPlayerUnfinishedErrorConsumer(player, 1), LocalPridarelPlayerAnalyticsConsumer(player, 1)))
+                        .subscribe(PlayerEventConsumer(player, 3), PlayerEventConsumer(player, 1)))
                 // Midroll check
                 player.unsubscribeOnReleaseVideo(Observable.combineLatest(
-                        player.contentPlayer.switchMap(LocalPridarelPlayerContentMidrollSelector.INSTANCE),
-                        player.adPlayer.switchMap(LocalPridarelPlayerAdMidrollSelector.INSTANCE),
+                        player.contentPlayer.switchMap { it.progress.behaviorSubject },
+                        player.adPlayer.switchMap { it.adBreaks },
                         player.playerState, player.contentPlayer.take(1), player.adPlayer.take(1),
-                        LocalPridarelPlayerMidrollCheckCombiner())
+                        Function5 { progress: Progress, adBreaks: List<AdBreak>, state: PlayerState, content: ContentPlayer, ad: AdPlayer ->
+                            LocalPridarelPlayer.MidrollCheckContext(progress, adBreaks, state, ad, content) })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LocalPridarelPlayerContentPlayerConsumer(player, 1)))
+                        .subscribe(MidrollChecker(player, 1)))
                 val bufferingWatch: PositionHolder = player.bufferingWatch
-                val bufferingTriggers = player.contentPlayer.switchMap(RxUtilsFunction.CONTENT_BUFFERING_WATCH)
-                        .filter(LocalPridarelPlayerBufferingWatchFilter.INSTANCE)
-                        .map(RxUtilsUnitFunction.TO_UNIT)
+                val bufferingTriggers = player.contentPlayer.switchMap { it.buffering.behaviorSubject }
+                        .filter(BooleanTrue)
+                        .map(BooleanToUnit())
                 val playerState = player.playerState
                 // startWith(Unit) runs the watch chain once at load, without waiting for a first
                 // buffering trigger. Each new trigger restarts the switchMap chain and drops any
                 // pending delay from the previous one.
                 player.unsubscribeOnReleaseVideo(bufferingTriggers.startWith(Unit)
-                        .switchMap(BufferingWatchStateFunction(playerState))
-                        .switchMap(BufferingWatchDelayFunction(bufferingWatch))
-                        .switchMap(BufferingWatchEventFunction(bufferingWatch))
-                        .subscribe(LocalPridarelPlayerBufferingWatchConsumer(player, 0)))
+                        .switchMap { playerState }
+                        .switchMap(finishWavesForSafariOnPlaying(bufferingWatch))
+                        .switchMap(subscribeWavesForSafariBuffering(bufferingWatch))
+                        .subscribe(BufferingReporter(player, 0)))
                 // Heartbeat and analytics event streams are wired only outside test mode. They are
                 // registered on videoAnalyticsManager and not on the player.
                 if (!player.isTestMode()) {
@@ -378,7 +381,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // reporting runs off the main thread.
                     val scheduler: Scheduler = Schedulers.io()
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(heartBeats.observeOn(scheduler)
-                            .switchMap(LocalPridarelPlayerLambda17(videoAnalyticsManager))
+                            .switchMap { videoAnalyticsManager.analyticsContext }
                             .subscribe(`Player$Commands$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$1811df557a5a36b270b1f858bff56c0ab8ed2de26e68f722718b80f89ff911ee$6`))
                     val contentStart = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentStarted }
                     val contentState = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentPaused }

@@ -24,13 +24,13 @@ class LocalPridarelPlayerLambda13(
                     .getNextInSequenceRecommendations(media.mediaId)
                 // Recommendations are mapped and filtered before switchMap, so a newer value
                 // cancels the previous inner lookup.
-                val recommendations = ObservableMap(nextInSequence, NextInSequenceSelector)
+                val recommendations = ObservableMap(nextInSequence, NextInSequenceSelector) as Observable<Int>
                 // An error in the recommendation chain ends that side empty. combineLatest then
                 // completes without emitting, instead of failing.
                 Observable.combineLatest(
                     ObservableFilter(recommendations, NextInSequencePredicate)
-                        .switchMap(LocalPridarelPlayerLambda18(owner))
-                        .onErrorResumeNext(ObservableEmpty.INSTANCE),
+                        .switchMap { LocalPridarelPlayerLambda18(owner).apply(it) as Observable<MediaXml> }
+                        .onErrorResumeNext(Observable.empty()),
                     ObservableJust(media),
                     BiFunction { a: Any, b: Any -> Pair(a, b) }
                 )

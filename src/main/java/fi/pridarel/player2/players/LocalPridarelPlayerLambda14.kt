@@ -9,7 +9,7 @@ import fi.pridarel.core.gatling.v2.GatlingRepository
 import fi.pridarel.googlecast.casting.GoogleCastManager
 import fi.pridarel.player2.fragments.playercontrols.PlayerControlsViewModel
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerLambda25
+import fi.pridarel.player2.players.businesslogic.AnalyticsContextOrAdPlayback
 import fi.pridarel.player2.players.content.AbstractExoContentPlayer
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
@@ -94,8 +94,8 @@ class LocalPridarelPlayerLambda14 : Function<Any, Any?> {
 				val subject: Observable<DrmToken>
 				// HTTP 403 is delivered as an AuthenticationFailedException on the stream rather
 				// than thrown.
-				if (response.raw().code() == 403) {
-					subject = ObservableError(Functions.JustValue<Any, Throwable>(AuthenticationFailedException()))
+				if (response.raw().code == 403) {
+					subject = Observable.error(AuthenticationFailedException())
 				} else {
 					// A null body becomes an empty string, which JSONObject rejects, so it ends in
 					// the RuntimeException below.
@@ -139,7 +139,7 @@ class LocalPridarelPlayerLambda14 : Function<Any, Any?> {
 				// Both sides take one item, so zipWith emits at most one pair.
 				val observable = manager.logEventDistributor.take(1)
 					.zipWith(manager.playerCurrentStatusPlayingContent.take(1))
-				return ObservableMap(observable, VideoAnalyticsManagerLambda25.INSTANCE)
+				return ObservableMap(observable, AnalyticsContextOrAdPlayback.analyticsContext)
 			}
 			else -> {
 				val player = arg0 as AbstractExoContentPlayer

@@ -59,15 +59,15 @@ class LocalPridarelPlayerLambda15 private constructor(
                 val xml = o as MediaXml
                 val nextInSequenceRecommendations = manager.gatlingRepository.getNextInSequenceRecommendations(xml.mediaId)
                 val mapper = NextInSequenceSelector
-                val map = ObservableMap(nextInSequenceRecommendations, mapper)
+                val map = ObservableMap(nextInSequenceRecommendations, mapper) as Observable<Int>
                 val predicate = NextInSequencePredicate
                 // An error in the recommendation chain becomes an empty stream, and the filter may
                 // also drop everything. combineLatest then completes without ever emitting, so no
                 // item means no pair with the xml.
                 return Observables.combineLatest(
                     ObservableFilter(map, predicate)
-                        .switchMap { manager.gatlingRepository.getMediaXml(it as Int) }
-                        .onErrorResumeNext(ObservableEmpty.INSTANCE),
+                        .switchMap { manager.gatlingRepository.getMediaXml(it) }
+                        .onErrorResumeNext(Observable.empty()),
                     ObservableJust(xml)
                 )
             }
@@ -110,13 +110,13 @@ class LocalPridarelPlayerLambda15 private constructor(
                 val xml = o as MediaXml
                 val nextInSequenceRecommendations = model.gatlingRepository.getNextInSequenceRecommendations(xml.mediaId)
                 val mapper = NextInSequenceFunction
-                val map = ObservableMap(nextInSequenceRecommendations, mapper)
+                val map = ObservableMap(nextInSequenceRecommendations, mapper) as Observable<Int>
                 val predicate = NextInSequencePredicate
                 // Same chain as the cast case but without pairing. Errors end the stream quietly
                 // instead of propagating.
                 return ObservableFilter(map, predicate)
                     .switchMap { VpaidOrMediaXmlFunction(model, 1).apply(it) as Observable<MediaXml> }
-                    .onErrorResumeNext(ObservableEmpty.INSTANCE)
+                    .onErrorResumeNext(Observable.empty())
             }
             4 -> {
                 val spec = receiver as HeartBeatSpec

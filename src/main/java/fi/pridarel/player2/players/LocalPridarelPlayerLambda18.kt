@@ -1,6 +1,7 @@
 package fi.pridarel.player2.players
 
-import fi.pridarel.core.gatling.v2.GatlingRepositoryLambda7
+import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda7`
+import io.reactivex.Observable
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.players.ad.video.FreeWheelVideoAdPlayer
 import fi.pridarel.player2.players.businesslogic.PlayerExtensionFeatures
@@ -48,7 +49,7 @@ class LocalPridarelPlayerLambda18 private constructor(
                 // Hides the source's identity so downstream cannot cast it back to its concrete
                 // type.
                 val hide = ObservableHide(adContexts)
-                val mapper = GatlingRepositoryLambda7.`INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$4$378f5b42604bdf7b0b535829dbdcbfedcb8f83cd78b1bdff1d008670ae5944d1$0`
+                val mapper = `GatlingRepository$$ExternalSyntheticLambda7`.`INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$4$378f5b42604bdf7b0b535829dbdcbfedcb8f83cd78b1bdff1d008670ae5944d1$0`
                 return ObservableMap(hide, mapper)
             }
             4 -> {
@@ -59,7 +60,7 @@ class LocalPridarelPlayerLambda18 private constructor(
                 val manager = receiver as VideoAnalyticsManager
                 // Each playback speed emission switches to a fresh analytics context, and
                 // switchMap drops the previous one.
-                return PlayerExtensionFeatures.playbackSpeed.behaviorSubject.switchMap(LocalPridarelPlayerLambda15(manager))
+                return PlayerExtensionFeatures.playbackSpeed.behaviorSubject.switchMap { LocalPridarelPlayerLambda15(manager).apply(it) as Observable<Any> }
             }
         }
     }

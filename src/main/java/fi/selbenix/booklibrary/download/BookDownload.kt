@@ -96,7 +96,7 @@ class BookDownload(
      * retries.
      */
     private fun downloadEdition(editions: Editions, edition: Edition, listener: Listener): Cancelable? {
-        return editions.editionPresenter.downloadEdition(edition.uuid, object : DownloadProgressListener() {
+        return editions.editionPresenter.downloadEdition(edition.uuid, object : DownloadProgressListener {
             override fun editionWillStartDownload(editionId: UUID) {
                 listener.onDownloadWillStart()
                 editionLoadingState = Edition.LoadingState(

@@ -72,9 +72,9 @@ internal class BookLibraryLoader(
     }
 
     /**
-     * Called when the editions feed update has finished, whatever its result.
+     * Called when the editions feed update has finished, whether it succeeded or not.
      */
-    fun onEditionsLoadingFinished(result: Any?) {
+    fun onEditionsLoadingFinished(success: Boolean) {
         loadFinished()
     }
 }

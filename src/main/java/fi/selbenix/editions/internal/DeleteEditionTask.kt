@@ -9,15 +9,15 @@ import java.util.UUID
  * Deletes one edition and its download directory, then refreshes the catalog before calling
  * completion.
  */
-private class DeleteEditionTask(
+internal class DeleteEditionTask(
     private val manager: DownloadedEditionsManagerImpl,
     private val editionId: UUID,
     private val completion: () -> Unit
 ) : Runnable {
 
     override fun run() {
-        IssueDownloader.deleteIssue(editionId)
-        IssueDownloader.cleanIssueDownloadDir(
+        IssueDownloader.INSTANCE.deleteIssue(editionId)
+        IssueDownloader.INSTANCE.cleanIssueDownloadDir(
             manager.context, editionId.toString(), AdManagerHolder.adManager(),
             object : IOUtils.DeleteCompletion {
                 override fun onDeletionCompleted() {

@@ -179,7 +179,7 @@ class EditionPresenterImpl(
         // The callback is stored before the download starts, so a request made while this one is
         // running is rejected.
         issueDownloaderListeners[editionId] = callback
-        IssueDownloader.download(editionId, callback)
+        IssueDownloader.INSTANCE.download(editionId, callback)
     }
 
     override fun openEdition(
@@ -244,6 +244,6 @@ class EditionPresenterImpl(
             }
         }
         issueDownloaderListeners[editionId] = callback
-        IssueDownloader.download(editionId, callback)
+        IssueDownloader.INSTANCE.download(editionId, callback)
     }
 }

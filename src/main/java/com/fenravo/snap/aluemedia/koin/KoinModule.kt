@@ -13,7 +13,6 @@ import com.fenravo.snap.aluemedia.R
 import com.fenravo.snap.aluemedia.aluemediaLaunchProvider
 
 import fi.hs.android.appnexus.AppNexusAdvertisement
-import fi.hs.android.appnexus.adFactoryProvider
 import fi.hs.android.common.NotificationItem
 import fi.hs.android.common.NotificationsManager
 import fi.hs.android.common.UnpersistedSettings
@@ -23,9 +22,11 @@ import fi.hs.android.common.api.UserTagsService
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.analytics.BriteRio
 import fi.hs.android.common.api.auth.Safe
+import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.launch.Launch
 import fi.hs.android.common.api.model.Article
 import fi.hs.android.common.api.providers.AdFactoryProvider
+import fi.hs.android.common.api.providers.adFactoryProvider
 import fi.hs.android.common.api.providers.BuildConfigProvider
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.providers.Tag
@@ -86,7 +87,7 @@ import fi.hs.android.settings.termsLink
 import fi.hs.android.settings.textSizeSetting
 import fi.hs.android.tag.TagFeedFragment
 import fi.fenravo.snap.app.koin.AppComponentProvider
-import fi.fenravo.snap.app.koin.snapModule
+import com.fenravo.android.koin.snapModule
 
 import info.ljungqvist.yaol.Data1
 import info.ljungqvist.yaol.Data2
@@ -137,16 +138,16 @@ private fun componentProvider(settings: Settings, analytics: Analytics): Compone
 val koinModule = snapModule {
 
     // factory builds a new Launch on every resolution, unlike the single definitions that follow.
-    factory<Launch> { aluemediaLaunchProvider() }
+    factory<Launch> { aluemediaLaunchProvider }
 
     // One ad factory provider is shared for the whole app. The four trailing get() calls are
     // resolved from the graph in the order adFactoryProvider declares its parameters.
     single<AdFactoryProvider> {
         val appNexusAdvertisement: AppNexusAdvertisement = get()
         adFactoryProvider(
-            appNexusAdvertisement,
             articleAdLayoutFilters,
             emptySet(),
+            appNexusAdvertisement,
             get(),
             get(),
             get(),
@@ -216,7 +217,7 @@ val koinModule = snapModule {
                     settingsHeader(R.string.settings_header_own),
                     setting(
                         Data3(
-                            get<Observable<Boolean>>()
+                            get<Observable<RemoteConfig>>()
                                 .map(landingPageMapper),
                             get(),
                             get()
@@ -252,8 +253,8 @@ val koinModule = snapModule {
                     setting(
                         Data3(
                             get(),
-                            get<Safe>().isLoggedInObservable(),
-                            get<Observable<FacsimileAutoDownload>>()
+                            get<Safe>().isLoggedInObservable,
+                            get<Observable<RemoteConfig>>()
                                 .map(facsimileAutoDownloadMapper)
                         ),
                         facsimileAutoDownloadSetting
@@ -271,7 +272,7 @@ val koinModule = snapModule {
                     settingsHeader(R.string.settings_header_privacy_settings),
                     setting(get<Settings>(), locationEnabledSetting),
                     setting(Data1(get()), consentSetting),
-                    settingsUrlLink(R.string.settings_privacy_account_based_targeting, url = settingsProviderAccountBasedTargeting)
+                    settingsUrlLink(R.string.settings_privacy_account_based_targeting, url = SettingUrlsAccountBasedTargetingDescription)
                 )
                 // The error reporting toggle appears only when the resource flag turns that
                 // feature on for this app.
@@ -283,7 +284,7 @@ val koinModule = snapModule {
                     }
                 val appInfoSettings = listOf(
                     settingsEmpty,
-                    setting(Data1(get<Observable<Safe.User?>>()), supportSetting),
+                    setting(Data1(get<Observable<RemoteConfig>>()), supportSetting),
                     settingsHeader(R.string.settings_header_app_info),
                     setting(
                         ImmutableObservable(
@@ -291,9 +292,9 @@ val koinModule = snapModule {
                         ), appVersionSetting
                     ),
                     settingsUrlLink(fi.hs.android.settings.R.string.settings_app_info_terms, url = termsLink(get())),
-                    settingsUrlLink(R.string.settings_app_info_privacy_statement, url = settingsProviderPrivacyStatement),
-                    settingsUrlLink(R.string.settings_app_info_privacy_description, url = settingsProviderPrivacyDescription),
-                    settingsUrlLink(R.string.settings_app_info_advertisers, url = settingsProviderAdvertisers),
+                    settingsUrlLink(R.string.settings_app_info_privacy_statement, url = SettingUrlsPrivacyPolicy),
+                    settingsUrlLink(R.string.settings_app_info_privacy_description, url = SettingUrlsPrivacyDescription),
+                    settingsUrlLink(R.string.settings_app_info_advertisers, url = SettingUrlsInfoForAdvertisers),
                     publisher
                 )
                 // Debug settings are only shown in non-release builds.
@@ -317,7 +318,7 @@ val koinModule = snapModule {
                                         settings
                                             .timeBeforeShowingAdsObservable
                                             .join(
-                                                get<Observable<Boolean>>()
+                                                get<Observable<RemoteConfig>>()
                                                     .map(hoursBeforeShowingAdsMapper),
                                                 hoursBeforeShowingAdsJoin
                                             )
@@ -343,7 +344,7 @@ val koinModule = snapModule {
                             ),
                             setting(get<UnpersistedSettings>(), limitTtsTextLengthSetting),
                             setting(get<Settings>(), rotatePhoneSetting),
-                            setting(Data2(get(), get<Observable<Safe.User?>>().value), consentPrivacyManagerIdSetting),
+                            setting(Data2(get(), get<Observable<RemoteConfig>>().value), consentPrivacyManagerIdSetting),
                             get<Settings>().let { settings ->
                                 setting(
                                     Data2(
@@ -351,7 +352,7 @@ val koinModule = snapModule {
                                         settings
                                             .consentRefreshIntervalObservable
                                             .join(
-                                                get<Observable<Boolean>>()
+                                                get<Observable<RemoteConfig>>()
                                                     .map(consentRefreshIntervalMapper),
                                                 consentRefreshIntervalJoin
                                             )

@@ -33,6 +33,10 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.providers.IssuesArchiveTab
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.ui.dialog.alertDialogBuilder
+import androidx.appcompat.content.res.AppCompatResources
+import com.google.android.material.color.MaterialColors
+import fi.hs.android.common.DeviceType
+import fi.hs.android.common.deviceType
 import fi.hs.android.common.ui.dialog.snapShow
 import fi.hs.android.consent.CheckConsentActivity
 import fi.hs.android.consent.EditConsentActivity
@@ -51,8 +55,8 @@ import fi.hs.android.issues.PapersFragment
 import fi.hs.android.issues.archive.IssuesArchiveActivity
 import fi.hs.android.library.LibraryFragment
 import fi.hs.android.mediagallery.EditionArticleMediaGallery
+import fi.hs.android.mediagallery.MediaGalleryActivity.Companion.articleId as galleryArticleId
 import fi.hs.android.mediagallery.MediaGalleryActivity.Companion.mediaId
-import fi.hs.android.mediagallery.MediaGalleryActivity.Companion.setArticleId
 import fi.hs.android.mediagallery.NormalArticleMediaGallery
 import fi.hs.android.news.NewsFragment
 import fi.hs.android.notificationsettings.NotificationSettingsActivity
@@ -76,7 +80,6 @@ import fi.hs.android.tag.TagsFragment
 import fi.hs.android.video.R
 import fi.hs.android.video.VideoActivity
 import fi.hs.android.video.VideoActivity.Companion.videoId
-import fi.hs.android.video.logger
 import fi.hs.android.weather.WeatherActivity
 import fi.hs.android.weather.WeatherActivityPortrait
 import fi.hs.android.weather.WeatherForecastFragment
@@ -86,11 +89,10 @@ import fi.fenravo.snap.launch.AbstractLaunchActivity.Companion.notificationArtic
 import fi.fenravo.snap.launch.AbstractLaunchActivity.Companion.notificationTagId
 import fi.fenravo.snap.launch.AbstractLaunchActivity.Companion.ref
 
-import org.joda.time.field.FieldUtils
 
 /**
  * Maps each ComponentProvider request to a concrete fragment or intent. Many activity builders
- * repeat one check: getDeviceType(context) == 2 or settings.rotatePhoneActivities picks the
+ * repeat one check: a tablet or settings.rotatePhoneActivities picks the
  * rotatable class, and anything else gets the Portrait class. A new activity with a portrait twin
  * should follow the same pattern.
  */
@@ -155,7 +157,7 @@ internal abstract class AppComponentProvider(
     override fun createWeatherActivityIntent(context: Context, settings: Settings): Intent {
         // Device type 2 is a tablet; phones get the portrait-locked activity unless rotation is allowed
         return Intent(context,
-            if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) WeatherActivity::class.java else WeatherActivityPortrait::class.java
+            if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) WeatherActivity::class.java else WeatherActivityPortrait::class.java
         )
     }
 
@@ -165,7 +167,7 @@ internal abstract class AppComponentProvider(
 
     override fun createTagActivityIntent(context: Context, tagId: String): Intent {
         return Intent(context,
-            if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) TagActivity::class.java else TagActivityPortrait::class.java
+            if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) TagActivity::class.java else TagActivityPortrait::class.java
         ).apply {
             this.tagId = tagId
         }
@@ -173,7 +175,7 @@ internal abstract class AppComponentProvider(
 
     override fun createSuggestedTagsActivity(context: Context): Intent {
         return Intent(context,
-            if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) SuggestedTagsActivity::class.java else SuggestedTagsActivityPortrait::class.java
+            if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) SuggestedTagsActivity::class.java else SuggestedTagsActivityPortrait::class.java
         )
     }
 
@@ -223,7 +225,7 @@ internal abstract class AppComponentProvider(
         // and EditionArticleMediaGallery serve the same purpose.
         return with(EditionActivity) {
             Intent(context,
-                if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) EditionActivityTablet::class.java else EditionActivityPortrait::class.java
+                if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) EditionActivityTablet::class.java else EditionActivityPortrait::class.java
             ).apply {
                 this.editionId = editionId
             }
@@ -298,12 +300,13 @@ internal abstract class AppComponentProvider(
         // Reached only when neither branch produced an intent.
         logger.debug { "Url cannot be parsed $video" }
         activity.alertDialogBuilder {
-            title(R.string.video_cannotOpen_title)
-            icon(R.drawable.snap_layer_list_icon_info_light)
-            iconColorAttribute(R.attr.warning)
-            description(R.string.video_cannotOpen_description)
-            cancelable(true)
-            positive(android.R.string.ok)
+            setTitle(R.string.video_cannotOpen_title)
+            setIcon(AppCompatResources.getDrawable(context, R.drawable.snap_layer_list_icon_info_light)?.mutate()?.apply {
+                setTint(MaterialColors.getColor(context, R.attr.warning, 0))
+            })
+            setMessage(R.string.video_cannotOpen_description)
+            setCancelable(true)
+            setPositiveButton(android.R.string.ok, null)
         }.snapShow()
 
         return null
@@ -311,7 +314,7 @@ internal abstract class AppComponentProvider(
 
     override fun createAudioPlayerActivityIntent(context: Context): Intent {
         return Intent(context,
-            if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) AudioPlayerActivity::class.java else AudioPlayerActivityPortrait::class.java
+            if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) AudioPlayerActivity::class.java else AudioPlayerActivityPortrait::class.java
         )
     }
 
@@ -321,7 +324,7 @@ internal abstract class AppComponentProvider(
 
     override fun createAudioPlaylistActivityIntent(context: Context): Intent {
         return Intent(context,
-            if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) AudioPlaylistActivity::class.java else AudioPlaylistActivityPortrait::class.java
+            if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) AudioPlaylistActivity::class.java else AudioPlaylistActivityPortrait::class.java
         )
     }
 
@@ -331,7 +334,7 @@ internal abstract class AppComponentProvider(
      */
     override fun createAudioSectionActivityIntent(context: Context, closeWhenArticleSelected: Boolean): Intent {
         return Intent(context,
-            if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) AudioSectionsActivity::class.java else AudioSectionsActivityPortrait::class.java
+            if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) AudioSectionsActivity::class.java else AudioSectionsActivityPortrait::class.java
         ).putExtra("FINISH_ON_USER_SELECTION", closeWhenArticleSelected)
     }
 
@@ -354,12 +357,12 @@ internal abstract class AppComponentProvider(
     }
 
     /**
-     * A null articleId is passed through to setArticleId unchanged.
+     * A null articleId is passed through to the articleId extra unchanged.
      */
     override fun createAudioArticleTtsPlayIntent(context: Context, articleId: String?): Intent {
         return with(AudioService) {
             intent(context, AudioService.Companion.Command.PLAY_ARTICLE).also { intent ->
-                intent.setArticleId(articleId)
+                intent.articleId = articleId
             }
         }
     }
@@ -374,7 +377,7 @@ internal abstract class AppComponentProvider(
             intent(context, AudioService.Companion.Command.PLAY_PAGE).also { intent ->
                 intent.pageId = pageId
                 intent.pageName = pageName
-                intent.setArticleId(startArticleId)
+                intent.articleId = startArticleId
                 intent.onPlaybackStartedPendingIntent = onPlaybackStartedPendingIntent
                 intent.onPlaybackStartedBroadcastAction = onPlaybackStartedBroadcastAction
             }
@@ -390,7 +393,7 @@ internal abstract class AppComponentProvider(
             intent(context, AudioService.Companion.Command.PLAY_EDITION).also { intent ->
                 intent.editionId = editionId
                 intent.pageName = pageName
-                intent.setArticleId(startArticleId)
+                intent.articleId = startArticleId
                 intent.onPlaybackStartedPendingIntent = onPlaybackStartedPendingIntent
                 intent.onPlaybackStartedBroadcastAction = onPlaybackStartedBroadcastAction
             }
@@ -407,7 +410,7 @@ internal abstract class AppComponentProvider(
     override fun createAudioPlayIntent(context: Context, articleId: String): Intent {
         return with(AudioService) {
             intent(context, AudioService.Companion.Command.PLAY).also { intent ->
-                intent.setArticleId(articleId)
+                intent.articleId = articleId
             }
         }
     }
@@ -469,7 +472,7 @@ internal abstract class AppComponentProvider(
 
     override fun createNotificationsActivityIntent(context: Context): Intent {
         return Intent(context,
-            if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) NotificationSettingsActivity::class.java else NotificationSettingsActivityPortrait::class.java
+            if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) NotificationSettingsActivity::class.java else NotificationSettingsActivityPortrait::class.java
         )
     }
 
@@ -486,7 +489,7 @@ internal abstract class AppComponentProvider(
      * for the given token.
      */
     override fun createInAppPurchaseFeedbackActivity(context: Context, purchaseToken: String): Intent {
-        val startClass = if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) IapProcessPurchaseActivity::class.java else IapProcessPurchaseActivityPortrait::class.java
+        val startClass = if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) IapProcessPurchaseActivity::class.java else IapProcessPurchaseActivityPortrait::class.java
         val activityIntent = with(IapProcessPurchaseActivity) {
             Intent(context, startClass).apply {
                 state = IapProcessPurchaseActivity.State.ProcessPurchase
@@ -509,7 +512,7 @@ internal abstract class AppComponentProvider(
      * context type.
      */
     override fun createInAppPurchaseRestoreActivity(context: Context, purchaseToken: String): Intent {
-        val startClass = if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) IapRestoreActivity::class.java else IapRestoreActivityPortrait::class.java
+        val startClass = if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) IapRestoreActivity::class.java else IapRestoreActivityPortrait::class.java
         return with(IapRestoreActivity) {
             Intent(context, startClass).apply {
                 addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -524,14 +527,14 @@ internal abstract class AppComponentProvider(
     }
 
     /**
-     * setArticleId and mediaId come from MediaGalleryActivity's companion and apply to either
+     * galleryArticleId and mediaId come from MediaGalleryActivity's companion and apply to either
      * gallery class. initialMediaId may be null.
      */
     override fun createMediaGalleryActivityIntentForEditionArticle(context: Context, editionId: EditionId, articleId: String?, initialMediaId: String?): Intent {
         return with(EditionArticleMediaGallery) {
             Intent(context, EditionArticleMediaGallery::class.java).apply {
                 this.editionId = editionId
-                setArticleId(articleId)
+                galleryArticleId = articleId
                 mediaId = initialMediaId
             }
         }
@@ -542,13 +545,13 @@ internal abstract class AppComponentProvider(
      */
     override fun createMediaGalleryActivityIntentForNormalArticle(context: Context, articleId: String?, initialMediaId: String?): Intent {
         return Intent(context, NormalArticleMediaGallery::class.java).apply {
-            setArticleId(articleId)
+            galleryArticleId = articleId
             mediaId = initialMediaId
         }
     }
 
     override fun createSettingsActivityIntent(context: Context): Intent {
-        val startClass = if (FieldUtils.getDeviceType(context) == 2 || settings.rotatePhoneActivities) SettingsActivity::class.java else SettingsActivityPortrait::class.java
+        val startClass = if (context.deviceType == DeviceType.TABLET || settings.rotatePhoneActivities) SettingsActivity::class.java else SettingsActivityPortrait::class.java
         return Intent(context, startClass)
     }
 

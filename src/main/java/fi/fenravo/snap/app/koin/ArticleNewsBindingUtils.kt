@@ -11,6 +11,6 @@ import fi.hs.android.news.onArticleClickAction
  */
 class ArticleNewsBindingUtils(private val analytics: Analytics) : (View, NewsSegment.Data) -> Unit {
     override fun invoke(view: View, data: NewsSegment.Data) {
-        view.context.onArticleClickAction(analytics, data)
+        onArticleClickAction(view.context, analytics, data)
     }
 }

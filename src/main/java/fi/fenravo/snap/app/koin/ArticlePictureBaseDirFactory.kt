@@ -3,6 +3,7 @@ package fi.fenravo.snap.app.koin
 import android.content.Context
 import fi.hs.android.common.api.ArticleId
 import fi.hs.android.common.api.network.PictureBaseDir
+import fi.hs.android.article.persistence.articlesBaseDir
 
 /**
  * Each article's pictures sit in their own directory under the articles base dir.

@@ -1,6 +1,7 @@
 package fi.fenravo.snap.app.koin
 
 import android.content.Context
+import fi.hs.android.common.api.providers.BuildConfigProvider
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -9,7 +10,7 @@ import org.koin.core.scope.Scope
  */
 internal object BuildConfigProviderFactory : (Scope, DefinitionParameters) -> BuildConfigProvider {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): BuildConfigProvider {
-        return buildConfigProvider(
+        return SnapBuildConfigProvider(
             context = scope.get<Context>(),
         )
     }

@@ -1,6 +1,8 @@
 package fi.fenravo.snap.app.koin
 
 import fi.hs.android.common.api.analytics.Analytics
+import fi.hs.android.common.api.config.RemoteConfig
+import fi.hs.android.common.api.providers.DataBindingComponentsProvider
 import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.settings.Settings
@@ -21,19 +23,19 @@ internal object DataBindingComponentsProviderFactory : (Scope, DefinitionParamet
         val componentProvider = scope.get<ComponentProvider>()
         val editionDatabase = scope.get<EditionDatabase>()
         val imageUtils = scope.get<ImageUtils>()
-        // Koin looks definitions up by class, so the star projection matches the Observable
-        // definition whatever its type argument.
-        val observable = scope.get<Observable<*>>()
+        // Koin looks definitions up by class, so this matches the Observable definition whatever
+        // its type argument.
+        val observable = scope.get<Observable<RemoteConfig>>()
         val settings = scope.get<Settings>()
         val urlUtils = scope.get<UrlUtils>()
         // Named arguments make the order of this list irrelevant; only the lookups above fix the
         // resolution sequence.
-        return dataBindingComponentsProvider(
+        return SnapDataBindingComponentsProvider(
             urlUtils = urlUtils,
             analytics = analytics,
-            observable = observable,
+            configComponent = observable,
             imageUtils = imageUtils,
-            editionDatabase = editionDatabase,
+            db = editionDatabase,
             componentProvider = componentProvider,
             settings = settings,
         )

@@ -21,23 +21,23 @@ internal object DatabaseFactory : (Scope, DefinitionParameters) -> Database {
         val client = scope.get<NetworkClient>()
         val monitor = scope.get<NetworkMonitor>()
         val moshi = scope.get<Moshi>()
-        // DummyStorage is the object storage here, and NetworkObservableStorageFactory is passed
-        // as an object, not called.
+        // DummyStorage is the object storage here, and NotReadyStorage is passed as an object, not
+        // called.
         return Database(
-            networkLoader = NetworkLoader(
-                storage = MoshiObservableStorage(
-                    objectStorage = DummyStorage<String>(),
+            loader = NetworkLoader(
+                observableStorage = MoshiObservableStorage(
+                    storage = DummyStorage<String>(),
                     moshi = moshi,
-                    monitor = monitor,
-                    storage = NetworkObservableStorageFactory
+                    networkMonitor = monitor,
+                    defaultMissingValue = NotReadyStorage
                 ),
-                loader = NetworkLoaderFactory(
+                networkHandler = SnapNetworkHandler(
                     client = client,
                 )
             ),
             urlLoader = scope.get<AbstractDatabase.UrlLoader>(),
             cacheControlLoader = scope.get<AbstractDatabase.CacheControlLoader>(),
-            getIssueCreator = {
+            issueCreator = {
                 scope.get<IssueCreator>()
             },
         )

@@ -13,21 +13,21 @@ import org.koin.core.scope.Scope
 
 internal object EditionDatabaseFactory : (Scope, DefinitionParameters) -> EditionDatabase {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): EditionDatabase {
-        // The explicit NetworkClient type up-casts the edition client so NetworkLoaderFactory uses
-        // its larger filesDir cache.
+        // The explicit NetworkClient type up-casts the edition client so SnapNetworkHandler uses its
+        // larger filesDir cache.
         val client: NetworkClient = scope.get<EditionNetworkClient>()
         val monitor = scope.get<NetworkMonitor>()
         val moshi = scope.get<Moshi>()
         // Unlike Database, no issue-creator supplier is passed here.
         return EditionDatabase(
             networkLoader = NetworkLoader(
-                storage = MoshiObservableStorage(
-                    objectStorage = DummyStorage<String>(),
+                observableStorage = MoshiObservableStorage(
+                    storage = DummyStorage<String>(),
                     moshi = moshi,
-                    monitor = monitor,
-                    storage = NetworkObservableStorageFactory
+                    networkMonitor = monitor,
+                    defaultMissingValue = NotReadyStorage
                 ),
-                loader = NetworkLoaderFactory(
+                networkHandler = SnapNetworkHandler(
                     client = client,
                 )
             ),

@@ -12,6 +12,6 @@ import java.io.File
 class EditionNetworkClient(
     safeManager: SafeManager,
     userAgentInterceptor: UserAgentInterceptor,
-    cacheDirectory: File?,
-    maximumCacheSizeInMB: Int
-) : NetworkClient(safeManager, userAgentInterceptor, cacheDirectory, maximumCacheSizeInMB)
+    cacheDirectory: File,
+    cacheSize: Int
+) : NetworkClient(safeManager, userAgentInterceptor, cacheDirectory, cacheSize)

@@ -14,7 +14,7 @@ internal object EditionNetworkClientFactory : (Scope, DefinitionParameters) -> E
         return EditionNetworkClient(
             safeManager = scope.get(),
             userAgentInterceptor = scope.get(),
-            cacheDir = scope.get<Context>().filesDir + "http-cache-editions",
+            cacheDirectory = scope.get<Context>().filesDir + "http-cache-editions",
             // 1 GiB
             cacheSize = 1024 * 1024 * 1024
         )

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import com.fenravo.android.extensions.getActivity
 import fi.hs.android.article.AbstractArticleActivity
+import fi.hs.android.common.DeviceType
+import fi.hs.android.common.deviceType
 import fi.hs.android.common.api.EditionId
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.settings.Settings
@@ -11,7 +13,7 @@ import fi.hs.android.database.boa.TeaserModel
 import fi.hs.android.edition.article.EditionArticleActivity
 import fi.hs.android.edition.article.EditionArticleActivityPortrait
 import fi.hs.android.edition.article.EditionArticleActivityTablet
-import fi.hs.android.edition.logger
+
 import fi.hs.android.news.NewsSegment
 
 /**
@@ -24,7 +26,7 @@ class EditionNewsBindingUtils(private val settings: Settings, private val editio
         val articleId = (data.laneItem as TeaserModel).id
         val source = ArticleSource.Builder.MAGAZINE.build()
 
-        val activity = view.getActivity()
+        val activity = view.context.getActivity()
 
         // If any piece is missing, it logs and returns without starting an activity.
         if (editionId == null || articleId == null || activity == null) {
@@ -32,9 +34,8 @@ class EditionNewsBindingUtils(private val settings: Settings, private val editio
             return
         }
 
-        // Device type 2 is a tablet
-        val targetActivity = when (activity.deviceType()) {
-            2 -> EditionArticleActivityTablet::class.java
+        val targetActivity = when (activity.deviceType) {
+            DeviceType.TABLET -> EditionArticleActivityTablet::class.java
             else -> if (settings.rotatePhoneActivities) {
                 EditionArticleActivityTablet::class.java
             } else {

@@ -3,6 +3,7 @@ package fi.fenravo.snap.app.koin
 import android.content.Context
 import fi.hs.android.common.api.network.PictureBaseDir
 import fi.hs.android.database.boa.Edition
+import fi.hs.android.lanecontentservice.edition.EditionStorage
 import info.ljungqvist.yaol.Observable
 
 class EditionPictureBaseDirFactory(
@@ -13,6 +14,6 @@ class EditionPictureBaseDirFactory(
      */
     override fun invoke(context: Context): PictureBaseDir? =
         edition.value?.run {
-            PictureBaseDir(editionDir(context, id))
+            PictureBaseDir(EditionStorage.editionDir(context, id))
         }
 }

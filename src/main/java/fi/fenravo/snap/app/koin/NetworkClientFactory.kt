@@ -13,7 +13,7 @@ internal object NetworkClientFactory : (Scope, DefinitionParameters) -> NetworkC
         return NetworkClient(
             safeManager = scope.get(),
             userAgentInterceptor = scope.get(),
-            cacheDir = scope.get<Context>().cacheDir + "http-cache",
+            cacheDirectory = scope.get<Context>().cacheDir + "http-cache",
             // 128 MiB
             cacheSize = 128 * 1024 * 1024
         )

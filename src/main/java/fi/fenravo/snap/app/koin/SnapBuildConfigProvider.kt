@@ -17,8 +17,8 @@ internal class SnapBuildConfigProvider(context: Context) : BuildConfigProvider {
     /**
      * Matching is exact and case-sensitive; any other build type name maps to UNKNOWN.
      */
-    override fun getBuildType(): BuildConfigProvider.BuildType =
-        when {
+    override val buildType: BuildConfigProvider.BuildType
+        get() = when {
             BuildConfig.BUILD_TYPE == "debug" -> BuildConfigProvider.BuildType.DEBUG
             BuildConfig.BUILD_TYPE == "ci" -> BuildConfigProvider.BuildType.CI
             BuildConfig.BUILD_TYPE == "rc" -> BuildConfigProvider.BuildType.RC

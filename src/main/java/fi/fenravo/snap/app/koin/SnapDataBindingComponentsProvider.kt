@@ -39,7 +39,7 @@ class SnapDataBindingComponentsProvider(
     private val articleNewsBindingUtils: NewsBindingUtils =
         NewsBindingUtils(
             urlUtils,
-            ArticleNewsBindingUtilsLambda(analytics)
+            ArticleNewsBindingUtils(analytics)
         )
 
     /**
@@ -57,9 +57,9 @@ class SnapDataBindingComponentsProvider(
                 return SnapPictureLoader(
                     configComponent,
                     // below is a lambda that gets called with an activity on which the intent is launched
-                    componentProvider::articlePictureLoaderFrom,
+                    ArticleMediaGalleryIntent(componentProvider),
                     imageUtils,
-                    articleId::articlePictureLoaderArticleId,
+                    ArticlePictureBaseDirFactory(articleId),
                 )
             }
 
@@ -77,7 +77,7 @@ class SnapDataBindingComponentsProvider(
                 // like the article one.
                 return NewsBindingUtils(
                     urlUtils,
-                    EditionNewsBindingUtilsLambda(settings, editionId)
+                    EditionNewsBindingUtils(settings, editionId)
                 )
             }
 
@@ -88,9 +88,9 @@ class SnapDataBindingComponentsProvider(
                 return SnapPictureLoader(
                     configComponent,
                     // below is a lambda that gets called with an activity on which the intent is launched
-                    EditionGalleryIntentLambda(componentProvider, editionId),
+                    EditionMediaGalleryIntent(componentProvider, editionId),
                     imageUtils,
-                    editionObservable::editionPictureLoaderObservable
+                    EditionPictureBaseDirFactory(editionObservable)
                 )
             }
 

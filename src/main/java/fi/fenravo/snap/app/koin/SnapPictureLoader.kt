@@ -26,7 +26,7 @@ class SnapPictureLoader(
     private val configComponent: Observable<RemoteConfig>,
     private val galleryActivityIntent: (Activity, String, Media?) -> Intent,
     private val imageUtils: ImageUtils,
-    private val pictureBaseDir: (Context) -> PictureBaseDir
+    private val pictureBaseDir: (Context) -> PictureBaseDir?
 ) : PictureLoader {
 
     override val remoteConfigComponent: Observable<RemoteConfig> = configComponent

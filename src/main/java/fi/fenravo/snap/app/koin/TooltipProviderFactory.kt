@@ -1,7 +1,7 @@
 package fi.fenravo.snap.app.koin
 
 import fi.hs.android.common.UnpersistedSettings
-import fi.hs.android.tooltip.TooltipProvider
+import fi.hs.android.common.api.providers.TooltipProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.tooltip.tooltipProvider
 import org.koin.android.ext.koin.androidContext

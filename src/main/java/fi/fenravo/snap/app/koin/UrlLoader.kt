@@ -23,7 +23,7 @@ class UrlLoader(
         urlTemplate: String?,
         params: Set<Pair<String, String>>?
     ): Observable<FinalUrl> =
-        urlUtils.getUrlObservable(urlTemplate, params)
+        urlUtils.getUrlObservable(urlTemplate.orEmpty(), params.orEmpty())
 
     /**
      * The URL is rebuilt from the same template each time params emits a new set, so the result
@@ -33,7 +33,7 @@ class UrlLoader(
         urlTemplate: String?,
         params: Observable<out Set<Pair<String, String>>>
     ): Observable<FinalUrl> = params.flatMap {
-        urlUtils.getUrlObservable(urlTemplate, it)
+        urlUtils.getUrlObservable(urlTemplate.orEmpty(), it)
     }
 
     override fun papersUrl(): Observable<FinalUrl> =
@@ -58,16 +58,16 @@ class UrlLoader(
         )
     )
 
-    override fun suggestedTagsUrl(): Observable<FinalUrl> =
+    override fun suggestedTagsUrl(): Observable<FinalUrl?> =
         urlUtils.getUrlOptObservable { boa.suggestedTags }
 
-    override fun userTagsUrl(): Observable<FinalUrl> =
+    override fun userTagsUrl(): Observable<FinalUrl?> =
         urlUtils.getUrlOptObservable { boa.userTags }
 
     /**
      * The tag id fills the {id} placeholder of the tag feed template.
      */
-    override fun boaTagsUrl(tagId: String): Observable<FinalUrl> =
+    override fun boaTagsUrl(tagId: String): Observable<FinalUrl?> =
         urlUtils.getUrlOptObservable(pageParams("{id}" to tagId)) {
             boa.tagFeed
         }
@@ -77,16 +77,16 @@ class UrlLoader(
      * URLs.
      */
     override fun personalTagsUrl(urlTemplate: String?): Observable<FinalUrl> =
-        urlUtils.getUrlObservable(urlTemplate)
+        urlUtils.getUrlObservable(urlTemplate.orEmpty())
 
     override fun archiveUrl(): Observable<FinalUrl> =
         urlUtils.getUrlObservable { boa.archive }
 
     /**
-     * Group is nullable and is passed to pageParams as it is.
+     * Group is nullable; a null group adds no parameter.
      */
     override fun archiveAvailabilityUrl(group: String?): Observable<FinalUrl> =
-        urlUtils.getUrlObservable(pageParams("{group}" to group)) {
+        urlUtils.getUrlObservable(pageParamsOfNotNull("{group}" to group)) {
             boa.archiveAvailability
         }
 
@@ -105,10 +105,10 @@ class UrlLoader(
     override fun searchAutocompleteSuggestionsUrl(): Observable<FinalUrl> =
         urlUtils.getUrlObservable { boa.searchAutocompleteSuggestions }
 
-    override fun libraryFavouritesUrl(): Observable<FinalUrl> =
+    override fun libraryFavouritesUrl(): Observable<FinalUrl?> =
         urlUtils.getUrlOptObservable { boa.library.favourites }
 
-    override fun libraryWeeklyUrl(): Observable<FinalUrl> =
+    override fun libraryWeeklyUrl(): Observable<FinalUrl?> =
         urlUtils.getUrlOptObservable { boa.library.weeklyBook }
 
     override fun editionUrl(id: String): Observable<FinalUrl> =
@@ -131,7 +131,7 @@ class UrlLoader(
         }
 
     override fun commentsUrl(id: String?): Observable<FinalUrl> =
-        urlUtils.getUrlObservable(pageParams("{id}" to id)) { boa.comments }
+        urlUtils.getUrlObservable(pageParamsOfNotNull("{id}" to id)) { boa.comments }
 
     /**
      * Shared by the forecast and today URLs, so both templates must use the {latitude} and

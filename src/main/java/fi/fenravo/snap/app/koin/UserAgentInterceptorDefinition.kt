@@ -7,6 +7,6 @@ import org.koin.core.scope.Scope
 /**
  * Needs a Context already bound in Koin; the definition parameters are ignored.
  */
-val UserAgentInterceptorDefinition: Scope.(DefinitionParameters) -> UserAgentInterceptorImpl = {
+internal val UserAgentInterceptorDefinition: Scope.(DefinitionParameters) -> UserAgentInterceptorImpl = {
     UserAgentInterceptorImpl(get<Context>())
 }

@@ -18,7 +18,7 @@ internal class UserAgentInterceptorImpl(
     /**
      * Built once per interceptor, so every request reuses the same string.
      */
-    private val userAgent: String = getDefaultUserAgent(context)
+    private val userAgent: String = context.getDefaultUserAgent()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()

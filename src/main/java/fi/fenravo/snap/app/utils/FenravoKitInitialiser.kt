@@ -14,7 +14,6 @@ import info.ljungqvist.yaol.Subscription
 import kotlin.concurrent.thread
 import mu.KotlinLogging
 
-private val logger = KotlinLogging.logger {}
 
 private var iabSubscription: Subscription? = null
 

@@ -60,7 +60,7 @@ internal abstract class ArticleBodyParagraphAlignedPictureDelegate<B : ViewDataB
 
         // Paragraphs are joined into one spannable so the flow view can wrap them as a single
         // text; an empty list gives empty content.
-        getFlowTextView(binding).setContent(
+        getFlowTextView(binding).content =
             payload.paragraphs.foldIndexed(SpannableStringBuilder()) { i, builder, paragraph ->
                 if (i > 0) {
                     // The separator goes only between paragraphs: three paragraphs get two "\n\n",
@@ -72,7 +72,6 @@ internal abstract class ArticleBodyParagraphAlignedPictureDelegate<B : ViewDataB
                 // built from it.
                 builder.append(paragraph.use(getContext(binding)))
             }
-        )
     }
 
     abstract fun setVarArticle(binding: B, value: Article?)

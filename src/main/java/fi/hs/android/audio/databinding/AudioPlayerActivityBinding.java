@@ -47,4 +47,27 @@ public abstract class AudioPlayerActivityBinding extends ViewDataBinding {
   public abstract void setSubscribeButtonData(@Nullable FrontTopCenterWidgetData subscribeButtonData);
 
   public abstract void setStatus(@Nullable AudioServiceStatus status);
+
+    @Nullable
+    public FrontTopCenterWidgetData getSubscribeButtonData() {
+        return mSubscribeButtonData;
+    }
+
+    @Nullable
+    public AudioServiceStatus getStatus() {
+        return mStatus;
+    }
+
+    @NonNull
+    public static AudioPlayerActivityBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static AudioPlayerActivityBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.audio.R.layout.audio_player_activity, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -47,4 +47,27 @@ public abstract class AudioPlayerArticleFragmentBinding extends ViewDataBinding 
   public abstract void setErrorMessage(@Nullable String errorMessage);
 
   public abstract void setCurrentArticle(@Nullable ObservableField<Article> currentArticle);
+
+    @Nullable
+    public String getErrorMessage() {
+        return mErrorMessage;
+    }
+
+    @Nullable
+    public ObservableField<Article> getCurrentArticle() {
+        return mCurrentArticle;
+    }
+
+    @NonNull
+    public static AudioPlayerArticleFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static AudioPlayerArticleFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.audio.R.layout.audio_player_article_fragment, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

@@ -44,4 +44,31 @@ public abstract class AudioPlayerFragmentBinding extends ViewDataBinding {
 
   public abstract void setData(@Nullable AudioPlayerFragment.Data data);
 
+    @Nullable
+    public AudioPlayerFragment.Data getData() {
+        return mData;
+    }
+
+    @Nullable
+    public AudioServiceBindingHandler getHandlers() {
+        return mHandlers;
+    }
+
+    @Nullable
+    public AudioServiceStatus getStatus() {
+        return mStatus;
+    }
+
+    @NonNull
+    public static AudioPlayerFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static AudioPlayerFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.audio.R.layout.audio_player_fragment, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

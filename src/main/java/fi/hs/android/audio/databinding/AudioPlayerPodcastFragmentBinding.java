@@ -33,4 +33,31 @@ public abstract class AudioPlayerPodcastFragmentBinding extends ViewDataBinding 
 
   public abstract void setPictureUrl(@Nullable String pictureUrl);
 
+    @Nullable
+    public String getTitle() {
+        return mTitle;
+    }
+
+    @Nullable
+    public String getText() {
+        return mText;
+    }
+
+    @Nullable
+    public String getPictureUrl() {
+        return mPictureUrl;
+    }
+
+    @NonNull
+    public static AudioPlayerPodcastFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static AudioPlayerPodcastFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.audio.R.layout.audio_player_podcast_fragment, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

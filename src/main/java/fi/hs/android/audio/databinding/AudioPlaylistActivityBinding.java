@@ -37,4 +37,22 @@ public abstract class AudioPlaylistActivityBinding extends ViewDataBinding {
   }
 
   public abstract void setStatus(@Nullable AudioServiceStatus status);
+
+    @Nullable
+    public AudioServiceStatus getStatus() {
+        return mStatus;
+    }
+
+    @NonNull
+    public static AudioPlaylistActivityBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static AudioPlaylistActivityBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.audio.R.layout.audio_playlist_activity, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

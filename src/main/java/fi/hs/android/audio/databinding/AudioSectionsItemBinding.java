@@ -5,6 +5,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import fi.hs.android.audio.sections.SectionBindingHandler;
@@ -50,4 +52,27 @@ public abstract class AudioSectionsItemBinding extends ViewDataBinding {
     }
     public abstract void setHandler(SectionBindingHandler Handler);
     public abstract void setData(SectionData Data);
+
+    @Nullable
+    public SectionBindingHandler getHandler() {
+        return mHandler;
+    }
+
+    @Nullable
+    public SectionData getData() {
+        return mData;
+    }
+
+    @NonNull
+    public static AudioSectionsItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot) {
+        return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
+    }
+
+    @NonNull
+    public static AudioSectionsItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root,
+            boolean attachToRoot, @Nullable Object component) {
+        return androidx.databinding.DataBindingUtil.inflate(inflater, fi.hs.android.audio.R.layout.audio_sections_item, root, attachToRoot,
+                (androidx.databinding.DataBindingComponent) component);
+    }
 }

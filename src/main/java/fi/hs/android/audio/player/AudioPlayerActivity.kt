@@ -43,7 +43,7 @@ open class AudioPlayerActivity : AbstractArticleToolbarActivity<AudioPlayerActiv
             (item is ArticlePlaylistItem).also {
                 // Only article items set the toolbar's item id; a podcast item leaves the previous
                 // id in place. An article item with a null id gets Id.DUMMY.
-                if (it) setItemId(item.id?.let { id -> ArticleId(id) } ?: Id.DUMMY)
+                if (it) itemId = item?.id?.let { id -> ArticleId(id) } ?: Id.DUMMY
             }
         }
     }
@@ -53,12 +53,14 @@ open class AudioPlayerActivity : AbstractArticleToolbarActivity<AudioPlayerActiv
     override val shareButtonEnabledObservable: Observable<Boolean>
         get() = saveForLaterAndShareEnabledObservable
 
-    override val isAudioButtonEnabled = false
+    override fun isAudioButtonEnabled() = false
     override val pageId: String? = null
 
     override fun getArticleEntry(id: ArticleId): Observable<DbResult<Article>> {
         return articleDb.getArticle(id)
     }
+
+    override fun articleLoaded(article: Article) = Unit
 
     override fun AudioPlayerActivityBinding.getArticleToolbarItems(): ArticleToolbarItemsBinding {
         return toolbarItemLayout

@@ -23,7 +23,7 @@ class AudioPlayerArticleFragment : SnapFragment() {
     /**
      * The article id is read from the fragment's string argument.
      */
-    private val articleId: ArticleId by argumentString().toArticleId()
+    var articleId: ArticleId by argumentString().toArticleId()
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -20,7 +20,6 @@ import fi.hs.android.common.api.audio.AudioServiceStatus
 import fi.hs.android.common.api.audio.PodcastPlaylistItem
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.fragments.SnapFragment
-import fi.hs.android.mediagallery.BR
 import info.ljungqvist.yaol.android.closeOnDestroy
 import info.ljungqvist.yaol.android.observableField
 import info.ljungqvist.yaol.android.runAndOnChangeOnMain
@@ -62,8 +61,8 @@ class AudioPlayerFragment : SnapFragment() {
                 binding.controlPanel.seekBar.run {
                     // The seek bar only holds Int values, so long durations are coerced into the
                     // Int range.
-                    max = BR.coerceIntRange(mediaPosition.duration.value)
-                    progress = BR.coerceIntRange(mediaPosition.position.value)
+                    max = mediaPosition.duration.value.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
+                    progress = mediaPosition.position.value.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
                 }
             }
             .closeOnDestroy(this)
@@ -177,13 +176,13 @@ class AudioPlayerFragment : SnapFragment() {
                 ifContext { context ->
                     when (val it = statusService.playlist[position]) {
                         is ArticlePlaylistItem -> {
-                            context.startService(componentProvider.createAudioPlayIntent(context, it.id))
+                            context.startService(componentProvider.createAudioPlayIntent(context, it.id!!))
                         }
                         is PodcastPlaylistItem -> {
                             context.startService(
                                 componentProvider.createAudioPodcastPlayIntent(
                                     context,
-                                    it.id,
+                                    it.id!!,
                                     it.title.toString(),
                                     it.playlistText.toString()
                                 )

@@ -31,7 +31,7 @@ class AudioPlayerPagerAdapter(manager: FragmentManager, statusService : AudioSer
         return when (playlistItem) {
 
             is ArticlePlaylistItem -> {
-                val articleId = ArticleId(playlistItem.id)
+                val articleId = ArticleId(playlistItem.id!!)
                 AudioPlayerArticleFragment().also {
                     it.articleId = articleId
                 }

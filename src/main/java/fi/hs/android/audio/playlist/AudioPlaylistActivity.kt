@@ -11,7 +11,6 @@ import fi.hs.android.audio.databinding.AudioPlaylistActivityBinding
 import fi.hs.android.common.api.audio.AudioServiceStatus
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.databinding.SnapBindActivity
-import fi.hs.android.issues.PaperDataClickListener
 import org.koin.android.ext.android.inject
 
 open class AudioPlaylistActivity : SnapBindActivity<AudioPlaylistActivityBinding>() {

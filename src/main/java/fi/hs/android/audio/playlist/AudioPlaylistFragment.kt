@@ -13,10 +13,15 @@ import fi.hs.android.common.api.audio.AudioServiceStatus
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.providers.SegmentProvider
 import fi.hs.android.common.fragments.SnapFragment
-import fi.hs.android.mediagallery.BR
+import com.fenravo.android.time.seconds
 import info.ljungqvist.yaol.Subscription
 import info.ljungqvist.yaol.android.runAndOnChangeOnMain
 import org.koin.android.ext.android.inject
+
+/**
+ * How far the panel's skip buttons move, as the audio service's rewind and fast forward do.
+ */
+private val skipDuration = 15.seconds
 
 /**
  * Every dependency is injected lazily, so nothing is resolved before the fragment first touches
@@ -53,7 +58,7 @@ internal class AudioPlaylistFragment : SnapFragment() {
         binding.handlers = audioServiceBindingHandler
         binding.currentItem = statusService.currentPlaylistItemObservableField
         binding.status = statusService
-        binding.skipAmountSeconds = BR.coerceIntRange(skipDuration.toSeconds)
+        binding.skipAmountSeconds = skipDuration.toSeconds.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()
 
         // The empty click listener keeps taps on the panel from reaching the list behind it.
         binding.panel.panel.setOnClickListener {

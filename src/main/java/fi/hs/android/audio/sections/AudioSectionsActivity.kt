@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import fi.hs.android.audio.R
 import fi.hs.android.common.ui.SnapActivity
 
-class AudioSectionsActivity : SnapActivity(R.layout.audio_sections_activity) {
+open class AudioSectionsActivity : SnapActivity(R.layout.audio_sections_activity) {
 
     private val localBroadcastManager by lazy {
         LocalBroadcastManager.getInstance(this)

@@ -12,7 +12,7 @@ import fi.hs.android.recyclerviewsegment.constantSegment
 private val headerDelegate: BindingDelegate<Any, AudioSectionsHeaderBinding> =
 	BindingDelegate.create(AudioSectionsHeaderBinding::inflate)
 
-fun sectionsContainerSegment(segmentProvider: SegmentProvider, finishOnUserSelection: Boolean): Segment =
+fun sectionsContainerSegment(segmentProvider: SegmentProvider, finishOnUserSelection: Boolean): Segment<*> =
 	constantSegment {
 		// One header row comes first, above the audio sections rows.
 		add(headerDelegate, 1)

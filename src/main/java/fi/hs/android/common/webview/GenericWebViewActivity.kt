@@ -18,9 +18,9 @@ open class GenericWebViewActivity : SnapActivity, GenericWebViewFragment.Parent 
      * Read from the "webview_url" intent extra; GenericWebViewFragment casts its host to Parent to
      * get this.
      */
-    override val webViewUrl: String by intentString("webview_url")
+    override val webViewUrl: String by intentString(EXTRA_WEBVIEW_URL)
 
-    private val webViewTitle by intentStringOpt("webview_title")
+    private val webViewTitle by intentStringOpt(EXTRA_WEBVIEW_TITLE)
 
     /**
      * Finishes explicitly after the default back handling.

@@ -2,6 +2,9 @@ package fi.hs.android.video.casting
 
 import android.content.BroadcastReceiver
 import android.graphics.Bitmap
+import android.support.v4.media.session.PlaybackStateCompat
+import android.support.v4.media.session.PlaybackStateCompat.ACTION_PAUSE
+import android.support.v4.media.session.PlaybackStateCompat.ACTION_PLAY
 import fi.hs.android.video.NotificationHelper
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.core.gatling.data.MediaXml
@@ -74,7 +77,7 @@ class SnapPlayerControlService : PlayerControlService() {
 
     override fun stop() {
         super.stop()
-        googleCastManager.destroy()
+        googleCastManager.releaseVideo()
     }
 
     override fun toggleResumePause() {
@@ -99,6 +102,19 @@ class SnapPlayerControlService : PlayerControlService() {
                 }
             )
             .also { unsubscribeOnDestroy(it) }
+    }
+
+    /**
+     * Tells the media session whether playback is now paused or playing.
+     */
+    private fun notifyChange(action: Long) {
+        val state = if (action == ACTION_PAUSE) PlaybackStateCompat.STATE_PAUSED else PlaybackStateCompat.STATE_PLAYING
+        mediaSession.setPlaybackState(
+            PlaybackStateCompat.Builder()
+                .setActions(ACTION_PLAY or ACTION_PAUSE)
+                .setState(state, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f)
+                .build()
+        )
     }
 
     override fun unregisterReceiver(receiver: BroadcastReceiver) {

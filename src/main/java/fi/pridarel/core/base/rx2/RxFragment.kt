@@ -44,4 +44,10 @@ open class RxFragment : Fragment() {
         rxLifecyclable.unsubscribeOnDestroyView(this)
     }
 
+    /**
+     * Returns its argument, so it can wrap a subscribe() call.
+     */
+    protected fun <T : Disposable> unsubscribeOnDestroyView(disposable: T): T =
+        rxLifecyclable.unsubscribeOnDestroyView(disposable)
+
 }

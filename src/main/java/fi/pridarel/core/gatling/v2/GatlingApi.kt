@@ -56,7 +56,7 @@ interface GatlingApi {
     fun getGeoBlock(
             @Url url: String,
             @Query("api_key") apiKey: String,
-            @Header("X-gatling-token") xGatlingToken: String
+            @Header("X-gatling-token") xGatlingToken: String?
     ): Single<ResponseBody>
 
     @GET

@@ -61,7 +61,7 @@ open class PlayerControlsViewModel(
     /**
      * switchMap follows only the current player, so states from a replaced player stop arriving.
      */
-    open fun getPlayerState(): Observable<PlayerState> = player.behaviorSubject.switchMap { it.playerState }
+    open val playerState: Observable<PlayerState> get() = player.behaviorSubject.switchMap { it.playerState }
     val videoMetadata: Observable<MediaXml>
         get() = player.behaviorSubject.switchMap { it.currentContent }.filter(MediaXml::isValidContent)
 
@@ -81,7 +81,7 @@ open class PlayerControlsViewModel(
      * animated.
      */
     fun progressAndAnimate(observable: Observable<Progress>): Observable<Pair<Progress, Boolean>> =
-            getPlayerState().map { s -> PlayerStates.playing.contains(s) }.distinctUntilChanged().switchMap { playing: Boolean ->
+            playerState.map { s -> PlayerStates.playing.contains(s) }.distinctUntilChanged().switchMap { playing: Boolean ->
                     observable.map { p -> p to (p.max != 0 && playing) }
             }
 
@@ -90,13 +90,13 @@ open class PlayerControlsViewModel(
      */
     fun duration(): Observable<Int> = progress().map { p -> p.max }.distinctUntilChanged()
 
-    fun isPlayerStateEndedContent(): Observable<Boolean> = getPlayerState().map({ s -> s === PlayerState.EndedContent })
+    fun isPlayerStateEndedContent(): Observable<Boolean> = playerState.map({ s -> s === PlayerState.EndedContent })
 
     /**
      * True only while a video is loaded and the duration is positive.
      */
     fun isProgressVisible(): Observable<Boolean> = RxUtils.and(
-            getPlayerState().map { s -> PlayerStates.videoLoaded.contains(s) }.distinctUntilChanged(),
+            playerState.map { s -> PlayerStates.videoLoaded.contains(s) }.distinctUntilChanged(),
             duration().map({ d -> d > 0 }))
 
     /** Whether the current ad is visible. */

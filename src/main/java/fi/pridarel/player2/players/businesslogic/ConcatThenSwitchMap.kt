@@ -11,11 +11,12 @@ class ConcatThenSwitchMap(
     private val f2: Observable<Any>
 ) : Function<Unit, Any> {
     override fun apply(t: Unit): Any {
-        // f1 is subscribed only after f0 completes, and only true values reach ClipMapper.
+        // f1 is subscribed only after f0 completes. Each tick reads f2 once, and only true values
+        // pass, each as one Unit.
         return Observable.concat(f0, f1)
-            .switchMap(UnfinishedSwitchMapper(f2))
+            .switchMap { f2.take(1) }
             .filter(BooleanTrue)
-            .map(ClipMapper)
+            .map { Unit }
     }
 
 }

@@ -24,7 +24,7 @@ object CreditsUtils {
     @JvmField val CLIP_TIME_THRESHOLD = TimeUnit.SECONDS.toMillis(5 * 60)
 
     fun currentContentIsEnding(metadata: MediaXml, progress: Progress): Boolean =
-        !metadata.isLive() && progress.max != 0L && metadata.isValidContent()
+        !metadata.isLive() && progress.max != 0 && metadata.isValidContent()
 
     fun currentContentIsLongEnough(metadata: MediaXml, progress: Progress): Boolean =
         metadata.isAudio() || progress.max > CLIP_TIME_THRESHOLD
@@ -32,7 +32,7 @@ object CreditsUtils {
     fun isEndCredits(metadata: MediaXml, progress: Progress): Boolean {
         // An endCreditsSeconds of 0 or less falls outside 1 until threshold, so the fixed
         // threshold applies.
-        val endCredits = TimeUnit.SECONDS.toMillis(metadata.endCreditsSeconds)
+        val endCredits = TimeUnit.SECONDS.toMillis(metadata.endCreditsSeconds.toLong())
         val threshold: Long
         threshold = if (metadata.isAudio()) {
             progress.max - AUDIO_END_CREDITS_TIME_THRESHOLD
@@ -48,11 +48,11 @@ object CreditsUtils {
     fun isFinishedContent(metadata: MediaXml, progress: Progress): Boolean {
         val endCredits: Long
         endCredits = if (metadata.isAudio()) {
-            TimeUnit.SECONDS.toMillis(metadata.endCreditsSeconds)
+            TimeUnit.SECONDS.toMillis(metadata.endCreditsSeconds.toLong())
         } else {
             // Marks video finished a minute before its credits: 1500 s of credits gives a 1440000
             // ms threshold.
-            TimeUnit.SECONDS.toMillis(metadata.endCreditsSeconds) - VIDEO_METADATA_FINISHED_TIME_DECREMENT
+            TimeUnit.SECONDS.toMillis(metadata.endCreditsSeconds.toLong()) - VIDEO_METADATA_FINISHED_TIME_DECREMENT
         }
 
         val threshold: Long

@@ -1,5 +1,7 @@
 package fi.pridarel.player2.players.businesslogic
 
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
 import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
@@ -7,18 +9,12 @@ import android.view.animation.LinearInterpolator
 import android.widget.TextView
 
 import fi.pridarel.core.gatling.data.MediaXml
-import fi.pridarel.googlecast.casting.GoogleCastManagerFunction4
-import fi.pridarel.googlecast.casting.GoogleCastManagerFunction5
-import fi.pridarel.googlecast.casting.GoogleCastManagerFunction7
 import fi.pridarel.player.R
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.fragments.playercontrols.PlayerControlsFragment
-import fi.pridarel.player2.fragments.playercontrols.PlayerControlsFragmentAnimateRipple1
 import fi.pridarel.player2.fragments.playercontrols.Rewind
 import fi.pridarel.player2.fragments.playercontrols.RewindTouches
-import fi.pridarel.player2.players.LocalPridarelPlayerFunction18
-import fi.pridarel.player2.players.LocalPridarelPlayerFunction19
-import fi.pridarel.player2.players.ad.video.FreeWheelVideoAdPlayerFunction4
+import fi.pridarel.player2.players.LocalPridarelPlayerLambda19
 import fi.pridarel.player2.players.domain.PridarelPlayer
 
 import io.reactivex.Observable
@@ -47,7 +43,7 @@ class UnfinishedRippleFunction private constructor(private val classId: Int, pri
                 // Audiobooks are polled every 3 seconds and other content every 60. A player-state
                 // source is merged in so saves can also trigger between ticks.
                 val observable: Observable<Any> = if (content.isAudioBook()) {
-                    val m1: Observable<Any> = Observable.interval(3L, TimeUnit.SECONDS).switchMap(FreeWheelVideoAdPlayerFunction4(player) as Function<Any, Observable<Any>>)
+                    val m1: Observable<Any> = Observable.interval(3L, TimeUnit.SECONDS).switchMap(UnfinishedSavePeriodFunction(player.playerState) as Function<Any, Observable<Any>>)
                     // Ticks pass only while the player is trying to play.
                     val m2: Observable<Any> = ObservableFilter(m1, UnfinishedTryingToPlayFunction)
 
@@ -58,7 +54,7 @@ class UnfinishedRippleFunction private constructor(private val classId: Int, pri
 
                     // Each switchMap drops the previous inner stream when a new trigger arrives.
                     val switchMap: Observable<Any> = Observable.merge(m2, m3)
-                        .switchMap(LocalPridarelPlayerFunction18(player) as Function<Any, Observable<Any>>)
+                        .switchMap(LocalPridarelPlayerLambda19(player) as Function<Any, Observable<Any>>)
                         .switchMap(UnfinishedPlayerStateFunction(player) as Function<Any, Observable<Any>>)
 
                     // Drops triples whose media is not an audiobook.
@@ -67,14 +63,14 @@ class UnfinishedRippleFunction private constructor(private val classId: Int, pri
                     ObservableMap(m4, UnfinishedAudioBookFunction)
                 } else {
                     val interval: Observable<Any> =
-                            Observable.interval(60L, TimeUnit.SECONDS).switchMap(LocalPridarelPlayerFunction19(player) as Function<Any, Observable<Any>>)
+                            Observable.interval(60L, TimeUnit.SECONDS).switchMap(UnfinishedSavePeriodFunction(player.playerState) as Function<Any, Observable<Any>>)
                     val db: Observable<Any> = ObservableFilter(interval, UnfinishedTryingToPlayPredicate)
-                    val m2: Observable<Any> = ObservableMap(db, GoogleCastManagerFunction4 as Function<Any, Any>)
+                    val m2: Observable<Any> = ObservableMap(db, Function<Any, Any> { Unit })
 
                     val playerState: Observable<Any> = player.playerState as Observable<Any>
-                    val m3: Observable<Any> = ObservableFilter(playerState, GoogleCastManagerFunction7 as Predicate<Any>)
+                    val m3: Observable<Any> = ObservableFilter(playerState, UnfinishedPausedOrEndedFunction.INSTANCE_ALT)
 
-                    val db1: Observable<Any> = ObservableMap(m3, GoogleCastManagerFunction5 as Function<Any, Any>)
+                    val db1: Observable<Any> = ObservableMap(m3, Function<Any, Any> { Unit })
 
                     // True only inside the save window. distinctUntilChanged passes only changes
                     // of that flag.
@@ -118,7 +114,13 @@ class UnfinishedRippleFunction private constructor(private val classId: Int, pri
                 rippleBg.animate().scaleX(500f).scaleY(500f)
                     .setDuration(500)
                     .setInterpolator(LinearInterpolator())
-                    .setListener(PlayerControlsFragmentAnimateRipple1(rippleBg))
+                    .setListener(object : AnimatorListenerAdapter() {
+                        // The grown ripple is shrunk back, ready for the next touch.
+                        override fun onAnimationEnd(animation: Animator) {
+                            rippleBg.scaleX = 1f
+                            rippleBg.scaleY = 1f
+                        }
+                    })
                     .start()
                 // Passes the direction together with its wrapper to the next stage.
                 return Pair.create(rewindTouches.rewind, rippleBgWrapper)

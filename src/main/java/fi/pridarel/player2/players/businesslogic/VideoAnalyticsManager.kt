@@ -6,6 +6,7 @@ import fi.pridarel.player2.analytics.types.ContextType
 import fi.pridarel.player2.analytics.types.LogEventDistributor
 import fi.pridarel.player2.analytics.types.LogEventType
 import fi.pridarel.player2.data.PlayerStatus
+import fi.pridarel.player2.players.SeekEvent
 import fi.pridarel.player2.players.LocalPridarelPlayer
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
@@ -44,8 +45,10 @@ class VideoAnalyticsManager(val localPlayer: LocalPridarelPlayer) : RxLifecyclab
                 localPlayer.playerState.take(1), // Get player state
                 Observable.just(localPlayer.bufferingTime).take(1)
         ) { loadContext, ad, progress, playerState, bufferingTime ->
-            PlayerStatus(loadContext = loadContext, ad = ad, progress = progress,
-                    playerState = playerState, bufferingTime = bufferingTime)
+            // An ad plays at normal speed and is never seeking.
+            PlayerStatus(mediaId = loadContext.mediaXml.mediaId, stateValue = playerState, progress = progress,
+                    bufferingTimeInMs = bufferingTime, playbackSpeed = 1f, seekingNow = SeekEvent(false))
+                    .also { it.loadContext = loadContext; it.ad = ad }
         }
 
     /**
@@ -62,8 +65,9 @@ class VideoAnalyticsManager(val localPlayer: LocalPridarelPlayer) : RxLifecyclab
                 // Only emits once the content has started
                 localPlayer.contentPlayer.switchMap { it.contentStarted }.take(1)
         ) { loadContext, progress, playerState, playbackSpeed, bufferingTime, _ ->
-            PlayerStatus(loadContext = loadContext, progress = progress, playerState = playerState,
-                    playbackSpeed = playbackSpeed, bufferingTime = bufferingTime)
+            PlayerStatus(mediaId = loadContext.mediaXml.mediaId, stateValue = playerState, progress = progress,
+                    bufferingTimeInMs = bufferingTime, playbackSpeed = playbackSpeed.toFloat(), seekingNow = SeekEvent(false))
+                    .also { it.loadContext = loadContext }
         }
 
     /**

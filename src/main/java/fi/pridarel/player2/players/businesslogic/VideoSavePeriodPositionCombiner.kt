@@ -4,7 +4,7 @@ import fi.pridarel.core.gatling.data.MediaXml
 
 import io.reactivex.functions.BiFunction
 
-class VideoSavePeriodPositionCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class VideoSavePeriodPositionCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
     override fun apply(mutableItem: T1, mutableListItem: T2): R {
         // The second input is the current position as an Int.
         val current = mutableListItem as Int
@@ -12,13 +12,13 @@ class VideoSavePeriodPositionCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
         val position: UnfinishedPosition =
             if (currentContent.rssPodcastEpisodeId.isNotBlank())
                 UnfinishedPosition.RssPodcastEpisode(currentContent.rssPodcastEpisodeId,
-                    null, current)
+                    null, current.toLong())
             else
                 UnfinishedPosition.Video(
                     currentContent.mediaId,
                     currentContent.parentId,
                     currentContent.seriesId,
-                    current)
+                    current.toLong())
         return position as R
     }
 }

@@ -5,7 +5,7 @@ import fi.pridarel.player2.data.Progress
 
 import io.reactivex.functions.BiFunction
 
-class VideoSavePeriodsCombiner<T1, T2, R> : BiFunction<T1, T2, R> {
+class VideoSavePeriodsCombiner<T1 : Any, T2 : Any, R : Any> : BiFunction<T1, T2, R> {
     override fun apply(mutableItem: T1, mutableListItem: T2): R {
         val currentContent: MediaXml = mutableItem as MediaXml
         val progress = mutableListItem as Progress

@@ -80,19 +80,19 @@ abstract class AbstractExoContentPlayer(
      */
     fun createMediaSource(context: LoadContext, uri: Uri, manager: DefaultDrmSessionManager?): MediaSource {
         val source: MediaSource = if (context.mediaXml.isDrmProtected()) {
-            val chunkSourceFactory = DefaultDashChunkSource.Factory(exoPlayerInitHelper.mediaDataSourceFactory)
-            val factory = DashMediaSource.Factory(chunkSourceFactory, exoPlayerInitHelper.mediaDataSourceFactory)
+            val chunkSourceFactory = DefaultDashChunkSource.Factory(exoPlayerInitHelper.mediaDataSourceFactory!!)
+            val factory = DashMediaSource.Factory(chunkSourceFactory, exoPlayerInitHelper.mediaDataSourceFactory!!)
             if (manager != null) {
                 factory.setDrmSessionManagerProvider { manager }
             }
             factory.setLoadErrorHandlingPolicy(CustomLoadErrorHandlingPolicy(5))
             factory.createMediaSource(MediaItem.fromUri(uri))
         } else if (context.mediaXml.isHls()) {
-            HlsMediaSource.Factory(exoPlayerInitHelper.mediaDataSourceFactory)
+            HlsMediaSource.Factory(exoPlayerInitHelper.mediaDataSourceFactory!!)
                 .setLoadErrorHandlingPolicy(CustomLoadErrorHandlingPolicy(5))
                 .createMediaSource(MediaItem.fromUri(uri))
         } else {
-            ProgressiveMediaSource.Factory(exoPlayerInitHelper.mediaDataSourceFactory, DefaultExtractorsFactory())
+            ProgressiveMediaSource.Factory(exoPlayerInitHelper.mediaDataSourceFactory!!, DefaultExtractorsFactory())
                 .setLoadErrorHandlingPolicy(CustomLoadErrorHandlingPolicy(5))
                 .createMediaSource(MediaItem.fromUri(uri))
         }
@@ -299,7 +299,7 @@ abstract class AbstractExoContentPlayer(
             errorEvents.onNext(
                 PridarelPlayerErrorEvent(
                     playbackErrorType,
-                    "player exception is not ExoPlaybackException, (${error.errorCode}) " + error.message,
+                    "player exception is not ExoPlaybackException, (${error.type}) " + error.message,
                     error.cause
                 )
             )
@@ -361,7 +361,7 @@ abstract class AbstractExoContentPlayer(
      * Reports an error when the video or audio renderer has only unsupported tracks.
      */
     override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
-        val mappedTrackInfo = exoPlayerInitHelper.trackSelector.currentMappedTrackInfo
+        val mappedTrackInfo = exoPlayerInitHelper.trackSelector?.currentMappedTrackInfo
         if (mappedTrackInfo != null) {
             // Utility method to check for unsupported tracks
             fun Int.isUnsupportedTrack() = mappedTrackInfo.getTypeSupport(this) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS

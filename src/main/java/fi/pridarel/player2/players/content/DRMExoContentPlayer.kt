@@ -49,7 +49,7 @@ class DRMExoContentPlayer(
                         .flatMap {
                             // The cast widens Success so onErrorReturn can return Failed in the
                             // same Single.
-                            Single.just(ContentPlayerTokenReloadResult.Success(context.copy(drmToken = it.drmToken)) as ContentPlayerTokenReloadResult)
+                            Single.just(ContentPlayerTokenReloadResult.Success(context.copy(drmToken = it)) as ContentPlayerTokenReloadResult)
                         }
                         .onErrorReturn { ContentPlayerTokenReloadResult.Failed }
             } else {
@@ -165,9 +165,9 @@ class DRMExoContentPlayer(
             }
         }
 
-        player = SimpleExoPlayer.Builder(context, exoPlayerInitHelper.renderersFactory, DefaultExtractorsFactory())
+        player = SimpleExoPlayer.Builder(context, exoPlayerInitHelper.renderersFactory!!, DefaultExtractorsFactory())
             .setLoadControl(loadControl)
-            .setTrackSelector(exoPlayerInitHelper.trackSelector)
+            .setTrackSelector(exoPlayerInitHelper.trackSelector!!)
             .build()
             .also {
                 it.addListener(this)

@@ -40,9 +40,9 @@ class NormalExoContentPlayer(
         if (player == null) {
             player = SimpleExoPlayer.Builder(
                 context,
-                exoPlayerInitHelper.renderersFactory,
+                exoPlayerInitHelper.renderersFactory!!,
                 DefaultExtractorsFactory()
-            ).setTrackSelector(exoPlayerInitHelper.trackSelector)
+            ).setTrackSelector(exoPlayerInitHelper.trackSelector!!)
                 .setLoadControl(loadControl)
                 .build()
                 .apply {
@@ -71,7 +71,7 @@ class NormalExoContentPlayer(
         return if (mediaXml.isRssPodcast()) {
             val uri = Uri.parse(loadContext.mediaXml.playlistUrl)
             ProgressiveMediaSource.Factory(
-                exoPlayerInitHelper.mediaDataSourceFactory,
+                exoPlayerInitHelper.mediaDataSourceFactory!!,
                 DefaultExtractorsFactory()
             )
                 .setLoadErrorHandlingPolicy(CustomLoadErrorHandlingPolicy(5))
@@ -151,7 +151,7 @@ class NormalExoContentPlayer(
         if (isLivePlayerInOldStream) { // Live stream without a seekable range: go back to the default position
             player?.seekToDefaultPosition()
         }
-        contentContainer?.post { applyUISettings() }
+        contentContainer?.post { initPlayerViewIfNeeded() }
         setVideoScaling(expandedState)
         if (player?.playWhenReady != true) {
             player?.playWhenReady = true
@@ -177,7 +177,7 @@ class NormalExoContentPlayer(
             }
             else -> {
                 // VOD resumes from the last reported progress position.
-                seekVodToStartTime(progress.value.current)
+                seekVodToStartTime(progress.value.current.toLong())
             }
         }
     }

@@ -30,7 +30,7 @@ class ReadingListSyncService(
     init {
         serverDiskStore
             .read()
-            .subscribe(Consumer<Optional<ReadingList>> { readingList ->
+            .subscribe(Consumer<Optional<ReadingList?>> { readingList ->
                 serverReadingList = readingList.value
                 computeLocalReadingListAndNotify(readingList.value)
             })

@@ -11,7 +11,7 @@ import fi.selbenix.editions.internal.model.PublisherDataStore
 
 import org.json.JSONObject
 
-class DistAuthorizationResponseProcessor(
+class DistAuthorizationResponseProcessor internal constructor(
         private val sharedPreferences: SharedPreferences,
         private val publisherDataStore: PublisherDataStore?,
         private val issuesJsonAlertConfigurationStore: IssuesJsonAlertConfigurationStore?,
@@ -56,14 +56,14 @@ class DistAuthorizationResponseProcessor(
 
         val userDisplayName = response.userDisplayName
         if (!userDisplayName.isNullOrBlank()) {
-            publisherDataStore?.setPublisherData(PublisherData(userDisplayName))
+            publisherDataStore?.publisherData = PublisherData(userDisplayName)
         }
 
         val alertDescription: AlertConfiguration? = response.alertDescription
         // Each store is updated only when the response carries that field, so a partial response
         // never overwrites earlier data with null.
         if (alertDescription != null) {
-            issuesJsonAlertConfigurationStore?.alertConfiguration = alertDescription
+            issuesJsonAlertConfigurationStore?.setAlertConfiguration(alertDescription)
         }
 
         // The order matters: an unauthenticated response counts as BAD_CREDENTIALS before

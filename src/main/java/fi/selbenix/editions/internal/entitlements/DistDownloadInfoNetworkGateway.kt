@@ -43,7 +43,7 @@ class DistDownloadInfoNetworkGateway(
     private fun downloadInfo(request: URLDownload) : Promise<DistDownloadInfo, Error> {
         val deferred = deferred<DistDownloadInfo, Error>()
 
-        request.listener = object : URLDownload.Listener() {
+        request.setListener(object : URLDownload.Listener() {
             override fun onCompletion(download: URLDownload, success: Boolean, error: Exception?) {
                 // With no response body, the failure is treated as a network error whatever the
                 // status code.
@@ -82,7 +82,7 @@ class DistDownloadInfoNetworkGateway(
                     deferred.reject(Error.NETWORK.exception(Exception(error)))
                 }
             }
-        }
+        })
 
         appdataNetworking.queueDownload(request, true)
         return deferred.promise

@@ -38,7 +38,7 @@ internal object DistEntitlementsInitializer {
         if (useDistEntitlementsProvider) {
             // The Dist provider is built only when enabled. It doubles as the
             // AuthorizationBlobProvider passed to the download info provider below.
-            val distAuthorizationUrl = DistUrlProvider.getAuthorizationUrl()
+            val distAuthorizationUrl = DistUrlProvider.authorizationUrl
             val distAuthorizationResponseProcessor =
                 DistAuthorizationResponseProcessor(
                     sharedPreferences,
@@ -82,7 +82,7 @@ internal object DistEntitlementsInitializer {
 
         // An explicitly given URL is typed EDITIONS. Falling back to the Dist default URL types it
         // DIST.
-        val finalDownloadInfoUrl = downloadInfoUrl ?: DistUrlProvider.getDownloadInfoUrl()
+        val finalDownloadInfoUrl = downloadInfoUrl ?: DistUrlProvider.downloadInfoUrl
         val urlType =
             if (downloadInfoUrl != null) EditionsDownloadInfoUrlType.EDITIONS else EditionsDownloadInfoUrlType.DIST
 

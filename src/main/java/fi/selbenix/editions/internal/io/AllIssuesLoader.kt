@@ -1,7 +1,7 @@
 package fi.selbenix.editions.internal.io
 
 import android.content.Context
-import androidx.core.util.AtomicFile
+import com.google.gson.stream.JsonReader
 import fi.selbenix.common.Log
 import fi.selbenix.common.StorageOption
 import fi.selbenix.editions.internal.catalog.MaggioIssue
@@ -59,11 +59,11 @@ internal class AllIssuesLoader(
 
     fun loadIssues(result: (List<MaggioIssue>, Exception?) -> Unit) {
         val remoteIssues = ArrayList<RemoteIssue>()
-        val parser = IssuesJsonStreamParser(
-            this,
-            remoteIssues,
-            IssueResourceSelector.from(context)
-        )
+        val parser = object : IssuesJsonStreamParser(IssueResourceSelector.from(context)) {
+            override fun onRemoteIssue(reader: JsonReader, remoteIssue: RemoteIssue) {
+                remoteIssues.add(remoteIssue)
+            }
+        }
 
         backgroundExecutor.execute {
             val cacheDir = DataStorage.issuesCacheDir(context, storageLocationProvider())
@@ -79,7 +79,7 @@ internal class AllIssuesLoader(
                         if (backupFile.exists()) {
                             // A leftover .bak is moved back over the JSON file before reading, so
                             // the parse sees the backup copy.
-                            AtomicFile.rename(backupFile, jsonFile)
+                            backupFile.renameTo(jsonFile)
                         }
 
                         // A .new file beside an existing JSON file is treated as outdated and

@@ -218,7 +218,7 @@ private fun configureCallback(
     request: URLDownload,
     callback: DistributionServiceHelper.DistributionServiceCallback
 ) {
-    request.setListener(object : URLDownload.Listener {
+    request.setListener(object : URLDownload.Listener() {
         override fun onCompletion(download: URLDownload, success: Boolean, e: java.lang.Exception?) {
             callback.onRequestFinished(download, success, e)
         }

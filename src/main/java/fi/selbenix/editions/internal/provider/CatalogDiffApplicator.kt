@@ -31,7 +31,7 @@ private const val DIFF_OPERATION_ISSUE_UUID = "DIFF_OPERATION_ISSUE_UUID"
  * exact issue list it was computed from, so any mismatch, bad operation or parse error rejects
  * rather than producing a partial catalog.
  */
-fun applyDiffToCatalog(catalogData: String, download: URLDownload?, diff: CatalogDiff): Single<String> =
+internal fun applyDiffToCatalog(catalogData: String, download: URLDownload?, diff: CatalogDiff): Single<String> =
     Singles.fromClosure { fullfil, reject ->
         val catalogUrl = download?.getURL()?.toString() ?: "not_found"
         val responseHeaders = download?.getResponseHeaders() ?: emptyMap<String, Any>()

@@ -4,7 +4,6 @@ import fi.selbenix.common.Helpers
 import fi.selbenix.common.Log
 import fi.selbenix.common.interfaces.IUrlDownloadQueue
 import fi.selbenix.common.rx.error
-import fi.selbenix.common.rx.success
 import fi.selbenix.common.urldownload.URLDownload
 import fi.selbenix.editions.internal.io.configureUrlDownload
 import fi.selbenix.editions.internal.model.IssuesEtagStore
@@ -122,7 +121,7 @@ internal class SingleListProvider(
 
             // Hash and etag are stored only after the patched catalog is written, so the stored
             // hash describes the catalog on disk.
-            applyDiffToCatalog(catalogAsData, download, diff).success {
+            applyDiffToCatalog(catalogAsData, download, diff).doOnSuccess {
                 val result = Helpers.saveStringToDisk(catalogFile, it)
                 if (result) {
                     issuesHashStore.saveIssuesHashForFeedId(feedId, diff.issuesHash)
@@ -220,7 +219,7 @@ internal class SingleListProvider(
             val download = downloadQueue.urlDownloadFactory.downloadToMemory(url)
             // The timeout is in milliseconds, so this is 60 seconds.
             download.readTimeout = 60000 // add extended timeout on diff downloads
-            download.setListener(object : URLDownload.Listener {
+            download.setListener(object : URLDownload.Listener() {
                 override fun onCompletion(download: URLDownload, success: Boolean, error: Exception?) {
                     if (!success) {
                         single.onError(error)
@@ -246,7 +245,7 @@ internal class SingleListProvider(
     private fun startFullCatalogUpdate(single: SingleSubject<Boolean>) {
         // The stored etag makes the request conditional, so an unchanged feed answers 304.
         val download = configureUrlDownload(url, downloadQueue, issuesEtagStore.etagForFeedId(feedId), null)
-        download.setListener(object : URLDownload.Listener {
+        download.setListener(object : URLDownload.Listener() {
             override fun onCompletion(download: URLDownload, success: Boolean, error: Exception?) {
                 if (success) {
                     processFullDownload(download, single)

@@ -8,7 +8,6 @@ import fi.selbenix.common.StorageOption
 import fi.selbenix.common.UiThreadExecutor
 import fi.selbenix.common.interfaces.Cancelable
 import fi.selbenix.common.rx.error
-import fi.selbenix.common.rx.success
 import fi.selbenix.common.urldownload.URLDownload
 import fi.selbenix.editions.internal.catalog.IssueCatalog
 import fi.selbenix.editions.internal.io.DistributionServiceHelper
@@ -80,14 +79,14 @@ internal class LibrarySync(
             // An empty body is only expected for 304 Not Modified; otherwise the stored etag is stale.
             if (httpStatusCode != 304) {
                 errorReporter?.invoke("sync issues request finished with no data, but status was not 304 - status: $httpStatusCode, we'll clear the etag", null)
-                issuesEtagStore.setEtag(null)
+                issuesEtagStore.etag = null
             }
             broadcastOnSyncFinished(false)
             return
         }
 
         try {
-            val etag = issuesEtagStore.getEtag()
+            val etag = issuesEtagStore.etag
             val prefs = PreferenceManager.getDefaultSharedPreferences(context)
 
             Log.debug("status is: $httpStatusCode")
@@ -107,16 +106,16 @@ internal class LibrarySync(
                                             // The etag comes from this download, not from the
                                             // store read earlier, which still holds the previous
                                             // one.
-                                            issuesEtagStore.setEtag(download.getEtag())
+                                            issuesEtagStore.etag = download.getEtag()
                                         } else {
                                             errorReporter?.invoke("updating issues failed, we'll clear the etag", null)
-                                            issuesEtagStore.setEtag(null)
+                                            issuesEtagStore.etag = null
                                         }
                                         broadcastOnSyncFinished(success)
                                     }
                                 } catch (ex: Exception) {
                                     errorReporter?.invoke("unexpected error while parsing issues", ex)
-                                    issuesEtagStore.setEtag(null)
+                                    issuesEtagStore.etag = null
                                     broadcastOnSyncFinished(false)
                                 }
                             }
@@ -194,7 +193,7 @@ internal class LibrarySync(
         editionsListProvider?.let {
             it
                 .update()
-                .success { result ->
+                .doOnSuccess { result ->
                     mainExecutor.execute {
                         // On this path the etag store and the sync timestamp are never touched.
                         // Only the catalog is reloaded.

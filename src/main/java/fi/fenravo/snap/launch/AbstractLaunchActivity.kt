@@ -1,0 +1,95 @@
+package fi.fenravo.snap.launch
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import com.facebook.applinks.AppLinkData
+import com.fenravo.android.IntentExtrasDelegateProviderOpt
+import com.fenravo.android.intentStringOpt
+import fi.hs.android.common.api.analytics.Analytics
+import fi.hs.android.common.api.launch.FueStep
+import fi.hs.android.common.api.launch.Launch
+import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.common.api.settings.Settings
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
+import org.koin.android.ext.android.inject
+
+/**
+ * The splash screen: runs the brand's launch steps, waits a while for a Facebook app link and then
+ * opens the deep link, the notification's article or tag, or the front page.
+ */
+abstract class AbstractLaunchActivity : AppCompatActivity(), Launch.Handler {
+
+    private val launchSteps: Launch by inject()
+    private val analytics: Analytics by inject()
+    private val componentProvider: ComponentProvider by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch {
+            launchSteps.runInSplashScreen(this@AbstractLaunchActivity, this, this@AbstractLaunchActivity)
+            val appLink = withTimeoutOrNull(TIMEOUT_FACEBOOK_APP_LINK.value) {
+                withTimeoutAndAnalytics({ facebookAppLink() }, analytics, "facebook-app-link")
+            }
+            startActivity(nextIntent(appLink))
+            finish()
+        }
+    }
+
+    /**
+     * Shows the step's fragment and returns once the step is done; a done step is skipped when it
+     * is shown only once.
+     */
+    override suspend fun fueStep(step: FueStep, showOnce: Boolean) {
+        val done = step.isDoneObservable(this)
+        if (showOnce && done.value) return
+        supportFragmentManager.beginTransaction().replace(android.R.id.content, step.fragment()).commit()
+        suspendCancellableCoroutine<Unit> { cont ->
+            val subscription = done.runAndOnChangeUntilTrue { isDone ->
+                if (isDone) cont.resume(Unit)
+                isDone
+            }
+            cont.invokeOnCancellation { subscription.close() }
+        }
+    }
+
+    private suspend fun facebookAppLink(): Uri? = suspendCoroutine { cont ->
+        AppLinkData.fetchDeferredAppLinkData(this, FacebookAppLinkHandler(cont))
+    }
+
+    private fun nextIntent(appLink: Uri?): Intent {
+        val articleId = intent.notificationArticleId
+        val tagId = intent.notificationTagId
+        return intent.deepLink
+            ?: appLink?.let { Intent(Intent.ACTION_VIEW, it).setPackage(packageName) }
+            ?: articleId?.let { componentProvider.createFrontActivityIntentById(this, it) }
+            ?: tagId?.let { componentProvider.createTagActivityIntent(this, it) }
+            ?: componentProvider.createFrontActivityIntent(this)
+    }
+
+    companion object {
+        var Intent.deepLink: Intent? by IntentExtrasDelegateProviderOpt<Intent>(
+            { i: Intent, name: String -> i.getParcelableExtra(name) },
+            { i: Intent, name: String, value: Intent? -> i.putExtra(name, value) },
+            null
+        )
+        var Intent.notificationArticleId: String? by intentStringOpt()
+        var Intent.notificationTagId: String? by intentStringOpt()
+        var Intent.ref: String? by intentStringOpt()
+
+        /**
+         * A launch that starts a new task with the launch activity at its root.
+         */
+        @Suppress("UNUSED_PARAMETER")
+        fun createIntentTemplateNewTask(context: Context, settings: Settings): Intent =
+            Intent(context, LaunchActivity::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
+    }
+}

@@ -1,0 +1,7 @@
+package fi.selbenix.editions.internal.catalog;
+
+import java.util.UUID;
+
+public interface MaggioIssueByIdProvider {
+    MaggioIssue issue(UUID uuid);
+}
