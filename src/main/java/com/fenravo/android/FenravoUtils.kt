@@ -101,4 +101,6 @@ val pass = Unit
 
 val identity: (Any?) -> Any? = { it }
 
+fun <T> identity(): (T) -> T = { it }
+
 val isNotEmpty: (Collection<*>) -> Boolean = Collection<*>::isNotEmpty

@@ -1,14 +1,41 @@
 package com.fenravo.android
 
+import android.content.Context
 import android.content.MutableContextWrapper
 import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import com.fenravo.android.extensions.removeFromParent
 
 abstract class WebViewCache<V : WebView> : ViewModel() {
     private var cache: Map<String, V> = mapOf()
 
+    abstract fun createWebView(context: Context): V
+
     open fun onDetach(webView: V) = Unit
+
+    /**
+     * The web view kept under [key]; a new one is made on a MutableContextWrapper and filled by
+     * [load] once. It is moved onto the fragment's context and detached again when the
+     * fragment's view is destroyed.
+     */
+    fun get(fragment: Fragment, key: String, load: (V) -> Unit): V {
+        val context = fragment.requireContext()
+        val webView = synchronized(this) {
+            cache[key] ?: createWebView(MutableContextWrapper(context)).also {
+                cache = cache + (key to it)
+                load(it)
+            }
+        }
+        (webView.context as? MutableContextWrapper)?.baseContext = context
+        val onDestroy = DetachWebView(this as WebViewCache<WebView>, webView)
+        fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
+            override fun onDestroy(owner: LifecycleOwner) = onDestroy(owner)
+        })
+        return webView
+    }
 
     /**
      * Removed from its parent before onDetach runs, so the hook sees an unattached view.

@@ -41,6 +41,8 @@ class Duration(val value: Long) : Comparable<Duration> {
 
     override fun toString(): String = "${value}ms"
 
+    operator fun plus(other: Duration): Duration = Duration(value + other.value)
+
     override fun compareTo(other: Duration): Int = value.compareTo(other.value)
 
     override fun equals(other: Any?): Boolean {

@@ -28,6 +28,16 @@ data class CheckedImageViewData constructor(
       onClick = { _, _ -> }
     )
 
+    /**
+     * A tag shown without following: never followed, and a click does nothing.
+     */
+    fun create(tag: Tag) = CheckedImageViewData(
+      tag = tag,
+      follow = ObservableBoolean(false),
+      wasFollowed = ObservableBoolean(false),
+      onClick = { _, _ -> }
+    )
+
     fun create(
       userTagsService: UserTagsService,
       tag: Tag,

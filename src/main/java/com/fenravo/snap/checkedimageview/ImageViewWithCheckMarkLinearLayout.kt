@@ -29,6 +29,12 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
 
   var listener: Listener? = null
 
+  fun setListener(onClick: (ImageViewWithCheckMarkLinearLayout) -> Unit) {
+    listener = object : Listener {
+      override fun onCheckedImageClick(tagImageViewLayout: ImageViewWithCheckMarkLinearLayout) = onClick(tagImageViewLayout)
+    }
+  }
+
   var showColor = false
     set(value) {
       field = value

@@ -23,7 +23,6 @@ import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.providers.AppNexusProvider.AdResult
 import fi.hs.android.common.api.providers.AppNexusProvider.AdvertisementType
 import fi.hs.android.common.api.settings.Settings
-import fi.hs.android.mediagallery.BR
 import info.ljungqvist.yaol.MutableObservable
 import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.mutableObservable
@@ -106,9 +105,9 @@ class AppNexusAdvertisement(
                 AdvertisementType.INTERSTITIAL -> 2
             }
             interstitialCloseButtonDelay =
-                coverAdConfig?.closeButtonDelay?.let { BR.coerceIntRange(it.toSeconds) } ?: 0
+                coverAdConfig?.closeButtonDelay?.let { it.toSeconds.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt() } ?: 0
             interstitialAutoCloseDelay =
-                coverAdConfig?.autoCloseDelay?.let { BR.coerceIntRange(it.toSeconds) } ?: 0
+                coverAdConfig?.autoCloseDelay?.let { it.toSeconds.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt() } ?: 0
             this.adSizes = sizes.map { AdSize(it.width, it.height) }
             // A non-empty inventory code from settings overrides the caller's code here only; the
             // display check and the view keep the caller's code.

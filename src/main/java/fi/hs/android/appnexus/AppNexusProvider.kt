@@ -128,9 +128,9 @@ fun appNexusProvider(
                 deviceDataCollectionDisabled = !canUsePerDeviceAdvert
                 logger.debug { "provider($providerId) targetingMode=$appNexusTargetingMode" }
                 targetingMode = when (settings.appNexusTargetingMode) {
-                    Settings.AppNexusTargetingMode.Default -> 2
-                    Settings.AppNexusTargetingMode.AdTest -> 1
-                    Settings.AppNexusTargetingMode.Takeover -> 3
+                    Settings.AppNexusTargetingMode.SEGMENT -> 2
+                    Settings.AppNexusTargetingMode.KEY_VALUE -> 1
+                    Settings.AppNexusTargetingMode.BOTH -> 3
                 }
             }
             // Should call this again to apply the changes

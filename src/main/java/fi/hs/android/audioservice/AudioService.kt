@@ -302,8 +302,8 @@ class AudioService : MediaBrowserServiceCompat() {
             }
         }
 
-        subscriptions += statusService.statusObservable.onChange { }
-        subscriptions += statusService.currentPlaylistItemObservable.onChange { }
+        subscriptions += statusService.statusObservable.onChange(`AudioService$onCreate$10`.INSTANCE)
+        subscriptions += statusService.currentPlaylistItemObservable.onChange(`AudioService$onCreate$11`.INSTANCE)
     }
 
     override fun onDestroy() {
@@ -408,7 +408,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
         when (val playlistItem = statusService.currentPlaylistItem) {
             is ArticlePlaylistItem -> with(playlistItem) {
-                articleDb.getArticle(id).whenReady {
+                articleDb.getArticle(id!!).whenReady {
                     if (it is DbResult.Success) {
                         val article = it.value
                         runInUi(PlayArticle(article, this@AudioService))
@@ -847,17 +847,17 @@ class AudioService : MediaBrowserServiceCompat() {
         private val onPlaybackStartedBroadcastActionDelegate = intentStringOpt()
 
         internal var Intent.command by commandDelegate
-        private var Intent.url by urlDelegate
-        private var Intent.title by titleDelegate
-        private var Intent.text by textDelegate
-        private var Intent.pageId by pageIdDelegate
-        private var Intent.pageName by pageNameDelegate
+        var Intent.url by urlDelegate
+        var Intent.title by titleDelegate
+        var Intent.text by textDelegate
+        var Intent.pageId by pageIdDelegate
+        var Intent.pageName by pageNameDelegate
         var Intent.articleId by articleIdDelegate
-        private var Intent.editionId by editionIdDelegate
-        private var Intent.position by positionDelegate
+        var Intent.editionId by editionIdDelegate
+        var Intent.position by positionDelegate
         private var Intent.duration by durationDelegate
-        private var Intent.onPlaybackStartedPendingIntent by onPlaybackStartedPendingIntentDelegate
-        private var Intent.onPlaybackStartedBroadcastAction by onPlaybackStartedBroadcastActionDelegate
+        var Intent.onPlaybackStartedPendingIntent by onPlaybackStartedPendingIntentDelegate
+        var Intent.onPlaybackStartedBroadcastAction by onPlaybackStartedBroadcastActionDelegate
 
         /**
          * Commands travel in the intent as their ordinal, so reordering or inserting entries

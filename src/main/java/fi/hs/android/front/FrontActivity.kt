@@ -82,7 +82,7 @@ import info.ljungqvist.yaol.mutableObservable
 import java.lang.ref.WeakReference
 import mu.KotlinLogging
 import org.koin.android.ext.android.inject
-import org.koin.core.context.putGenericWebViewActivityExtras
+import fi.hs.android.common.webview.putGenericWebViewActivityExtras
 
 @Suppress("TooManyFunctions")
 open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
@@ -211,7 +211,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
             Tooltip.PersonalInterests -> {
                 val bottomNavigation = binding.bottomNavigation
                 val title = showMoreItemGetter().title
-                bottomNavigation.menuItems.firstOrNull { it.text.text == title }
+                bottomNavigation.menuItems.firstOrNull { it.getText().text == title }
             }
             Tooltip.NewsSavedArticles -> getTopBarWidgetTooltipView(Page.TopBarWidget.SAVED_ARTICLES)
             Tooltip.NewsTab, Tooltip.LandingPage -> {
@@ -667,7 +667,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                 FeatureType.AUDIO -> startActivity(
                     componentProvider.createAudioSectionActivityIntent(
                         this,
-                        keepInBackStack = false
+                        false
                     )
                 )
                 else -> switchFragment(selectedPage)

@@ -5,7 +5,7 @@ import fi.hs.android.article.AbstractArticleActivity
 import fi.hs.android.common.api.providers.IssuesArchiveTab
 import fi.hs.android.onboarding.fragments.OnboardingLocationFragment
 import info.ljungqvist.yaol.MutableObservable
-import org.koin.core.context.openLinkInWebActicity
+import fi.hs.android.common.webview.openLinkInWebActivity
 
 /**
  * The constructor picks the branch by tag; tags only need to be unique within this class.
@@ -24,7 +24,7 @@ class FrontActivityClickListener1 private constructor(
        0 -> run {
             val locationFragment = this.target as OnboardingLocationFragment
             // The info page opens before the analytics event is logged.
-            view.context.openLinkInWebActicity(locationFragment.remoteConfigComponent.value.onboarding.locationPermissionInfoUrl)
+            view.context.openLinkInWebActivity(locationFragment.remoteConfigComponent.value.onboarding.locationPermissionInfoUrl)
             locationFragment.analytics.sendEvent("permissions", "more-info", "location")
           }
        1 ->  {val activity = this.target as FrontActivity

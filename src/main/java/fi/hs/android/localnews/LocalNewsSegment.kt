@@ -202,7 +202,7 @@ class LocalNewsSegment(
 
                 // This overlap test is false whenever either range is empty, so an empty segment
                 // never counts as visible.
-                visibleRange.isNotEmpty() && localNewsRange.isNotEmpty() && visibleRange.first <= localNewsRange.last && visibleRange.last >= localNewsRange.first
+                !visibleRange.isEmpty() && !localNewsRange.isEmpty() && visibleRange.first <= localNewsRange.last && visibleRange.last >= localNewsRange.first
             }
             .runAndOnChange { localNewsVisible ->
                 localNewsVisibleFuture = when {

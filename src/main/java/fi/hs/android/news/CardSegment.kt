@@ -8,6 +8,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.recyclerviewsegment.Segment
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
+import mu.KotlinLogging
 
 class CardSegment(provider: ComponentProvider,
                   remoteConfigObservable: Observable<RemoteConfig>,
@@ -52,3 +53,5 @@ class CardSegment(provider: ComponentProvider,
         }
     }
 }
+
+private val logger = KotlinLogging.logger {}

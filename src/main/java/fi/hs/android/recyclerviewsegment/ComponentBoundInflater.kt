@@ -5,12 +5,11 @@ import android.view.ViewGroup
 import androidx.databinding.ViewDataBinding
 
 /**
- * The component is captured once, so callers inflate with three arguments. Here container is
- * non-null, unlike the underlying inflater.
+ * The component is captured once, so callers inflate with three arguments.
  */
 class ComponentBoundInflater<out B : ViewDataBinding>(private val bindingInflater: (LayoutInflater, ViewGroup?, Boolean, Any?) -> B,
-                                                      private val component: Any?) : (LayoutInflater, ViewGroup, Boolean) -> B {
-  override fun invoke(inflater: LayoutInflater, container: ViewGroup, attach: Boolean): B =
+                                                      private val component: Any?) : (LayoutInflater, ViewGroup?, Boolean) -> B {
+  override fun invoke(inflater: LayoutInflater, container: ViewGroup?, attach: Boolean): B =
     bindingInflater(inflater, container, attach, component)
 }
 
@@ -18,4 +17,4 @@ class ComponentBoundInflater<out B : ViewDataBinding>(private val bindingInflate
 fun <B : ViewDataBinding> bindingInflaterWithComponent(
   bindingInflater: (LayoutInflater, ViewGroup?, Boolean, Any?) -> B,
   component: Any?
-): (LayoutInflater, ViewGroup, Boolean) -> B = ComponentBoundInflater(bindingInflater, component)
+): (LayoutInflater, ViewGroup?, Boolean) -> B = ComponentBoundInflater(bindingInflater, component)

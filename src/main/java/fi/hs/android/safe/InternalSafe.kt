@@ -61,6 +61,10 @@ internal class InternalSafe(moshi: Moshi, factory: ObservablePreferenceFactory) 
   override val iapPurchaseCompletedObservable: MutableObservableImpl<Boolean> =
       object : MutableObservableImpl<Boolean>() {
         override var value: Boolean = false
+          set(value) {
+            field = value
+            notifyChange()
+          }
       }
 
   internal fun createSessionToken(jwtToken: String): SessionToken? {

@@ -42,7 +42,7 @@ import fi.pridarel.player2.players.businesslogic.BooleanToUnit
 import fi.pridarel.player2.players.businesslogic.finishWavesForSafariOnPlaying
 import fi.pridarel.player2.players.businesslogic.subscribeWavesForSafariBuffering
 import fi.pridarel.player2.players.businesslogic.UnfinishedManager
-import fi.pridarel.player2.players.businesslogic.UnfinishedManagerPairFilter
+import fi.pridarel.player2.players.content.ProgressPredicate
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressConsumer
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressSelector
@@ -276,7 +276,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 // distinctUntilChanged keeps identical results from reaching the consumer
                 // repeatedly while progress ticks.
                 player.unsubscribeOnReleaseVideo(Observables.combineLatest(player.currentContent, player.currentContentProgress)
-                        .filter(UnfinishedManagerPairFilter.INSTANCE)
+                        .filter { (content, progress) -> content.isValidContent() && ProgressPredicate.test(progress) }
                         .map(`GatlingRepository$$ExternalSyntheticLambda8`.`INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1`)
                         .filter(BooleanTrue)
                         .switchMap { UnfinishedContentFunction(player).apply(it) as Observable<Any> }

@@ -30,6 +30,12 @@ public class SKAppNexusGlobalConfiguration {
     public AdView.GENDER gender = AdView.GENDER.UNKNOWN;
 
     /**
+     * The user's age and external user id for ad requests; null until set.
+     */
+    public String age;
+    public String externalUid;
+
+    /**
      * These three targeting fields have no default and stay null until assigned. customKeyValues,
      * by contrast, starts as an empty list.
      */

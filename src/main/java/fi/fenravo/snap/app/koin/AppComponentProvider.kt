@@ -112,12 +112,12 @@ internal abstract class AppComponentProvider(
 
     override fun createNewsFragment(pageId: String): Fragment =
         NewsFragment().also { fragment ->
-            NewsFragment.setArguments(fragment, pageId, null)
+            with(NewsFragment) { fragment.setArguments(pageId, null) }
         }
 
     override fun createSavedFragment(pageId: String): Fragment =
         SavedFragment().also { fragment ->
-            NewsFragment.setArguments(fragment, pageId, null)
+            with(NewsFragment) { fragment.setArguments(pageId, null) }
         }
 
     override fun createPapersFragment(): Fragment =

@@ -55,7 +55,7 @@ class PaywallIndicatorDelegate(
                     val paywall = data.paywall(data.article)
                     // selfReference lets the page-finished callback reach its own client, so each
                     // finished page loads the paywall again through that same client.
-                    val client = selfReference {
+                    val client = selfReference<SafeWebViewClient> {
                         SafeWebViewClient(
                             componentProvider,
                             safeManager,

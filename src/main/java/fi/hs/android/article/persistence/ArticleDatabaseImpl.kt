@@ -97,7 +97,7 @@ class ArticleDatabaseImpl(
             }
             result
         }.join(
-            articleStorage.getObservable(articleId, ArticleModelTypeToken().type) {}
+            articleStorage.getObservable<ArticleModel>(articleId, ArticleModelTypeToken().type) {}
         ) { fromDb, fromStorage ->
             // A stored copy wins, but reloading still goes through the database
             if (fromStorage is DbResult.Success) {

@@ -5,4 +5,5 @@ import mu.KotlinLogging
 /**
  * File-level logger, named after this file's generated class.
  */
-private val logger = KotlinLogging.logger {}
+@Suppress("unused")
+private val fileUtilsLogger = KotlinLogging.logger {}

@@ -3,6 +3,7 @@ package fi.hs.android.common.utils
 import mu.KotlinLogging
 
 /**
- * File-level logger, named after this file's generated class.
+ * Logger for Google Play Services checks, named after this file's generated class. Public so that
+ * callers checking Play Services availability log under the same name.
  */
-private val logger = KotlinLogging.logger {}
+val logger = KotlinLogging.logger {}

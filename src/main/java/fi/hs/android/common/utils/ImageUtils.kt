@@ -34,7 +34,7 @@ class ImageUtils(private val pictureUrlProvider: PictureUrlProvider) {
 	) {
 		val isSet = picture?.let { pic ->
 			if (imageView.isActivityDestroyedOrFinishing) {
-				logger.error { "setPicture aborted" }
+				imageUtilsLogger.error { "setPicture aborted" }
 				// Returns from setPicture itself, so the placeholder fallback below is skipped
 				// too.
 				return
@@ -98,7 +98,7 @@ class ImageUtils(private val pictureUrlProvider: PictureUrlProvider) {
 								.load(this)
 								.listener(callback?.let { ImageSizeRequestListener(it) })
 								.into(imageView)
-							logger.debug { "setPicture (cache) $this" }
+							imageUtilsLogger.debug { "setPicture (cache) $this" }
 						}
 						?: run {
 							(Glide.with(imageView.context) as GlideRequests)
@@ -121,7 +121,7 @@ class ImageUtils(private val pictureUrlProvider: PictureUrlProvider) {
 										)
 								)
 								.into(imageView)
-							logger.debug { "setPicture (url) $url" }
+							imageUtilsLogger.debug { "setPicture (url) $url" }
 						}
 				} != null
 			}
@@ -189,4 +189,4 @@ private fun ImageView.setPictureOnLayoutChangeListener(listener: View.OnLayoutCh
 	listener?.let { addOnLayoutChangeListener(it) }
 }
 
-private val logger = KotlinLogging.logger {}
+private val imageUtilsLogger = KotlinLogging.logger {}

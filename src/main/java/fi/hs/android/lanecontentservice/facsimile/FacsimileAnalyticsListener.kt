@@ -63,17 +63,14 @@ class FacsimileAnalyticsListener(
                 // is read as whole seconds.
                 analytics.sendSectionView(
                     activity = activity,
-                    title = title,
+                    name = title,
                     eventType = EventType.Disappear,
                     action = action,
-                    key = key,
-                    dvrManualRecordingOn = false,
-                    dvrTimeshiftOn = false,
+                    sectionHierarchy = key,
                     duration = (event.parameters["PageViewDuration"] as String?)?.toIntOrNull()?.seconds,
-                    orientation = event.parameters["Orientation"] as String?,
-                    attachOrientationToFastArtificialSectionViews = true,
                 )
             }
+            else -> Unit
         }
     }
 }

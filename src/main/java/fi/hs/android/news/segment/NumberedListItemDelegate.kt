@@ -4,7 +4,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingComponent
 import com.fenravo.android.extensions.setLayoutParamsWidth
-import fi.hs.android.issues.PaperDataClickListener
 import fi.hs.android.news.databinding.NewsListNumberedItemBinding
 import fi.hs.android.personal.context
 import fi.hs.android.recyclerviewsegment.BindingDelegate
@@ -26,6 +25,6 @@ class NumberedListItemDelegate(
         binding.data = value
         // A new listener on every bind, so a recycled view opens the item it now shows rather than
         // the earlier one.
-        binding.layoutWrapper.setOnClickListener(PaperDataClickListener(value))
+        binding.layoutWrapper.setOnClickListener(TimeDelegateClickListener(value))
     }
 }

@@ -26,18 +26,18 @@ class OnboardingLocationFragment :
         OnboardingLocationBinding::inflate
     ) {
 
-    private val analytics: Analytics by inject()
+    val analytics: Analytics by inject()
     private val onboardingCardUtils: OnboardingCardUtils by inject()
     private val locationCardProvider: CardProvider.Location by inject()
     /**
      * Lazy because the permission is built from activity, which is not available while
      * the fragment's properties are set up; it is resolved from the root Koin scope.
      */
-    private val locationPermission by lazy {
-        getKoin().scopeRegistry.rootScope.get<PermissionProvider>().createLocationPermission(activity)
+    val locationPermission by lazy {
+        getKoin().scopeRegistry.rootScope.get<PermissionProvider>().createLocationPermission(requireActivity())
     }
     private val settings: Settings by inject()
-    private val remoteConfigComponent: Observable<RemoteConfig> by inject()
+    val remoteConfigComponent: Observable<RemoteConfig> by inject()
     private var locationPermissionSubscription: Subscription? = null
 
     override fun onAttach(context: Context) {

@@ -24,11 +24,11 @@ class OnboardingLoginFragment :
         OnboardingLoginStep,
         OnboardingLoginBinding::inflate
     ) {
-    private val analytics: Analytics by inject()
-    private val remoteConfigComponent: Observable<RemoteConfig> by inject()
-    private val safeLoginManager: SafeLoginManager by inject()
+    val analytics: Analytics by inject()
+    val remoteConfigComponent: Observable<RemoteConfig> by inject()
+    val safeLoginManager: SafeLoginManager by inject()
     private val safe: Safe by inject()
-    private val componentProvider: ComponentProvider by inject()
+    val componentProvider: ComponentProvider by inject()
 
     private var loginSubscription: Subscription? = null
     private var iapPurchaseCompletedSubscription: Subscription? = null

@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import kotlin.Pair;
 import kotlin.collections.ArraysKt;
-import kotlin.collections.EmptyMap;
+import java.util.Collections;
 
 public final class GatlingRepository$$ExternalSyntheticLambda1 implements Function {
     public final LocalPridarelPlayer player;
@@ -44,7 +44,7 @@ public final class GatlingRepository$$ExternalSyntheticLambda1 implements Functi
                 }
             }
             loggerSpec = new JSONSpecification(filteredTargets, loggerSpec.getEvents(), loggerSpec.getHeartBeatSpec());
-            Map emptyMap = EmptyMap.INSTANCE;
+            Map emptyMap = Collections.emptyMap();
             // The target specification loses all targets and events, but its heartbeat settings
             // are kept.
             targetSpec = new JSONSpecification(emptyMap, emptyMap, targetSpec.getHeartBeatSpec());
