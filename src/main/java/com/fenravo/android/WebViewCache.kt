@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.MutableContextWrapper
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.DefaultLifecycleObserver
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ViewModel
 import com.fenravo.android.extensions.removeFromParent
 
@@ -30,9 +30,10 @@ abstract class WebViewCache<V : WebView> : ViewModel() {
             }
         }
         (webView.context as? MutableContextWrapper)?.baseContext = context
+        @Suppress("UNCHECKED_CAST")
         val onDestroy = DetachWebView(this as WebViewCache<WebView>, webView)
-        fragment.viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-            override fun onDestroy(owner: LifecycleOwner) = onDestroy(owner)
+        fragment.viewLifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { owner, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) onDestroy(owner)
         })
         return webView
     }

@@ -6,6 +6,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.LinearLayout
 import com.fenravo.android.WebViewCache
+import androidx.fragment.app.Fragment
+import fi.hs.android.common.api.model.Article
 import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.deviceType
 import fi.hs.android.common.let
@@ -33,6 +35,12 @@ class TotalHtmlWebViewCache(val urlUtils: UrlUtils) : WebViewCache<WebView>() {
             }
         }
     }
+
+    /** One web view per article, loading the article's external page with the cookie consent added. */
+    fun get(fragment: Fragment, article: Article): WebView =
+        get(fragment, article.id) { webView ->
+            article.externalUrl?.let { webView.loadUrl(urlUtils.addCookieConsent(it)) }
+        }
 
     override fun onDetach(webView: WebView) {
         // Throws unless the view is a TotalHtmlWebView. Clearing the error views keeps the cached

@@ -361,7 +361,7 @@ class AudioService : MediaBrowserServiceCompat() {
     }
 
     /**
-     * The duration passed in (the playlist item's length) replaces the player's duration when they
+     * The duration passed in replaces the player's duration when they
      * differ. Nothing is written or broadcast when the position equals the stored one.
      */
     private fun updateMediaPosition(duration: Duration, mediaPosition: MediaPosition) {
@@ -438,7 +438,7 @@ class AudioService : MediaBrowserServiceCompat() {
     }
 
     private fun onMediaPositionPoll() {
-        // Requires a valid index. With index -1 this lookup throws.
+        // The playlist items carry no length, so the player's own duration is passed in.
         updateMediaPosition(player.duration, MediaPosition(player.currentPosition, player.duration))
     }
 

@@ -74,13 +74,13 @@ fun onArticleClick(v: View, data: NewsSegment.Data?) {
                     when (target) {
                         is Target.ArticleId -> {
                             // The source is re-keyed as a one-article playlist with an empty page
-                            // type, whatever the bound source said.
+                            // name, whatever the bound source said.
                             componentProvider.createArticleActivityIntent(
                                 context = it.context,
                                 articleId = target.articleId,
                                 articleSource =
                                     data.articleSource
-                                        .copy(pageType = "", singleArticlePlaylist = true)
+                                        .copy(pageName = "", singleArticlePlaylist = true)
                                         .build(data.laneItem.peAnalyticsMetadata)
                             )
                         }
@@ -118,7 +118,7 @@ fun onArticleClickAction(context: Context, analytics: Analytics, data: NewsSegme
         analytics.sendEvent(
             category = "ui-action",
             action = "click",
-            name = "open_article_from_saved_articles_list",
+            label = "open_article_from_saved_articles_list",
         )
     }
 

@@ -39,7 +39,7 @@ class WidgetArticlesRemoteViewsFactory(
                     val intent = componentProvider.createLaunchActivityIntent(
                         context,
                         newsItem.id,
-                        Action.Widget.value
+                        Action.Widget.actionRef.value
                     )
                     it.setOnClickFillInIntent(R.id.article, intent)
                 }
