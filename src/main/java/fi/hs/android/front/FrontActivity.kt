@@ -57,7 +57,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.providers.ConsentProvider
 import fi.hs.android.common.api.providers.DialogButton
 import fi.hs.android.common.api.providers.NativeDialogConfiguration
-import fi.hs.android.common.api.providers.NativeDialogProvider
+import fi.hs.android.common.api.providers.DialogProvider
 import fi.hs.android.common.api.providers.Tooltip
 import fi.hs.android.common.api.providers.WeatherProvider
 import fi.hs.android.common.api.settings.Settings
@@ -113,7 +113,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
     private val buildConfigProvider: BuildConfigProvider by inject()
     val componentProvider: ComponentProvider by inject()
     private val consentProvider: ConsentProvider by inject()
-    val dialogProvider: NativeDialogProvider by inject()
+    val dialogProvider: DialogProvider by inject()
     val safeLoginManager: SafeLoginManager by inject()
     val rating: Rating by inject()
     val remoteConfigComponent: Observable<RemoteConfig> by inject()

@@ -138,6 +138,28 @@ open class PlayerControlsViewModel(
             .filter({ type -> type === SeekBarState.Type.START || type === SeekBarState.Type.END })
             .map({ it === SeekBarState.Type.START })
 
+    /** The time shown for a progress: wall clock for live streams, elapsed position otherwise. */
+    fun videoTime(progress: Progress): String =
+            FormattedSeekBarStateCombiner(this).apply(progress.live, SeekBarState(SeekBarState.Type.CHANGE, progress.current, progress.max))
+
+    /** A live stream is at its edge when it plays less than LIVE_EDGE_MS behind max. */
+    fun isAtLiveEdge(progress: Progress): Boolean = progress.max - progress.current < LIVE_EDGE_MS
+
+    fun seekToLive() = player.value.seekToLive()
+
+    /** Pauses while the player plays or tries to play, resumes otherwise. */
+    fun togglePlayback(state: PlayerState) {
+        if (PlayerStates.tryingToPlay.contains(state)) player.value.pause() else player.value.resume()
+    }
+
+    /** Seeks REWIND_STEP_MS per collected double tap, back or forward. */
+    fun rewind(rewind: Rewind, count: Int) =
+            player.value.seekDelta((if (rewind == Rewind.BACK) -count else count) * REWIND_STEP_MS)
+
+    fun playNextInSequence() = player.value.loadNextInSequence()
+
+    fun closeNextInSequence() = nextInSequenceClosed.onNext(true)
+
     /**
      * Hours appear only when non-zero. For example, 3725000 ms gives "1:02:05" and 125000 ms gives
      * "2:05". Sub-second remainders are dropped.
@@ -149,5 +171,10 @@ open class PlayerControlsViewModel(
         val pattern = if (hours > 0) "%02d:%02d" else "%d:%02d"
         val minStr = String.format(pattern, minutes % 60, seconds % 60)
         return if (hours > 0) "$hours:$minStr" else minStr
+    }
+
+    companion object {
+        const val REWIND_STEP_MS = 10000
+        const val LIVE_EDGE_MS = 10000
     }
 }
