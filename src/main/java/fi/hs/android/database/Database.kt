@@ -118,6 +118,8 @@ class Database(
 
     val isPapersPageLoading: Observable<Boolean> by lazy { isLoading { papersUrl() } }
 
+    fun isPageLoading(boaUrl: String): Observable<Boolean> = isLoading { fromTemplateUrl(boaUrl) }
+
     val weatherCities: Observable<DbResult<List<NamedLocation>?>> by lazy { getWeatherCities() }
 
     fun isTagLaneLoading(tagId: String): Observable<Boolean> = isLoading { boaTagsUrl(tagId) }

@@ -33,6 +33,7 @@ import fi.pridarel.player2.players.domain.LoadContext
 import fi.pridarel.player2.players.domain.MediaIdentifier
 import fi.pridarel.player2.players.domain.PridarelPlayer
 import fi.pridarel.player2.players.domain.PlayerState
+import fi.pridarel.player2.players.domain.PlayerStates
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
@@ -455,6 +456,21 @@ class GoogleCastManager(private val context: Context,
     // Not needed
   }
 
+  /** Pauses while playing or trying to play, resumes otherwise. */
+  fun playPause() {
+    if (PlayerStates.tryingToPlay.contains(playerStateSubject.value)) pause() else resume()
+  }
+
+  fun seekForward() = seekDelta(SEEK_STEP_MS)
+
+  fun seekBackward() = seekDelta(-SEEK_STEP_MS)
+
+  val isAtStartOfSeekWindow: Boolean
+    get() = contentProgress.value.current <= 0
+
+  val isAtEndOfSeekWindow: Boolean
+    get() = contentProgress.value.current >= contentProgress.value.max
+
   /**
    * Only the current position changes; max and live are kept.
    */
@@ -478,6 +494,8 @@ class GoogleCastManager(private val context: Context,
   companion object {
 
     private val TAG = GoogleCastManager::class.java.simpleName
+
+    const val SEEK_STEP_MS = 15000
 
   }
 

@@ -15,6 +15,8 @@ import androidx.mediarouter.app.MediaRouteControllerDialog
 import fi.pridarel.core.base.rx2.RxLifecyclable
 import fi.pridarel.googlecast.R
 import fi.pridarel.googlecast.casting.GoogleCastManager
+import fi.pridarel.player2.players.domain.PlayerState
+import fi.pridarel.player2.players.domain.PlayerStates
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
@@ -49,8 +51,8 @@ class PridarelMediaRouteControllerDialog(
         rxLifecyclable.unsubscribeOnStop(googleCastManager.mediaXml.behaviorSubject
             .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ mediaXml ->
-            if (mediaXml is Timeline) {
-                titleView.setText(mediaXml.publicationEvent.title)
+            if (mediaXml.isValidContent()) {
+                titleView.setText(mediaXml.programName)
             } else {
                 titleView.text = ""
             }
@@ -58,17 +60,7 @@ class PridarelMediaRouteControllerDialog(
         rxLifecyclable.unsubscribeOnStop(googleCastManager.contentProgress.behaviorSubject
             .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ progress ->
-            seekBar.progress = progress.toInt()
-        }))
-        rxLifecyclable.unsubscribeOnStop(googleCastManager.playerState
-            .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({
-            if (googleCastManager.hasDuration()) {
-                // Buffered range in seek bar units, e.g. duration 120000 and 25 percent gives
-                // 30000. Float math keeps the fraction until the final toInt.
-                seekBar.secondaryProgress = (googleCastManager.duration *
-                        googleCastManager.bufferedPercentage / 100.0f).toInt()
-            }
+            seekBar.progress = progress.current
         }))
     }
 
@@ -134,38 +126,26 @@ class PridarelMediaRouteControllerDialog(
                 googleCastManager.progressState)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe {
-            val (state, _) = it
+            val (state, progress) = it
             // Skip buttons are off for live streams and at the matching edge of the seek window.
-            forwardButton.isEnabled = (!state.isLive() && !googleCastManager.isAtEndOfSeekWindow)
-            backwardButton.isEnabled = (!state.isLive() && !googleCastManager.isAtStartOfSeekWindow)
-            seekBar.isEnabled = state.seekable
-            // Checked means paused (not playWhenReady), so the toggle offers play.
-            when (state) {
-                is PlayerState.Buffering ->
-                    if (state.playWhenReady) {
-                        playPauseView.isChecked = false
-                        seekBar.max = state.duration.toInt()
-                    } else {
-                        playPauseView.isChecked = true
-                        seekBar.max = state.duration.toInt()
-                    }
-                is PlayerState.Idle -> {
+            forwardButton.isEnabled = (!progress.live && !googleCastManager.isAtEndOfSeekWindow)
+            backwardButton.isEnabled = (!progress.live && !googleCastManager.isAtStartOfSeekWindow)
+            seekBar.isEnabled = PlayerStates.contentPlayback.contains(state)
+            // Checked means paused, so the toggle offers play.
+            when {
+                state == PlayerState.NotLoaded -> {
                     playPauseView.isChecked = false
-                    // Idle has no duration, so the bar is emptied.
+                    // Nothing loaded has no duration, so the bar is emptied.
                     seekBar.max = 0
                 }
-                is PlayerState.Ended -> {
+                state == PlayerState.EndedContent || PlayerStates.tryingToPlay.contains(state) -> {
                     playPauseView.isChecked = false
-                    seekBar.max = state.duration.toInt()
+                    seekBar.max = progress.max
                 }
-                is PlayerState.Ready ->
-                    if (state.playWhenReady) {
-                        seekBar.max = state.duration.toInt()
-                        playPauseView.isChecked = false
-                    } else {
-                        seekBar.max = state.duration.toInt()
-                        playPauseView.isChecked = true
-                    }
+                else -> {
+                    seekBar.max = progress.max
+                    playPauseView.isChecked = true
+                }
             }
         })
 

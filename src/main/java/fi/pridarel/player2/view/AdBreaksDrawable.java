@@ -26,6 +26,14 @@ public class AdBreaksDrawable extends ClipDrawable {
         this.drawable = drawable;
     }
 
+    /**
+     * Replaces the break fractions and redraws.
+     */
+    public void update(double[] adBreaks) {
+        this.adBreaks = adBreaks;
+        invalidateSelf();
+    }
+
     @Override
     public void draw(Canvas c) {
         final Rect tmp = tmpRect;

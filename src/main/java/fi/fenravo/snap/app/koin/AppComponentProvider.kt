@@ -179,8 +179,8 @@ internal abstract class AppComponentProvider(
         )
     }
 
-    override fun createArticleActivityIntent(context: Context, articleId: String, source: ArticleSource, articleIds: List<String>, sponsored: Boolean): Intent {
-        return ArticleActivity.createIntent(context, settings, articleId, source, articleIds, sponsored)
+    override fun createArticleActivityIntent(context: Context, articleId: String, articleSource: ArticleSource, playlist: List<String>, isSpnsored: Boolean): Intent {
+        return ArticleActivity.createIntent(context, settings, articleId, articleSource, playlist, isSpnsored)
     }
 
     /**

@@ -46,7 +46,8 @@ class SnapPlayerControlService : PlayerControlService() {
 
     override fun onCreate() {
         super.onCreate()
-        googleCastManager.init(mediaSession)
+        // GoogleCastManager is initialized once at module start (VideoModuleStart); the base
+        // class sets up the media session.
     }
 
     override fun pause() {

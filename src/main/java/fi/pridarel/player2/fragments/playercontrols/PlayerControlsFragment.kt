@@ -22,6 +22,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import fi.pridarel.core.base.rx2.RxFragment
 import fi.pridarel.core.base.rx2.RxUtils
 import fi.pridarel.player.R
+import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.data.SeekBarState
 import fi.pridarel.player2.fragments.PlayerEnvironmentProvider
 import fi.pridarel.player2.players.domain.PridarelPlayer
@@ -140,7 +141,7 @@ open class PlayerControlsFragment : RxFragment() {
             }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { progress -> seekBar.progress = progress.position.toInt() }
+            .subscribe { progress -> seekBar.progress = progress.current }
         )
 
         // Seeking is only enabled for content states with a positive duration; a duration of 0
@@ -149,14 +150,12 @@ open class PlayerControlsFragment : RxFragment() {
         unsubscribeOnDestroyView(Observable.combineLatest(
             viewModel.playerState,
             viewModel.duration(),
-            BiFunction { state: PlayerState, duration: Long ->
-                inStates.contains(state) && duration > 0
-            }
+            SeekableStateCombiner(inStates)
         )
             .distinctUntilChanged()
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { show: Boolean -> seekBar.setIsSeekable(show) }
+            .subscribe { show -> seekBar.isEnabled = show == true }
         )
 
         subscribeToggleVisibility(viewModel.isProgressVisible(), seekBar)
@@ -191,16 +190,10 @@ open class PlayerControlsFragment : RxFragment() {
                             viewModel.playerState,
                             viewModel.duration(),
                             viewModel.player.behaviorSubject.switchMap { player -> player.adBreaks },
-                            Function3 { state: PlayerState, duration: Long, adBreaks: DoubleArray ->
-                                if (PlayerStates.videoLoaded.contains(state) && duration > 0)
-                                    // Break positions become fractions of the duration. For
-                                    // example, a break at 300 in a 1200 video gives 0.25. The
-                                    // shared empty array hides all markers until a video is loaded
-                                    // with a positive duration.
-                                    DoubleArray(adBreaks.size) { i -> adBreaks[i] / duration }
-                                else
-                                    noAdBreaks
-                            }
+                            // Break positions become fractions of the duration; the shared
+                            // empty array hides all markers until content plays with a
+                            // positive duration.
+                            VisibleAdBreaksCombiner(viewModel, noAdBreaks)
                         )
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -222,7 +215,7 @@ open class PlayerControlsFragment : RxFragment() {
                 .map { progress -> progress.live }
                 .distinctUntilChanged(),
             viewModel.seekBarStates,
-            BiFunction { isLive: Boolean, state: SeekBarState -> viewModel.formatSeekBarState(isLive, state) }
+            FormattedSeekBarStateCombiner(viewModel)
         )
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
@@ -274,7 +267,7 @@ open class PlayerControlsFragment : RxFragment() {
 
         val lengthTextView = view.findViewById<TextView>(R.id.lengthLabel)
         unsubscribeOnDestroyView(viewModel.progressAndAnimate(viewModel.progress())
-            .switchMap { observable -> observable }
+            .switchMap(AnimatedProgressFunction)
             .map { duration -> viewModel.videoTime(duration) }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
@@ -289,7 +282,7 @@ open class PlayerControlsFragment : RxFragment() {
         // For live streams, the label is activated only while playback is at the live edge.
         unsubscribeOnDestroyView(viewModel.progress()
             .filter { progress -> progress.live }
-            .map { progress -> progress.isAtLiveEdge }
+            .map { progress -> viewModel.isAtLiveEdge(progress) }
             .subscribeOn(Schedulers.computation())
             .distinctUntilChanged()
             .observeOn(AndroidSchedulers.mainThread())
@@ -303,7 +296,7 @@ open class PlayerControlsFragment : RxFragment() {
         subscribeToggleVisibility(
             Observable.combineLatest(
                 viewModel.adVisible(),
-                viewModel.player.behaviorSubject.switchMap { player -> player.sponsored },
+                viewModel.player.behaviorSubject.switchMap { player -> player.currentAd.map { ad -> ad.sponsored } },
                 BiFunction { visible: Boolean, sponsored: Boolean -> visible && sponsored }
             ),
             sponsoredIndicator
@@ -322,11 +315,11 @@ open class PlayerControlsFragment : RxFragment() {
         unsubscribeOnDestroyView(Observable.combineLatest(
             viewModel.progressAndAnimate(
                 viewModel.player.behaviorSubject
-                    .switchMap { player -> player.adProgress }
-                    .filter { adProgress -> adProgress.toLong() >= 0 })
-                .switchMap { progress -> progress },
+                    .switchMap { player -> player.currentAdProgress }
+                    .filter { adProgress -> adProgress.current >= 0 })
+                .switchMap(AnimatedProgressFunction).map { progress -> progress.current },
             viewModel.player.behaviorSubject
-                .switchMap { player -> player.adDuration }
+                .switchMap { player -> player.currentAd.map { ad -> ad.instanceDuration } }
                 .filter { adDuration -> adDuration.toLong() > 0 },
             // derive the progress of the current ad
             BiFunction { adProgress: Number, adDuration: Number ->
@@ -346,11 +339,13 @@ open class PlayerControlsFragment : RxFragment() {
         unsubscribeOnDestroyView(Observable.combineLatest(
             viewModel.progressAndAnimate(
                 viewModel.player.behaviorSubject
-                    .switchMap { player -> player.adBreakProgress }
-                    .filter { adProgress -> adProgress.toLong() >= 0 })
-                .switchMap { progress -> progress },
+                    .switchMap { player -> Observables.combineLatest(player.currentAdProgress, player.currentAd) { p, ad ->
+                        // played part of the slot: earlier ads plus the current one
+                        Progress(Math.min(p.current, ad.instanceDuration) + ad.slotPreWatched, ad.slotDuration, false) } }
+                    .filter { adProgress -> adProgress.current >= 0 })
+                .switchMap(AnimatedProgressFunction).map { progress -> progress.current },
             viewModel.player.behaviorSubject
-                .switchMap { player -> player.adBreakDuration }
+                .switchMap { player -> player.currentAd.map { ad -> ad.slotDuration } }
                 .filter { adDuration -> adDuration.toLong() > 0 },
             // derive the progress of the whole ad break
             BiFunction { adProgress: Number, adDuration: Number ->
@@ -372,20 +367,23 @@ open class PlayerControlsFragment : RxFragment() {
         // Lookup errors end the stream quietly, so a failed fetch never shows the banner.
         val nextInSequenceMetadata = viewModel.videoMetadata
             .distinctUntilChanged()
-            .switchMap { metadata -> viewModel.gatlingRepository.getMediaObject(metadata.nextMediaId) }
+            .switchMap { metadata -> viewModel.gatlingRepository.getNextInSequenceRecommendations(metadata.mediaId) }
+            .map { recommendations -> recommendations.next_in_sequence }
+            .filter(NextInSequencePredicate)
+            .switchMap { mediaId -> viewModel.gatlingRepository.getMediaXml(mediaId) }
             .onErrorResumeNext(Observable.empty())
-        // The banner shows once the player is near the end, unless it was closed or the third flag
-        // is true. startWith(false) lets this emit before nearEnd or the repository has emitted.
+        // The banner shows once the player is at the end credits, unless it was closed or the
+        // player already shows the next clip. startWith(false) lets this emit before either has.
         val nextInSequenceShown = Observables.combineLatest(
             viewModel.player.behaviorSubject
-                .switchMap { player -> player.nearEnd }
+                .switchMap { player -> player.isContentAtEndCredits }
                 .distinctUntilChanged()
                 .startWith(false),
             viewModel.nextInSequenceClosed,
             nextInSequenceMetadata.take(1)
                 .switchMap { mediaObject ->
-                    viewModel.gatlingRepository.mediaObject
-                        .map { playerMetadata -> mediaObject != null && playerMetadata == null }
+                    viewModel.videoMetadata
+                        .map { playerMetadata -> playerMetadata.mediaId == mediaObject.mediaId }
                         .startWith(false)
                 }
         )
@@ -396,7 +394,7 @@ open class PlayerControlsFragment : RxFragment() {
             .subscribe(
                 { (shown, mediaObject) ->
                     if (shown) {
-                        nextInSequenceTitle.text = mediaObject.title
+                        nextInSequenceTitle.text = mediaObject.programName
                         nextInSequence.visibility = View.VISIBLE
                     } else {
                         // hide
@@ -572,22 +570,14 @@ open class PlayerControlsFragment : RxFragment() {
             .switchMap { viewModel.playerState.take(1) }
             .subscribe { clickState: PlayerState -> viewModel.togglePlayback(clickState) }
         )
-        // The player only seeks when the drag ends; CHANGE states just pass a preview position
-        // through seekProgress.
+        // The player only seeks when the drag ends.
         viewModel.unsubscribeOnDestroyView(
             viewModel.seekBarStates
                 .filter { state ->
                     state
                         .type === SeekBarState.Type.END
                 }
-                .subscribe { state -> viewModel.player.value?.seekTo(state.progress.toLong()) }
-        )
-        viewModel.unsubscribeOnDestroyView(
-            viewModel.seekBarStates
-                .filter { state -> state.type === SeekBarState.Type.CHANGE }
-                .subscribe { state ->
-                    viewModel.player.value?.seekProgress(state.progress.toFloat())
-                }
+                .subscribe { state -> viewModel.player.value.seek(state.progress) }
         )
         // The controls are forced visible when content ends and stay visible while that holds
         // them.
@@ -697,7 +687,7 @@ open class PlayerControlsFragment : RxFragment() {
         unsubscribeOnDestroyView(
             viewModel.videoMetadata
                 .distinctUntilChanged()
-                .map { metadata -> metadata.title }
+                .map { metadata -> metadata.programName }
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { title -> titleTextView.text = title }

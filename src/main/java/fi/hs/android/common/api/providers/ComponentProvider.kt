@@ -27,10 +27,10 @@ interface ComponentProvider {
     fun createSuggestedTagsActivity(context: Context): Intent
     fun createWeatherActivityIntent(context: Context, settings: Settings): Intent
     /**
-     * tags defaults to an empty list and isSpnsored to false. Named arguments must use the
+     * playlist defaults to an empty list and isSpnsored to false. Named arguments must use the
      * spelling isSpnsored as written.
      */
-    fun createArticleActivityIntent(context: Context, url: String, source: ArticleSource, tags: List<String> = listOf(), isSpnsored: Boolean = false): Intent
+    fun createArticleActivityIntent(context: Context, articleId: String, articleSource: ArticleSource, playlist: List<String> = listOf(), isSpnsored: Boolean = false): Intent
     fun createVideoActivityIntent(activity: Activity, video: Video): Intent?
     fun createTagActivityIntent(context: Context, tag: String): Intent
     fun createSaveArticleService(context: Context, url: String): Intent
