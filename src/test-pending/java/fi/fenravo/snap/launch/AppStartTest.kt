@@ -1,0 +1,83 @@
+package fi.fenravo.snap.launch
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import fi.hs.android.front.FrontActivity
+import fi.hs.android.onboarding.OnboardingFragment
+import java.io.File
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start job: SnapApplication (from the manifest) -> LaunchActivity -> the onboarding steps ->
+ * the front page. Prints the texts each screen shows and writes the front page to
+ * target/start-screen.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStartTest {
+
+    @Test
+    fun launcherRunsOnboardingAndOpensFrontPage() {
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        idle()
+
+        // Each onboarding step shows its fragment until the user completes it.
+        var steps = 0
+        while (true) {
+            val step = launch.supportFragmentManager.findFragmentById(android.R.id.content)
+                as? OnboardingFragment<*> ?: break
+            println("Onboarding step ${++steps}: ${texts(launch).joinToString(" | ")}")
+            step.complete()
+            idle()
+            if (launch.supportFragmentManager.findFragmentById(android.R.id.content) === step) break
+        }
+
+        // The launch waits at most TIMEOUT_FACEBOOK_APP_LINK for a Facebook app link.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIMEOUT_FACEBOOK_APP_LINK.value + 1000))
+
+        val next = shadowOf(launch).nextStartedActivity
+        val cls = Class.forName(next.component!!.className)
+        assertTrue("opens the front page, not $cls", FrontActivity::class.java.isAssignableFrom(cls))
+
+        @Suppress("UNCHECKED_CAST")
+        val front = Robolectric.buildActivity(cls as Class<Activity>, next).setup().get()
+        idle()
+        val shown = texts(front)
+        println("Front page: ${shown.joinToString(" | ")}")
+        screenshot(front, File("target/start-screen.png"))
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun texts(activity: Activity): List<String> {
+        val out = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    private fun screenshot(activity: Activity, file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        file.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screenshot: ${file.absolutePath}")
+    }
+}
