@@ -1,14 +1,21 @@
 package fi.hs.android.appnexus
 
+import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenravo.android.extensions.findParentOfType
 import com.fenravo.android.isNotNull
 import fi.hs.android.appnexus.databinding.AppnexusDummyTopViewBinding
+import fi.hs.android.common.api.config.RemoteConfig
+import fi.hs.android.common.api.model.Ad
+import fi.hs.android.common.api.model.AdMetadata
+import fi.hs.android.common.api.model.Article
+import fi.hs.android.common.api.providers.AdProvider
 import fi.hs.android.common.api.providers.AppNexusProvider
 import fi.hs.android.recyclerviewsegment.BindingDelegate
 import fi.hs.android.recyclerviewsegment.Segment
 import fi.hs.android.recyclerviewsegment.Visibility
+import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.mutableObservable
 
@@ -77,5 +84,39 @@ internal class AdSegment(
 		}
 	}
 
-	companion object
+	companion object {
+		/**
+		 * A feed ad is shown as soon as its result exists; its position names the slot.
+		 */
+		fun createNewsFeedAdSegment(ad: Ad, adMetadata: AdMetadata, adProvider: AdProvider) =
+			AdSegment(ImmutableObservable(true), ad.position, NewsFeedAdProviderLambda(adProvider, adMetadata, ad))
+
+		/**
+		 * Shown once [isActive] has been true; the article, placement and index name the slot.
+		 */
+		fun createArticleAdSegment(
+			context: Context,
+			config: RemoteConfig.Ads.AdConfig,
+			adIndex: Int?,
+			provider: AdProvider,
+			article: Article,
+			isActive: Observable<Boolean>
+		) = AdSegment(
+			isActive,
+			"${article.id}/${config.placementSuffix}/$adIndex",
+			ArticleAdSegmentProviderLambda(provider, article, context, config, adIndex)
+		)
+
+		fun createInArticleAdSegment(
+			context: Context,
+			config: RemoteConfig.Ads.AdConfig,
+			provider: AdProvider,
+			article: Article,
+			isActive: Observable<Boolean>
+		) = AdSegment(
+			isActive,
+			"${article.id}/${config.placementSuffix}",
+			InArticleAdProviderLambda(provider, article, context, config, null)
+		)
+	}
 }

@@ -8,6 +8,7 @@ object ScreenUtils {
     /**
      * getIdentifier returns 0 when the resource is missing, giving a height of 0.
      */
+    @JvmStatic
     fun getStatusBarHeight(context: Context): Int =
         context.resources.getIdentifier("status_bar_height", "dimen", "android")
             .takeIf { it > 0 }
@@ -15,6 +16,7 @@ object ScreenUtils {
                 context.resources.getDimensionPixelSize(it)
             } ?: 0
 
+    @JvmStatic
     fun topBarHeight(context: Context): Int {
         val tv: TypedArray =
             context.theme.obtainStyledAttributes(intArrayOf(android.R.attr.actionBarSize))

@@ -78,7 +78,7 @@ class Database(
      * Only an empty query is rejected; a whitespace-only query still builds a search URL, unlike
      * the blank check in getTagLane.
      */
-    fun getSearchPage(params: SearchParams): Observable<DbResult<Feed?>> =
+    fun getSearchPage(params: SearchParams): Observable<DbResult<Feed>> =
         if (params.query.isNotEmpty())
             urlLoader.searchUrl(params.query, params.start, params.count)
                 .flatMap(SearchPageFetcher(this, false))

@@ -26,4 +26,10 @@ class MoshiObservableStorage(
     @Suppress("UNCHECKED_CAST")
     override fun <T> toDbEntryType(serialized: String, responseType: Type): T =
         moshi.adapter<Any>(responseType).fromJson(serialized).also { it.isNonNull() } as T
+
+    /**
+     * Stores the value as JSON. Like values read from storage, it never counts as expired.
+     */
+    fun <T : Any> setObject(id: String, value: T, reload: (refresh: Boolean) -> Unit): List<DbResult<T>> =
+        set(id, moshi.adapter(value.javaClass).toJson(value), Long.MAX_VALUE, reload)
 }

@@ -51,7 +51,7 @@ class NewsSegment(
     provider: SegmentProvider,
     context: Context,
     override val observable: Observable<SegmentData>,
-    page: Observable<RemoteConfig.Page>,
+    page: Observable<RemoteConfig.Page?>,
     articleSource: ArticleSource.Builder,
     layoutWidth: Int,
     isPhone: Boolean,

@@ -19,11 +19,11 @@ import org.koin.android.ext.android.inject
 class TagFeedFragment : NewsFragment() {
     private val tagCardProvider by inject<CardProvider.Tag>()
 
-    val tagId by argumentString()
+    var tagId by argumentString()
     /**
      * Read from the fragment arguments; when false, the feed shows no tag card on top.
      */
-    private var tagCardEnabled by argumentBoolean()
+    var tagCardEnabled by argumentBoolean()
 
     override val articleImpressionSourceObservable = ImmutableObservable<String?>(null)
     /**

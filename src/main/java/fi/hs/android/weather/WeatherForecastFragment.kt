@@ -52,7 +52,7 @@ class WeatherForecastFragment : Fragment() {
     val db: Database by inject()
     internal val locationPermission by lazy { permissionProvider.createLocationPermission(this.activity as SnapActivity) }
     private val locationProvider: LocationProvider by inject()
-    private val pageId: String? by argumentStringOpt()
+    var pageId: String? by argumentStringOpt()
     private val permissionProvider: PermissionProvider by inject()
     // Remote configuration component
     private val remoteConfigComponent: Observable<RemoteConfig> by inject()

@@ -7,7 +7,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 class PridarelEnv(
   val options: PridarelEnvOptions,
-  val account: AuthenticationState,
+  @JvmField val account: AuthenticationState,
   val backendProfile: BackendProfile,
   val analyticsApi: AnalyticsApi,
 ) {

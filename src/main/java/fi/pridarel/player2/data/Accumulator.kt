@@ -4,5 +4,5 @@ package fi.pridarel.player2.data
  * Mutable box, so a val reference, as in PlayerStatus, can still update the count.
  */
 class Accumulator {
-    var currentValue: Long = 0
+    @JvmField var currentValue: Long = 0
 }

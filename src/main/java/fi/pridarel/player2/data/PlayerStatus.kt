@@ -6,16 +6,16 @@ import fi.pridarel.player2.players.domain.PlayerState
 
 data class PlayerStatus(
     val mediaId: Int,
-    val stateValue: PlayerState,
-    val progress: Progress,
-    val bufferingTimeInMs: Accumulator,
-    val playbackSpeed: Float,
+    @JvmField val stateValue: PlayerState,
+    @JvmField val progress: Progress,
+    @JvmField val bufferingTimeInMs: Accumulator,
+    @JvmField val playbackSpeed: Float,
     val seekingNow: SeekEvent
 ) {
     /**
      * Declared in the body, so equals, hashCode and copy() skip ad and loadContext.
      */
-    var ad: Ad? = null
+    @JvmField var ad: Ad? = null
 
     /**
      * Reading this before assignment throws.

@@ -1,13 +1,8 @@
 package fi.pridarel.player2.players
 
 import fi.pridarel.player2.players.content.TAG
-import com.google.android.exoplayer2.`Player$Commands$$ExternalSyntheticLambda0`
-import com.google.android.exoplayer2.audio.`AudioAttributes$$ExternalSyntheticLambda0`
-import com.google.android.exoplayer2.drm.`DefaultDrmSession$$ExternalSyntheticLambda0`
-import com.google.android.exoplayer2.drm.`DefaultDrmSession$$ExternalSyntheticLambda1`
 import com.google.android.exoplayer2.extractor.PositionHolder
 
-import fi.hs.android.video.VideoActivityAdStateConsumer
 import fi.pridarel.core.base.rx2.RetryWithDelayOrEmpty
 import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.helpers.WebUtils
@@ -44,12 +39,8 @@ import fi.pridarel.player2.players.businesslogic.subscribeWavesForSafariBufferin
 import fi.pridarel.player2.players.businesslogic.UnfinishedManager
 import fi.pridarel.player2.players.content.ProgressPredicate
 import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressConsumer
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerAdProgressSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentInfoSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentLoadSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerContentProgressSelector
-import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManagerLoadConsumer
+import fi.pridarel.player2.players.businesslogic.AdResumedAndHideDelay
+import fi.pridarel.player2.players.businesslogic.analyticsContextOnEvent
 import fi.pridarel.player2.players.domain.LoadContext
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
@@ -296,10 +287,12 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                         .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(LocalPridarelPlayerLambda1(player, 1)))
-                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap(LocalPridarelPlayerContentProgressSelector.INSTANCE)
-                        .switchMap(LocalPridarelPlayerProgressMapper(player))
-                        .filter(LocalPridarelPlayerProgressFilter.INSTANCE)
-                        .subscribe(LocalPridarelPlayerUnfinishedContentConsumer(player, 1)))
+                // Content progress moving on while the state is BufferingContent means playback
+                // runs again.
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { ContentProgressChangesSelector.apply(it) as Observable<Progress> }
+                        .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
+                        .filter { state -> state == PlayerState.BufferingContent }
+                        .subscribe(LocalPridarelPlayerLambda2(player, 1)))
                 // Buffering flags from the content player come back into this class with lambdaId
                 // 1 and are handled by the Boolean branch at the end.
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.buffering.behaviorSubject }
@@ -312,8 +305,9 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                         .filter(SeekingNowFilter.seekingNow)
                         .distinctUntilChanged()
                         .subscribe(SeekBackwardsHandler(player, 1)))
-                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdStateSelector.INSTANCE)
-                        .subscribe(VideoActivityAdStateConsumer(player)))
+                // A resumed ad plays again.
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { AdResumedAndHideDelay.INSTANCE.apply(it) as Observable<Ad> }
+                        .subscribe(BufferingReporter(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adStarted }
                         .subscribe(BufferingReporter(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adSlotCompleted }
@@ -324,8 +318,10 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                             if (type == Ad.AdType.postroll) player.changeState(PlayerState.EndedContent)
                             else player.continuePlayback(content, true)
                         })
-                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap(LocalPridarelPlayerAdProgressSelector.INSTANCE)
-                        .subscribe(LocalPridarelPlayerContentEventConsumer(player, 2)))
+                // Ad progress moving on while the state is BufferingAd means the ad plays.
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { AdProgressChangesSelector.apply(it) as Observable<Progress> }
+                        .filter { progress -> progress.current > 0 && player.playerStateSync == PlayerState.BufferingAd }
+                        .subscribe(BufferingReporter(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adPaused }
                         .subscribe(LocalPridarelPlayerLambda10(player, 2)))
                 // Fires once the position has changed 60 times
@@ -380,9 +376,10 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // One io scheduler is shared by every analytics chain below, so their
                     // reporting runs off the main thread.
                     val scheduler: Scheduler = Schedulers.io()
+                    // Heartbeats and progress keep the per-clip playing time and seek check current.
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(heartBeats.observeOn(scheduler)
                             .switchMap { videoAnalyticsManager.analyticsContext }
-                            .subscribe(`Player$Commands$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$1811df557a5a36b270b1f858bff56c0ab8ed2de26e68f722718b80f89ff911ee$6`))
+                            .subscribe { it.eventDistributor.accumulatePlayingTime(it.playerStatus) })
                     val contentStart = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentStarted }
                     val contentState = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentPaused }
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(Observable.merge(contentStart.switchMap { contentState },
@@ -404,30 +401,30 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPassedAccessChecksEvent.observeOn(scheduler)
                             .switchMap { videoAnalyticsManager.analyticsContext }
                             .subscribe(VideoStartedConsumer()))
-                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentProgressSelector.INSTANCE)
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap { ContentProgressSubjectGetter.apply(it) as Observable<Progress> }
                             .observeOn(scheduler)
-                            .switchMap(LocalPridarelPlayerProgressMapper(videoAnalyticsManager))
-                            .subscribe(`AudioAttributes$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$32db6af5df26a2af20f25e9e7919293cc3803e12be2500219aa1f1de7127aa74$2`))
-                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.adPlayer.switchMap(VideoAnalyticsManagerAdProgressSelector.INSTANCE)
+                            .switchMap { LocalPridarelPlayerLambda16(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
+                            .subscribe { it.eventDistributor.accumulatePlayingTime(it.playerStatus) })
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.adPlayer.switchMap { AdProgressSubjectSelector.apply(it) as Observable<Progress> }
                             .observeOn(scheduler)
-                            .switchMap(BufferingWatchStateFunction(videoAnalyticsManager))
-                            .subscribe(VideoAnalyticsManagerAdProgressConsumer.INSTANCE))
+                            .switchMap { analyticsContextOnEvent(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
+                            .subscribe { it.eventDistributor.accumulatePlayingTime(it.playerStatus) })
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.adPlayer.switchMap { it.adStarted }
                             .observeOn(scheduler)
                             .switchMap { videoAnalyticsManager.analyticsContext }
                             .subscribe(AdStartedConsumer()))
-                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentInfoSelector.INSTANCE)
-                            .filter(`DefaultDrmSession$$ExternalSyntheticLambda0`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$7e8f9379631b99dc6e22540f72e84727fc5d933ed51eb7e228449fe6794037d2$1`)
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap { ContentProgressSubjectProvider.apply(it) as Observable<Progress> }
+                            .filter(PauseSender) // live progress only
                             .distinctUntilChanged().observeOn(scheduler)
-                            .switchMap(UnfinishedManagerProgressFunction(videoAnalyticsManager))
-                            .subscribe(`DefaultDrmSession$$ExternalSyntheticLambda1`.`INSTANCE$fi$pridarel$player2$players$businesslogic$VideoAnalyticsManager$$InternalSyntheticLambda$2$7e8f9379631b99dc6e22540f72e84727fc5d933ed51eb7e228449fe6794037d2$3`))
+                            .switchMap { LocalPridarelPlayerLambda14(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
+                            .subscribe { it.eventDistributor.accumulatePlayingTime(it.playerStatus) })
                     // take(1) reports only the first load event seen by this registration, even if
                     // a later content player emits another.
-                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap(VideoAnalyticsManagerContentLoadSelector.INSTANCE)
+                    videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap { ContentProgressSubjectMapper.apply(it) as Observable<Progress> }
                             .take(1)
-                            .switchMap(LocalPridarelPlayerAnalyticsEventMapper(videoAnalyticsManager))
+                            .switchMap { LocalPridarelPlayerLambda17(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
                             .observeOn(scheduler)
-                            .subscribe(VideoAnalyticsManagerLoadConsumer.INSTANCE))
+                            .subscribe { it.eventDistributor.accumulatePlayingTime(it.playerStatus) })
                     // Sleep timer reports wait for both a choice and an analytics context. Only
                     // the first context is used, and a repeated identical choice is not reported
                     // again.

@@ -123,7 +123,7 @@ private fun segmentProvider(
             // segments.
             fun createNewsSegment(
                 segmentDataObservable: Observable<NewsSegment.SegmentData>,
-                pageObservable: Observable<RemoteConfig.Page>,
+                pageObservable: Observable<RemoteConfig.Page?>,
                 builder: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -151,7 +151,7 @@ private fun segmentProvider(
             // Needs only the database and this provider. Analytics and login dependencies are not
             // passed here.
             override fun createDefaultNewsSegment(
-                pageObservable: Observable<RemoteConfig.Page.FeedPage>,
+                pageObservable: Observable<RemoteConfig.Page.FeedPage?>,
                 builder: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -185,7 +185,7 @@ private fun segmentProvider(
             // source, so each new feed produces new segment data.
             override fun createNewsSegment(
                 observable: Observable<Feed>,
-                page: Observable<RemoteConfig.Page>,
+                page: Observable<RemoteConfig.Page?>,
                 articleSource: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -201,8 +201,8 @@ private fun segmentProvider(
             // Builds the same kind of segment as createNewsSegment; only the parameter names
             // differ. A change to one usually belongs in both.
             override fun createTagFeedSegment(
-                entry: Observable<Feed>,
-                observable: Observable<RemoteConfig.Page>,
+                entry: Observable<Feed?>,
+                observable: Observable<RemoteConfig.Page?>,
                 builder: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -359,7 +359,7 @@ private fun segmentProvider(
             // includePicture.
             override fun createTeaserListSegment(
                 teaserList: TeaserList,
-                page: RemoteConfig.Page,
+                page: RemoteConfig.Page?,
                 builder: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -381,7 +381,7 @@ private fun segmentProvider(
 
             override fun createNumberedListNewsSegment(
                 teaserList: TeaserList,
-                page: RemoteConfig.Page,
+                page: RemoteConfig.Page?,
                 builder: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -403,7 +403,7 @@ private fun segmentProvider(
 
             override fun createTimestampListNewsSegment(
                 teaserList: TeaserList,
-                page: RemoteConfig.Page,
+                page: RemoteConfig.Page?,
                 builder: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -427,7 +427,7 @@ private fun segmentProvider(
             // includePicture = true.
             override fun createGenericListNewsSegment(
                 teaserList: TeaserList,
-                page: RemoteConfig.Page,
+                page: RemoteConfig.Page?,
                 builder: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -451,7 +451,7 @@ private fun segmentProvider(
             // Same as createGenericListNewsSegment except that includePicture is true.
             override fun createGenericPictuesListNewsSegment(
                 teaserList: TeaserList,
-                page: RemoteConfig.Page,
+                page: RemoteConfig.Page?,
                 builder: ArticleSource.Builder,
                 index: Int,
                 onTeaserClicked: (String) -> Unit,
@@ -474,7 +474,7 @@ private fun segmentProvider(
 
             // Takes no page and no column index. It is driven by the given feed and tickers only.
             override fun createTickersSegment(
-                feed: Feed,
+                feed: Feed?,
                 tickers: Tickers,
                 builder: ArticleSource.Builder,
                 onTeaserClicked: (String) -> Unit,
@@ -490,7 +490,7 @@ private fun segmentProvider(
 
             // The only segment here that gets kruxSegments and settings.
             override fun createLocalNewsSegment(
-                page: RemoteConfig.Page,
+                page: RemoteConfig.Page?,
                 builder: ArticleSource.Builder,
                 index: Int,
                 localNewsBox: LocalNewsBox,

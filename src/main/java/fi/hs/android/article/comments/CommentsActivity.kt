@@ -7,7 +7,7 @@ import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.webview.GenericWebViewActivity
 import fi.hs.android.common.DeviceType
 import fi.hs.android.common.deviceType
-import org.koin.core.context.putGenericWebViewActivityExtras
+import fi.hs.android.common.webview.putGenericWebViewActivityExtras
 
 open class CommentsActivity : GenericWebViewActivity(R.layout.article_comments_activity) {
 

@@ -105,7 +105,8 @@ open class AdapterVisibilityListener : SegmentAdapter.Listener {
       ?: VisibleState.EMPTY
   }
 
-  private var adapter: SegmentAdapter? = null
+  var adapter: SegmentAdapter? = null
+    private set
   private var recyclerView: RecyclerView? = null
   private val listener = object : RecyclerView.OnScrollListener(), View.OnAttachStateChangeListener {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

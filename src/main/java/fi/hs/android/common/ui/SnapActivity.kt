@@ -140,7 +140,7 @@ abstract class SnapActivity(
     // Set the status bar color based on the theme of the activity:
     //  - can be overriden by activity specific config
     open val statusBarColorAttrOrRes: ColorAttrOrRes = ColorAttrWrapper(R.attr.snap_color_header_bg)
-    private val statusBarColorObservable by lazy {
+    protected val statusBarColorObservable by lazy {
         themeObservable.map { theme ->
             val context: Context = if (theme == null) this else withTheme(theme)
             statusBarColorAttrOrRes.get(context)

@@ -17,7 +17,7 @@ import mu.KotlinLogging
 
 private val logger = KotlinLogging.logger {}
 
-class WebViewClientWithProgress(
+open class WebViewClientWithProgress(
     val componentProvider: ComponentProvider,
     val webView: WebView,
     val progressType: ProgressType

@@ -45,8 +45,10 @@ open class RxFragment : Fragment() {
     }
 
     /**
-     * Returns its argument, so it can wrap a subscribe() call.
+     * Returns its argument, so it can wrap a subscribe() call. Its JVM name differs from the
+     * extension above, which erases to the same signature.
      */
+    @JvmName("unsubscribeOnDestroyViewOf")
     protected fun <T : Disposable> unsubscribeOnDestroyView(disposable: T): T =
         rxLifecyclable.unsubscribeOnDestroyView(disposable)
 

@@ -32,7 +32,7 @@ public final class GatlingRepository$$ExternalSyntheticLambda1 implements Functi
         JSONSpecification targetSpec = (JSONSpecification) pair.getSecond();
         // For podcasts, logger targets are cut down to "rac" and "ga", keeping their original
         // order.
-        if (this.loadContext.getMediaXml().isRssPodcast()) {
+        if (this.loadContext.mediaXml.isRssPodcast()) {
             // Podcasts only log to these targets
             String[] allowedTargets = {"rac", "ga"};
             Map<String, LogTarget> targets = loggerSpec.getTargets();

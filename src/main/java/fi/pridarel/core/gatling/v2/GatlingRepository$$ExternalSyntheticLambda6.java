@@ -15,7 +15,7 @@ public final class GatlingRepository$$ExternalSyntheticLambda6 implements Functi
     public final Object apply(Object input) {
         // Id 0 maps any input to NOT_BLOCKED; any other id maps it to true.
         if (classId == 0) {
-            return GeoBlock.Companion.getNOT_BLOCKED();
+            return GeoBlock.NOT_BLOCKED;
         } else {
             return true;
         }

@@ -20,7 +20,7 @@ public final class GatlingRepository$$ExternalSyntheticLambda8 implements Functi
         // Id 0 replaces any input with BAD_DRM_TOKEN. Other ids expect a pair of media XML and
         // progress.
         if (classId == 0) {
-            return DrmToken.Companion.getBAD_DRM_TOKEN();
+            return DrmToken.BAD_DRM_TOKEN;
         }
         else {
             Pair pair = (Pair) input;

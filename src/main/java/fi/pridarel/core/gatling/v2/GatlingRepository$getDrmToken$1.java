@@ -2,6 +2,7 @@ package fi.pridarel.core.gatling.v2;
 
 import fi.pridarel.core.gatling.data.MediaXml;
 import fi.pridarel.player2.players.LocalPridarelPlayerLambda14;
+import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -25,6 +26,6 @@ public final class GatlingRepository$getDrmToken$1 extends Lambda implements Fun
         String deviceIDForDRM = repository.pridarelEnvOptions.getDeviceIDForDRM();
         // Anonymous users are identified by the DRM device id
         String userId = isEmpty ? deviceIDForDRM : repository.account.getShogunIdSynchronous();
-        return repository.gatlingApi.getDRMToken(drmCheckUrl, repository.apiKey, repository.account.getGatlingTokenSynchronous().getValue(), this.metadata.getMediaId(), this.metadata.getDrmAssetId(), deviceType, String.valueOf(isEmpty), userId, deviceIDForDRM, "CENC", "DASH").toObservable().switchMap(new LocalPridarelPlayerLambda14(repository));
+        return repository.gatlingApi.getDRMToken(drmCheckUrl, repository.apiKey, repository.account.getGatlingTokenSynchronous().getValue(), this.metadata.getMediaId(), this.metadata.getDrmAssetId(), deviceType, String.valueOf(isEmpty), userId, deviceIDForDRM, "CENC", "DASH").toObservable().switchMap((Function) new LocalPridarelPlayerLambda14(repository));
     }
 }

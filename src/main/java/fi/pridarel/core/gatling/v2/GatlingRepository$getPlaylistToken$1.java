@@ -1,7 +1,6 @@
 package fi.pridarel.core.gatling.v2;
 
 import fi.pridarel.core.gatling.data.MediaXml;
-import fi.pridarel.googlecast.casting.GoogleCastManager$$ExternalSyntheticLambda2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -19,6 +18,6 @@ public final class GatlingRepository$getPlaylistToken$1 extends Lambda implement
     public Object invoke() {
         // The playlist URL is sent to the auth/access/v2 endpoint, and the response is mapped by
         // the given function.
-        return repository.gatlingApi.getPlaylistToken(repository.backendProfile.getGatlingApiUrl() + "auth/access/v2", repository.apiKey, repository.account.getGatlingTokenSynchronous().getValue(), this.mediaXml.getPlaylistUrl()).toObservable().switchMap(new GoogleCastManager$$ExternalSyntheticLambda2(repository));
+        return repository.gatlingApi.getPlaylistToken(repository.backendProfile.getGatlingApiUrl() + "auth/access/v2", repository.apiKey, repository.account.getGatlingTokenSynchronous().getValue(), this.mediaXml.getPlaylistUrl()).toObservable().switchMap(new PlaylistTokenMapper());
     }
 }

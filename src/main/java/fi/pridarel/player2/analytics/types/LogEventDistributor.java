@@ -47,7 +47,7 @@ public class LogEventDistributor {
     this.passthroughVariables = passthroughVariables;
 
     // Heartbeat spec is only available from a JSON specification
-    this.heartBeatSpec = pridarel instanceof JSONSpecification ? ((JSONSpecification) pridarel).heartBeatSpec : null;
+    this.heartBeatSpec = pridarel instanceof JSONSpecification ? ((JSONSpecification) pridarel).getHeartBeatSpec() : null;
   }
 
   // Status accumulator for per clip variables

@@ -25,6 +25,7 @@ import fi.pridarel.player.R
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.data.SeekBarState
 import fi.pridarel.player2.fragments.PlayerEnvironmentProvider
+import fi.pridarel.player2.players.LocalPridarelPlayerLambda16
 import fi.pridarel.player2.players.domain.PridarelPlayer
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
@@ -268,7 +269,8 @@ open class PlayerControlsFragment : RxFragment() {
         val lengthTextView = view.findViewById<TextView>(R.id.lengthLabel)
         unsubscribeOnDestroyView(viewModel.progressAndAnimate(viewModel.progress())
             .switchMap(AnimatedProgressFunction)
-            .map { duration -> viewModel.videoTime(duration) }
+            // remaining time, e.g. "-1:00"
+            .map { duration -> LocalPridarelPlayerLambda16(viewModel).apply(duration) as String }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { text -> lengthTextView.text = text }

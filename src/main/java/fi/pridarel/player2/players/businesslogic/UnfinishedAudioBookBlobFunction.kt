@@ -2,7 +2,6 @@ package fi.pridarel.player2.players.businesslogic
 
 import android.database.Cursor
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 
 import fi.pridarel.core.gatling.data.MediaXml
 
@@ -12,8 +11,8 @@ import java.util.ArrayList
 
 import kotlin.Triple
 
-class UnfinishedAudioBookBlobFunction private constructor () :  Predicate<Any>, SQLiteEventStore.Function<Cursor, ByteArray> {
-    override fun apply(cursor: Cursor): ByteArray {
+class UnfinishedAudioBookBlobFunction private constructor () :  Predicate<Any> {
+    fun apply(cursor: Cursor): ByteArray {
         var size: Int = 0
 
         var blobs = ArrayList<ByteArray>()

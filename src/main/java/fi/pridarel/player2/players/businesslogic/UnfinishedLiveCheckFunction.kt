@@ -2,7 +2,6 @@ package fi.pridarel.player2.players.businesslogic
 
 import android.database.Cursor
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 
 import fi.pridarel.core.gatling.data.MediaXml
 import fi.pridarel.player2.data.Progress
@@ -11,8 +10,8 @@ import io.reactivex.functions.Predicate
 
 import kotlin.Pair
 
-object UnfinishedLiveCheckFunction : Predicate<Any>, SQLiteEventStore.Function<Cursor, Long> {
-    override fun apply(cursor: Cursor): Long {
+object UnfinishedLiveCheckFunction : Predicate<Any> {
+    fun apply(cursor: Cursor): Long {
         var ret: Long = 0L
         // An empty cursor gives 0, not null.
         if (cursor.moveToNext())

@@ -2,14 +2,13 @@ package fi.pridarel.player2.players.businesslogic
 
 import android.database.Cursor
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 
 import fi.pridarel.player2.players.domain.PlayerState
 
 import io.reactivex.functions.Predicate
 
-class UnfinishedPausedOrEndedFunction private constructor () :  Predicate<Any>, SQLiteEventStore.Function<Cursor, Boolean> {
-    override fun apply(cursor: Cursor): Boolean {
+class UnfinishedPausedOrEndedFunction private constructor () :  Predicate<Any> {
+    fun apply(cursor: Cursor): Boolean {
         var ret: Boolean = false
         if (cursor.moveToNext())
             // True when the cursor has at least one row. The row's contents are not read.

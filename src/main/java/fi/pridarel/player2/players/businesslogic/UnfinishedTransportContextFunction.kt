@@ -4,20 +4,19 @@ import android.database.Cursor
 import android.util.Base64
 
 import com.google.android.datatransport.runtime.TransportContext
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 import com.google.android.datatransport.runtime.util.PriorityMapping
 
 import io.reactivex.functions.Predicate
 
 import java.util.ArrayList
 
-class UnfinishedTransportContextFunction private constructor () : SQLiteEventStore.Function<Cursor, ArrayList<TransportContext>>,  Predicate<Any> {
+class UnfinishedTransportContextFunction private constructor () : Predicate<Any> {
     companion object {
         val INSTANCE: UnfinishedTransportContextFunction = UnfinishedTransportContextFunction()
         val INSTANCE_ALT: UnfinishedTransportContextFunction = UnfinishedTransportContextFunction()
     }
 
-    override fun apply(cursor: Cursor): ArrayList<TransportContext> {
+    fun apply(cursor: Cursor): ArrayList<TransportContext> {
         var ret: ArrayList<TransportContext> = ArrayList()
         // Builds one TransportContext per row from columns 1 to 3: backend name, priority and
         // extras.

@@ -2,15 +2,14 @@ package fi.pridarel.player2.players.businesslogic
 
 import android.database.Cursor
 
-import com.google.android.datatransport.runtime.scheduling.persistence.SQLiteEventStore
 
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
 
 import io.reactivex.functions.Predicate
 
-object UnfinishedTryingToPlayFunction : Predicate<Any>, SQLiteEventStore.Function<Cursor, Long?> {
-    override fun apply(cursor: Cursor): Long? {
+object UnfinishedTryingToPlayFunction : Predicate<Any> {
+    fun apply(cursor: Cursor): Long? {
         var ret: Long? = null
         // Reads column 0 of the first row. An empty cursor gives null.
         if (cursor.moveToNext())

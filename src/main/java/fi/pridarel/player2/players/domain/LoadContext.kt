@@ -9,10 +9,10 @@ import fi.pridarel.core.gatling.data.StreamToken
  * Only mediaXml has no default, so a context can be built from it alone.
  */
 data class LoadContext(
-    val mediaXml: MediaXml, // required
+    @JvmField val mediaXml: MediaXml, // required
     val startTime: Long = 0L,
-    val recommendation: Recommendations.RecommendationType = Recommendations.RecommendationType.no_recommendation,
-    val recommendationSource: String = "",
+    @JvmField val recommendation: Recommendations.RecommendationType = Recommendations.RecommendationType.no_recommendation,
+    @JvmField val recommendationSource: String = "",
     val muted: Boolean = false,
     val prerollsPlayed: Boolean = false,
     val autostart: Boolean = true,

@@ -179,7 +179,7 @@ class Endpoints(private val context: Context) {
         @StringRes testResId: Int,
         @StringRes qaResId: Int,
         @StringRes prodResId: Int
-    ) = readOnlyProperty<ContextHolder, (BackendFlavor) -> String?> {
+    ) = readOnlyProperty<ContextHolder, (BackendFlavor) -> String> {
         { flavor -> context.stringByFlavor(flavor, devResId, testResId, qaResId, prodResId) }
     }
 }

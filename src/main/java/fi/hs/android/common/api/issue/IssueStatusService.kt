@@ -14,6 +14,8 @@ interface IssueStatusService {
 
     fun allLoadedOrderedByAccessedDescending(): List<Issue>
 
+    fun loadedByLaneObservable(): Observable<Map<String, List<Issue>>>
+
     fun setProgress(issue: Issue, value: Float)
 
     fun setReadable(issue: Issue)

@@ -32,7 +32,7 @@ sealed class ArticleBodyPart {
     /**
      * Only two heading levels exist. Both expose their text as content.
      */
-    abstract class Heading : ArticleBodyPart() {
+    sealed class Heading : ArticleBodyPart() {
         data class Level1(override val content: String) : Heading()
         data class Level2(override val content: String) : Heading()
         abstract val content: String

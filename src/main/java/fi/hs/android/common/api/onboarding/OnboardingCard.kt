@@ -40,11 +40,11 @@ interface OnboardingCard {
         /** Is card visible? */
         val visible: ObservableBoolean,
 
-        val title: ObservableField<String>,
+        val title: ObservableField<String?>,
 
-        val text: ObservableField<String>,
+        val text: ObservableField<String?>,
 
-        val acceptButtonText: ObservableField<String>,
+        val acceptButtonText: ObservableField<String?>,
 
         /** Card background color. Use this to override default color. */
         val backgroundColor: ObservableField<Int?> = ObservableField(),

@@ -25,7 +25,7 @@ interface SegmentProvider {
      */
     fun createNewsSegment(
         feed: Observable<Feed>,
-        page: Observable<RemoteConfig.Page>,
+        page: Observable<RemoteConfig.Page?>,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         onTagSelected: (String) -> Unit,
@@ -40,8 +40,8 @@ interface SegmentProvider {
     ): Segment<*>
 
     fun createTagFeedSegment(
-        feed: Observable<Feed>,
-        page: Observable<RemoteConfig.Page>,
+        feed: Observable<Feed?>,
+        page: Observable<RemoteConfig.Page?>,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         onTagSelected: (String) -> Unit,
@@ -51,7 +51,7 @@ interface SegmentProvider {
      * Unlike the feed-based segments, this one takes a fixed page rather than an observable.
      */
     fun createLocalNewsSegment(
-        page: RemoteConfig.Page,
+        page: RemoteConfig.Page?,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         localNewsBox: LocalNewsBox,
@@ -62,7 +62,7 @@ interface SegmentProvider {
      * Accepts only feed pages, a narrower type than the other factories.
      */
     fun createDefaultNewsSegment(
-        page: Observable<RemoteConfig.Page.FeedPage>,
+        page: Observable<RemoteConfig.Page.FeedPage?>,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         onTagSelected: (String) -> Unit,
@@ -92,7 +92,7 @@ interface SegmentProvider {
      * Here the feed and page are fixed values rather than observables.
      */
     fun createTickersSegment(
-        feed: Feed,
+        feed: Feed?,
         page: Tickers,
         sourceBuilder: ArticleSource.Builder,
         onTagSelected: (String) -> Unit,
@@ -104,7 +104,7 @@ interface SegmentProvider {
      */
     fun createTeaserListSegment(
         teaserList: TeaserList,
-        page: RemoteConfig.Page,
+        page: RemoteConfig.Page?,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         onTagSelected: (String) -> Unit,
@@ -112,7 +112,7 @@ interface SegmentProvider {
 
     fun createTimestampListNewsSegment(
         teaserList: TeaserList,
-        page: RemoteConfig.Page,
+        page: RemoteConfig.Page?,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         onTagSelected: (String) -> Unit,
@@ -120,7 +120,7 @@ interface SegmentProvider {
 
     fun createGenericListNewsSegment(
         teaserList: TeaserList,
-        page: RemoteConfig.Page,
+        page: RemoteConfig.Page?,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         onTagSelected: (String) -> Unit,
@@ -128,7 +128,7 @@ interface SegmentProvider {
 
     fun createGenericPictuesListNewsSegment(
         teaserList: TeaserList,
-        page: RemoteConfig.Page,
+        page: RemoteConfig.Page?,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         onTagSelected: (String) -> Unit,
@@ -136,7 +136,7 @@ interface SegmentProvider {
 
     fun createNumberedListNewsSegment(
         teaserList: TeaserList,
-        page: RemoteConfig.Page,
+        page: RemoteConfig.Page?,
         sourceBuilder: ArticleSource.Builder,
         headlineCount: Int,
         onTagSelected: (String) -> Unit,

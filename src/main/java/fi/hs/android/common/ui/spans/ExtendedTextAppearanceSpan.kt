@@ -37,7 +37,7 @@ class ExtendedTextAppearanceSpan(context: Context, textAppearance: Int,
     private val appearanceTextColor: ColorStateList?
     private val appearanceTextSize: Float?
     private val appearanceLetterSpacing: Float?
-    private val appearanceTextAllCaps: Boolean?
+    val appearanceTextAllCaps: Boolean?
     private val appearanceTextStyle: Int?
     private val appearanceTypeface: Typeface?
     private val lineHeight: Int?
