@@ -37,7 +37,7 @@ abstract class AbstractOnboardingCard<H : OnboardingCard.Handler, B : ViewDataBi
         segmentTransaction: Segment.SegmentTransaction,
         context: Context,
         componentProvider: ComponentProvider,
-        pageId: Observable<String>,
+        pageId: Observable<String?>,
         remoteConfig: Observable<RemoteConfig?>
     ) {
         segmentTransaction.add(delegate, onboardingCardHandler(context, this, componentProvider, pageId, remoteConfig))

@@ -37,7 +37,7 @@ class FirstPageCard(
         private val dialogProvider: DialogProvider,
         context: Context,
         override val card: OnboardingCard,
-        override val pageId: Observable<String>,
+        override val pageId: Observable<String?>,
     ) : OnboardingCard.Handler() {
         override val data = data(
             context,

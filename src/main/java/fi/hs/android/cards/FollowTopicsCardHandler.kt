@@ -17,7 +17,7 @@ class FollowTopicsCardHandler private constructor(
     private val componentProvider: ComponentProvider,
     private val remoteConfigComponent: Observable<RemoteConfig>,
     override val card: OnboardingCard,
-    override val pageId: Observable<String>,
+    override val pageId: Observable<String?>,
     context: Context,
     @StringRes titleRes: Int,
     @StringRes textRes: Int,
@@ -36,7 +36,7 @@ class FollowTopicsCardHandler private constructor(
         remoteConfigComponent: Observable<RemoteConfig>,
         context: Context,
         card: OnboardingCard,
-        pageId: Observable<String>
+        pageId: Observable<String?>
     ) : this(
         componentProvider,
         remoteConfigComponent,
@@ -56,7 +56,7 @@ class FollowTopicsCardHandler private constructor(
         context: Context,
         card: OnboardingCard,
         componentProvider: ComponentProvider,
-        pageId: Observable<String>
+        pageId: Observable<String?>
     ) : this(
         componentProvider,
         remoteConfigComponent,

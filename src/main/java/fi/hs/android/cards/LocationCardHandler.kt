@@ -9,7 +9,7 @@ import info.ljungqvist.yaol.Observable
 class LocationCardHandler(
     context: Context,
     override val card: OnboardingCard,
-    override val pageId: Observable<String>,
+    override val pageId: Observable<String?>,
 ) : OnboardingCard.Handler() {
     override val data = run {
         // The text variant is chosen once, when the handler is built, from the garleren_in_use

@@ -18,7 +18,7 @@ class NotificationsCardHandler(
     context: Context,
     override val card: OnboardingCard,
     private val componentProvider: ComponentProvider,
-    override val pageId: Observable<String>
+    override val pageId: Observable<String?>
 ) : OnboardingCard.Handler() {
 
     /**

@@ -15,7 +15,7 @@ class ReleaseCardHandler(
     private val urlUtils: UrlUtils,
     content: Context,
     override val card: OnboardingCard,
-    override val pageId: Observable<String>,
+    override val pageId: Observable<String?>,
     releaseCardObservable: Observable<out RemoteConfig.ReleaseCard>
 ) : OnboardingCard.Handler() {
     /**

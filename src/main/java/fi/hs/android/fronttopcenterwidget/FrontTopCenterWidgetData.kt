@@ -28,22 +28,23 @@ data class FrontTopCenterWidgetData(
 
     companion object {
         /**
-         * Exactly one of the show flags follows the current type; a click starts the purchase of
-         * the monthly digital subscription.
+         * Exactly one of the show flags follows the current type; a click runs [onIapTrigger] and
+         * starts the purchase of the monthly digital subscription.
          */
         fun create(
             componentProvider: ComponentProvider,
             analytics: Analytics,
             remoteConfigComponent: Observable<RemoteConfig>,
-            typeObservable: Observable<Type>,
-            textObservable: Observable<String?>,
+            topWidgetType: Observable<Type>,
+            text: Observable<String?>,
+            onIapTrigger: () -> Unit = FrontTopCenterWidgetDataNoOpAction,
         ) = FrontTopCenterWidgetData(
-            showText = typeObservable.primitiveFor(Type.TEXT),
-            showSubscribeButton = typeObservable.primitiveFor(Type.SUBSCRIBE_BUTTON),
-            showHsVisioLogo = typeObservable.primitiveFor(Type.HS_VISIO_LOGO),
-            text = textObservable.observableField(),
+            showText = topWidgetType.primitiveFor(Type.TEXT),
+            showSubscribeButton = topWidgetType.primitiveFor(Type.SUBSCRIBE_BUTTON),
+            showHsVisioLogo = topWidgetType.primitiveFor(Type.HS_VISIO_LOGO),
+            text = text.observableField(),
             clickListener = FrontTopCenterWidgetSubscribeClickListener(
-                FrontTopCenterWidgetDataNoOpAction, analytics, componentProvider, remoteConfigComponent
+                onIapTrigger, analytics, componentProvider, remoteConfigComponent
             )
         )
 

@@ -125,7 +125,7 @@ class LocalNewsSegment(
     private val articleSource: ArticleSource.Builder,
     private val layoutWidth: Int,
     box: LocalNewsBox,
-    page: RemoteConfig.Page,
+    page: RemoteConfig.Page?,
     onTeaserClicked: (String) -> Unit,
 ) : Segment<LocalNewsSegment.LocalNewsWrapper>() {
 

@@ -48,7 +48,7 @@ class TagCard(
         val context: Context,
         db: Database,
         override val card: OnboardingCard,
-        override val pageId: Observable<String>,
+        override val pageId: Observable<String?>,
         val userTagsService: UserTagsService,
         val tagId: String
     ) : OnboardingCard.Handler() {

@@ -1,13 +1,13 @@
 package fi.hs.android.audioplayer.koin
 
+import com.fenravo.android.koin.snapModule
 import android.content.Context
 import fi.hs.android.audioplayer.AudioPlayerImpl
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.audio.AudioPlayer
 import fi.hs.android.common.api.audio.AudioPlayerProvider
-import org.koin.core.module.Module
 
-val audioPlayerModule: Module.() -> Unit = {
+val audioPlayerModule = snapModule {
     factory<AudioPlayerProvider> {
         val analytics: Analytics = get()
         audioPlayerProvider(analytics)

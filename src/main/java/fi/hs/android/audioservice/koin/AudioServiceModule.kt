@@ -1,5 +1,6 @@
 package fi.hs.android.audioservice.koin
 
+import com.fenravo.android.koin.snapModule
 import android.view.View
 import com.fenravo.android.time.seconds
 import fi.hs.android.audioservice.AudioService
@@ -8,12 +9,11 @@ import fi.hs.android.common.api.audio.ArticlePlaylistItem
 import fi.hs.android.common.api.audio.AudioServiceBindingHandler
 import fi.hs.android.common.api.audio.AudioServiceStatus
 import fi.hs.android.common.api.audio.PlaylistItem
-import org.koin.core.module.Module
 
 /**
  * Each binding is created once per Koin container and shared by every caller.
  */
-val audioServiceModule: Module.() -> Unit = {
+val audioServiceModule = snapModule {
     single<AudioServiceStatus> { AudioServiceStatusImpl() }
     single<AudioServiceBindingHandler> { createAudioServiceBindingHandler() }
 }

@@ -60,7 +60,7 @@ class GenericListItemDelegate(
         val safeLoginManager: SafeLoginManager,
         val safe: Safe,
         val savedArticlesService: SavedArticlesService,
-        val page: RemoteConfig.Page,
+        val page: RemoteConfig.Page?,
         val articleIds: List<ArticleId>,
         private val articleSource: ArticleSource.Builder?,
         position: Int,

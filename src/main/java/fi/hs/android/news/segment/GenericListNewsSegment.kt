@@ -34,7 +34,7 @@ open class GenericListNewsSegment(
     private val savedArticlesService: SavedArticlesService,
     private val articleSource: ArticleSource.Builder?,
     private val layoutWidth: Int,
-    private val page: RemoteConfig.Page,
+    private val page: RemoteConfig.Page?,
     private val teaserList: TeaserList,
     private val showPicture: Boolean,
     val onTeaserClicked: (String) -> Unit

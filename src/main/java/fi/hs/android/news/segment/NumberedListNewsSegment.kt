@@ -28,7 +28,7 @@ class NumberedListNewsSegment(
 	private val savedArticlesService: SavedArticlesService,
 	private val articleSource: ArticleSource.Builder,
 	private val layoutWidth: Int,
-	private val page: RemoteConfig.Page,
+	private val page: RemoteConfig.Page?,
 	private val teaserList: TeaserList,
 	onTeaserClicked: (String) -> Unit
 ) : GenericListNewsSegment(

@@ -30,7 +30,7 @@ class TimestampListNewsSegment(
     private val savedArticlesService: SavedArticlesService,
     private val articleSource: ArticleSource.Builder?,
     layoutWidth: Int,
-    private val page: RemoteConfig.Page,
+    private val page: RemoteConfig.Page?,
     list: TeaserList,
     onTeaserClicked: (String) -> Unit,
 ) : GenericListNewsSegment(

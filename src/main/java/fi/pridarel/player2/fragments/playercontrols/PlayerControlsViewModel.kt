@@ -152,7 +152,7 @@ open class PlayerControlsViewModel(
         if (PlayerStates.tryingToPlay.contains(state)) player.value.pause() else player.value.resume()
     }
 
-    /** Seeks REWIND_STEP_MS per collected double tap, back or forward. */
+    /** Seeks REWIND_STEP_MS per collected double tap, back or forward (the ripple shows 15 s a tap). */
     fun rewind(rewind: Rewind, count: Int) =
             player.value.seekDelta((if (rewind == Rewind.BACK) -count else count) * REWIND_STEP_MS)
 
@@ -174,7 +174,7 @@ open class PlayerControlsViewModel(
     }
 
     companion object {
-        const val REWIND_STEP_MS = 10000
+        const val REWIND_STEP_MS = 15000
         const val LIVE_EDGE_MS = 10000
     }
 }

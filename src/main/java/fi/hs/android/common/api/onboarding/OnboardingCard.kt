@@ -22,7 +22,7 @@ interface OnboardingCard {
         segmentTransaction: Segment.SegmentTransaction,
         context: Context,
         componentProvider: ComponentProvider,
-        pageId: Observable<String>,
+        pageId: Observable<String?>,
         remoteConfig: Observable<RemoteConfig?>
     )
 
@@ -58,7 +58,7 @@ interface OnboardingCard {
 
     abstract class Handler {
         /** Page id */
-        abstract val pageId: Observable<String>
+        abstract val pageId: Observable<String?>
 
         /** Card data */
         abstract val data: Data
