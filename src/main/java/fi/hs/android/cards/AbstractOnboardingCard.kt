@@ -20,7 +20,7 @@ abstract class AbstractOnboardingCard<H : OnboardingCard.Handler, B : ViewDataBi
     protected val onboardingCardUtils: OnboardingCardUtils,
     protected val remoteConfigComponent: Observable<out RemoteConfig>,
     private val id: String,
-    private val onboardingCardHandler: (Context, OnboardingCard, ComponentProvider, Observable<String>, Observable<RemoteConfig?>) -> H,
+    private val onboardingCardHandler: (Context, OnboardingCard, ComponentProvider, Observable<String?>, Observable<RemoteConfig?>) -> H,
     visible: AbstractOnboardingCard<H, B>.(Context) -> Observable<Boolean>,
 ) : OnboardingCard {
 
