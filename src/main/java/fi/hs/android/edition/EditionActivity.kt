@@ -529,6 +529,6 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
     }
 
     companion object {
-        private val Intent.editionId by intentString().toEditionId()
+        var Intent.editionId by intentString().toEditionId()
     }
 }

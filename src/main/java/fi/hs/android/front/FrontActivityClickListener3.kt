@@ -35,16 +35,7 @@ class FrontActivityClickListener3 private constructor(
         observable.value = IssuesArchiveTab.ALL
         }
        2 ->  {val fragment = this.target as OnboardingLocationFragment
-              // On denial nothing changes.
-              fragment.locationPermission.request { granted, _ ->
-        if (granted) {
-          fragment.hasLocationPermission.value = true
-          // Short layouts keep the icon and title hidden even after permission is granted.
-          val vis = if (fragment.isSmallerThanSnapActivityLayoutMinHeight) View.GONE else View.VISIBLE
-          fragment.iconView.visibility = vis
-          fragment.titleTv.visibility = vis
-        }
-              }
+              fragment.locationPermission.request { _, _ -> }
        }
       3 -> run {
         val fragment = this.target as PlayerControlsFragment

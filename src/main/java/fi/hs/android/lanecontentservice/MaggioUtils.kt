@@ -21,6 +21,9 @@ class MaggioUtils(
     private val laneContentService: LaneContentService,
     private val facsimileManager: FacsimileManager,
 ) {
+    /** Runs [CleanOldPapers] once Editions is ready, or with null if it failed to initialize. */
+    fun cleanOldPapers(context: Context) = facsimileManager.post(CleanOldPapers(this, context))
+
     /**
      * Callback taking the Editions instance; it can be null, and then only the directory scan and
      * the EditionData removals do anything.

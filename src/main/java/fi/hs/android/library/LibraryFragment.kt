@@ -21,8 +21,8 @@ import org.koin.android.ext.android.inject
 
 class LibraryFragment : SnapFragment(), BackPressedHandler {
 
-    private var title by argumentString()
-    private var initialTab by argumentEnum<ComponentProvider.LibraryInitialTab>()
+    var title by argumentString()
+    var initialTab by argumentEnum<ComponentProvider.LibraryInitialTab>()
 
     private val controller: BookLibraryController by inject()
     private val library: Library by inject()

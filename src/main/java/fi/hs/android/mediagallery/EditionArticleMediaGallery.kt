@@ -29,6 +29,6 @@ class EditionArticleMediaGallery : MediaGalleryActivity() {
         /**
          * The edition id is read from a string extra on the intent.
          */
-        private val Intent.editionId: EditionId by intentString().toEditionId()
+        var Intent.editionId: EditionId by intentString().toEditionId()
     }
 }

@@ -34,7 +34,7 @@ abstract class MediaGalleryActivity : SnapBindActivity<MediaGalleryActivityBindi
 
     companion object {
         internal var Intent.articleId by intentString()
-        internal val Intent.mediaId by intentStringOpt()
+        internal var Intent.mediaId by intentStringOpt()
     }
 
     val viewPager: CustomViewPager get() = binding.viewPager

@@ -534,7 +534,7 @@ internal abstract class AppComponentProvider(
         return with(EditionArticleMediaGallery) {
             Intent(context, EditionArticleMediaGallery::class.java).apply {
                 this.editionId = editionId
-                galleryArticleId = articleId
+                articleId?.let { galleryArticleId = it }
                 mediaId = initialMediaId
             }
         }
@@ -545,7 +545,7 @@ internal abstract class AppComponentProvider(
      */
     override fun createMediaGalleryActivityIntentForNormalArticle(context: Context, articleId: String?, initialMediaId: String?): Intent {
         return Intent(context, NormalArticleMediaGallery::class.java).apply {
-            galleryArticleId = articleId
+            articleId?.let { galleryArticleId = it }
             mediaId = initialMediaId
         }
     }

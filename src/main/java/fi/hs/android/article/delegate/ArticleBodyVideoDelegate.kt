@@ -5,6 +5,7 @@ import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleBodyVideoBinding
 import fi.hs.android.common.api.model.Video
 import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.issues.VideoClickListener
 import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.hashCodeOf
 
@@ -17,7 +18,7 @@ class ArticleBodyVideoDelegate(val componentProvider: ComponentProvider, delegat
     binding.articleId = data.articleId
     // The listener captures this bind's video and replaces any listener left from an earlier bind
     // of a reused view.
-    binding.playIcon.setOnClickListener { componentProvider.videoRouter.play(video) }
+    binding.playIcon.setOnClickListener(VideoClickListener(binding, this, video))
   }
 
   /**

@@ -3,6 +3,7 @@ package fi.hs.android.article.delegate
 import fi.hs.android.article.ArticleDelegate
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleLinkBinding
+import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.model.Link
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.recyclerviewsegment.HashCode
@@ -30,13 +31,14 @@ class ArticleLinkDelegate(
     ) {
         binding.link = data.link
         /**
-         * Each click hands the bound link and its pageId to the shared link handler.
+         * Each click opens the bound link's article, with its pageId as the source page.
          */
-        binding.container.setOnClickListener {
-            componentProvider.openLinkHandler.openLink(
-                data.link,
-                data.pageId
-            )
+        binding.container.setOnClickListener { view ->
+            view.context.startActivity(componentProvider.createArticleActivityIntent(
+                view.context,
+                data.link.articleId.value,
+                ArticleSource.Builder.OTHER(data.pageId).build()
+            ))
         }
     }
 }

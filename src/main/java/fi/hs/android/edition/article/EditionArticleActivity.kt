@@ -227,6 +227,6 @@ sealed class EditionArticleActivity :
   }
 
   companion object {
-    private val Intent.editionId: EditionId by intentString().toEditionId()
+    var Intent.editionId: EditionId by intentString().toEditionId()
   }
 }

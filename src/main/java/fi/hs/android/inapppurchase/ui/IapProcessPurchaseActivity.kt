@@ -27,7 +27,7 @@ internal open class IapProcessPurchaseActivity : IapFeedbackActivity() {
             { key: String, value: State -> putExtra(key, value.ordinal) }
         )
 
-        private var Intent.purchaseToken: String by intentString()
+        var Intent.purchaseToken: String by intentString()
     }
 
     fun processPurchase() {

@@ -51,10 +51,9 @@ open class IapRestoreActivity : IapFeedbackActivity() {
 
     companion object {
         /**
-         * Only this class can set the state, while callers supply purchaseToken.
+         * Callers start the activity in RestorePurchase and supply purchaseToken.
          */
         var Intent.state by intentEnum<State>()
-            private set
         var Intent.purchaseToken by intentString()
     }
 }

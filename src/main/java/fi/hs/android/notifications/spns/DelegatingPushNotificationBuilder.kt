@@ -124,5 +124,21 @@ class DelegatingPushNotificationBuilder : PushNotificationBuilder {
         lateinit var analytics: Analytics
 
         lateinit var notificationTracker: NotificationTracker
+
+        fun init(
+            analytics: Analytics,
+            componentProvider: ComponentProvider,
+            db: ArticleDatabase,
+            laneContentService: LaneContentService,
+            notificationTracker: NotificationTracker,
+            remoteConfigComponent: Observable<out RemoteConfig>
+        ) {
+            this.analytics = analytics
+            this.componentProvider = componentProvider
+            this.db = db
+            this.laneContentService = laneContentService
+            this.notificationTracker = notificationTracker
+            this.remoteConfigComponent = remoteConfigComponent
+        }
     }
 }

@@ -32,3 +32,18 @@ fun spnsMessage(
     override val title: String = ""
     override fun toDataUri(): Uri = dataUri
 }
+
+/**
+ * A message for the article [articleId], built in the app instead of received as a push.
+ */
+fun spnsMessage(contentServiceId: String, articleId: String, image: Uri): SPNSMessage = spnsMessage(
+    requestId = null,
+    alertMessage = null,
+    extraData = mapOf("contentServiceId" to contentServiceId, "articleId" to articleId, "image" to image.toString()),
+    dataUri = Uri.EMPTY,
+    priority = 0,
+    originalPriority = 0,
+    sentTime = System.currentTimeMillis(),
+    ttl = 0,
+    isEncrypted = false,
+)
