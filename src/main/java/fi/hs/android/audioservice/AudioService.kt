@@ -302,8 +302,8 @@ class AudioService : MediaBrowserServiceCompat() {
             }
         }
 
-        subscriptions += statusService.statusObservable.onChange(`AudioService$onCreate$10`.INSTANCE)
-        subscriptions += statusService.currentPlaylistItemObservable.onChange(`AudioService$onCreate$11`.INSTANCE)
+        subscriptions += statusService.statusObservable.onChange(AudioServiceOnCreate10.INSTANCE)
+        subscriptions += statusService.currentPlaylistItemObservable.onChange(AudioServiceOnCreate11.INSTANCE)
     }
 
     override fun onDestroy() {
@@ -535,7 +535,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 previous = db.getPapersPage()
                     .chain {
                         @Suppress("UNCHECKED_CAST")
-                        `AudioService$PlayEditionTask$fetchFromDb$2`(this@AudioService)(it) as Observable<DbResult<Edition>>
+                        AudioServicePlayEditionTaskFetchFromDb2(this@AudioService)(it) as Observable<DbResult<Edition>>
                     }
             }
 
@@ -565,7 +565,7 @@ class AudioService : MediaBrowserServiceCompat() {
             // PREPARING with no current item while the data loads.
             resetStatus(Status.PREPARING, getTtsContent())
 
-            fetchFromDb()?.whenReady(`AudioService$AbstractPlayTask$execute$1`(this, this@AudioService))
+            fetchFromDb()?.whenReady(AudioServiceAbstractPlayTaskExecute1(this, this@AudioService))
         }
 
         abstract fun getTtsContent(): TtsContent?
@@ -601,7 +601,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi {
                 mediaSession.isActive = true
-                `AudioService$PlayPodcastTask$execute$1`(this@AudioService, this)()
+                AudioServicePlayPodcastTaskExecute1(this@AudioService, this)()
             }
         }
     }
@@ -619,7 +619,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi {
                 mediaSession.isActive = true
-                `AudioService$PlayTask$execute$1`(this@AudioService, this)()
+                AudioServicePlayTaskExecute1(this@AudioService, this)()
             }
         }
     }
@@ -633,7 +633,7 @@ class AudioService : MediaBrowserServiceCompat() {
             runInUi {
                 // stopForeground(false) keeps the notification visible but lets it be dismissed
                 // while paused.
-                `AudioService$PauseTask$execute$1`(this@AudioService, this)()
+                AudioServicePauseTaskExecute1(this@AudioService, this)()
                 mediaSession.isActive = true
             }
         }
@@ -737,7 +737,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 if (isInPlaylistLastArticle) {
                     mediaSession.isActive = true
                 }
-                `AudioService$PlaylistCompletedTask$execute$1`(this@AudioService, this)()
+                AudioServicePlaylistCompletedTaskExecute1(this@AudioService, this)()
             }
         }
     }
@@ -751,7 +751,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi(0L) {
                 mediaSession.isActive = true
-                `AudioService$StopTask$execute$1`(this@AudioService, this)()
+                AudioServiceStopTaskExecute1(this@AudioService, this)()
             }
         }
     }
@@ -759,7 +759,7 @@ class AudioService : MediaBrowserServiceCompat() {
     inner class SeekTask(internal val position: Duration) : AsyncTask() {
         override fun execute() {
             runInUi {
-                `AudioService$SeekTask$execute$1`(this@AudioService, this)()
+                AudioServiceSeekTaskExecute1(this@AudioService, this)()
                 mediaSession.isActive = true
             }
         }
@@ -802,7 +802,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 is ArticleBodyPart.IFrame -> emptyList()
                 is ArticleBodyPart.BlockQuote -> emptyList()
                 is ArticleBodyPart.Citation -> emptyList()
-                is ArticleBodyPart.ParagraphList -> listOf(part.list.joinToString(" ", transform = `AudioService$bodyText$1$1`.INSTANCE))
+                is ArticleBodyPart.ParagraphList -> listOf(part.list.joinToString(" ", transform = AudioServiceBodyText11.INSTANCE))
                 is ArticleBodyPart.FactBox -> listOfNotNull(part.title) + part.body.bodyText
                 // Fact box titles and bodies are read recursively, list items are joined with
                 // spaces, and media, quotes, citations and ads are skipped.

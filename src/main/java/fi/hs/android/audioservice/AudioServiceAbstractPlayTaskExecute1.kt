@@ -4,7 +4,7 @@ import com.fenravo.android.runInUi
 import fi.hs.android.common.api.audio.Status
 import fi.hs.android.common.api.db.DbResult
 
-class `AudioService$AbstractPlayTask$execute$1`<T>(
+class AudioServiceAbstractPlayTaskExecute1<T>(
     val task: AudioService.AbstractPlayTask<T>,
     val service: AudioService,
 ) : (DbResult<T>) -> Unit {
@@ -25,7 +25,7 @@ class `AudioService$AbstractPlayTask$execute$1`<T>(
                 } else {
                     service.playFirst()
                 }
-                runInUi(`AudioService$AbstractPlayTask$execute$1$3$2`(service))
+                runInUi(AudioServiceAbstractPlayTaskExecute132(service))
             } else {
                 service.resetStatus(Status.COMPLETED, task.getTtsContent())
             }
@@ -34,6 +34,6 @@ class `AudioService$AbstractPlayTask$execute$1`<T>(
             service.statusService.status = Status.ERROR
             service.analytics.sendEvent("audio", "play-list", "fail")
         }
-        runInUi(`AudioService$AbstractPlayTask$execute$1$5`(task, service))
+        runInUi(AudioServiceAbstractPlayTaskExecute15(task, service))
     }
 }

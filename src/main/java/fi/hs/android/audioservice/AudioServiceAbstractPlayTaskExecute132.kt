@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class `AudioService$AbstractPlayTask$execute$1$3$2`(
+class AudioServiceAbstractPlayTaskExecute132(
     val service: AudioService,
 ) : () -> Unit {
     override fun invoke() {

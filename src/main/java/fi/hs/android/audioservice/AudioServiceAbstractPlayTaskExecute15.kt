@@ -2,7 +2,7 @@ package fi.hs.android.audioservice
 
 import android.content.Intent
 
-class `AudioService$AbstractPlayTask$execute$1$5`(
+class AudioServiceAbstractPlayTaskExecute15(
     val task: AudioService.AbstractPlayTask<*>,
     val service: AudioService,
 ) : () -> Unit {

@@ -6,13 +6,13 @@ import com.fenravo.android.time.milliseconds
 /**
  * Reads any Number as whole milliseconds. Fractions are truncated, so 1.9 becomes 1.
  */
-class `AudioService$Companion$duration$2` : (Number) -> Duration {
+class AudioServiceCompanionDuration2 : (Number) -> Duration {
     override fun invoke(p0: Number): Duration {
         return p0.toLong().milliseconds
     }
 
     companion object {
         @JvmField
-        val INSTANCE = `AudioService$Companion$duration$2`()
+        val INSTANCE = AudioServiceCompanionDuration2()
     }
 }

@@ -5,13 +5,13 @@ import com.fenravo.android.time.Duration
 /**
  * Pairs with the Number-to-Duration mapping. It returns the Duration's raw value unchanged.
  */
-class `AudioService$Companion$duration$3` : (Duration) -> Long {
+class AudioServiceCompanionDuration3 : (Duration) -> Long {
     override fun invoke(duration: Duration): Long {
         return duration.value
     }
 
     companion object {
         @JvmField
-        val INSTANCE = `AudioService$Companion$duration$3`()
+        val INSTANCE = AudioServiceCompanionDuration3()
     }
 }

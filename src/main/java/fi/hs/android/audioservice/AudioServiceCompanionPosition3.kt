@@ -5,13 +5,13 @@ import com.fenravo.android.time.Duration
 /**
  * Pairs with the Number-to-Duration mapping. It returns the Duration's raw value unchanged.
  */
-class `AudioService$Companion$position$3` : (Duration) -> Long {
+class AudioServiceCompanionPosition3 : (Duration) -> Long {
     override fun invoke(duration: Duration): Long {
         return duration.value
     }
 
     companion object {
         @JvmField
-        val INSTANCE = `AudioService$Companion$position$3`()
+        val INSTANCE = AudioServiceCompanionPosition3()
     }
 }

@@ -2,7 +2,7 @@ package fi.hs.android.audioservice
 
 import fi.hs.android.common.api.audio.Status
 
-class `AudioService$onCreate$10` : (Status) -> Unit {
+class AudioServiceOnCreate10 : (Status) -> Unit {
     /**
      * This observer only logs the status.
      */
@@ -12,6 +12,6 @@ class `AudioService$onCreate$10` : (Status) -> Unit {
 
     companion object {
         @JvmField
-        val INSTANCE = `AudioService$onCreate$10`()
+        val INSTANCE = AudioServiceOnCreate10()
     }
 }

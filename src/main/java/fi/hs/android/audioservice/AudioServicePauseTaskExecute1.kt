@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class `AudioService$PauseTask$execute$1`(
+class AudioServicePauseTaskExecute1(
     val service: AudioService,
     val task: AudioService.PauseTask,
 ) : () -> Unit {

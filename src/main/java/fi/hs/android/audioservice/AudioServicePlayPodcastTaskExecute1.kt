@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class `AudioService$PlayPodcastTask$execute$1`(
+class AudioServicePlayPodcastTaskExecute1(
     val service: AudioService,
     val task: AudioService.PlayPodcastTask,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class `AudioService$PlayTask$execute$1`(
+class AudioServicePlayTaskExecute1(
     val service: AudioService,
     val task: AudioService.PlayTask,
 ) : () -> Unit {

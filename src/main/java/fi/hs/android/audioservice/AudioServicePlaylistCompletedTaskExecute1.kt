@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class `AudioService$PlaylistCompletedTask$execute$1`(
+class AudioServicePlaylistCompletedTaskExecute1(
     val service: AudioService,
     val task: AudioService.PlaylistCompletedTask,
 ) : () -> Unit {

@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class `AudioService$SeekTask$execute$1`(
+class AudioServiceSeekTaskExecute1(
     val service: AudioService,
     val task: AudioService.SeekTask,
 ) : () -> Unit {

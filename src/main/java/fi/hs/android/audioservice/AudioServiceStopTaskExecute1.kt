@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class `AudioService$StopTask$execute$1`(
+class AudioServiceStopTaskExecute1(
     val service: AudioService,
     val task: AudioService.StopTask,
 ) : () -> Unit {

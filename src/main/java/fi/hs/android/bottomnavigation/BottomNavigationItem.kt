@@ -13,6 +13,7 @@ class BottomNavigationItem(
         context.resources.getDimensionPixelSize(R.dimen.bottom_navigation_item_top_padding_active)
     private val topPaddingInactive: Int =
         context.resources.getDimensionPixelSize(R.dimen.bottom_navigation_item_top_padding_inactive)
+    @get:JvmName("textView")
     private val text: TextView by view<TextView>(R.id.text)
 
     /**

@@ -112,6 +112,7 @@ class Database(
                 } ?: ImmutableObservable(DbResult.Failure.MissingParameter("NamedLocation"))
             }
 
+    @get:JvmName("archivePage")
     val archivePage: Observable<DbResult<PapersArchive>> by lazy { getArchivePage() }
 
     val isArchivePageLoading: Observable<Boolean> by lazy { isLoading { archiveUrl() } }
@@ -120,6 +121,7 @@ class Database(
 
     fun isPageLoading(boaUrl: String): Observable<Boolean> = isLoading { fromTemplateUrl(boaUrl) }
 
+    @get:JvmName("weatherCities")
     val weatherCities: Observable<DbResult<List<NamedLocation>?>> by lazy { getWeatherCities() }
 
     fun isTagLaneLoading(tagId: String): Observable<Boolean> = isLoading { boaTagsUrl(tagId) }

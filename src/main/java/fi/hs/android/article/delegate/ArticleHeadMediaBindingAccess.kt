@@ -47,10 +47,12 @@ interface ArticleHeadMediaBindingAccess<B : ViewDataBinding> {
          * Maps the property onto the binding's generated getter and setter, so assigning it calls
          * setArticle. It is private, so it is only reached through the interface methods.
          */
+        @set:JvmName("assignArticleVariable")
         private var ArticleHeadMainMediaBinding.articleVariable: Article? by readWriteProperty(
             ArticleHeadMainMediaBinding::getArticle,
             ArticleHeadMainMediaBinding::setArticle
         )
+        @set:JvmName("assignMediaVariable")
         private var ArticleHeadMainMediaBinding.mediaVariable: Media? by readWriteProperty(
             ArticleHeadMainMediaBinding::getMedia,
             ArticleHeadMainMediaBinding::setMedia
@@ -70,10 +72,12 @@ interface ArticleHeadMediaBindingAccess<B : ViewDataBinding> {
 
         override fun getPlayIconView(binding: ArticleHeadMainMediaXlBinding) = binding.playIcon
 
+        @set:JvmName("assignArticleVariable")
         private var ArticleHeadMainMediaXlBinding.articleVariable: Article? by readWriteProperty(
             ArticleHeadMainMediaXlBinding::getArticle,
             ArticleHeadMainMediaXlBinding::setArticle
         )
+        @set:JvmName("assignMediaVariable")
         private var ArticleHeadMainMediaXlBinding.mediaVariable: Media? by readWriteProperty(
             ArticleHeadMainMediaXlBinding::getMedia,
             ArticleHeadMainMediaXlBinding::setMedia
@@ -93,10 +97,12 @@ interface ArticleHeadMediaBindingAccess<B : ViewDataBinding> {
 
         override fun getPlayIconView(binding: ArticleHeadMainMediaXxlBinding) = binding.playIcon
 
+        @set:JvmName("assignArticleVariable")
         private var ArticleHeadMainMediaXxlBinding.articleVariable: Article? by readWriteProperty(
             ArticleHeadMainMediaXxlBinding::getArticle,
             ArticleHeadMainMediaXxlBinding::setArticle
         )
+        @set:JvmName("assignMediaVariable")
         private var ArticleHeadMainMediaXxlBinding.mediaVariable: Media? by readWriteProperty(
             ArticleHeadMainMediaXxlBinding::getMedia,
             ArticleHeadMainMediaXxlBinding::setMedia

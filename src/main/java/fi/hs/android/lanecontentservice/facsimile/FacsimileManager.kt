@@ -20,6 +20,7 @@ import java.util.WeakHashMap
 import fi.hs.android.common.deviceType
 import fi.hs.android.common.let
 import mu.KotlinLogging
+import com.fenravo.android.time.minutes
 
 private val logger = KotlinLogging.logger {}
 
@@ -171,3 +172,8 @@ class FacsimileManager(
         }
     }
 }
+
+/**
+ * observable() triggers a feed refresh at most once per this interval, e.g. once per minute.
+ */
+internal val MAX_FEED_UPDATE_INTERVAL = 1.minutes

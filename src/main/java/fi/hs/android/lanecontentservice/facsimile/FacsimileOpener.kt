@@ -15,6 +15,8 @@ import java.util.UUID
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import mu.KotlinLogging
+import com.fenravo.android.time.Duration
+import com.fenravo.android.time.seconds
 
 private val logger = KotlinLogging.logger {}
 
@@ -111,3 +113,8 @@ class FacsimileOpener(
     override fun onDownloadStart(issue: Issue) {}
     override fun onProgress(issue: Issue, progress: Float) {}
 }
+
+/**
+ * How long open waits for an edition intent before the timeout path deletes the edition.
+ */
+internal val GET_OPEN_EDITION_INTENT_TIMEOUT: Duration = 20.seconds

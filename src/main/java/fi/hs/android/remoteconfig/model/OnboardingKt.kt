@@ -18,6 +18,7 @@ fun createObservablePreferenceFactory(context: Context?, name: String): Observab
     return ObservablePreferenceFactoryImpl(context, name)
 }
 
+@JvmName("createObservablePreferenceFactoryOf")
 fun Context?.createObservablePreferenceFactory(name: String): ObservablePreferenceFactory =
     createObservablePreferenceFactory(this, name)
 

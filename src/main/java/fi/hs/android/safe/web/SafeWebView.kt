@@ -36,6 +36,8 @@ import fi.hs.android.safe.sendLoginAnalyticsEvent
 import org.koin.java.KoinJavaComponent
 import kotlin.properties.ReadWriteProperty
 import mu.KotlinLogging
+import fi.hs.android.common.api.auth.SafeManager
+import fi.hs.android.common.api.network.FinalUrl
 
 private val logger = KotlinLogging.logger {}
 
@@ -255,4 +257,16 @@ internal class SafeWebView @JvmOverloads constructor(
                     }
                 }, moshi), "AndroidWebInterface")
     }
+}
+
+/**
+ * Facebook read permissions: public profile and email.
+ */
+public val FACEBOOK_READ_PERMISSIONS: List<String> = listOf("public_profile", "email")
+
+/**
+ * Loads the page with the session token in its headers, once the token is at hand.
+ */
+internal fun SafeWebView.doPost(safeManager: SafeManager, url: FinalUrl) {
+    safeManager.token(callback = DoPostHandler(this, url))
 }
