@@ -49,13 +49,13 @@ import com.fenravo.snap.checkedimageview.R;
 
                                         if (data != null) {
                                             // read data.onClickListener
-                                                onClickListener = data.onClickListener;
+                                                onClickListener = data.getOnClickListener();
                                         }
                                     }
 
                         if (data != null) {
                                 // read data.follow
-                                    isFollowed = data.follow;
+                                    isFollowed = data.getFollow();
                             }
                         // Moves observation to the current data.follow. A null value drops the
                         // observer.

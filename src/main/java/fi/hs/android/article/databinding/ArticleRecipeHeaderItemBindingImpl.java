@@ -95,7 +95,7 @@ public class ArticleRecipeHeaderItemBindingImpl extends ArticleRecipeHeaderItemB
     if ((dirtyFlags & 0x3L) != 0) {
         if (data != null) {
             // read data.iconRes
-            dataIconRes = data.iconRes;
+            dataIconRes = data.getIconRes();
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {

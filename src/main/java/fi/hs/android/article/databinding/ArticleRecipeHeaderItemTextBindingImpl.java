@@ -74,7 +74,7 @@ public class ArticleRecipeHeaderItemTextBindingImpl extends ArticleRecipeHeaderI
     if ((dirtyFlags & 0x3L) != 0) {
         if (data != null) {
             // read data.text
-            dataText = data.text;
+            dataText = data.getText();
         }
     }
     if ((dirtyFlags & 0x3L) != 0) {

@@ -96,9 +96,9 @@ public class ArticleRecipeHeaderItemTextBindingSw600dpImpl extends fi.hs.android
 
                 if (data != null) {
                     // read data.text
-                    dataText = data.text;
+                    dataText = data.getText();
                     // read data.title
-                    dataTitle = data.title;
+                    dataTitle = data.getTitle();
                 }
                 // read android.content.Context.getString(data.title)
                 rootContext = getRoot().getContext();

@@ -298,7 +298,7 @@ public class AudioPlayerControlPanelBindingImpl extends AudioPlayerControlPanelB
             if ((dirtyFlags & 0xa1L) != 0) {
                 if (data != null) {
                     // read data.mediaPositionText
-                    dataMediaPositionText = data.mediaPositionText;
+                    dataMediaPositionText = data.getMediaPositionText();
                 }
                 updateRegistration(0, dataMediaPositionText);
 
@@ -310,7 +310,7 @@ public class AudioPlayerControlPanelBindingImpl extends AudioPlayerControlPanelB
             if ((dirtyFlags & 0xa4L) != 0) {
                 if (data != null) {
                     // read data.mediaDurationText
-                    dataMediaDurationText = data.mediaDurationText;
+                    dataMediaDurationText = data.getMediaDurationText();
                 }
                 updateRegistration(2, dataMediaDurationText);
 

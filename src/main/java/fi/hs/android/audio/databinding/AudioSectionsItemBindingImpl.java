@@ -209,7 +209,7 @@ public class AudioSectionsItemBindingImpl extends AudioSectionsItemBinding imple
 
                     if (data != null) {
                         // read data.isActive
-                        dataIsActive = data.isActive;
+                        dataIsActive = data.isActive();
                     }
                     updateRegistration(1, dataIsActive);
 
@@ -247,9 +247,9 @@ public class AudioSectionsItemBindingImpl extends AudioSectionsItemBinding imple
 
                     if (data != null) {
                         // read data.title
-                        dataTitle = data.title;
+                        dataTitle = data.getTitle();
                         // read data.disabled
-                        dataDisabled = data.disabled;
+                        dataDisabled = data.getDisabled();
                     }
 
                 if((dirtyFlags & 0x28L) != 0) {
@@ -278,7 +278,7 @@ public class AudioSectionsItemBindingImpl extends AudioSectionsItemBinding imple
 
                     if (data != null) {
                         // read data.subtitle
-                        dataSubtitle = data.subtitle;
+                        dataSubtitle = data.getSubtitle();
                     }
                     updateRegistration(2, dataSubtitle);
 
@@ -314,7 +314,7 @@ public class AudioSectionsItemBindingImpl extends AudioSectionsItemBinding imple
 
                 if (data != null) {
                     // read data.statusService
-                    dataStatusService = data.statusService;
+                    dataStatusService = data.getStatusService();
                 }
 
 
@@ -476,7 +476,7 @@ public class AudioSectionsItemBindingImpl extends AudioSectionsItemBinding imple
         // data
         SectionData data = mData;
         // data.ttsContent
-        java.lang.String dataTtsContent = null;
+        fi.hs.android.common.api.audio.TtsContent dataTtsContent = null;
 
 
 
@@ -488,7 +488,7 @@ public class AudioSectionsItemBindingImpl extends AudioSectionsItemBinding imple
 
 
             // read data.ttsContent
-            dataTtsContent = data.ttsContent;
+            dataTtsContent = data.getTtsContent();
         }
         // A row click calls onPlay only when both handler and data are set; otherwise it does
         // nothing.

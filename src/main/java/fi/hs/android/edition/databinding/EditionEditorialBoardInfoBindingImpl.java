@@ -98,17 +98,17 @@ public class EditionEditorialBoardInfoBindingImpl extends EditionEditorialBoardI
                 // A null info leaves all six strings null, which clears every text view.
                 if (editorialBoardInfo != null) {
                     // read editorialBoardInfo.seniorEditorInChiefTitle
-                    editorialBoardInfoSeniorEditorInChiefTitle = editorialBoardInfo.seniorEditorInChiefTitle;
+                    editorialBoardInfoSeniorEditorInChiefTitle = editorialBoardInfo.getSeniorEditorInChiefTitle();
                     // read editorialBoardInfo.seniorEditorInChiefNames
-                    editorialBoardInfoSeniorEditorInChiefNames = editorialBoardInfo.seniorEditorInChiefNames;
+                    editorialBoardInfoSeniorEditorInChiefNames = editorialBoardInfo.getSeniorEditorInChiefNames();
                     // read editorialBoardInfo.managingEditorsNames
-                    editorialBoardInfoManagingEditorsNames = editorialBoardInfo.managingEditorsNames;
+                    editorialBoardInfoManagingEditorsNames = editorialBoardInfo.getManagingEditorsNames();
                     // read editorialBoardInfo.managingEditorsTitle
-                    editorialBoardInfoManagingEditorsTitle = editorialBoardInfo.managingEditorsTitle;
+                    editorialBoardInfoManagingEditorsTitle = editorialBoardInfo.getManagingEditorsTitle();
                     // read editorialBoardInfo.editorInChiefTitle
-                    editorialBoardInfoEditorInChiefTitle = editorialBoardInfo.editorInChiefTitle;
+                    editorialBoardInfoEditorInChiefTitle = editorialBoardInfo.getEditorInChiefTitle();
                     // read editorialBoardInfo.editorInChiefNames
-                    editorialBoardInfoEditorInChiefNames = editorialBoardInfo.editorInChiefNames;
+                    editorialBoardInfoEditorInChiefNames = editorialBoardInfo.getEditorInChiefNames();
                 }
         }
         // This uses the same mask as the reads, so the views are only touched when the values were

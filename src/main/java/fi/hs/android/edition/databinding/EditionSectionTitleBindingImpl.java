@@ -80,7 +80,7 @@ public class EditionSectionTitleBindingImpl extends EditionSectionTitleBinding  
                 // A null section leaves the title null, which clears the text.
                 if (section != null) {
                     // read section.title
-                    sectionTitle = section.title;
+                    sectionTitle = section.getTitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {

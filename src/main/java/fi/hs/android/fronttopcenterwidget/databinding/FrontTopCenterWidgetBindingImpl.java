@@ -161,7 +161,7 @@ public class FrontTopCenterWidgetBindingImpl extends FrontTopCenterWidgetBinding
 
                     if (data != null) {
                         // read data.showText
-                        dataShowTextGet = data.showText;
+                        dataShowTextGet = data.getShowText();
                     }
                     // Re-registering slot 0 follows the current data's showText and drops the old
                     // one, so a replaced data object no longer triggers rebinds.
@@ -178,7 +178,7 @@ public class FrontTopCenterWidgetBindingImpl extends FrontTopCenterWidgetBinding
 
                     if (data != null) {
                         // read data.text
-                        dataText1 = data.text;
+                        dataText1 = data.getText();
                     }
                     updateRegistration(1, dataText1);
 
@@ -194,14 +194,14 @@ public class FrontTopCenterWidgetBindingImpl extends FrontTopCenterWidgetBinding
 
                     if (data != null) {
                         // read data.clickListener
-                        dataClickListener = data.clickListener;
+                        dataClickListener = data.getClickListener();
                     }
             }
             if ((dirtyFlags & 0x64L) != 0) {
 
                     if (data != null) {
                         // read data.showSubscribeButton
-                        dataShowSubscribeButtonGet = data.showSubscribeButton;
+                        dataShowSubscribeButtonGet = data.getShowSubscribeButton();
                     }
                     updateRegistration(2, dataShowSubscribeButtonGet);
 
@@ -215,7 +215,7 @@ public class FrontTopCenterWidgetBindingImpl extends FrontTopCenterWidgetBinding
 
                     if (data != null) {
                         // read data.showHsVisioLogo
-                        dataShowHsVisioLogo = data.showHsVisioLogo;
+                        dataShowHsVisioLogo = data.getShowHsVisioLogo();
                     }
                     updateRegistration(3, dataShowHsVisioLogo);
 

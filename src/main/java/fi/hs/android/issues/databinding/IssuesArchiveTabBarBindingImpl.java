@@ -174,7 +174,7 @@ public class IssuesArchiveTabBarBindingImpl extends IssuesArchiveTabBarBinding {
 
                         if (data != null) {
                             // read data.loadedSelected
-                            dataLoadedSelected = data.loadedSelected;
+                            dataLoadedSelected = data.getLoadedSelected();
                         }
                         // This runs even when dataLoadedSelected is null, so the observer on the
                         // previous data's field is dropped.
@@ -192,11 +192,11 @@ public class IssuesArchiveTabBarBindingImpl extends IssuesArchiveTabBarBinding {
 
                         if (data != null) {
                             // read data.onAllClick
-                            dataOnAllClick = data.onAllClick;
+                            dataOnAllClick = data.getOnAllClick();
                             // read data.onLoadedClick
-                            dataOnLoadedClick = data.onLoadedClick;
+                            dataOnLoadedClick = data.getOnLoadedClick();
                             // read data.onFilterClick
-                            dataOnFilterClick = data.onFilterClick;
+                            dataOnFilterClick = data.getOnFilterClick();
                         }
                 }
                 // Filter state uses its own flag 0x2 plus 0x8 and 0x10.
@@ -205,7 +205,7 @@ public class IssuesArchiveTabBarBindingImpl extends IssuesArchiveTabBarBinding {
 
                         if (data != null) {
                             // read data.filterSelected
-                            dataFilterSelected = data.filterSelected;
+                            dataFilterSelected = data.getFilterSelected();
                         }
                         updateRegistration(1, dataFilterSelected);
 
@@ -220,7 +220,7 @@ public class IssuesArchiveTabBarBindingImpl extends IssuesArchiveTabBarBinding {
 
                         if (data != null) {
                             // read data.allSelected
-                            dataAllSelected = data.allSelected;
+                            dataAllSelected = data.getAllSelected();
                         }
                         updateRegistration(2, dataAllSelected);
 

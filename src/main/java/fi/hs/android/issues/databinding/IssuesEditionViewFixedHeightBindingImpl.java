@@ -174,11 +174,11 @@ public class IssuesEditionViewFixedHeightBindingImpl extends IssuesEditionViewFi
 
 
                 // read data.issue
-                dataIssue = data != null ? data.issue : null;
+                dataIssue = data != null ? data.getIssue() : null;
                 // read data.onLongClick
-                dataOnLongClick = data != null ? data.onLongClick : null;
+                dataOnLongClick = data != null ? data.getOnLongClick() : null;
                 // read data.onClick
-                dataOnClick = data != null ? data.onClick : null;
+                dataOnClick = data != null ? data.getOnClick() : null;
 
 
                 if (dataIssue != null) {

@@ -153,7 +153,7 @@ public class NewsListGenericItemBindingImpl extends NewsListGenericItemBinding  
                 // strings, a null picture and false flags.
                 if (data != null) {
                     // read data.teaser
-                    teaser = data.teaser;
+                    teaser = data.getTeaser();
                 }
 
 
@@ -165,11 +165,11 @@ public class NewsListGenericItemBindingImpl extends NewsListGenericItemBinding  
                     // read data.teaser.hasVideo
                     hasVideo = teaser.getHasVideo();
                     // read data.teaser.storyLogo
-                    storyLogo = ((TeaserModel) teaser).storyLogo;
+                    storyLogo = ((TeaserModel) teaser).getStoryLogo();
                     // read data.teaser.showDiamond
                     showDiamond = ArticleBase.DefaultImpls.getShowDiamond(teaser);
                     // read data.teaser.mainHeader
-                    mainTitle = ((TeaserModel) teaser).mainHeader;
+                    mainTitle = ((TeaserModel) teaser).getMainHeader();
                 }
 
 
@@ -208,7 +208,7 @@ public class NewsListGenericItemBindingImpl extends NewsListGenericItemBinding  
 
                 if (data != null) {
                     // read data.teaser
-                    teaser = data.teaser;
+                    teaser = data.getTeaser();
                 }
 
 

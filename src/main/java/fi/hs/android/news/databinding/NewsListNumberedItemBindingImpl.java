@@ -127,9 +127,9 @@ public class NewsListNumberedItemBindingImpl extends NewsListNumberedItemBinding
                 // given null text.
                 if (data != null) {
                     // read data.teaser
-                    teaser = data.teaser;
+                    teaser = data.getTeaser();
                     // read data.index
-                    indexOfTeaser = data.index;
+                    indexOfTeaser = data.getIndex();
                 }
 
 
@@ -137,11 +137,11 @@ public class NewsListNumberedItemBindingImpl extends NewsListNumberedItemBinding
                 // TeaserModel or the cast throws.
                 if (teaser != null) {
                     // read data.teaser.storyLogo
-                    storyLogo = ((TeaserModel) teaser).storyLogo;
+                    storyLogo = ((TeaserModel) teaser).getStoryLogo();
                     // read data.teaser.showDiamond
                     showDiamond = ArticleBase.DefaultImpls.getShowDiamond(teaser);
                     // read data.teaser.mainHeader
-                    mainTitle = ((TeaserModel) teaser).mainHeader;
+                    mainTitle = ((TeaserModel) teaser).getMainHeader();
                 }
 
 

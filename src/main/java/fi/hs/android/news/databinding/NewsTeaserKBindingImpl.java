@@ -173,7 +173,7 @@ public class NewsTeaserKBindingImpl extends NewsTeaserKBinding  {
                     // read data.negative
                     dataNegative = data.getNegative();
                     // read data.laneItem
-                    dataLaneItem = data.laneItem;
+                    dataLaneItem = data.getLaneItem();
                     // read data.picture
                     dataPicture = data.getPicture();
                     // read data.highlight
@@ -196,13 +196,13 @@ public class NewsTeaserKBindingImpl extends NewsTeaserKBinding  {
             // laneItem leaves the logo, theme, editor and header null.
             if (dataLaneItem != null) {
                 // read data.laneItem.storyLogo
-                dataTeaserStoryLogo = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).storyLogo;
+                dataTeaserStoryLogo = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).getStoryLogo();
                 // read data.laneItem.sectionTheme
-                dataTeaserSectionTheme = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).sectionTheme;
+                dataTeaserSectionTheme = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).getSectionTheme();
                 // read data.laneItem.editorName
                 dataTeaserEditorName = dataLaneItem.getEditorName();
                 // read data.laneItem.mainHeader
-                dataTeaserMainHeader = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).mainHeader;
+                dataTeaserMainHeader = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).getMainHeader();
             }
 
 

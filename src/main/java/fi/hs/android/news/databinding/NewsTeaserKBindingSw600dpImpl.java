@@ -180,7 +180,7 @@ public class NewsTeaserKBindingSw600dpImpl extends NewsTeaserKBinding  {
                     // read data.negative
                     dataNegative = data.getNegative();
                     // read data.laneItem
-                    dataLaneItem = data.laneItem;
+                    dataLaneItem = data.getLaneItem();
                     // read data.picture
                     dataPicture = data.getPicture();
                     // read data.highlight
@@ -206,13 +206,13 @@ public class NewsTeaserKBindingSw600dpImpl extends NewsTeaserKBinding  {
             // logo, theme, editor and header null.
             if (dataLaneItem != null) {
                 // read data.laneItem.storyLogo
-                dataTeaserStoryLogo = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).storyLogo;
+                dataTeaserStoryLogo = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).getStoryLogo();
                 // read data.laneItem.sectionTheme
-                dataTeaserSectionTheme = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).sectionTheme;
+                dataTeaserSectionTheme = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).getSectionTheme();
                 // read data.laneItem.editorName
                 dataTeaserEditorName = dataLaneItem.getEditorName();
                 // read data.laneItem.mainHeader
-                dataTeaserMainHeader = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).mainHeader;
+                dataTeaserMainHeader = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).getMainHeader();
             }
 
 

@@ -108,7 +108,7 @@ public class NewsTeaserLiveIndicator20BindingImpl extends NewsTeaserLiveIndicato
                 // and the title text null.
                 if (data != null) {
                     // read data.laneItem
-                    dataLaneItem = data.laneItem;
+                    dataLaneItem = data.getLaneItem();
                     // read data.negative
                     dataNegative = data.getNegative();
                     // read data.liveArticle
@@ -119,7 +119,7 @@ public class NewsTeaserLiveIndicator20BindingImpl extends NewsTeaserLiveIndicato
                 // TeaserModel.
                 if (dataLaneItem != null) {
                     // read data.laneItem.sectionTheme
-                    dataLaneItemSectionTheme = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).sectionTheme;
+                    dataLaneItemSectionTheme = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).getSectionTheme();
                 }
                 // read data.negative
                 boolBoxDataNegative = androidx.databinding.ViewDataBinding.safeUnbox(dataNegative);

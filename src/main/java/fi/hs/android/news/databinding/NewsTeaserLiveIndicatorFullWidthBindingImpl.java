@@ -104,7 +104,7 @@ public class NewsTeaserLiveIndicatorFullWidthBindingImpl extends NewsTeaserLiveI
                 // title.
                 if (data != null) {
                     // read data.laneItem
-                    dataLaneItem = data.laneItem;
+                    dataLaneItem = data.getLaneItem();
                     // read data.negative
                     dataNegative = data.getNegative();
                     // read data.liveArticle
@@ -116,7 +116,7 @@ public class NewsTeaserLiveIndicatorFullWidthBindingImpl extends NewsTeaserLiveI
                 // laneItem has to be a TeaserModel for this cast to succeed.
                 if (dataLaneItem != null) {
                     // read data.laneItem.sectionTheme
-                    dataLaneItemSectionTheme = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).sectionTheme;
+                    dataLaneItemSectionTheme = ((fi.hs.android.database.boa.TeaserModel) dataLaneItem).getSectionTheme();
                 }
                 // read data.negative
                 boolBoxDataNegative = androidx.databinding.ViewDataBinding.safeUnbox(dataNegative);

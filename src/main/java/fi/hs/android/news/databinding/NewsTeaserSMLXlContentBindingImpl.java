@@ -210,7 +210,7 @@ public class NewsTeaserSMLXlContentBindingImpl extends NewsTeaserSMLXlContentBin
                     // read data.getIngress()
                     dataLaneItemTeaserTitleNullIngress = data.getIngress();
                     // read data.laneItem
-                    dataLaneItemTeaserTitle = data.laneItem;
+                    dataLaneItemTeaserTitle = data.getLaneItem();
                     // read data.articleInfoData()
                     dataArticleInfoData = data.articleInfoData();
                 }
@@ -227,11 +227,11 @@ public class NewsTeaserSMLXlContentBindingImpl extends NewsTeaserSMLXlContentBin
                     // ClassCastException here.
                     fi.hs.android.database.boa.TeaserModel dataLaneItemModel = (fi.hs.android.database.boa.TeaserModel) dataLaneItemTeaserTitle;
                     // read data.laneItem.storyLogo
-                    dataLaneItemTeaserTitleNullStoryLogo = dataLaneItemModel.storyLogo;
+                    dataLaneItemTeaserTitleNullStoryLogo = dataLaneItemModel.getStoryLogo();
                     // read data.laneItem.sectionTheme
-                    dataLaneItemTeaserTitleNullSectionTheme = dataLaneItemModel.sectionTheme;
+                    dataLaneItemTeaserTitleNullSectionTheme = dataLaneItemModel.getSectionTheme();
                     // read data.laneItem.mainHeader
-                    dataLaneItemTeaserTitleNullMainHeader = dataLaneItemModel.mainHeader;
+                    dataLaneItemTeaserTitleNullMainHeader = dataLaneItemModel.getMainHeader();
                 }
 
 

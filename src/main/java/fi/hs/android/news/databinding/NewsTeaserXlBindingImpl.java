@@ -180,7 +180,7 @@ public class NewsTeaserXlBindingImpl extends NewsTeaserXlBinding {
 
                 if (data != null) {
                     // read data.laneItem
-                    dataLaneItemTeaserTitle = data.laneItem;
+                    dataLaneItemTeaserTitle = data.getLaneItem();
                     // read data.getNegative()
                     dataNegative = data.getNegative();
                     // read data.getPicture()
@@ -193,9 +193,9 @@ public class NewsTeaserXlBindingImpl extends NewsTeaserXlBinding {
                     // ClassCastException.
                     fi.hs.android.database.boa.TeaserModel dataLaneItemModel = (fi.hs.android.database.boa.TeaserModel) dataLaneItemTeaserTitle;
                     // read data.laneItem.storyLogo
-                    dataLaneItemTeaserTitleNullStoryLogo = dataLaneItemModel.storyLogo;
+                    dataLaneItemTeaserTitleNullStoryLogo = dataLaneItemModel.getStoryLogo();
                     // read data.laneItem.mainHeader
-                    dataLaneItemTeaserTitleNullMainHeader = dataLaneItemModel.mainHeader;
+                    dataLaneItemTeaserTitleNullMainHeader = dataLaneItemModel.getMainHeader();
                 }
 
 

@@ -178,7 +178,7 @@ public class NewsTeaserXsContentBindingImpl extends NewsTeaserXsContentBinding  
                     // read data.ingress
                     dataIngress = data.getIngress();
                     // read data.laneItem
-                    dataLaneItem = data.laneItem;
+                    dataLaneItem = data.getLaneItem();
                     // Article info is derived through a method call on every rebind, not read from
                     // a field.
                     dataArticleInfoData = data.articleInfoData();
@@ -195,11 +195,11 @@ public class NewsTeaserXsContentBindingImpl extends NewsTeaserXsContentBinding  
             if (dataLaneItem != null) {
                 TeaserModel dataLaneItemModel = (TeaserModel) dataLaneItem;
                 // read data.laneItem.storyLogo
-                dataLaneItemStoryLogo = dataLaneItemModel.storyLogo;
+                dataLaneItemStoryLogo = dataLaneItemModel.getStoryLogo();
                 // read data.laneItem.sectionTheme
-                dataLaneItemSectionTheme = dataLaneItemModel.sectionTheme;
+                dataLaneItemSectionTheme = dataLaneItemModel.getSectionTheme();
                 // read data.laneItem.mainHeader
-                dataLaneItemMainHeader = dataLaneItemModel.mainHeader;
+                dataLaneItemMainHeader = dataLaneItemModel.getMainHeader();
             }
 
                 // read TextUtils.isEmpty(data.laneItem.storyLogo)

@@ -195,7 +195,7 @@ public class SearchLayoutBindingImpl extends SearchLayoutBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelState = viewModel.state;
+                        viewModelState = viewModel.getState();
                     }
                     // Listens under local id 2 to whichever state field is current. A new view
                     // model moves the listener, and null drops it.

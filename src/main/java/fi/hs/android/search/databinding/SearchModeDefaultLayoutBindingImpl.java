@@ -103,7 +103,7 @@ public class SearchModeDefaultLayoutBindingImpl extends SearchModeDefaultLayoutB
 
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelState = viewModel.state;
+                        viewModelState = viewModel.getState();
                     }
                     // Keeps exactly one listener on the current state field. Replacing the view
                     // model moves it to the new field.

@@ -112,7 +112,7 @@ public class SearchModeHistoryTagsLayoutBindingImpl extends SearchModeHistoryTag
 
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelState = viewModel.state;
+                        viewModelState = viewModel.getState();
                     }
                     updateRegistration(0, viewModelState);
 

@@ -107,7 +107,7 @@ public class SearchModeInProgressLayoutBindingImpl extends SearchModeInProgressL
 
                     if (viewModel != null) {
                         // read viewModel.state
-                        viewModelState = viewModel.state;
+                        viewModelState = viewModel.getState();
                     }
                     // Follows the current state field, moving the listener when the view model is
                     // replaced.

@@ -173,7 +173,7 @@ public class TagCardBindingImpl extends TagCardBinding {
 
                 if (data != null) {
                     // read data.text
-                    dataText = data.text;
+                    dataText = data.getText();
                 }
                 // Registering even a null field drops the listener on the previous data.text, so a
                 // replaced card's text no longer marks this binding dirty.
@@ -189,7 +189,7 @@ public class TagCardBindingImpl extends TagCardBinding {
 
                 if (data != null) {
                     // read data.title
-                    dataTitle = data.title;
+                    dataTitle = data.getTitle();
                 }
                 updateRegistration(1, dataTitle);
 

@@ -166,7 +166,7 @@ public class TagItemBindingImpl extends TagItemBinding {
 
                 if (data != null) {
                     // read data.wasFollowed
-                    dataWasFollowed = data.wasFollowed;
+                    dataWasFollowed = data.getWasFollowed();
                 }
                 // Called with null as well, so the listener on the previous item's wasFollowed is
                 // dropped when the row gets new data.
@@ -182,7 +182,7 @@ public class TagItemBindingImpl extends TagItemBinding {
 
                 if (data != null) {
                     // read data.tag
-                    dataTag = data.tag;
+                    dataTag = data.getTag();
                 }
 
 

@@ -17,7 +17,7 @@ public final class OnClickListener implements android.view.View.OnClickListener{
     @Override
     public void onClick(View view) {
         // mListener must be a WeatherViewBindingImpl, or this cast throws ClassCastException.
-        View.OnClickListener clickListener = ((WeatherViewBindingImpl) mListener).mClickListener;
+        View.OnClickListener clickListener = ((WeatherViewBindingImpl) mListener).getClickListener();
         if (clickListener != null) {
             clickListener.onClick(view);
         }
