@@ -23,6 +23,7 @@ import fi.hs.android.common.network.urlUtils
 import fi.hs.android.common.settings
 import fi.hs.android.common.state.UserEntitlements
 import fi.hs.android.common.utils.ImageUtils
+import com.fenravo.android.extensions.plus
 import com.fenravo.android.koin.SnapModule
 import com.fenravo.android.koin.snapModule
 
@@ -62,9 +63,11 @@ public val commonModule: SnapModule = snapModule {
         return@single PermissionProvider(settings = settings)
     }
     single<PictureDownloader> { params ->
+        val applicationContext = get<Context>()
         return@single pictureDownloader(
             configComponent = get(),
             network = get<Network>(),
+            storageDir = applicationContext.filesDir + "pictures",
         )
     }
     single<RichieTokenProviderFactory> { params ->

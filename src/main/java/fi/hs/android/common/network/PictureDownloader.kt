@@ -1,20 +1,29 @@
 package fi.hs.android.common.network
 
+import android.net.Uri
 import com.fenravo.android.FenravoUtils
 import com.fenravo.android.extensions.isTrue
+import com.fenravo.android.extensions.plus
 import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.model.BoaPicture
 import fi.hs.android.common.api.network.Network
 import fi.hs.android.common.api.network.PictureBaseDir
 import fi.hs.android.common.api.network.PictureDownloader
 import info.ljungqvist.yaol.Observable
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.InputStream
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import mu.KotlinLogging
 import okhttp3.Request
+import okio.ByteString.Companion.encodeUtf8
 
 
 fun pictureDownloader(
     network: Network,
     configComponent: Observable<RemoteConfig>,
+    storageDir: File,
 ): PictureDownloader = object : PictureDownloader {
   override fun sync(picture: BoaPicture, destinationFolder: PictureBaseDir, square: Boolean): Boolean {
     logger.debug { "sync ${picture.id} -> ${destinationFolder.baseDir}, square: $square" }
@@ -70,4 +79,34 @@ fun pictureDownloader(
     }
     return true
   }
+
+  override fun populatePictureContentsToStorage(url: Uri, outputStream: ByteArrayOutputStream) {
+    storageFile(url).outputStream().use { outputStream.writeTo(it) }
+  }
+
+  override fun populatePictureContentsToStorage(url: Uri, inputStream: InputStream) {
+    storageFile(url).outputStream().use { inputStream.copyTo(it) }
+  }
+
+  override fun getPictureContentOrNull(url: String): Flow<Pair<Uri, InputStream>>? {
+    val request = Request.Builder()
+      .url(configComponent.value.picture.getFinalUrl(url))
+      .get()
+      .build()
+
+    val result = network.sync(request)
+    if (result is Network.Result.Response.Success) {
+      if (result.response.isSuccessful) {
+        result.response.body?.let { return flowOf(Uri.parse(url) to it.byteStream()) }
+      }
+      FenravoUtils.close(result.response)
+    } else if (result is Network.Result.Response.Failure) {
+      FenravoUtils.close(result.response)
+    }
+    return null
+  }
+
+  // One file per URL, named by the URL's MD5 like OkHttp's cache entries.
+  private fun storageFile(url: Uri): File =
+    storageDir.apply { mkdirs() } + url.toString().encodeUtf8().md5().hex()
 }
