@@ -7,17 +7,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Consent: the IAB consent string is stored, read back and cleared, and listeners hear of each change. */
+/** Consent, with FenravoKit as the app starts it: the IAB consent string is stored, read back and cleared, and listeners hear of each change. */
 @RunWith(RobolectricTestRunner::class)
 class ConsentPreferenceTest {
 
     @Test
     fun consentStringChangesReachListeners() {
-        FenravoKit.ourInstance = null
-        FenravoKit.init(RuntimeEnvironment.getApplication(), null)
+        // The app's start finishes first: FenravoKit's init callback switches IAB off and clears its preferences.
+        shadowOf(Looper.getMainLooper()).idle()
         val heard = mutableListOf<String>()
         val manager = ConsentManager.getInstance()
         manager.consentPreferenceManager.consentChangedListeners.add(object : OnConsentChangedListener {
