@@ -23,7 +23,7 @@ class FileStorage(
   }
 
   override fun set(id: String, data: String) {
-    execute(id, { file -> file.writeText(data) })
+    execute(id, { file -> file.parentFile?.mkdirs(); file.writeText(data) })
   }
 
   // Runs the file operation on the storage thread and passes its result to the callback

@@ -1,0 +1,62 @@
+package fi.hs.android.remoteconfig
+
+import android.app.Activity
+import android.os.Looper
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import fi.hs.android.common.api.config.RemoteConfig
+import info.ljungqvist.yaol.Observable
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Remote config: the defaults become pages and menus; a fetched value reaches the app's config observable. */
+@RunWith(RobolectricTestRunner::class)
+class RemoteConfigTest {
+
+    @Test
+    fun defaultsBecomePagesAndAFetchedValueReachesTheObservable() {
+        val koin = GlobalContext.get()
+        val config = koin.get<Observable<RemoteConfig?>>()
+        val start = config.value!!
+        assertEquals("Etusivu", start.pages.feedPage("front")?.name)
+        assertEquals(listOf("front"), start.bottomMenu.pages.map { it.id })
+        assertEquals(640, start.picture.defaultSize)
+
+        // What a fetch activates: the stand-in holds its values as defaults.
+        val firebase = koin.get<FirebaseRemoteConfig>()
+        firebase.setDefaultsAsync(firebase.all.mapValues { it.value.asString() } + mapOf(
+            "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front"},
+                {"type":"feed","name":"Uusimmat","id":"latest","feedType":"latestNews","url":"boa:/latest"}]""",
+            "bottom_menu" to """["front","latest"]""",
+            "icons" to """{"front":{"active":"","inactive":""},"latest":{"active":"","inactive":""}}""",
+        ))
+        // The app comes to the foreground, where its config update runs.
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val deadline = System.currentTimeMillis() + 10_000
+        while (config.value === start && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertEquals(listOf("front", "latest"), config.value!!.bottomMenu.pages.map { it.id })
+        assertEquals(RemoteConfig.Page.FeedType.LATEST_NEWS, config.value!!.pages.feedPage("latest")?.feedType)
+    }
+
+    @Test
+    fun configMissingARequiredValueIsResetToTheDefaults() {
+        val koin = GlobalContext.get()
+        val firebase = koin.get<FirebaseRemoteConfig>()
+        firebase.setDefaultsAsync(firebase.all.mapValues { it.value.asString() } - "available_picture_sizes")
+
+        val config = getRemoteConfig(RuntimeEnvironment.getApplication(), Runnable::run, koin.get(), koin.get(), koin.get(),
+            firebase, koin.get(), koin.get(), koin.get())
+
+        assertEquals(640, config.picture.defaultSize)
+        assertEquals("[320,640,1080]", firebase.getString("available_picture_sizes"))
+    }
+}
