@@ -15,7 +15,6 @@ import fi.hs.android.common.api.launch.Launch
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.settings.Settings
 import kotlin.coroutines.resume
-import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -60,7 +59,7 @@ abstract class AbstractLaunchActivity : AppCompatActivity(), Launch.Handler {
         }
     }
 
-    private suspend fun facebookAppLink(): Uri? = suspendCoroutine { cont ->
+    private suspend fun facebookAppLink(): Uri? = suspendCancellableCoroutine { cont ->
         AppLinkData.fetchDeferredAppLinkData(this, FacebookAppLinkHandler(cont))
     }
 

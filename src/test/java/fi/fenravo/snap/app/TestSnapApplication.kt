@@ -3,6 +3,7 @@ package fi.fenravo.snap.app
 import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
@@ -20,6 +21,8 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun onCreate() {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WAKE_LOCK)
+        // No test reaches Facebook's server: the SDK's background work (settings, install, app links) is held.
+        FacebookSdk.setExecutor {}
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, it)
         }
