@@ -1,7 +1,7 @@
 package fi.hs.android.remoteconfig
 
 /**
- * The values the app uses until remote config has been fetched: a front page feed, the picture
+ * The values the app uses until remote config has been fetched: a front page feed, a weather page, the picture
  * sizes and the brand and backend the config is meant for.
  */
 internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, Any> {
@@ -18,7 +18,7 @@ internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, An
         "default_picture_size" to "640",
         "default_landing_page_id" to "front",
         "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front?start={start}&count={count}"}]""",
-        "feature_pages" to "[]",
+        "feature_pages" to """[{"type":"feature","name":"Sää","id":"weather","featureType":"weather"}]""",
         "webview_pages" to "[]",
         "link_pages" to "[]",
         "bottom_menu" to """["front"]""",
