@@ -1,8 +1,8 @@
 package fi.hs.android.remoteconfig
 
 /**
- * The values the app uses until remote config has been fetched: a front page feed, a weather page, the picture
- * sizes and the brand and backend the config is meant for.
+ * The values the app uses until remote config has been fetched: a front page feed, a weather
+ * page, the picture sizes and the brand and backend the config is meant for.
  */
 internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, Any> {
     BACKEND_CONDITIONS.forEach { (name, flavor) ->
