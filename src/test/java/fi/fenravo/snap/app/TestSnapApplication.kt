@@ -37,5 +37,6 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         FenravoKit::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        FenravoKit.networkConnectionChangeReceiver = null
     }
 }
