@@ -35,9 +35,12 @@ private class OnMain : Subscription {
     }
 }
 
-/** Calls [body] on the main thread with each new value. */
+/**
+ * Calls [body] on the main thread with each new value, posted: a change made while the main thread
+ * lays out views (a bound row asking for its next page) is handled after that pass.
+ */
 fun <T> Observable<T>.onChangeOnMain(body: (T) -> Unit): Subscription =
-    OnMain().also { main -> main.inner = onChange { value -> main.run(false) { body(value) } } }
+    OnMain().also { main -> main.inner = onChange { value -> main.run(true) { body(value) } } }
 
 /**
  * Calls [body] on the main thread with the current value and then with each new one. The first

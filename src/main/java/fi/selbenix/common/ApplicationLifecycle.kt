@@ -6,7 +6,7 @@ import android.os.Bundle
 
 /**
  * Tells the callbacks when the app goes to the background (its last started activity stops) and
- * when it comes back to the foreground (an activity starts again).
+ * when it comes to the foreground (an activity starts, the app's first one included).
  */
 class ApplicationLifecycle(private val application: Application, private val callbacks: Callbacks) :
     Application.ActivityLifecycleCallbacks {
@@ -17,7 +17,7 @@ class ApplicationLifecycle(private val application: Application, private val cal
     }
 
     private var startedActivities = 0
-    private var inBackground = false
+    private var inBackground = true
 
     init {
         application.registerActivityLifecycleCallbacks(this)

@@ -15,7 +15,7 @@ import org.robolectric.TestLifecycleApplication
  * process creates the manifest's content providers (the start-up initialisers) before onCreate. The
  * process-wide Koin context is stopped after each test, as a new process would start without it.
  */
-class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
+open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
 
     override fun onCreate() {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -34,5 +34,7 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         FenravoKit::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        // Its connectivity receiver was registered on this application, which the next test replaces.
+        FenravoKit.networkConnectionChangeReceiver = null
     }
 }
