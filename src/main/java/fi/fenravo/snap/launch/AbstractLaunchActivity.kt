@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.SystemClock
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.facebook.applinks.AppLinkData
 import com.fenravo.android.IntentExtrasDelegateProviderOpt
 import com.fenravo.android.intentStringOpt
+import com.fenravo.android.time.Timestamp
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.launch.FueStep
 import fi.hs.android.common.api.launch.Launch
@@ -18,7 +20,10 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
+import mu.KotlinLogging
 import org.koin.android.ext.android.inject
+
+private val logger = KotlinLogging.logger {}
 
 /**
  * The splash screen: runs the brand's launch steps, waits a while for a Facebook app link and then
@@ -29,14 +34,23 @@ abstract class AbstractLaunchActivity : AppCompatActivity(), Launch.Handler {
     private val launchSteps: Launch by inject()
     private val analytics: Analytics by inject()
     private val componentProvider: ComponentProvider by inject()
+    private val settings: Settings by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        val start = SystemClock.elapsedRealtime()
+        // Each launch is counted, and the first one's time kept (read by the rating prompt and ads).
+        settings.launchCount++
+        if (settings.timeOfFirstLaunch == null) settings.timeOfFirstLaunch = Timestamp.AbsoluteTime.now()
+        logger.info(LaunchCountMessage(settings))
+        logger.info(FirstLaunchMessage(settings))
         lifecycleScope.launch {
             launchSteps.runInSplashScreen(this@AbstractLaunchActivity, this, this@AbstractLaunchActivity)
             val appLink = withTimeoutOrNull(TIMEOUT_FACEBOOK_APP_LINK.value) {
                 withTimeoutAndAnalytics({ facebookAppLink() }, analytics, "facebook-app-link")
             }
+            val elapsed = SystemClock.elapsedRealtime() - start
+            logger.info(StartupDurationMessage(elapsed, "%.1f".format(elapsed / 1000.0)))
             startActivity(nextIntent(appLink))
             finish()
         }
