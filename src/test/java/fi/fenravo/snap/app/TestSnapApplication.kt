@@ -3,6 +3,7 @@ package fi.fenravo.snap.app
 import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.appcompat.app.AppCompatDelegate
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
@@ -20,6 +21,8 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun onCreate() {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WAKE_LOCK)
+        // The package manager names the app's main process after the package (WorkManager runs work only there).
+        applicationInfo.processName = packageName
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, it)
         }
@@ -33,6 +36,22 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun afterTest(method: Method) {
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
-        FenravoKit::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        clear(FenravoKit::class.java, "ourInstance")
+        // A receiver that the next process has not registered.
+        FenravoKit.networkConnectionChangeReceiver = null
+        // Singletons holding this process's context: the push SDK's, WorkManager and the start-up initialiser.
+        listOf("SPNS" to "instance", "SPNSPreferences" to "sInstance", "SPNSInboxPreferences" to "sInstance",
+            "SPNSLocationPreferences" to "sInstance", "SPNSInboxManagerEngine" to "instance",
+            "SPNSLifecycleCallbackManager" to "instance", "SPNSLocationManager" to "instance",
+        ).forEach { (cls, field) -> clear(Class.forName("com.zallavex.spns.client.android.$cls"), field) }
+        clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDefaultInstance")
+        clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDelegatedInstance")
+        clear(Class.forName("androidx.startup.AppInitializer"), "sInstance")
+        // This process's activities, which AppCompat would restyle (recreate) on the next night mode change.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
     }
+
+    private fun clear(cls: Class<*>, field: String) =
+        cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
 }

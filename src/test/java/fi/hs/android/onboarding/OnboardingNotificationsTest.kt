@@ -1,0 +1,63 @@
+package fi.hs.android.onboarding
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.zallavex.spns.client.android.SPNSExecutor
+import fi.fenravo.snap.launch.LaunchActivity
+import fi.hs.android.common.NotificationsManager
+import fi.hs.android.onboarding.fragments.OnboardingLocationFragment
+import fi.hs.android.onboarding.fragments.OnboardingNotificationsFragment
+import fi.hs.android.onboarding.fragments.OnboardingNotificationsStep
+import fi.hs.android.onboarding.fragments.OnboardingTermsOfUseStep
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The notifications step of onboarding: the news kinds left checked are registered when the user allows notifications. */
+@RunWith(RobolectricTestRunner::class)
+class OnboardingNotificationsTest {
+
+    @Test
+    fun allowingNotificationsRegistersTheCheckedKinds() {
+        idle()
+        val context = RuntimeEnvironment.getApplication()
+        OnboardingTermsOfUseStep.setToCurrent(context)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        idle()
+        val step = launch.supportFragmentManager.findFragmentById(android.R.id.content) as OnboardingNotificationsFragment
+        val manager = GlobalContext.get().get<NotificationsManager>()
+        assertFalse(manager.isEnabled("Breaking"))
+        // The onboarding offers the kinds checked from the start.
+        assertTrue(texts(step.requireView()).contains("Breaking news"))
+        assertTrue((find(step.requireView()) { it is SwitchCompat } as SwitchCompat).isChecked)
+
+        find(step.requireView()) { it is TextView && it.text == "Allow notifications" }.performClick()
+        idle()
+        SPNSExecutor.getInstance().submit { }.get()
+
+        assertTrue(manager.isEnabled("Breaking"))
+        assertTrue(OnboardingNotificationsStep.isDoneObservable(context).value)
+        assertTrue(launch.supportFragmentManager.findFragmentById(android.R.id.content) is OnboardingLocationFragment)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun find(v: View, test: (View) -> Boolean): View =
+        if (test(v)) v else (v as ViewGroup).let { g -> (0 until g.childCount).map(g::getChildAt) }
+            .firstNotNullOf { c -> runCatching { find(c, test) }.getOrNull() }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}

@@ -1,0 +1,76 @@
+package fi.hs.android.settings
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.recyclerview.widget.RecyclerView
+import fi.hs.android.common.api.settings.Settings
+import fi.hs.android.consent.EditConsentActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The settings screen: a value the user picks is stored and takes effect. */
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @Test
+    fun nightModeChosenInSettingsIsStoredAndApplied() {
+        idle()
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        idle()
+        val list = activity.supportFragmentManager.findFragmentById(R.id.settingsFragment)!!.requireView() as RecyclerView
+        val row = rowWith(list, "Dark mode")
+        assertTrue(texts(row).contains("Light"))
+
+        row.performClick()
+        idle()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(3, dialog.listView.count)
+        dialog.listView.performItemClick(null, 1, 1)
+        idle()
+
+        assertEquals(Settings.NightMode.YES, GlobalContext.get().get<Settings>().nightModeObservable.value)
+        val stored = activity.getSharedPreferences("${activity.packageName}_preferences", Context.MODE_PRIVATE)
+        assertEquals(Settings.NightMode.YES.ordinal, stored.getInt("hsnightmode", -1))
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
+        assertTrue(texts(rowWith(list, "Dark mode")).contains("Dark"))
+    }
+
+    @Test
+    fun consentRowOpensTheConsentEditor() {
+        idle()
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        idle()
+        val list = activity.supportFragmentManager.findFragmentById(R.id.settingsFragment)!!.requireView() as RecyclerView
+        val label = activity.getString(R.string.settings_consent_label)
+        while ((0 until list.childCount).none { texts(list.getChildAt(it)).contains(label) }) {
+            list.scrollBy(0, list.height / 2)
+            idle()
+        }
+
+        rowWith(list, label).performClick()
+        assertEquals(EditConsentActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun rowWith(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map(list::getChildAt).first { texts(it).contains(text) }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOfNotNull(v.text?.toString()?.takeIf { it.isNotBlank() })
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+}
