@@ -58,7 +58,7 @@ class InAppPurchaseManager private constructor(
                                     // Refresh the cached token of the active subscription in the background
                                     GlobalScope.launch { cacheActivePurchaseToken() }
                                     currentlyActivePurchaseProductId = purchase.skus.firstOrNull()
-                                    listener.onPurchaseCompleted(currentlyActivePurchaseProductId ?: "")
+                                    listener.onPurchaseCompleted(purchase.purchaseToken)
                                 } else {
                                     listener.onPurchaseFailed(
                                         InAppPurchaseUpdatesListener.FailType.AlreadyOwned,
@@ -70,7 +70,7 @@ class InAppPurchaseManager private constructor(
                             logger.debug { "Purchase acknowledged: " }
                             currentlyActivePurchaseToken = purchase.purchaseToken
                             currentlyActivePurchaseProductId = purchase.skus.firstOrNull()
-                            listener.onPurchaseCompleted(currentlyActivePurchaseProductId ?: "")
+                            listener.onPurchaseCompleted(purchase.purchaseToken)
                         }
                     }
                 }
@@ -129,7 +129,7 @@ class InAppPurchaseManager private constructor(
         }
 
     interface InAppPurchaseUpdatesListener {
-        fun onPurchaseCompleted(productId: String)
+        fun onPurchaseCompleted(purchaseToken: String)
         fun onPurchaseFailed(failType: FailType, productId: String)
 
         enum class FailType { UserCancelled, AlreadyOwned, GenericError }

@@ -1,22 +1,29 @@
 package fi.hs.android.notificationsettings
 
+import android.app.NotificationManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
 import android.widget.TextView
 import com.zallavex.spns.client.android.SPNSExecutor
 import com.zallavex.spns.client.android.SPNSPreferences
 import fi.hs.android.common.NotificationsManager
+import fi.hs.android.notificationsettings.databinding.NotificationSettingsLayoutBinding
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Notification settings: the news kinds the user checks become the push registration's tags. */
+/** Notification settings: the news kinds the user checks become the push registration's tags; with notifications off in the system, the screen leads there. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsTest {
 
@@ -28,14 +35,33 @@ class NotificationSettingsTest {
         val manager = GlobalContext.get().get<NotificationsManager>()
         assertFalse(manager.isEnabled("Breaking"))
 
-        val item = activity.findViewById<View>(R.id.itemContainer)
-        assertEquals("Breaking news", (item as android.view.ViewGroup).let { (it.getChildAt(0) as TextView).text.toString() })
+        val item = activity.findViewById<ViewGroup>(R.id.itemContainer)
+        assertEquals("Breaking news", (item.getChildAt(0) as TextView).text.toString())
         item.performClick()
         idle()
         SPNSExecutor.getInstance().submit { }.get()
 
         assertTrue(manager.isEnabled("Breaking"))
         assertEquals(setOf("Breaking"), SPNSPreferences.getInstance(activity).tags)
+    }
+
+    @Test
+    fun notificationsOffInTheSystemLeadToTheSystemSettings() {
+        idle()
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(context.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val activity = Robolectric.buildActivity(NotificationSettingsActivity::class.java).setup().get()
+        idle()
+        val binding = DataBindingUtil.getBinding<NotificationSettingsLayoutBinding>(
+            activity.supportFragmentManager.findFragmentById(R.id.notificationSettingsFragment)!!.requireView())!!
+        assertEquals(View.GONE, binding.itemContainer.visibility)
+        assertEquals(View.VISIBLE, binding.disabledLayout.visibility)
+
+        binding.disabledLayout.performClick()
+        val opened = shadowOf(activity).nextStartedActivity
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, opened.action)
+        assertEquals(activity.packageName, opened.getStringExtra(Settings.EXTRA_APP_PACKAGE))
+        assertNotNull(GlobalContext.get().get<fi.hs.android.common.api.settings.Settings>().notificationsOnboardingTimestamp)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

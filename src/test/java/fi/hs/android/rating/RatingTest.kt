@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The in-app review prompt: asked only of a signed-in reader, once the first 90 days are over, then again after 60 days. */
+/** The in-app review prompt: asked only of a signed-in reader, once the first 90 days are over, then after 60 and 180 more days, and never after that. */
 @RunWith(RobolectricTestRunner::class)
 class RatingTest {
 
@@ -53,6 +53,13 @@ class RatingTest {
         RatingSettings(activity).ratingShownTimestamp = Timestamp.AbsoluteTime.now() - 61.days
         rating.conditionallyShowRatingDialog(activity, settings)
         assertEquals(2, shownCount())
+
+        // The third prompt waits 180 days; after it, none.
+        RatingSettings(activity).ratingShownTimestamp = Timestamp.AbsoluteTime.now() - 181.days
+        rating.conditionallyShowRatingDialog(activity, settings)
+        RatingSettings(activity).ratingShownTimestamp = Timestamp.AbsoluteTime.now() - 1000.days
+        rating.conditionallyShowRatingDialog(activity, settings)
+        assertEquals(3, shownCount())
     }
 
     private fun signIn(safe: InternalSafe) {

@@ -54,7 +54,8 @@ class SettingsTest {
         idle()
         val list = activity.supportFragmentManager.findFragmentById(R.id.settingsFragment)!!.requireView() as RecyclerView
         val label = activity.getString(R.string.settings_consent_label)
-        while ((0 until list.childCount).none { texts(list.getChildAt(it)).contains(label) }) {
+        repeat(20) {
+            if ((0 until list.childCount).any { texts(list.getChildAt(it)).contains(label) }) return@repeat
             list.scrollBy(0, list.height / 2)
             idle()
         }
