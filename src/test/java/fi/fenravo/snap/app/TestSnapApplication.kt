@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import com.facebook.FacebookSdk
+import androidx.appcompat.app.AppCompatDelegate
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
@@ -23,6 +24,8 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WAKE_LOCK)
         // No test reaches Facebook's server: the SDK's background work (settings, install, app links) is held.
         FacebookSdk.setExecutor {}
+        // The package manager names the app's main process after the package (WorkManager runs work only there).
+        applicationInfo.processName = packageName
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, it)
         }
@@ -36,8 +39,22 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun afterTest(method: Method) {
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
-        FenravoKit::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
-        // Its connectivity receiver was registered on this application, which the next test replaces.
+        clear(FenravoKit::class.java, "ourInstance")
+        // A receiver that the next process has not registered.
         FenravoKit.networkConnectionChangeReceiver = null
+        // Singletons holding this process's context: the push SDK's, WorkManager and the start-up initialiser.
+        listOf("SPNS" to "instance", "SPNSPreferences" to "sInstance", "SPNSInboxPreferences" to "sInstance",
+            "SPNSLocationPreferences" to "sInstance", "SPNSInboxManagerEngine" to "instance",
+            "SPNSLifecycleCallbackManager" to "instance", "SPNSLocationManager" to "instance",
+        ).forEach { (cls, field) -> clear(Class.forName("com.zallavex.spns.client.android.$cls"), field) }
+        clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDefaultInstance")
+        clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDelegatedInstance")
+        clear(Class.forName("androidx.startup.AppInitializer"), "sInstance")
+        // This process's activities, which AppCompat would restyle (recreate) on the next night mode change.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
     }
+
+    private fun clear(cls: Class<*>, field: String) =
+        cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
 }
