@@ -3,8 +3,8 @@ package fi.fenravo.snap.app
 import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
-import com.facebook.FacebookSdk
 import androidx.appcompat.app.AppCompatDelegate
+import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
@@ -14,8 +14,8 @@ import org.robolectric.TestLifecycleApplication
 /**
  * The app under Robolectric (robolectric.properties): SnapApplication as the manifest names it, with what a
  * device does before the first start: the installer grants the manifest's install-time permissions and the
- * process creates the manifest's content providers (the start-up initialisers) before onCreate. The
- * process-wide Koin context is stopped after each test, as a new process would start without it.
+ * process creates the manifest's content providers (the start-up initialisers) before onCreate. After each
+ * test the process-wide state (Koin, the SDK singletons) is cleared, as a new process would start without it.
  */
 open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
 
