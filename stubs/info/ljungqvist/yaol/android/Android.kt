@@ -35,9 +35,12 @@ private class OnMain : Subscription {
     }
 }
 
-/** Calls [body] on the main thread with each new value. */
+/**
+ * Calls [body] on the main thread with each new value, posted, so a change made while the main thread is
+ * busy (a RecyclerView layout binding a row) reaches [body] after that work.
+ */
 fun <T> Observable<T>.onChangeOnMain(body: (T) -> Unit): Subscription =
-    OnMain().also { main -> main.inner = onChange { value -> main.run(false) { body(value) } } }
+    OnMain().also { main -> main.inner = onChange { value -> main.run(true) { body(value) } } }
 
 /**
  * Calls [body] on the main thread with the current value and then with each new one. The first

@@ -1,0 +1,66 @@
+package fi.hs.android.front
+
+import android.graphics.Canvas
+import android.view.View
+import androidx.core.view.GravityCompat
+import fi.hs.android.common.api.settings.Settings
+import fi.hs.android.news.NewsBackend
+import fi.hs.android.news.NewsBackend.Companion.feed
+import fi.hs.android.news.NewsBackend.Companion.teaser
+import fi.hs.android.news.NewsBackend.Companion.texts
+import fi.hs.android.news.NewsBackend.Companion.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Front page: feeds from the content server, the bottom navigation between them and the side menu. */
+@RunWith(RobolectricTestRunner::class)
+class FrontActivityTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    /** Draws the screen, which moves the drawer along its slide as a frame would. */
+    private fun drawn(activity: FrontActivity) = activity.apply { window.decorView.draw(Canvas()) }
+
+    @Test
+    fun feedsBottomNavigationAndSideMenu() = NewsBackend(mapOf(
+        "/front" to feed(teaser(1, "Etusivun uutinen")),
+        "/latest" to feed(teaser(2, "Tuorein uutinen"), teaser(3, "Toiseksi tuorein", "s")),
+    )).use { backend ->
+        NewsBackend.config(mapOf(
+            "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front?start={start}"},
+                {"type":"feed","name":"Uusimmat","id":"latest","feedType":"latestNews","url":"boa:/latest?start={start}"}]""",
+            "bottom_menu" to """["front","latest"]""",
+            "icons" to """{"front":{"active":"","inactive":""},"latest":{"active":"","inactive":""}}""",
+            "side_menu" to """[{"name":"Osastot","pages":["latest","front"]}]""",
+        )) { it.pages.pageById("latest") != null }
+
+        val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
+        val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+        val content = activity.findViewById<View>(R.id.contentLayout)
+        val bottomNavigation = activity.binding.bottomNavigation
+        waitFor("front feed") { "Etusivun uutinen" in texts(content) }
+        assertEquals(listOf("Etusivu", "Uusimmat", "Valikko"), texts(bottomNavigation))
+        assertEquals("/front?start=0", backend.requests.first { it.startsWith("/front") })
+
+        bottomNavigation.menuItems[1].performClick()
+        waitFor("latest feed") { texts(content).containsAll(listOf("Tuorein uutinen", "Toiseksi tuorein")) }
+        assertEquals("latest", activity.selectedPage?.id)
+        assertTrue(bottomNavigation.menuItems[1].isActivated)
+
+        // The last item opens the side menu, whose section lists its pages; a page there switches to it.
+        bottomNavigation.menuItems[2].performClick()
+        waitFor("side menu open") { drawn(activity).sideMenuView.isDrawerOpen(GravityCompat.END) }
+        val sideMenu = activity.binding.right.menuList
+        waitFor("side menu") { texts(sideMenu).containsAll(listOf("Osastot", "Uusimmat", "Etusivu")) }
+        val frontRow = (0 until sideMenu.childCount).map(sideMenu::getChildAt).last { "Etusivu" in texts(it) }
+        frontRow.performClick()
+        waitFor("front feed again") { "Etusivun uutinen" in texts(content) }
+        assertEquals("front", activity.selectedPage?.id)
+        waitFor("side menu closed") { !drawn(activity).sideMenuView.isDrawerVisible(GravityCompat.END) }
+    }
+}
