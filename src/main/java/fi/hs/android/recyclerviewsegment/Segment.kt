@@ -153,7 +153,7 @@ abstract class Segment<T> : ViewModel() {
 			parent.addAll(delegate, list, intValue + topIndex)
 			added += list.size
 
-			changeAt(intValue, -list.size)
+			changeAt(intValue, list.size)
 		}
 
 		fun addSegment(segment: Segment<*>, index: Int? = added) {
