@@ -34,5 +34,6 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         FenravoKit::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        FenravoKit.networkConnectionChangeReceiver = null
     }
 }

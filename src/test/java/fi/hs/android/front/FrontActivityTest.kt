@@ -63,4 +63,21 @@ class FrontActivityTest {
         assertEquals("front", activity.selectedPage?.id)
         waitFor("side menu closed") { !drawn(activity).sideMenuView.isDrawerVisible(GravityCompat.END) }
     }
+
+    @Test
+    fun stickyCardsForThisAndroidVersionTopTheFeed() = NewsBackend(mapOf("/front" to feed(teaser(1, "Etusivun uutinen")))).use {
+        NewsBackend.config(mapOf("sticky_cards" to """[{"type":"apiLevel","text":"Päivitä sovellus","showForApi":[34,35]},
+            {"type":"apiLevel","text":"Vanha Android","showForApi":[21]},{"type":"apiLevel","text":"Ei versioita"},
+            {"type":"other","text":"Muu kortti","showForApi":[35]}]""")) { it.stickyCards.isNotEmpty() }
+
+        val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
+        val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+        val content = activity.findViewById<View>(R.id.contentLayout)
+        waitFor("front feed") { "Etusivun uutinen" in texts(content) }
+        assertEquals(listOf("Päivitä sovellus", "Etusivun uutinen"), texts(content).filter { it in CARD_AND_TEASER_TEXTS })
+    }
+
+    private companion object {
+        val CARD_AND_TEASER_TEXTS = setOf("Päivitä sovellus", "Vanha Android", "Ei versioita", "Muu kortti", "Etusivun uutinen")
+    }
 }
