@@ -77,6 +77,24 @@ class FrontActivityTest {
         assertEquals(listOf("Päivitä sovellus", "Etusivun uutinen"), texts(content).filter { it in CARD_AND_TEASER_TEXTS })
     }
 
+    @Test
+    fun feedLoadsItsNextPageAtTheEnd() = NewsBackend(mapOf(
+        "/front?start=0" to feed(teaser(1, "Ensimmäinen sivu"), next = 1),
+        "/front?start=1" to feed(teaser(2, "Toinen sivu")),
+    )).use { backend ->
+        NewsBackend.config(mapOf("feed_pagesV3" to
+            """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front?start={start}"}]""")) {
+            it.pages.feedPage("front")?.url == "boa:/front?start={start}"
+        }
+
+        val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
+        val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+        val content = activity.findViewById<View>(R.id.contentLayout)
+        waitFor("both pages") { texts(content).containsAll(listOf("Ensimmäinen sivu", "Toinen sivu")) }
+        assertEquals(listOf("Ensimmäinen sivu", "Toinen sivu"), texts(content).filter { it.endsWith("sivu") })
+        assertEquals(listOf("/front?start=0", "/front?start=1"), backend.requests.filter { it.startsWith("/front") }.distinct())
+    }
+
     private companion object {
         val CARD_AND_TEASER_TEXTS = setOf("Päivitä sovellus", "Vanha Android", "Ei versioita", "Muu kortti", "Etusivun uutinen")
     }

@@ -18,9 +18,10 @@ import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * The content server of the news screens for a test: a loopback server on a free port that answers each path
- * with the body given for it. The app's "boa:" host (backend_boa_* resources) is reached through the JVM's
- * HTTP proxy setting, which points at this server; the remote config the app fetches is set with [config].
+ * The content server of the news screens for a test: a loopback server on a free port that answers each
+ * request with the body given for its path and query, or else for its path. The app's "boa:" host (the
+ * backend_boa_* resources) is reached through the JVM's HTTP proxy setting, which points at this server; the
+ * remote config the app fetches is set with [config].
  */
 class NewsBackend(private val bodies: Map<String, String>) : AutoCloseable {
 
@@ -28,8 +29,9 @@ class NewsBackend(private val bodies: Map<String, String>) : AutoCloseable {
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
         createContext("/") { exchange ->
             val uri = exchange.requestURI
-            requests += uri.path + (uri.rawQuery?.let { "?$it" } ?: "")
-            val body = bodies[uri.path]?.toByteArray()
+            val request = uri.path + (uri.rawQuery?.let { "?$it" } ?: "")
+            requests += request
+            val body = (bodies[request] ?: bodies[uri.path])?.toByteArray()
             exchange.responseHeaders.add("Content-Type", "application/json")
             exchange.sendResponseHeaders(if (body != null) 200 else 404, body?.size?.toLong() ?: -1)
             exchange.responseBody.use { out -> body?.let(out::write) }
@@ -55,7 +57,7 @@ class NewsBackend(private val bodies: Map<String, String>) : AutoCloseable {
         fun teaser(id: Long, header: String, theme: String = "m") =
             """{"type":"teaser","teaser":{"assetId":$id,"displayDate":0,"mainHeader":"$header","hasVideo":false,"theme":"$theme","paidType":"free"}}"""
 
-        fun feed(vararg laneItems: String) = """{"laneItems":[${laneItems.joinToString(",")}]}"""
+        fun feed(vararg laneItems: String, next: Int? = null) = """{"laneItems":[${laneItems.joinToString(",")}],"next":$next}"""
 
         /**
          * Remote config values as a fetch brings them: they replace the app's values, and the fetch runs as the
