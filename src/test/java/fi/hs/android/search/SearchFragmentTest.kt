@@ -1,6 +1,7 @@
 package fi.hs.android.search
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import fi.hs.android.common.api.settings.Settings
@@ -53,5 +54,36 @@ class SearchFragmentTest {
         assertEquals("vaalit", searchView.text.toString())
         assertEquals(listOf("/search?query=vaalit&start=0&count=50"),
             backend.requests.filter { it.startsWith("/search?") }.distinct())
+    }
+
+    @Test
+    fun emptyQueryShowsEarlierSearchesLatestFirst() = NewsBackend(mapOf(
+        "/search?query=vaalit&start=0&count=50" to feed(teaser(5, "Vaalien tulos")),
+        "/search?query=helle&start=0&count=50" to feed(teaser(8, "Hellevaroitus")),
+    )).use {
+        NewsBackend.config(mapOf(
+            "feed_pagesV3" to """[{"type":"feed","name":"Haku","id":"search","feedType":"search","url":"boa:/search"}]""",
+        )) { it.pages.pageById("search") != null }
+        val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>()).apply {
+            openFragmentById = "search"
+        }
+        val content = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+            .findViewById<View>(R.id.contentLayout)
+        val searchView = content.findViewById<EditText>(R.id.searchView)
+        val history = content.findViewById<RecyclerView>(R.id.historyTagsRecyclerView)
+        fun search(query: String, result: String) {
+            searchView.setText(query)
+            searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            waitFor("results of $query") { result in texts(content) }
+        }
+
+        search("vaalit", "Vaalien tulos")
+        search("helle", "Hellevaroitus")
+        search("vaalit", "Vaalien tulos")
+        searchView.setText("")
+        waitFor("search history") { texts(history) == listOf("vaalit", "helle") }
+        history.getChildAt(1).performClick()
+        waitFor("results of helle") { "Hellevaroitus" in texts(content) }
+        assertEquals("helle", searchView.text.toString())
     }
 }
