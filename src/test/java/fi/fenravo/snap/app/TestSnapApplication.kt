@@ -3,6 +3,7 @@ package fi.fenravo.snap.app
 import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
@@ -15,11 +16,13 @@ import org.robolectric.TestLifecycleApplication
  * process creates the manifest's content providers (the start-up initialisers) before onCreate. The
  * process-wide Koin context is stopped after each test, as a new process would start without it.
  */
-class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
+open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
 
     override fun onCreate() {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WAKE_LOCK)
+        // No test reaches Facebook's server: the SDK's background work (settings, install, app links) is held.
+        FacebookSdk.setExecutor {}
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, it)
         }
@@ -34,6 +37,7 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         FenravoKit::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        // Its connectivity receiver was registered on this application, which the next test replaces.
         FenravoKit.networkConnectionChangeReceiver = null
     }
 }
