@@ -13,8 +13,8 @@ import org.junit.Assert.fail
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
-import java.time.Duration
 import java.net.InetSocketAddress
+import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
