@@ -50,8 +50,8 @@ abstract class FragmentStatePagerAdapter(
         mSavedState.getOrNull(position)?.let { fragment.setInitialSavedState(it) }
         while (mFragments.size <= position) mFragments.add(null)
         mFragments[position] = fragment
-        setPrimary(fragment, false)
         transaction().add(container.id, fragment)
+        setPrimary(fragment, false)
         return fragment
     }
 

@@ -34,5 +34,7 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         FenravoKit::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        // Its connectivity receiver was registered with this test's application, which is gone.
+        FenravoKit.networkConnectionChangeReceiver = null
     }
 }

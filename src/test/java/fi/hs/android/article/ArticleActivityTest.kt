@@ -1,0 +1,52 @@
+package fi.hs.android.article
+
+import fi.hs.android.common.api.analytics.ArticleSource
+import fi.hs.android.common.api.settings.Settings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Reading an article: the article screen shows the article the content server sends. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ArticleActivityTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun installServerRoute() = ContentServer.install()
+    }
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun articleFromTheContentServerIsShown() {
+        val json = javaClass.getResource("/article/a1.json")!!.readText()
+        ContentServer(context, mapOf("/article/a1" to json)).use {
+            val settings = GlobalContext.get().get<Settings>()
+            val intent = ArticleActivity.createIntent(context, settings, "a1",
+                ArticleSource.Builder.fromNonImpression("test").build())
+            val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
+
+            val texts = waitForTexts(activity.window.decorView) { "Bean soup" in it }
+            // Head, recipe header, body with its fact box, tags and links, in the order of the recipe layout.
+            assertEquals(listOf("Food", "Pea soup", "A classic.", "Cook"), texts.take(4))
+            assertTrue(texts.toString(), texts.containsAll(listOf("4", "30 min", "300 kcal", "Boil the water.",
+                "Fact", "Soup facts", "Soup is warm.", "Cooking", "Peas", "Bean soup")))
+
+            // A related link opens that article.
+            tapText(activity.window.decorView, "Bean soup")
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(ArticleActivityPortrait::class.java.name, next.component!!.className)
+            assertTrue(next.extras!!.keySet().any { next.extras!!.get(it) == "a2" })
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package fi.hs.android.article.comments
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import fi.hs.android.article.ArticleActivity
+import fi.hs.android.article.ContentServer
+import fi.hs.android.article.ArticleActivityPortrait
+import fi.hs.android.article.tapText
+import fi.hs.android.article.waitForTexts
+import fi.hs.android.common.api.analytics.ArticleSource
+import fi.hs.android.common.api.settings.Settings
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Comments: the article shows its comment count from the content server and opens the comments page. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ArticleCommentsTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun installServerRoute() = ContentServer.install()
+    }
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun commentsButtonOpensTheCommentsPage() {
+        val json = javaClass.getResource("/article/a1.json")!!.readText()
+        val comments = """{"isVisible": true, "hasEnded": false, "totalComments": 3,
+            "widgetUrl": "http://localhost:8080/comments/a1"}"""
+        ContentServer(context, mapOf("/article/a1" to json, "/article/a1/comments" to comments)).use {
+            val settings = GlobalContext.get().get<Settings>()
+            val intent = ArticleActivity.createIntent(context, settings, "a1",
+                ArticleSource.Builder.fromNonImpression("test").build())
+            val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
+            waitForTexts(activity.window.decorView) { "Comments (3)" in it }
+
+            tapText(activity.window.decorView, "Comments (3)")
+            val next = shadowOf(activity).nextStartedActivity
+            assertEquals(CommentsActivityPortrait::class.java.name, next.component!!.className)
+            val page = Robolectric.buildActivity(CommentsActivityPortrait::class.java, next).setup().get()
+            val webView = webViewIn(page.window.decorView)!!
+            assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.startsWith("http://localhost:8080/comments/a1"))
+        }
+    }
+
+    private fun webViewIn(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webViewIn(view.getChildAt(it)) }
+        else -> null
+    }
+}

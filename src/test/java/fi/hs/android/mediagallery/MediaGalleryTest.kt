@@ -1,0 +1,54 @@
+package fi.hs.android.mediagallery
+
+import android.os.Looper
+import fi.hs.android.article.ContentServer
+import fi.hs.android.article.shownTexts
+import fi.hs.android.common.api.db.ArticleDatabase
+import fi.hs.android.common.api.db.DbResult
+import fi.hs.android.common.api.providers.ComponentProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/** Media gallery: the pictures of a read article, opened at the picture tapped, paged with the arrows. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class MediaGalleryTest {
+
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun installServerRoute() = ContentServer.install()
+    }
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun galleryPagesThroughTheArticlePictures() {
+        val json = javaClass.getResource("/article/a1.json")!!.readText()
+        ContentServer(context, mapOf("/article/a1" to json)).use {
+            val koin = GlobalContext.get()
+            // The article is open, so it is loaded before its gallery is.
+            val article = koin.get<ArticleDatabase>().getArticle("a1")
+            repeat(100) { if (article.value !is DbResult.Success) Thread.sleep(50) }
+            shadowOf(Looper.getMainLooper()).idle()
+
+            val intent = koin.get<ComponentProvider>().createMediaGalleryActivityIntentForNormalArticle(context, "a1", "p2")
+            val activity = Robolectric.buildActivity(NormalArticleMediaGallery::class.java, intent).setup().get()
+
+            val shown = shownTexts(activity.window.decorView)
+            assertTrue(shown.toString(), shown.containsAll(listOf("2/2", "Served hot")))
+            activity.previousButton.performClick()
+            assertTrue(shownTexts(activity.window.decorView).containsAll(listOf("1/2", "Peas in a pot", "Image: Anna")))
+            assertEquals(0, activity.viewPager.currentItem)
+        }
+    }
+}
