@@ -26,18 +26,19 @@ fun waitForTexts(root: View, done: (List<String>) -> Boolean): List<String> {
     return texts
 }
 
-/** The view under [root] showing [text]. */
-fun viewWithText(root: View, text: String): View? = when {
-    root is TextView && root.text.toString() == text -> root
-    root is ViewGroup -> (0 until root.childCount).firstNotNullOfOrNull { viewWithText(root.getChildAt(it), text) }
-    else -> null
+/** The views under [root] showing [text]. */
+fun viewsWithText(root: View, text: String): List<View> = when {
+    root is TextView && root.text.toString() == text -> listOf(root)
+    root is ViewGroup -> (0 until root.childCount).flatMap { viewsWithText(root.getChildAt(it), text) }
+    else -> emptyList()
 }
 
 /** Taps [text] as a user would: the tap lands on the nearest view around it that takes taps. */
 fun tapText(root: View, text: String) {
-    var view: View? = viewWithText(root, text) ?: throw AssertionError("no view shows $text")
-    while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-    view!!.performClick()
+    shownTexts(root)
+    viewsWithText(root, text).firstNotNullOfOrNull { shown ->
+        generateSequence(shown) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+    }?.performClick() ?: throw AssertionError("nothing to tap shows $text")
 }
 
 private fun textsOf(view: View): List<String> = when {
