@@ -12,7 +12,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.analytics.AnalyticsCollector
 import com.google.android.exoplayer2.audio.AudioAttributes
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -131,11 +130,9 @@ internal class AudioPlayerImpl(private val context: Context, private val analyti
             ) {
                 val windowIndex = exoPlayer?.currentWindowIndex ?: -1
                 if (latestWindowIndex != windowIndex) {
-                    // The tag is read from the whole mediaSource's own media item. It is reported
-                    // only when mediaSource is a ConcatenatingMediaSource whose tag is an Int.
-                    val mediaItemTag: Int? = (mediaSource as? ConcatenatingMediaSource)
-                        ?.mediaItem
-                        ?.playbackProperties?.tag as? Int
+                    // The tag is read from the media item now playing; only raw sources carry an
+                    // Int tag (their resource id).
+                    val mediaItemTag: Int? = exoPlayer?.currentMediaItem?.playbackProperties?.tag as? Int
                     mediaItemTag?.let {
                         onMediaSourcePlayStarted?.invoke(mediaItemTag)
                     }

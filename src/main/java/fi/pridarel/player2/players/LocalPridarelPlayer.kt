@@ -256,7 +256,10 @@ abstract class LocalPridarelPlayer(
                                         { result: ContentPlayerTokenReloadResult ->
                                             // Fresh tokens reload the content where it stopped.
                                             when (result) {
-                                                is ContentPlayerTokenReloadResult.Success -> contentPlayer.load(result.newLoadContext)
+                                                is ContentPlayerTokenReloadResult.Success -> {
+                                                    contentPlayer.load(result.newLoadContext)
+                                                    contentPlayer.setLastMediaSourceToPlayer()
+                                                }
                                                 else -> addErrorEvent(PridarelPlayerErrorEvent(PlayerErrorEvent.Type.Forbidden, "Playback tokens could not be renewed"))
                                             }
                                         },

@@ -13,6 +13,7 @@ import fi.pridarel.core.gatling.data.StreamToken
 import fi.pridarel.core.gatling.data.Recommendations
 import fi.pridarel.core.player.PridarelEnvOptions
 import io.reactivex.Observable
+import io.reactivex.functions.Function
 import okhttp3.ConnectionPool
 import org.joda.time.DateTimeUtils
 import org.json.JSONException
@@ -47,7 +48,7 @@ class GatlingRepository(
     @Suppress("UNCHECKED_CAST")
     fun getDrmToken(metadata: MediaXml): Observable<DrmToken> =
         reAuthWrapperRetrofit(`GatlingRepository$getDrmToken$1`(metadata, this) as () -> Observable<DrmToken>)
-            .onErrorReturn { `GatlingRepository$$ExternalSyntheticLambda8`.INSTANCE.apply(it) as DrmToken }
+            .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda8`.INSTANCE as Function<Throwable, DrmToken>)
 
     /**
      * A failed request gives an empty token flagged invalid instead of an error.
@@ -55,7 +56,7 @@ class GatlingRepository(
     @Suppress("UNCHECKED_CAST")
     fun getPlaylistToken(mediaXml: MediaXml): Observable<StreamToken> =
         reAuthWrapperRetrofit(`GatlingRepository$getPlaylistToken$1`(this, mediaXml) as () -> Observable<StreamToken>)
-            .onErrorReturn { `GatlingRepository$$ExternalSyntheticLambda3`.INSTANCE.apply(it) as StreamToken }
+            .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda3`.INSTANCE as Function<Throwable, StreamToken>)
 
     /**
      * This stream never errors. Malformed JSON, a missing "recommended" array or a failed request
