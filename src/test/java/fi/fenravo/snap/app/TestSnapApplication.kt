@@ -3,6 +3,8 @@ package fi.fenravo.snap.app
 import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import androidx.appcompat.app.AppCompatDelegate
+import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
@@ -12,14 +14,18 @@ import org.robolectric.TestLifecycleApplication
 /**
  * The app under Robolectric (robolectric.properties): SnapApplication as the manifest names it, with what a
  * device does before the first start: the installer grants the manifest's install-time permissions and the
- * process creates the manifest's content providers (the start-up initialisers) before onCreate. The
- * process-wide Koin context is stopped after each test, as a new process would start without it.
+ * process creates the manifest's content providers (the start-up initialisers) before onCreate. After each
+ * test the process-wide state (Koin, the SDK singletons) is cleared, as a new process would start without it.
  */
-class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
+open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
 
     override fun onCreate() {
         shadowOf(this).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.FOREGROUND_SERVICE, Manifest.permission.WAKE_LOCK)
+        // No test reaches Facebook's server: the SDK's background work (settings, install, app links) is held.
+        FacebookSdk.setExecutor {}
+        // The package manager names the app's main process after the package (WorkManager runs work only there).
+        applicationInfo.processName = packageName
         packageManager.getPackageInfo(packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             (Class.forName(it.name).getDeclaredConstructor().newInstance() as ContentProvider).attachInfo(this, it)
         }
@@ -33,6 +39,22 @@ class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun afterTest(method: Method) {
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
-        FenravoKit::class.java.getDeclaredField("ourInstance").apply { isAccessible = true }.set(null, null)
+        clear(FenravoKit::class.java, "ourInstance")
+        // A receiver that the next process has not registered.
+        FenravoKit.networkConnectionChangeReceiver = null
+        // Singletons holding this process's context: the push SDK's, WorkManager and the start-up initialiser.
+        listOf("SPNS" to "instance", "SPNSPreferences" to "sInstance", "SPNSInboxPreferences" to "sInstance",
+            "SPNSLocationPreferences" to "sInstance", "SPNSInboxManagerEngine" to "instance",
+            "SPNSLifecycleCallbackManager" to "instance", "SPNSLocationManager" to "instance",
+        ).forEach { (cls, field) -> clear(Class.forName("com.zallavex.spns.client.android.$cls"), field) }
+        clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDefaultInstance")
+        clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDelegatedInstance")
+        clear(Class.forName("androidx.startup.AppInitializer"), "sInstance")
+        // This process's activities, which AppCompat would restyle (recreate) on the next night mode change.
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
+            .get(null) as MutableCollection<*>).clear()
     }
+
+    private fun clear(cls: Class<*>, field: String) =
+        cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
 }
