@@ -53,6 +53,9 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // This process's activities, which AppCompat would restyle (recreate) on the next night mode change.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
+        // The night mode the app set, which a new process starts without (AppCompat's setter refuses UNSPECIFIED).
+        AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
+            .set(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
 
     private fun clear(cls: Class<*>, field: String) =
