@@ -67,8 +67,10 @@ class SafeSignInTest {
                 Thread.sleep(50)
             }
 
-            assertEquals("GET /safe/session", server.requests.first())
-            assertEquals("refresh-1", server.requestHeaders.first().getFirst("x-sndp-refresh"))
+            // The app's start-up may ask this server for the weather cities too (its location provider).
+            val session = server.requests.indexOf("GET /safe/session")
+            assertTrue(server.requests.toString(), session >= 0)
+            assertEquals("refresh-1", server.requestHeaders[session].getFirst("x-sndp-refresh"))
             assertTrue(safe.isLoggedIn)
             assertEquals("reader@example.com", safe.userProfile?.userName)
             assertTrue(activity.isFinishing)

@@ -41,6 +41,7 @@ class SuggestedTagsTest {
         val tag = Robolectric.buildActivity(TagActivity::class.java, intent).setup().get()
         val content = tag.findViewById<View>(R.id.contentLayout)
         waitFor("tag feed") { "Maali lisäajalla" in texts(content) }
-        assertEquals(listOf("/user/tags/suggested?count=", "/tag/t1"), backend.requests.distinct())
+        // Besides, the app's start-up (the location provider it loads in the background) asks for the weather cities.
+        assertEquals(listOf("/user/tags/suggested?count=", "/tag/t1"), backend.requests.distinct() - "/weather/cities")
     }
 }
