@@ -20,9 +20,9 @@ import com.google.android.gms.tasks.Tasks
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.weather.R
 import fi.hs.android.weather.WeatherForecastFragment
-import fi.hs.android.weather.WeatherServer
 import fi.hs.android.weather.openWeather
 import fi.hs.android.weather.waitUntil
+import fi.hs.android.weather.weatherServer
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,7 +44,7 @@ import org.robolectric.annotation.Implements
 class NearestCityTest {
 
     @Test
-    fun weatherFollowsTheDeviceLocationOnceAllowed() = WeatherServer().use {
+    fun weatherFollowsTheDeviceLocationOnceAllowed() = weatherServer().use {
         val settings = GlobalContext.get().get<Settings>()
         val activity = openWeather(settings)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.weatherForecastFragment) as WeatherForecastFragment

@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class WeatherForecastTest {
 
     @Test
-    fun chosenCityForecastComesFromTheWeatherServer() = WeatherServer().use { server ->
+    fun chosenCityForecastComesFromTheWeatherServer() = weatherServer().use { server ->
         val koin = GlobalContext.get()
         val settings = koin.get<Settings>()
         settings.weatherCityName = "Tampere"

@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.front.FrontActivity
-import fi.hs.android.weather.WeatherServer
+import fi.hs.android.weather.weatherServer
 import fi.hs.android.weather.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 class NewsWidgetTest {
 
     @Test
-    fun placedWidgetShowsTheWeather() = WeatherServer().use {
+    fun placedWidgetShowsTheWeather() = weatherServer().use {
         val app = RuntimeEnvironment.getApplication()
         GlobalContext.get().get<Settings>().weatherCityName = "Tampere"
 
