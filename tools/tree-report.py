@@ -48,6 +48,8 @@ def sources():
     files = []
     for base in ('src/main/java', 'stubs'):
         for dirpath, _, names in os.walk(os.path.join(root, base)):
+            if dirpath.startswith(os.path.join(root, 'stubs', 'backend')):
+                continue  # the stand-in servers: a program of their own
             for fn in names:
                 rel = os.path.relpath(os.path.join(dirpath, fn), os.path.join(root, 'src/main/java'))
                 if fn.startswith('R$') or rel == 'fi/hs/android/notificationsettings/R.java':
