@@ -42,7 +42,9 @@ interface Service {
 }
 
 /** The services this stand-in answers for. */
-val services: List<Service> = listOf()
+val services: List<Service> = listOf(
+    Books,
+)
 
 class Request(
     val method: String,
