@@ -1,8 +1,9 @@
 package fi.hs.android.remoteconfig
 
 /**
- * The values the app uses until remote config has been fetched: a front page feed, a weather
- * page, the picture sizes and the brand and backend the config is meant for.
+ * The values the app uses until remote config has been fetched: a page of each feed and feature
+ * type, held by the bottom and side menus, the session timeouts, the picture sizes and the brand
+ * and backend the config is meant for.
  */
 internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, Any> {
     BACKEND_CONDITIONS.forEach { (name, flavor) ->
@@ -17,13 +18,32 @@ internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, An
         "available_picture_sizes" to "[320,640,1080]",
         "default_picture_size" to "640",
         "default_landing_page_id" to "front",
-        "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front?start={start}&count={count}"}]""",
-        "feature_pages" to """[{"type":"feature","name":"Sää","id":"weather","featureType":"weather"}]""",
+        "feed_pagesV3" to """[
+            {"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front?start={start}&count={count}","topBarWidgets":["weather"]},
+            {"type":"feed","name":"Uusimmat","id":"latest","feedType":"latestNews","url":"boa:/latest?start={start}&count={count}","topBarWidgets":["notifications"]},
+            {"type":"feed","name":"Oma etusivu","id":"personal","feedType":"personal","url":"boa:/personal?start={start}&count={count}","topBarWidgets":["savedArticles"]},
+            {"type":"feed","name":"Seuratut aiheet","id":"tags","feedType":"followedTags","url":"boa:/tags?start={start}&count={count}"},
+            {"type":"feed","name":"Tallennetut","id":"saved","feedType":"savedArticles","url":"boa:/saved?start={start}&count={count}"},
+            {"type":"feed","name":"Haku","id":"search","feedType":"search","url":"boa:/search?start={start}&count={count}"}]""",
+        "feature_pages" to """[
+            {"type":"feature","name":"Näköislehti","id":"papers","featureType":"papers","topBarWidgets":["archive"]},
+            {"type":"feature","name":"Kirjasto","id":"library","featureType":"library"},
+            {"type":"feature","name":"Podcastit","id":"podcasts","featureType":"podcasts"},
+            {"type":"feature","name":"Kuuntele","id":"audio","featureType":"audio"},
+            {"type":"feature","name":"Sää","id":"weather","featureType":"weather"},
+            {"type":"feature","name":"Ilmoitukset","id":"notifications","featureType":"notifications"},
+            {"type":"feature","name":"Asetukset","id":"settings","featureType":"settings"},
+            {"type":"feature","name":"Arvioi sovellus","id":"rating","featureType":"rating"}]""",
         "webview_pages" to "[]",
         "link_pages" to "[]",
-        "bottom_menu" to """["front"]""",
-        "side_menu" to "[]",
-        "icons" to """{"front":{"active":"","inactive":""}}""",
+        "bottom_menu" to """["front","latest","personal","search"]""",
+        "side_menu" to """[
+            {"name":"Uutiset","pages":["front","latest","personal","tags","saved","search"]},
+            {"name":"Palvelut","pages":["papers","library","podcasts","audio","weather"]},
+            {"name":"Sovellus","pages":["notifications","settings","rating"]}]""",
+        "icons" to listOf("front", "latest", "personal", "search", "menu").joinToString(",", "{", "}") { id ->
+            """"$id":{"active":"${menuIcon(id, "active")}","inactive":"${menuIcon(id, "inactive")}"}"""
+        },
         "split_tests" to "[]",
         "sticky_cards" to "[]",
         "audio_sources" to "[]",
@@ -35,7 +55,19 @@ internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, An
         "release_cardV2" to "null",
         "stock_markets_widget" to "null",
         "personalized_front_page_setting" to "null",
+        "user_session_timeout_default" to "30 minutes",
+        "user_session_timeout_article" to "30 minutes",
+        "user_session_timeout_edition" to "30 minutes",
+        "user_session_timeout_feed" to "30 minutes",
+        "user_session_timeout_image_gallery" to "30 minutes",
+        "user_session_timeout_settings" to "30 minutes",
+        "user_session_timeout_video_player" to "30 minutes",
+        "user_session_timeout_webview" to "30 minutes",
     )
 }
+
+/** A menu icon of the app's own drawables, which the menu loads as it loads an image address. */
+private fun menuIcon(id: String, state: String) =
+    "android.resource://com.seltemex.kioski.satakunnankansa/drawable/menu_icon_${id}_$state"
 
 private val BACKEND_CONDITIONS = listOf("dev" to "dev", "test" to "test", "qa" to "qa", "prod" to "prod")

@@ -2,8 +2,11 @@ package fi.hs.android.remoteconfig
 
 import android.app.Activity
 import android.os.Looper
+import com.fenravo.android.time.Duration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fi.hs.android.common.api.config.RemoteConfig
+import fi.hs.android.common.api.config.RemoteConfig.Page.FeatureType
+import fi.hs.android.common.api.config.RemoteConfig.Page.FeedType
 import info.ljungqvist.yaol.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -24,7 +27,7 @@ class RemoteConfigTest {
         val config = koin.get<Observable<RemoteConfig?>>()
         val start = config.value!!
         assertEquals("Etusivu", start.pages.feedPage("front")?.name)
-        assertEquals(listOf("front"), start.bottomMenu.pages.map { it.id })
+        assertEquals(listOf("front", "latest", "personal", "search"), start.bottomMenu.pages.map { it.id })
         assertEquals(640, start.picture.defaultSize)
 
         // What a fetch activates: the stand-in holds its values as defaults.
@@ -45,6 +48,19 @@ class RemoteConfigTest {
 
         assertEquals(listOf("front", "latest"), config.value!!.bottomMenu.pages.map { it.id })
         assertEquals(RemoteConfig.Page.FeedType.LATEST_NEWS, config.value!!.pages.feedPage("latest")?.feedType)
+    }
+
+    @Test
+    fun defaultsGiveAPageOfEachKindInTheMenusAndATimeoutForEachSession() {
+        val config = GlobalContext.get().get<Observable<RemoteConfig?>>().value!!
+
+        assertEquals(config.pages.toSet(), config.sideMenu.sections.flatMap { it.pages }.toSet())
+        assertEquals(FeedType.values().toSet() - FeedType.UNKNOWN,
+            config.pages.filterIsInstance<RemoteConfig.Page.FeedPage>().map { it.feedType }.toSet())
+        assertEquals(FeatureType.values().toSet() - FeatureType.UNKNOWN,
+            config.pages.filterIsInstance<RemoteConfig.Page.FeaturePage>().map { it.featureType }.toSet())
+        assertEquals(RemoteConfig.UserSession.values().toSet() - RemoteConfig.UserSession.UNKNOWN,
+            config.userSessionTimeouts.filterValues { it > Duration.ZERO }.keys)
     }
 
     @Test
