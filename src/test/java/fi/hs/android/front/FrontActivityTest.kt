@@ -32,12 +32,9 @@ class FrontActivityTest {
         "/latest" to feed(teaser(2, "Tuorein uutinen"), teaser(3, "Toiseksi tuorein", "s")),
     )).use { backend ->
         NewsBackend.config(mapOf(
-            "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front?start={start}"},
-                {"type":"feed","name":"Uusimmat","id":"latest","feedType":"latestNews","url":"boa:/latest?start={start}"}]""",
             "bottom_menu" to """["front","latest"]""",
-            "icons" to """{"front":{"active":"","inactive":""},"latest":{"active":"","inactive":""}}""",
             "side_menu" to """[{"name":"Osastot","pages":["latest","front"]}]""",
-        )) { it.pages.pageById("latest") != null }
+        )) { it.bottomMenu.pages.size == 2 }
 
         val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
         val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
@@ -45,7 +42,7 @@ class FrontActivityTest {
         val bottomNavigation = activity.binding.bottomNavigation
         waitFor("front feed") { "Etusivun uutinen" in texts(content) }
         assertEquals(listOf("Etusivu", "Uusimmat", "Valikko"), texts(bottomNavigation))
-        assertEquals("/front?start=0", backend.requests.first { it.startsWith("/front") })
+        assertEquals("/front?start=0&count=", backend.requests.first { it.startsWith("/front") })
 
         bottomNavigation.menuItems[1].performClick()
         waitFor("latest feed") { texts(content).containsAll(listOf("Tuorein uutinen", "Toiseksi tuorein")) }

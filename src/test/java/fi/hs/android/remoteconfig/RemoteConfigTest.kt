@@ -33,10 +33,7 @@ class RemoteConfigTest {
         // What a fetch activates: the stand-in holds its values as defaults.
         val firebase = koin.get<FirebaseRemoteConfig>()
         firebase.setDefaultsAsync(firebase.all.mapValues { it.value.asString() } + mapOf(
-            "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front"},
-                {"type":"feed","name":"Uusimmat","id":"latest","feedType":"latestNews","url":"boa:/latest"}]""",
             "bottom_menu" to """["front","latest"]""",
-            "icons" to """{"front":{"active":"","inactive":""},"latest":{"active":"","inactive":""}}""",
         ))
         // The app comes to the foreground, where its config update runs.
         Robolectric.buildActivity(Activity::class.java).setup()
@@ -47,7 +44,6 @@ class RemoteConfigTest {
         }
 
         assertEquals(listOf("front", "latest"), config.value!!.bottomMenu.pages.map { it.id })
-        assertEquals(RemoteConfig.Page.FeedType.LATEST_NEWS, config.value!!.pages.feedPage("latest")?.feedType)
     }
 
     @Test

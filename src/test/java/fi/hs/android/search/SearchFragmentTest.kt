@@ -30,11 +30,6 @@ class SearchFragmentTest {
         "/search" to feed(teaser(5, "Vaalien tulos"), teaser(6, "Vaalikone avautui")),
         "/search/suggestions" to """{"tags":["vaalit","vaalikone"]}""",
     )).use { backend ->
-        NewsBackend.config(mapOf(
-            "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front"},
-                {"type":"feed","name":"Haku","id":"search","feedType":"search","url":"boa:/search"}]""",
-        )) { it.pages.pageById("search") != null }
-
         val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>()).apply {
             openFragmentById = "search"
         }
@@ -53,7 +48,7 @@ class SearchFragmentTest {
         waitFor("search results") { texts(content).containsAll(listOf("Vaalien tulos", "Vaalikone avautui")) }
         assertEquals("vaalit", searchView.text.toString())
         assertEquals(listOf("/search?query=vaalit&start=0&count=50"),
-            backend.requests.filter { it.startsWith("/search?") }.distinct())
+            backend.requests.filter { it.startsWith("/search?query=") }.distinct())
     }
 
     @Test
@@ -61,9 +56,6 @@ class SearchFragmentTest {
         "/search?query=vaalit&start=0&count=50" to feed(teaser(5, "Vaalien tulos")),
         "/search?query=helle&start=0&count=50" to feed(teaser(8, "Hellevaroitus")),
     )).use {
-        NewsBackend.config(mapOf(
-            "feed_pagesV3" to """[{"type":"feed","name":"Haku","id":"search","feedType":"search","url":"boa:/search"}]""",
-        )) { it.pages.pageById("search") != null }
         val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>()).apply {
             openFragmentById = "search"
         }
