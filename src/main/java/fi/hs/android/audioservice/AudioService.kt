@@ -287,10 +287,11 @@ class AudioService : MediaBrowserServiceCompat() {
                 AudioPlayer.State.PLAYING -> synchronized(this) {
                     stopMediaPositionPoll()
                     // The first poll runs immediately, then repeats every
-                    // MEDIA_POSITION_POLL_INTERVAL milliseconds on its own executor.
-                    mediaPositionFuture = mediaPositionExecutor.scheduleAtFixedRate({
-                        onMediaPositionPoll()
-                    }, 0, MEDIA_POSITION_POLL_INTERVAL.value, TimeUnit.MILLISECONDS)
+                    // MEDIA_POSITION_POLL_INTERVAL milliseconds on its own executor, which hands
+                    // the reading of the player to the UI thread.
+                    mediaPositionFuture = mediaPositionExecutor.scheduleAtFixedRate(
+                        AudioServiceExternalSyntheticLambda0(this@AudioService),
+                        0, MEDIA_POSITION_POLL_INTERVAL.value, TimeUnit.MILLISECONDS)
                 }
                 AudioPlayer.State.PAUSED -> stopMediaPositionPoll()
                 AudioPlayer.State.PREPARING -> Unit
