@@ -5,12 +5,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.sun.net.httpserver.HttpServer
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.audio.AudioServiceStatus
 import fi.hs.android.common.api.audio.Status
 import fi.hs.android.common.api.providers.ComponentProvider
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Audio: a podcast from an article is played by the audio service from its server, and the audio player shows it. */
+/**
+ * Audio: a podcast episode from the podcast server is played by the audio service, its position advances, and
+ * the audio player shows its title and episode.
+ */
 @RunWith(RobolectricTestRunner::class)
 class AudioPodcastTest {
 
@@ -36,41 +37,33 @@ class AudioPodcastTest {
         }
     }
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+    /** The texts a reader sees. */
+    private fun shownTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
 
     @Test
-    fun podcastPlaysFromItsServerAndThePlayerShowsIt() {
-        // Silent MPEG-1 layer III, 48 kHz mono 32 kbit/s: 96-byte frames of 24 ms.
-        val mp3 = ByteArray(96 * 200).also { for (f in 0 until 200) byteArrayOf(-1, -5, 0x14, -64).copyInto(it, f * 96) }
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/podcast.mp3") { exchange ->
-            exchange.sendResponseHeaders(200, mp3.size.toLong())
-            exchange.responseBody.use { it.write(mp3) }
-        }
-        server.start()
-        try {
-            val componentProvider = GlobalContext.get().get<ComponentProvider>()
-            val status = GlobalContext.get().get<AudioServiceStatus>()
-            val url = "http://localhost:${server.address.port}/podcast.mp3"
+    fun podcastPlaysFromItsServerAndThePlayerShowsIt() = StandInBackend(StandInBackend.testData("podcasts")).use { backend ->
+        val componentProvider = GlobalContext.get().get<ComponentProvider>()
+        val status = GlobalContext.get().get<AudioServiceStatus>()
+        val url = "https://podcasts.publisher.example/viikon-podcast/1.mp3"
 
-            // What an article's podcast embed starts: the service with the podcast, then the player.
-            val play = componentProvider.createAudioPodcastPlayIntent(app, url, "Viikon podcast", "Jakso 1")
-            Robolectric.buildService(AudioService::class.java, play).create().startCommand(0, 1)
-            idleUntil { status.status == Status.PLAYING }
-            assertEquals(Status.PLAYING, status.status)
-            assertEquals(listOf(url), status.playlist.map { it.id })
+        // What an article's podcast embed starts: the service with the podcast, then the player.
+        val play = componentProvider.createAudioPodcastPlayIntent(app, url, "Viikon podcast", "Jakso 1")
+        Robolectric.buildService(AudioService::class.java, play).create().startCommand(0, 1)
+        idleUntil { status.status == Status.PLAYING && status.mediaPosition.position.value > 0 }
+        assertEquals(Status.PLAYING, status.status)
+        assertEquals(listOf(url), status.playlist.map { it.id })
+        assertTrue(status.mediaPosition.toString(), status.mediaPosition.position.value > 0)
+        assertTrue(backend.requests.toString(), "GET podcasts.publisher.example/viikon-podcast/1.mp3 200" in backend.requests)
 
-            val open = componentProvider.createAudioPlayerActivityIntent(app)
-            @Suppress("UNCHECKED_CAST")
-            val player = Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<Activity>, open).setup().get()
-            idleUntil { "Viikon podcast" in texts(player.window.decorView) }
-            assertTrue(texts(player.window.decorView).containsAll(listOf("Viikon podcast", "Jakso 1")))
-        } finally {
-            server.stop(0)
-        }
+        val open = componentProvider.createAudioPlayerActivityIntent(app)
+        @Suppress("UNCHECKED_CAST")
+        val player = Robolectric.buildActivity(Class.forName(open.component!!.className) as Class<Activity>, open).setup().get()
+        idleUntil { "Viikon podcast" in shownTexts(player.window.decorView) }
+        assertTrue(shownTexts(player.window.decorView).containsAll(listOf("Viikon podcast", "Jakso 1")))
     }
 }

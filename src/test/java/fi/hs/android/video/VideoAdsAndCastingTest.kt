@@ -6,16 +6,13 @@ import androidx.appcompat.app.AlertDialog
 import android.media.MediaFormat
 import android.os.Looper
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.sun.net.httpserver.HttpServer
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.database.boa.VideoModel
 import fi.hs.android.video.koin.VideoControls
-import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.googlecast.casting.GoogleCastManager
 import fi.pridarel.player2.players.LocalPridarelPlayer
 import fi.pridarel.player2.players.domain.PlayerState
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,8 +22,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -35,25 +30,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 
-/** Video with ads and casting, with the video backend and the stream on a local server. */
+/** Video with ads and casting, from the video servers of the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class VideoAdsAndCastingTest {
 
-    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-    private val requests = mutableListOf<String>()
-    private val base get() = "http://localhost:${server.address.port}/"
-
-    private fun mediaXml(id: String) = if (id == "666") "<Playerdata><Error>Not available</Error></Playerdata>" else """<Playerdata><Clip>
-        <PassthroughVariables><variable name="nid" value="$id"/><variable name="parent_id" value="1"/>
-          <variable name="series_id" value="2"/><variable name="channel" value="3"/></PassthroughVariables>
-        <PlayBack><MediaType>video_episode</MediaType><Duration>4</Duration><Breaks>2</Breaks>
-          <Media><StreamURLs><Android>${base}video.m3u8</Android><Cast>${base}video.m3u8</Cast></StreamURLs></Media></PlayBack>
-        <Metadata><ProgramName>Uutisvideo</ProgramName></Metadata></Clip></Playerdata>"""
-
-    /** Silent MPEG-1 layer III, 48 kHz mono 32 kbit/s: 96-byte frames of 24 ms. */
-    private val media = ByteArray(96 * 200).also { bytes ->
-        for (f in 0 until 200) byteArrayOf(-1, -5, 0x14, -64).copyInto(bytes, f * 96)
-    }
+    private val backend = StandInBackend(StandInBackend.testData("video"))
 
     @Before
     fun setUp() {
@@ -65,29 +46,10 @@ class VideoAdsAndCastingTest {
             output.put(ByteArray(minOf(input.remaining(), output.remaining())))
         })
         MediaCodecUtil.clearDecoderInfoCache()
-        server.createContext("/") { exchange ->
-            val path = exchange.requestURI.path
-            synchronized(requests) { requests += path }
-            val body = when (path) {
-                "/media-xml-cache" -> mediaXml(exchange.requestURI.query.substringAfter("id=")).toByteArray()
-                "/auth/access/v2" -> """{"url": "${base}video.m3u8"}""".toByteArray()
-                "/video.m3u8" -> "#EXTM3U\n#EXT-X-TARGETDURATION:5\n#EXTINF:4.8,\nvideo.mp3\n#EXT-X-ENDLIST\n".toByteArray()
-                "/video.mp3" -> media
-                else -> "{}".toByteArray()
-            }
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
-        }
-        server.start()
-        // The video module names its backend; the profile it builds is pointed at the local server.
-        val env = GlobalContext.get().get<PridarelEnv>()
-        loadKoinModules(module(override = true) {
-            single { PridarelEnv(env.options, env.account, env.backendProfile.copy(gatlingApiUrl = base), env.analyticsApi) }
-        })
     }
 
     @After
-    fun stopServer() = server.stop(0)
+    fun stopBackend() = backend.close()
 
     private fun idleUntil(done: () -> Boolean) {
         repeat(200) {
@@ -109,8 +71,9 @@ class VideoAdsAndCastingTest {
         idleUntil { PlayerState.PlayingContent in synchronized(states) { states.toList() } }
 
         assertEquals(listOf(PlayerState.BufferingAd, PlayerState.PlayingContent), states)
-        assertEquals("/media-xml-cache", requests.first())
-        assertTrue(requests.toString(), "/video.mp3" in requests)
+        val videoRequests = backend.requests.filter { ".video.example/" in it }
+        assertEquals("GET catalog.video.example/media-xml-cache?v=3&id=1234 200", videoRequests.first())
+        assertTrue(videoRequests.toString(), "GET gateway.video.example/streams/1234/content.mp3 200" in videoRequests)
         assertEquals("Uutisvideo", GlobalContext.get().get<VideoControls>().programName)
         assertNull(ShadowDialog.getLatestDialog())
     }
@@ -118,6 +81,7 @@ class VideoAdsAndCastingTest {
     @Test
     fun aVideoTheBackendRefusesEndsInTheErrorDialog() {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        // No video 666 in the data.
         val intent = GlobalContext.get().get<ComponentProvider>().createVideoActivityIntent(caller, VideoModel("v2", "666"))!!
         val activity = Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get()
         idleUntil { ShadowDialog.getLatestDialog() != null }

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * One HTTP call to the SPNS back-end. Subclasses give the address, method and body and read the
@@ -134,7 +135,14 @@ public abstract class SPNSApiCall<T> extends SPNSBackgroundTask<T> {
                         "%s API call failed with HTTP response code %d", getName(), responseCode));
             }
             String responseData = responseCode == HttpURLConnection.HTTP_NOT_MODIFIED ? "" : read(connection.getInputStream());
-            parseHeaders(url, connection.getHeaderFields());
+            // Header names are matched regardless of case, as HTTP and Android's connection have them.
+            Map<String, List<String>> headerFields = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if (header.getKey() != null) {
+                    headerFields.put(header.getKey(), header.getValue());
+                }
+            }
+            parseHeaders(url, headerFields);
             T result = getResultForSuccess(responseData);
             if (shouldClearDirtyDataFlagOnSuccess()) {
                 getPreferences().setDirtyData(false);

@@ -1,16 +1,24 @@
 package com.zallavex.spns.client.android
 
+import android.app.Activity
 import android.app.Notification
-import com.sun.net.httpserver.HttpServer
+import android.os.Looper
+import fi.fenravo.snap.app.StandInBackend
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.net.InetAddress
-import java.net.InetSocketAddress
+import org.robolectric.Shadows.shadowOf
 
-/** Push notifications and inbox: a push message is shown as a notification; the inbox is downloaded. */
+/**
+ * Push notifications and inbox: the device registers with the push service, a push message is shown as a
+ * notification, the inbox is downloaded.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SpnsPushAndInboxTest {
 
@@ -35,30 +43,34 @@ class SpnsPushAndInboxTest {
     }
 
     @Test
-    fun inboxIsDownloadedFromTheServer() {
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/inbox/device-1") { exchange ->
-            val body = """[{"id": 7, "title": "Tervetuloa", "text": "Hei", "retain": true, "popup": false}]""".toByteArray()
-            exchange.sendResponseHeaders(200, body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+    fun theDeviceRegistersWhenTheAppComesToTheForeground() = StandInBackend(StandInBackend.testData("push")).use { backend ->
+        Robolectric.buildActivity(Activity::class.java).setup()
+        val preferences = SPNSPreferences.getInstance(context)
+        repeat(200) {
+            if (!preferences.deviceSecret.isNullOrEmpty()) return@repeat
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
         }
-        server.start()
-        try {
-            val preferences = SPNSInboxPreferences.getInstance(context).apply {
-                setSPNSConfiguration(SPNSConfiguration().apply {
-                    gcmSender = "sender"
-                    spnsSecret = "secret"
-                })
-                setCustomServer("http://localhost:${server.address.port}/")
-                setDeviceSecret("device-1")
-            }
 
-            @Suppress("UNCHECKED_CAST")
-            val items = SPNSDownloadInboxTask(context, preferences).call() as List<SPNSInboxItem>
+        // The app's configuration, and the registration, which gives the device its secret.
+        assertTrue(backend.requests.toString(), backend.requests.containsAll(listOf(
+            "GET client-config.push.example/configurations/local/configuration.json 200", "PUT api.push.example/sync/android 201")))
+        assertFalse(preferences.deviceSecret.isNullOrEmpty())
+    }
 
-            assertEquals(listOf(7L to "Tervetuloa"), items.map { it.requestId to it.title })
-        } finally {
-            server.stop(0)
+    @Test
+    fun inboxIsDownloadedFromTheServer() = StandInBackend(StandInBackend.testData("push")).use {
+        val preferences = SPNSInboxPreferences.getInstance(context).apply {
+            setSPNSConfiguration(SPNSConfiguration().apply {
+                gcmSender = "sender"
+                spnsSecret = "secret"
+            })
+            setDeviceSecret("device-1")
         }
+
+        @Suppress("UNCHECKED_CAST")
+        val items = SPNSDownloadInboxTask(context, preferences).call() as List<SPNSInboxItem>
+
+        assertEquals(listOf(7L to "Tervetuloa"), items.map { it.requestId to it.title })
     }
 }
