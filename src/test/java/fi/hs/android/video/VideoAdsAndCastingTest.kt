@@ -70,7 +70,8 @@ class VideoAdsAndCastingTest {
         (activity.player.value as LocalPridarelPlayer).playerState.subscribe { synchronized(states) { states += it } }
         idleUntil { PlayerState.PlayingContent in synchronized(states) { states.toList() } }
 
-        assertEquals(listOf(PlayerState.BufferingAd, PlayerState.PlayingContent), states)
+        // After loading (which the subscription may see or not), the preroll, then the content.
+        assertEquals(listOf(PlayerState.BufferingAd, PlayerState.PlayingContent), states.dropWhile { it in listOf(PlayerState.NotLoaded, PlayerState.Loading) })
         val videoRequests = backend.requests.filter { ".video.example/" in it }
         assertEquals("GET catalog.video.example/media-xml-cache?v=3&id=1234 200", videoRequests.first())
         assertTrue(videoRequests.toString(), "GET gateway.video.example/streams/1234/content.mp3 200" in videoRequests)
