@@ -105,7 +105,7 @@ class Maggio private constructor(
                 if (mAnalyticsListenerFacade == null) {
                     mAnalyticsListenerFacade = object : AnalyticsListener {
                         override fun onDidStartFillingCrossword(
-                            analyticsInfo: AnalyticsListener.AnalyticsInfo,
+                            analyticsInfo: AnalyticsListener.AnalyticsInfo?,
                             pageNumber: Int,
                             contentPageNumber: Int,
                             pageTitle: String?,
@@ -130,7 +130,7 @@ class Maggio private constructor(
 
                         override fun onNavigatedToPage(
                             activity: Activity,
-                            analyticsInfo: AnalyticsListener.AnalyticsInfo,
+                            analyticsInfo: AnalyticsListener.AnalyticsInfo?,
                             pageNumber: Int,
                             contentPageNumber: Int,
                             pagesCount: Int,
@@ -173,7 +173,7 @@ class Maggio private constructor(
                         }
 
                         override fun onLinkClicked(
-                            analyticsInfo: AnalyticsListener.AnalyticsInfo,
+                            analyticsInfo: AnalyticsListener.AnalyticsInfo?,
                             pageID: String?,
                             url: String?
                         ) {
