@@ -193,6 +193,11 @@ public class ViewPager extends ViewGroup {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
+        measureItems();
+    }
+
+    /** Measures the items that have fragments: each at its width and the pager's height. */
+    private void measureItems() {
         final int height = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         for (Integer position : mLivePositions) {
             final View view = viewOf(position);
@@ -206,6 +211,8 @@ public class ViewPager extends ViewGroup {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         populate();
+        // The items that populate adds here have not been measured with the pager.
+        measureItems();
         for (Integer position : mLivePositions) {
             final View view = viewOf(position);
             if (view != null) {
