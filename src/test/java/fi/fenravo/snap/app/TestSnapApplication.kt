@@ -6,6 +6,8 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
 import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
+import fi.selbenix.books.LibraryProvider
+import fi.selbenix.maggio.reader.Maggio
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +52,9 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDefaultInstance")
         clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDelegatedInstance")
         clear(Class.forName("androidx.startup.AppInitializer"), "sInstance")
+        // The readers' singletons: the e-paper reader and the book library.
+        Maggio.invalidateInstance()
+        clear(LibraryProvider::class.java, "stInstance")
         // This process's activities, which AppCompat would restyle (recreate) on the next night mode change.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()

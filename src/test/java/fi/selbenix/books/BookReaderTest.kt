@@ -1,0 +1,74 @@
+package fi.selbenix.books
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import fi.selbenix.common.Guid
+import fi.selbenix.common.files.AtomicFileDataStore
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.io.File
+import java.util.concurrent.TimeUnit
+import java.net.URL
+
+/** The book reader: a downloaded book opens with its title, laid out into pages. */
+@RunWith(RobolectricTestRunner::class)
+class BookReaderTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val guid = Guid.newGuid("5d0c8f7e-2b3a-4c1d-9e6f-7a8b9c0d1e2f")!!
+    private val bookUrl = URL("https://books.example/5d0c8f7e/book")
+
+    private val book = """{"title": "Seitsemän veljestä", "chapters": [
+        {"title": "Ensimmäinen luku", "paragraphs": ["Jukolan talo, eteläisessä Hämeessä.", "Sen läheisin ympäristö on kivinen tanner."]},
+        {"title": "Toinen luku", "paragraphs": ["Oli kaunis aamu."]}]}"""
+
+    /** The book's folder as a finished download leaves it: its metadata and its files, encrypted for this device. */
+    private fun downloadedBook(directory: File) {
+        File(directory, "contents").mkdirs()
+        Metadata(guid, AtomicFileDataStore(File(directory, "metadata"))).apply { setUrl(bookUrl); setArchiveVersion(1); save() }
+        val encrypter = DRM(context).extractedFileEncryptorProvider().provider(bookUrl)
+        mapOf("book.book" to book, "book.text" to "[]", "book.bitmap" to "[]").forEach { (name, data) ->
+            File(directory, "contents/$name").writeBytes(encrypter.dataProcessor().processOnlyChunk(data.toByteArray()))
+        }
+    }
+
+    private fun idleUntil(done: () -> Boolean): Boolean {
+        repeat(200) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun downloadedBookOpensWithItsPages() {
+        // As the book library starts: the epub library finds the downloaded book on the disk.
+        val library = LibraryProvider.initializeLibrary(context, GlobalContext.get().get())
+        downloadedBook(library.pathForGuid(guid))
+        library.startLoadingBooksFromDisk()
+        assertTrue(idleUntil { library.hasLoadedBooksFromDisk() })
+
+        val activity = Robolectric.buildActivity(ReadingActivity::class.java,
+            library.getBook(guid)!!.intentForReadingActivity(context)).setup().get()
+        // Each chapter starts a page: the reader is on the first of at least two.
+        val pageNumber = Regex("1 / (\\d+)")
+        assertTrue(idleUntil { texts(activity.window.decorView).any { pageNumber.matches(it) } })
+        val pages = texts(activity.window.decorView).firstNotNullOf { pageNumber.matchEntire(it) }.groupValues[1].toInt()
+        assertTrue(pages >= 2)
+        assertEquals("Seitsemän veljestä", activity.title)
+    }
+}
