@@ -17,15 +17,17 @@ import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.weather.R
 import fi.hs.android.weather.WeatherForecastFragment
 import fi.hs.android.weather.openWeather
 import fi.hs.android.weather.waitUntil
-import fi.hs.android.weather.weatherServer
 import java.lang.reflect.Proxy
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -37,14 +39,30 @@ import org.robolectric.annotation.Implements
 
 /**
  * Location: on the weather page the user picks "current location", accepts sending it and grants the permission;
- * the device then reports a place near Tampere, and the page follows the nearest weather city.
+ * the device then reports a place near Tampere, and the page follows the nearest weather city (the weather data
+ * of src/test/resources/backend/weather: Helsinki and Tampere, today +5° in Tampere).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [NearestCityTest.PlayServices::class, NearestCityTest.FusedLocation::class])
 class NearestCityTest {
 
+    companion object {
+        lateinit var backend: StandInBackend
+
+        /** The app asks for the weather cities as it starts. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StandInBackend(StandInBackend.testData("weather"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
     @Test
-    fun weatherFollowsTheDeviceLocationOnceAllowed() = weatherServer().use {
+    fun weatherFollowsTheDeviceLocationOnceAllowed() {
         val settings = GlobalContext.get().get<Settings>()
         val activity = openWeather(settings)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.weatherForecastFragment) as WeatherForecastFragment

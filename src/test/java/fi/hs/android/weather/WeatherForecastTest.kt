@@ -4,10 +4,13 @@ import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.settings.Settings
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -16,12 +19,31 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Weather: the forecast page shows the chosen city's weather as the weather server gives it. */
+/**
+ * Weather: the forecast page shows the chosen city's weather as the weather server gives it (the stand-in backend
+ * with the data of src/test/resources/backend/weather: today +5° in Tampere and +3° in Helsinki; Tampere's coming
+ * days +7° and -2°).
+ */
 @RunWith(RobolectricTestRunner::class)
 class WeatherForecastTest {
 
+    companion object {
+        lateinit var backend: StandInBackend
+
+        /** The app asks for the weather cities as it starts. */
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StandInBackend(StandInBackend.testData("weather"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
+
     @Test
-    fun chosenCityForecastComesFromTheWeatherServer() = weatherServer().use { server ->
+    fun chosenCityForecastComesFromTheWeatherServer() {
         val koin = GlobalContext.get()
         val settings = koin.get<Settings>()
         settings.weatherCityName = "Tampere"
@@ -33,7 +55,7 @@ class WeatherForecastTest {
         assertEquals(activity.getString(R.string.weather_21), activity.findViewById<TextView>(R.id.description).text.toString())
         assertEquals(listOf("la +7°", "su -2°"),
             activity.findViewById<LinearLayout>(R.id.forecastList).children.map { (it as TextView).text.toString() }.toList())
-        assertTrue(server.requests.toString(), "/weather/today?lat=61.5&lon=23.76" in server.requests)
+        assertTrue(backend.requests.toString(), "GET localhost:8080/weather/today?lat=61.5&lon=23.76 200" in backend.requests)
     }
 }
 

@@ -1,0 +1,26 @@
+package fi.hs.android.safe
+
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
+import org.junit.Assert.assertEquals
+
+/**
+ * What a browser does with the sign-in service's page, which the tests' WebView doesn't load: the page at [url]
+ * is loaded and its form is sent with the user name and password typed in. Gives the address the form goes to
+ * and the one the sign-in lands on.
+ */
+internal fun signInAtPage(url: String, userName: String, password: String): Pair<String, String> {
+    val page = URL(url).readText()
+    val action = URL(URL(url), Regex("<form[^>]* action=\"([^\"]*)\"").find(page)!!.groupValues[1])
+    val connection = action.openConnection() as HttpURLConnection
+    connection.instanceFollowRedirects = false
+    connection.requestMethod = "POST"
+    connection.doOutput = true
+    connection.outputStream.use {
+        it.write(listOf("username" to userName, "password" to password)
+            .joinToString("&") { (name, value) -> "$name=${URLEncoder.encode(value, "UTF-8")}" }.toByteArray())
+    }
+    assertEquals(302, connection.responseCode)
+    return action.toString() to connection.getHeaderField("Location")
+}
