@@ -42,7 +42,7 @@ interface Service {
 }
 
 /** The services this stand-in answers for. */
-val services: List<Service> = listOf()
+val services: List<Service> = listOf(Content, Speech)
 
 class Request(
     val method: String,
