@@ -1,10 +1,10 @@
 package fi.hs.android.article
 
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.settings.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -14,25 +14,18 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Reading an article: the article screen shows the article the content server sends. */
+/** Reading an article: the article screen shows the article the content server sends (backend/article). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ArticleActivityTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun installServerRoute() = ContentServer.install()
-    }
 
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
     fun articleFromTheContentServerIsShown() {
-        val json = javaClass.getResource("/article/a1.json")!!.readText()
-        ContentServer(context, mapOf("/article/a1" to json)).use {
+        StandInBackend(StandInBackend.testData("article")).use {
             val settings = GlobalContext.get().get<Settings>()
-            val intent = ArticleActivity.createIntent(context, settings, "a1",
+            val intent = ArticleActivity.createIntent(context, settings, "1",
                 ArticleSource.Builder.fromNonImpression("test").build())
             val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
 
@@ -46,7 +39,7 @@ class ArticleActivityTest {
             tapText(activity.window.decorView, "Bean soup")
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(ArticleActivityPortrait::class.java.name, next.component!!.className)
-            assertTrue(next.extras!!.keySet().any { next.extras!!.get(it) == "a2" })
+            assertTrue(next.extras!!.keySet().any { next.extras!!.get(it) == "2" })
         }
     }
 }

@@ -3,12 +3,11 @@ package fi.hs.android.front
 import android.graphics.Canvas
 import android.view.View
 import androidx.core.view.GravityCompat
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.settings.Settings
-import fi.hs.android.news.NewsBackend
-import fi.hs.android.news.NewsBackend.Companion.feed
-import fi.hs.android.news.NewsBackend.Companion.teaser
-import fi.hs.android.news.NewsBackend.Companion.texts
-import fi.hs.android.news.NewsBackend.Companion.waitFor
+import fi.hs.android.news.config
+import fi.hs.android.news.texts
+import fi.hs.android.news.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,7 +17,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Front page: feeds from the content server, the bottom navigation between them and the side menu. */
+/**
+ * Front page: feeds from the content server (the stand-in backend with the articles of backend/news: two of
+ * Kotimaa, two of Urheilu), the bottom navigation between them and the side menu.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FrontActivityTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -27,75 +29,73 @@ class FrontActivityTest {
     private fun drawn(activity: FrontActivity) = activity.apply { window.decorView.draw(Canvas()) }
 
     @Test
-    fun feedsBottomNavigationAndSideMenu() = NewsBackend(mapOf(
-        "/front" to feed(teaser(1, "Etusivun uutinen")),
-        "/latest" to feed(teaser(2, "Tuorein uutinen"), teaser(3, "Toiseksi tuorein", "s")),
-    )).use { backend ->
-        NewsBackend.config(mapOf(
+    fun feedsBottomNavigationAndSideMenu() = StandInBackend(StandInBackend.testData("news")).use { backend ->
+        config(mapOf(
             "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front?start={start}"},
-                {"type":"feed","name":"Uusimmat","id":"latest","feedType":"latestNews","url":"boa:/latest?start={start}"}]""",
-            "bottom_menu" to """["front","latest"]""",
-            "icons" to """{"front":{"active":"","inactive":""},"latest":{"active":"","inactive":""}}""",
-            "side_menu" to """[{"name":"Osastot","pages":["latest","front"]}]""",
-        )) { it.pages.pageById("latest") != null }
+                {"type":"feed","name":"Urheilu","id":"sport","feedType":"section","url":"boa:/urheilu?start={start}"}]""",
+            "bottom_menu" to """["front","sport"]""",
+            "icons" to """{"front":{"active":"","inactive":""},"sport":{"active":"","inactive":""}}""",
+            "side_menu" to """[{"name":"Osastot","pages":["sport","front"]}]""",
+        )) { it.pages.pageById("sport") != null }
 
         val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
         val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
         val content = activity.findViewById<View>(R.id.contentLayout)
         val bottomNavigation = activity.binding.bottomNavigation
-        waitFor("front feed") { "Etusivun uutinen" in texts(content) }
-        assertEquals(listOf("Etusivu", "Uusimmat", "Valikko"), texts(bottomNavigation))
-        assertEquals("/front?start=0", backend.requests.first { it.startsWith("/front") })
+        waitFor("front feed") { "Vaalit ratkesivat" in texts(content) }
+        assertEquals(listOf("Etusivu", "Urheilu", "Valikko"), texts(bottomNavigation))
+        assertEquals("GET localhost:8080/front?start=0 200", backend.requests.first { "/front" in it })
 
+        // The section's page lists its own articles, newest first.
         bottomNavigation.menuItems[1].performClick()
-        waitFor("latest feed") { texts(content).containsAll(listOf("Tuorein uutinen", "Toiseksi tuorein")) }
-        assertEquals("latest", activity.selectedPage?.id)
+        waitFor("sport feed") { texts(content).containsAll(listOf("Maali lisäajalla", "Helle haittasi maratonia")) }
+        assertEquals(listOf("Maali lisäajalla", "Helle haittasi maratonia"), texts(content).filter { it in HEADERS })
+        assertEquals("sport", activity.selectedPage?.id)
         assertTrue(bottomNavigation.menuItems[1].isActivated)
 
         // The last item opens the side menu, whose section lists its pages; a page there switches to it.
         bottomNavigation.menuItems[2].performClick()
         waitFor("side menu open") { drawn(activity).sideMenuView.isDrawerOpen(GravityCompat.END) }
         val sideMenu = activity.binding.right.menuList
-        waitFor("side menu") { texts(sideMenu).containsAll(listOf("Osastot", "Uusimmat", "Etusivu")) }
+        waitFor("side menu") { texts(sideMenu).containsAll(listOf("Osastot", "Urheilu", "Etusivu")) }
         val frontRow = (0 until sideMenu.childCount).map(sideMenu::getChildAt).last { "Etusivu" in texts(it) }
         frontRow.performClick()
-        waitFor("front feed again") { "Etusivun uutinen" in texts(content) }
+        waitFor("front feed again") { "Vaalit ratkesivat" in texts(content) }
         assertEquals("front", activity.selectedPage?.id)
         waitFor("side menu closed") { !drawn(activity).sideMenuView.isDrawerVisible(GravityCompat.END) }
     }
 
     @Test
-    fun stickyCardsForThisAndroidVersionTopTheFeed() = NewsBackend(mapOf("/front" to feed(teaser(1, "Etusivun uutinen")))).use {
-        NewsBackend.config(mapOf("sticky_cards" to """[{"type":"apiLevel","text":"Päivitä sovellus","showForApi":[34,35]},
+    fun stickyCardsForThisAndroidVersionTopTheFeed() = StandInBackend(StandInBackend.testData("news")).use {
+        config(mapOf("sticky_cards" to """[{"type":"apiLevel","text":"Päivitä sovellus","showForApi":[34,35]},
             {"type":"apiLevel","text":"Vanha Android","showForApi":[21]},{"type":"apiLevel","text":"Ei versioita"},
             {"type":"other","text":"Muu kortti","showForApi":[35]}]""")) { it.stickyCards.isNotEmpty() }
 
         val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
         val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
         val content = activity.findViewById<View>(R.id.contentLayout)
-        waitFor("front feed") { "Etusivun uutinen" in texts(content) }
-        assertEquals(listOf("Päivitä sovellus", "Etusivun uutinen"), texts(content).filter { it in CARD_AND_TEASER_TEXTS })
+        waitFor("front feed") { "Vaalit ratkesivat" in texts(content) }
+        assertEquals(listOf("Päivitä sovellus", "Vaalit ratkesivat"), texts(content).filter { it in CARD_AND_TEASER_TEXTS })
     }
 
     @Test
-    fun feedLoadsItsNextPageAtTheEnd() = NewsBackend(mapOf(
-        "/front?start=0" to feed(teaser(1, "Ensimmäinen sivu"), next = 1),
-        "/front?start=1" to feed(teaser(2, "Toinen sivu")),
-    )).use { backend ->
-        NewsBackend.config(mapOf("feed_pagesV3" to
-            """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front?start={start}"}]""")) {
-            it.pages.feedPage("front")?.url == "boa:/front?start={start}"
+    fun feedLoadsItsNextPageAtTheEnd() = StandInBackend(StandInBackend.testData("news")).use { backend ->
+        config(mapOf("feed_pagesV3" to
+            """[{"type":"feed","name":"Urheilu","id":"sport","feedType":"section","url":"boa:/urheilu?start={start}&count=1"}]""")) {
+            it.pages.feedPage("sport")?.url == "boa:/urheilu?start={start}&count=1"
         }
 
         val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
         val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
         val content = activity.findViewById<View>(R.id.contentLayout)
-        waitFor("both pages") { texts(content).containsAll(listOf("Ensimmäinen sivu", "Toinen sivu")) }
-        assertEquals(listOf("Ensimmäinen sivu", "Toinen sivu"), texts(content).filter { it.endsWith("sivu") })
-        assertEquals(listOf("/front?start=0", "/front?start=1"), backend.requests.filter { it.startsWith("/front") }.distinct())
+        waitFor("both pages") { texts(content).containsAll(listOf("Maali lisäajalla", "Helle haittasi maratonia")) }
+        assertEquals(listOf("Maali lisäajalla", "Helle haittasi maratonia"), texts(content).filter { it in HEADERS })
+        assertEquals(listOf("GET localhost:8080/urheilu?start=0&count=1 200", "GET localhost:8080/urheilu?start=1&count=1 200"),
+            backend.requests.filter { "/urheilu" in it }.distinct())
     }
 
     private companion object {
-        val CARD_AND_TEASER_TEXTS = setOf("Päivitä sovellus", "Vanha Android", "Ei versioita", "Muu kortti", "Etusivun uutinen")
+        val CARD_AND_TEASER_TEXTS = setOf("Päivitä sovellus", "Vanha Android", "Ei versioita", "Muu kortti", "Vaalit ratkesivat")
+        val HEADERS = setOf("Vaalit ratkesivat", "Vaalikone avautui", "Maali lisäajalla", "Helle haittasi maratonia")
     }
 }

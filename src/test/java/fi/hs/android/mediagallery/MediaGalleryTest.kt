@@ -1,14 +1,13 @@
 package fi.hs.android.mediagallery
 
 import android.os.Looper
-import fi.hs.android.article.ContentServer
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.article.shownTexts
 import fi.hs.android.common.api.db.ArticleDatabase
 import fi.hs.android.common.api.db.DbResult
 import fi.hs.android.common.api.providers.ComponentProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -18,30 +17,23 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Media gallery: the pictures of a read article, opened at the picture tapped, paged with the arrows. */
+/** Media gallery: the pictures of a read article (backend/article), opened at the picture tapped, paged with the arrows. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaGalleryTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun installServerRoute() = ContentServer.install()
-    }
 
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
     fun galleryPagesThroughTheArticlePictures() {
-        val json = javaClass.getResource("/article/a1.json")!!.readText()
-        ContentServer(context, mapOf("/article/a1" to json)).use {
+        StandInBackend(StandInBackend.testData("article")).use {
             val koin = GlobalContext.get()
             // The article is open, so it is loaded before its gallery is.
-            val article = koin.get<ArticleDatabase>().getArticle("a1")
+            val article = koin.get<ArticleDatabase>().getArticle("1")
             repeat(100) { if (article.value !is DbResult.Success) Thread.sleep(50) }
             shadowOf(Looper.getMainLooper()).idle()
 
-            val intent = koin.get<ComponentProvider>().createMediaGalleryActivityIntentForNormalArticle(context, "a1", "p2")
+            val intent = koin.get<ComponentProvider>().createMediaGalleryActivityIntentForNormalArticle(context, "1", "p2")
             val activity = Robolectric.buildActivity(NormalArticleMediaGallery::class.java, intent).setup().get()
 
             val shown = shownTexts(activity.window.decorView)

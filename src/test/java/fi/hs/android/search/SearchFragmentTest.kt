@@ -4,14 +4,13 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.front.FrontActivity.Companion.openFragmentById
-import fi.hs.android.news.NewsBackend
-import fi.hs.android.news.NewsBackend.Companion.feed
-import fi.hs.android.news.NewsBackend.Companion.teaser
-import fi.hs.android.news.NewsBackend.Companion.texts
-import fi.hs.android.news.NewsBackend.Companion.waitFor
+import fi.hs.android.news.config
+import fi.hs.android.news.texts
+import fi.hs.android.news.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,17 +19,17 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Search: on the front page's search page a typed query is searched, as one of the words suggested for it, from the content server and its results listed. */
+/**
+ * Search: on the front page's search page a typed query is searched, as one of the words suggested for it, from the
+ * content server (the stand-in backend with the articles of backend/news) and its results listed.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun queryGivesResults() = NewsBackend(mapOf(
-        "/search" to feed(teaser(5, "Vaalien tulos"), teaser(6, "Vaalikone avautui")),
-        "/search/suggestions" to """{"tags":["vaalit","vaalikone"]}""",
-    )).use { backend ->
-        NewsBackend.config(mapOf(
+    fun queryGivesResults() = StandInBackend(StandInBackend.testData("news")).use { backend ->
+        config(mapOf(
             "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front"},
                 {"type":"feed","name":"Haku","id":"search","feedType":"search","url":"boa:/search"}]""",
         )) { it.pages.pageById("search") != null }
@@ -43,25 +42,24 @@ class SearchFragmentTest {
         val searchView = content.findViewById<EditText>(R.id.searchView)
         val suggestions = content.findViewById<RecyclerView>(R.id.historyTagsRecyclerView)
 
-        // Typing shows the suggested words that hold the text, those starting with it first; one is searched.
+        // Typing shows the suggested words that hold the text, those starting with it first; one is searched, and
+        // the articles holding the word are listed newest first.
         searchView.setText("kone")
         waitFor("suggestions") { texts(suggestions) == listOf("vaalikone") }
         searchView.setText("vaal")
         waitFor("suggestions") { texts(suggestions) == listOf("vaalikone", "vaalit") }
         suggestions.getChildAt(1).performClick()
 
-        waitFor("search results") { texts(content).containsAll(listOf("Vaalien tulos", "Vaalikone avautui")) }
+        waitFor("search results") { texts(content).containsAll(listOf("Vaalit ratkesivat", "Vaalikone avautui")) }
+        assertEquals(listOf("Vaalit ratkesivat", "Vaalikone avautui"), texts(content).filter { it.startsWith("Vaali") })
         assertEquals("vaalit", searchView.text.toString())
-        assertEquals(listOf("/search?query=vaalit&start=0&count=50"),
-            backend.requests.filter { it.startsWith("/search?") }.distinct())
+        assertEquals(listOf("GET localhost:8080/search?query=vaalit&start=0&count=50 200"),
+            backend.requests.filter { "/search?" in it }.distinct())
     }
 
     @Test
-    fun emptyQueryShowsEarlierSearchesLatestFirst() = NewsBackend(mapOf(
-        "/search?query=vaalit&start=0&count=50" to feed(teaser(5, "Vaalien tulos")),
-        "/search?query=helle&start=0&count=50" to feed(teaser(8, "Hellevaroitus")),
-    )).use {
-        NewsBackend.config(mapOf(
+    fun emptyQueryShowsEarlierSearchesLatestFirst() = StandInBackend(StandInBackend.testData("news")).use {
+        config(mapOf(
             "feed_pagesV3" to """[{"type":"feed","name":"Haku","id":"search","feedType":"search","url":"boa:/search"}]""",
         )) { it.pages.pageById("search") != null }
         val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>()).apply {
@@ -77,13 +75,13 @@ class SearchFragmentTest {
             waitFor("results of $query") { result in texts(content) }
         }
 
-        search("vaalit", "Vaalien tulos")
-        search("helle", "Hellevaroitus")
-        search("vaalit", "Vaalien tulos")
+        search("vaalit", "Vaalit ratkesivat")
+        search("helle", "Helle haittasi maratonia")
+        search("vaalit", "Vaalit ratkesivat")
         searchView.setText("")
         waitFor("search history") { texts(history) == listOf("vaalit", "helle") }
         history.getChildAt(1).performClick()
-        waitFor("results of helle") { "Hellevaroitus" in texts(content) }
+        waitFor("results of helle") { "Helle haittasi maratonia" in texts(content) }
         assertEquals("helle", searchView.text.toString())
     }
 }

@@ -6,8 +6,8 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.news.NewsBackend
 import fi.hs.android.news.NewsBackend.Companion.feed
 import fi.hs.android.news.NewsBackend.Companion.teaser
-import fi.hs.android.news.NewsBackend.Companion.texts
-import fi.hs.android.news.NewsBackend.Companion.waitFor
+import fi.hs.android.news.texts
+import fi.hs.android.news.waitFor
 import fi.hs.android.tag.TagActivity.Companion.tagId
 import org.junit.Assert.assertEquals
 import org.junit.Test

@@ -3,8 +3,8 @@ package fi.hs.android.article.comments
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.article.ArticleActivity
-import fi.hs.android.article.ContentServer
 import fi.hs.android.article.ArticleActivityPortrait
 import fi.hs.android.article.tapText
 import fi.hs.android.article.waitForTexts
@@ -12,7 +12,6 @@ import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.settings.Settings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,37 +21,28 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Comments: the article shows its comment count from the content server and opens the comments page. */
+/** Comments: the article shows its comment count from the content server (backend/article) and opens the comments page. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ArticleCommentsTest {
-
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun installServerRoute() = ContentServer.install()
-    }
 
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
     fun commentsButtonOpensTheCommentsPage() {
-        val json = javaClass.getResource("/article/a1.json")!!.readText()
-        val comments = """{"isVisible": true, "hasEnded": false, "totalComments": 3,
-            "widgetUrl": "http://localhost:8080/comments/a1"}"""
-        ContentServer(context, mapOf("/article/a1" to json, "/article/a1/comments" to comments)).use {
+        StandInBackend(StandInBackend.testData("article")).use {
             val settings = GlobalContext.get().get<Settings>()
-            val intent = ArticleActivity.createIntent(context, settings, "a1",
+            val intent = ArticleActivity.createIntent(context, settings, "1",
                 ArticleSource.Builder.fromNonImpression("test").build())
             val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
-            waitForTexts(activity.window.decorView) { "Comments (3)" in it }
+            waitForTexts(activity.window.decorView) { "Comments (2)" in it }
 
-            tapText(activity.window.decorView, "Comments (3)")
+            tapText(activity.window.decorView, "Comments (2)")
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(CommentsActivityPortrait::class.java.name, next.component!!.className)
             val page = Robolectric.buildActivity(CommentsActivityPortrait::class.java, next).setup().get()
             val webView = webViewIn(page.window.decorView)!!
-            assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.startsWith("http://localhost:8080/comments/a1"))
+            assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.startsWith("http://localhost:8080/comments/1"))
         }
     }
 

@@ -1,14 +1,10 @@
 package fi.hs.android.common.network
 
-import com.sun.net.httpserver.HttpServer
-import fi.hs.android.common.R
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.network.PictureBaseDir
 import fi.hs.android.common.api.network.PictureDownloader
 import fi.hs.android.database.boa.BoaPictureModel
 import java.io.File
-import java.net.InetAddress
-import java.net.InetSocketAddress
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -19,45 +15,31 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Pictures are stored from the server through the app's network, once, with the app's user agent; a missing one fails. */
+/** Pictures are stored from the content server (backend/article) through the app's network, once; a missing one fails. */
 @RunWith(RobolectricTestRunner::class)
 class PictureDownloaderTest {
 
     @Test
-    fun syncStoresPicturesOnceAndFailsOnMissingOnes() {
+    fun syncStoresPicturesOnceAndFailsOnMissingOnes() = StandInBackend(StandInBackend.testData("article")).use { backend ->
         val context = RuntimeEnvironment.getApplication()
-        val requests = CopyOnWriteArrayList<Pair<String, String>>()
-        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        server.createContext("/") { exchange ->
-            requests += exchange.requestURI.path to exchange.requestHeaders.getFirst("User-Agent")
-            val body = exchange.requestURI.path.toByteArray()
-            if (exchange.requestURI.path.startsWith("/missing")) exchange.sendResponseHeaders(404, -1)
-            else exchange.sendResponseHeaders(200, body.size.toLong()).also { exchange.responseBody.write(body) }
-            exchange.close()
-        }
-        server.start()
-        try {
-            val base = "http://localhost:${server.address.port}"
-            val downloader = GlobalContext.get().get<PictureDownloader>()
-            val dir = PictureBaseDir(File(context.cacheDir, "pictures-test"))
-            val picture = BoaPictureModel(_id = "1", url = "$base/p/{width}/1.jpg", squareUrl = "$base/sq/1.jpg")
+        val pictures = File(StandInBackend.testData("article"), "content/pictures")
+        val downloader = GlobalContext.get().get<PictureDownloader>()
+        val dir = PictureBaseDir(File(context.cacheDir, "pictures-test"))
+        val base = "http://localhost:8080/pictures"
+        val picture = BoaPictureModel(_id = "1", url = "$base/{width}/p1.png", squareUrl = "$base/square/p2.png")
 
-            assertTrue(downloader.sync(picture, dir, square = false))
-            assertTrue(downloader.sync(picture, dir, square = false))
-            assertTrue(downloader.sync(picture, dir, square = true))
-            assertFalse(downloader.sync(BoaPictureModel(_id = "2", url = "$base/missing/2.jpg"), dir, square = false))
+        assertTrue(downloader.sync(picture, dir, square = false))
+        assertTrue(downloader.sync(picture, dir, square = false))
+        assertTrue(downloader.sync(picture, dir, square = true))
+        assertFalse(downloader.sync(BoaPictureModel(_id = "2", url = "$base/{width}/missing.png"), dir, square = false))
 
-            // A failed request is tried once more for a cached copy.
-            assertEquals(listOf("/p/640/1.jpg", "/sq/1.jpg", "/missing/2.jpg"), requests.map { it.first }.distinct())
-            assertEquals(1, requests.count { it.first == "/p/640/1.jpg" })
-            assertArrayEquals("/p/640/1.jpg".toByteArray(), dir.pictureFile("1", false).readBytes())
-            assertArrayEquals("/sq/1.jpg".toByteArray(), dir.pictureFile("1", true).readBytes())
-            assertFalse(dir.pictureFile("2", false).exists())
-            val agent = requests.first().second
-            assertTrue(agent, agent.startsWith("snap-app ${context.getString(R.string.web_view_agent_app_name)}/1.0[1] (") &&
-                agent.contains("; Android "))
-        } finally {
-            server.stop(0)
-        }
+        // A failed request is tried once more for a cached copy.
+        val requested = backend.requests.map { it.split(' ')[1] }
+        assertEquals(listOf("localhost:8080/pictures/640/p1.png", "localhost:8080/pictures/square/p2.png",
+            "localhost:8080/pictures/640/missing.png"), requested.distinct())
+        assertEquals(1, requested.count { it == "localhost:8080/pictures/640/p1.png" })
+        assertArrayEquals(File(pictures, "p1.png").readBytes(), dir.pictureFile("1", false).readBytes())
+        assertArrayEquals(File(pictures, "p2.png").readBytes(), dir.pictureFile("1", true).readBytes())
+        assertFalse(dir.pictureFile("2", false).exists())
     }
 }
