@@ -7,11 +7,16 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.google.gson.JsonParser
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.onboarding.OnboardingFragment
 import java.io.File
 import java.time.Duration
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,13 +25,28 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start job: SnapApplication (from the manifest) -> LaunchActivity -> the onboarding steps ->
- * the front page. Prints the texts each screen shows and writes the front page to
+ * The start job: the stand-in backend with its data (stubs/backend/data), then SnapApplication (from
+ * the manifest) -> LaunchActivity -> the onboarding steps -> the front page, which shows the teasers of
+ * the data's articles. Prints the texts each screen shows and writes the front page to
  * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {
+
+    companion object {
+        private lateinit var backend: StandInBackend
+
+        @JvmStatic
+        @BeforeClass
+        fun startBackend() {
+            backend = StandInBackend()
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
+    }
 
     @Test
     fun launcherRunsOnboardingAndOpensFrontPage() {
@@ -54,12 +74,28 @@ class AppStartTest {
         @Suppress("UNCHECKED_CAST")
         val front = Robolectric.buildActivity(cls as Class<Activity>, next).setup().get()
         idle()
+        val headers = articleHeaders()
+        repeat(100) {
+            if (texts(front).none { it in headers }) {
+                Thread.sleep(50)
+                idle()
+            }
+        }
         val shown = texts(front)
         println("Front page: ${shown.joinToString(" | ")}")
         screenshot(front, File("target/start-screen.png"))
+        // The front page lists the data's articles, newest first.
+        assertEquals(headers.first(), shown.firstOrNull { it in headers })
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The headers of the stand-in backend's articles, newest first. */
+    private fun articleHeaders(): List<String> =
+        File(StandInBackend.root, "stubs/backend/data/content/articles").listFiles()!!
+            .map { file -> file.reader().use(JsonParser::parseReader).asJsonObject }
+            .sortedByDescending { it["publishDate"].asLong }
+            .map { it["mainHeader"].asString }
 
     private fun texts(activity: Activity): List<String> {
         val out = mutableListOf<String>()
