@@ -1,13 +1,16 @@
 package fi.hs.android.article
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.auth.LoginChannel
 import fi.hs.android.common.api.auth.SafeManager
 import fi.hs.android.common.api.settings.Settings
-import java.util.Base64
+import fi.hs.android.safe.signInAtPage
+import org.junit.AfterClass
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -20,49 +23,50 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Paywall: a paid article shows the paywall until the reader signs in with the right to read it. */
+/**
+ * Paywall: a paid article shows the paywall until the reader signs in with the right to read it (the data of
+ * src/test/resources/backend/paywall: the premium article 101 and a reader whose profile may read premium).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ArticlePaywallTest {
 
     companion object {
+        lateinit var backend: StandInBackend
+
         @JvmStatic
         @BeforeClass
-        fun installServerRoute() = ContentServer.install()
+        fun startBackend() {
+            backend = StandInBackend(StandInBackend.testData("paywall"))
+        }
+
+        @JvmStatic
+        @AfterClass
+        fun stopBackend() = backend.close()
     }
 
     private val context = RuntimeEnvironment.getApplication()
 
-    private fun session(permissions: String) = """{"refreshToken": "r2", "sessionToken": "${listOf(
-        """{"alg": "HS256"}""",
-        """{"exp": 4000000000, "duration": 3600, "userProfile": {"userName": "reader", "odcValue": "OPTIN",
-            "entitlements": [], "subscribedFeatures": {}, "subscriptionDetails": {"legacyAdSubscriptionInfo": 0},
-            "articlePermissions": $permissions}}""",
-        "signature",
-    ).joinToString(".") { Base64.getUrlEncoder().withoutPadding().encodeToString(it.toByteArray()) }}"}"""
-
     @Test
     fun paywallStaysUntilTheReaderMayReadThePaidArticle() {
-        val json = javaClass.getResource("/article/a1.json")!!.readText()
-            .replace("\"id\":\"a1\"", "\"id\":\"101\"")
-            .replace("\"showPaywall\":false,\"paidType\":\"free\"", "\"showPaywall\":true,\"paidType\":\"premium\"")
-        val brand = context.getString(fi.hs.android.common.R.string.site_brand)
-        ContentServer(context, mapOf("/article/101" to json, "/safe/session" to session("""{"$brand": ["premium"]}"""))).use {
-            val koin = GlobalContext.get()
-            val intent = ArticleActivity.createIntent(context, koin.get<Settings>(), "101",
-                ArticleSource.Builder.fromNonImpression("test").build())
-            val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
-            val root = activity.window.decorView
-            waitForTexts(root) { "Bean soup" in it }
-            val paywall = webViewIn(root)!!
-            assertTrue(shadowOf(paywall).lastLoadedUrl, shadowOf(paywall).lastLoadedUrl.contains("/safe/paywall?type=premium&article=101"))
+        val koin = GlobalContext.get()
+        val intent = ArticleActivity.createIntent(context, koin.get<Settings>(), "101",
+            ArticleSource.Builder.fromNonImpression("test").build())
+        val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
+        val root = activity.window.decorView
+        waitForTexts(root) { "Bean soup" in it }
+        val paywall = webViewIn(root)!!
+        val page = shadowOf(paywall).lastLoadedUrl
+        assertTrue(page, page.contains("/safe/paywall?type=premium&article=101"))
 
-            val signedIn = java.util.concurrent.CountDownLatch(1)
-            koin.get<SafeManager>().login("r1", LoginChannel.SINGLE_SIGN_ON, null) { if (it) signedIn.countDown() }
-            assertTrue(signedIn.await(5, java.util.concurrent.TimeUnit.SECONDS))
-            repeat(100) { if (webViewIn(root.also { shownTexts(it) }) != null) Thread.sleep(50) }
-            assertNull(webViewIn(root))
-        }
+        // The reader signs in on the sign-in page, which lands on its success address with a token.
+        val login = Uri.parse(page).getQueryParameter("login")!!
+        val token = Uri.parse(signInAtPage(login, "reader", "secret").second).getQueryParameter("token")
+        val signedIn = java.util.concurrent.CountDownLatch(1)
+        koin.get<SafeManager>().login(token, LoginChannel.SINGLE_SIGN_ON, null) { if (it) signedIn.countDown() }
+        assertTrue(signedIn.await(5, java.util.concurrent.TimeUnit.SECONDS))
+        repeat(100) { if (webViewIn(root.also { shownTexts(it) }) != null) Thread.sleep(50) }
+        assertNull(webViewIn(root))
     }
 
     private fun webViewIn(view: View): WebView? = when {

@@ -1,8 +1,8 @@
 package fi.hs.android.saved
 
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.article.ArticleActivity
 import fi.hs.android.article.ArticleActivityPortrait
-import fi.hs.android.article.ContentServer
 import fi.hs.android.article.R
 import fi.hs.android.article.tapText
 import fi.hs.android.article.waitForTexts
@@ -11,7 +11,6 @@ import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.safe.web.SafeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -22,36 +21,30 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** Saved articles: saving an article needs a signed-in reader; a signed-out reader is asked to sign in. */
+/**
+ * Saved articles: saving an article needs a signed-in reader; a signed-out reader is asked to sign in (the article
+ * a1 of src/test/resources/backend/save-article).
+ */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SaveArticleTest {
 
-    companion object {
-        @JvmStatic
-        @BeforeClass
-        fun installServerRoute() = ContentServer.install()
-    }
-
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun savingAsksASignedOutReaderToSignIn() {
-        val json = javaClass.getResource("/article/a1.json")!!.readText()
-        ContentServer(context, mapOf("/article/a1" to json)).use {
-            val settings = GlobalContext.get().get<Settings>()
-            val intent = ArticleActivity.createIntent(context, settings, "a1",
-                ArticleSource.Builder.fromNonImpression("test").build())
-            val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
-            waitForTexts(activity.window.decorView) { "Pea soup" in it }
+    fun savingAsksASignedOutReaderToSignIn() = StandInBackend(StandInBackend.testData("save-article")).use {
+        val settings = GlobalContext.get().get<Settings>()
+        val intent = ArticleActivity.createIntent(context, settings, "a1",
+            ArticleSource.Builder.fromNonImpression("test").build())
+        val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
+        waitForTexts(activity.window.decorView) { "Pea soup" in it }
 
-            val save = activity.findViewById<android.view.View>(R.id.toolbarItemSaveForLaterItem)
-            save.performClick()
-            assertFalse(save.isActivated)
-            val dialog = ShadowDialog.getLatestDialog()
-            val login = context.getString(R.string.dialogs_login_dialog_login_button)
-            tapText(dialog.window!!.decorView, login)
-            assertEquals(SafeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        }
+        val save = activity.findViewById<android.view.View>(R.id.toolbarItemSaveForLaterItem)
+        save.performClick()
+        assertFalse(save.isActivated)
+        val dialog = ShadowDialog.getLatestDialog()
+        val login = context.getString(R.string.dialogs_login_dialog_login_button)
+        tapText(dialog.window!!.decorView, login)
+        assertEquals(SafeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 }
