@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Saved articles: saving an article needs a signed-in reader; a signed-out reader is asked to sign in (the article
- * a1 of src/test/resources/backend/save-article).
+ * 1 of src/test/resources/backend/article).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,9 +32,9 @@ class SaveArticleTest {
     private val context = RuntimeEnvironment.getApplication()
 
     @Test
-    fun savingAsksASignedOutReaderToSignIn() = StandInBackend(StandInBackend.testData("save-article")).use {
+    fun savingAsksASignedOutReaderToSignIn() = StandInBackend(StandInBackend.testData("article")).use {
         val settings = GlobalContext.get().get<Settings>()
-        val intent = ArticleActivity.createIntent(context, settings, "a1",
+        val intent = ArticleActivity.createIntent(context, settings, "1",
             ArticleSource.Builder.fromNonImpression("test").build())
         val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
         waitForTexts(activity.window.decorView) { "Pea soup" in it }
