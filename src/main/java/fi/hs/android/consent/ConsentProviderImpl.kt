@@ -164,6 +164,11 @@ internal class ConsentProviderImpl(
         private var lastAction = PM_DISMISS
 
         /**
+         * Set once the library hands over a consent view, whose finish then answers the listener.
+         */
+        private var isUiShown = false
+
+        /**
          * A privacy manager id from settings overrides the one from remote config.
          */
         val builder: GDPRConsentLib = ConsentLibBuilder(
@@ -173,17 +178,17 @@ internal class ConsentProviderImpl(
             (settings.consentPrivacyManagerId ?: remoteConfigComponent.value.consents.privacyManagerId),
             activity
         ).apply {
+            // The listener places the consent view where its screen wants it.
             onConsentUIReady = { view ->
                 logger.debug { "onConsentUIReady" }
-                activity.addContentView(
-                    view,
-                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-                )
+                isUiShown = true
+                listener.onConsentUIReady(activity, false, view)
             }
-            // Detaches the view added in onConsentUIReady.
+            // Detaches the view placed in onConsentUIReady.
             onConsentUIFinished = { view ->
                 logger.debug { "onConsentUIFinished" }
                 (view.parent as? ViewGroup)?.removeView(view)
+                listener.onConsentUIFinished(view)
                 if (isBackVisible) {
                     // Only the edit path (isBackVisible true) records the timestamp that
                     // checkConsents throttles on.
@@ -265,10 +270,13 @@ internal class ConsentProviderImpl(
                     sppdMutable.value = spAuthDataConsentedVendors.contains("42")
                     purpose1Mutable.value = consensuInternalPd.contains("1")
                 }
+                // With no consent message shown, the stored consent is the answer.
+                if (!isUiShown) listener.onConsentUIFinished(null)
                 Unit
             }
             onError = { error ->
                 logger.error(error, ConsentLibErrorMessage(error))
+                listener.onError()
             }
         }.build()
 

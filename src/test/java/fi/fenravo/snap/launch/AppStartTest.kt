@@ -9,6 +9,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.onboarding.OnboardingFragment
+import fi.hs.android.onboarding.fragments.OnboardingLocationFragment
+import fi.hs.android.onboarding.fragments.OnboardingLoginFragment
+import fi.hs.android.onboarding.fragments.OnboardingNotificationsFragment
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertTrue
@@ -33,13 +36,25 @@ class AppStartTest {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         idle()
 
-        // Each onboarding step shows its fragment until the user completes it.
+        // Each onboarding step shows its fragment until the user completes it: the terms step by the
+        // consent answer (after the intro), the others by their buttons.
         var steps = 0
         while (true) {
             val step = launch.supportFragmentManager.findFragmentById(android.R.id.content)
                 as? OnboardingFragment<*> ?: break
             println("Onboarding step ${++steps}: ${texts(launch).joinToString(" | ")}")
-            step.complete()
+            when (step) {
+                is OnboardingNotificationsFragment -> tap(step.requireView(), "Allow notifications")
+                is OnboardingLocationFragment -> tap(step.requireView(), "Not now")
+                is OnboardingLoginFragment -> tap(step.requireView(), "Skip")
+            }
+            val done = step.step.isDoneObservable(launch)
+            repeat(100) {
+                if (done.value) return@repeat
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(10)
+            }
+            assertTrue("step $steps completes", done.value)
             idle()
             if (launch.supportFragmentManager.findFragmentById(android.R.id.content) === step) break
         }
@@ -60,6 +75,14 @@ class AppStartTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun tap(view: View, text: String) {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val button = find(view)
+        assertTrue("a button \"$text\"", button?.isShown == true)
+        button!!.performClick()
+    }
 
     private fun texts(activity: Activity): List<String> {
         val out = mutableListOf<String>()
