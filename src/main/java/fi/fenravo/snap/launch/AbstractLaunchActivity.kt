@@ -11,7 +11,9 @@ import com.facebook.applinks.AppLinkData
 import com.fenravo.android.IntentExtrasDelegateProviderOpt
 import com.fenravo.android.intentStringOpt
 import com.fenravo.android.time.Timestamp
+import fi.hs.android.common.api.analytics.Action
 import fi.hs.android.common.api.analytics.Analytics
+import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.launch.FueStep
 import fi.hs.android.common.api.launch.Launch
 import fi.hs.android.common.api.providers.ComponentProvider
@@ -51,7 +53,7 @@ abstract class AbstractLaunchActivity : AppCompatActivity(), Launch.Handler {
             }
             val elapsed = SystemClock.elapsedRealtime() - start
             logger.info(StartupDurationMessage(elapsed, "%.1f".format(elapsed / 1000.0)))
-            startActivity(nextIntent(appLink))
+            startActivities(nextIntents(appLink))
             finish()
         }
     }
@@ -77,14 +79,19 @@ abstract class AbstractLaunchActivity : AppCompatActivity(), Launch.Handler {
         AppLinkData.fetchDeferredAppLinkData(this, FacebookAppLinkHandler(cont))
     }
 
-    private fun nextIntent(appLink: Uri?): Intent {
+    /**
+     * A notification's or widget row's article opens over the front page.
+     */
+    private fun nextIntents(appLink: Uri?): Array<Intent> {
         val articleId = intent.notificationArticleId
         val tagId = intent.notificationTagId
-        return intent.deepLink
-            ?: appLink?.let { Intent(Intent.ACTION_VIEW, it).setPackage(packageName) }
-            ?: articleId?.let { componentProvider.createFrontActivityIntentById(this, it) }
-            ?: tagId?.let { componentProvider.createTagActivityIntent(this, it) }
-            ?: componentProvider.createFrontActivityIntent(this)
+        val front = componentProvider.createFrontActivityIntent(this)
+        val source = if (intent.ref == Action.Widget.actionRef.value) ArticleSource.Builder.WIDGET else ArticleSource.Builder.NOTIFICATION
+        return intent.deepLink?.let { arrayOf(it) }
+            ?: appLink?.let { arrayOf(Intent(Intent.ACTION_VIEW, it).setPackage(packageName)) }
+            ?: articleId?.let { arrayOf(front, componentProvider.createArticleActivityIntent(this, it, source.build())) }
+            ?: tagId?.let { arrayOf(componentProvider.createTagActivityIntent(this, it)) }
+            ?: arrayOf(front)
     }
 
     companion object {

@@ -5,23 +5,41 @@ import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
+import com.zallavex.spns.client.android.SPNSProxyActivity
 import fi.fenravo.snap.app.SnapNotificationProcessingService
+import fi.fenravo.snap.launch.LaunchActivity
+import fi.fenravo.snap.launch.TIMEOUT_FACEBOOK_APP_LINK
+import fi.hs.android.article.AbstractArticleActivity
+import fi.hs.android.common.api.analytics.ArticleSource
+import fi.hs.android.common.api.launch.FueStep
+import fi.hs.android.common.api.launch.Launch
+import fi.hs.android.front.FrontActivity
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** A push message that reaches the app's processing service is shown as the app's article notification. */
+/** A push message that reaches the app's processing service is shown as the app's article notification, whose tap opens the article. */
 @RunWith(RobolectricTestRunner::class)
 class PushNotificationTest {
 
     @Test
-    fun articlePushBecomesNotification() {
+    fun articlePushBecomesNotificationThatOpensTheArticle() {
         idle()
         val context = RuntimeEnvironment.getApplication()
+        // The user went through the onboarding on an earlier start.
+        runBlocking {
+            GlobalContext.get().get<Launch>().runInSplashScreen(context, this, object : Launch.Handler {
+                override suspend fun fueStep(step: FueStep, showOnce: Boolean) = step.setToCurrent(context)
+            })
+        }
         val service = Robolectric.buildService(SnapNotificationProcessingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf(
             "SPNS-Request-Id" to "42",
@@ -41,6 +59,18 @@ class PushNotificationTest {
         assertEquals("Uutiset", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
         assertEquals("Uusi uutinen", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals("NotificationsBuilder.HS_NEWS_NOTIFICATION_CHANNEL_ID", notification.channelId)
+
+        // A tap on it goes through the push SDK's proxy to the launch, which opens the article over the front page.
+        Robolectric.buildActivity(SPNSProxyActivity::class.java, shadowOf(notification.contentIntent).savedIntent).setup()
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIMEOUT_FACEBOOK_APP_LINK.value + 1000))
+        // Started activities are told newest first: the article, then the front page under it.
+        val article = shadowOf(launch).nextStartedActivity
+        assertTrue(AbstractArticleActivity::class.java.isAssignableFrom(Class.forName(article.component!!.className)))
+        val extras = article.extras!!.keySet().map { article.extras!!.get(it) }
+        assertTrue(extras.contains("a1"))
+        assertTrue(extras.any { it is ArticleSource && it.fromNotification })
+        assertTrue(FrontActivity::class.java.isAssignableFrom(Class.forName(shadowOf(launch).nextStartedActivity.component!!.className)))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
