@@ -2,11 +2,14 @@ package fi.hs.android.notificationsettings
 
 import android.app.NotificationManager
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import com.zallavex.spns.client.android.SPNSExecutor
 import com.zallavex.spns.client.android.SPNSPreferences
 import fi.hs.android.common.NotificationsManager
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Notification settings: the news kinds the user checks become the push registration's tags; with notifications off in the system, the screen leads there. */
+/** Notification settings: the news kinds the user checks (by the row or its switch) become the push registration's tags; with notifications off in the system, the screen leads there. */
 @RunWith(RobolectricTestRunner::class)
 class NotificationSettingsTest {
 
@@ -43,6 +46,15 @@ class NotificationSettingsTest {
 
         assertTrue(manager.isEnabled("Breaking"))
         assertEquals(setOf("Breaking"), SPNSPreferences.getInstance(activity).tags)
+
+        // A tap on the row's switch is the row's tap too.
+        val switch = (0 until item.childCount).map(item::getChildAt).first { it is SwitchCompat }
+        tap(switch)
+        idle()
+        SPNSExecutor.getInstance().submit { }.get()
+
+        assertFalse(manager.isEnabled("Breaking"))
+        assertEquals(emptySet<String>(), SPNSPreferences.getInstance(activity).tags)
     }
 
     @Test
@@ -65,4 +77,13 @@ class NotificationSettingsTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A finger's tap at the middle of [view]: the touch goes to whichever view takes it there. */
+    private fun tap(view: View) {
+        val at = IntArray(2).also(view::getLocationInWindow)
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { action ->
+            view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        }
+    }
 }
