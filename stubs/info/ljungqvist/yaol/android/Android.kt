@@ -44,14 +44,14 @@ fun <T> Observable<T>.onChangeOnMain(body: (T) -> Unit): Subscription =
 
 /**
  * Calls [body] on the main thread with the current value and then with each new one. The first
- * call is made at once when called on the main thread and [immediate] is set, else it is posted.
+ * call is posted when [postFirstRunOnMain] is set, else made at once when called on the main thread.
  */
-fun <T> Observable<T>.runAndOnChangeOnMain(immediate: Boolean = true, body: (T) -> Unit): Subscription =
-    onChangeOnMain(body).also { (it as OnMain).run(!immediate) { body(value) } }
+fun <T> Observable<T>.runAndOnChangeOnMain(postFirstRunOnMain: Boolean = true, body: (T) -> Unit): Subscription =
+    onChangeOnMain(body).also { (it as OnMain).run(postFirstRunOnMain) { body(value) } }
 
 @JvmName("runAndOnChangeOnMainOf")
-fun <T> runAndOnChangeOnMain(observable: Observable<T>, immediate: Boolean = true, body: (T) -> Unit): Subscription =
-    observable.runAndOnChangeOnMain(immediate, body)
+fun <T> runAndOnChangeOnMain(observable: Observable<T>, postFirstRunOnMain: Boolean = true, body: (T) -> Unit): Subscription =
+    observable.runAndOnChangeOnMain(postFirstRunOnMain, body)
 
 /** Calls [body] on the main thread with each new value until it returns true. */
 fun <T> Observable<T>.onChangeUntilTrueOnMain(body: (T) -> Boolean): Subscription =
