@@ -11,7 +11,7 @@ private val logger = KotlinLogging.logger {}
 
 abstract class FenravoApplication : Application() {
 
-    lateinit var inAppPurchaseManager: InAppPurchaseManager
+    var inAppPurchaseManager: InAppPurchaseManager? = null
     
     override fun onCreate() {
         super.onCreate()

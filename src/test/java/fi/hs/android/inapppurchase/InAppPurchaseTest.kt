@@ -40,7 +40,7 @@ class InAppPurchaseTest {
     fun unpaidStoreOffersNoPurchaseAndRestoreFails() {
         idle()
         val app = RuntimeEnvironment.getApplication() as FenravoApplication
-        val manager = app.inAppPurchaseManager
+        val manager = app.inAppPurchaseManager!!
         assertNull(manager.currentlyActivePurchaseToken)
         assertNull(runBlocking { manager.queryPurchasedSubscription() })
 
@@ -62,7 +62,7 @@ class InAppPurchaseTest {
         idle()
 
         // This test's own paid answer: the store reports a purchase made.
-        val manager = (settings.application as FenravoApplication).inAppPurchaseManager
+        val manager = (settings.application as FenravoApplication).inAppPurchaseManager!!
         val storeListener = InAppPurchaseManager::class.java.getDeclaredField("googleIapUpdatesListener")
             .apply { isAccessible = true }.get(manager) as PurchasesUpdatedListener
         storeListener.onPurchasesUpdated(

@@ -97,7 +97,7 @@ class SettingsTest {
         assertTrue(texts(openList()).contains("Subscribe"))
 
         // A purchase the store holds but the account lacks is offered for restoring instead.
-        (RuntimeEnvironment.getApplication() as FenravoApplication).inAppPurchaseManager.currentlyActivePurchaseToken = "token-1"
+        (RuntimeEnvironment.getApplication() as FenravoApplication).inAppPurchaseManager!!.currentlyActivePurchaseToken = "token-1"
         val shown = texts(openList())
         assertTrue(shown.toString(), shown.contains("Restore purchase") && !shown.contains("Subscribe"))
     }

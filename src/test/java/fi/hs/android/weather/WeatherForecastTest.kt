@@ -57,6 +57,17 @@ class WeatherForecastTest {
             activity.findViewById<LinearLayout>(R.id.forecastList).children.map { (it as TextView).text.toString() }.toList())
         assertTrue(backend.requests.toString(), "GET localhost:8080/weather/today?lat=61.5&lon=23.76 200" in backend.requests)
     }
+
+    /** The page opened again in the same process shows the forecast it already has. */
+    @Test
+    fun forecastIsShownEachTimeThePageOpens() {
+        val settings = GlobalContext.get().get<Settings>()
+        settings.weatherCityName = "Tampere"
+        repeat(2) {
+            val temperature = openWeather(settings).findViewById<TextView>(R.id.temperature)
+            waitUntil { temperature.text.toString() == "+5°" }
+        }
+    }
 }
 
 /** Opens the weather screen with the intent the app builds for it. */
