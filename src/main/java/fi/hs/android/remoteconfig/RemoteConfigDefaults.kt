@@ -3,7 +3,10 @@ package fi.hs.android.remoteconfig
 /**
  * The values the app uses until remote config has been fetched: a page of each feed and feature
  * type, held by the bottom and side menus, the session timeouts, the picture sizes and the brand
- * and backend the config is meant for.
+ * and backend the config is meant for; comments, orders, the papers' auto-download and the
+ * home-screen widget's feed on, with the times of the timed jobs. What needs a service that is not
+ * among the app's servers stays off or blank: Facebook and Google sign-in, the CDP and consent
+ * privacy manager ids, the soft paywall, the settings' and onboarding's info pages.
  */
 internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, Any> {
     BACKEND_CONDITIONS.forEach { (name, flavor) ->
@@ -57,6 +60,37 @@ internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, An
         "release_cardV2" to "null",
         "stock_markets_widget" to "null",
         "personalized_front_page_setting" to "null",
+        "ad_lazy_loading_screen_heights_before_loading_articles" to "0",
+        "ad_lazy_loading_screen_heights_before_loading_feeds" to "0",
+        "auto_download_enabled" to "true",
+        "auto_download_max_delay" to "10 minutes",
+        "cdp_development_id" to "",
+        "cdp_production_id" to "",
+        "comments_enabled" to "true",
+        "consent_privacy_manager_id" to "",
+        "consent_refresh_interval" to "30 minutes",
+        "facebook_auth_enabled" to "false",
+        "google_auth_enabled" to "false",
+        "home_screen_widget_endpoint" to "boa:/front?start={start}&count={count}",
+        "iap_product_id_digi_monthly" to "digi_monthly",
+        "listen_audio_from_notifications" to "true",
+        "onboarding_ad_no_show_period" to "7 days",
+        "onboarding_card_display_delay_between_cards" to "24 hours",
+        "onboarding_card_display_duration" to "5 days",
+        "onboarding_location_permission_info_url" to "",
+        "orders_enabled" to "true",
+        "personal_data_randomized_delay_range" to "20 minutes",
+        "personal_data_refresh_interval" to "5 minutes",
+        "setting_url_account_based_targeting_description" to "",
+        "setting_url_app_based_targeting_description" to "",
+        "setting_url_customer_service" to "",
+        "setting_url_info_for_advertisers" to "",
+        "setting_url_personalized_front_page" to "",
+        "setting_url_privacy_description" to "",
+        "setting_url_privacy_policy" to "",
+        "setting_url_terms_of_use" to "",
+        "soft_paywall_display_interval" to "0",
+        "soft_paywall_enabled" to "false",
         "user_session_timeout_default" to "30 minutes",
         "user_session_timeout_article" to "30 minutes",
         "user_session_timeout_edition" to "30 minutes",

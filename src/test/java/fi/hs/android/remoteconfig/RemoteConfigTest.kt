@@ -9,6 +9,7 @@ import fi.hs.android.common.api.config.RemoteConfig.Page.FeatureType
 import fi.hs.android.common.api.config.RemoteConfig.Page.FeedType
 import info.ljungqvist.yaol.Observable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Remote config: the defaults become pages and menus; a fetched value reaches the app's config observable. */
+/** Remote config: the defaults become pages and menus and give every timed rule its time; a fetched value reaches the app's config observable. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
 
@@ -47,7 +48,7 @@ class RemoteConfigTest {
     }
 
     @Test
-    fun defaultsGiveAPageOfEachKindInTheMenusAndATimeoutForEachSession() {
+    fun defaultsGiveAPageOfEachKindInTheMenusAndATimeForEachSessionAndTimedJob() {
         val config = GlobalContext.get().get<Observable<RemoteConfig?>>().value!!
 
         assertEquals(config.pages.toSet(), config.sideMenu.sections.flatMap { it.pages }.toSet())
@@ -57,6 +58,10 @@ class RemoteConfigTest {
             config.pages.filterIsInstance<RemoteConfig.Page.FeaturePage>().map { it.featureType }.toSet())
         assertEquals(RemoteConfig.UserSession.values().toSet() - RemoteConfig.UserSession.UNKNOWN,
             config.userSessionTimeouts.filterValues { it > Duration.ZERO }.keys)
+        // A blank duration reads as zero: a pushed paper's auto-download would fail at its random delay, an
+        // onboarding card would close as it opens and the consent would be asked again at every check.
+        assertTrue(listOf(config.autoDownload.maxDelay, config.onboarding.cards.displayDuration,
+            config.consents.refreshInterval).all { it > Duration.ZERO })
     }
 
     @Test

@@ -10,14 +10,10 @@ import androidx.appcompat.app.AppCompatDelegate
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.fenravo.android.FenravoApplication
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.lorrefen.gdpr_cmplibrary.ActionTypes
 import com.lorrefen.gdpr_cmplibrary.GDPRConsentLib
-import fi.hs.android.common.UnpersistedSettings
-import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.consent.EditConsentActivity
-import info.ljungqvist.yaol.Observable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -86,14 +82,6 @@ class SettingsTest {
     @Test
     fun unpaidReaderIsOfferedToSubscribeOrToRestoreTheStorePurchase() {
         idle()
-        // Orders are on, as a config fetch brings them when the app comes to the foreground.
-        val koin = GlobalContext.get()
-        val firebase = koin.get<FirebaseRemoteConfig>()
-        firebase.setDefaultsAsync(firebase.all.mapValues { it.value.asString() } + ("orders_enabled" to "true"))
-        koin.get<UnpersistedSettings>().inForeground = true
-        val config = koin.get<Observable<RemoteConfig>>()
-        repeat(200) { if (!config.value.ordersEnabled) { idle(); Thread.sleep(25) } }
-
         assertTrue(texts(openList()).contains("Subscribe"))
 
         // A purchase the store holds but the account lacks is offered for restoring instead.
