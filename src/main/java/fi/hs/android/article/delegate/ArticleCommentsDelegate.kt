@@ -8,7 +8,6 @@ import fi.hs.android.article.comments.CommentsActivity
 import fi.hs.android.article.databinding.ArticleCommentsBinding
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.config.RemoteConfig
-import fi.hs.android.common.api.db.observable
 import fi.hs.android.common.api.model.Article
 import fi.hs.android.common.api.model.Comments
 import fi.hs.android.common.api.network.UrlUtils
@@ -30,9 +29,11 @@ class ArticleCommentsDelegate(
 ) : ArticleDelegate<ArticleCommentsDelegate.Data, ArticleCommentsBinding>(ArticleCommentsBinding::inflate, wrapper) {
 
     /**
-     * The comments of the article, followed as they load.
+     * The comments of the article, followed as they load while remote config has comments on; none otherwise.
      */
-    fun data(article: Article): Data = ArticleCommentsDelegateData(db.getComments(article.id).observable(), article)
+    @Suppress("UNCHECKED_CAST")
+    fun data(article: Article): Data = ArticleCommentsDelegateData(
+        remoteConfigComponent.flatMap(CommentsObservable(this, article)) as Observable<Comments?>, article)
 
     override fun onBindData(binding: ArticleCommentsBinding, data: Data) {
         binding.data = data
