@@ -42,9 +42,7 @@ interface Service {
 }
 
 /** The services this stand-in answers for. */
-val services: List<Service> = listOf(
-    Books,
-)
+val services: List<Service> = listOf(Content, Speech, SignIn, Weather, Analytics, Podcasts, Video, Push, Books)
 
 class Request(
     val method: String,

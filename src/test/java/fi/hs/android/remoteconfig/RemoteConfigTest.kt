@@ -2,10 +2,14 @@ package fi.hs.android.remoteconfig
 
 import android.app.Activity
 import android.os.Looper
+import com.fenravo.android.time.Duration
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import fi.hs.android.common.api.config.RemoteConfig
+import fi.hs.android.common.api.config.RemoteConfig.Page.FeatureType
+import fi.hs.android.common.api.config.RemoteConfig.Page.FeedType
 import info.ljungqvist.yaol.Observable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Remote config: the defaults become pages and menus; a fetched value reaches the app's config observable. */
+/** Remote config: the defaults become pages and menus and give every timed rule its time; a fetched value reaches the app's config observable. */
 @RunWith(RobolectricTestRunner::class)
 class RemoteConfigTest {
 
@@ -24,16 +28,13 @@ class RemoteConfigTest {
         val config = koin.get<Observable<RemoteConfig?>>()
         val start = config.value!!
         assertEquals("Etusivu", start.pages.feedPage("front")?.name)
-        assertEquals(listOf("front"), start.bottomMenu.pages.map { it.id })
+        assertEquals(listOf("front", "latest", "personal", "search"), start.bottomMenu.pages.map { it.id })
         assertEquals(640, start.picture.defaultSize)
 
         // What a fetch activates: the stand-in holds its values as defaults.
         val firebase = koin.get<FirebaseRemoteConfig>()
         firebase.setDefaultsAsync(firebase.all.mapValues { it.value.asString() } + mapOf(
-            "feed_pagesV3" to """[{"type":"feed","name":"Etusivu","id":"front","feedType":"frontPage","url":"boa:/front"},
-                {"type":"feed","name":"Uusimmat","id":"latest","feedType":"latestNews","url":"boa:/latest"}]""",
             "bottom_menu" to """["front","latest"]""",
-            "icons" to """{"front":{"active":"","inactive":""},"latest":{"active":"","inactive":""}}""",
         ))
         // The app comes to the foreground, where its config update runs.
         Robolectric.buildActivity(Activity::class.java).setup()
@@ -44,7 +45,23 @@ class RemoteConfigTest {
         }
 
         assertEquals(listOf("front", "latest"), config.value!!.bottomMenu.pages.map { it.id })
-        assertEquals(RemoteConfig.Page.FeedType.LATEST_NEWS, config.value!!.pages.feedPage("latest")?.feedType)
+    }
+
+    @Test
+    fun defaultsGiveAPageOfEachKindInTheMenusAndATimeForEachSessionAndTimedJob() {
+        val config = GlobalContext.get().get<Observable<RemoteConfig?>>().value!!
+
+        assertEquals(config.pages.toSet(), config.sideMenu.sections.flatMap { it.pages }.toSet())
+        assertEquals(FeedType.values().toSet() - FeedType.UNKNOWN,
+            config.pages.filterIsInstance<RemoteConfig.Page.FeedPage>().map { it.feedType }.toSet())
+        assertEquals(FeatureType.values().toSet() - FeatureType.UNKNOWN,
+            config.pages.filterIsInstance<RemoteConfig.Page.FeaturePage>().map { it.featureType }.toSet())
+        assertEquals(RemoteConfig.UserSession.values().toSet() - RemoteConfig.UserSession.UNKNOWN,
+            config.userSessionTimeouts.filterValues { it > Duration.ZERO }.keys)
+        // A blank duration reads as zero: a pushed paper's auto-download would fail at its random delay, an
+        // onboarding card would close as it opens and the consent would be asked again at every check.
+        assertTrue(listOf(config.autoDownload.maxDelay, config.onboarding.cards.displayDuration,
+            config.consents.refreshInterval).all { it > Duration.ZERO })
     }
 
     @Test
