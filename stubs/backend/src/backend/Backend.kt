@@ -42,7 +42,7 @@ interface Service {
 }
 
 /** The services this stand-in answers for. */
-val services: List<Service> = listOf()
+val services: List<Service> = listOf(PapersAppconfig, PapersDist, PapersBoa, PapersAds)
 
 class Request(
     val method: String,
