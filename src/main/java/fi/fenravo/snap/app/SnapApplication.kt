@@ -80,6 +80,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import nl.komponents.kovenant.android.startKovenant
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -190,6 +191,11 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
 
             logMillisOperation("initFenravoKit") {
                 initFenravoKit(analytics, consentProvider, notificationsManager, this)
+            }
+
+            logMillisOperation("startKovenant") {
+                // Promise callbacks run on the main thread, as the editions' callbacks expect.
+                startKovenant()
             }
 
             // These three launches run on GlobalScope's default dispatcher with no order among
