@@ -5,15 +5,16 @@ import fi.selbenix.common.StorageOption
 import java.io.File
 
 /**
- * Where the editions data lives: under the app's files directory, or on the SD card for EXTERNAL.
- * Null when EXTERNAL is asked for and there is no SD card.
+ * Where the editions data lives: its own folder (apart from the app's editions) under the app's
+ * files directory, or on the SD card for EXTERNAL. Null when EXTERNAL is asked for and there is no
+ * SD card.
  */
 internal object DataStorage {
     private fun baseDir(context: Context, storageOption: StorageOption): File? =
         when (storageOption) {
             StorageOption.EXTERNAL -> StorageOption.sdCardFilesDir(context)
             else -> context.filesDir
-        }?.let { File(it, "editions") }
+        }?.let { File(it, "epapers") }
 
     /** The issues feed JSON. */
     @JvmStatic
