@@ -1,17 +1,19 @@
 package fi.hs.android.lanecontentservice
 
+import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.EditionId
 import fi.hs.android.common.api.issue.IssueStatus
 import fi.hs.android.common.api.issue.IssueStatusService
 import fi.hs.android.common.laneContentService.LaneContentService
 import fi.hs.android.database.boa.EditionDataModel
 import fi.hs.android.edition.EditionActivity.Companion.editionId
-import fi.hs.android.issues.PapersBackend
 import fi.hs.android.issues.idleUntil
 import fi.hs.android.lanecontentservice.edition.EditionStorage
+import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -25,12 +27,12 @@ import org.robolectric.Shadows.shadowOf
 class IssueDownloadTest {
 
     private val context = RuntimeEnvironment.getApplication()
-    private val edition = javaClass.getResource("/fi/hs/android/edition/edition.json")!!.readText()
-    private val issue = EditionDataModel("ed1", "Päivän lehti", 1700000000000, null, "Aamulehti")
     private val status by lazy { GlobalContext.get().get<IssueStatusService>() }
 
+    private fun issue(id: String) = EditionDataModel(id, "Päivän lehti", 1700000000000, null, "Aamulehti")
+
     /** Opens the issue as the app does once the reader may read it, and runs the download service. */
-    private fun download() {
+    private fun download(issue: EditionDataModel) {
         GlobalContext.get().get<LaneContentService>().startDownloadForOpen(context, issue)
         val request = generateSequence { shadowOf(context).nextStartedService }
             .first { it.component?.className == DownloadService::class.java.name }
@@ -39,26 +41,37 @@ class IssueDownloadTest {
 
     @Test
     fun editionIsDownloadedAndOpened() {
-        PapersBackend(mapOf("/edition/ed1" to edition, "/img/1.jpg" to "jpeg")).use { backend ->
-            download()
+        download(issue("ed1"))
 
-            assertTrue(idleUntil { status.status("ed1") is IssueStatus.Loaded })
-            // The teaser picture is stored as it is and squared.
-            assertEquals(2, EditionStorage.editionDir(context, EditionId("ed1")).list()!!.size)
-            assertEquals(2, backend.requests.count { it.endsWith("/img/1.jpg") })
-            assertEquals(EditionId("ed1"), shadowOf(context).nextStartedActivity.editionId)
-        }
+        assertTrue(idleUntil { status.status("ed1") is IssueStatus.Loaded })
+        // The teaser picture is stored as it is and squared.
+        assertEquals(2, EditionStorage.editionDir(context, EditionId("ed1")).list()!!.size)
+        assertEquals(2, backend.requests.count { " localhost:8080/papers/pictures/1.jpg " in it })
+        assertEquals(EditionId("ed1"), shadowOf(context).nextStartedActivity.editionId)
     }
 
     @Test
     fun failedDownloadLeavesTheIssueNotLoadedAndUnopened() {
-        PapersBackend(emptyMap()).use { backend ->
-            download()
+        // An edition the backend doesn't have.
+        download(issue("ed2"))
 
-            assertTrue(idleUntil { backend.requests.isNotEmpty() && status.status("ed1") is IssueStatus.NotLoaded })
-            idleUntil(1) { false }
-            assertTrue(status.status("ed1") is IssueStatus.NotLoaded)
-            assertNull(shadowOf(context).nextStartedActivity)
+        assertTrue(idleUntil { backend.requests.any { "/edition/ed2 " in it } && status.status("ed2") is IssueStatus.NotLoaded })
+        idleUntil(1) { false }
+        assertTrue(status.status("ed2") is IssueStatus.NotLoaded)
+        assertNull(shadowOf(context).nextStartedActivity)
+    }
+
+    companion object {
+        private lateinit var backend: StandInBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = StandInBackend(StandInBackend.testData("edition"))
         }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.close()
     }
 }

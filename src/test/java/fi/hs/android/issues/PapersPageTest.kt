@@ -1,0 +1,104 @@
+package fi.hs.android.issues
+
+import android.graphics.drawable.BitmapDrawable
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.common.api.issue.IssueStatus
+import fi.hs.android.common.api.issue.IssueStatusService
+import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.lanecontentservice.DownloadService
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/**
+ * The papers page: the e-paper service's issues of each paper with their covers; a free issue is downloaded,
+ * a paid one asks the reader without the right to subscribe.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PapersPageTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val free = "3f2b8c1e-6d4a-4e27-9b10-5a7c2e9d0f41"
+    private val paid = "9a4d7e20-1c5b-4f83-a6e9-2b8f0c3d5e72"
+
+    /** The papers page as the app makes it, once its lane lists the issues. */
+    private fun papersPage(): View {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction()
+            .add(android.R.id.content, GlobalContext.get().get<ComponentProvider>().createPapersFragment()).commitNow()
+        assertTrue(idleUntil(30) { texts(activity.window.decorView).containsAll(listOf("Maanantai 5.2.2024", "Tiistai 6.2.2024")) })
+        return activity.window.decorView
+    }
+
+    private fun covers(view: View): List<ImageView> = when {
+        view.id == R.id.issueCover -> listOf(view as ImageView)
+        view is ViewGroup -> (0 until view.childCount).flatMap { covers(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Taps an issue's cover and runs the download service it starts, if any. */
+    private fun tap(page: View, title: String) {
+        (covers(page).single { it.contentDescription == title }.parent as View).performClick()
+        generateSequence { shadowOf(context).nextStartedService }.firstOrNull { it.component?.className == DownloadService::class.java.name }
+            ?.let { Robolectric.buildService(DownloadService::class.java, it).create().startCommand(0, 1) }
+    }
+
+    @Test
+    fun papersPageListsTheIssuesWithTheirCovers() {
+        val page = papersPage()
+
+        assertEquals(listOf("Päivän Lehti", "Tiistai 6.2.2024", "Päivän Lehti", "Maanantai 5.2.2024"),
+            texts(page).filter { it.startsWith("Päivän") || it.endsWith("2024") }.drop(1))
+        // Each cover is the service's picture, drawn in place of the placeholder.
+        assertTrue(idleUntil { covers(page).size == 2 && covers(page).all { it.drawable is BitmapDrawable } })
+        assertTrue(listOf(free, paid).all { guid -> backend.requests.any { "/covers/$guid.png?" in it } })
+    }
+
+    @Test
+    fun freeIssueIsAskedForAndAPaidOneShowsThePaywall() {
+        val page = papersPage()
+        val status = GlobalContext.get().get<IssueStatusService>()
+
+        // The service has no package of the free issue for this device: the download ends, nothing opens.
+        tap(page, "Maanantai 5.2.2024")
+        assertTrue(idleUntil { backend.requests.any { "POST appdata.vendor.example/dist/paivanlehti/v4/download_info.json 404" == it } })
+        assertTrue(idleUntil { status.status(free) is IssueStatus.NotLoaded })
+        assertNull(shadowOf(context).nextStartedActivity)
+
+        // A reader without a subscription gets the paywall for the paid one, and it is not asked for.
+        val asked = backend.requests.count { "download_info.json" in it }
+        tap(page, "Tiistai 6.2.2024")
+        idleUntil(1) { false }
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        assertEquals(asked, backend.requests.count { "download_info.json" in it })
+    }
+
+    companion object {
+        // The e-paper service fetches its app config as the app starts.
+        private lateinit var backend: StandInBackend
+
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = StandInBackend(StandInBackend.testData("papers"))
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() = backend.close()
+    }
+}
