@@ -42,7 +42,8 @@ interface Service {
 }
 
 /** The services this stand-in answers for. */
-val services: List<Service> = listOf(PapersAppconfig, PapersDist, PapersBoa, PapersAds)
+val services: List<Service> = listOf(Content, Speech, SignIn, Weather, Analytics, Podcasts, Video, Push,
+    PapersAppconfig, PapersDist, PapersBoa, PapersAds)
 
 class Request(
     val method: String,
