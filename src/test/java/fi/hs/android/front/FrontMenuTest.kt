@@ -9,8 +9,8 @@ import fi.hs.android.audio.sections.AudioSectionsActivityPortrait
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.issues.PapersFragment
 import fi.hs.android.library.LibraryFragment
-import fi.hs.android.news.NewsBackend.Companion.texts
-import fi.hs.android.news.NewsBackend.Companion.waitFor
+import fi.hs.android.news.texts
+import fi.hs.android.news.waitFor
 import fi.hs.android.news.NewsFragment
 import fi.hs.android.notificationsettings.NotificationSettingsActivityPortrait
 import fi.hs.android.saved.SavedFragment
