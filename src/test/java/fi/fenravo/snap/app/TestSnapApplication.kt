@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import fi.selbenix.books.LibraryProvider
+import fi.selbenix.common.appconfig.AppconfigHolder
 import fi.selbenix.maggio.reader.Maggio
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
@@ -55,6 +56,8 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // The readers' singletons: the e-paper reader and the book library.
         Maggio.invalidateInstance()
         clear(LibraryProvider::class.java, "stInstance")
+        // The app config of the editions and the book library, which a new process reads from its own preferences.
+        listOf("preferences", "appconfig", "appconfigJsonString").forEach { clear(AppconfigHolder::class.java, it) }
         // This process's activities, which AppCompat would restyle (recreate) on the next night mode change.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
