@@ -419,9 +419,34 @@ public class LibraryIssue {
 
 			@MainThread
 			@Override
-			public void issueLoadContextIssueReadyToBeOpened(IssueLoadContext loadContext, final Issue issue) {
+			public void issueLoadContextIssueReadyToBeOpened(final IssueLoadContext loadContext, final Issue issue) {
 				if (mInvalidated || loadContext != mLoadContext)
 					return;
+
+				// The mandatory pages are processed, so the issue can be presented: with no
+				// preparation waiting, the delegate is told it may start one. The state passes the
+				// file system executor, after the states saved before it.
+				if (mPendingPreparationListeners == null) {
+					mFileSystemExecutor.execute(new Runnable() {
+						public void run() {
+							if (mInvalidated || loadContext != mLoadContext)
+								return;
+
+							mInternalState.setMandatoryPagesProcessed(true);
+							saveState();
+							mCallbackHandler.post(new Runnable() {
+								public void run() {
+									if (mInvalidated || loadContext != mLoadContext)
+										return;
+
+									mExternalState.setMandatoryPagesProcessed(true);
+									postIssueReadyForPreparation();
+								}
+							});
+						}
+					});
+					return;
+				}
 
 				Issue existingIssue = mIssue;
 
@@ -571,11 +596,39 @@ public class LibraryIssue {
 
 			@MainThread
 			@Override
-			public void issueLoadContextDownloadComplete(IssueLoadContext loadContext) {
+			public void issueLoadContextDownloadComplete(final IssueLoadContext loadContext) {
 				if (mInvalidated || loadContext != mLoadContext)
 					return;
 
-				postDownloadCompleted();
+				// The state is saved, and the marker by which the catalog knows a downloaded issue
+				// written, before listeners hear that the download completed.
+				mFileSystemExecutor.execute(new Runnable() {
+					public void run() {
+						if (mInvalidated || loadContext != mLoadContext)
+							return;
+
+						mInternalState.setDoneDownloading(true);
+						saveState();
+						checkForDeletingDownloadedArchiveFromState(mInternalState);
+						File marker = new File(mBasePath, IS_READY_FOR_PREPARATION_FILE_NAME);
+						try {
+							if (!marker.exists() && !marker.createNewFile())
+								Log.error("Unable to create " + IS_READY_FOR_PREPARATION_FILE_NAME + " file");
+						} catch (IOException e) {
+							Log.error("Error creating " + IS_READY_FOR_PREPARATION_FILE_NAME + " file:" + e);
+						}
+						mCallbackHandler.post(new Runnable() {
+							public void run() {
+								if (mInvalidated || loadContext != mLoadContext)
+									return;
+
+								mExternalState.setDoneDownloading(true);
+								updateStateAfterEvent(mExternalState);
+								postDownloadCompleted();
+							}
+						});
+					}
+				});
 			}
 			@MainThread
 			public void extractionProgressed(IssueLoadContext loadContext, float progress) {
