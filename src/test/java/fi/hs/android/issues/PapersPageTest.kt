@@ -4,12 +4,13 @@ import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import androidx.appcompat.app.AppCompatActivity
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.issue.IssueStatus
 import fi.hs.android.common.api.issue.IssueStatusService
 import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.front.FrontActivity
 import fi.hs.android.lanecontentservice.DownloadService
+import fi.selbenix.maggio.reader.IssueReadingActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -25,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The papers page: the e-paper service's issues of each paper with their covers; a free issue is downloaded,
- * a paid one asks the reader without the right to subscribe.
+ * The papers page: the e-paper service's issues of each paper with their covers; a free issue is downloaded and
+ * opens in the page reader, a paid one asks the reader without the right to subscribe.
  */
 @RunWith(RobolectricTestRunner::class)
 class PapersPageTest {
@@ -34,13 +35,13 @@ class PapersPageTest {
     private val context = RuntimeEnvironment.getApplication()
     private val free = "3f2b8c1e-6d4a-4e27-9b10-5a7c2e9d0f41"
     private val paid = "9a4d7e20-1c5b-4f83-a6e9-2b8f0c3d5e72"
+    private val freeWithoutPackage = "5d8e1f3a-7b2c-4e96-8a14-c3f5b7d9e0a2"
 
-    /** The papers page as the app makes it, once its lane lists the issues. */
+    /** The front page with its papers page (the side menu's "papers"), once its lane lists the issues. */
     private fun papersPage(): View {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, GlobalContext.get().get<ComponentProvider>().createPapersFragment()).commitNow()
-        assertTrue(idleUntil(30) { texts(activity.window.decorView).containsAll(listOf("Maanantai 5.2.2024", "Tiistai 6.2.2024")) })
+        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "papers")
+        val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+        assertTrue(idleUntil(30) { texts(activity.window.decorView).containsAll(listOf("Maanantai 5.2.2024", "Tiistai 6.2.2024", "Keskiviikko 7.2.2024")) })
         return activity.window.decorView
     }
 
@@ -61,22 +62,35 @@ class PapersPageTest {
     fun papersPageListsTheIssuesWithTheirCovers() {
         val page = papersPage()
 
-        assertEquals(listOf("Päivän Lehti", "Tiistai 6.2.2024", "Päivän Lehti", "Maanantai 5.2.2024"),
-            texts(page).filter { it.startsWith("Päivän") || it.endsWith("2024") }.drop(1))
+        assertEquals(listOf("Keskiviikko 7.2.2024", "Tiistai 6.2.2024", "Maanantai 5.2.2024"), texts(page).filter { it.endsWith("2024") })
         // Each cover is the service's picture, drawn in place of the placeholder.
-        assertTrue(idleUntil { covers(page).size == 2 && covers(page).all { it.drawable is BitmapDrawable } })
-        assertTrue(listOf(free, paid).all { guid -> backend.requests.any { "/covers/$guid.png?" in it } })
+        assertTrue(idleUntil { covers(page).size == 3 && covers(page).all { it.drawable is BitmapDrawable } })
+        assertTrue(listOf(free, paid, freeWithoutPackage).all { guid -> backend.requests.any { "/covers/$guid.png?" in it } })
     }
 
     @Test
-    fun freeIssueIsAskedForAndAPaidOneShowsThePaywall() {
+    fun freeIssueDownloadsAndOpensInTheReader() {
         val page = papersPage()
         val status = GlobalContext.get().get<IssueStatusService>()
 
-        // The service has no package of the free issue for this device: the download ends, nothing opens.
         tap(page, "Maanantai 5.2.2024")
+        assertTrue(idleUntil(30) { status.status(free) is IssueStatus.Loaded })
+        val reader = shadowOf(context).nextStartedActivity
+        assertEquals(IssueReadingActivity::class.java.name, reader.component?.className)
+        // The reader shows the downloaded issue: its articles' contents.
+        val activity = Robolectric.buildActivity(IssueReadingActivity::class.java, reader).setup().get()
+        assertTrue(idleUntil { texts(activity.window.decorView).containsAll(listOf("Päivän pääuutiset", "Kotimaan uutiset")) })
+    }
+
+    @Test
+    fun refusedDownloadEndsNotLoadedAndAPaidIssueShowsThePaywall() {
+        val page = papersPage()
+        val status = GlobalContext.get().get<IssueStatusService>()
+
+        // The service has no package of this free issue for the device: the download ends, nothing opens.
+        tap(page, "Keskiviikko 7.2.2024")
         assertTrue(idleUntil { backend.requests.any { "POST appdata.vendor.example/dist/paivanlehti/v4/download_info.json 404" == it } })
-        assertTrue(idleUntil { status.status(free) is IssueStatus.NotLoaded })
+        assertTrue(idleUntil { status.status(freeWithoutPackage) is IssueStatus.NotLoaded })
         assertNull(shadowOf(context).nextStartedActivity)
 
         // A reader without a subscription gets the paywall for the paid one, and it is not asked for.

@@ -3,12 +3,13 @@ package fi.hs.android.issues
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.util.concurrent.TimeUnit
 import org.robolectric.shadows.ShadowLooper
 
-/** Runs the main looper while background work answers, until [done] holds or [seconds] pass. */
+/** Runs the main looper, its clock going on with the time, while background work answers, until [done] holds or [seconds] pass. */
 fun idleUntil(seconds: Int = 10, done: () -> Boolean): Boolean {
     repeat(seconds * 20) {
-        ShadowLooper.idleMainLooper()
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
         if (done()) return true
         Thread.sleep(50)
     }
