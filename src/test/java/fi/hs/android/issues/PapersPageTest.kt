@@ -74,7 +74,8 @@ class PapersPageTest {
         val status = GlobalContext.get().get<IssueStatusService>()
 
         tap(page, "Maanantai 5.2.2024")
-        assertTrue(idleUntil(30) { status.status(free) is IssueStatus.Loaded })
+        assertTrue(idleUntil(30) { shadowOf(context).peekNextStartedActivity() != null })
+        assertTrue(status.status(free) is IssueStatus.Loaded)
         val reader = shadowOf(context).nextStartedActivity
         assertEquals(IssueReadingActivity::class.java.name, reader.component?.className)
         // The reader shows the downloaded issue: its articles' contents.
