@@ -39,6 +39,8 @@ class PapersPageTest {
 
     /** The front page with its papers page (the side menu's "papers"), once its lane lists the issues. */
     private fun papersPage(): View {
+        // The app's start finishes what it posted (its in-app purchases) before the front page opens.
+        idleUntil(1) { false }
         val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "papers")
         val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
         assertTrue(idleUntil(30) { texts(activity.window.decorView).containsAll(listOf("Maanantai 5.2.2024", "Tiistai 6.2.2024", "Keskiviikko 7.2.2024")) })
