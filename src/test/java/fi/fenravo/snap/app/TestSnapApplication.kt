@@ -8,6 +8,7 @@ import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import fi.selbenix.books.LibraryProvider
 import fi.selbenix.common.appconfig.AppconfigHolder
+import fi.selbenix.editions.internal.service.IssueDownloader
 import fi.selbenix.maggio.reader.Maggio
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
@@ -58,6 +59,17 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         clear(LibraryProvider::class.java, "stInstance")
         // The app config of the editions and the book library, which a new process reads from its own preferences.
         listOf("preferences", "appconfig", "appconfigJsonString").forEach { clear(AppconfigHolder::class.java, it) }
+        // The editions' downloader, which a new process has without tasks and takes its download-info provider on the
+        // first download, and the holder of that provider.
+        IssueDownloader.INSTANCE.let { downloader ->
+            IssueDownloader::class.java.getDeclaredField("mDownloadInfoProvider").apply { isAccessible = true }.set(downloader, null)
+            listOf("mTasks", "mIssues", "mLastNotificationPostDates").forEach {
+                (IssueDownloader::class.java.getDeclaredField(it).apply { isAccessible = true }.get(downloader) as MutableMap<*, *>).clear()
+            }
+            (IssueDownloader::class.java.getDeclaredField("mIssuesWaitingForDownloadInformation").apply { isAccessible = true }
+                .get(downloader) as MutableSet<*>).clear()
+        }
+        clear(Class.forName("fi.selbenix.editions.internal.entitlements.DistDownloadInfoProviderHolder"), "downloadInfoProvider")
         // This process's activities, which AppCompat would restyle (recreate) on the next night mode change.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
