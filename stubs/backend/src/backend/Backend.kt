@@ -42,7 +42,8 @@ interface Service {
 }
 
 /** The services this stand-in answers for. */
-val services: List<Service> = listOf(Content, Speech, SignIn, Weather, Analytics, Podcasts, Video, Push, Books)
+val services: List<Service> = listOf(Content, Speech, SignIn, Weather, Analytics, Podcasts, Video, Push,
+    PapersAppconfig, PapersDist, PapersBoa, PapersAds, Books)
 
 class Request(
     val method: String,
