@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's servers (stubs/backend): the book library's and audiobooks' server (appdata.publisher.example
  * /books/...), which the app config names for the library's content feed and the books' prefix URLs. Answered from
- * data/books/: one file <guid>.json per book or audiobook (its feed entry with the epub's key and iv, and the
- * audiobook's tracks), a folder <guid>/ of its files (the book's contents, or the audio's DASH manifest and
- * segments), compositions.json (the featured list) and cover.png.
+ * data/books/: one file <guid>.json per book or audiobook (its feed entry, with an epub's key and iv, or an
+ * audiobook's tracks {"guid", "title", "duration": seconds}), a folder <guid>/ of a book's contents (sent as a tar
+ * encrypted with its key and iv), compositions.json (the featured list) and cover.png. A track's audio is silence
+ * of its duration, made as MPEG-DASH.
  */
 package backend
 
@@ -39,11 +40,16 @@ object Books : Service {
                 ?.let { Response(200, archive(data, it), "application/x-tar") }
             // A track's protected URL: where its audio is, as the app asks for it before playing or downloading.
             parts.size == 2 && parts[0] == "audio" -> track(data, parts[1].removeSuffix(".json"))
-                ?.let { (item, track) -> Response.json(JsonObject().apply {
-                    addProperty("url", "$BASE/files/${item.guid}/${track["file"].asString}")
-                }.toString()) }
-            parts.size >= 3 && parts[0] == "files" && ".." !in parts -> item(data, parts[1])
-                ?.let { data.file("books/${parts.drop(1).joinToString("/")}") }?.takeIf { it.isFile }?.let(Response::file)
+                ?.let { Response.json(JsonObject().apply { addProperty("url", "$BASE/audio/${parts[1].removeSuffix(".json")}/audio.mpd") }.toString()) }
+            parts.size == 3 && parts[0] == "audio" -> track(data, parts[1])?.let { (_, track) ->
+                val audio = SilentAudio(track["duration"].asInt)
+                when {
+                    parts[2] == "audio.mpd" -> Response(200, audio.manifest().toByteArray(), "application/dash+xml")
+                    parts[2] == "init.mp4" -> Response(200, audio.initialization(), "video/mp4")
+                    else -> parts[2].removeSuffix(".m4s").toIntOrNull()?.takeIf { it in 1..audio.segments }
+                        ?.let { Response(200, audio.segment(it), "video/mp4") }
+                }
+            }
             else -> null
         }
     }
@@ -84,16 +90,16 @@ object Books : Service {
         addProperty("has_audio", tracks(item).isNotEmpty())
         addProperty("has_epaper", false)
         if (tracks(item).isNotEmpty()) {
-            add("audio", audio(data, item))
+            add("audio", audio(item))
             addProperty("audio_duration", tracks(item).sumOf { it["duration"].asInt })
         }
     }
 
-    private fun audio(data: Data, item: Item) = JsonObject().apply {
+    private fun audio(item: Item) = JsonObject().apply {
         add("items", JsonArray().apply {
             tracks(item).forEach { track ->
                 val guid = track["guid"].asString
-                val length = data.file("books/${item.guid}").walk().filter { it.isFile }.sumOf { it.length() }
+                val length = SilentAudio(track["duration"].asInt).length
                 add(JsonObject().apply {
                     addProperty("title", track["title"].asString)
                     addProperty("artist", item.json["author"].asString)
@@ -119,7 +125,7 @@ object Books : Service {
         addProperty("url", "$BASE/archives/${item.guid}.tar")
         addProperty("cover_url", "$BASE/covers/${item.guid}.png")
         listOf("author", "title", "version", "key", "iv", "kind").forEach { name -> item.json[name]?.let { add(name, it) } }
-        if (tracks(item).isNotEmpty()) add("audio", audio(data, item))
+        if (tracks(item).isNotEmpty()) add("audio", audio(item))
     }
 
     /** The book's files as a tar, encrypted with the book's key and iv (AES/CBC/PKCS5Padding), as the app unpacks it. */
@@ -154,6 +160,76 @@ object Books : Service {
         put(148, "        ")
         put(148, "%06o".format(header.sumOf { it.toInt() and 0xff }) + "\u0000 ")
         return header
+    }
+
+    /**
+     * A track's audio: [seconds] of silence as MPEG-DASH, AAC-LC 44.1 kHz mono in fragmented MP4, an initialization
+     * segment and media segments of 10 s.
+     */
+    private class SilentAudio(seconds: Int) {
+        private val frames = seconds * RATE / 1024
+        val segments = (frames + SEGMENT_FRAMES - 1) / SEGMENT_FRAMES
+        val length get() = initialization().size + (1..segments).sumOf { segment(it).size }
+
+        fun manifest() = """<?xml version="1.0" encoding="UTF-8"?>
+            |<MPD xmlns="urn:mpeg:dash:schema:mpd:2011" type="static" mediaPresentationDuration="PT${"%.3f".format(java.util.Locale.ROOT, frames * 1024.0 / RATE)}S"
+            |     minBufferTime="PT1S" profiles="urn:mpeg:dash:profile:isoff-live:2011">
+            |  <Period><AdaptationSet contentType="audio" mimeType="audio/mp4">
+            |    <Representation id="audio" codecs="mp4a.40.2" bandwidth="2300" audioSamplingRate="$RATE">
+            |      <SegmentTemplate timescale="$RATE" duration="${SEGMENT_FRAMES * 1024}" startNumber="1" initialization="init.mp4" media="${'$'}Number${'$'}.m4s"/>
+            |    </Representation>
+            |  </AdaptationSet></Period>
+            |</MPD>
+            |""".trimMargin()
+
+        fun initialization(): ByteArray {
+            val matrix = ints(0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000)
+            val specificConfig = byteArrayOf(0x12, 0x08)
+            val decoderConfig = descriptor(4, byteArrayOf(0x40, 0x15, 0, 0, 0) + ints(32000, 2000) + descriptor(5, specificConfig))
+            val sampleEntry = box("mp4a", ByteArray(6), shorts(1), ByteArray(8), shorts(1, 16, 0, 0), ints(RATE shl 16),
+                fullBox("esds", 0, descriptor(3, shorts(1) + byteArrayOf(0) + decoderConfig + descriptor(6, byteArrayOf(2)))))
+            val sampleTable = box("stbl", fullBox("stsd", 0, ints(1), sampleEntry), fullBox("stts", 0, ints(0)),
+                fullBox("stsc", 0, ints(0)), fullBox("stsz", 0, ints(0, 0)), fullBox("stco", 0, ints(0)))
+            val media = box("mdia", fullBox("mdhd", 0, ints(0, 0, RATE, 0), shorts(0x15c7, 0)),
+                fullBox("hdlr", 0, ints(0), "soun".toByteArray(), ByteArray(12), "audio\u0000".toByteArray()),
+                box("minf", fullBox("smhd", 0, ints(0)), box("dinf", fullBox("dref", 0, ints(1), fullBox("url ", 1))), sampleTable))
+            val track = box("trak", fullBox("tkhd", 7, ints(0, 0, 1, 0, 0), ByteArray(8), shorts(0, 0, 0x100, 0), matrix, ints(0, 0)), media)
+            return box("ftyp", "iso6".toByteArray(), ints(0), "iso6dash".toByteArray()) + box("moov",
+                fullBox("mvhd", 0, ints(0, 0, RATE, 0, 0x10000), shorts(0x100), ByteArray(10), matrix, ByteArray(24), ints(2)),
+                track, box("mvex", fullBox("trex", 0, ints(1, 1, 1024, FRAME.size, 0))))
+        }
+
+        /** Media segment [number] (from 1): its frames, timed from the frames before it. */
+        fun segment(number: Int): ByteArray {
+            val count = minOf(SEGMENT_FRAMES, frames - (number - 1) * SEGMENT_FRAMES)
+            fun fragment(dataOffset: Int) = box("moof", fullBox("mfhd", 0, ints(number)), box("traf",
+                fullBox("tfhd", 0x020018, ints(1, 1024, FRAME.size)),
+                fullBox("tfdt", 0, ints((number - 1) * SEGMENT_FRAMES * 1024)),
+                fullBox("trun", 1, ints(count, dataOffset))))
+            val fragment = fragment(fragment(0).size + 8)
+            return box("styp", "msdh".toByteArray(), ints(0), "msdhmsix".toByteArray()) + fragment +
+                box("mdat", *Array(count) { FRAME })
+        }
+
+        private fun box(type: String, vararg parts: ByteArray): ByteArray {
+            val content = parts.fold(ByteArray(0)) { all, part -> all + part }
+            return ints(8 + content.size) + type.toByteArray() + content
+        }
+
+        private fun fullBox(type: String, flags: Int, vararg parts: ByteArray) = box(type, ints(flags), *parts)
+
+        private fun descriptor(tag: Int, content: ByteArray) = byteArrayOf(tag.toByte(), content.size.toByte()) + content
+
+        private fun ints(vararg values: Int) = java.nio.ByteBuffer.allocate(4 * values.size).apply { values.forEach(::putInt) }.array()
+
+        private fun shorts(vararg values: Int) = java.nio.ByteBuffer.allocate(2 * values.size).apply { values.forEach { putShort(it.toShort()) } }.array()
+
+        companion object {
+            const val RATE = 44100
+            const val SEGMENT_FRAMES = 431
+            /** A silent AAC-LC frame of one channel. */
+            val FRAME = byteArrayOf(0x00, 0xc8.toByte(), 0x00, 0x80.toByte(), 0x23, 0x80.toByte())
+        }
     }
 
     private fun hex(text: String) = text.chunked(2).map { it.toInt(16).toByte() }.toByteArray()
