@@ -7,7 +7,8 @@
  *    "tags": [<ids of the followed tags>], "favouriteBooks": [<book ids>], "weeklyBook": {"bookId": ..., "expires": ...}}
  * The sign-in page's form takes the user name and password and lands on the success address with a refresh token;
  * the session path turns that token into a session token (a JWT holding the profile), which the app sends in the
- * SNDP-Authorization header; log-out ends the session. What a user changes is kept for the run only.
+ * SNDP-Authorization header; log-out ends the session; a session also gets the book library's token (richie/token).
+ * What a user changes is kept for the run only.
  */
 package backend
 
@@ -47,6 +48,11 @@ object SignIn : Service {
             sessions.values.removeIf { it.refreshToken == token }
             Response.status(200)
         } ?: Response.status(400)
+        // The signed-in reader's token for the book library's protected files (endpoint_safe_richie).
+        "/safe/richie/token" -> session(request)?.let { Response.json(JsonObject().apply {
+            addProperty("richieToken", UUID.randomUUID().toString())
+            addProperty("tokenDuration", SESSION_SECONDS)
+        }.toString()) } ?: Response.status(401)
         "/safe/paywall" -> html("<p>Tämä juttu on tilaajille.</p>" +
             "<p><a href=\"${escape(request.query["login"] ?: "/safe/login")}\">Kirjaudu sisään</a></p>")
         "/user/tags/suggested" -> suggestedTags(request, data)
@@ -107,7 +113,7 @@ object SignIn : Service {
                 add("usertags", JsonArray().apply { tags(data).filter { it["id"].asString in followed }.forEach(::add) })
             }.toString())
             request.path == "/library/favourites" -> Response.json(JsonObject().apply {
-                add("books", JsonArray().apply { user["favouriteBooks"].asJsonArray.take(count(request)).forEach(::add) })
+                add("books", JsonArray().apply { user["favouriteBooks"].asJsonArray.toList().take(count(request)).forEach(::add) })
             }.toString())
             path.size == 3 && path[1] == "favourites" && request.method in listOf("POST", "DELETE") -> {
                 val books = user["favouriteBooks"].asJsonArray
