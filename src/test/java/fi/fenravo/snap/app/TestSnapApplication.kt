@@ -10,6 +10,10 @@ import fi.selbenix.books.LibraryProvider
 import fi.selbenix.common.appconfig.AppconfigHolder
 import fi.selbenix.editions.internal.service.IssueDownloader
 import fi.selbenix.maggio.reader.Maggio
+import fi.selbenix.common.promise.ProviderCurrentValueWrapper
+import fi.selbenix.common.promise.ProviderSingleWrapper
+import fi.selbenix.rxjava.subjects.BehaviorSubject
+import fi.selbenix.rxjava.subjects.SingleSubject
 import java.lang.reflect.Method
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -57,6 +61,15 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // The readers' singletons: the e-paper reader and the book library.
         Maggio.invalidateInstance()
         clear(LibraryProvider::class.java, "stInstance")
+        // The book library's and audiobooks' provided values, which a new process has not been given yet.
+        listOf(fi.selbenix.booklibraryui.Provider, fi.selbenix.audiobooks.Provider).forEach { provider ->
+            provider.javaClass.declaredFields.map { it.apply { isAccessible = true }.get(provider) }.forEach { wrapper ->
+                when (wrapper) {
+                    is ProviderSingleWrapper<*> -> set(wrapper, "subject", SingleSubject.create<Any>())
+                    is ProviderCurrentValueWrapper<*> -> set(wrapper, "subject", BehaviorSubject.create<Any>())
+                }
+            }
+        }
         // The app config of the editions and the book library, which a new process reads from its own preferences.
         listOf("preferences", "appconfig", "appconfigJsonString").forEach { clear(AppconfigHolder::class.java, it) }
         // The editions' downloader, which a new process has without tasks and takes its download-info provider on the
@@ -77,6 +90,9 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
             .set(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
     }
+
+    private fun set(target: Any, field: String, value: Any) =
+        target.javaClass.getDeclaredField(field).apply { isAccessible = true }.set(target, value)
 
     private fun clear(cls: Class<*>, field: String) =
         cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)

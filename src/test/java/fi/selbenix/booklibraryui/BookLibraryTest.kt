@@ -1,0 +1,161 @@
+package fi.selbenix.booklibraryui
+
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.service.media.MediaBrowserService
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.common.api.auth.Safe
+import fi.hs.android.common.api.auth.SafeLoginManager
+import fi.hs.android.common.api.auth.SafeViewType
+import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.front.FrontActivity
+import fi.hs.android.safe.signInAtPage
+import fi.hs.android.safe.web.SafeActivity
+import fi.selbenix.audiobooks.AudiobookPlayerActivity
+import fi.selbenix.audiobooks.AudiobookPlayerService
+import fi.selbenix.books.ReadingActivity
+import java.io.File
+import java.util.concurrent.TimeUnit
+import org.junit.AfterClass
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * The book library: the library page lists the books of the library's service (src/test/resources/backend/books);
+ * a book's details show its metadata and the book, downloaded from the service, opens in the reader; a signed-in
+ * reader's audiobook plays from the service, and paused it keeps its listening position.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class BookLibraryTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun idleUntil(seconds: Int = 20, done: () -> Boolean): Boolean {
+        repeat(seconds * 20) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun shown(view: View, id: Int): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view.id == id -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { shown(view.getChildAt(it), id) }
+        else -> null
+    }
+
+    private fun textView(view: View, text: String): View? = when {
+        view.visibility != View.VISIBLE -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /** Taps the row or button that shows [text]. */
+    private fun tap(view: View, text: String) =
+        generateSequence(textView(view, text)) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+    /** The reader signs in on the sign-in service's page (as SafeSignInTest). */
+    private fun signIn() {
+        GlobalContext.get().get<SafeLoginManager>().openLogin(null, SafeViewType.DirectLogin)
+        val activity = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        val webView = activity.findViewById<WebView>(fi.hs.android.safe.R.id.paywallPageSafeWebView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, "reader@example.com", "secret")
+        shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, landing)
+        assertTrue(idleUntil { GlobalContext.get().get<Safe>().isLoggedIn })
+    }
+
+    @Test
+    fun libraryListsTheBooksABookOpensAndAnAudiobookPlaysAndKeepsItsPosition() {
+        // Drawn frames wait for the clock: the player's progress animation would otherwise wind it to the book's end.
+        ShadowChoreographer.setPaused(true)
+        signIn()
+        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "library")
+        val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+        val screen = activity.window.decorView
+        assertTrue(idleUntil(60) { texts(screen).containsAll(listOf("Kalevala", "Elias Lönnrot", "Seitsemän veljestä", "Aleksis Kivi")) })
+
+        // A book's details, from its metadata on the service; reading downloads the book and opens it in the reader.
+        tap(screen, "Kalevala")
+        assertTrue(idleUntil { "Suomen kansalliseepos: Väinämöisen, Ilmarisen ja Lemminkäisen runot." in texts(screen) })
+        assertTrue(texts(screen).containsAll(listOf("Kalevala", "Elias Lönnrot", "Vapaat klassikot")))
+        shown(screen, R.id.bookDetailsReadButton)!!.performClick()
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val reader = Robolectric.buildActivity(ReadingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        assertTrue(idleUntil { texts(reader.window.decorView).any(Regex("1 / \\d+")::matches) })
+        assertEquals("Kalevala", reader.title)
+        activity.onBackPressed()
+
+        // The audiobook's details; listening opens its player, which streams the track from the service.
+        assertTrue(idleUntil { textView(screen, "Seitsemän veljestä") != null })
+        tap(screen, "Seitsemän veljestä")
+        assertTrue(idleUntil { "Jukolan seitsemän veljeksen tarina äänikirjana." in texts(screen) })
+        // What a device does when the player binds its media service: the service is created and hands over its binder.
+        val service = Robolectric.buildService(AudiobookPlayerService::class.java).create().get()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, AudiobookPlayerService::class.java),
+            service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
+        shown(screen, R.id.bookDetailsListenButton)!!.performClick()
+        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        val player = Robolectric.buildActivity(AudiobookPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val playerScreen = player.window.decorView
+        val elapsed = Regex("0:0[1-9]")
+        assertTrue(idleUntil { texts(playerScreen).any(elapsed::matches) })
+        assertTrue(backend.requests.any { it.startsWith("GET appdata.publisher.example/books/audio/$TRACK/audio.mpd 200") })
+
+        // Paused, the player keeps where the reader is; the play button goes on from there.
+        val playPause = player.findViewById<View>(fi.selbenix.audiobooks.R.id.audiobooksPlayPauseButton)
+        playPause.performClick()
+        idleUntil(2) { false }
+        val shown = texts(playerScreen).first(elapsed::matches)
+        val positions = File(context.filesDir, "richie-audiobooks-v2/playing-positions.json")
+        val stored = JSONObject(positions.readText()).getJSONObject(AUDIOBOOK).getLong("positionInFile")
+        assertEquals(shown, "0:0${stored / 1000}")
+        idleUntil(2) { false }
+        assertEquals(shown, texts(playerScreen).first(elapsed::matches))
+        playPause.performClick()
+        assertTrue(idleUntil { texts(playerScreen).any { it.matches(elapsed) && it > shown } })
+    }
+
+    companion object {
+        private const val AUDIOBOOK = "9c07fcbc-d454-4960-b82f-c3a3a8aaa9b2"
+        private const val TRACK = "6d843353-c0ea-435e-82df-20a7c8b9bc65"
+        private lateinit var backend: StandInBackend
+
+        @BeforeClass @JvmStatic
+        fun startBackend() {
+            backend = StandInBackend(StandInBackend.testData("books"))
+        }
+
+        @AfterClass @JvmStatic
+        fun stopBackend() = backend.close()
+    }
+}
