@@ -6,11 +6,13 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
 import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
+import fi.selbenix.ads.AdManager
 import fi.selbenix.books.LibraryProvider
 import fi.selbenix.common.appconfig.AppconfigHolder
 import fi.selbenix.editions.internal.service.IssueDownloader
 import fi.selbenix.maggio.reader.Maggio
 import java.lang.reflect.Method
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.TestLifecycleApplication
@@ -41,6 +43,9 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun prepareTest(test: Any) = Unit
 
     override fun afterTest(method: Method) {
+        // The app's downloads of the e-paper and book services (its app config among them), which end with its
+        // process: none of them answers into a later test's app.
+        GlobalContext.get().get<AdManager>().getAppdataNetworking()?.cancelAllDownloads()
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         clear(FenravoKit::class.java, "ourInstance")
