@@ -6,9 +6,13 @@ import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
 import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
+import fi.selbenix.ads.AdManager
 import fi.selbenix.books.LibraryProvider
+import fi.selbenix.common.appconfig.AppconfigHolder
+import fi.selbenix.editions.internal.service.IssueDownloader
 import fi.selbenix.maggio.reader.Maggio
 import java.lang.reflect.Method
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.TestLifecycleApplication
@@ -39,6 +43,9 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun prepareTest(test: Any) = Unit
 
     override fun afterTest(method: Method) {
+        // The app's downloads of the e-paper and book services (its app config among them), which end with its
+        // process: none of them answers into a later test's app.
+        GlobalContext.get().get<AdManager>().getAppdataNetworking()?.cancelAllDownloads()
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         clear(FenravoKit::class.java, "ourInstance")
@@ -55,6 +62,19 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // The readers' singletons: the e-paper reader and the book library.
         Maggio.invalidateInstance()
         clear(LibraryProvider::class.java, "stInstance")
+        // The app config of the editions and the book library, which a new process reads from its own preferences.
+        listOf("preferences", "appconfig", "appconfigJsonString").forEach { clear(AppconfigHolder::class.java, it) }
+        // The editions' downloader, which a new process has without tasks and takes its download-info provider on the
+        // first download, and the holder of that provider.
+        IssueDownloader.INSTANCE.let { downloader ->
+            IssueDownloader::class.java.getDeclaredField("mDownloadInfoProvider").apply { isAccessible = true }.set(downloader, null)
+            listOf("mTasks", "mIssues", "mLastNotificationPostDates").forEach {
+                (IssueDownloader::class.java.getDeclaredField(it).apply { isAccessible = true }.get(downloader) as MutableMap<*, *>).clear()
+            }
+            (IssueDownloader::class.java.getDeclaredField("mIssuesWaitingForDownloadInformation").apply { isAccessible = true }
+                .get(downloader) as MutableSet<*>).clear()
+        }
+        clear(Class.forName("fi.selbenix.editions.internal.entitlements.DistDownloadInfoProviderHolder"), "downloadInfoProvider")
         // This process's activities, which AppCompat would restyle (recreate) on the next night mode change.
         (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }
             .get(null) as MutableCollection<*>).clear()
