@@ -3,12 +3,14 @@ package fi.fenravo.snap.launch
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.gson.JsonParser
 import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.common.ui.RatioImageView
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.onboarding.OnboardingFragment
 import java.io.File
@@ -27,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start job: the stand-in backend with its data (stubs/backend/data), then SnapApplication (from
  * the manifest) -> LaunchActivity -> the onboarding steps -> the front page, which shows the teasers of
- * the data's articles. Prints the texts each screen shows and writes the front page to
+ * the data's articles with their pictures. Prints the texts each screen shows and writes the front page to
  * target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -76,7 +78,7 @@ class AppStartTest {
         idle()
         val headers = articleHeaders()
         repeat(100) {
-            if (texts(front).none { it in headers }) {
+            if (texts(front).none { it in headers } || pictures(front).isEmpty()) {
                 Thread.sleep(50)
                 idle()
             }
@@ -86,6 +88,8 @@ class AppStartTest {
         screenshot(front, File("target/start-screen.png"))
         // The front page lists the data's articles, newest first.
         assertEquals(headers.first(), shown.firstOrNull { it in headers })
+        // A teaser of an article with a main picture shows the picture.
+        assertTrue("a teaser shows its picture", pictures(front).isNotEmpty())
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -102,6 +106,18 @@ class AppStartTest {
         fun walk(v: View) {
             if (v.visibility != View.VISIBLE) return
             if (v is TextView && !v.text.isNullOrBlank()) out += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(activity.window.decorView)
+        return out
+    }
+
+    /** The teasers' pictures that are shown: loaded into a laid out RatioImageView in place of its placeholder. */
+    private fun pictures(activity: Activity): List<RatioImageView> {
+        val out = mutableListOf<RatioImageView>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is RatioImageView && v.width > 0 && v.height > 0 && v.drawable is BitmapDrawable) out += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
         walk(activity.window.decorView)
