@@ -29,7 +29,7 @@ class ArticleActivityTest {
                 ArticleSource.Builder.fromNonImpression("test").build())
             val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
 
-            val texts = waitForTexts(activity.window.decorView) { "Bean soup" in it }
+            val texts = waitForArticleTexts(activity.window.decorView) { "Bean soup" in it }
             // Head, recipe header, body with its fact box, tags and links, in the order of the recipe layout.
             assertEquals(listOf("Food", "Pea soup", "A classic.", "Cook"), texts.take(4))
             assertTrue(texts.toString(), texts.containsAll(listOf("4", "30 min", "300 kcal", "Boil the water.",

@@ -54,7 +54,7 @@ class ArticlePaywallTest {
             ArticleSource.Builder.fromNonImpression("test").build())
         val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
         val root = activity.window.decorView
-        waitForTexts(root) { "Bean soup" in it }
+        waitForArticleTexts(root) { "Bean soup" in it }
         val paywall = webViewIn(root)!!
         val page = shadowOf(paywall).lastLoadedUrl
         assertTrue(page, page.contains("/safe/paywall?type=premium&article=101"))

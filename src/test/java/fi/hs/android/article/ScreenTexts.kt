@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import fi.hs.android.article.ui.ArticleRecyclerView
 import org.robolectric.Shadows.shadowOf
 
 /** The texts of the shown text views under [root], laid out on a phone-sized screen. */
@@ -24,6 +25,42 @@ fun waitForTexts(root: View, done: (List<String>) -> Boolean): List<String> {
         Thread.sleep(50)
     }
     return texts
+}
+
+/**
+ * Like [waitForTexts], with the texts of the article under [root] from its start to its end, read as a reader reads
+ * its list: a screen once it has settled (shows the same on two looks), then on to the next item below it, until the
+ * list scrolls no further (its last screen stays shown).
+ */
+fun waitForArticleTexts(root: View, done: (List<String>) -> Boolean): List<String> {
+    val read = sortedMapOf<Int, List<String>>()
+    var last: Map<Int, List<String>>? = null
+    var settled: Map<Int, List<String>>? = null
+    var texts = emptyList<String>()
+    repeat(100) {
+        shownTexts(root)
+        val list = articleListIn(root)
+        val screen = list?.let { (0 until it.childCount).map(it::getChildAt)
+            .associate { item -> it.getChildAdapterPosition(item) to textsOf(item) }.filterKeys { it >= 0 } }
+        read.putAll(screen.orEmpty())
+        texts = if (list == null) textsOf(root) else read.values.flatten()
+        if (screen == last) {
+            // A settled screen that scrolling on leaves as it was is the end.
+            if (screen == settled && done(texts)) return texts
+            settled = screen
+            screen?.keys?.maxOrNull()?.let { list.scrollToPosition(it + 1) }
+        }
+        last = screen
+        Thread.sleep(50)
+    }
+    return texts
+}
+
+private fun articleListIn(view: View): ArticleRecyclerView? = when {
+    !view.isShown -> null
+    view is ArticleRecyclerView -> view
+    view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { articleListIn(view.getChildAt(it)) }
+    else -> null
 }
 
 /** The views under [root] showing [text]. */

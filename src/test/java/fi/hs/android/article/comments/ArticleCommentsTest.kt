@@ -7,7 +7,7 @@ import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.article.ArticleActivity
 import fi.hs.android.article.ArticleActivityPortrait
 import fi.hs.android.article.tapText
-import fi.hs.android.article.waitForTexts
+import fi.hs.android.article.waitForArticleTexts
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.settings.Settings
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class ArticleCommentsTest {
             val intent = ArticleActivity.createIntent(context, settings, "1",
                 ArticleSource.Builder.fromNonImpression("test").build())
             val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
-            waitForTexts(activity.window.decorView) { "Comments (2)" in it }
+            waitForArticleTexts(activity.window.decorView) { "Comments (2)" in it }
 
             tapText(activity.window.decorView, "Comments (2)")
             val next = shadowOf(activity).nextStartedActivity
