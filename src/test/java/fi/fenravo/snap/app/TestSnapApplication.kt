@@ -8,6 +8,7 @@ import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import fi.selbenix.ads.AdManager
 import fi.selbenix.books.LibraryProvider
+import fi.selbenix.common.ExecutorPool
 import fi.selbenix.common.appconfig.AppconfigHolder
 import fi.selbenix.editions.internal.service.IssueDownloader
 import fi.selbenix.maggio.reader.Maggio
@@ -16,6 +17,9 @@ import fi.selbenix.common.promise.ProviderSingleWrapper
 import fi.selbenix.rxjava.subjects.BehaviorSubject
 import fi.selbenix.rxjava.subjects.SingleSubject
 import java.lang.reflect.Method
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +54,12 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // The app's downloads of the e-paper and book services (its app config among them), which end with its
         // process: none of them answers into a later test's app.
         GlobalContext.get().get<AdManager>().getAppdataNetworking()?.cancelAllDownloads()
+        // The libraries' work on their shared threads ends with this test too: what it posts back to the main thread
+        // lands in this test's queue, which ends with it, and not in a later test's app.
+        ExecutorPool.fsExecutor.let { it as ExecutorService }.submit {}.get(10, TimeUnit.SECONDS)
+        (ExecutorPool.cpuExecutor as ThreadPoolExecutor).let { pool ->
+            repeat(200) { if (pool.activeCount > 0 || pool.queue.isNotEmpty()) Thread.sleep(50) }
+        }
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         clear(FenravoKit::class.java, "ourInstance")
