@@ -17,9 +17,7 @@ import fi.selbenix.common.promise.ProviderSingleWrapper
 import fi.selbenix.rxjava.subjects.BehaviorSubject
 import fi.selbenix.rxjava.subjects.SingleSubject
 import java.lang.reflect.Method
-import java.util.concurrent.ExecutorService
 import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -54,12 +52,6 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // The app's downloads of the e-paper and book services (its app config among them), which end with its
         // process: none of them answers into a later test's app.
         GlobalContext.get().get<AdManager>().getAppdataNetworking()?.cancelAllDownloads()
-        // The libraries' work on their shared threads ends with this test too: what it posts back to the main thread
-        // lands in this test's queue, which ends with it, and not in a later test's app.
-        ExecutorPool.fsExecutor.let { it as ExecutorService }.submit {}.get(10, TimeUnit.SECONDS)
-        (ExecutorPool.cpuExecutor as ThreadPoolExecutor).let { pool ->
-            repeat(200) { if (pool.activeCount > 0 || pool.queue.isNotEmpty()) Thread.sleep(50) }
-        }
         stopKoin()
         // The SDK singletons that refuse a second start in one process.
         clear(FenravoKit::class.java, "ourInstance")
@@ -104,6 +96,11 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // The night mode the app set, which a new process starts without (AppCompat's setter refuses UNSPECIFIED).
         AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
             .set(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        // The libraries' computations (the book library's parsed ad placements among them) end with this test too:
+        // what they post back to the main thread lands in this test's queue, which ends with it, not in a later app.
+        (ExecutorPool.cpuExecutor as ThreadPoolExecutor).let { pool ->
+            repeat(200) { if (pool.activeCount > 0 || pool.queue.isNotEmpty()) Thread.sleep(50) }
+        }
     }
 
     private fun set(target: Any, field: String, value: Any) =
