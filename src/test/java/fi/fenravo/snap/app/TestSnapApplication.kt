@@ -12,10 +12,6 @@ import fi.selbenix.common.ExecutorPool
 import fi.selbenix.common.appconfig.AppconfigHolder
 import fi.selbenix.editions.internal.service.IssueDownloader
 import fi.selbenix.maggio.reader.Maggio
-import fi.selbenix.common.promise.ProviderCurrentValueWrapper
-import fi.selbenix.common.promise.ProviderSingleWrapper
-import fi.selbenix.rxjava.subjects.BehaviorSubject
-import fi.selbenix.rxjava.subjects.SingleSubject
 import java.lang.reflect.Method
 import java.util.concurrent.ThreadPoolExecutor
 import org.koin.core.context.GlobalContext
@@ -68,15 +64,6 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // The readers' singletons: the e-paper reader and the book library.
         Maggio.invalidateInstance()
         clear(LibraryProvider::class.java, "stInstance")
-        // The book library's and audiobooks' provided values, which a new process has not been given yet.
-        listOf(fi.selbenix.booklibraryui.Provider, fi.selbenix.audiobooks.Provider).forEach { provider ->
-            provider.javaClass.declaredFields.map { it.apply { isAccessible = true }.get(provider) }.forEach { wrapper ->
-                when (wrapper) {
-                    is ProviderSingleWrapper<*> -> set(wrapper, "subject", SingleSubject.create<Any>())
-                    is ProviderCurrentValueWrapper<*> -> set(wrapper, "subject", BehaviorSubject.create<Any>())
-                }
-            }
-        }
         // The app config of the editions and the book library, which a new process reads from its own preferences.
         listOf("preferences", "appconfig", "appconfigJsonString").forEach { clear(AppconfigHolder::class.java, it) }
         // The editions' downloader, which a new process has without tasks and takes its download-info provider on the
@@ -102,9 +89,6 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
             repeat(200) { if (pool.activeCount > 0 || pool.queue.isNotEmpty()) Thread.sleep(50) }
         }
     }
-
-    private fun set(target: Any, field: String, value: Any) =
-        target.javaClass.getDeclaredField(field).apply { isAccessible = true }.set(target, value)
 
     private fun clear(cls: Class<*>, field: String) =
         cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
