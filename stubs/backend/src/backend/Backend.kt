@@ -43,7 +43,7 @@ interface Service {
 
 /** The services this stand-in answers for. */
 val services: List<Service> = listOf(Content, Speech, SignIn, Weather, Analytics, Podcasts, Video, Push,
-    PapersAppconfig, PapersDist, PapersBoa, PapersAds)
+    PapersAppconfig, PapersDist, PapersBoa, PapersAds, Books)
 
 class Request(
     val method: String,

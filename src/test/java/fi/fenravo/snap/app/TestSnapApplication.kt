@@ -8,10 +8,12 @@ import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import fi.selbenix.ads.AdManager
 import fi.selbenix.books.LibraryProvider
+import fi.selbenix.common.ExecutorPool
 import fi.selbenix.common.appconfig.AppconfigHolder
 import fi.selbenix.editions.internal.service.IssueDownloader
 import fi.selbenix.maggio.reader.Maggio
 import java.lang.reflect.Method
+import java.util.concurrent.ThreadPoolExecutor
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -81,6 +83,11 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         // The night mode the app set, which a new process starts without (AppCompat's setter refuses UNSPECIFIED).
         AppCompatDelegate::class.java.getDeclaredField("sDefaultNightMode").apply { isAccessible = true }
             .set(null, AppCompatDelegate.MODE_NIGHT_UNSPECIFIED)
+        // The libraries' computations (the book library's parsed ad placements among them) end with this test too:
+        // what they post back to the main thread lands in this test's queue, which ends with it, not in a later app.
+        (ExecutorPool.cpuExecutor as ThreadPoolExecutor).let { pool ->
+            repeat(200) { if (pool.activeCount > 0 || pool.queue.isNotEmpty()) Thread.sleep(50) }
+        }
     }
 
     private fun clear(cls: Class<*>, field: String) =
