@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
+import com.bumptech.glide.Glide
 import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import fi.selbenix.ads.AdManager
@@ -65,6 +66,8 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDefaultInstance")
         clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDelegatedInstance")
         clear(Class.forName("androidx.startup.AppInitializer"), "sInstance")
+        // Glide, with its memory cache of the pictures this test's app loaded.
+        Glide.tearDown()
         // The readers' singletons: the e-paper reader and the book library.
         Maggio.invalidateInstance()
         clear(LibraryProvider::class.java, "stInstance")
