@@ -18,7 +18,9 @@ import fi.selbenix.common.promise.ProviderSingleWrapper
 import fi.selbenix.rxjava.subjects.BehaviorSubject
 import fi.selbenix.rxjava.subjects.SingleSubject
 import java.lang.reflect.Method
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -50,6 +52,9 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun prepareTest(test: Any) = Unit
 
     override fun afterTest(method: Method) {
+        // The libraries' file work (the e-paper and book files, their feeds) ends with this test's app: none of it
+        // goes on into a later test's.
+        runCatching { (ExecutorPool.fsExecutor as ExecutorService).submit {}.get(10, TimeUnit.SECONDS) }
         // The app's downloads of the e-paper and book services (its app config among them), which end with its
         // process: none of them answers into a later test's app.
         GlobalContext.get().get<AdManager>().getAppdataNetworking()?.cancelAllDownloads()
