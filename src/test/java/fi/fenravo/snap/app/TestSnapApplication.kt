@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatDelegate
+import com.bumptech.glide.Glide
 import com.facebook.FacebookSdk
 import fi.fenravo.kit.sanomakit_base.FenravoKit
 import fi.selbenix.ads.AdManager
@@ -12,8 +13,14 @@ import fi.selbenix.common.ExecutorPool
 import fi.selbenix.common.appconfig.AppconfigHolder
 import fi.selbenix.editions.internal.service.IssueDownloader
 import fi.selbenix.maggio.reader.Maggio
+import fi.selbenix.common.promise.ProviderCurrentValueWrapper
+import fi.selbenix.common.promise.ProviderSingleWrapper
+import fi.selbenix.rxjava.subjects.BehaviorSubject
+import fi.selbenix.rxjava.subjects.SingleSubject
 import java.lang.reflect.Method
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
@@ -45,6 +52,9 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
     override fun prepareTest(test: Any) = Unit
 
     override fun afterTest(method: Method) {
+        // The libraries' file work (the e-paper and book files, their feeds) ends with this test's app: none of it
+        // goes on into a later test's.
+        runCatching { (ExecutorPool.fsExecutor as ExecutorService).submit {}.get(10, TimeUnit.SECONDS) }
         // The app's downloads of the e-paper and book services (its app config among them), which end with its
         // process: none of them answers into a later test's app.
         GlobalContext.get().get<AdManager>().getAppdataNetworking()?.cancelAllDownloads()
@@ -61,9 +71,20 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDefaultInstance")
         clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDelegatedInstance")
         clear(Class.forName("androidx.startup.AppInitializer"), "sInstance")
+        // Glide, with its memory cache of the pictures this test's app loaded.
+        Glide.tearDown()
         // The readers' singletons: the e-paper reader and the book library.
         Maggio.invalidateInstance()
         clear(LibraryProvider::class.java, "stInstance")
+        // The book library's and audiobooks' provided values, which a new process has not been given yet.
+        listOf(fi.selbenix.booklibraryui.Provider, fi.selbenix.audiobooks.Provider).forEach { provider ->
+            provider.javaClass.declaredFields.map { it.apply { isAccessible = true }.get(provider) }.forEach { wrapper ->
+                when (wrapper) {
+                    is ProviderSingleWrapper<*> -> set(wrapper, "subject", SingleSubject.create<Any>())
+                    is ProviderCurrentValueWrapper<*> -> set(wrapper, "subject", BehaviorSubject.create<Any>())
+                }
+            }
+        }
         // The app config of the editions and the book library, which a new process reads from its own preferences.
         listOf("preferences", "appconfig", "appconfigJsonString").forEach { clear(AppconfigHolder::class.java, it) }
         // The editions' downloader, which a new process has without tasks and takes its download-info provider on the
@@ -89,6 +110,9 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
             repeat(200) { if (pool.activeCount > 0 || pool.queue.isNotEmpty()) Thread.sleep(50) }
         }
     }
+
+    private fun set(target: Any, field: String, value: Any) =
+        target.javaClass.getDeclaredField(field).apply { isAccessible = true }.set(target, value)
 
     private fun clear(cls: Class<*>, field: String) =
         cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
