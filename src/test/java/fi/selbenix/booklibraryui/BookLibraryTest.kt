@@ -14,13 +14,14 @@ import fi.hs.android.common.api.auth.SafeLoginManager
 import fi.hs.android.common.api.auth.SafeViewType
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.front.FrontActivity
+import fi.hs.android.issues.idleUntil
+import fi.hs.android.news.texts
 import fi.hs.android.safe.signInAtPage
 import fi.hs.android.safe.web.SafeActivity
 import fi.selbenix.audiobooks.AudiobookPlayerActivity
 import fi.selbenix.audiobooks.AudiobookPlayerService
 import fi.selbenix.books.ReadingActivity
 import java.io.File
-import java.util.concurrent.TimeUnit
 import org.junit.AfterClass
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.shadows.ShadowLooper
 
 /**
  * The book library: the library page lists the books of the library's service (src/test/resources/backend/books);
@@ -45,22 +45,6 @@ import org.robolectric.shadows.ShadowLooper
 class BookLibraryTest {
 
     private val context = RuntimeEnvironment.getApplication()
-
-    private fun idleUntil(seconds: Int = 20, done: () -> Boolean): Boolean {
-        repeat(seconds * 20) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     private fun shown(view: View, id: Int): View? = when {
         view.visibility != View.VISIBLE -> null
@@ -89,7 +73,7 @@ class BookLibraryTest {
         val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, "reader@example.com", "secret")
         shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
         shadowOf(webView).webViewClient.onPageFinished(webView, landing)
-        assertTrue(idleUntil { GlobalContext.get().get<Safe>().isLoggedIn })
+        assertTrue(idleUntil(20) { GlobalContext.get().get<Safe>().isLoggedIn })
     }
 
     @Test
@@ -104,29 +88,29 @@ class BookLibraryTest {
 
         // A book's details, from its metadata on the service; reading downloads the book and opens it in the reader.
         tap(screen, "Kalevala")
-        assertTrue(idleUntil { "Suomen kansalliseepos: Väinämöisen, Ilmarisen ja Lemminkäisen runot." in texts(screen) })
+        assertTrue(idleUntil(20) { "Suomen kansalliseepos: Väinämöisen, Ilmarisen ja Lemminkäisen runot." in texts(screen) })
         assertTrue(texts(screen).containsAll(listOf("Kalevala", "Elias Lönnrot", "Vapaat klassikot")))
         shown(screen, R.id.bookDetailsReadButton)!!.performClick()
-        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
         val reader = Robolectric.buildActivity(ReadingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
-        assertTrue(idleUntil { texts(reader.window.decorView).any(Regex("1 / \\d+")::matches) })
+        assertTrue(idleUntil(20) { texts(reader.window.decorView).any(Regex("1 / \\d+")::matches) })
         assertEquals("Kalevala", reader.title)
         activity.onBackPressed()
 
         // The audiobook's details; listening opens its player, which streams the track from the service.
-        assertTrue(idleUntil { textView(screen, "Seitsemän veljestä") != null })
+        assertTrue(idleUntil(20) { textView(screen, "Seitsemän veljestä") != null })
         tap(screen, "Seitsemän veljestä")
-        assertTrue(idleUntil { "Jukolan seitsemän veljeksen tarina äänikirjana." in texts(screen) })
+        assertTrue(idleUntil(20) { "Jukolan seitsemän veljeksen tarina äänikirjana." in texts(screen) })
         // What a device does when the player binds its media service: the service is created and hands over its binder.
         val service = Robolectric.buildService(AudiobookPlayerService::class.java).create().get()
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, AudiobookPlayerService::class.java),
             service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
         shown(screen, R.id.bookDetailsListenButton)!!.performClick()
-        assertTrue(idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
+        assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
         val player = Robolectric.buildActivity(AudiobookPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         val playerScreen = player.window.decorView
         val elapsed = Regex("0:0[1-9]")
-        assertTrue(idleUntil { texts(playerScreen).any(elapsed::matches) })
+        assertTrue(idleUntil(20) { texts(playerScreen).any(elapsed::matches) })
         assertTrue(backend.requests.any { it.startsWith("GET appdata.publisher.example/books/audio/$TRACK/audio.mpd 200") })
 
         // Paused, the player keeps where the reader is; the play button goes on from there.
@@ -140,7 +124,7 @@ class BookLibraryTest {
         idleUntil(2) { false }
         assertEquals(shown, texts(playerScreen).first(elapsed::matches))
         playPause.performClick()
-        assertTrue(idleUntil { texts(playerScreen).any { it.matches(elapsed) && it > shown } })
+        assertTrue(idleUntil(20) { texts(playerScreen).any { it.matches(elapsed) && it > shown } })
     }
 
     companion object {

@@ -1,8 +1,7 @@
 package fi.selbenix.books
 
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
+import fi.hs.android.issues.idleUntil
+import fi.hs.android.issues.texts
 import fi.selbenix.common.Guid
 import fi.selbenix.common.files.AtomicFileDataStore
 import org.junit.Assert.assertEquals
@@ -13,9 +12,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.concurrent.TimeUnit
 import java.net.URL
 
 /** The book reader: a downloaded book opens with its title, laid out into pages. */
@@ -37,21 +34,6 @@ class BookReaderTest {
         mapOf("book.book" to book, "book.text" to "[]", "book.bitmap" to "[]").forEach { (name, data) ->
             File(directory, "contents/$name").writeBytes(encrypter.dataProcessor().processOnlyChunk(data.toByteArray()))
         }
-    }
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import fi.hs.android.issues.idleUntil
 import fi.selbenix.maggio.reader.model.Issue
 import fi.selbenix.maggio.reader.model.IssueXMLParser
 import fi.selbenix.maggio.reader.model.VariantConfigurator
@@ -17,9 +18,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import java.io.File
-import java.util.concurrent.TimeUnit
 
 /** The page reader: a downloaded issue of a natively rendered variant opens and shows its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,15 +56,6 @@ class PageReaderTest {
             "metadataDownloadSize" to 4, "archiveDownloadSize" to 4, "expectedTotalBytes" to 8, "hasUnprocessedAdPages" to false,
             "isDoneDownloading" to true, "isDoneExtracting" to true, "isDoneProcessing" to true,
         )).toString())
-    }
-
-    private fun idleUntil(done: () -> Boolean): Boolean {
-        repeat(200) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-            if (done()) return true
-            Thread.sleep(50)
-        }
-        return false
     }
 
     private fun views(view: View): List<View> =
