@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.article.ui.ArticleRecyclerView
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.auth.LoginChannel
 import fi.hs.android.common.api.auth.SafeManager
@@ -24,7 +25,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * Paywall: a paid article shows the paywall until the reader signs in with the right to read it (the data of
+ * Paywall: a paid article shows its head and the paywall, not its body, until the reader signs in with the right to
+ * read it; then the body shows and the paywall goes (the data of
  * src/test/resources/backend/paywall: the premium article 101 and a reader whose profile may read premium).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,7 +56,8 @@ class ArticlePaywallTest {
             ArticleSource.Builder.fromNonImpression("test").build())
         val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
         val root = activity.window.decorView
-        waitForArticleTexts(root) { "Bean soup" in it }
+        val texts = waitForArticleTexts(root) { "Bean soup" in it }
+        assertTrue(texts.toString(), "Pea soup" in texts && "Boil the water." !in texts && "Soup is warm." !in texts)
         val paywall = webViewIn(root)!!
         val page = shadowOf(paywall).lastLoadedUrl
         assertTrue(page, page.contains("/safe/paywall?type=premium&article=101"))
@@ -67,6 +70,17 @@ class ArticlePaywallTest {
         assertTrue(signedIn.await(5, java.util.concurrent.TimeUnit.SECONDS))
         repeat(100) { if (webViewIn(root.also { shownTexts(it) }) != null) Thread.sleep(50) }
         assertNull(webViewIn(root))
+        // The reader now reads the whole body, from the top of the article.
+        listIn(root)!!.scrollToPosition(0)
+        val read = waitForArticleTexts(root) { "Soup is warm." in it }
+        assertTrue(read.toString(), read.containsAll(listOf("Boil the water.", "Soup is warm.")))
+        assertNull(webViewIn(root))
+    }
+
+    private fun listIn(view: View): ArticleRecyclerView? = when {
+        view is ArticleRecyclerView -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { listIn(view.getChildAt(it)) }
+        else -> null
     }
 
     private fun webViewIn(view: View): WebView? = when {
