@@ -51,6 +51,6 @@ abstract class AbstractTagsSegment(
         clickedTags = clickedTags.intersect(tags.map { it.id })
     }
     
-    val reload = dbTags.reload
+    val reload get() = dbTags.reload
     
 }

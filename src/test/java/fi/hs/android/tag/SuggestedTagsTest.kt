@@ -1,11 +1,16 @@
 package fi.hs.android.tag
 
+import android.os.Looper
 import android.view.View
+import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.front.FrontActivity
 import fi.hs.android.news.texts
 import fi.hs.android.news.waitFor
+import fi.hs.android.safe.signInAtPage
+import fi.hs.android.safe.web.SafeActivity
 import fi.hs.android.tag.TagActivity.Companion.tagId
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,8 +22,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Tags: the suggested tags are listed from the content server; a tag opens its own feed (the stand-in backend with
- * the article of src/test/resources/backend/suggested-tags, tagged Jalkapallo and Sää).
+ * Tags: the suggested tags are listed from the content server; a tag opens its own feed; a user's followed tags are
+ * listed once the user signs in (the stand-in backend with the article of src/test/resources/backend/suggested-tags,
+ * tagged Jalkapallo and Sää, and its user, who follows Jalkapallo).
  */
 @RunWith(RobolectricTestRunner::class)
 class SuggestedTagsTest {
@@ -41,5 +47,26 @@ class SuggestedTagsTest {
         waitFor("tag feed") { "Maali lisäajalla" in texts(content) }
         assertEquals(listOf("GET localhost:8080/user/tags/suggested?count= 200", "GET localhost:8080/tag/t1 200"),
             backend.requests.distinct().filter { "/user/" in it || "/tag/" in it })
+    }
+
+    @Test
+    fun followedTagsAreListedAfterSignIn() = StandInBackend(StandInBackend.testData("suggested-tags")).use {
+        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "tags")
+        val front = Robolectric.buildActivity(FrontActivity::class.java, intent).setup()
+        val page = front.get().supportFragmentManager.fragments.filterIsInstance<TagsFragment>().single().requireView()
+        val login = page.findViewById<View>(R.id.loginButton)
+        waitFor("sign-in button") { login.isShown }
+
+        login.performClick()
+        front.pause()
+        val safe = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(front.get()).nextStartedActivity).setup().get()
+        val webView = safe.findViewById<WebView>(fi.hs.android.safe.R.id.paywallPageSafeWebView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, "reader@example.com", "secret")
+        shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, landing)
+        waitFor("sign-in") { safe.isFinishing }
+        front.resume()
+        waitFor("followed tags") { texts(page.findViewById(R.id.recyclerView)).contains("Jalkapallo") }
     }
 }
