@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.facebook.applinks.AppLinkData
 import com.fenravo.android.IntentExtrasDelegateProviderOpt
@@ -18,6 +17,7 @@ import fi.hs.android.common.api.launch.FueStep
 import fi.hs.android.common.api.launch.Launch
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.settings.Settings
+import fi.hs.android.common.ui.SnapNoLayoutActivity
 import kotlin.coroutines.resume
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -31,12 +31,11 @@ private val logger = KotlinLogging.logger {}
  * The splash screen: runs the brand's launch steps, waits a while for a Facebook app link and then
  * opens the deep link, the notification's article or tag, or the front page.
  */
-abstract class AbstractLaunchActivity : AppCompatActivity(), Launch.Handler {
+abstract class AbstractLaunchActivity : SnapNoLayoutActivity(), Launch.Handler {
 
     private val launchSteps: Launch by inject()
     private val analytics: Analytics by inject()
     private val componentProvider: ComponentProvider by inject()
-    private val settings: Settings by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,5 +1,7 @@
 package fi.hs.android.onboarding
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -9,9 +11,11 @@ import com.zallavex.spns.client.android.SPNSExecutor
 import fi.fenravo.snap.launch.LaunchActivity
 import fi.hs.android.common.NotificationsManager
 import fi.hs.android.onboarding.fragments.OnboardingLocationFragment
+import fi.hs.android.onboarding.fragments.OnboardingLoginFragment
 import fi.hs.android.onboarding.fragments.OnboardingNotificationsFragment
 import fi.hs.android.onboarding.fragments.OnboardingNotificationsStep
 import fi.hs.android.onboarding.fragments.OnboardingTermsOfUseStep
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The notifications step of onboarding: the news kinds left checked are registered when the user allows notifications. */
+/**
+ * The notifications step of onboarding: the news kinds left checked are registered when the user allows notifications.
+ * The location step asks for the location permission when the user allows location, and a grant moves on.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingNotificationsTest {
 
@@ -47,6 +54,26 @@ class OnboardingNotificationsTest {
         assertTrue(manager.isEnabled("Breaking"))
         assertTrue(OnboardingNotificationsStep.isDoneObservable(context).value)
         assertTrue(launch.supportFragmentManager.findFragmentById(android.R.id.content) is OnboardingLocationFragment)
+    }
+
+    @Test
+    fun allowingLocationAsksForThePermissionAndMovesOn() {
+        idle()
+        val context = RuntimeEnvironment.getApplication()
+        OnboardingTermsOfUseStep.setToCurrent(context)
+        OnboardingNotificationsStep.setToCurrent(context)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        idle()
+        val step = launch.supportFragmentManager.findFragmentById(android.R.id.content) as OnboardingLocationFragment
+
+        find(step.requireView()) { it is TextView && it.text == "Allow location" }.performClick()
+        val request = shadowOf(launch).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        launch.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+
+        assertTrue(launch.supportFragmentManager.findFragmentById(android.R.id.content) is OnboardingLoginFragment)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
