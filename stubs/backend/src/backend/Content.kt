@@ -21,6 +21,9 @@ object Content : Service {
     /** The feeds that list every article rather than one section's (the personal one too: no interests are known here). */
     private val allSections = setOf("front", "latest", "personal")
 
+    /** The size of a page asked without a count. */
+    private const val PAGE_SIZE = 10
+
     private val word = Regex("[\\p{L}\\p{N}]+")
 
     override fun answer(request: Request, data: Data): Response? {
@@ -94,21 +97,22 @@ object Content : Service {
     }
 
     /**
-     * A page of [articles] as teasers, by the query's start and count (all from start without a count); next is
-     * the start of the following page, absent on the last.
+     * A page of [articles] as teasers, by the query's start and count ([PAGE_SIZE] without a count); next is the
+     * start of the following page, absent on the last.
      */
     private fun page(articles: List<JsonObject>, query: Map<String, String>): JsonObject {
         val start = query["start"]?.toIntOrNull() ?: 0
-        val items = paged(articles, query)
+        val items = paged(articles, query, PAGE_SIZE)
         return JsonObject().apply {
             add("laneItems", JsonArray().apply { items.forEach { add(laneItem(it)) } })
             (start + items.size).takeIf { items.isNotEmpty() && it < articles.size }?.let { addProperty("next", it) }
         }
     }
 
-    private fun <T> paged(list: List<T>, query: Map<String, String>): List<T> {
+    /** The part of [list] from the query's start, of its count or else [size]. */
+    private fun <T> paged(list: List<T>, query: Map<String, String>, size: Int = list.size): List<T> {
         val start = query["start"]?.toIntOrNull() ?: 0
-        return list.drop(start).take(query["count"]?.toIntOrNull() ?: list.size)
+        return list.drop(start).take(query["count"]?.toIntOrNull() ?: size)
     }
 
     /** The feed item of an article: its teaser, made of the article's own fields (an absent field stays out). */

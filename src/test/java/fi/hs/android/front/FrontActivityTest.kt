@@ -3,6 +3,7 @@ package fi.hs.android.front
 import android.graphics.Canvas
 import android.view.View
 import androidx.core.view.GravityCompat
+import androidx.recyclerview.widget.RecyclerView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.news.config
@@ -19,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 
 /**
  * Front page: feeds from the content server (the stand-in backend with the articles of backend/news: two of
- * Kotimaa, two of Urheilu), the bottom navigation between them and the side menu.
+ * Kotimaa, two of Urheilu, then seven older of Kulttuuri), the bottom navigation between them and the side menu.
  */
 @RunWith(RobolectricTestRunner::class)
 class FrontActivityTest {
@@ -92,6 +93,21 @@ class FrontActivityTest {
         assertEquals(listOf("Maali lisäajalla", "Helle haittasi maratonia"), texts(content).filter { it in HEADERS })
         assertEquals(listOf("GET localhost:8080/urheilu?start=0&count=1 200", "GET localhost:8080/urheilu?start=1&count=1 200"),
             backend.requests.filter { "/urheilu" in it }.distinct())
+    }
+
+    @Test
+    fun frontPageAskedWithoutACountJoinsItsNextPageAtTheEnd() = StandInBackend(StandInBackend.testData("news")).use { backend ->
+        // The app's own pages: the front page asks its first page without a count.
+        val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
+        val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+        val content = activity.findViewById<View>(R.id.contentLayout)
+        waitFor("first page") { "Vaalit ratkesivat" in texts(content) }
+        assertEquals(listOf("GET localhost:8080/front?start=0&count= 200"), backend.requests.filter { "/front" in it }.distinct())
+
+        val list = content.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("next page") { list.scrollToPosition(list.adapter!!.itemCount - 1); "Taidekoulu juhlii sataa vuotta" in texts(content) }
+        assertEquals(listOf("GET localhost:8080/front?start=0&count= 200", "GET localhost:8080/front?start=10&count=10 200"),
+            backend.requests.filter { "/front" in it }.distinct())
     }
 
     private companion object {
