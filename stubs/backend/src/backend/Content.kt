@@ -7,6 +7,10 @@
  *                               sectionTitle, tags, publishDate and paidType place it in the feeds
  *   content/comments/<id>.json  the comments of an article: {"hasEnded": false, "comments": [{"name", "text"}]}
  *   content/pictures/<name>     a picture, at any /pictures/.../<name> address
+ *   content/ads.json            the feeds' ads, by feed name (front, latest, personal or a section's name in lower
+ *                               case): {"<feed>": {"adMetadata": {...}, "ads": [{"after": n, "ad": {"position",
+ *                               "sizes", "target"}}]}}; each page of the feed carries the adMetadata, and an ad
+ *                               follows the feed's n-th article (from 1) in the page listing that article
  */
 package backend
 
@@ -53,7 +57,9 @@ object Content : Service {
         val articles = articles(data)
         val listed = if (section in allSections) articles
         else articles.filter { it.string("sectionTitle")?.lowercase() == section.lowercase() }.ifEmpty { return null }
-        return Response.json(page(listed, request.query).toString())
+        val ads = data.file("content/ads.json").takeIf { it.isFile }
+            ?.let { data.json("content/ads.json").asJsonObject.getAsJsonObject(section.lowercase()) }
+        return Response.json(page(listed, request.query, ads).toString())
     }
 
     private fun tagFeed(request: Request, data: Data, id: String): Response? {
@@ -97,14 +103,23 @@ object Content : Service {
     }
 
     /**
-     * A page of [articles] as teasers, by the query's start and count ([PAGE_SIZE] without a count); next is the
-     * start of the following page, absent on the last.
+     * A page of [articles] as teasers, by the query's start and count ([PAGE_SIZE] without a count), with the feed's
+     * [ads] (its adMetadata, and its ads after the page's articles that they follow); next is the start of the
+     * following page, absent on the last.
      */
-    private fun page(articles: List<JsonObject>, query: Map<String, String>): JsonObject {
+    private fun page(articles: List<JsonObject>, query: Map<String, String>, ads: JsonObject? = null): JsonObject {
         val start = query["start"]?.toIntOrNull() ?: 0
         val items = paged(articles, query, PAGE_SIZE)
+        val places = ads?.getAsJsonArray("ads")?.map { it.asJsonObject }.orEmpty()
         return JsonObject().apply {
-            add("laneItems", JsonArray().apply { items.forEach { add(laneItem(it)) } })
+            ads?.get("adMetadata")?.let { add("adMetadata", it) }
+            add("laneItems", JsonArray().apply {
+                items.forEachIndexed { index, article ->
+                    add(laneItem(article))
+                    places.filter { it["after"].asInt == start + index + 1 }
+                        .forEach { add(JsonObject().apply { addProperty("type", "ad"); add("ad", it["ad"]) }) }
+                }
+            })
             (start + items.size).takeIf { items.isNotEmpty() && it < articles.size }?.let { addProperty("next", it) }
         }
     }
