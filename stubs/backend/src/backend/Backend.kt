@@ -42,7 +42,7 @@ interface Service {
 }
 
 /** The services this stand-in answers for. */
-val services: List<Service> = listOf(Content, Speech, SignIn, Weather, Analytics, Podcasts, Video, Push,
+val services: List<Service> = listOf(Content, Speech, SignIn, Weather, Analytics, Podcasts, Video, Push, Consent,
     PapersAppconfig, PapersDist, PapersBoa, PapersAds, Books)
 
 class Request(
