@@ -261,11 +261,11 @@ internal class ConsentProviderImpl(
                     logger.debug(SpecialFeatureAcceptedMessage(specialFeatureId))
                 }
                 consent.consentStatus.apply {
-                    // Vendor ids are matched as strings. A vendor in neither list leaves both of
-                    // its flags false.
-                    spadMutable.value = spAuthDataRejectedVendors.contains("41")
+                    // Vendor ids are matched as strings. A vendor not consented to leaves its
+                    // flags false.
+                    spadMutable.value = spAuthDataConsentedVendors.contains("41")
                     spamMutable.value = spAuthDataConsentedVendors.contains("41")
-                    spcxMutable.value = spAuthDataRejectedVendors.contains("5")
+                    spcxMutable.value = spAuthDataConsentedVendors.contains("5")
                     spmaMutable.value = spAuthDataConsentedVendors.contains("5")
                     sppdMutable.value = spAuthDataConsentedVendors.contains("42")
                     purpose1Mutable.value = consensuInternalPd.contains("1")
