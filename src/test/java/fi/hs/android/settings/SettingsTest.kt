@@ -1,6 +1,8 @@
 package fi.hs.android.settings
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -12,9 +14,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.fenravo.android.FenravoApplication
 import com.lorrefen.gdpr_cmplibrary.ActionTypes
 import com.lorrefen.gdpr_cmplibrary.GDPRConsentLib
+import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.common.api.analytics.Analytics
+import fi.hs.android.common.api.analytics.EventType
+import fi.hs.android.common.api.providers.ConsentProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.consent.EditConsentActivity
+import fi.hs.android.news.waitFor
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,7 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings screen: a value the user picks is stored and takes effect; the consent editor closes on the answer; an unpaid reader is offered a subscription. */
+/** The settings screen: a value the user picks is stored and takes effect; the consent editor closes on the answer, which the consent server turns into the stored consent that Krux page views follow; an unpaid reader is offered a subscription. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -53,10 +62,11 @@ class SettingsTest {
     }
 
     @Test
-    fun consentRowOpensTheConsentEditor() {
+    fun consentRowOpensTheConsentEditorWhoseAnswerDecidesThePageViews() = StandInBackend(StandInBackend.testData("consent")).use { backend ->
         idle()
+        // The app is in the foreground and has told Krux its first consent.
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val list = activity.supportFragmentManager.findFragmentById(R.id.settingsFragment)!!.requireView() as RecyclerView
         val label = activity.getString(R.string.settings_consent_label)
         repeat(20) {
@@ -69,14 +79,46 @@ class SettingsTest {
         val toEditor = shadowOf(activity).nextStartedActivity
         assertEquals(EditConsentActivity::class.java.name, toEditor.component!!.className)
 
-        // The editor shows the privacy manager and closes on the user's answer there.
-        val editor = Robolectric.buildActivity(EditConsentActivity::class.java, toEditor).setup().get()
+        // The editor shows the privacy manager and closes on the user's answer there: Accept all, which the
+        // consent server turns into consent to all its vendors and purposes, stored as the flags the app reads.
+        val editor = answerInTheEditor(toEditor, ActionTypes.ACCEPT_ALL)
+        assertTrue(editor.isFinishing)
+        val consent = GlobalContext.get().get<ConsentProvider>()
+        waitFor("the consent stored") {
+            consent.spad && consent.spam && consent.spcx && consent.spma && consent.sppd && consent.purpose1Observable.value
+        }
+        // A section's page view now reaches the user analytics and Krux.
+        assertTrue(kruxHearsOf(backend, activity, "Kuuntele"))
+
+        // Reject all turns Krux off again; the user analytics still hear of the page view.
+        answerInTheEditor(toEditor, ActionTypes.REJECT_ALL)
+        waitFor("the refusal stored") { !consent.spad && !consent.sppd }
+        assertFalse(kruxHearsOf(backend, activity, "Podcastit"))
+    }
+
+    /** Opens the consent editor and answers in its privacy manager as its button does, calling the page's JSReceiver. */
+    private fun answerInTheEditor(intent: Intent, action: ActionTypes): EditConsentActivity {
+        val editor = Robolectric.buildActivity(EditConsentActivity::class.java, intent).setup().get()
         idle()
         val privacyManager = find(editor.window.decorView) { it is WebView } as WebView
         (shadowOf(privacyManager).getJavascriptInterface("JSReceiver") as GDPRConsentLib.JSReceiver)
-            .onAction(ActionTypes.ACCEPT_ALL.code, null, true)
+            .onAction(action.code, null, true)
         idle()
-        assertTrue(editor.isFinishing)
+        return editor
+    }
+
+    /**
+     * Sends a section's page view as the section does and waits until it reaches the stand-in's user analytics;
+     * whether Krux's beacon got it too.
+     */
+    private fun kruxHearsOf(backend: StandInBackend, activity: Activity, page: String): Boolean {
+        fun pageViews() = backend.requests.count { it.startsWith("POST localhost:8080/ua/pageview ") }
+        val before = pageViews()
+        GlobalContext.get().get<Analytics>().sendSectionView(activity, page, EventType.Appear, sectionHierarchy = listOf(page))
+        waitFor("the user analytics page view of $page") { pageViews() > before }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(500)
+        return backend.requests.any { it.startsWith("GET beacon.krux.example/pixel.gif?confid=snap&page=$page&") }
     }
 
     @Test
