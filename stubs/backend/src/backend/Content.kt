@@ -11,6 +11,8 @@
  *                               case): {"<feed>": {"adMetadata": {...}, "ads": [{"after": n, "ad": {"position",
  *                               "sizes", "target"}}]}}; each page of the feed carries the adMetadata, and an ad
  *                               follows the feed's n-th article (from 1) in the page listing that article
+ *
+ * A section's feed carries its analytics metadata (page type section, its title and category from the section's name).
  */
 package backend
 
@@ -59,7 +61,15 @@ object Content : Service {
         else articles.filter { it.string("sectionTitle")?.lowercase() == section.lowercase() }.ifEmpty { return null }
         val ads = data.file("content/ads.json").takeIf { it.isFile }
             ?.let { data.json("content/ads.json").asJsonObject.getAsJsonObject(section.lowercase()) }
-        return Response.json(page(listed, request.query, ads).toString())
+        // The section's page view: the analytics metadata the app sends when the reader opens the feed.
+        val title = if (section in allSections) section else listed.first().string("sectionTitle")!!
+        val analytics = JsonObject().apply {
+            addProperty("pageType", "section")
+            addProperty("pageTitle", title)
+            addProperty("category", title.lowercase())
+            addProperty("fullCategory", "/${title.lowercase()}")
+        }
+        return Response.json(page(listed, request.query, ads).apply { add("analyticsMetadata", analytics) }.toString())
     }
 
     private fun tagFeed(request: Request, data: Data, id: String): Response? {

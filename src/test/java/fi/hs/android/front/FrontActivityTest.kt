@@ -53,6 +53,8 @@ class FrontActivityTest {
         assertEquals(listOf("Maali lisäajalla", "Helle haittasi maratonia"), texts(content).filter { it in HEADERS })
         assertEquals("sport", activity.selectedPage?.id)
         assertTrue(bottomNavigation.menuItems[1].isActivated)
+        // Its feed's analytics metadata makes the section's page view, which reaches the user analytics.
+        waitFor("the section's page view") { backend.requests.any { it.startsWith("POST localhost:8080/ua/pageview ") } }
 
         // The last item opens the side menu, whose section lists its pages; a page there switches to it.
         bottomNavigation.menuItems[2].performClick()
