@@ -21,6 +21,7 @@ import fi.hs.android.safe.web.SafeActivity
 import fi.selbenix.audiobooks.AudiobookPlayerActivity
 import fi.selbenix.audiobooks.AudiobookPlayerService
 import fi.selbenix.books.ReadingActivity
+import fi.selbenix.rxjava.plugins.RxJavaPlugins
 import java.io.File
 import org.junit.AfterClass
 import org.json.JSONObject
@@ -35,11 +36,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The book library: the library page lists the books of the library's service (src/test/resources/backend/books);
  * a book's details show its metadata and the book, downloaded from the service, opens in the reader; a signed-in
- * reader's audiobook plays from the service, and paused it keeps its listening position.
+ * reader's audiobook plays from the service, and paused it keeps its listening position; a signed-out reader's is
+ * asked to log in.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookLibraryTest {
@@ -125,6 +128,32 @@ class BookLibraryTest {
         assertEquals(shown, texts(playerScreen).first(elapsed::matches))
         playPause.performClick()
         assertTrue(idleUntil(20) { texts(playerScreen).any { it.matches(elapsed) && it > shown } })
+    }
+
+    @Test
+    fun signedOutAudiobookPlayAsksToLogInAndThrowsNothing() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        try {
+            val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "library")
+            val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+            val screen = activity.window.decorView
+            assertTrue(idleUntil(60) { textView(screen, "Seitsemän veljestä") != null })
+            tap(screen, "Seitsemän veljestä")
+            assertTrue(idleUntil(20) { "Jukolan seitsemän veljeksen tarina äänikirjana." in texts(screen) })
+            val service = Robolectric.buildService(AudiobookPlayerService::class.java).create().get()
+            shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, AudiobookPlayerService::class.java),
+                service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
+            shown(screen, R.id.bookDetailsListenButton)!!.performClick()
+            assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
+            Robolectric.buildActivity(AudiobookPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+            // The player asks for the library's token twice (for the track's protected URL and for itself); both requests fail.
+            assertTrue(idleUntil(20) { ShadowDialog.getLatestDialog()?.let { "Log in required" in texts(it.window!!.decorView) } == true })
+            idleUntil(2) { false }
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 
     companion object {

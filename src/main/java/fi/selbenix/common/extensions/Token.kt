@@ -17,7 +17,7 @@ fun TokenProvider.token(
             if (token != null) {
                 callback(token)
             } else {
-                emitter.onError(IllegalStateException("No token for $reason"))
+                emitter.tryOnError(IllegalStateException("No token for $reason"))
             }
         }
     }
