@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's servers (stubs/backend): the book library's and audiobooks' server (appdata.publisher.example
  * /books/...), which the app config names for the library's content feed and the books' prefix URLs. Answered from
- * data/books/: one file <guid>.json per book or audiobook (its feed entry, with an epub's key and iv, or an
- * audiobook's tracks {"guid", "title", "duration": seconds}), a folder <guid>/ of a book's contents (sent as a tar
- * encrypted with its key and iv), compositions.json (the featured list) and cover.png. A track's audio is silence
- * of its duration, made as MPEG-DASH.
+ * data/books/: one file <guid>.json per book, audiobook or podcast episode (its feed entry, with an epub's key and
+ * iv, or an audiobook's tracks {"guid", "title", "duration": seconds}), a folder <guid>/ of a book's contents (sent
+ * as a tar encrypted with its key and iv), compositions.json (the book lists and compositions) and cover.png. A
+ * track's audio is silence of its duration, made as MPEG-DASH.
  */
 package backend
 
