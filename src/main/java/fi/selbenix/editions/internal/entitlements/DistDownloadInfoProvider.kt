@@ -104,7 +104,7 @@ internal class DistDownloadInfoProvider(
                 // exception.
                 callback.completion(null, exception, DistDownloadInfoNetworkGateway.Error.UNKNOWN)
             }
-        }
+        } ?: callback.completion(null, Exception("No authorization blob provider"), DistDownloadInfoNetworkGateway.Error.UNKNOWN)
     }
 
     private fun fetchDownloadInfoWithAuthorizationBlob(guid: String, blob: String, callback: DownloadInfoCallback, canTryToUpdateAuthorizationBlob: Boolean) {
