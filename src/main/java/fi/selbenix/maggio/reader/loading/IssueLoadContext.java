@@ -222,15 +222,13 @@ public class IssueLoadContext {
     }
 
     private void checkStartingIssueProcessor() {
-        // The early return applies only while the package is still being extracted. In that case
-        // it returns if metadata is missing, an issue already exists, there is no processor, or
-        // processing has begun. Once mPackageExtracted is true, beginProcessing is called whenever
-        // a processor exists.
-        if ((!mMetadataDownloaded ||
+        // Processing begins once the metadata is written, whether the package is still being
+        // extracted or already is; not if an issue already exists, there is no processor, or
+        // processing has begun.
+        if (!mMetadataDownloaded ||
                 mProcessedIssue != null ||
                 mIssueProcessor == null ||
-                mIssueProcessor.hasBegunProcessing()) &&
-                !mPackageExtracted) {
+                mIssueProcessor.hasBegunProcessing()) {
             Log.verbose("mIssueProcessor already processing, not starting, processing: %s ", mIssueProcessor != null ? mIssueProcessor.hasBegunProcessing() : false);
             return;
         }
@@ -543,6 +541,7 @@ public class IssueLoadContext {
                                         mMetadataIssue.setIssueBasePath(getExtractionDirectory());
                                         mMetadataIssue.setAdsContainerPath(mAdsContainerDir);
                                         mListener.issueLoadContextMetadataDownloaded(IssueLoadContext.this);
+                                        checkStartingIssueProcessor();
                                         checkNotifyingIssueReadyToBeOpened();
                                         checkNotifyingDownloadComplete();
                                     }
@@ -879,7 +878,7 @@ public class IssueLoadContext {
         mState = State.PROCESSING;
         startProcessing();
 
-        // All files are declared added before processing starts. With mPackageExtracted true, the
+        // All files are declared added before processing starts. With the metadata written, the
         // check below calls beginProcessing.
         mIssueProcessor.allFilesAdded();
         checkStartingIssueProcessor();
