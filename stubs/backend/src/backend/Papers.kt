@@ -5,7 +5,8 @@
  *
  *   appconfig.json                  the app config (it names the issue list)
  *   keys.json                       {"key", "iv"}: the AES key and IV the issue packages are sent under
- *   entitlements.json               {"<token>": ["<productTag>", ...]}: the papers a reader's token may download
+ *   entitlements.json               {"<entitlement>": ["<productTag>", ...]}: the papers that a user's entitlement (of
+ *                                   data/users, carried by the sign-in service's token) opens
  *   <paper>/paper.json              {"title", "productTag"}: a paper, its folder name its collection
  *   <paper>/<guid>/issue.json       an issue's feed fields (name, published_at, is_available_free, ...)
  *   <paper>/<guid>/cover.png        its cover
@@ -79,15 +80,16 @@ object PapersDist : Service {
         }
     }
 
-    /** Free issues are given to all; paid ones to a token that papers/entitlements.json lists with the paper. */
+    /** Free issues are given to all; paid ones to a token carrying an entitlement that papers/entitlements.json lists with the paper. */
     private fun downloadInfo(data: Data, form: Map<String, String>, base: String): Response {
         val issue = issues(data).find { it.name == form["issue_guid"] } ?: return Response.status(404)
         val fields = issueFields(issue)
         val free = fields.get("is_available_free")?.asBoolean == true
         if (!free) {
             val token = form["jwt"] ?: return Response.status(403)
-            val entitled = data.file("papers/entitlements.json").takeIf { it.isFile }?.let(::json)?.getAsJsonArray(token)
-            if (entitled?.any { it.asString == paperOf(issue).get("productTag").asString } != true) return Response.status(403)
+            val papers = data.file("papers/entitlements.json").takeIf { it.isFile }?.let(::json)
+            val entitled = SignIn.entitlements(token).flatMap { papers?.getAsJsonArray(it)?.toList().orEmpty() }
+            if (entitled.none { it.asString == paperOf(issue).get("productTag").asString }) return Response.status(403)
         }
         val variant = form["accepted_variants"].orEmpty().split(',').firstOrNull { File(issue, it).isDirectory && it.isNotEmpty() }
             ?: return Response.json("""{"error": "no_accepted_variant"}""", 404)

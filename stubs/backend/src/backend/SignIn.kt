@@ -7,13 +7,15 @@
  *    "tags": [<ids of the followed tags>], "favouriteBooks": [<book ids>], "weeklyBook": {"bookId": ..., "expires": ...}}
  * The sign-in page's form takes the user name and password and lands on the success address with a refresh token;
  * the session path turns that token into a session token (a JWT holding the profile), which the app sends in the
- * SNDP-Authorization header; log-out ends the session; a session also gets the book library's token (richie/token).
+ * SNDP-Authorization header; log-out ends the session; a session also gets the book library's token (richie/token), a
+ * JWT carrying the user's active entitlements, by which the e-paper service (Papers.kt) grants paid issues.
  * What a user changes is kept for the run only.
  */
 package backend
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
 import java.util.Base64
 import java.util.UUID
@@ -48,9 +50,16 @@ object SignIn : Service {
             sessions.values.removeIf { it.refreshToken == token }
             Response.status(200)
         } ?: Response.status(400)
-        // The signed-in reader's token for the book library's protected files (endpoint_safe_richie).
-        "/safe/richie/token" -> session(request)?.let { Response.json(JsonObject().apply {
-            addProperty("richieToken", UUID.randomUUID().toString())
+        // The signed-in reader's token for the book library's protected files and the e-paper downloads
+        // (endpoint_safe_richie): a JWT holding the user's active entitlements, which the e-paper service reads.
+        "/safe/richie/token" -> session(request)?.let { user -> Response.json(JsonObject().apply {
+            addProperty("richieToken", signed(JsonObject().apply {
+                addProperty("exp", System.currentTimeMillis() / 1000 + SESSION_SECONDS)
+                add("entitlements", JsonArray().apply {
+                    user(user, data)["profile"].asJsonObject["entitlements"].asJsonArray.map { it.asJsonObject }
+                        .filter { it["value"].asString == "active" }.forEach { add(it["key"]) }
+                })
+            }))
             addProperty("tokenDuration", SESSION_SECONDS)
         }.toString()) } ?: Response.status(401)
         "/safe/paywall" -> html("<p>Tämä juttu on tilaajille.</p>" +
@@ -94,6 +103,23 @@ object SignIn : Service {
             addProperty("refreshToken", refreshToken)
             addProperty("sessionToken", token)
         }.toString()
+    }
+
+    /** A JWT of [payload], signed with this run's key. */
+    private fun signed(payload: JsonObject): String {
+        val unsigned = listOf("""{"alg":"HS256","typ":"JWT"}""", payload.toString()).joinToString(".") { base64(it.toByteArray()) }
+        return "$unsigned.${signature(unsigned)}"
+    }
+
+    private fun signature(unsigned: String) = base64(Mac.getInstance("HmacSHA256").apply { init(key) }.doFinal(unsigned.toByteArray()))
+
+    /** The entitlements that a live token of richie/token carries; none for a token this run did not sign. */
+    fun entitlements(token: String): List<String> {
+        val unsigned = token.substringBeforeLast('.')
+        if (token.substringAfterLast('.') != signature(unsigned)) return emptyList()
+        val claims = JsonParser.parseString(String(Base64.getUrlDecoder().decode(unsigned.substringAfter('.')))).asJsonObject
+        if (claims["exp"].asLong <= System.currentTimeMillis() / 1000) return emptyList()
+        return claims["entitlements"]?.asJsonArray?.map { it.asString }.orEmpty()
     }
 
     /** The user of the request's session token, if the session is live. */

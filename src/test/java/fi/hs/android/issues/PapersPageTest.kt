@@ -1,15 +1,22 @@
 package fi.hs.android.issues
 
 import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.ImageView
 import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.common.api.auth.Safe
+import fi.hs.android.common.api.auth.SafeLoginManager
+import fi.hs.android.common.api.auth.SafeViewType
 import fi.hs.android.common.api.issue.IssueStatus
 import fi.hs.android.common.api.issue.IssueStatusService
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.lanecontentservice.DownloadService
+import fi.hs.android.safe.signInAtPage
+import fi.hs.android.safe.web.SafeActivity
 import fi.selbenix.maggio.reader.IssueReadingActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -27,7 +34,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * The papers page: the e-paper service's issues of each paper with their covers; a free issue is downloaded and
- * opens in the page reader, a paid one asks the reader without the right to subscribe.
+ * opens in the page reader, a paid one opens for a signed-in reader whose token carries the paper's entitlement
+ * (the users of src/test/resources/backend/papers) and asks the others to subscribe.
  */
 @RunWith(RobolectricTestRunner::class)
 class PapersPageTest {
@@ -45,6 +53,18 @@ class PapersPageTest {
         val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
         assertTrue(idleUntil(30) { texts(activity.window.decorView).containsAll(listOf("Maanantai 5.2.2024", "Tiistai 6.2.2024", "Keskiviikko 7.2.2024")) })
         return activity.window.decorView
+    }
+
+    /** The reader signs in on the sign-in service's page (as SafeSignInTest). */
+    private fun signIn(userName: String) {
+        GlobalContext.get().get<SafeLoginManager>().openLogin(null, SafeViewType.DirectLogin)
+        val activity = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        val webView = activity.findViewById<WebView>(fi.hs.android.safe.R.id.paywallPageSafeWebView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, userName, "secret")
+        shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, landing)
+        assertTrue(idleUntil(20) { GlobalContext.get().get<Safe>().isLoggedIn })
     }
 
     private fun covers(view: View): List<ImageView> = when {
@@ -96,12 +116,45 @@ class PapersPageTest {
         assertTrue(idleUntil { status.status(freeWithoutPackage) is IssueStatus.NotLoaded })
         assertNull(shadowOf(context).nextStartedActivity)
 
-        // A reader without a subscription gets the paywall for the paid one, and it is not asked for.
+        // A reader without a subscription gets the paywall for the paid one, and it is not asked for; its load ends,
+        // so a second tap asks again.
         val asked = backend.requests.count { "download_info.json" in it }
         tap(page, "Tiistai 6.2.2024")
         idleUntil(1) { false }
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        val paywall = ShadowDialog.getLatestDialog()
+        assertTrue(paywall?.isShowing == true)
+        assertTrue(idleUntil { status.status(paid) is IssueStatus.NotLoaded })
         assertEquals(asked, backend.requests.count { "download_info.json" in it })
+        paywall.dismiss()
+        tap(page, "Tiistai 6.2.2024")
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog().let { it !== paywall && it.isShowing } })
+    }
+
+    @Test
+    fun paidIssueOpensInTheReaderForASignedInReaderWhoseTokenCarriesItsEntitlement() {
+        signIn("subscriber@example.com")
+        val page = papersPage()
+        val status = GlobalContext.get().get<IssueStatusService>()
+
+        tap(page, "Tiistai 6.2.2024")
+        assertTrue(idleUntil(30) { shadowOf(context).peekNextStartedActivity() != null })
+        assertTrue(backend.requests.contains("POST appdata.vendor.example/dist/paivanlehti/v4/download_info.json 200"))
+        assertTrue(status.status(paid) is IssueStatus.Loaded)
+        val reader = shadowOf(context).nextStartedActivity
+        assertEquals(IssueReadingActivity::class.java.name, reader.component?.className)
+    }
+
+    @Test
+    fun paidIssueShowsThePaywallToASignedInReaderWithoutTheEntitlement() {
+        signIn("reader@example.com")
+        val page = papersPage()
+        val status = GlobalContext.get().get<IssueStatusService>()
+
+        tap(page, "Tiistai 6.2.2024")
+        assertTrue(idleUntil { backend.requests.contains("POST appdata.vendor.example/dist/paivanlehti/v4/download_info.json 403") })
+        assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        assertTrue(idleUntil { status.status(paid) is IssueStatus.NotLoaded })
+        assertNull(shadowOf(context).nextStartedActivity)
     }
 
     companion object {
