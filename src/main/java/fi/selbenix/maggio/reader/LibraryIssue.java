@@ -440,6 +440,9 @@ public class LibraryIssue {
 										return;
 
 									mExternalState.setMandatoryPagesProcessed(true);
+									// The processed issue is kept: its JSON is written only when
+									// processing ends, so a preparation must not read it from disk.
+									mIssue = issue;
 									postIssueReadyForPreparation();
 								}
 							});
