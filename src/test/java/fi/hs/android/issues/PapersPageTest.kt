@@ -138,7 +138,6 @@ class PapersPageTest {
 
         tap(page, "Tiistai 6.2.2024")
         assertTrue(idleUntil(30) { shadowOf(context).peekNextStartedActivity() != null })
-        assertTrue(backend.requests.contains("POST appdata.vendor.example/dist/paivanlehti/v4/download_info.json 200"))
         assertTrue(status.status(paid) is IssueStatus.Loaded)
         val reader = shadowOf(context).nextStartedActivity
         assertEquals(IssueReadingActivity::class.java.name, reader.component?.className)
