@@ -96,8 +96,7 @@ object SignIn : Service {
             addProperty("duration", SESSION_SECONDS)
             add("userProfile", user(user, data)["profile"])
         }
-        val unsigned = listOf("""{"alg":"HS256","typ":"JWT"}""", payload.toString()).joinToString(".") { base64(it.toByteArray()) }
-        val token = "$unsigned.${base64(Mac.getInstance("HmacSHA256").apply { init(key) }.doFinal(unsigned.toByteArray()))}"
+        val token = signed(payload)
         sessions[token] = Session(user, refreshToken, expires)
         return JsonObject().apply {
             addProperty("refreshToken", refreshToken)
