@@ -102,15 +102,7 @@ class BookLibraryTest {
 
         // The audiobook's details; listening opens its player, which streams the track from the service.
         assertTrue(idleUntil(20) { textView(screen, "Seitsemän veljestä") != null })
-        tap(screen, "Seitsemän veljestä")
-        assertTrue(idleUntil(20) { "Jukolan seitsemän veljeksen tarina äänikirjana." in texts(screen) })
-        // What a device does when the player binds its media service: the service is created and hands over its binder.
-        val service = Robolectric.buildService(AudiobookPlayerService::class.java).create().get()
-        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, AudiobookPlayerService::class.java),
-            service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
-        shown(screen, R.id.bookDetailsListenButton)!!.performClick()
-        assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
-        val player = Robolectric.buildActivity(AudiobookPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val player = listenToTheAudiobook(activity)
         val playerScreen = player.window.decorView
         val elapsed = Regex("0:0[1-9]")
         assertTrue(idleUntil(20) { texts(playerScreen).any(elapsed::matches) })
@@ -139,14 +131,7 @@ class BookLibraryTest {
             val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
             val screen = activity.window.decorView
             assertTrue(idleUntil(60) { textView(screen, "Seitsemän veljestä") != null })
-            tap(screen, "Seitsemän veljestä")
-            assertTrue(idleUntil(20) { "Jukolan seitsemän veljeksen tarina äänikirjana." in texts(screen) })
-            val service = Robolectric.buildService(AudiobookPlayerService::class.java).create().get()
-            shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, AudiobookPlayerService::class.java),
-                service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
-            shown(screen, R.id.bookDetailsListenButton)!!.performClick()
-            assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
-            Robolectric.buildActivity(AudiobookPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+            listenToTheAudiobook(activity)
             // The player asks for the library's token twice (for the track's protected URL and for itself); both requests fail.
             assertTrue(idleUntil(20) { ShadowDialog.getLatestDialog()?.let { "Log in required" in texts(it.window!!.decorView) } == true })
             idleUntil(2) { false }
@@ -154,6 +139,20 @@ class BookLibraryTest {
         } finally {
             RxJavaPlugins.reset()
         }
+    }
+
+    /** Opens the audiobook's details from the library and taps Listen, which opens its player. */
+    private fun listenToTheAudiobook(activity: FrontActivity): AudiobookPlayerActivity {
+        val screen = activity.window.decorView
+        tap(screen, "Seitsemän veljestä")
+        assertTrue(idleUntil(20) { "Jukolan seitsemän veljeksen tarina äänikirjana." in texts(screen) })
+        // What a device does when the player binds its media service: the service is created and hands over its binder.
+        val service = Robolectric.buildService(AudiobookPlayerService::class.java).create().get()
+        shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, AudiobookPlayerService::class.java),
+            service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
+        shown(screen, R.id.bookDetailsListenButton)!!.performClick()
+        assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
+        return Robolectric.buildActivity(AudiobookPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
     }
 
     companion object {

@@ -1,5 +1,6 @@
 package fi.hs.android.issues
 
+import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -80,6 +81,16 @@ class PapersPageTest {
             ?.let { Robolectric.buildService(DownloadService::class.java, it).create().startCommand(0, 1) }
     }
 
+    /** Taps an issue's cover: the issue loads and the page reader is started for it. */
+    private fun opensInTheReader(page: View, title: String, guid: String): Intent {
+        tap(page, title)
+        assertTrue(idleUntil(30) { shadowOf(context).peekNextStartedActivity() != null })
+        assertTrue(GlobalContext.get().get<IssueStatusService>().status(guid) is IssueStatus.Loaded)
+        val reader = shadowOf(context).nextStartedActivity
+        assertEquals(IssueReadingActivity::class.java.name, reader.component?.className)
+        return reader
+    }
+
     @Test
     fun papersPageListsTheIssuesWithTheirCovers() {
         val page = papersPage()
@@ -93,13 +104,8 @@ class PapersPageTest {
     @Test
     fun freeIssueDownloadsAndOpensInTheReader() {
         val page = papersPage()
-        val status = GlobalContext.get().get<IssueStatusService>()
 
-        tap(page, "Maanantai 5.2.2024")
-        assertTrue(idleUntil(30) { shadowOf(context).peekNextStartedActivity() != null })
-        assertTrue(status.status(free) is IssueStatus.Loaded)
-        val reader = shadowOf(context).nextStartedActivity
-        assertEquals(IssueReadingActivity::class.java.name, reader.component?.className)
+        val reader = opensInTheReader(page, "Maanantai 5.2.2024", free)
         // The reader shows the downloaded issue: its articles' contents.
         val activity = Robolectric.buildActivity(IssueReadingActivity::class.java, reader).setup().get()
         assertTrue(idleUntil { texts(activity.window.decorView).containsAll(listOf("Päivän pääuutiset", "Kotimaan uutiset")) })
@@ -133,14 +139,7 @@ class PapersPageTest {
     @Test
     fun paidIssueOpensInTheReaderForASignedInReaderWhoseTokenCarriesItsEntitlement() {
         signIn("subscriber@example.com")
-        val page = papersPage()
-        val status = GlobalContext.get().get<IssueStatusService>()
-
-        tap(page, "Tiistai 6.2.2024")
-        assertTrue(idleUntil(30) { shadowOf(context).peekNextStartedActivity() != null })
-        assertTrue(status.status(paid) is IssueStatus.Loaded)
-        val reader = shadowOf(context).nextStartedActivity
-        assertEquals(IssueReadingActivity::class.java.name, reader.component?.className)
+        opensInTheReader(papersPage(), "Tiistai 6.2.2024", paid)
     }
 
     @Test
