@@ -78,6 +78,10 @@ object Content : Service {
         return Response.json(page(tagged, request.query).apply { add("tag", tag) }.toString())
     }
 
+    /** The feed of the articles that [ids] names (a signed-in reader's saved articles, answered by SignIn.kt), newest first. */
+    fun articlesFeed(request: Request, data: Data, ids: List<String>): Response =
+        Response.json(page(articles(data).filter { it["id"].asString in ids }, request.query).toString())
+
     private fun search(request: Request, data: Data): Response {
         val query = words(request.query["query"].orEmpty())
         val found = if (query.isEmpty()) emptyList() else articles(data).filter { words(texts(it)).containsAll(query) }

@@ -4,7 +4,8 @@
  * (endpoint_boa_* marked boa+authenticated). A plain stand-in: the users are the files data/users/<name>.json,
  *   {"password": "...", "profile": {<the user profile as the app reads it from its session token: userName,
  *    odcValue, entitlements, subscribedFeatures, subscriptionDetails, articlePermissions>},
- *    "tags": [<ids of the followed tags>], "favouriteBooks": [<book ids>], "weeklyBook": {"bookId": ..., "expires": ...}}
+ *    "tags": [<ids of the followed tags>], "saved": [<ids of the saved articles>], "favouriteBooks": [<book ids>],
+ *    "weeklyBook": {"bookId": ..., "expires": ...}}
  * The sign-in page's form takes the user name and password and lands on the success address with a refresh token;
  * the session path turns that token into a session token (a JWT holding the profile), which the app sends in the
  * SNDP-Authorization header; log-out ends the session; a session also gets the book library's token (richie/token), a
@@ -65,7 +66,7 @@ object SignIn : Service {
         "/safe/paywall" -> html("<p>Tämä juttu on tilaajille.</p>" +
             "<p><a href=\"${escape(request.query["login"] ?: "/safe/login")}\">Kirjaudu sisään</a></p>")
         "/user/tags/suggested" -> suggestedTags(request, data)
-        else -> if (request.path.startsWith("/user/") || request.path.startsWith("/library/")) {
+        else -> if (request.path.startsWith("/user/") || request.path.startsWith("/library/") || request.path == "/saved") {
             session(request)?.let { user -> userAnswer(request, user(user, data), data) } ?: Response.status(401)
         } else {
             null
@@ -137,6 +138,7 @@ object SignIn : Service {
                 val followed = user["tags"].asJsonArray.map { it.asString }
                 add("usertags", JsonArray().apply { tags(data).filter { it["id"].asString in followed }.forEach(::add) })
             }.toString())
+            request.path == "/saved" -> Content.articlesFeed(request, data, user["saved"].asJsonArray.map { it.asString })
             request.path == "/library/favourites" -> Response.json(JsonObject().apply {
                 add("books", JsonArray().apply { user["favouriteBooks"].asJsonArray.toList().take(count(request)).forEach(::add) })
             }.toString())

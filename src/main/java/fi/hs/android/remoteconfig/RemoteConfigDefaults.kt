@@ -26,7 +26,7 @@ internal fun remoteConfigDefaults(processor: ConditionProcessor): Map<String, An
             {"type":"feed","name":"Uusimmat","id":"latest","feedType":"latestNews","url":"boa:/latest?start={start}&count={count}","topBarWidgets":["notifications"]},
             {"type":"feed","name":"Oma etusivu","id":"personal","feedType":"personal","url":"boa:/personal?start={start}&count={count}","topBarWidgets":["savedArticles"]},
             {"type":"feed","name":"Seuratut aiheet","id":"tags","feedType":"followedTags","url":"boa:/tags?start={start}&count={count}"},
-            {"type":"feed","name":"Tallennetut","id":"saved","feedType":"savedArticles","url":"boa:/saved?start={start}&count={count}"},
+            {"type":"feed","name":"Tallennetut","id":"saved","feedType":"savedArticles","url":"boa+authenticated:/saved?start={start}&count={count}"},
             {"type":"feed","name":"Haku","id":"search","feedType":"search","url":"boa:/search?start={start}&count={count}"}]""",
         "feature_pages" to """[
             {"type":"feature","name":"Näköislehti","id":"papers","featureType":"papers","topBarWidgets":["archive"]},

@@ -1,5 +1,8 @@
 package fi.hs.android.saved
 
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.article.ArticleActivity
 import fi.hs.android.article.ArticleActivityPortrait
@@ -7,10 +10,16 @@ import fi.hs.android.article.R
 import fi.hs.android.article.tapText
 import fi.hs.android.article.waitForTexts
 import fi.hs.android.common.api.analytics.ArticleSource
+import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.settings.Settings
+import fi.hs.android.front.FrontActivity
+import fi.hs.android.news.texts
+import fi.hs.android.news.waitFor
+import fi.hs.android.safe.signInAtPage
 import fi.hs.android.safe.web.SafeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -23,7 +32,8 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Saved articles: saving an article needs a signed-in reader; a signed-out reader is asked to sign in (the article
- * 1 of src/test/resources/backend/article).
+ * 1 of src/test/resources/backend/article). The saved page lists a signed-in reader's saved articles (the user of
+ * src/test/resources/backend/news, who saved two of its articles).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,5 +56,39 @@ class SaveArticleTest {
         val login = context.getString(R.string.dialogs_login_dialog_login_button)
         tapText(dialog.window!!.decorView, login)
         assertEquals(SafeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun savedPageListsTheSignedInReadersSavedArticles() = StandInBackend(StandInBackend.testData("news")).use {
+        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "saved")
+        val front = Robolectric.buildActivity(FrontActivity::class.java, intent).setup()
+        val page = front.get().supportFragmentManager.fragments.filterIsInstance<SavedFragment>().single().requireView()
+        val login = page.findViewById<View>(R.id.loginButton)
+        waitFor("sign-in button") { login.isShown }
+
+        // The reader signs in from the page, on the sign-in service's page (as SuggestedTagsTest).
+        login.performClick()
+        front.pause()
+        val safe = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(front.get()).nextStartedActivity).setup().get()
+        val webView = safe.findViewById<WebView>(fi.hs.android.safe.R.id.paywallPageSafeWebView)
+        shadowOf(Looper.getMainLooper()).idle()
+        val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, "reader@example.com", "secret")
+        shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
+        shadowOf(webView).webViewClient.onPageFinished(webView, landing)
+        waitFor("sign-in") { safe.isFinishing }
+        front.resume()
+        waitFor("saved articles") { texts(page).containsAll(listOf("Vaalit ratkesivat", "Maali lisäajalla")) }
+        assertEquals(listOf("Vaalit ratkesivat", "Maali lisäajalla"), texts(page).filter { it in HEADERS })
+
+        // A saved article opens.
+        tapText(page, "Maali lisäajalla")
+        val article = Robolectric.buildActivity(ArticleActivityPortrait::class.java,
+            shadowOf(front.get()).nextStartedActivity).setup().get()
+        assertTrue("Ottelu ratkesi lisäajalla." in waitForTexts(article.window.decorView) { "Ottelu ratkesi lisäajalla." in it })
+    }
+
+    private companion object {
+        /** The headers of the data's newest articles (two of Kotimaa, two of Urheilu). */
+        val HEADERS = setOf("Vaalit ratkesivat", "Vaalikone avautui", "Maali lisäajalla", "Helle haittasi maratonia")
     }
 }
