@@ -6,6 +6,7 @@
  *    odcValue, entitlements, subscribedFeatures, subscriptionDetails, articlePermissions>},
  *    "tags": [<ids of the followed tags>], "favouriteBooks": [<book ids>], "weeklyBook": {"bookId": ..., "expires": ...}}
  * The sign-in page's form takes the user name and password and lands on the success address with a refresh token;
+ * the registration page's form adds a user of a new name and password (an empty profile, for the run), landing so too;
  * the session path turns that token into a session token (a JWT holding the profile), which the app sends in the
  * SNDP-Authorization header; log-out ends the session; a session also gets the book library's token (richie/token), a
  * JWT carrying the user's active entitlements, by which the e-paper service (Papers.kt) grants paid issues.
@@ -34,7 +35,7 @@ object SignIn : Service {
     /** The user (the name of its data file) of each refresh token given out. */
     private val refreshTokens = ConcurrentHashMap<String, String>()
     private val sessions = ConcurrentHashMap<String, Session>()
-    /** The users' data as this run has changed it. */
+    /** The users' data as this run has changed it, and the users registered in this run ("registered/<user name>"). */
     private val users = ConcurrentHashMap<String, JsonObject>()
     private val key = SecretKeySpec(UUID.randomUUID().toString().toByteArray(), "HmacSHA256")
 
@@ -62,8 +63,11 @@ object SignIn : Service {
             }))
             addProperty("tokenDuration", SESSION_SECONDS)
         }.toString()) } ?: Response.status(401)
-        "/safe/paywall" -> html("<p>Tämä juttu on tilaajille.</p>" +
-            "<p><a href=\"${escape(request.query["login"] ?: "/safe/login")}\">Kirjaudu sisään</a></p>")
+        "/safe/register" -> if (request.method == "POST") register(request, data) else html(registerPage(""))
+        "/safe/paywall" -> loginLinkPage(request, "Tämä juttu on tilaajille.")
+        "/safe/fue" -> loginLinkPage(request, "Tervetuloa lukijaksi.")
+        "/safe/subscribe" -> loginLinkPage(request, "Tilaajana luet kaikki jutut.")
+        "/safe/softpaywall" -> loginLinkPage(request, "Kirjaudu sisään, niin voit lukea lisää.")
         "/user/tags/suggested" -> suggestedTags(request, data)
         else -> if (request.path.startsWith("/user/") || request.path.startsWith("/library/")) {
             session(request)?.let { user -> userAnswer(request, user(user, data), data) } ?: Response.status(401)
@@ -77,10 +81,42 @@ object SignIn : Service {
         "<p><label>Salasana <input name=\"password\" type=\"password\"></label></p>" +
         "<p><button type=\"submit\">Kirjaudu</button></p></form>"
 
+    /** A page of [text] with a link to its `login` address. */
+    private fun loginLinkPage(request: Request, text: String) = html("<p>$text</p>" +
+        "<p><a href=\"${escape(request.query["login"] ?: "/safe/login")}\">Kirjaudu sisään</a></p>")
+
+    private fun registerPage(message: String) = "<form method=\"post\" action=\"/safe/register\">$message" +
+        "<p><label>Käyttäjätunnus <input name=\"username\"></label></p>" +
+        "<p><label>Salasana <input name=\"password\" type=\"password\"></label></p>" +
+        "<p><button type=\"submit\">Luo tunnus</button></p></form>"
+
+    /** The form of the registration page: a new user name and a password add the user, who is then signed in. */
+    private fun register(request: Request, data: Data): Response {
+        val userName = request.form["username"].orEmpty()
+        val password = request.form["password"].orEmpty()
+        val message = when {
+            userName.isEmpty() || password.isEmpty() -> "Anna käyttäjätunnus ja salasana."
+            userNames(data).any { user(it, data)["profile"].asJsonObject["userName"]?.asString == userName } ->
+                "Käyttäjätunnus on jo käytössä."
+            else -> null
+        }
+        if (message != null) return html(registerPage("<p>$message</p>"), 400)
+        users["registered/$userName"] = JsonParser.parseString("""{"profile": {"odcValue": "OPTIN", "entitlements": [],
+            "subscribedFeatures": {}, "subscriptionDetails": {"legacyAdSubscriptionInfo": 0}, "articlePermissions": {}},
+            "tags": [], "favouriteBooks": [], "weeklyBook": {"bookId": null, "expires": null}}""").asJsonObject.apply {
+            addProperty("password", password)
+            this["profile"].asJsonObject.addProperty("userName", userName)
+        }
+        return signIn(request, data)
+    }
+
+    /** The users of the data's files and those registered in this run. */
+    private fun userNames(data: Data) = (data.files("users").map { it.nameWithoutExtension } + users.keys).distinct()
+
     /** The form of the sign-in page: a known user and password land on the success address with a refresh token. */
     private fun signIn(request: Request, data: Data): Response {
         val form = request.form
-        val user = data.files("users").map { it.nameWithoutExtension }.firstOrNull {
+        val user = userNames(data).firstOrNull {
             val file = user(it, data)
             file["profile"].asJsonObject["userName"]?.asString == form["username"] && file["password"].asString == form["password"]
         } ?: return html(loginPage("<p>Väärä käyttäjätunnus tai salasana.</p>"), 401)

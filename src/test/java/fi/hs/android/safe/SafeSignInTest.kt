@@ -22,7 +22,8 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Sign-in: the sign-in screen loads the sign-in service's page; when the page lands on its success address
  * with a token, the app exchanges it at the service (the stand-in backend, with the user of
- * src/test/resources/backend/signin) for a session and is signed in.
+ * src/test/resources/backend/signin) for a session and is signed in. The registration page's form makes a new user,
+ * signed in the same way.
  */
 @RunWith(RobolectricTestRunner::class)
 class SafeSignInTest {
@@ -45,31 +46,52 @@ class SafeSignInTest {
 
     @Test
     fun signInPageTokenSignsTheUserIn() {
-        val koin = GlobalContext.get()
-        val safe = koin.get<Safe>()
-        koin.get<SafeLoginManager>().openLogin(null, SafeViewType.DirectLogin)
-        val intent = shadowOf(context).nextStartedActivity
-        val controller = Robolectric.buildActivity(SafeActivity::class.java, intent).setup()
-        val activity = controller.get()
-        val webView = activity.findViewById<WebView>(R.id.paywallPageSafeWebView)
-        shadowOf(Looper.getMainLooper()).idle()
-        val page = shadowOf(webView).lastLoadedUrl
+        val safe = GlobalContext.get().get<Safe>()
+        val (activity, page) = openSignInScreen(SafeViewType.DirectLogin)
         assertTrue(page, page.startsWith("http://localhost:8080/safe/login?"))
 
         // The user signs in on the page, which then lands on its success address with a token.
-        val (form, landing) = signInAtPage(page, "reader@example.com", "secret")
-        val client = shadowOf(webView).webViewClient
-        client.onPageStarted(webView, form, null)
-        client.onPageFinished(webView, landing)
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (activity.isFinishing) return@repeat
-            Thread.sleep(50)
-        }
+        land(activity, signInAtPage(page, "reader@example.com", "secret"))
 
         assertTrue(backend.requests.toString(), "GET localhost:8080/safe/session 200" in backend.requests)
         assertTrue(safe.isLoggedIn)
         assertEquals("reader@example.com", safe.userProfile?.userName)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun registerPageMakesANewUserWhoIsSignedInAndRefusesANameInUse() {
+        val safe = GlobalContext.get().get<Safe>()
+        val (activity, page) = openSignInScreen(SafeViewType.Registration)
+        assertTrue(page, page.startsWith("http://localhost:8080/safe/register"))
+
+        // A name in use is refused (the page gives its form again); a new one is made a user and signed in.
+        signInAtPage(page, "reader@example.com", "uusi", status = 400)
+        land(activity, signInAtPage(page, "uusi@example.com", "uusi"))
+
+        assertTrue(safe.isLoggedIn)
+        assertEquals("uusi@example.com", safe.userProfile?.userName)
+        assertTrue(activity.isFinishing)
+    }
+
+    /** Opens the sign-in screen on the page of [type]; gives the screen and the address of the page it loads. */
+    private fun openSignInScreen(type: SafeViewType): Pair<SafeActivity, String> {
+        GlobalContext.get().get<SafeLoginManager>().openLogin(null, type)
+        val activity = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity to shadowOf(activity.findViewById<WebView>(R.id.paywallPageSafeWebView)).lastLoadedUrl
+    }
+
+    /** The screen's page goes from the form's address to where the form landed ([sent]); waits for the screen to finish. */
+    private fun land(activity: SafeActivity, sent: Pair<String, String>) {
+        val webView = activity.findViewById<WebView>(R.id.paywallPageSafeWebView)
+        val client = shadowOf(webView).webViewClient
+        client.onPageStarted(webView, sent.first, null)
+        client.onPageFinished(webView, sent.second)
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.isFinishing) return@repeat
+            Thread.sleep(50)
+        }
     }
 }

@@ -8,9 +8,9 @@ import org.junit.Assert.assertEquals
 /**
  * What a browser does with the sign-in service's page, which the tests' WebView doesn't load: the page at [url]
  * is loaded and its form is sent with the user name and password typed in. Gives the address the form goes to
- * and the one the sign-in lands on.
+ * and the one the sign-in lands on; the form's answer has [status] (a redirect, or the refused form again).
  */
-internal fun signInAtPage(url: String, userName: String, password: String): Pair<String, String> {
+internal fun signInAtPage(url: String, userName: String, password: String, status: Int = 302): Pair<String, String> {
     val page = URL(url).readText()
     val action = URL(URL(url), Regex("<form[^>]* action=\"([^\"]*)\"").find(page)!!.groupValues[1])
     val connection = action.openConnection() as HttpURLConnection
@@ -21,6 +21,6 @@ internal fun signInAtPage(url: String, userName: String, password: String): Pair
         it.write(listOf("username" to userName, "password" to password)
             .joinToString("&") { (name, value) -> "$name=${URLEncoder.encode(value, "UTF-8")}" }.toByteArray())
     }
-    assertEquals(302, connection.responseCode)
+    assertEquals(status, connection.responseCode)
     return action.toString() to connection.getHeaderField("Location")
 }
