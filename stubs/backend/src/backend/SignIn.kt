@@ -104,7 +104,7 @@ object SignIn : Service {
         if (message != null) return html(registerPage("<p>$message</p>"), 400)
         users["registered/$userName"] = JsonParser.parseString("""{"profile": {"odcValue": "OPTIN", "entitlements": [],
             "subscribedFeatures": {}, "subscriptionDetails": {"legacyAdSubscriptionInfo": 0}, "articlePermissions": {}},
-            "tags": [], "favouriteBooks": [], "weeklyBook": {"bookId": null, "expires": null}}""").asJsonObject.apply {
+            "tags": [], "saved": [], "favouriteBooks": [], "weeklyBook": {"bookId": null, "expires": null}}""").asJsonObject.apply {
             addProperty("password", password)
             this["profile"].asJsonObject.addProperty("userName", userName)
         }
