@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog
  * The book library: the library page lists the books of the library's service (src/test/resources/backend/books);
  * a book's details show its metadata and the book, downloaded from the service, opens in the reader; a signed-in
  * reader's audiobook plays from the service, and paused it keeps its listening position; a signed-out reader's is
- * asked to log in.
+ * asked to log in. The All books tab lists the categories of the books.
  */
 @RunWith(RobolectricTestRunner::class)
 class BookLibraryTest {
@@ -139,6 +139,17 @@ class BookLibraryTest {
         } finally {
             RxJavaPlugins.reset()
         }
+    }
+
+    @Test
+    fun allBooksTabListsItsCategoriesUnderTheirTitle() {
+        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "library")
+        val screen = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get().window.decorView
+        assertTrue(idleUntil(60) { textView(screen, "Kalevala") != null })
+        // The tab bar's tab (the title's parent) takes the tap; each row is as high as its content, so the
+        // category row is laid out on the screen under the title row.
+        (textView(screen, "All books")!!.parent as View).performClick()
+        assertTrue(idleUntil(20) { texts(screen).containsAll(listOf("Categories", "Klassikot")) })
     }
 
     /** Opens the audiobook's details from the library and taps Listen, which opens its player. */
