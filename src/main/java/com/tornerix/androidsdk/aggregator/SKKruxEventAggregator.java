@@ -13,9 +13,9 @@ public class SKKruxEventAggregator {
         consent = new Bundle(consentRequest);
     }
 
-    /** A flag not yet given counts as allowed. */
+    /** A flag not yet given counts as refused. */
     static boolean allows(String flag) {
         Bundle current = consent;
-        return current == null || current.getInt(flag, 1) == 1;
+        return current != null && current.getInt(flag, 0) == 1;
     }
 }

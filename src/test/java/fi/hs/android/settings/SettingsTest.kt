@@ -15,6 +15,7 @@ import com.fenravo.android.FenravoApplication
 import com.lorrefen.gdpr_cmplibrary.ActionTypes
 import com.lorrefen.gdpr_cmplibrary.GDPRConsentLib
 import fi.fenravo.snap.app.StandInBackend
+import fi.fenravo.snap.launch.LaunchActivity
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.analytics.EventType
 import fi.hs.android.common.api.providers.ConsentProvider
@@ -34,7 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The settings screen: a value the user picks is stored and takes effect; the consent editor closes on the answer, which the consent server turns into the stored consent that Krux page views follow; an unpaid reader is offered a subscription. */
+/** The settings screen: a value the user picks is stored and takes effect; the consent editor closes on the answer, which the consent server turns into the stored consent that Krux page views follow (none before it); an unpaid reader is offered a subscription. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -94,6 +95,16 @@ class SettingsTest {
         answerInTheEditor(toEditor, ActionTypes.REJECT_ALL)
         waitFor("the refusal stored") { !consent.spad && !consent.sppd }
         assertFalse(kruxHearsOf(backend, activity, "Podcastit"))
+    }
+
+    @Test
+    fun noPageViewReachesKruxBeforeTheReaderConsents() = StandInBackend(StandInBackend.testData("consent")).use { backend ->
+        idle()
+        // The first start: the terms step sends its page view as it comes to the foreground, before the reader answers.
+        Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        Thread.sleep(500)
+        assertTrue(backend.requests.none { it.startsWith("GET beacon.krux.example/") })
     }
 
     /** Opens the consent editor and answers in its privacy manager as its button does, calling the page's JSReceiver. */
