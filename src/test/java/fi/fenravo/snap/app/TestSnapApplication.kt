@@ -71,6 +71,8 @@ open class TestSnapApplication : SnapApplication(), TestLifecycleApplication {
         clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDefaultInstance")
         clear(Class.forName("androidx.work.impl.WorkManagerImpl"), "sDelegatedInstance")
         clear(Class.forName("androidx.startup.AppInitializer"), "sInstance")
+        // The consent the Krux aggregator was given, which a new process has not had yet.
+        clear(com.tornerix.androidsdk.aggregator.SKKruxEventAggregator::class.java, "consent")
         // Glide, with its memory cache of the pictures this test's app loaded.
         Glide.tearDown()
         // The readers' singletons: the e-paper reader and the book library.
