@@ -1,12 +1,15 @@
 package fi.hs.android.issues
 
 import android.content.Intent
+import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.ListView
+import androidx.drawerlayout.widget.DrawerLayout
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SafeLoginManager
@@ -109,6 +112,14 @@ class PapersPageTest {
         // The reader shows the downloaded issue: its articles' contents.
         val activity = Robolectric.buildActivity(IssueReadingActivity::class.java, reader).setup().get()
         assertTrue(idleUntil { texts(activity.window.decorView).containsAll(listOf("Päivän pääuutiset", "Kotimaan uutiset")) })
+        // The contents button of its page thumbnails opens the table of contents, a row per article.
+        activity.findViewById<View>(fi.selbenix.maggio.R.id.show_thumbnail_grid_button).performClick()
+        activity.findViewById<View>(fi.selbenix.maggio.R.id.thumbnail_grid_toc_button).performClick()
+        val toc = activity.findViewById<ListView>(fi.selbenix.maggio.R.id.maggioReaderIssueTocListView)
+        // Drawing the screen, as a device's frames do, lets the drawer settle open.
+        val drawer = activity.findViewById<DrawerLayout>(fi.selbenix.maggio.R.id.maggioReaderIssueReadingActivityDrawerLayout)
+        assertTrue(idleUntil { activity.window.decorView.draw(Canvas()); drawer.isDrawerOpen(toc) })
+        assertEquals(listOf("ETUSIVU", "Etusivu", "1", "Toimitus", "Päivän pääuutiset", "KOTIMAA", "Kotimaa", "2", "Toimitus", "Kotimaan uutiset"), texts(toc))
     }
 
     @Test

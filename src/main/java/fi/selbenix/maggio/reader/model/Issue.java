@@ -779,6 +779,7 @@ public class Issue extends BaseModel
         dictionary.put("variantName", mVariantName);
         dictionary.put("productName", mProductName);
         dictionary.put("productTag", mProductTag);
+        dictionary.put("product", mProduct);
 
         if (mPublishDate != null)
         {
