@@ -2,22 +2,18 @@ package fi.selbenix.booklibraryui
 
 import android.content.ComponentName
 import android.content.Intent
-import android.os.Looper
 import android.service.media.MediaBrowserService
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.TextView
 import fi.fenravo.snap.app.StandInBackend
-import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SafeLoginManager
 import fi.hs.android.common.api.auth.SafeViewType
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.issues.idleUntil
 import fi.hs.android.news.texts
-import fi.hs.android.safe.signInAtPage
-import fi.hs.android.safe.web.SafeActivity
+import fi.hs.android.safe.signInOnScreen
 import fi.selbenix.audiobooks.AudiobookPlayerActivity
 import fi.selbenix.audiobooks.AudiobookPlayerService
 import fi.selbenix.books.ReadingActivity
@@ -70,13 +66,7 @@ class BookLibraryTest {
     /** The reader signs in on the sign-in service's page (as SafeSignInTest). */
     private fun signIn() {
         GlobalContext.get().get<SafeLoginManager>().openLogin(null, SafeViewType.DirectLogin)
-        val activity = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
-        val webView = activity.findViewById<WebView>(fi.hs.android.safe.R.id.paywallPageSafeWebView)
-        shadowOf(Looper.getMainLooper()).idle()
-        val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, "reader@example.com", "secret")
-        shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
-        shadowOf(webView).webViewClient.onPageFinished(webView, landing)
-        assertTrue(idleUntil(20) { GlobalContext.get().get<Safe>().isLoggedIn })
+        signInOnScreen(shadowOf(context).nextStartedActivity, "reader@example.com", "secret")
     }
 
     @Test

@@ -3,15 +3,12 @@ package fi.hs.android.issues
 import android.content.Intent
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ListView
 import androidx.drawerlayout.widget.DrawerLayout
 import fi.fenravo.snap.app.StandInBackend
-import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SafeLoginManager
 import fi.hs.android.common.api.auth.SafeViewType
 import fi.hs.android.common.api.issue.IssueStatus
@@ -19,8 +16,7 @@ import fi.hs.android.common.api.issue.IssueStatusService
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.lanecontentservice.DownloadService
-import fi.hs.android.safe.signInAtPage
-import fi.hs.android.safe.web.SafeActivity
+import fi.hs.android.safe.signInOnScreen
 import fi.selbenix.maggio.reader.IssueReadingActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -62,13 +58,7 @@ class PapersPageTest {
     /** The reader signs in on the sign-in service's page (as SafeSignInTest). */
     private fun signIn(userName: String) {
         GlobalContext.get().get<SafeLoginManager>().openLogin(null, SafeViewType.DirectLogin)
-        val activity = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(context).nextStartedActivity).setup().get()
-        val webView = activity.findViewById<WebView>(fi.hs.android.safe.R.id.paywallPageSafeWebView)
-        shadowOf(Looper.getMainLooper()).idle()
-        val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, userName, "secret")
-        shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
-        shadowOf(webView).webViewClient.onPageFinished(webView, landing)
-        assertTrue(idleUntil(20) { GlobalContext.get().get<Safe>().isLoggedIn })
+        signInOnScreen(shadowOf(context).nextStartedActivity, userName, "secret")
     }
 
     private fun covers(view: View): List<ImageView> = when {

@@ -1,9 +1,16 @@
 package fi.hs.android.safe
 
+import android.content.Intent
+import android.os.Looper
+import android.webkit.WebView
+import fi.hs.android.news.waitFor
+import fi.hs.android.safe.web.SafeActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * What a browser does with the sign-in service's page, which the tests' WebView doesn't load: the page at [url]
@@ -23,4 +30,15 @@ internal fun signInAtPage(url: String, userName: String, password: String, statu
     }
     assertEquals(status, connection.responseCode)
     return action.toString() to connection.getHeaderField("Location")
+}
+
+/** The sign-in screen that [intent] opens signs the user in on the service's page, as above, and closes. */
+internal fun signInOnScreen(intent: Intent, userName: String, password: String) {
+    val screen = Robolectric.buildActivity(SafeActivity::class.java, intent).setup().get()
+    val webView = screen.findViewById<WebView>(R.id.paywallPageSafeWebView)
+    shadowOf(Looper.getMainLooper()).idle()
+    val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, userName, password)
+    shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
+    shadowOf(webView).webViewClient.onPageFinished(webView, landing)
+    waitFor("sign-in") { screen.isFinishing }
 }

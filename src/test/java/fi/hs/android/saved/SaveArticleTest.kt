@@ -1,8 +1,6 @@
 package fi.hs.android.saved
 
-import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.article.ArticleActivity
 import fi.hs.android.article.ArticleActivityPortrait
@@ -15,7 +13,7 @@ import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.news.texts
 import fi.hs.android.news.waitFor
-import fi.hs.android.safe.signInAtPage
+import fi.hs.android.safe.signInOnScreen
 import fi.hs.android.safe.web.SafeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -69,13 +67,7 @@ class SaveArticleTest {
         // The reader signs in from the page, on the sign-in service's page (as SuggestedTagsTest).
         login.performClick()
         front.pause()
-        val safe = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(front.get()).nextStartedActivity).setup().get()
-        val webView = safe.findViewById<WebView>(fi.hs.android.safe.R.id.paywallPageSafeWebView)
-        shadowOf(Looper.getMainLooper()).idle()
-        val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, "reader@example.com", "secret")
-        shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
-        shadowOf(webView).webViewClient.onPageFinished(webView, landing)
-        waitFor("sign-in") { safe.isFinishing }
+        signInOnScreen(shadowOf(front.get()).nextStartedActivity, "reader@example.com", "secret")
         front.resume()
         waitFor("saved articles") { texts(page).containsAll(listOf("Vaalit ratkesivat", "Maali lisäajalla")) }
         assertEquals(listOf("Vaalit ratkesivat", "Maali lisäajalla"), texts(page).filter { it in HEADERS })

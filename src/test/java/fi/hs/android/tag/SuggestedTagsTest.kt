@@ -1,16 +1,13 @@
 package fi.hs.android.tag
 
-import android.os.Looper
 import android.view.View
-import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.news.texts
 import fi.hs.android.news.waitFor
-import fi.hs.android.safe.signInAtPage
-import fi.hs.android.safe.web.SafeActivity
+import fi.hs.android.safe.signInOnScreen
 import fi.hs.android.tag.TagActivity.Companion.tagId
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -59,13 +56,7 @@ class SuggestedTagsTest {
 
         login.performClick()
         front.pause()
-        val safe = Robolectric.buildActivity(SafeActivity::class.java, shadowOf(front.get()).nextStartedActivity).setup().get()
-        val webView = safe.findViewById<WebView>(fi.hs.android.safe.R.id.paywallPageSafeWebView)
-        shadowOf(Looper.getMainLooper()).idle()
-        val (form, landing) = signInAtPage(shadowOf(webView).lastLoadedUrl, "reader@example.com", "secret")
-        shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
-        shadowOf(webView).webViewClient.onPageFinished(webView, landing)
-        waitFor("sign-in") { safe.isFinishing }
+        signInOnScreen(shadowOf(front.get()).nextStartedActivity, "reader@example.com", "secret")
         front.resume()
         waitFor("followed tags") { texts(page.findViewById(R.id.recyclerView)).contains("Jalkapallo") }
     }
