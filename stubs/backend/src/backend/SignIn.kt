@@ -77,19 +77,20 @@ object SignIn : Service {
         }
     }
 
-    private fun loginPage(message: String) = "<form method=\"post\" action=\"/safe/kirjaudu\">$message" +
+    private fun loginPage(message: String) = userForm("/safe/kirjaudu", message, "Kirjaudu")
+
+    /** A form of a user name and password, sent to [action]. */
+    private fun userForm(action: String, message: String, button: String) =
+        "<form method=\"post\" action=\"$action\">$message" +
         "<p><label>Käyttäjätunnus <input name=\"username\"></label></p>" +
         "<p><label>Salasana <input name=\"password\" type=\"password\"></label></p>" +
-        "<p><button type=\"submit\">Kirjaudu</button></p></form>"
+        "<p><button type=\"submit\">$button</button></p></form>"
 
     /** A page of [text] with a link to its `login` address. */
     private fun loginLinkPage(request: Request, text: String) = html("<p>$text</p>" +
         "<p><a href=\"${escape(request.query["login"] ?: "/safe/login")}\">Kirjaudu sisään</a></p>")
 
-    private fun registerPage(message: String) = "<form method=\"post\" action=\"/safe/register\">$message" +
-        "<p><label>Käyttäjätunnus <input name=\"username\"></label></p>" +
-        "<p><label>Salasana <input name=\"password\" type=\"password\"></label></p>" +
-        "<p><button type=\"submit\">Luo tunnus</button></p></form>"
+    private fun registerPage(message: String) = userForm("/safe/register", message, "Luo tunnus")
 
     /** The form of the registration page: a new user name and a password add the user, who is then signed in. */
     private fun register(request: Request, data: Data): Response {
