@@ -2,14 +2,20 @@ package fi.hs.android.safe
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
+import androidx.fragment.app.Fragment
+import fi.hs.android.common.api.providers.ComponentProvider
+import fi.hs.android.front.FrontActivity
 import fi.hs.android.news.waitFor
 import fi.hs.android.safe.web.SafeActivity
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import org.junit.Assert.assertEquals
+import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -41,4 +47,21 @@ internal fun signInOnScreen(intent: Intent, userName: String, password: String) 
     shadowOf(webView).webViewClient.onPageStarted(webView, form, null)
     shadowOf(webView).webViewClient.onPageFinished(webView, landing)
     waitFor("sign-in") { screen.isFinishing }
+}
+
+/**
+ * The front page opens on its page [pageId], the fragment [F]; its Log in button opens the sign-in screen, where the
+ * reader signs in, and the front page comes back. Gives the front page and the page's view.
+ */
+internal inline fun <reified F : Fragment> signInFromPage(pageId: String, userName: String, password: String): Pair<FrontActivity, View> {
+    val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(RuntimeEnvironment.getApplication(), pageId)
+    val front = Robolectric.buildActivity(FrontActivity::class.java, intent).setup()
+    val page = front.get().supportFragmentManager.fragments.filterIsInstance<F>().single().requireView()
+    val login = page.findViewById<View>(R.id.loginButton)
+    waitFor("sign-in button") { login.isShown }
+    login.performClick()
+    front.pause()
+    signInOnScreen(shadowOf(front.get()).nextStartedActivity, userName, password)
+    front.resume()
+    return front.get() to page
 }

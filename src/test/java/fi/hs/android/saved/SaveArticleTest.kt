@@ -8,12 +8,10 @@ import fi.hs.android.article.R
 import fi.hs.android.article.tapText
 import fi.hs.android.article.waitForTexts
 import fi.hs.android.common.api.analytics.ArticleSource
-import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.api.settings.Settings
-import fi.hs.android.front.FrontActivity
 import fi.hs.android.news.texts
 import fi.hs.android.news.waitFor
-import fi.hs.android.safe.signInOnScreen
+import fi.hs.android.safe.signInFromPage
 import fi.hs.android.safe.web.SafeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,24 +56,15 @@ class SaveArticleTest {
 
     @Test
     fun savedPageListsTheSignedInReadersSavedArticles() = StandInBackend(StandInBackend.testData("news")).use {
-        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "saved")
-        val front = Robolectric.buildActivity(FrontActivity::class.java, intent).setup()
-        val page = front.get().supportFragmentManager.fragments.filterIsInstance<SavedFragment>().single().requireView()
-        val login = page.findViewById<View>(R.id.loginButton)
-        waitFor("sign-in button") { login.isShown }
-
-        // The reader signs in from the page, on the sign-in service's page (as SuggestedTagsTest).
-        login.performClick()
-        front.pause()
-        signInOnScreen(shadowOf(front.get()).nextStartedActivity, "reader@example.com", "secret")
-        front.resume()
+        // The reader signs in from the page's Log in, on the sign-in service's page.
+        val (front, page) = signInFromPage<SavedFragment>("saved", "reader@example.com", "secret")
         waitFor("saved articles") { texts(page).containsAll(listOf("Vaalit ratkesivat", "Maali lisäajalla")) }
         assertEquals(listOf("Vaalit ratkesivat", "Maali lisäajalla"), texts(page).filter { it in HEADERS })
 
         // A saved article opens.
         tapText(page, "Maali lisäajalla")
         val article = Robolectric.buildActivity(ArticleActivityPortrait::class.java,
-            shadowOf(front.get()).nextStartedActivity).setup().get()
+            shadowOf(front).nextStartedActivity).setup().get()
         assertTrue("Ottelu ratkesi lisäajalla." in waitForTexts(article.window.decorView) { "Ottelu ratkesi lisäajalla." in it })
     }
 

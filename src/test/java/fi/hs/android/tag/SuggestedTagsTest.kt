@@ -4,10 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.providers.ComponentProvider
-import fi.hs.android.front.FrontActivity
 import fi.hs.android.news.texts
 import fi.hs.android.news.waitFor
-import fi.hs.android.safe.signInOnScreen
+import fi.hs.android.safe.signInFromPage
 import fi.hs.android.tag.TagActivity.Companion.tagId
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -48,16 +47,7 @@ class SuggestedTagsTest {
 
     @Test
     fun followedTagsAreListedAfterSignIn() = StandInBackend(StandInBackend.testData("suggested-tags")).use {
-        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "tags")
-        val front = Robolectric.buildActivity(FrontActivity::class.java, intent).setup()
-        val page = front.get().supportFragmentManager.fragments.filterIsInstance<TagsFragment>().single().requireView()
-        val login = page.findViewById<View>(R.id.loginButton)
-        waitFor("sign-in button") { login.isShown }
-
-        login.performClick()
-        front.pause()
-        signInOnScreen(shadowOf(front.get()).nextStartedActivity, "reader@example.com", "secret")
-        front.resume()
+        val (_, page) = signInFromPage<TagsFragment>("tags", "reader@example.com", "secret")
         waitFor("followed tags") { texts(page.findViewById(R.id.recyclerView)).contains("Jalkapallo") }
     }
 }
