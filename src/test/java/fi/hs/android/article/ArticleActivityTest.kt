@@ -1,6 +1,8 @@
 package fi.hs.android.article
 
+import android.view.View
 import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.common.R
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.settings.Settings
 import org.junit.Assert.assertEquals
@@ -29,6 +31,10 @@ class ArticleActivityTest {
                 ArticleSource.Builder.fromNonImpression("test").build())
             val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
 
+            // The headline is laid out below the bar, not under it.
+            waitForTexts(activity.window.decorView) { "Pea soup" in it }
+            val bar = activity.findViewById<View>(R.id.toolbar).parent as View
+            assertTrue(windowTop(viewsWithText(activity.window.decorView, "Pea soup").single()) >= windowTop(bar) + bar.height)
             val texts = waitForArticleTexts(activity.window.decorView) { "Bean soup" in it }
             // Head, recipe header, body with its fact box, tags and links, in the order of the recipe layout.
             assertEquals(listOf("Food", "Pea soup", "A classic.", "Cook"), texts.take(4))
@@ -42,4 +48,6 @@ class ArticleActivityTest {
             assertTrue(next.extras!!.keySet().any { next.extras!!.get(it) == "2" })
         }
     }
+
+    private fun windowTop(view: View) = IntArray(2).also(view::getLocationInWindow)[1]
 }
