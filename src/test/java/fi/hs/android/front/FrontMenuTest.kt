@@ -1,6 +1,7 @@
 package fi.hs.android.front
 
 import android.graphics.Canvas
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import androidx.core.view.GravityCompat
@@ -69,6 +70,8 @@ class FrontMenuTest {
             waitFor("side menu closed") { !drawer().isDrawerVisible(GravityCompat.END) }
             bottomNavigation.menuItems.last().performClick()
             waitFor("side menu open") { drawer().isDrawerOpen(GravityCompat.END) }
+            // The open panel covers the page behind it with the window's background.
+            assertEquals((activity.window.decorView.background as ColorDrawable).color, (sideMenu.background as ColorDrawable).color)
             sideMenuRow(page.name).performClick()
             page.id to opened()
         }
