@@ -6,6 +6,9 @@ import android.service.media.MediaBrowserService
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.graphics.ColorUtils
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.tabs.TabLayout
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.auth.SafeLoginManager
 import fi.hs.android.common.api.auth.SafeViewType
@@ -140,6 +143,9 @@ class BookLibraryTest {
         // category row is laid out on the screen under the title row.
         (textView(screen, "All books")!!.parent as View).performClick()
         assertTrue(idleUntil(20) { texts(screen).containsAll(listOf("Categories", "Klassikot")) })
+        // The selected tab's label reads on its strip.
+        val label = textView(screen, "All books") as TextView
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, (generateSequence(label as View) { it.parent as? View }.first { it is TabLayout }.background as MaterialShapeDrawable).fillColor!!.defaultColor) >= 3)
     }
 
     /** Opens the audiobook's details from the library and taps Listen, which opens its player. */
