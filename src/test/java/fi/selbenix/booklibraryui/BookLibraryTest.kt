@@ -139,6 +139,10 @@ class BookLibraryTest {
         val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "library")
         val screen = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get().window.decorView
         assertTrue(idleUntil(60) { textView(screen, "Kalevala") != null })
+        // The Library tab, signed out: each filter button shows its word, and the edit-mode buttons stay hidden.
+        (textView(screen, "Library")!!.parent as View).performClick()
+        assertTrue(idleUntil(20) { texts(screen).containsAll(listOf("All", "Audiobooks", "Downloaded")) })
+        assertEquals(null, shown(screen, R.id.booklibraryui_edit_mode_button_container))
         // The tab bar's tab (the title's parent) takes the tap; each row is as high as its content, so the
         // category row is laid out on the screen under the title row.
         (textView(screen, "All books")!!.parent as View).performClick()
