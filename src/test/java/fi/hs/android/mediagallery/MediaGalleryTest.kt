@@ -38,6 +38,11 @@ class MediaGalleryTest {
 
             val shown = shownTexts(activity.window.decorView)
             assertTrue(shown.toString(), shown.containsAll(listOf("2/2", "Served hot")))
+            // The picture fills its page, and the previous arrow lies in the window with a size.
+            val picture = activity.supportFragmentManager.fragments.filterIsInstance<MediaGalleryFragment>().single { it.media.id == "p2" }.binding!!.mediaGalleryImage
+            assertTrue(picture.width == activity.viewPager.width && picture.height == activity.viewPager.height)
+            val arrow = activity.previousButton.let { it to IntArray(2).also(it::getLocationInWindow)[1] }
+            assertTrue(arrow.first.width > 0 && arrow.first.height > 0 && arrow.second >= 0 && arrow.second + arrow.first.height <= activity.window.decorView.height)
             activity.previousButton.performClick()
             assertTrue(shownTexts(activity.window.decorView).containsAll(listOf("1/2", "Peas in a pot", "Image: Anna")))
             assertEquals(0, activity.viewPager.currentItem)
