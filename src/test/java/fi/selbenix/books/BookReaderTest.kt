@@ -1,5 +1,6 @@
 package fi.selbenix.books
 
+import android.widget.TextView
 import fi.hs.android.issues.idleUntil
 import fi.hs.android.issues.texts
 import fi.selbenix.common.Guid
@@ -52,5 +53,11 @@ class BookReaderTest {
         val pages = texts(activity.window.decorView).firstNotNullOf { pageNumber.matchEntire(it) }.groupValues[1].toInt()
         assertTrue(pages >= 2)
         assertEquals("Seitsemän veljestä", activity.title)
+        // The bar's button to the reading settings shows its word and lies in the window with a size.
+        val settings = activity.findViewById<TextView>(R.id.themeButton)
+        val at = IntArray(2).also(settings::getLocationInWindow)
+        assertEquals("Settings", settings.text.toString())
+        assertTrue(settings.isShown && settings.width > 0 && settings.height > 0 && at[0] >= 0 && at[1] >= 0 &&
+            at[0] + settings.width <= activity.window.decorView.width && at[1] + settings.height <= activity.window.decorView.height)
     }
 }
