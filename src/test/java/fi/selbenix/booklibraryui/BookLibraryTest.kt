@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog
  * asked to log in. The All books tab lists the categories of the books.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class BookLibraryTest {
 
     private val context = RuntimeEnvironment.getApplication()
@@ -86,7 +88,10 @@ class BookLibraryTest {
         tap(screen, "Kalevala")
         assertTrue(idleUntil(20) { "Suomen kansalliseepos: Väinämöisen, Ilmarisen ja Lemminkäisen runot." in texts(screen) })
         assertTrue(texts(screen).containsAll(listOf("Kalevala", "Elias Lönnrot", "Vapaat klassikot")))
-        shown(screen, R.id.bookDetailsReadButton)!!.performClick()
+        // The Read button shows its word and lies in the phone-sized window with a size.
+        val read = shown(screen, R.id.bookDetailsReadButton)!!
+        assertTrue(textView(read, "Read") != null && read.height > 0 && IntArray(2).also(read::getLocationInWindow)[1] + read.height <= screen.height)
+        read.performClick()
         assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
         val reader = Robolectric.buildActivity(ReadingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         assertTrue(idleUntil(20) { texts(reader.window.decorView).any(Regex("1 / \\d+")::matches) })
@@ -161,7 +166,7 @@ class BookLibraryTest {
         val service = Robolectric.buildService(AudiobookPlayerService::class.java).create().get()
         shadowOf(context).setComponentNameAndServiceForBindService(ComponentName(context, AudiobookPlayerService::class.java),
             service.onBind(Intent(MediaBrowserService.SERVICE_INTERFACE)))
-        shown(screen, R.id.bookDetailsListenButton)!!.performClick()
+        tap(screen, "Listen")
         assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
         return Robolectric.buildActivity(AudiobookPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
     }
