@@ -1,6 +1,7 @@
 package fi.hs.android.safe
 
 import android.os.Looper
+import android.view.View
 import android.webkit.WebView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.auth.Safe
@@ -49,6 +50,9 @@ class SafeSignInTest {
         val safe = GlobalContext.get().get<Safe>()
         val (activity, page) = openSignInScreen(SafeViewType.DirectLogin)
         assertTrue(page, page.startsWith("http://localhost:8080/safe/login?"))
+        // The screen's bar, with its back button and the page's loading bar, lies in the window.
+        val bar = activity.findViewById<View>(R.id.toolbar)
+        assertTrue(bar.isShown && bar.width > 0 && bar.height > 0 && bar.findViewById<View>(R.id.progressBar).isShown)
 
         // The user signs in on the page, which then lands on its success address with a token.
         land(activity, signInAtPage(page, "reader@example.com", "secret"))
