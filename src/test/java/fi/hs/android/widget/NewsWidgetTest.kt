@@ -1,7 +1,9 @@
 package fi.hs.android.widget
 
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.xmlpull.v1.XmlPullParser
 
 /**
  * Home-screen widget, as the app starts with its remote-config defaults and the stand-in backend's data
@@ -62,6 +65,9 @@ class NewsWidgetTest {
         val app = RuntimeEnvironment.getApplication()
         GlobalContext.get().get<Settings>().weatherCityName = "Tampere"
 
+        // The launcher reads the receiver's widget provider, which starts the widget with its layout.
+        val provider = app.packageManager.getReceiverInfo(ComponentName(app, NewsWidget::class.java), PackageManager.GET_META_DATA).metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER)
+        assertEquals(R.layout.widget_layout, app.resources.getXml(provider).run { while (next() != XmlPullParser.START_TAG) Unit; getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0) })
         val widgetId = shadowOf(AppWidgetManager.getInstance(app)).createWidget(NewsWidget::class.java, R.layout.widget_layout)
         val widgetView = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)
         widgetView.performClick()
