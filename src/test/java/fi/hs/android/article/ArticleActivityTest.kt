@@ -1,6 +1,8 @@
 package fi.hs.android.article
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.R
 import fi.hs.android.common.api.analytics.ArticleSource
@@ -40,6 +42,10 @@ class ArticleActivityTest {
             assertEquals(listOf("Food", "Pea soup", "A classic.", "Cook"), texts.take(4))
             assertTrue(texts.toString(), texts.containsAll(listOf("4", "30 min", "300 kcal", "Boil the water.",
                 "Fact", "Soup facts", "Soup is warm.", "Cooking", "Peas", "Bean soup")))
+            // A tag's follow toggle lies beside the tag's name, its icon inside it.
+            val tagName = viewsWithText(activity.window.decorView, "Peas").single()
+            val toggle = (tagName.parent as ViewGroup).getChildAt(1) as ViewGroup
+            assertTrue(toggle.width > 0 && toggle.left == tagName.right && toggle.getChildAt(0) is ImageView)
 
             // A related link opens that article.
             tapText(activity.window.decorView, "Bean soup")
