@@ -6,9 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
 import com.squareup.moshi.Moshi
 import fi.hs.android.audio.databinding.AudioPlayerArticleFragmentBinding
+import fi.hs.android.audio.databinding.AudioPlayerFragmentBinding
 import fi.hs.android.common.api.model.Article
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.database.boa.ArticleModel
@@ -45,6 +47,19 @@ class AudioScreensTest {
 
         val shown = shownTexts(sections.window.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Etusivu", "Näköislehti", "Viikon podcast")))
+    }
+
+    @Test
+    fun thePlayersControlPanelLiesInItsWindow() {
+        val intent = GlobalContext.get().get<ComponentProvider>().createAudioPlayerActivityIntent(app)
+        @Suppress("UNCHECKED_CAST")
+        val player = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        // Prev, rewind, play/pause, forward and next, below the pager and above the window's bottom.
+        val panel = DataBindingUtil.getBinding<AudioPlayerFragmentBinding>(player.findViewById<View>(R.id.viewPager).parent as View)!!.controlPanel.root
+        val top = IntArray(2).also(panel::getLocationInWindow)[1]
+        assertTrue("panel at $top, ${panel.height} high", panel.height > 0 && top + panel.height <= player.window.decorView.height)
     }
 
     @Test
