@@ -142,7 +142,10 @@ open class PlayerControlsFragment : RxFragment() {
             }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { progress -> seekBar.progress = progress.current }
+            .subscribe { progress ->
+                seekBar.max = progress.max
+                seekBar.progress = progress.current
+            }
         )
 
         // Seeking is only enabled for content states with a positive duration; a duration of 0

@@ -40,9 +40,13 @@ import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.player.R
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.fragments.playercontrols.ExpandedScreen
+import fi.pridarel.player2.players.LocalPridarelPlayerLambda14
 import fi.pridarel.player2.players.SeekEvent
 import fi.pridarel.player2.players.businesslogic.PridarelPlayerErrorEvent
 import fi.pridarel.player2.players.domain.LoadContext
+
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -192,12 +196,17 @@ abstract class AbstractExoContentPlayer(
     }
 
     /**
-     * Creates a player instance for every valid load context emitted. The subscription is disposed
-     * on release.
+     * Creates a player instance for every valid load context emitted, and while content is started
+     * reads its progress into progress once a second on the main thread. Both subscriptions are
+     * disposed on release.
      */
     open fun initialize() {
         this.also {
             unsubscribeOnRelease(loadContext.filter { it.mediaXml.isValidContent() }.subscribe { createPlayerInstance(it) })
+            unsubscribeOnRelease(started.behaviorSubject
+                .switchMap { if (it) Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()) else Observable.empty() }
+                .switchMap { LocalPridarelPlayerLambda14(this).apply(it) as Observable<Progress> }
+                .subscribe(progress::onNext))
         }
     }
 
