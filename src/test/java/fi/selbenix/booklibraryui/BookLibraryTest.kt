@@ -5,6 +5,7 @@ import android.content.Intent
 import android.service.media.MediaBrowserService
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.graphics.ColorUtils
 import com.google.android.material.shape.MaterialShapeDrawable
@@ -88,6 +89,10 @@ class BookLibraryTest {
         tap(screen, "Kalevala")
         assertTrue(idleUntil(20) { "Suomen kansalliseepos: Väinämöisen, Ilmarisen ja Lemminkäisen runot." in texts(screen) })
         assertTrue(texts(screen).containsAll(listOf("Kalevala", "Elias Lönnrot", "Vapaat klassikot")))
+        // The bar's back button shows its image and lies in the window before the title, in one row.
+        val (back, title) = listOf(R.id.backButton, R.id.booklibraryui_action_bar_title).map { shown(screen, it)!! }
+        val (b, t) = listOf(back, title).map { IntArray(2).also(it::getLocationInWindow) }
+        assertTrue((back as ImageButton).drawable != null && b[1] >= 0 && b[0] + back.width / 2 < t[0] && title.height > 0 && t[1] + title.height / 2 in b[1] until b[1] + back.height)
         // The Read button shows its word and lies in the phone-sized window with a size.
         val read = shown(screen, R.id.bookDetailsReadButton)!!
         assertTrue(textView(read, "Read") != null && read.height > 0 && IntArray(2).also(read::getLocationInWindow)[1] + read.height <= screen.height)
