@@ -160,6 +160,9 @@ class BookLibraryTest {
         // The selected tab's label reads on its strip.
         val label = textView(screen, "All books") as TextView
         assertTrue(ColorUtils.calculateContrast(label.currentTextColor, (generateSequence(label as View) { it.parent as? View }.first { it is TabLayout }.background as MaterialShapeDrawable).fillColor!!.defaultColor) >= 3)
+        // The bar's search button opens the search screen, whose two filter buttons show their words side by side.
+        shown(screen, R.id.booklibraryui_search_button)!!.performClick()
+        assertTrue(idleUntil(20) { (shown(screen, R.id.fragmentSearchBookType) as? ViewGroup)?.let { texts(it) == listOf("All", "Audiobooks") && it.getChildAt(0).top == it.getChildAt(1).top && it.getChildAt(1).height > 0 } == true })
     }
 
     /** Opens the audiobook's details from the library and taps Listen, which opens its player. */
