@@ -149,6 +149,9 @@ class BookLibraryTest {
         val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "library")
         val screen = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get().window.decorView
         assertTrue(idleUntil(60) { textView(screen, "Kalevala") != null })
+        // The bar's title has a height, and its search button shows its image and lies in the window with a size.
+        val search = shown(screen, R.id.booklibraryui_search_button) as ImageButton
+        assertTrue(shown(screen, R.id.booklibraryui_action_bar_title)!!.height > 0 && search.drawable != null && search.height > 0 && IntArray(2).also(search::getLocationInWindow).let { it[0] >= 0 && it[1] >= 0 && it[0] + search.width <= screen.width })
         // The Library tab, signed out: each filter button shows its word, and the edit-mode buttons stay hidden.
         (textView(screen, "Library")!!.parent as View).performClick()
         assertTrue(idleUntil(20) { texts(screen).containsAll(listOf("All", "Audiobooks", "Downloaded")) })
