@@ -162,7 +162,7 @@ class BookLibraryTest {
         assertTrue(idleUntil(20) { texts(screen).containsAll(listOf("Categories", "Klassikot")) })
         // The selected tab's label reads on its strip.
         val label = textView(screen, "All books") as TextView
-        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, (generateSequence(label as View) { it.parent as? View }.first { it is TabLayout }.background as MaterialShapeDrawable).fillColor!!.defaultColor) >= 3)
+        assertTrue(ColorUtils.calculateContrast(label.currentTextColor, (screen.findViewById<TabLayout>(R.id.booklibraryui_top_tab_bar).background as MaterialShapeDrawable).fillColor!!.defaultColor) >= 3)
         // The bar's search button opens the search screen, whose two filter buttons show their words side by side.
         shown(screen, R.id.booklibraryui_search_button)!!.performClick()
         assertTrue(idleUntil(20) { (shown(screen, R.id.fragmentSearchBookType) as? ViewGroup)?.let { texts(it) == listOf("All", "Audiobooks") && it.getChildAt(0).top == it.getChildAt(1).top && it.getChildAt(1).height > 0 } == true })
