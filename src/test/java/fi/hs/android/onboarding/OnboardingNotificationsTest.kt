@@ -10,6 +10,7 @@ import androidx.appcompat.widget.SwitchCompat
 import com.zallavex.spns.client.android.SPNSExecutor
 import fi.fenravo.snap.launch.LaunchActivity
 import fi.hs.android.common.NotificationsManager
+import fi.hs.android.common.webview.GenericWebViewActivity
 import fi.hs.android.onboarding.fragments.OnboardingLocationFragment
 import fi.hs.android.onboarding.fragments.OnboardingLoginFragment
 import fi.hs.android.onboarding.fragments.OnboardingNotificationsFragment
@@ -66,6 +67,8 @@ class OnboardingNotificationsTest {
         idle()
         val step = launch.supportFragmentManager.findFragmentById(android.R.id.content) as OnboardingLocationFragment
 
+        find(step.requireView()) { it is TextView && it.text == "Read more" }.performClick()
+        assertEquals(GenericWebViewActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
         find(step.requireView()) { it is TextView && it.text == "Allow location" }.performClick()
         val request = shadowOf(launch).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())

@@ -1,8 +1,6 @@
 package fi.hs.android.onboarding.fragments
 
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import fi.hs.android.common.PermissionProvider
@@ -13,6 +11,7 @@ import fi.hs.android.common.api.onboarding.OnboardingCardUtils
 import fi.hs.android.common.api.providers.CardProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.ui.addScrollPossibleIndicators
+import fi.hs.android.front.FrontActivityClickListener1
 import fi.hs.android.onboarding.OnboardingFragment
 import fi.hs.android.onboarding.databinding.OnboardingLocationBinding
 import info.ljungqvist.yaol.Observable
@@ -73,9 +72,7 @@ class OnboardingLocationFragment :
             }
 
             // More info opens the page telling how the location is used.
-            moreInfo.setOnClickListener {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(remoteConfigComponent.value.onboarding.locationPermissionInfoUrl)))
-            }
+            moreInfo.setOnClickListener(FrontActivityClickListener1(this@OnboardingLocationFragment))
         }
 
         // The step completes as soon as the location setting reports enabled, whether the user
