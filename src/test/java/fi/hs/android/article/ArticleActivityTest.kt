@@ -7,6 +7,7 @@ import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.R
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.settings.Settings
+import fi.hs.android.video.VideoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,6 +38,10 @@ class ArticleActivityTest {
             waitForTexts(activity.window.decorView) { "Pea soup" in it }
             val bar = activity.findViewById<View>(R.id.toolbar).parent as View
             assertTrue(windowTop(viewsWithText(activity.window.decorView, "Pea soup").single()) >= windowTop(bar) + bar.height)
+            // The head video's and the text's video's play images show with a size; the latter starts the video screen.
+            val plays = listOf(activity.findViewById<View>(R.id.playIcon), (viewsWithText(activity.window.decorView, "Stirring").single().parent as View).findViewById(R.id.playIcon))
+            assertTrue(plays.all { it.width > 0 && windowTop(it) + it.height <= activity.window.decorView.height } && plays[1].performClick())
+            assertEquals(VideoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
             val texts = waitForArticleTexts(activity.window.decorView) { "Bean soup" in it }
             // Head, recipe header, body with its fact box, tags and links, in the order of the recipe layout.
             assertEquals(listOf("Food", "Pea soup", "A classic.", "Cook"), texts.take(4))
