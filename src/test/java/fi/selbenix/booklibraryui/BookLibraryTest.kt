@@ -11,6 +11,7 @@ import androidx.core.graphics.ColorUtils
 import com.google.android.material.shape.MaterialShapeDrawable
 import com.google.android.material.tabs.TabLayout
 import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.article.liesInWindow
 import fi.hs.android.common.api.auth.SafeLoginManager
 import fi.hs.android.common.api.auth.SafeViewType
 import fi.hs.android.common.api.providers.ComponentProvider
@@ -151,7 +152,7 @@ class BookLibraryTest {
         assertTrue(idleUntil(60) { textView(screen, "Kalevala") != null })
         // The bar's title has a height, and its search button shows its image and lies in the window with a size.
         val search = shown(screen, R.id.booklibraryui_search_button) as ImageButton
-        assertTrue(shown(screen, R.id.booklibraryui_action_bar_title)!!.height > 0 && search.drawable != null && search.height > 0 && IntArray(2).also(search::getLocationInWindow).let { it[0] >= 0 && it[1] >= 0 && it[0] + search.width <= screen.width })
+        assertTrue(shown(screen, R.id.booklibraryui_action_bar_title)!!.height > 0 && search.drawable != null && liesInWindow(search))
         // The Library tab, signed out: each filter button shows its word, and the edit-mode buttons stay hidden.
         (textView(screen, "Library")!!.parent as View).performClick()
         assertTrue(idleUntil(20) { texts(screen).containsAll(listOf("All", "Audiobooks", "Downloaded")) })

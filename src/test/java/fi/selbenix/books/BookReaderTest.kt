@@ -3,6 +3,7 @@ package fi.selbenix.books
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import fi.hs.android.article.liesInWindow
 import fi.hs.android.issues.idleUntil
 import fi.hs.android.issues.texts
 import fi.selbenix.common.Guid
@@ -58,16 +59,14 @@ class BookReaderTest {
         assertEquals("Seitsemän veljestä", activity.title)
         // The bar's button to the reading settings shows its word and lies in the window with a size.
         val settings = activity.findViewById<TextView>(R.id.themeButton)
-        val at = IntArray(2).also(settings::getLocationInWindow)
         assertEquals("Settings", settings.text.toString())
-        assertTrue(settings.isShown && settings.width > 0 && settings.height > 0 && at[0] >= 0 && at[1] >= 0 &&
-            at[0] + settings.width <= activity.window.decorView.width && at[1] + settings.height <= activity.window.decorView.height)
+        assertTrue(liesInWindow(settings))
         // It opens the reading settings: the 11 font-size buttons lie in one row, which lies in the dialog's window.
         settings.performClick()
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView.also { d -> idleUntil { d.width > 0 } }
         val fonts = dialog.findViewById<ViewGroup>(R.id.fontSizeButtonContainer)
         val row = fonts.parent as View
         assertTrue(fonts.childCount == 11 && (0 until 11).all { fonts.getChildAt(it).run { top == 0 && height > 0 && height == fonts.height } })
-        assertTrue(IntArray(2).also(row::getLocationInWindow).let { it[0] >= 0 && row.width > 0 && it[0] + row.width <= dialog.width })
+        assertTrue(liesInWindow(row))
     }
 }

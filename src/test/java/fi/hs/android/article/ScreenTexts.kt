@@ -78,6 +78,13 @@ fun tapText(root: View, text: String) {
     }?.performClick() ?: throw AssertionError("nothing to tap shows $text")
 }
 
+/** Whether [view] is shown with a width and a height, all of it within its window (its root view's size). */
+fun liesInWindow(view: View): Boolean {
+    val at = IntArray(2).also(view::getLocationInWindow)
+    return view.isShown && view.width > 0 && view.height > 0 && at[0] >= 0 && at[1] >= 0 &&
+        at[0] + view.width <= view.rootView.width && at[1] + view.height <= view.rootView.height
+}
+
 private fun textsOf(view: View): List<String> = when {
     !view.isShown -> emptyList()
     view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }

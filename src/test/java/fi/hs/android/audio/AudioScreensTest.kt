@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableField
 import com.squareup.moshi.Moshi
+import fi.hs.android.article.liesInWindow
 import fi.hs.android.audio.databinding.AudioPlayerArticleFragmentBinding
 import fi.hs.android.audio.databinding.AudioPlayerFragmentBinding
 import fi.hs.android.common.api.model.Article
@@ -58,8 +59,7 @@ class AudioScreensTest {
 
         // Prev, rewind, play/pause, forward and next, below the pager and above the window's bottom.
         val panel = DataBindingUtil.getBinding<AudioPlayerFragmentBinding>(player.findViewById<View>(R.id.viewPager).parent as View)!!.controlPanel.root
-        val top = IntArray(2).also(panel::getLocationInWindow)[1]
-        assertTrue("panel at $top, ${panel.height} high", panel.height > 0 && top + panel.height <= player.window.decorView.height)
+        assertTrue(liesInWindow(panel))
     }
 
     @Test

@@ -2,6 +2,7 @@ package fi.hs.android.mediagallery
 
 import android.os.Looper
 import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.article.liesInWindow
 import fi.hs.android.article.shownTexts
 import fi.hs.android.common.api.db.ArticleDatabase
 import fi.hs.android.common.api.db.DbResult
@@ -41,8 +42,7 @@ class MediaGalleryTest {
             // The picture fills its page, and the previous arrow lies in the window with a size.
             val picture = activity.supportFragmentManager.fragments.filterIsInstance<MediaGalleryFragment>().single { it.media.id == "p2" }.binding!!.mediaGalleryImage
             assertTrue(picture.width == activity.viewPager.width && picture.height == activity.viewPager.height)
-            val arrow = activity.previousButton.let { it to IntArray(2).also(it::getLocationInWindow)[1] }
-            assertTrue(arrow.first.width > 0 && arrow.first.height > 0 && arrow.second >= 0 && arrow.second + arrow.first.height <= activity.window.decorView.height)
+            assertTrue(liesInWindow(activity.previousButton))
             activity.previousButton.performClick()
             assertTrue(shownTexts(activity.window.decorView).containsAll(listOf("1/2", "Peas in a pot", "Image: Anna")))
             assertEquals(0, activity.viewPager.currentItem)

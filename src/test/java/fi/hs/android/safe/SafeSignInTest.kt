@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.article.liesInWindow
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SafeLoginManager
 import fi.hs.android.common.api.auth.SafeViewType
@@ -52,7 +53,7 @@ class SafeSignInTest {
         assertTrue(page, page.startsWith("http://localhost:8080/safe/login?"))
         // The screen's bar, with its back button and the page's loading bar, lies in the window.
         val bar = activity.findViewById<View>(R.id.toolbar)
-        assertTrue(bar.isShown && bar.width > 0 && bar.height > 0 && bar.findViewById<View>(R.id.progressBar).isShown)
+        assertTrue(liesInWindow(bar) && bar.findViewById<View>(R.id.progressBar).isShown)
 
         // The user signs in on the page, which then lands on its success address with a token.
         land(activity, signInAtPage(page, "reader@example.com", "secret"))

@@ -3,13 +3,13 @@ package fi.hs.android.video
 import android.app.Activity
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
-import android.graphics.Rect
 import android.media.MediaFormat
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import fi.fenravo.snap.app.StandInBackend
+import fi.hs.android.article.liesInWindow
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.database.boa.VideoModel
 import fi.hs.android.video.koin.VideoControls
@@ -86,8 +86,7 @@ class VideoAdsAndCastingTest {
         val at = IntArray(2).also { video.getLocationInWindow(it) }
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + video.width / 2f, at[1] + video.height / 2f, 0))
         idleUntil { play.isShown && play.width > 0 }
-        val r = IntArray(2).also { play.getLocationInWindow(it) }.let { Rect(it[0], it[1], it[0] + play.width, it[1] + play.height) }
-        assertTrue("$r", play.isShown && !r.isEmpty && Rect(0, 0, activity.window.decorView.width, activity.window.decorView.height).contains(r))
+        assertTrue(liesInWindow(play))
     }
 
     @Test
