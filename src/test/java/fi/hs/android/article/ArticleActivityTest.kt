@@ -38,9 +38,9 @@ class ArticleActivityTest {
             waitForTexts(activity.window.decorView) { "Pea soup" in it }
             val bar = activity.findViewById<View>(R.id.toolbar).parent as View
             assertTrue(windowTop(viewsWithText(activity.window.decorView, "Pea soup").single()) >= windowTop(bar) + bar.height)
-            // The head video's and the text's video's play images show with a size; the latter starts the video screen.
+            // The head video's and the text's video's play images lie in the window with a size; the latter starts the video screen.
             val plays = listOf(activity.findViewById<View>(R.id.playIcon), (viewsWithText(activity.window.decorView, "Stirring").single().parent as View).findViewById(R.id.playIcon))
-            assertTrue(plays.all { it.width > 0 && windowTop(it) + it.height <= activity.window.decorView.height } && plays[1].performClick())
+            assertTrue(plays.all(::liesInWindow) && plays[1].performClick())
             assertEquals(VideoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
             val texts = waitForArticleTexts(activity.window.decorView) { "Bean soup" in it }
             // Head, recipe header, body with its fact box, tags and links, in the order of the recipe layout.
