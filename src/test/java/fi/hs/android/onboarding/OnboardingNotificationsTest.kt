@@ -5,11 +5,13 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.zallavex.spns.client.android.SPNSExecutor
 import fi.fenravo.snap.launch.LaunchActivity
 import fi.hs.android.common.NotificationsManager
+import fi.hs.android.common.R
 import fi.hs.android.common.webview.GenericWebViewActivity
 import fi.hs.android.onboarding.fragments.OnboardingLocationFragment
 import fi.hs.android.onboarding.fragments.OnboardingLoginFragment
@@ -68,7 +70,11 @@ class OnboardingNotificationsTest {
         val step = launch.supportFragmentManager.findFragmentById(android.R.id.content) as OnboardingLocationFragment
 
         find(step.requireView()) { it is TextView && it.text == "Read more" }.performClick()
-        assertEquals(GenericWebViewActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+        // It starts the app's web screen, which loads the remote config's address (blank by default).
+        val started = shadowOf(launch).nextStartedActivity
+        assertEquals(GenericWebViewActivity::class.java.name, started.component!!.className)
+        val web = Robolectric.buildActivity(GenericWebViewActivity::class.java, started).setup().get()
+        assertEquals("", shadowOf(web.findViewById<WebView>(R.id.genericWebview)).lastLoadedUrl)
         find(step.requireView()) { it is TextView && it.text == "Allow location" }.performClick()
         val request = shadowOf(launch).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.ACCESS_FINE_LOCATION), request.requestedPermissions.toList())
