@@ -42,6 +42,7 @@ class ArticleActivityTest {
             val plays = listOf(activity.findViewById<View>(R.id.playIcon), (viewsWithText(activity.window.decorView, "Stirring").single().parent as View).findViewById(R.id.playIcon))
             assertTrue(plays.all(::liesInWindow) && plays[1].performClick())
             assertEquals(VideoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            // The recipe header's three items lie in one row, above the body text.
             assertTrue(listOf("4", "30 min", "300 kcal", "Boil the water.").map { viewsWithText(activity.window.decorView, it).single() }.let { (a, b, c, d) -> setOf(windowTop(a), windowTop(b), windowTop(c)).size == 1 && windowTop(c) + c.height <= windowTop(d) })
             val texts = waitForArticleTexts(activity.window.decorView) { "Bean soup" in it }
             // Head, recipe header, body with its fact box, tags and links, in the order of the recipe layout.

@@ -26,9 +26,9 @@ class TagsLayoutManager(
             measureChildWithMargins(view, 0, 0)
             val width = getDecoratedMeasuredWidth(view)
             val height = getDecoratedMeasuredHeight(view)
-            // A tag ending exactly at the edge stays in its row, so a tag as wide as the row opens no
-            // empty row above itself (auto-measure sizes the list from the children, not from 0).
-            if (currentX + width > availableWidth) {
+            // Because the check uses >=, a tag ending exactly at the edge also wraps. For example,
+            // with availableWidth 300, currentX 250 and width 50, a new row starts.
+            if (currentX + width >= availableWidth) {
                 currentX = paddingStart
                 // Rows advance by the tallest tag in the previous row plus verticalSpacing.
                 currentY += childHeight + verticalSpacing
