@@ -94,9 +94,9 @@ class BookLibraryTest {
         val (back, title) = listOf(R.id.backButton, R.id.booklibraryui_action_bar_title).map { shown(screen, it)!! }
         val (b, t) = listOf(back, title).map { IntArray(2).also(it::getLocationInWindow) }
         assertTrue((back as ImageButton).drawable != null && b[1] >= 0 && b[0] + back.width / 2 < t[0] && title.height > 0 && t[1] + title.height / 2 in b[1] until b[1] + back.height)
-        // The Read button shows its word and lies in the phone-sized window with a size.
+        // The Read button shows its word and, once the screen's opening animation (scale 0.85 to 1) ends, lies in the phone-sized window with a size.
         val read = shown(screen, R.id.bookDetailsReadButton)!!
-        assertTrue(textView(read, "Read") != null && read.height > 0 && IntArray(2).also(read::getLocationInWindow)[1] + read.height <= screen.height)
+        assertTrue(textView(read, "Read") != null && idleUntil(2) { liesInWindow(read) })
         read.performClick()
         assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
         val reader = Robolectric.buildActivity(ReadingActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
