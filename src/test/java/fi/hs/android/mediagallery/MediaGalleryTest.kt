@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
-/** Media gallery: the pictures of a read article (backend/article), opened at the picture tapped, paged with the arrows. */
+/** Media gallery: the pictures and videos of a read article (backend/article), opened at the picture tapped, paged with the arrows. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MediaGalleryTest {
@@ -38,14 +38,14 @@ class MediaGalleryTest {
             val activity = Robolectric.buildActivity(NormalArticleMediaGallery::class.java, intent).setup().get()
 
             val shown = shownTexts(activity.window.decorView)
-            assertTrue(shown.toString(), shown.containsAll(listOf("2/2", "Served hot")))
+            assertTrue(shown.toString(), shown.containsAll(listOf("3/3", "Served hot")))
             // The picture fills its page, and the previous arrow lies in the window with a size.
             val picture = activity.supportFragmentManager.fragments.filterIsInstance<MediaGalleryFragment>().single { it.media.id == "p2" }.binding!!.mediaGalleryImage
             assertTrue(picture.width == activity.viewPager.width && picture.height == activity.viewPager.height)
             assertTrue(liesInWindow(activity.previousButton))
             activity.previousButton.performClick()
-            assertTrue(shownTexts(activity.window.decorView).containsAll(listOf("1/2", "Peas in a pot", "Image: Anna")))
-            assertEquals(0, activity.viewPager.currentItem)
+            assertTrue(shownTexts(activity.window.decorView).containsAll(listOf("2/3", "Stirring")))
+            assertEquals(1, activity.viewPager.currentItem)
         }
     }
 }
