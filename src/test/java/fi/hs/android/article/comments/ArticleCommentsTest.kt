@@ -41,6 +41,7 @@ class ArticleCommentsTest {
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(CommentsActivityPortrait::class.java.name, next.component!!.className)
             val page = Robolectric.buildActivity(CommentsActivityPortrait::class.java, next).setup().get()
+            assertTrue(fi.hs.android.article.liesInWindow(page.findViewById<View>(fi.hs.android.article.R.id.toolbar)))
             val webView = webViewIn(page.window.decorView)!!
             assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.startsWith("http://localhost:8080/comments/1"))
         }
