@@ -6,6 +6,8 @@ import android.webkit.WebView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.article.ArticleActivity
 import fi.hs.android.article.ArticleActivityPortrait
+import fi.hs.android.article.R
+import fi.hs.android.article.liesInWindow
 import fi.hs.android.article.tapText
 import fi.hs.android.article.waitForArticleTexts
 import fi.hs.android.common.api.analytics.ArticleSource
@@ -41,7 +43,8 @@ class ArticleCommentsTest {
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(CommentsActivityPortrait::class.java.name, next.component!!.className)
             val page = Robolectric.buildActivity(CommentsActivityPortrait::class.java, next).setup().get()
-            assertTrue(fi.hs.android.article.liesInWindow(page.findViewById<View>(fi.hs.android.article.R.id.toolbar)))
+            // The screen's bar, with its back button, lies above the page.
+            assertTrue(liesInWindow(page.findViewById<View>(R.id.toolbar)))
             val webView = webViewIn(page.window.decorView)!!
             assertTrue(shadowOf(webView).lastLoadedUrl, shadowOf(webView).lastLoadedUrl.startsWith("http://localhost:8080/comments/1"))
         }
