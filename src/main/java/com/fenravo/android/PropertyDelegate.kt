@@ -27,18 +27,23 @@ inline fun <T, V> readWriteProperty(
 inline fun <T, V : Any?> weakDelegate(crossinline getter: (T) -> V): ReadOnlyProperty<T, V> =
     object : ReadOnlyProperty<T, V> {
         // Only weakly held, so after collection the getter runs again.
-        private var ref: WeakReference<Reference<V>>? = null
+        private var ref: WeakReference<V>? = null
+        private var nullCached = false
 
         override fun getValue(thisRef: T, property: KProperty<*>): V {
-            // The Reference wrapper lets a null result be cached too. A null here means only that
-            // no cache exists.
+            // The flag lets a null result be cached too. A null from the weak reference means only
+            // that no cache exists.
+            if (nullCached) {
+                @Suppress("UNCHECKED_CAST")
+                return null as V
+            }
             val cached = ref?.get()
             if (cached != null) {
-                return cached.value
+                return cached
             }
 
             val newValue = getter(thisRef)
-            ref = WeakReference(reference(newValue))
+            if (newValue == null) nullCached = true else ref = WeakReference(newValue)
             return newValue
         }
     }
