@@ -140,7 +140,7 @@ abstract class Timestamp<T : Timestamp<T>>(
      */
     class AbsoluteTimeJsonAdapter {
         @FromJson
-        fun fromJson(absoluteTime: String) = absoluteTime.toLong().orThrowIfDebug("Cannot parse $absoluteTime as AbsoluteTime") { null }
+        fun fromJson(absoluteTime: String) = absoluteTime.toLongOrNull().orThrowIfDebug("Cannot parse $absoluteTime as AbsoluteTime") { null }
                 ?.let { AbsoluteTime.create(it) } ?: AbsoluteTime.now()
 
         @ToJson
