@@ -368,7 +368,7 @@ public class BasicPushNotificationBuilder extends CustomPushNotificationBuilder 
             bigTextBuilder.append(message.getSubtitle());
             bigTextBuilder.append("\n");
         }
-        bigTextBuilder.append(message.getText());
+        bigTextBuilder.append(TextUtils.isEmpty(message.getText()) ? "" : message.getText());
 
         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
         style.setBigContentTitle(getTitle(context, message));
@@ -386,7 +386,7 @@ public class BasicPushNotificationBuilder extends CustomPushNotificationBuilder 
     }
 
     private CharSequence getSubtitle(Context context, SPNSMessage message) {
-        if (!TextUtils.isEmpty(message.getTitle())) {
+        if (!TextUtils.isEmpty(message.getSubtitle())) {
             return message.getSubtitle();
         }
         return null;
