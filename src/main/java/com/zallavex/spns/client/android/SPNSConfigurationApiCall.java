@@ -21,7 +21,8 @@ public class SPNSConfigurationApiCall extends SPNSCachingApiCall {
 
     /**
      * Reads one JSON object into the given item and returns that same item. Keys that are absent
-     * leave fields as they were, and unknown keys are skipped. Returns null on an IOException.
+     * leave fields as they were, and unknown keys are skipped. An IOException is rethrown wrapped
+     * in an IllegalStateException.
      */
     public final SPNSConfigurationItem parseConfigurationItem(JsonReader jsonReader, SPNSConfigurationItem configuration) {
         try {
@@ -51,7 +52,7 @@ public class SPNSConfigurationApiCall extends SPNSCachingApiCall {
             }
             jsonReader.endObject();
         } catch (IOException ex) {
-            return null;
+            throw new IllegalStateException("Failed to parse SPNS configuration item.", ex);
         }
 
         return configuration;
@@ -117,7 +118,7 @@ public class SPNSConfigurationApiCall extends SPNSCachingApiCall {
                 switch (jsonReader.nextName()) {
                     case "encryption":
                         // The cast holds because parseConfigurationItem returns the item passed
-                        // in, or null.
+                        // in.
                         result.encryptionConfiguration = (SPNSEncryptionConfigurationItem) parseConfigurationItem(jsonReader, new SPNSEncryptionConfigurationItem());
                         break;
                     case "inApp":
