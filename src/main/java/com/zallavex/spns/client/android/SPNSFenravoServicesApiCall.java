@@ -4,6 +4,7 @@ import android.content.Context;
 import android.location.Location;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -55,7 +56,7 @@ public class SPNSFenravoServicesApiCall extends SPNSApiCall<Map<String, String>>
                 int accuracyInMeters = object.optInt("accuracy_in_m", -1);
                 if (accuracyInMeters > 2000L) {
                     if (SPNSLog.LOG_ENABLED) {
-                        String.format("Won't process the geotag information because the accuracy in response (%d) is larger then the currently used threshold (%d).", accuracyInMeters, 2000L);
+                        Log.d(getName(), String.format("Won't process the geotag information because the accuracy in response (%d) is larger then the currently used threshold (%d).", accuracyInMeters, 2000L));
                     }
                     // A single entry above 2000 m discards the whole response, not just that
                     // entry.
