@@ -394,11 +394,18 @@ public abstract class SPNSGlobalPreferences extends SPNSBasePreferences {
                     }
 
                     switch (key) {
-                        // These two keys are copied as booleans. Every other key goes to
+                        // The quiet-time key is copied as a boolean and the dirty-data key is
+                        // kept only when true. Every other key goes to
                         // migratePreferences.
                         case KEY_QUIET_ENABLED:
-                        case KEY_DIRTY_DATA:
                             putBoolean(key, bundle.getBoolean(key));
+                            break;
+                        case KEY_DIRTY_DATA:
+                            if (bundle.getBoolean(key)) {
+                                putBoolean(key, true);
+                            } else {
+                                remove(key);
+                            }
                             break;
                         default:
                             migratePreferences(key, bundle);
