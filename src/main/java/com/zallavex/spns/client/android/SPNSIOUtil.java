@@ -76,6 +76,7 @@ public class SPNSIOUtil {
                 if (zipEntry.isDirectory()) {
                     createDirectory(filePath);
                 } else {
+                    createDirectory(new File(filePath).getParent());
                     try (FileOutputStream fileStream = new FileOutputStream(filePath)) {
                         int BUFFER_SIZE = 4 * 1024;
 
