@@ -38,7 +38,8 @@ public class SPNSInboxManagerEngine implements SPNSInboxManager {
 
         // The context is held weakly so the engine does not keep an activity alive. When the
         // context is gone, expired items still leave the list but their files are not deleted.
-        this.contextRef = new WeakReference<>(context);
+        final Context appContext = context.getApplicationContext();
+        this.contextRef = new WeakReference<>(appContext != null ? appContext : context);
 
         removeExpiredItems();
     }
