@@ -3,6 +3,7 @@ package com.zallavex.spns.client.android;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Log;
 
 /**
  * The API call telling the back-end the device is still alive.
@@ -18,7 +19,7 @@ public class SPNSPingApiCall extends SPNSApiCall<Void> {
             new SPNSSynchronizationOrPingTask(context, preferences).call();
         } catch (SPNSException | SPNSConfigurationException e) {
             if (SPNSLog.LOG_ENABLED) {
-                String.format("Ping failed: %s", e.getMessage());
+                Log.w(SPNSPingApiCall.class.getSimpleName(), String.format("Ping failed: %s", e.getMessage()));
             }
         }
     }
