@@ -22,7 +22,7 @@ public class SPNSPlayServicesLocationDisableTask extends SPNSPlayServicesLocatio
         // The request code 1 and the receiver intent must match those used when enabling, or the
         // registered updates are not the ones removed.
         return locationProviderClient.removeLocationUpdates(PendingIntent.getBroadcast(context, 1,
-                new Intent(context, SPNSLocationHandlerBroadcastReceiver.class), PendingIntent.FLAG_CANCEL_CURRENT));
+                new Intent(context, SPNSLocationHandlerBroadcastReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
     }
 
     @Nullable
