@@ -361,6 +361,12 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     public void onDestroy() {
+        try {
+            Objects.requireNonNull(FenravoKit.getInstance());
+            ConsentManager.getInstance().consentPreferenceManager.consentChangedListeners.remove(this);
+        } catch (InitializationException exception) {
+            SKLogger.log(5, "Failed to unregister AdProvider from FenravoKit consent changes", exception);
+        }
         // Ad units are held weakly. Cleared references fail the instanceof check and are skipped.
         if (multiAdRequest != null && !multiAdRequest.getAdUnitList().isEmpty())
             for (WeakReference<Ad> weakAd : multiAdRequest.getAdUnitList()) {
