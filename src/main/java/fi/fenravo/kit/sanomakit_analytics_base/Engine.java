@@ -200,18 +200,28 @@ public class Engine extends HandlerThread {
 
             // Try to read properties file.
             Properties properties = null;
+            InputStream is = null;
             try {
-                InputStream is = coreEngine.context.getResources().getAssets().open("FenravoKit.properties");
+                is = coreEngine.context.getResources().getAssets().open("FenravoKit.properties");
                 properties = new Properties();
                 properties.load(is);
             } catch (IOException e) {
                 SKLogger.log(Log.WARN, "Failed to open FenravoKit.properties property file", e);
                 properties = null;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        SKLogger.log(Log.WARN, "Failed to close FenravoKit.properties property file", e);
+                    }
+                }
             }
 
-            // Unlike a failed backend, a missing properties file fails init. coreEngine is already
-            // assigned at this point.
+            // Unlike a failed backend, a missing properties file fails init. coreEngine is cleared
+            // so a later init can try again.
             if (properties == null) {
+                coreEngine = null;
                 throw new Backend.BackEndInitializationException("Could not read assets/FenravoKit.properties");
             }
 
@@ -622,7 +632,13 @@ public class Engine extends HandlerThread {
                         // notifyAll releases callers waiting in a synchronous send, and wait then
                         // sleeps until the next send.
                         this.notifyAll();
-                        this.wait();
+                        boolean queueEmpty;
+                        synchronized (eventQueue) {
+                            queueEmpty = eventQueue.isEmpty();
+                        }
+                        if (queueEmpty) {
+                            this.wait();
+                        }
                     }
                 } catch (InterruptedException ie) {
                     SKLogger.log(Log.WARN, "Engine's runnable is interrupted.", ie);
