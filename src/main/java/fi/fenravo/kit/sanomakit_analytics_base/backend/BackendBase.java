@@ -173,9 +173,13 @@ public abstract class BackendBase implements Backend {
         // passed.
         if(props == null) {
             InputStream stream = context.getResources().getAssets().open(propertyName);
-            Properties properties = new Properties();
-            properties.load(stream);
-            props = properties;
+            try {
+                Properties properties = new Properties();
+                properties.load(stream);
+                props = properties;
+            } finally {
+                stream.close();
+            }
         }
         return props;
     }
