@@ -16,7 +16,7 @@ public class ArticleView extends ContentView {
      * @param sectionHierarchy at least one level is required, i.e. front page
      */
     public ArticleView(String title, String id, ContentView prevContent, ActionRef actionRef, long time, ViewEventType viewEventType, String... sectionHierarchy) {
-        super(title, null, actionRef, null, time, viewEventType, sectionHierarchy);
+        super(title, prevContent, actionRef, null, time, viewEventType, sectionHierarchy);
         // id is set after super because ContentView takes no id. BackendBase.constructUrl places
         // it after "/artikkeli/".
         this.id = id;
