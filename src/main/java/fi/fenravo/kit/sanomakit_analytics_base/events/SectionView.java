@@ -21,7 +21,7 @@ public class SectionView extends ContentView {
     public SectionView(ContentView prevContent, ActionRef actionRef, String adId, boolean fp, long time, ViewEventType viewEventType, String... sectionHierarchy) {
         // The title is the last hierarchy level, so {"a","b"} gives "b". A null or empty hierarchy
         // gives "" instead of an index error.
-        super((sectionHierarchy != null && sectionHierarchy.length != 0) ? sectionHierarchy[sectionHierarchy.length-1] : "", prevContent, actionRef, null, time, viewEventType, sectionHierarchy);
+        super((sectionHierarchy != null && sectionHierarchy.length != 0) ? sectionHierarchy[sectionHierarchy.length-1] : "", prevContent, actionRef, adId, time, viewEventType, sectionHierarchy);
         isFrontPage = fp;
     }
 
