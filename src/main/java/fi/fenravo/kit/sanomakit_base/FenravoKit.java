@@ -109,7 +109,7 @@ public class FenravoKit {
         // Ties the connectivity receiver to the task root activity and ignores non-root
         // activities. A root created while one is active sets isReParenting, so the next root
         // destruction is treated as the old root leaving and is skipped. Only an unpaired
-        // destruction tears down.
+        // destruction tears down, unless it is part of a configuration change.
         activityLifecycleCallbacks = new SKActivityLifecycleCallbacks() {
             private boolean isInitialized = false;
             private boolean isReParenting = false;
@@ -148,6 +148,8 @@ public class FenravoKit {
 
                 if (isReParenting) {
                     isReParenting = false;
+                } else if (activity.isChangingConfigurations()) {
+                    isInitialized = false;
                 } else {
                     // Unregister the activity listener
                     if (activityLifecycleCallbacks != null) {
