@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import fi.fenravo.kit.sanomakit_base.SKLogger;
 import fi.fenravo.kit.sanomakit_base.service.HttpClient;
@@ -53,7 +54,7 @@ public class ConsentManager {
         consentPreferenceManager.setConsentString(null);
 
         consentPreferenceManager.preferences.edit()
-                .putString("IABConsent_SubjectToGDPR ", "Nil")
+                .putString("IABConsent_SubjectToGDPR", "Nil")
                 .apply();
     }
     /**
@@ -97,7 +98,7 @@ public class ConsentManager {
                     ConsentInfo consentInfo = null;
 
                     ResponseBody body = response.body();
-                    if (body != null) {
+                    if (body != null && response.isSuccessful()) {
                         String json = body.string();
                         SKLogger.log(Log.DEBUG, "Consent info downloaded: "
                                 + json, null
@@ -105,13 +106,13 @@ public class ConsentManager {
                         Gson gson = new Gson();
                         consentInfo = gson.fromJson(json, ConsentInfo.class);
                     }
-                    // A null ConsentInfo (no body) is still passed on. The method then logs and
+                    // A null ConsentInfo (no body or an error status) is still passed on. The method then logs and
                     // returns without writing the update time.
                     updateConsentInformation(consentInfo);
                     // Rescheduling happens only after a completed request. An IOException ends the
                     // loop until fetchIABConsent is called again.
                     ConsentManager.this.queryUpdateAfterTime();
-                } catch (IOException ex) {
+                } catch (IOException | JsonParseException ex) {
                     SKLogger.log(Log.WARN, "Failed to download " + "consent information", ex);
                 }
             }
@@ -151,7 +152,7 @@ public class ConsentManager {
                     (consentInfo.getConsentString());
 
             this.consentPreferenceManager.preferences.edit()
-                    .putString("IABConsent_SubjectToGDPR ", consentInfo.getSubjectToGDPR())
+                    .putString("IABConsent_SubjectToGDPR", consentInfo.getSubjectToGDPR())
                     .apply();
         }
     }
