@@ -277,6 +277,9 @@ public class RatasConnector {
                         ?
                         "No response for request: " + request.toString() :
                         response.toString()), null);
+                if (response != null) {
+                    response.close();
+                }
             }
             return result;
         }
