@@ -110,7 +110,6 @@ fun initExceptionTrackers(
                 }
             } else { // If error reports collect is disabled, crash reports should be ignored
                 Tracker = ExceptionTracker.noop
-                initGoogleAnalyticsExceptionReporter(context, buildConfigProvider)
             }
         }
 
