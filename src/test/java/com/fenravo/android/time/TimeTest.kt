@@ -43,4 +43,10 @@ class TimeTest {
         assertEquals("\"1000\"", adapter.toJson(at))
         assertEquals(at, adapter.fromJson("\"1000\""))
     }
+
+    @Test
+    fun unreadableAbsoluteTimeFallsBackToNow() {
+        val before = Timestamp.AbsoluteTime.now()
+        assertFalse(moshi.adapter(Timestamp.AbsoluteTime::class.java).fromJson("\"\"")!! < before)
+    }
 }
