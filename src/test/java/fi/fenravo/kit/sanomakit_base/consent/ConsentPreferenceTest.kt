@@ -34,5 +34,6 @@ class ConsentPreferenceTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", FenravoKit.getInstance().latestIABConsentString)
         assertEquals(listOf("CO_CONSENT", ""), heard)
+        assertEquals("Nil", manager.consentPreferenceManager.preferences.getString("IABConsent_SubjectToGDPR", null))
     }
 }
