@@ -43,6 +43,14 @@ class SpnsPushAndInboxTest {
     }
 
     @Test
+    fun pushWithoutTextShowsNoNullText() {
+        val message = SPNSMessageParser.parseMessage(context, hashMapOf("SPNS-Message-Title" to "Otsikko"), 1, 1, 0L, 60)
+
+        val notification = BasicPushNotificationBuilder().buildNotification(context, message)
+        assertEquals("", notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString())
+    }
+
+    @Test
     fun theDeviceRegistersWhenTheAppComesToTheForeground() = StandInBackend(StandInBackend.testData("push")).use { backend ->
         Robolectric.buildActivity(Activity::class.java).setup()
         val preferences = SPNSPreferences.getInstance(context)
