@@ -3,6 +3,7 @@ package com.zallavex.spns.client.android
 import android.app.Activity
 import android.app.Notification
 import android.os.Looper
+import androidx.work.WorkManager
 import fi.fenravo.snap.app.StandInBackend
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -80,5 +81,16 @@ class SpnsPushAndInboxTest {
         val items = SPNSDownloadInboxTask(context, preferences).call() as List<SPNSInboxItem>
 
         assertEquals(listOf(7L to "Tervetuloa"), items.map { it.requestId to it.title })
+    }
+
+    @Test
+    fun inboxUpdatesKeepRunningWhenTheUserOpensAnotherScreen() {
+        val first = Robolectric.buildActivity(Activity::class.java).setup()
+        first.pause()
+        Robolectric.buildActivity(Activity::class.java).setup()
+        first.stop()
+
+        val work = WorkManager.getInstance(context).getWorkInfosByTag("SPNS-Inbox-Message-Work").get()
+        assertTrue(work.toString(), work.any { !it.state.isFinished })
     }
 }
