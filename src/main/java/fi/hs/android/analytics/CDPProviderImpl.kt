@@ -156,6 +156,11 @@ internal fun cdpProvider(
 
                         logger.debug { consents.toString() }
                         Consent.update(consents)
+                        (AdvertisingId.value as? AdvertisingId.Set)?.let {
+                            MobileCore.setAdvertisingIdentifier(it.id)
+                        }
+                    } else {
+                        Consent.update(mapOf("consents" to mapOf("collect" to mapOf("val" to "n"))))
                     }
                     // Set after opt-in and the consent update, so no event is sent on this path
                     // before the SDK has been told about consent.
