@@ -261,7 +261,7 @@ abstract class AbstractArticleViewFragment(
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == RequestCode && resultCode == Activity.RESULT_OK) {
+        if (requestCode == RequestCode) {
             val cb = filePathCallbackForUpload
             if (cb != null) {
                 // The callback receives the parsed result once and is then cleared.
@@ -305,6 +305,8 @@ abstract class AbstractArticleViewFragment(
         subscriptionsSubscription?.close()
         subscriptionsSubscription = null
         filePathCallbackForUpload = null
+        recyclerView?.adapter = null
+        recyclerView = null
         super.onDestroyView()
     }
 
@@ -333,6 +335,8 @@ abstract class AbstractArticleViewFragment(
         try {
             startActivityForResult(fileChooserParams.createIntent(), RequestCode)
         } catch (e: Exception) {
+            filePathCallbackForUpload = null
+            filePathCallback.onReceiveValue(null)
         }
     }
 
