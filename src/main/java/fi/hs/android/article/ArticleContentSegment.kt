@@ -102,11 +102,12 @@ class ArticleContentSegment(
             // already in place when the activity result comes back.
             fragment.filePathCallbackForUpload = filePathCallbackForUpload
             // Any failure to start the chooser, such as no activity handling the intent, is
-            // swallowed. The callback then stays stored on the fragment.
+            // answered by passing null to the callback, so the upload request ends.
             try {
                 @Suppress("DEPRECATION")
                 fragment.startActivityForResult(params.createIntent(), 1235)
             } catch (ignore: Exception) {
+                filePathCallbackForUpload.onReceiveValue(null)
             }
         }
     }
