@@ -115,7 +115,7 @@ class CrumbHandler(
             // Every span covers the crumb's full content. Exclusive bounds keep the spans from
             // growing when neighbouring crumbs are appended.
             allSpans.spans.forEach { span ->
-                setSpan(span, 0, crumb.content.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(span, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
 
@@ -144,16 +144,16 @@ class CrumbHandler(
      */
     val marksMapping = mapOf(
         "leadin" to { ctx: Context ->
-            spans(ExtendedTextAppearanceSpan(ctx, R.style.Snap_TextAppearance_Article_Leadin), true)
+            spans(ExtendedTextAppearanceSpan(ctx, R.style.Snap_TextAppearance_Article_Leadin, true))
         },
         "em" to { ctx: Context ->
-            spans(ExtendedTextAppearanceSpan(ctx, R.style.Snap_TextAppearance_Article_Em), true)
+            spans(ExtendedTextAppearanceSpan(ctx, R.style.Snap_TextAppearance_Article_Em, true))
         },
         "strong" to { ctx: Context ->
             spans(spanStrong(ctx))
         },
         "endnote" to { ctx: Context ->
-            spans(ExtendedTextAppearanceSpan(ctx, R.style.Snap_TextAppearance_Article_Endnote), true)
+            spans(ExtendedTextAppearanceSpan(ctx, R.style.Snap_TextAppearance_Article_Endnote, true))
         },
         "question" to { ctx: Context ->
             spans(spanStrong(ctx))
@@ -168,7 +168,7 @@ class CrumbHandler(
             )
         },
         "location" to { ctx: Context ->
-            spans(ExtendedTextAppearanceSpan(ctx, R.style.Snap_TextAppearance_Article_Location), true)
+            spans(ExtendedTextAppearanceSpan(ctx, R.style.Snap_TextAppearance_Article_Location, true))
         }
     )
 
