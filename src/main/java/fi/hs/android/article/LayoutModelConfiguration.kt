@@ -145,18 +145,22 @@ internal fun getLayoutModelConfiguration(context: Context, @XmlRes layoutModelRe
 	)
 
 	// Builds the dotted path of open tags for every start tag and text node; text nodes are tracked as "TEXT"
-	generateSequence { xml.next().takeIf { it != END_DOCUMENT } }
-		.runningFold(listOf<String>()) { nodePath, next ->
-			when (next) {
-				START_TAG -> nodePath + xml.name
-				TEXT -> nodePath + "TEXT"
-				// Text markers stay on the path until their parent closes, so they are popped
-				// before the tag itself.
-				END_TAG -> nodePath.dropLastWhile { it === "TEXT" }.dropLast(1)
-				else -> nodePath
+	try {
+		generateSequence { xml.next().takeIf { it != END_DOCUMENT } }
+			.runningFold(listOf<String>()) { nodePath, next ->
+				when (next) {
+					START_TAG -> nodePath + xml.name
+					TEXT -> nodePath + "TEXT"
+					// Text markers stay on the path until their parent closes, so they are popped
+					// before the tag itself.
+					END_TAG -> nodePath.dropLastWhile { it === "TEXT" }.dropLast(1)
+					else -> nodePath
+				}
 			}
-		}
-		.filter { xml.eventType in arrayOf(START_TAG, TEXT) }
-		.map { it.joinToString(".") }
-		.forEach { map[it]?.invoke(xml) }
+			.filter { xml.eventType in arrayOf(START_TAG, TEXT) }
+			.map { it.joinToString(".") }
+			.forEach { map[it]?.invoke(xml) }
+	} finally {
+		xml.close()
+	}
 }
