@@ -57,7 +57,7 @@ val logger = KotlinLogging.logger {  }
 private fun passJwtTokenJS(jwtToken: String?) = "javascript:" + """
         window.dispatchEvent(new CustomEvent('comment:pass-jwt-token', {
             detail: {
-                jwt: "$jwtToken"
+                jwt: ${jwtToken?.let { "\"$it\"" } ?: "null"}
             }
         }));
         """
