@@ -16,9 +16,9 @@ class ArticleDynamicSpacerBindingImpl : ArticleDynamicSpacerBinding {
      * The layout has one mapped view (index 0), and super gets two observable slots: 0 for
      * visibilityField, 1 for heightField.
      */
-    constructor(bindingComponent: DataBindingComponent, root: android.view.View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null))
+    constructor(bindingComponent: DataBindingComponent?, root: android.view.View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, null, null))
     
-    private constructor(bindingComponent: DataBindingComponent, root: android.view.View, bindings: Array<Any?>) : super(bindingComponent, root, 2
+    private constructor(bindingComponent: DataBindingComponent?, root: android.view.View, bindings: Array<Any?>) : super(bindingComponent, root, 2
         ) {
         this.mboundView0 = bindings[0] as android.view.View
         this.mboundView0.setTag(null) 
