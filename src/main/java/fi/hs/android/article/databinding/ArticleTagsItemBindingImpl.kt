@@ -13,9 +13,9 @@ class ArticleTagsItemBindingImpl : ArticleTagsItemBinding {
     /**
      * Four mapped views: 0 tagContainer, 1 text, 2 toggle, 3 the untagged icon ImageView.
      */
-    constructor(bindingComponent: DataBindingComponent, root: android.view.View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null))
+    constructor(bindingComponent: DataBindingComponent?, root: android.view.View) : this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, null))
     
-    private constructor(bindingComponent: DataBindingComponent, root: android.view.View, bindings: Array<Any?>) : super(bindingComponent, root, 1
+    private constructor(bindingComponent: DataBindingComponent?, root: android.view.View, bindings: Array<Any?>) : super(bindingComponent, root, 1
         ,bindings[0] as fi.hs.android.common.ui.CustomStateConstraintLayout
         ,bindings[1] as fi.hs.android.common.ui.textviews.MultiAppearanceTextView
         ,bindings[2] as fi.hs.android.common.ui.CustomStateFrameLayout
