@@ -5,15 +5,19 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * The title view is accepted by the constructor but stored in no field, so it cannot be reached
+ * The title view is accepted by the constructor and stored in a field, so it can be reached
  * through this binding.
  */
 public abstract class ArticleTagsTitleBinding extends ViewDataBinding {
+
+    @androidx.annotation.NonNull
+    public final fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView articleTagsTitle;
 
     public ArticleTagsTitleBinding(Object _bindingComponent, View _root, int _localFieldCount
         , fi.hs.android.common.ui.textviews.ExtendedAppearanceTextView articleTagsTitle
         ) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.articleTagsTitle = articleTagsTitle;
     }
 
     @androidx.annotation.NonNull
