@@ -56,6 +56,8 @@ internal abstract class ArticleParagraphDelegate<B : ViewDataBinding>(
       && article == other.article
       && textReader == other.textReader
 
+    override fun hashCode() = 31 * (article?.hashCode() ?: 0) + textReader.hashCode()
+
     override fun toString() = "Data(article=$article, textReader=$textReader)"
   }
 }
