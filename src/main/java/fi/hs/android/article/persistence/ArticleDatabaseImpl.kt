@@ -72,9 +72,9 @@ class ArticleDatabaseImpl(
         synchronized(entryMap) {
             val cached = entryMap[articleId]?.get()
             // A cache hit is reloaded too, so every call refreshes, not only the first.
-            cached?.reload
+            cached?.reload?.invoke(false)
             return cached ?: getArticleFromDbOrArticleStorage(articleId).also {
-                it.reload
+                it.reload?.invoke(false)
                 entryMap[articleId] = WeakReference(it)
             }
         }
