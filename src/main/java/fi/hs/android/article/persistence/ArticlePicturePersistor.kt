@@ -87,10 +87,17 @@ class ArticlePicturePersistor(
           logger.warn(e) { "Failed to download contents of picture of URL '${picture.url}'." }
           return@transform
         })
-      }.flattenMerge().toList().forEach { (remoteUri: Uri, inputStream: InputStream) ->
-        inputStream.use {
-          // use closes each stream after its contents are stored, even if storing throws.
-          pictureDownloader.populatePictureContentsToStorage(remoteUri, inputStream)
+      }.flattenMerge().toList().let { contents ->
+        contents.forEachIndexed { index, (remoteUri: Uri, inputStream: InputStream) ->
+          try {
+            inputStream.use {
+              // use closes each stream after its contents are stored, even if storing throws.
+              pictureDownloader.populatePictureContentsToStorage(remoteUri, inputStream)
+            }
+          } catch (e: Throwable) {
+            contents.drop(index + 1).forEach { (_, stream: InputStream) -> runCatching { stream.close() } }
+            throw e
+          }
         }
       }
 }
