@@ -34,7 +34,7 @@ internal class Spacer(
     }
 
     /**
-     * A spacer counts as one paragraph, overriding the zero from RealBodyPart.
+     * A spacer shows no text, so it counts as no paragraph.
      */
-    override val paragraphCount = 1
+    override val paragraphCount = 0
 }
