@@ -26,9 +26,9 @@ class TagsLayoutManager(
             measureChildWithMargins(view, 0, 0)
             val width = getDecoratedMeasuredWidth(view)
             val height = getDecoratedMeasuredHeight(view)
-            // Because the check uses >=, a tag ending exactly at the edge also wraps. For example,
-            // with availableWidth 300, currentX 250 and width 50, a new row starts.
-            if (currentX + width >= availableWidth) {
+            // A tag wraps only when it would pass the right edge and is not first in its row. For
+            // example, with availableWidth 300, currentX 250 and width 50, it stays on the row.
+            if (currentX > paddingStart && currentX + width > paddingStart + availableWidth) {
                 currentX = paddingStart
                 // Rows advance by the tallest tag in the previous row plus verticalSpacing.
                 currentY += childHeight + verticalSpacing
