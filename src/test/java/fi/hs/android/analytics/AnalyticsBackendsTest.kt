@@ -4,10 +4,14 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
+import com.adobe.marketing.mobile.edge.consent.Consent
 import com.google.firebase.analytics.FirebaseAnalytics
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.analytics.EventType
+import fi.hs.android.common.api.config.RemoteConfig
+import info.ljungqvist.yaol.ImmutableObservable
+import info.ljungqvist.yaol.Observable
 import java.net.URLDecoder
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
@@ -62,5 +66,43 @@ class AnalyticsBackendsTest {
         assertTrue(query, query.contains("confid=snap&page=etusivu&") && query.contains("cp_page.category.pagetype=section"))
         val openScreen = LoggedFirebaseAnalytics.events.single { it.first == "openScreen" }.second
         assertEquals("Etusivu", openScreen.getString(EventKey.PAGE_PAGE_TITLE.key))
+    }
+
+    /** Keeps the consents the app gives the Adobe stand-in. */
+    @Implements(Consent::class)
+    class LoggedConsent {
+        companion object {
+            val updates = CopyOnWriteArrayList<Map<String, Any>>()
+
+            @JvmStatic
+            @Implementation
+            fun update(consents: Map<String, Any>) {
+                updates += consents
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = [LoggedConsent::class], instrumentedPackages = ["com.adobe.marketing.mobile"])
+    fun withdrawnConsentReachesTheCdp() {
+        val app = RuntimeEnvironment.getApplication()
+        val consents = app.getSharedPreferences("consent", Context.MODE_PRIVATE)
+        // The user has given every consent.
+        consents.edit().apply { listOf("PURPOSE1", "SPAD", "SPAM", "SPCX", "SPMA", "SPPD").forEach { putBoolean(it, true) } }.commit()
+        val koin = GlobalContext.get()
+        val remoteConfig = koin.get<Observable<RemoteConfig>>().value
+        // The remote config names a CDP, so the CDP starts.
+        cdpProvider(ImmutableObservable(object : RemoteConfig by remoteConfig {
+            override val cdpProductionId = "cdp"
+            override val cdpDevelopmentId = "cdp"
+        }), app, koin.get(), koin.get(), koin.get(), koin.get())
+        shadowOf(Looper.getMainLooper()).idle()
+        fun collect() = ((LoggedConsent.updates.last()["consents"] as Map<*, *>)["collect"] as Map<*, *>)["val"]
+        assertEquals("y", collect())
+
+        // The user withdraws one consent.
+        consents.edit().putBoolean("SPMA", false).commit()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("n", collect())
     }
 }
