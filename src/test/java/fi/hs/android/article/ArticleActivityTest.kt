@@ -1,7 +1,11 @@
 package fi.hs.android.article
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebChromeClient.FileChooserParams
 import android.widget.ImageView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.R
@@ -17,7 +21,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 
 /** Reading an article: the article screen shows the article the content server sends (backend/article). */
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +66,44 @@ class ArticleActivityTest {
             val next = shadowOf(activity).nextStartedActivity
             assertEquals(ArticleActivityPortrait::class.java.name, next.component!!.className)
             assertTrue(next.extras!!.keySet().any { next.extras!!.get(it) == "2" })
+        }
+    }
+
+    /** The platform's reading of a file picker's answer, which needs the WebView provider that Robolectric lacks. */
+    @Implements(FileChooserParams::class)
+    class PickerAnswer {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun parseResult(resultCode: Int, data: Intent?): Array<Uri>? =
+                if (resultCode == Activity.RESULT_OK) data?.data?.let { arrayOf(it) } else null
+        }
+    }
+
+    @Test
+    @Config(shadows = [PickerAnswer::class])
+    fun cancelledFilePickerAnswersThePage() {
+        StandInBackend(StandInBackend.testData("article")).use {
+            val settings = GlobalContext.get().get<Settings>()
+            val intent = ArticleActivity.createIntent(context, settings, "1",
+                ArticleSource.Builder.fromNonImpression("test").build())
+            val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
+            waitForTexts(activity.window.decorView) { "Pea soup" in it }
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<AbstractArticleViewFragment>().first()
+
+            // A file input of a page in the article opens the file picker, and the user cancels it.
+            val answers = mutableListOf<Array<Uri>?>()
+            fragment.onShowFileChooser({ answers.add(it) }, object : FileChooserParams() {
+                override fun getMode() = FileChooserParams.MODE_OPEN
+                override fun getAcceptTypes() = arrayOf("image/*")
+                override fun isCaptureEnabled() = false
+                override fun getTitle(): CharSequence? = null
+                override fun getFilenameHint(): String? = null
+                override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+            })
+            shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+            // The page hears that no file was picked.
+            assertEquals(listOf<Array<Uri>?>(null), answers)
         }
     }
 
