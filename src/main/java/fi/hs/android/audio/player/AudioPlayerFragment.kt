@@ -39,8 +39,8 @@ class AudioPlayerFragment : SnapFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val binding = AudioPlayerFragmentBinding.inflate(inflater, container, false)
-        // The pager gets no adapter when there is no fragment manager.
-        fragmentManager?.let {
+        // The pager's pages are held by this fragment's child fragment manager.
+        childFragmentManager.let {
             binding.viewPager.adapter = AudioPlayerPagerAdapter(it, statusService)
         }
         binding.status = statusService
@@ -160,6 +160,8 @@ class AudioPlayerFragment : SnapFragment() {
         override fun onPageScrollStateChanged(state: Int) {
             if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 userDragged = true
+            } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+                userDragged = false
             }
         }
 
