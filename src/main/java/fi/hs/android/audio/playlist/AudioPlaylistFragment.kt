@@ -49,7 +49,7 @@ internal class AudioPlaylistFragment : SnapFragment() {
     }
 
     /**
-     * Subscriptions made in onCreateView pile up here and are all closed together in onDestroy.
+     * Subscriptions made in onCreateView pile up here and are all closed together in onDestroyView.
      */
     private var subscriptions = arrayOf<Subscription>()
 
@@ -84,6 +84,12 @@ internal class AudioPlaylistFragment : SnapFragment() {
         }
 
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        FenravoUtils.close(*subscriptions)
+        subscriptions = arrayOf()
     }
 
     override fun onDestroy() {
