@@ -73,13 +73,14 @@ internal class AudioSourceImpl(private val audioPlayer: AudioPlayerImpl) : Audio
 
     private fun createRawSource(context: Context?, resId: Int): ProgressiveMediaSource {
         val uri = RawResourceDataSource.buildRawResourceUri(resId)
-        // The raw resource is opened once here and the same instance is handed out by the factory
+        // The raw resource is opened and closed once here and the same instance is handed out by the factory
         val dataSource = RawResourceDataSource(context!!)
         // Opening here means a missing resource throws from add or addOnNonFatalError, not during
         // playback.
         dataSource.open(DataSpec(uri))
+        dataSource.close()
         // Only MP3 is extracted, so raw resources must be MP3. The factory always returns the
-        // single already-open instance.
+        // single instance, which the player opens again.
         return ProgressiveMediaSource.Factory(DataSource.Factory { dataSource }, Mp3Extractor.FACTORY)
             .apply { setLoadErrorHandlingPolicy(DefaultLoadErrorHandlingPolicy()) }
             .createMediaSource(MediaItem.Builder().setUri(uri).setTag(resId).build())
