@@ -16,9 +16,9 @@ class AudioPlayerProviderLookup(
     parameters: (() -> ParametersHolder)? = null
 ) : () -> AudioPlayerProvider {
 
-    // The lookup always uses inject's defaults: no qualifier and no parameters
-    private val qualifier: Qualifier? = null
-    private val parameters: (() -> ParametersHolder)? = null
+    // The lookup uses the qualifier and parameters given at construction
+    private val qualifier: Qualifier? = qualifier
+    private val parameters: (() -> ParametersHolder)? = parameters
 
     override fun invoke(): AudioPlayerProvider {
         return thisInject.getKoin().scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
