@@ -314,6 +314,9 @@ class AudioService : MediaBrowserServiceCompat() {
         mediaPositionExecutor.shutdownNow()
         FenravoUtils.close(*subscriptions)
         subscriptions = emptyArray()
+        executor.shutdownNow()
+        player.release()
+        mediaSession.release()
     }
 
     override fun onGetRoot(clientPackageName: String, clientUid: Int, rootHints: Bundle?): BrowserRoot {
@@ -590,8 +593,8 @@ class AudioService : MediaBrowserServiceCompat() {
                 playlist = listOf(
                     PodcastPlaylistItem(
                         url,
-                        SpannableStringBuilder().append(title),
-                        SpannableStringBuilder().append(text),
+                        SpannableStringBuilder().append(title ?: ""),
+                        SpannableStringBuilder().append(text ?: ""),
                         text,
                         0
                     )
@@ -751,7 +754,7 @@ class AudioService : MediaBrowserServiceCompat() {
             notificationManager.cancel(1)
 
             runInUi(0L) {
-                mediaSession.isActive = true
+                mediaSession.isActive = false
                 AudioServiceStopTaskExecute1(this@AudioService, this)()
             }
         }
