@@ -38,9 +38,10 @@ class ReadSpeakerInterceptor(
             // Only one redirect is followed. Any other status, or a 307 without a location,
             // returns the first response. The redirect is a plain GET with the original headers
             // and no form body.
-            it.takeIf { it.code == 307 }?.header("location")?.let {
+            it.takeIf { it.code == 307 }?.header("location")?.let { location ->
+                it.close()
                 val redirectRequest = Request.Builder()
-                        .url(it)
+                        .url(location)
                         .headers(request.headers)
                         .build()
                 chain.proceed(redirectRequest)
