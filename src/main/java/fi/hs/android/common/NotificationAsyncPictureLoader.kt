@@ -24,6 +24,7 @@ fun NotificationCompat.Builder.updateLargeIconThread(
     val self = this
     thread {
         logger.info { "Downloading picture $imgUrl" }
+        var drawableFuture: FutureTarget<Drawable>? = null
         try {
             val context = self.mContext
             val largeSize: Int =
@@ -36,7 +37,7 @@ fun NotificationCompat.Builder.updateLargeIconThread(
 
                 // get() blocks until Glide finishes, which is why this runs on its own thread.
                 // Only a BitmapDrawable yields a bitmap; any other drawable leaves no icon.
-                val drawableFuture: FutureTarget<Drawable> =
+                drawableFuture =
                     requestBuilder.submit(
                         Target.SIZE_ORIGINAL,
                         Target.SIZE_ORIGINAL
@@ -67,6 +68,7 @@ fun NotificationCompat.Builder.updateLargeIconThread(
         }
         // Runs on the worker thread, whether or not an icon was set.
         callback?.invoke(self)
+        drawableFuture?.let { Glide.with(self.mContext).clear(it) }
     }
     return self
 }
