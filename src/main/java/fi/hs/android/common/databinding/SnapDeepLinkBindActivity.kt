@@ -40,7 +40,7 @@ abstract class SnapDeepLinkBindActivity<B : ViewDataBinding> : SnapBindActivity<
       ACTION_VIEW -> {
         // Set before parsing, so the flag stays true even if no target intent is produced.
         launchedFromDeepLink = true
-        getDeepLinkIntent(this, intent)
+        getDeepLinkIntent(this, intent) ?: return
       }
       else -> return
     }
