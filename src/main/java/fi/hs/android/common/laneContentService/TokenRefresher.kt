@@ -93,7 +93,7 @@ class TokenRefresher(
             val response = when (result) {
                 is Network.Result.Response.Success -> result.response.body
                     ?.source()
-                    ?.let { responseAdapter.fromJson(it) }
+                    ?.let { try { responseAdapter.fromJson(it) } catch (e: Exception) { null } }
                 is Network.Result.FailedRequest,
                 is Network.Result.Response.Failure -> null
             }
