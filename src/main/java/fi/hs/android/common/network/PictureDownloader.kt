@@ -46,7 +46,7 @@ fun pictureDownloader(
       // non-Success result returns false.
       if (result is Network.Result.Response.Success) {
         val response = result.response
-        if (response.isSuccessful) {
+        val success = if (response.isSuccessful) {
           response.body?.let{
             it.byteStream().use { inputStream ->
               try {
@@ -67,9 +67,11 @@ fun pictureDownloader(
           }.isTrue
         } else {
           response.close()
+          false
         }
 
         FenravoUtils.close(result.response)
+        return success
       } else {
         if (result is Network.Result.Response.Failure) {
           FenravoUtils.close(result.response)
