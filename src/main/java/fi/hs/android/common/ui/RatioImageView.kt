@@ -14,7 +14,18 @@ class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
             requestLayout()
         }
 
+    private var addedHorizontalPad = 0
+    private var addedVerticalPad = 0
+
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (addedHorizontalPad != 0) {
+            setPadding(paddingLeft - addedHorizontalPad, paddingTop, paddingRight - addedHorizontalPad, paddingBottom)
+            addedHorizontalPad = 0
+        }
+        if (addedVerticalPad != 0) {
+            setPadding(paddingLeft, paddingTop - addedVerticalPad, paddingRight, paddingBottom - addedVerticalPad)
+            addedVerticalPad = 0
+        }
         ratio?.let {
             val widthMode = MeasureSpec.getMode(widthMeasureSpec)
             val heightMode = MeasureSpec.getMode(heightMeasureSpec)
@@ -40,9 +51,9 @@ class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
                         newW = (newH / it).toInt()
                     }
                     val horizontalPad = (width - newW) / 2
-                    // setPadding keeps the enlarged padding, so later measure passes start from
-                    // it.
+                    // The added padding is removed again at the start of the next measure pass.
                     setPadding(paddingLeft + horizontalPad, paddingTop, paddingRight + horizontalPad, paddingBottom)
+                    addedHorizontalPad = horizontalPad
                     setMeasuredDimension(size, paddingTop + newH + paddingBottom)
                 } else {
                     setMeasuredDimension(size, paddingTop + height + paddingBottom)
@@ -66,6 +77,7 @@ class RatioImageView(context: Context, attrs: AttributeSet?) : AppCompatImageVie
                     }
                     val verticalPad = (height - newH) / 2
                     setPadding(paddingLeft, paddingTop + verticalPad, paddingRight, paddingBottom + verticalPad)
+                    addedVerticalPad = verticalPad
                     setMeasuredDimension(paddingStart + newW + paddingEnd, size)
                 } else {
                     setMeasuredDimension(paddingStart + width + paddingEnd, size)
