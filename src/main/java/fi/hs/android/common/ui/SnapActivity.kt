@@ -66,7 +66,7 @@ abstract class SnapActivity(
         analytics.sendEvent(
             "link",
             "open: ${intent.data?.host}",
-            intent.data?.getQueryParameter("share") ?: "",
+            label ?: intent.data?.getQueryParameter("share") ?: "",
             type
         )
     }
@@ -185,6 +185,9 @@ abstract class SnapActivity(
                         // set status icons to dark if color is light
                         window.decorView.systemUiVisibility =
                             window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                    } else {
+                        window.decorView.systemUiVisibility =
+                            window.decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
                     }
                 }
             },
