@@ -123,7 +123,7 @@ class ExtendedTextAppearanceSpan(context: Context, textAppearance: Int,
         appearanceTextStyle?.let {
             // OR keeps the existing style bits, so bold plus italic combine instead of replacing
             // each other.
-            val style = it or paint.typeface.style
+            val style = it or (paint.typeface?.style ?: Typeface.NORMAL)
             paint.typeface = Typeface.create(paint.typeface, style)
         }
     }
