@@ -63,7 +63,7 @@ class ExtendedAppearanceTextView(context: Context, attrs: AttributeSet?) : Abstr
             super.setText(sequence, type)
         } else {
             // get and apply an extended version of text appearance span
-            super.setText(sequence.toString(), BufferType.SPANNABLE)
+            super.setText(sequence?.toString() ?: "", BufferType.SPANNABLE)
             val spanned = text as Spannable
             // EXCLUSIVE_EXCLUSIVE: text later inserted at either end is not covered by the
             // appearance span.
