@@ -143,6 +143,7 @@ class ImageUtils(private val pictureUrlProvider: PictureUrlProvider) {
 		}
 		// Null only when picture is null.
 		if (isSet == null) {
+			imageView.setPictureOnLayoutChangeListener(null)
 			imageView.setImageResource(R.drawable.image_placeholder_16x9)
 		}
 	}
