@@ -66,4 +66,16 @@ class AudioPodcastTest {
         idleUntil { "Viikon podcast" in shownTexts(player.window.decorView) }
         assertTrue(shownTexts(player.window.decorView).containsAll(listOf("Viikon podcast", "Jakso 1")))
     }
+
+    @Test
+    fun podcastWithoutAnEpisodeTextPlays() = StandInBackend(StandInBackend.testData("podcasts")).use {
+        val status = GlobalContext.get().get<AudioServiceStatus>()
+        val url = "https://podcasts.publisher.example/viikon-podcast/1.mp3"
+
+        // An embed that gives the podcast's title but no episode text.
+        val play = GlobalContext.get().get<ComponentProvider>().createAudioPodcastPlayIntent(app, url, "Viikon podcast", null)
+        Robolectric.buildService(AudioService::class.java, play).create().startCommand(0, 1)
+        idleUntil { status.status == Status.PLAYING }
+        assertEquals(Status.PLAYING, status.status)
+    }
 }
