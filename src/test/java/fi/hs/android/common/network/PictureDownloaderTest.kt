@@ -42,4 +42,15 @@ class PictureDownloaderTest {
         assertArrayEquals(File(pictures, "p2.png").readBytes(), dir.pictureFile("1", true).readBytes())
         assertFalse(dir.pictureFile("2", false).exists())
     }
+
+    @Test
+    fun syncFailsWhenThePictureCannotBeStored() = StandInBackend(StandInBackend.testData("article")).use {
+        val context = RuntimeEnvironment.getApplication()
+        val downloader = GlobalContext.get().get<PictureDownloader>()
+        // The storage folder cannot be made: a file stands in its place.
+        val dir = PictureBaseDir(File(File(context.cacheDir, "not-a-folder").apply { writeText("") }, "pictures"))
+        val picture = BoaPictureModel(_id = "1", url = "http://localhost:8080/pictures/{width}/p1.png")
+
+        assertFalse(downloader.sync(picture, dir, square = false))
+    }
 }
