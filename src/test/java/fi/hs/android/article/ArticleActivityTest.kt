@@ -13,6 +13,7 @@ import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.video.VideoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -108,4 +109,13 @@ class ArticleActivityTest {
     }
 
     private fun windowTop(view: View) = IntArray(2).also(view::getLocationInWindow)[1]
+
+    @Test
+    fun anArticleLinkWithoutAnArticleOpensNothing() {
+        GlobalContext.get().get<Settings>().launchCount = 1
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("snapnews://article"))
+        val handler = Robolectric.buildActivity(ArticleActivityIntentHandler::class.java, link).setup().get()
+
+        assertNull(shadowOf(handler).nextStartedActivity)
+    }
 }
