@@ -30,7 +30,7 @@ internal class ConsentProviderImpl(
 ) : ConsentProvider {
 
     /**
-     * Time the consent UI last finished on the edit path, stored as a preference. Null means it
+     * Time the consent UI last finished on the first-layer path, stored as a preference. Null means it
      * was never recorded, so throttling never blocks.
      */
     private val lastShownObservable = factory.timestampOptPreference("LAST_SHOWN")
@@ -189,8 +189,8 @@ internal class ConsentProviderImpl(
                 logger.debug { "onConsentUIFinished" }
                 (view.parent as? ViewGroup)?.removeView(view)
                 listener.onConsentUIFinished(view)
-                if (isBackVisible) {
-                    // Only the edit path (isBackVisible true) records the timestamp that
+                if (!isBackVisible) {
+                    // Only the first-layer path (isBackVisible false) records the timestamp that
                     // checkConsents throttles on.
                     lastShownObservable.value = Timestamp.AbsoluteTime.now()
                 }
