@@ -49,7 +49,7 @@ open class ObservableStorage<STORAGE_TYPE>(
     }
 
     fun <R> synchronizedObservableHolders(id: String, block: (Map<Type, ObservableHolder<STORAGE_TYPE, *>>) -> R): R? {
-        val typeToObservableHolderMap = observables[id]
+        val typeToObservableHolderMap = synchronized(observables) { observables[id] }
         return if (typeToObservableHolderMap == null) {
             null
         } else {
@@ -177,9 +177,10 @@ open class ObservableStorage<STORAGE_TYPE>(
                     toDbEntryType = ::toDbEntryType
                 ).let { holder ->
                     val filename = id
-                    observables.getOrPut(filename) {
+                    val holdersForId = observables.getOrPut(filename) {
                         mutableMapOf()
-                    }[type] = holder
+                    }
+                    synchronized(holdersForId) { holdersForId[type] = holder }
                     // Load from storage unless a successful value is already present
                     synchronizedObservableHolders(filename) { typeMap ->
                         typeMap[type]?.result?.takeIf {
