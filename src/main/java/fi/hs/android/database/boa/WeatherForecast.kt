@@ -26,5 +26,5 @@ data class WeatherForecast (
   /**
    * Parses time through weatherDateFormat on every access. The result is not stored.
    */
-  val timeDt: Date? get() = weatherDateFormat.parse(time)
+  val timeDt: Date? get() = synchronized(weatherDateFormat) { weatherDateFormat.parse(time) }
 }
