@@ -75,7 +75,7 @@ class DialogButtonLayout(context: Context, attrs : AttributeSet?) : ViewGroup(co
 
         // Index of each child corresponds to the ChildLayout item that should be applied.
 
-        if (changed) {
+        run {
             val childList = children.toList().takeUnless(List<View>::isEmpty) ?: return
             val widths = childList.map(View::getMeasuredWidth)
 
