@@ -142,6 +142,7 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
                         if (sectionAdapter != null && articleSection != null) {
                             binding.pager.navigateToSection(sectionAdapter, articleSection)
                         }
+                        backFromArticle = false
                     }
                 }
             }
@@ -163,6 +164,7 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
 
         editionObservable.runAndOnChangeOnMain { edition ->
             if (edition != null) {
+                val previousPageIndex = currentPageIndex
                 // A fresh start opens the first part. A restored state rebuilds the marker from
                 // the saved type and value.
                 currentPositionMarker = if (savedInstanceState == null) {
@@ -181,6 +183,7 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
                     }
                 }
 
+                binding.tabs.removeAllTabs()
                 edition.parts.forEachIndexed { currentSectionIndex, section ->
                     if (section is EditionSection) {
                         val editionTabBinding =
@@ -233,7 +236,7 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
                 // current page before replacing the adapter, so appear and disappear events stay
                 // paired.
                 if (sectionAdapter.isNotNull()) {
-                    sendAnalytics(currentPageIndex, false)
+                    sendAnalytics(previousPageIndex, false)
                 }
 
                 val newSectionAdapter = SectionAdapter(
@@ -406,7 +409,7 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
                 activity = this@EditionActivity,
                 metadata = page.analyticsMetadata,
                 eventType = event,
-                action = if (direction == 0) action else null,
+                action = if (direction != 0) action else null,
                 duration = duration,
             )
         }
