@@ -30,9 +30,9 @@ internal class ToolbarTitleLayout(context: Context, attrs: AttributeSet?) : Fram
         getGlobalVisibleRect(titleRect)
         (parent as? View)?.getGlobalVisibleRect(parentRect)
 
-        // Half the parent's width minus this layout's global left. E.g. parent width 400 and left
-        // at 60 give 200 - 60 = 140.
-        return (parentRect.right - parentRect.left) / 2 - titleRect.left
+        // The parent's global horizontal centre minus this layout's global left. E.g. parent from
+        // 0 to 400 and left at 60 give 200 - 60 = 140.
+        return (parentRect.right + parentRect.left) / 2 - titleRect.left
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -48,7 +48,7 @@ internal class ToolbarTitleLayout(context: Context, attrs: AttributeSet?) : Fram
 
                 // Only a horizontally centred child is moved; any other child keeps FrameLayout's
                 // placement.
-                if (((child.layoutParams as? FrameLayout.LayoutParams)?.gravity ?: 0) and Gravity.CENTER_HORIZONTAL != 0) {
+                if (((child.layoutParams as? FrameLayout.LayoutParams)?.gravity ?: 0) and Gravity.HORIZONTAL_GRAVITY_MASK == Gravity.CENTER_HORIZONTAL) {
                     dim.left = parentHalf - child.width / 2
                     dim.right = parentHalf + child.width / 2
 
@@ -73,7 +73,7 @@ internal class ToolbarTitleLayout(context: Context, attrs: AttributeSet?) : Fram
 
                 when {
 
-                    gravity and Gravity.START != 0 ->  {
+                    gravity and Gravity.START != 0 && gravity and Gravity.HORIZONTAL_GRAVITY_MASK != Gravity.RIGHT ->  {
                         // Never starts before the first child's width, so it does not overlap a
                         // child laid out from x = 0.
                         dim.left = max(leftChild.width, parentHalf - rightChild.width / 2)
