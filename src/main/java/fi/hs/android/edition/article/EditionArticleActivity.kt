@@ -50,7 +50,7 @@ val logger = KotlinLogging.logger {}
 fun Edition.getSectionForArticle(id: Id): EditionSection? =
     editionSections.find { section -> section.articles.find { article -> article.id == id.value } != null }
 
-sealed class EditionArticleActivity :
+open class EditionArticleActivity :
   AbstractArticleActivity<EditionArticleActivityBinding>() {
 
   private val db: EditionDatabase by inject()
