@@ -6,13 +6,13 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
 /**
- * Constructor qualifier and parameters never reach Koin, because the private nulls below shadow
- * them.
+ * Constructor qualifier and parameters are passed on to Koin through the private properties
+ * below.
  */
 class DialogProviderLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.providers.DialogProvider> {
-    // The root scope is always asked without qualifier or parameters
-    private val qualifier: Qualifier? = null
-    private val parameters: (() -> ParametersHolder)? = null
+    // The root scope is asked with the constructor's qualifier and parameters
+    private val qualifier: Qualifier? = qualifier
+    private val parameters: (() -> ParametersHolder)? = parameters
 
     /**
      * Resolves on every call with no caching. Koin throws if DialogProvider has no definition.
