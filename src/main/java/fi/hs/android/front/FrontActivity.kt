@@ -617,7 +617,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
         // Shows the page in the content area and updates the navigation state around it
         fun switchFragment(page: Page) {
             fragmentHandler.switchFragment(page, true)
-            if (selectedPage == page) {
+            if (this.selectedPage == page) {
                 logger.debug { "Selected page ${page.id} is already selected" }
             } else {
                 logger.debug { "Selected page changed to ${page.id}" }
