@@ -69,7 +69,7 @@ class IssuesDownloadIconBindingImpl private constructor(
             val context: Context = this.mRoot.context
             // Ordinals 0 and 2 tint with snap_color_brand_2. Every other status tints with
             // snap_color_brand_black_80.
-            colorValue = colorFromAttr(context, when (status!!.ordinal) {
+            colorValue = colorFromAttr(context, when (status?.ordinal) {
                 0, 2 -> R.attr.snap_color_brand_2
                 else -> R.attr.snap_color_brand_black_80
             })
