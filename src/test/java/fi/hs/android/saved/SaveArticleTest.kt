@@ -1,6 +1,7 @@
 package fi.hs.android.saved
 
 import android.view.View
+import android.widget.TextView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.article.ArticleActivity
 import fi.hs.android.article.ArticleActivityPortrait
@@ -9,6 +10,7 @@ import fi.hs.android.article.tapText
 import fi.hs.android.article.waitForTexts
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.settings.Settings
+import fi.hs.android.dialogs.DialogButtonLayout
 import fi.hs.android.news.texts
 import fi.hs.android.news.waitFor
 import fi.hs.android.safe.signInFromPage
@@ -66,6 +68,24 @@ class SaveArticleTest {
         val article = Robolectric.buildActivity(ArticleActivityPortrait::class.java,
             shadowOf(front).nextStartedActivity).setup().get()
         assertTrue("Ottelu ratkesi lisäajalla." in waitForTexts(article.window.decorView) { "Ottelu ratkesi lisäajalla." in it })
+    }
+
+    @Test
+    fun dialogButtonsTakeTheirNewWidthsWhenATextChanges() {
+        // The dialog's buttons keep the same bounds while one's text grows after the first layout.
+        val buttons = DialogButtonLayout(context, null)
+        val yes = TextView(context).apply { text = "Yes" }
+        buttons.addView(yes)
+        buttons.addView(TextView(context).apply { text = "No" })
+        fun layOut() {
+            buttons.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
+            buttons.layout(0, 0, 480, 200)
+        }
+        layOut()
+        yes.text = "Yes, sign me in"
+        layOut()
+        assertEquals(yes.measuredWidth, yes.width)
     }
 
     private companion object {
