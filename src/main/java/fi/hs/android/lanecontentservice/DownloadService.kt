@@ -42,7 +42,7 @@ class DownloadService : Service() {
             intent.serviceAction = action
             issue?.let { intent.issue = it }
             magazineId?.let { intent.magazineId = it }
-            return intent
+            return extra(intent)
         }
     }
 
@@ -147,6 +147,7 @@ class DownloadService : Service() {
                 }
             }
         } catch (e: Exception) {
+            logger.error(e) { "Failed to handle Download Service command for startId $startId" }
             // Any failure falls through to START_NOT_STICKY
         }
         return START_NOT_STICKY
