@@ -96,7 +96,7 @@ fun laneContentService(
         // Delay in seconds. nextInt gives 0 up to one less than its bound and rejects a bound
         // below one.
         val delay = when {
-            randomDelay -> Random().nextInt(remoteConfig.autoDownload.maxDelay.toSeconds.coerceIn(Int.MIN_VALUE.toLong(), Int.MAX_VALUE.toLong()).toInt()).toLong()
+            randomDelay -> Random().nextInt(remoteConfig.autoDownload.maxDelay.toSeconds.coerceIn(1L, Int.MAX_VALUE.toLong()).toInt()).toLong()
             else -> 0L
         }
 
