@@ -120,6 +120,8 @@ class MaggioUtils(
                         }
                     }
             } catch (e: Exception) {
+            } finally {
+                threadPoolExecutor.shutdown()
             }
         }
     }
