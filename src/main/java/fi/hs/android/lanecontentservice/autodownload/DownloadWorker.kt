@@ -62,7 +62,11 @@ class DownloadWorker(context: Context, params: WorkerParameters) :
                 if (!lcDownloadHandler.startDownload(facsimile, false)) {
                     success(future)
                 }
+            } else {
+                future.set(Result.failure())
             }
+        } else {
+            future.set(Result.failure())
         }
         // Returned before the download finishes; the callback or the not-started branch completes
         // it later.
