@@ -119,7 +119,7 @@ class LcDownloadNotificationHandler(
             nextIssue.finalCoverUrl()?.let {
                 downloadNotificationBuilder.updateLargeIconThread(it, null)
             }
-            downloadNotificationBuilder.setProgress(1, 1000, false)
+            downloadNotificationBuilder.setProgress(1000, 1, false)
             setNotificationStyle(downloadNotificationBuilder)
             notificationManager.notify(
                 DOWNLOADING_NOTIFICATION_ID,
