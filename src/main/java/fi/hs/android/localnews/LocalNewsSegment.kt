@@ -177,7 +177,7 @@ class LocalNewsSegment(
      * Being single-threaded, the executor runs scheduled display events one at a time, off the
      * caller's thread.
      */
-    private val localNewsVisibleExecutor = Executors.newSingleThreadScheduledExecutor()
+    private var localNewsVisibleExecutor = Executors.newSingleThreadScheduledExecutor()
 
     private var localNewsVisibleFuture: ScheduledFuture<*>? = null
 
@@ -189,6 +189,10 @@ class LocalNewsSegment(
 
     override fun onAttach(adapter: SegmentAdapter, indexGetter: () -> Int) {
         FenravoUtils.close(localNewsSubscription)
+
+        if (localNewsVisibleExecutor.isShutdown) {
+            localNewsVisibleExecutor = Executors.newSingleThreadScheduledExecutor()
+        }
 
         visibilityListener.attach(adapter)
         localNewsVisibleSubscription = visibilityListener.visibleStateObservable
@@ -235,6 +239,7 @@ class LocalNewsSegment(
 
         localNewsVisibleFuture?.cancel(false)
         localNewsVisibleFuture = null
+        localNewsVisibleExecutor.shutdown()
 
         visibilityListener.detach()
     }
