@@ -358,6 +358,7 @@ open class NewsFragment : SnapFragment(), Loadable, ThemeHolder {
     override fun onDestroyView() {
         // The listener is cleared so a refresh gesture cannot reach load after the view is gone.
         binding?.swipeRefresh?.setOnRefreshListener(null)
+        binding = null
         super.onDestroyView()
     }
 
