@@ -130,7 +130,7 @@ class NewsTeaserAdNativeBindingImpl(
                 val dataLaneItem = data.laneItem as? Teaser
                 // read (data.laneItem as Teaser).mainHeader
                 teaserMainHeader =
-                    if (dataLaneItem == null) null else (dataLaneItem as TeaserModel).mainHeader
+                    if (dataLaneItem == null) null else dataLaneItem.mainHeader
                 // read data.picture
                 teaserPicture = data.picture
                 // read data.ingress
