@@ -62,7 +62,7 @@ public class NewsTeaserLBindingImpl extends NewsTeaserLBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x10 means full rebind, and is the only bit that sets the "S" size.
+                // 0x10 means full rebind, and is the only bit that sets the "L" size.
                 mDirtyFlags = 0x10L;
         }
         vignette.invalidateAll();
@@ -224,7 +224,7 @@ public class NewsTeaserLBindingImpl extends NewsTeaserLBinding  {
         }
         if ((dirtyFlags & 0x10L) != 0) {
             // Applied only on full invalidation. Data changes alone leave the size as set.
-            this.content.setSize("S");
+            this.content.setSize("L");
         }
         // Included bindings execute after receiving data so they render this pass's values.
         executeBindingsOn(vignette);
