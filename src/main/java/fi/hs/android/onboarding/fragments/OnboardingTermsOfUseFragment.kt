@@ -52,6 +52,7 @@ class OnboardingTermsOfUseFragment : OnboardingFragment<OnboardingTermsOfUseBind
     private val analytics by inject<Analytics>()
     private val consentProvider by inject<ConsentProvider>()
     private val hasAnimatedObservable: MutableObservable<Boolean> = mutableObservable(false)
+    private var consentCheckPending = false
 
     private val consentListener = object : ConsentListener {
         override fun onConsentUIReady(activity: Activity, isFallback: Boolean, ui: View?) {
@@ -202,12 +203,15 @@ class OnboardingTermsOfUseFragment : OnboardingFragment<OnboardingTermsOfUseBind
         }
 
         // Show the consent UI only after the intro animation has finished
+        if (consentCheckPending) return
+        consentCheckPending = true
         GlobalScope.launch {
             // Returning the flag stops observing after the first true, so the consent check runs
             // once per launch.
             hasAnimatedObservable.runAndOnChangeUntilTrue {
                 if (it) {
                     runInUi {
+                        consentCheckPending = false
                         // With no activity, no consent check is made and the step never completes
                         // from here.
                         activity?.let { activity ->
