@@ -1,14 +1,18 @@
 package fi.hs.android.lanecontentservice
 
+import androidx.work.WorkManager
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.EditionId
 import fi.hs.android.common.api.issue.IssueStatus
 import fi.hs.android.common.api.issue.IssueStatusService
+import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.laneContentService.LaneContentService
 import fi.hs.android.database.boa.EditionDataModel
 import fi.hs.android.edition.EditionActivity.Companion.editionId
 import fi.hs.android.issues.idleUntil
+import fi.hs.android.lanecontentservice.autodownload.DownloadWorker
 import fi.hs.android.lanecontentservice.edition.EditionStorage
+import fi.hs.android.news.config
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -59,6 +63,16 @@ class IssueDownloadTest {
         idleUntil(1) { false }
         assertTrue(status.status("ed2") is IssueStatus.NotLoaded)
         assertNull(shadowOf(context).nextStartedActivity)
+    }
+
+    @Test
+    fun pushDownloadIsScheduledWhenTheConfigAllowsNoDelay() {
+        config(mapOf("auto_download_max_delay" to "0")) { it.autoDownload.maxDelay.value == 0L }
+        GlobalContext.get().get<Settings>().facsimileAutoDownloadObservable.value = Settings.FacsimileAutoDownloadMode.WIFIANDMOBILE
+
+        GlobalContext.get().get<LaneContentService>().startPushDownload(context, "ed1", true)
+
+        assertEquals(1, WorkManager.getInstance(context).getWorkInfosByTag(DownloadWorker::class.java.name).get().size)
     }
 
     companion object {
