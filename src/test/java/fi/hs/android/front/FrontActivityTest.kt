@@ -3,12 +3,19 @@ package fi.hs.android.front
 import android.graphics.Canvas
 import android.view.View
 import androidx.core.view.GravityCompat
+import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.settings.Settings
+import fi.hs.android.database.boa.TeaserModel
+import fi.hs.android.news.NewsSegment
 import fi.hs.android.news.config
+import fi.hs.android.news.delegate
 import fi.hs.android.news.texts
 import fi.hs.android.news.waitFor
+import fi.hs.android.recyclerviewsegment.Delegate
+import fi.hs.android.recyclerviewsegment.SegmentAdapter
+import fi.hs.android.recyclerviewsegment.SegmentAdapterViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -110,6 +117,27 @@ class FrontActivityTest {
         waitFor("next page") { list.scrollToPosition(list.adapter!!.itemCount - 1); "Taidekoulu juhlii sataa vuotta" in texts(content) }
         assertEquals(listOf("GET localhost:8080/front?start=0&count= 200", "GET localhost:8080/front?start=10&count=10 200"),
             backend.requests.filter { "/front" in it }.distinct())
+    }
+
+    @Test
+    fun largeTeaserShowsTheLargeHeader() = StandInBackend(StandInBackend.testData("news")).use {
+        val intent = FrontActivity.createIntent(context, GlobalContext.get().get<Settings>())
+        val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+        val list = activity.findViewById<View>(R.id.contentLayout).findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor("front feed") { "Vaalit ratkesivat" in texts(list) }
+        val adapter = list.adapter as SegmentAdapter
+        val shown = (0 until adapter.count).firstNotNullOf { adapter.contentAt(it)?.value as? NewsSegment.Data }
+
+        // The feed's first teaser as the server gives an L teaser ("l" theme), drawn as the list draws it.
+        val large = (shown.laneItem as TeaserModel).copy(theme = "l")
+        val data = with(shown) { NewsSegment.Data(GlobalContext.get().get(), componentProvider, dialogProvider, safeLoginManager, safe,
+            savedArticlesService, page, large, articleIds, articleSource, highlight, onTeaserClicked) }
+        @Suppress("UNCHECKED_CAST")
+        val delegate = delegate(large, list.width) as Delegate<NewsSegment.Data, SegmentAdapterViewHolder>
+        val row = delegate.createViewHolder(list, DataBindingUtil.getDefaultComponent()).also { delegate.onBind(it, data) }.view
+        waitFor("the teaser bound") { large.mainHeader in texts(row) }
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.headerL).visibility)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.headerS).visibility)
     }
 
     private companion object {
