@@ -114,7 +114,7 @@ class InAppReviewManagerExternalSyntheticLambda0 : OnCompleteListener<ReviewInfo
     }
 
     override fun invoke(listener: AnalyticsListener) {
-        listener.onLoadCanceled()
+        listener.onLoadCanceled(first as AnalyticsListener.EventTime, second as LoadEventInfo, third as MediaLoadData)
     }
 
     override fun onComplete(task: m<ReviewInfo>) {
