@@ -102,15 +102,15 @@ class InAppReviewManagerExternalSyntheticLambda1 : OnCompleteListener<Any?>, Lis
     }
 
     override fun invoke(listener: Any) {
-        // Id 1 forwards the captured metadata. Any other id calls onDrmKeysRestored without using
-        // the captured value.
+        // Id 1 forwards the captured metadata. Any other id calls onDrmKeysRestored with the
+        // captured event time.
         when (classId) {
             1 -> {
                 val metadata = captured as MediaMetadata
                 (listener as Player.EventListener).onMediaMetadataChanged(metadata)
             }
             else -> {
-                (listener as AnalyticsListener).onDrmKeysRestored()
+                (listener as AnalyticsListener).onDrmKeysRestored(captured as AnalyticsListener.EventTime)
             }
         }
     }
