@@ -101,7 +101,7 @@ fun remoteConfigComponent(
                         analytics.sendEvent("internals", "remote-config-fetch-failed", "invalid configuration")
                         // A mismatching config is discarded; Firebase is reset to defaults and a
                         // new fetch starts at once.
-                        startOver()
+                        thread { startOver() }
                     }
                 } else {
                     // A failed fetch keeps the previous config value.
