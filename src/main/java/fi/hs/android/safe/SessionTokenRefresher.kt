@@ -1,6 +1,8 @@
 package fi.hs.android.safe
 
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonDataException
+import com.squareup.moshi.JsonEncodingException
 import com.squareup.moshi.Moshi
 import fi.hs.android.common.api.config.Endpoints
 import fi.hs.android.common.api.network.Network
@@ -61,7 +63,15 @@ class SessionTokenRefresher(
                     }
                     is Network.Result.Response.Success ->
                         result.response.body?.source()
-                            ?.let { sessionTokenResponseAdapter.fromJson(it) }
+                            ?.let {
+                                try {
+                                    sessionTokenResponseAdapter.fromJson(it)
+                                } catch (e: JsonDataException) {
+                                    null
+                                } catch (e: JsonEncodingException) {
+                                    null
+                                }
+                            }
                             ?.let { Result.Ok(it) }
                             ?: Result.LogOut
                 }
