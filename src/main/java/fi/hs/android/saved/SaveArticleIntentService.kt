@@ -64,7 +64,6 @@ class SaveArticleIntentService : IntentService("SaveArticleIntentService") {
         sync("SaveArticleIntentService.onHandleIntent", SAVE_ARTICLE_TIMEOUT) {
             savedArticlesService.add(intent.articleId) { id, saved, result ->
                 logger.debug { "Article $id saved: $saved, result: $result" }
-                done()
 
                 // Time-based id gives each result its own notification; two results in the same
                 // millisecond share one.
@@ -102,7 +101,9 @@ class SaveArticleIntentService : IntentService("SaveArticleIntentService") {
                         notificationManager.cancel(notificationId)
                     }
                 }
-
+                // Released last, so the executor is not shut down at onDestroy before the
+                // removal is scheduled.
+                done()
             }
         }
 
@@ -111,5 +112,10 @@ class SaveArticleIntentService : IntentService("SaveArticleIntentService") {
         // Runs after a result or after the timeout, removing the progress notification either way.
         stopForeground(true)
 
+    }
+
+    override fun onDestroy() {
+        scheduledExecutor.shutdown()
+        super.onDestroy()
     }
 }
