@@ -153,7 +153,7 @@ fun SegmentTransaction.addInfo(
         infoDelegate,
         InfoData(
             label,
-            null,
+            viewTextRes,
             null,
             null,
             value.observableField(),
