@@ -23,18 +23,31 @@ public class QueueDrainHelper {
         }
 
         // Completes only once done and the queue is empty. When done with items still queued,
-        // draining continues.
+        // draining continues, unless an error ends it at once because delayError is false.
         if (d) {
             if (delayError) {
                 if (empty) {
                     if (upstream != null) {
                         upstream.dispose();
                     }
-                    s.onComplete();
+                    Throwable err = qdo.error();
+                    if (err != null) {
+                        s.onError(err);
+                    } else {
+                        s.onComplete();
+                    }
                     return true;
                 }
             } else {
-                if (empty) {
+                Throwable err = qdo.error();
+                if (err != null) {
+                    q.clear();
+                    if (upstream != null) {
+                        upstream.dispose();
+                    }
+                    s.onError(err);
+                    return true;
+                } else if (empty) {
                     if (upstream != null) {
                         upstream.dispose();
                     }
