@@ -24,6 +24,7 @@ class TagCardDelegate(
             isFocusable = false
         }
         // While the tag is null, dummy data fills the image, so the binding never gets null.
+        subscription?.close()
         subscription = runAndOnChangeOnMain(value.tagObservable, false) { tag ->
             val checkedImageViewData = tag?.let {
                 CheckedImageViewData.create(
