@@ -195,6 +195,8 @@ internal class TooltipDialog(
                         override fun run() {
                             runInUi {
                                 when {
+                                    // A newer timer has replaced this one; it aligns instead.
+                                    tooltipTimer !== this@apply -> {}
                                     // Showing a dialog on a finishing or destroyed activity fails,
                                     // so alignment is skipped.
                                     activityRef.get()?.isFinishingOrDestroyed.isTrue -> {
@@ -235,14 +237,16 @@ internal class TooltipDialog(
                                                     if (cvh + ty2 > screenSize.height - margin) {
                                                         // The below-layout view is discarded; imageView now
                                                         // refers to the snapshot in the above layout.
-                                                        ContentViewData(
-                                                            createContentView(
-                                                                R.layout.tooltip_above_target_view,
-                                                                targetView!!,
-                                                            ),
-                                                            ty + (imageView?.height ?: 0) -
-                                                                statusBarHeight,
-                                                        )
+                                                        createContentView(
+                                                            R.layout.tooltip_above_target_view,
+                                                            targetView!!,
+                                                        ).let { aboveView ->
+                                                            ContentViewData(
+                                                                aboveView,
+                                                                ty2 + (imageView?.height ?: 0) -
+                                                                    aboveView.measuredHeight,
+                                                            )
+                                                        }
                                                     } else {
                                                         // Window top matches the target top, so the snapshot
                                                         // covers the real target.
@@ -327,10 +331,10 @@ internal class TooltipDialog(
                                     }
                                     else -> {}
                                 }
+                                // One-shot: after a single firing the timer and listener are torn down
+                                // until startLayoutTimer is called again.
+                                if (tooltipTimer === this@apply) cancelLayoutTimer()
                             }
-                            // One-shot: after a single firing the timer and listener are torn down
-                            // until startLayoutTimer is called again.
-                            cancelLayoutTimer()
                         }
                     },
                     LAYOUT_DELAY_MS.value,
