@@ -60,13 +60,13 @@ class WeatherForecastFragment : Fragment() {
     val weatherProvider: WeatherProvider by inject()
     private val remoteConfig: RemoteConfig by remoteConfigComponent
     /**
-     * Set when the fragment is built. A page id that matches no page throws
+     * Set on first use. A page id that matches no page throws
      * IllegalArgumentException. With no id, the first weather feature page is used, and first()
      * throws if there is none.
      */
-    val page: RemoteConfig.Page = pageId
+    val page: RemoteConfig.Page by lazy { pageId
         ?.let { remoteConfig.pages.pageById(it) ?: throw IllegalArgumentException("page id must point to a page") }
-        ?: remoteConfig.pages.featurePages(RemoteConfig.Page.FeatureType.WEATHER).first()
+        ?: remoteConfig.pages.featurePages(RemoteConfig.Page.FeatureType.WEATHER).first() }
     var binding: WeatherFragmentBinding? = null
     private var dataSubscription: Subscription? = null
     private var loadSubscription: Subscription? = null
