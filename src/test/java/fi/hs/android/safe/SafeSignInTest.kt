@@ -8,7 +8,14 @@ import fi.hs.android.article.liesInWindow
 import fi.hs.android.common.api.auth.Safe
 import fi.hs.android.common.api.auth.SafeLoginManager
 import fi.hs.android.common.api.auth.SafeViewType
+import fi.hs.android.common.api.network.Network
 import fi.hs.android.safe.web.SafeActivity
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -98,5 +105,19 @@ class SafeSignInTest {
             if (activity.isFinishing) return@repeat
             Thread.sleep(50)
         }
+    }
+
+    @Test
+    fun refreshAnswerWithoutARefreshTokenLogsOut() {
+        val refresher = SessionTokenRefresher(GlobalContext.get().get(), GlobalContext.get().get(), OkHttpClient())
+        val request = Request.Builder().url("http://localhost:8080/safe/session").build()
+        // The service answers 200 with a body that lacks the refresh token.
+        val response = Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+            .body("""{"sessionToken":"abc"}""".toResponseBody("application/json".toMediaType())).build()
+        var result: SessionTokenRefresher.Result? = null
+
+        refresher.sessionTokenRefreshHandler { result = it }(Network.Result.Response.Success(response, request))
+
+        assertEquals(SessionTokenRefresher.Result.LogOut, result)
     }
 }
