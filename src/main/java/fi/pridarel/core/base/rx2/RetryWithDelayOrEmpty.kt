@@ -13,8 +13,8 @@ class RetryWithDelayOrEmpty(
     retryLimit: Int,
     retryDelayMillis: Int
 ) : Function<Observable<Throwable>, Observable<Any?>> {
-    private val retryLimit = 3
-    private val retryDelayMillis = 1000
+    private val retryLimit = retryLimit
+    private val retryDelayMillis = retryDelayMillis
     private var retryCount: Int
     override fun apply(attempts: Observable<Throwable>): Observable<Any?> {
         // With a limit of 3 and 1000 ms, the first two errors each trigger a retry after 1000 ms;
