@@ -102,8 +102,8 @@ class GatlingRepository(
                 if (throwable is AuthenticationFailedException) {
                     reAuthenticationProvider.reAuthenticate(ReauthenticationOptions.FullReauthentication)
                         .toObservable()
-                        // The re-authentication result is not used; the stream fails with a NullPointerException
-                        .switchMap<T> { throw NullPointerException() }
+                        // The re-authentication result is not used; the original call is made again
+                        .switchMap<T> { retrofitCall() }
                 } else
                     Observable.error<T>(throwable)
             }
