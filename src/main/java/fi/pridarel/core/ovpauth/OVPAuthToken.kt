@@ -67,7 +67,7 @@ open class OVPAuthToken constructor(val token: String) {
         return "Bearer $token"
     }
 
-    override fun equals(other: Any?): Boolean = hashCode() == (other?.hashCode() ?: 0) && other is OVPAuthToken
+    override fun equals(other: Any?): Boolean = other is OVPAuthToken && token == other.token
 
     override fun hashCode(): Int = token.hashCode()
 
