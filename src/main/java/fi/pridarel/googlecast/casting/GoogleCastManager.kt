@@ -218,9 +218,18 @@ class GoogleCastManager(private val context: Context,
             shouldRefreshTokensAndRetryIfForbiddenError = false
             rxLifecyclable.unsubscribeOnRelease(
               reAuthenticationProvider.reAuthenticate(ReauthenticationOptions.FullReauthentication)
-                .subscribe { loginStatus ->
+                .subscribe({ loginStatus ->
                   mediaXml.onNext(MediaXml.NOT_FOUND)
-                }
+                }, { throwable: Throwable ->
+                  playerExceptions.onNext(
+                    PridarelPlayerErrorEvent(
+                      type = PlayerErrorEvent.Type.Forbidden,
+                      description = "Chromecast returned no access",
+                      error = throwable
+                    )
+                  )
+                  playerStateSubject.onNext(PlayerState.NotLoaded)
+                })
             )
           } else {
             // This runs when the user is logged out or a retry was already used. NotLoaded lets a
@@ -299,7 +308,7 @@ class GoogleCastManager(private val context: Context,
     playerExceptions.onNext(
       PridarelPlayerErrorEvent(
         type = PlayerErrorEvent.Type.Casting,
-        description = errorObject.asText(),
+        description = errorObject.toString(),
       )
     )
     // EndedContent makes resume() reload from the latest status, and lets load() accept the same
