@@ -43,25 +43,8 @@ class PridarelMediaRouteControllerDialog(
     var lastButtonSeek: Long = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        // Must come first: the subscriptions below write to the lateinit views bound in
-        // onCreateMediaControlView.
+        // Binds the lateinit views in onCreateMediaControlView; onStart subscribes to write to them.
         super.onCreate(savedInstanceState)
-        // The behavior subject replays its latest value, so the title is filled as soon as the
-        // dialog opens.
-        rxLifecyclable.unsubscribeOnStop(googleCastManager.mediaXml.behaviorSubject
-            .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ mediaXml ->
-            if (mediaXml.isValidContent()) {
-                titleView.setText(mediaXml.programName)
-            } else {
-                titleView.text = ""
-            }
-        }))
-        rxLifecyclable.unsubscribeOnStop(googleCastManager.contentProgress.behaviorSubject
-            .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ progress ->
-            seekBar.progress = progress.current
-        }))
     }
 
     override fun onCreateMediaControlView(savedInstanceState: Bundle?): View? {
@@ -79,6 +62,23 @@ class PridarelMediaRouteControllerDialog(
 
     override fun onStart() {
         super.onStart()
+
+        // The behavior subject replays its latest value, so the title is filled as soon as the
+        // dialog opens.
+        rxLifecyclable.unsubscribeOnStop(googleCastManager.mediaXml.behaviorSubject
+            .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ mediaXml ->
+            if (mediaXml.isValidContent()) {
+                titleView.setText(mediaXml.programName)
+            } else {
+                titleView.text = ""
+            }
+        }))
+        rxLifecyclable.unsubscribeOnStop(googleCastManager.contentProgress.behaviorSubject
+            .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ progress ->
+            seekBar.progress = progress.current
+        }))
 
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 
@@ -98,7 +98,10 @@ class PridarelMediaRouteControllerDialog(
         // Seeks to the drop position when something is dropped on the seek bar
         seekBar.setOnDragListener { _, event ->
             when (event.action) {
-                DragEvent.ACTION_DROP -> googleCastManager.seek(event.x.toInt())
+                DragEvent.ACTION_DROP -> googleCastManager.seek(
+                    ((event.x - seekBar.paddingLeft) /
+                        (seekBar.width - seekBar.paddingLeft - seekBar.paddingRight) * seekBar.max)
+                        .toInt().coerceIn(0, seekBar.max))
             }
             // Returning true for every action keeps the view receiving the drag events that lead
             // up to the drop.
