@@ -81,7 +81,7 @@ abstract class PlayerControlService : RxService() {
         super.onCreate()
         // Media button events aimed at this service arrive as ACTION_MEDIA_BUTTON intents in
         // onStartCommand.
-        val mediaButtonReceiver = ComponentName(packageName, PlayerControlService::class.java.name)
+        val mediaButtonReceiver = ComponentName(packageName, javaClass.name)
         mediaSession = MediaSessionCompat(this, TAG, mediaButtonReceiver, null)
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS or
                 MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS)
