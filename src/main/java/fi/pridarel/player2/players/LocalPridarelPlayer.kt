@@ -99,11 +99,11 @@ abstract class LocalPridarelPlayer(
             adPlayer.switchMap { it.currentAd }
 
     /**
-     * take(1) ties ad progress to the first ad player only. Ad players created later are not
-     * followed by this stream.
+     * Ad progress follows the latest ad player. Ad players created later replace the earlier
+     * one in this stream.
      */
     override val currentAdProgress: Observable<Progress> get() =
-            adPlayer.take(1).switchMap { it.progress.behaviorSubject }
+            adPlayer.switchMap { it.progress.behaviorSubject }
 
     override val playerState: Observable<PlayerState> get() =
             playerStateSubject.behaviorSubject.distinctUntilChanged()
@@ -115,10 +115,10 @@ abstract class LocalPridarelPlayer(
             playerStateSubject.behaviorSubject.switchMap { LocalPridarelPlayerLambda15(this).apply(it) as Observable<Progress> }
 
     /**
-     * Like ad progress, this follows only the first content player published.
+     * Like ad progress, this follows the latest content player published.
      */
     override val currentContentProgress: Observable<Progress> get() =
-            contentPlayer.take(1).switchMap { it.progress.behaviorSubject }
+            contentPlayer.switchMap { it.progress.behaviorSubject }
 
     override val currentContent: Observable<MediaXml> get() =
             latestLoadContext.map { it.mediaXml }
