@@ -273,12 +273,12 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                         .switchMap { UnfinishedContentFunction(player).apply(it) as Observable<Any> }
                         .distinctUntilChanged()
                         .subscribe(PlayerMediaConsumer(player, 0), PlayerEventConsumer(player, 2)))
-                // Unlike the rest, this subscription and the next go to unsubscribeOnRelease
-                // rather than unsubscribeOnReleaseVideo. Moving them between the two changes how
+                // Like the rest, this subscription and the next go to unsubscribeOnReleaseVideo
+                // rather than unsubscribeOnRelease. Moving them between the two changes how
                 // long they stay subscribed.
-                player.unsubscribeOnRelease(player.contentPlayer.switchMap { it.errorEvents }
+                player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.errorEvents }
                         .subscribe(LocalPridarelPlayerConsumer(player, 2)))
-                player.unsubscribeOnRelease(player.adPlayer.switchMap { it.errorEvents }
+                player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.errorEvents }
                         .subscribe(MidrollChecker(player, 0)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentResumed }
                         .subscribe(LocalPridarelPlayerLambda2(player, 1)))
