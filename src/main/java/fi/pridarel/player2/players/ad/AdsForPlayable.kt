@@ -10,5 +10,5 @@ class AdsForPlayable {
     /**
      * Each midroll slot's time position is scaled by 1000 into milliseconds.
      */
-    val adBreaks = midrolls.map { AdBreak(it.timePosition.toLong() * 1000) }
+    val adBreaks get() = midrolls.map { AdBreak(it.timePosition.toLong() * 1000) }
 }
