@@ -109,7 +109,7 @@ class UnfinishedRippleFunction private constructor(private val classId: Int, pri
                 val parent = rippleBg?.parent as ViewGroup
                 // Places the ripple at the touch point, offset by the parent's position.
                 rippleBg!!.x = rewindTouches.x - parent.x
-                rippleBg.y = rewindTouches.y - parent.y / 2
+                rippleBg.y = rewindTouches.y - parent.y
                 // Scales up 500 times over 500 ms at a constant rate.
                 rippleBg.animate().scaleX(500f).scaleY(500f)
                     .setDuration(500)
