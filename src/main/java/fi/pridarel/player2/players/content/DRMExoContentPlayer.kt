@@ -163,6 +163,8 @@ class DRMExoContentPlayer(
                     .build(drmCallback!!).apply {
                 prepare()
             }
+        } else {
+            frameworkMediaDrm.release()
         }
 
         player = SimpleExoPlayer.Builder(context, exoPlayerInitHelper.renderersFactory!!, DefaultExtractorsFactory())
