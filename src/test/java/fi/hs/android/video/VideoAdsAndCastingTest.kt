@@ -13,9 +13,12 @@ import fi.hs.android.article.liesInWindow
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.database.boa.VideoModel
 import fi.hs.android.video.koin.VideoControls
+import fi.pridarel.core.gatling.v2.AuthenticationFailedException
+import fi.pridarel.core.gatling.v2.GatlingRepository
 import fi.pridarel.googlecast.casting.GoogleCastManager
 import fi.pridarel.player2.players.LocalPridarelPlayer
 import fi.pridarel.player2.players.domain.PlayerState
+import io.reactivex.Observable
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,5 +120,18 @@ class VideoAdsAndCastingTest {
         assertEquals("Uutisvideo", casting.mediaXml.value.programName)
         assertEquals(PlayerState.PlayingContent, casting.playerState.blockingFirst())
         assertEquals(1000 to 4000, casting.contentProgress.value.let { it.current to it.max })
+    }
+
+    @Test
+    fun aCallRefusedForAnExpiredSessionIsMadeAgainAfterReauthentication() {
+        val gatling = GlobalContext.get().get<GatlingRepository>()
+        var calls = 0
+        // The first call meets an expired session; the one after re-authentication succeeds.
+        val token = gatling.reAuthWrapperRetrofit {
+            if (calls++ == 0) Observable.error<String>(AuthenticationFailedException()) else Observable.just("token")
+        }.blockingFirst()
+
+        assertEquals("token", token)
+        assertEquals(2, calls)
     }
 }
