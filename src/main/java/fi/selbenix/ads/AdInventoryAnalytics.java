@@ -505,8 +505,12 @@ class AdInventoryAnalytics implements EventStorePlugin {
                 mCurrentSessionIdentifierForDatabaseThread =
                         currentSessionIdentifier;
                 // A new session has begun, so the next consolidation must not continue the
-                // previously dumped session.
-                mLastDumpedSessionForDatabaseThread = null;
+                // previously dumped session once it has ended; a dumped session still open
+                // is kept so its pending end row can close it.
+                if (mLastDumpedSessionForDatabaseThread != null
+                        && mLastDumpedSessionForDatabaseThread.endTime != null) {
+                    mLastDumpedSessionForDatabaseThread = null;
+                }
             }
         };
         addLifecycleEvent(
