@@ -31,7 +31,8 @@ class AdOperations {
 
     private final AdManager mAdManager;
 
-    private File mBlockingContainerDir;
+    private volatile File mBlockingContainerDir;
+    private int mPendingCopyCount;
     /**
      * Ads whose URL matched an ad that was still downloading. One is taken off the front each time
      * an unzip or a copy finishes, and it is passed through loadAd again from the start.
@@ -81,6 +82,11 @@ class AdOperations {
                 mMainThreadHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (adHasBeenDeleted(ad)) {
+                            checkForDeferredAds();
+                            return;
+                        }
+
                         if (unzippedSuccessfully) {
                             mAdStates.setState(Ad.State.EXISTS, ad.getIdentifier(), ad.getContainerDir());
                             mAdManager.postOnLoaded(ad.getIdentifier(), ad.getContainerDir());
@@ -130,7 +136,12 @@ class AdOperations {
 
         //start deferred ad loading
         Log.debug("Deferred ads exist.");
-        loadAd(mDeferredCopyAds.remove(0));
+        Ad deferredAd = mDeferredCopyAds.remove(0);
+        if (adHasBeenDeleted(deferredAd)) {
+            checkForDeferredAds();
+            return;
+        }
+        loadAd(deferredAd);
     }
 
     /**
@@ -138,7 +149,10 @@ class AdOperations {
      * that container waits. Only one such directory is tracked at a time.
      */
     private void copyExistingAd(final Ad adToCopy, final Ad newAd) {
-        mBlockingContainerDir = adToCopy.getContainerDir();
+        synchronized (this) {
+            mBlockingContainerDir = adToCopy.getContainerDir();
+            mPendingCopyCount++;
+        }
 
         Log.debug("Copying ad '" + adToCopy.getIdentifier() + "' to '" + newAd.getIdentifier()
                 + "'...");
@@ -153,9 +167,13 @@ class AdOperations {
             public void run() {
                 final boolean copiedSuccessfully = performAdCopy(adToCopy, newAd);
 
-                // Cleared on the background thread as soon as the copy ends, before the result is
-                // applied. This is what releases waitUntilContainerIsFree.
-                mBlockingContainerDir = null;
+                // Cleared on the background thread once the last queued copy ends, before the
+                // result is applied. This is what releases waitUntilContainerIsFree.
+                synchronized (AdOperations.this) {
+                    if (--mPendingCopyCount == 0) {
+                        mBlockingContainerDir = null;
+                    }
+                }
 
                 mMainThreadHandler.post(new Runnable() {
                     @Override
@@ -199,6 +217,7 @@ class AdOperations {
         if (!tmpDir.exists()) {
             if (!tmpDir.mkdirs()) {
                 Log.error("Could not create temp directory: " + tmpDir.getAbsolutePath());
+                mAdStates.removeAd(ad.getIdentifier(), ad.getContainerDir());
                 mAdManager.postOnLoadFailed(ad.getIdentifier(), ad.getContainerDir());
                 return;
             }
@@ -277,6 +296,7 @@ class AdOperations {
             mAdStates.removeAd(ad.getIdentifier(), ad.getContainerDir());
 
             mAdManager.postOnLoadFailed(ad.getIdentifier(), ad.getContainerDir());
+            checkForDeferredAds();
             return;
         }
 
