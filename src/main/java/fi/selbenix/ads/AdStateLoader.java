@@ -118,6 +118,7 @@ class AdStateLoader {
                 final Map<String, Map<String, Ad>> allAds = verifyAds(containers);
 
                 completionHandler.loadingCompleted(allAds);
+                mBackgroundThreadHandler.getLooper().quitSafely();
             }
         });
     }
