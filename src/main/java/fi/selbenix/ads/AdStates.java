@@ -22,7 +22,7 @@ class AdStates {
     /**
      * Maps container path to ad identifier to Ad: Map<String, Map<String, Ad>>
      */
-    private Map<String, Map<String, Ad>> mContainers;
+    private volatile Map<String, Map<String, Ad>> mContainers;
 
     public interface StartCompletionHandler {
         void loadingCompleted();
