@@ -563,10 +563,10 @@ public class AdView extends LinearLayout {
             Log.error("Ad view has been disposed.");
             return;
         }
-        // Until loadAdView has created a view, dispose returns here without setting mDisposed.
-        if (mMraidWebViewWrapper == null && mNativeView == null) {
-            // TODO: this may happen if one tries to dispose right after configuring.
-            // We need to cancel the asynctask then.
+        // Until configure has been called, dispose returns here without setting mDisposed.
+        if (mAd == null) {
+            // Nothing has been set up yet; a pending config load sees mDisposed once set below
+            // and creates no views.
             Log.error("AdView has not been configured.");
             return;
         }
