@@ -31,11 +31,15 @@ class MraidNativeRequest {
             url = new URL(urlString);
         } catch (MalformedURLException error) {
             Log.error(error);
+            completion.onCompletion(wrapResponse(false, 0, null));
             return;
         }
 
         URLDownload download = mDownloadQueue.getUrlDownloadFactory().downloadToMemory(url);
         JSONObject options = command.optJSONObject("options");
+        if (options == null) {
+            options = new JSONObject();
+        }
         String method = options.optString("method");
 
         if (method != null) {
