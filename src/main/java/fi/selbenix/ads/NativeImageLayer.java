@@ -140,7 +140,7 @@ class NativeImageLayer extends AppCompatImageView implements NativeContentLayer
 	@Override
 	public void onSizeChanged(final int w, final int h, final int oldw, final int oldh)
 	{
-		super.onSizeChanged(w, h, oldw, oldw);
+		super.onSizeChanged(w, h, oldw, oldh);
 
 		if (mRequiredOrientation == 0)
 		{
