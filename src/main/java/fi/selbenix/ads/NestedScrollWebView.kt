@@ -128,6 +128,7 @@ open class NestedScrollWebView @JvmOverloads constructor(context: Context, attrs
                 stopNestedScroll()
             }
         }
+        trackedEvent.recycle()
         return result
     }
 }
