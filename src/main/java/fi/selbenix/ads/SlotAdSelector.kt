@@ -48,11 +48,16 @@ class SlotAdSelector(adSelectorJavascript: String, globalParameters: ReadWriteKe
         // Exposed as the global "window" before the script runs, so the script can call these
         // methods while it loads.
         duktape?.set("window", AdSelectorJavaInterface::class.java, javaInterface)
-        // Not wrapped in try, so a script error here is thrown out of the constructor.
-        duktape?.evaluate(adSelectorJavascript)
-        // The global "as" is used by every later call, so it must be created after the script
-        // defines adSelector.
-        duktape?.evaluate("var as = adSelector.getInstance()")
+        // A script error here closes the engine and is thrown out of the constructor.
+        try {
+            duktape?.evaluate(adSelectorJavascript)
+            // The global "as" is used by every later call, so it must be created after the script
+            // defines adSelector.
+            duktape?.evaluate("var as = adSelector.getInstance()")
+        } catch (e: Exception) {
+            duktape?.close()
+            throw e
+        }
     }
 
     override fun adDidDisplay(adIdentifier: String, slotName: String) {
