@@ -23,6 +23,7 @@ class AudioSeekBarController(
     private var lastState: PlaybackStateCompat? = null
 
     private var cachedPosition = -1
+    private var cachedDuration = -1
 
     private var cachedTotalRemainingDuration = -1
 
@@ -75,12 +76,13 @@ class AudioSeekBarController(
         val value = seekBar.progress / 1000
         val duration = seekBar.max / 1000
 
-        // Labels change only when the whole second changes, not on every animation frame.
-        if (value != cachedPosition) {
+        // Labels change only when the whole second or the duration changes, not on every animation frame.
+        if (value != cachedPosition || duration != cachedDuration) {
             positionLabel.text = DurationFormatter.formatSeconds(value)
             remainingLabel.text = "-" + DurationFormatter.formatSeconds(duration - value)
 
             cachedPosition = value
+            cachedDuration = duration
         }
 
         // The TOC durations are in seconds, and -1 or 0 means none is known, which leaves the
