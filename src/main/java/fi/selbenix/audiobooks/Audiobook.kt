@@ -184,6 +184,7 @@ class Audiobook(
     fun startDownload(token: String?) {
         if (album == null) { assertionFailed(); return }
         if (tracks.isEmpty()) { assertionFailed(); return }
+        progressDisposable?.dispose()
         startOrContinueDownload(token)
     }
 
@@ -194,8 +195,11 @@ class Audiobook(
 
         val album = album
         if (album != null) {
-            if (coverImageStore.isCoverDownloaded(guid)) {
-                coverImageStore.fetchCoverImage(guid, album.coverImageUrl)
+            if (!coverImageStore.isCoverDownloaded(guid)) {
+                coverImageStore.fetchCoverImage(guid, album.coverImageUrl).subscribe { _, error ->
+                    postOnChangedPresentationState()
+                    if (error != null) Log.error(error)
+                }
             }
             startOrContinueDownload(token)
         } else {
@@ -337,7 +341,7 @@ class Audiobook(
                 // the entry count. Entry durations are multiplied by 1000 to give milliseconds, so
                 // a 30-second entry adds 30000.
                 if (position.fileIndex > 0 && toc != null && position.fileIndex < toc.entries.size) {
-                    millisecondsOffset = toc.entries.take(position.fileIndex - 1).sumOf { it.duration * 1000 }
+                    millisecondsOffset = toc.entries.take(position.fileIndex).sumOf { it.duration * 1000 }
                 }
                 PositionPlaybackAvailable(millisecondsOffset.toLong() + position.positionInFile)
             }
