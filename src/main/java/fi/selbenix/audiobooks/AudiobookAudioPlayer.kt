@@ -188,6 +188,10 @@ class AudiobookAudioPlayer(
             provider.tokenProvider.single.flatMap { tokenProvider -> tokenProvider.token() },
             provider.drmSessionManagerFactory.single,
             Function4<MediaItem, DataSource.Factory, Optional<String>, DrmSessionManagerFactory, Unit> { mediaItem, dataSourceFactory, token, drmSessionManagerFactory ->
+                // A token already failed by a newer prepareTocEntry call gets no player.
+                if (prepareToken.isCompleted()) {
+                    return@Function4
+                }
                 val player = SimpleExoPlayer.Builder(
                     context,
                     DefaultRenderersFactory(context),
@@ -217,6 +221,9 @@ class AudiobookAudioPlayer(
                     player.prepare()
                     prepareToken.onSuccess(MediaPlayerWrapper(player, errorCallback()))
                 } catch (e: Exception) {
+                    player.removeListener(eventListener)
+                    playerEventListener = null
+                    player.release()
                     // A subject can complete only once, so every error path checks first. The
                     // token may already have been failed by a newer prepareTocEntry call.
                     if (!prepareToken.isCompleted()) {
@@ -229,7 +236,9 @@ class AudiobookAudioPlayer(
             if (!prepareToken.isCompleted()) {
                 prepareToken.onError(it)
             }
-            mediaPlayer = null
+            if (mediaPlayer === prepareToken) {
+                mediaPlayer = null
+            }
         })
 
         // 8: connecting state while the player is being prepared
