@@ -331,17 +331,15 @@ class AudiobookPlayer internal constructor(
     }
 
     /**
-     * A one-shot teardown that does nothing unless playback was requested. Listeners are told
-     * before the set is cleared, so they get this last callback.
+     * A one-shot teardown that stores the position and stops playback only if playback was
+     * requested. Listeners are told before the set is cleared, so they get this last callback.
      */
     fun invalidate(ignorePlayingPosition: Boolean = false) {
         if (invalidated) {
             return
         }
 
-        if (!playbackShouldStart) {
-            return
-        }
+        val playbackWasRequested = playbackShouldStart
 
         listeners { listener -> listener.onPlayerInvalidated() }
         listeners.clear()
@@ -353,12 +351,14 @@ class AudiobookPlayer internal constructor(
 
         // Must run before mediaController is nulled below, because storePlayingPosition returns
         // early without a controller.
-        if (!ignorePlayingPosition) {
+        if (!ignorePlayingPosition && playbackWasRequested) {
             storePlayingPosition()
         }
 
         mediaController?.let { mc ->
-            mc.transportControls.stop()
+            if (playbackWasRequested) {
+                mc.transportControls.stop()
+            }
             mc.unregisterCallback(controllerCallback)
         }
 
