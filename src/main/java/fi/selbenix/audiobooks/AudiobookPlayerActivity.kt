@@ -45,6 +45,8 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
     
     private val coverImageStore: ProviderSingleWrapper<CoverImageStore> = Provider.coverImageStore
 
+    private val coverFetchDisposers: MutableList<() -> Unit> = mutableListOf()
+
     private val audiobookPlayerListener: AudiobookPlayer.Listener = object : AudiobookPlayer.Listener {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             Log.verbose { "$state" }
@@ -180,7 +182,7 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
                 val guid = Guid.newGuid(metadata.guidString)
                         ?: return
 
-                coverImageStore.single
+                val coverFetch = coverImageStore.single
                         .flatMap { it.fetchCoverImage(guid, metadata.coverImageUrl) }
                         .subscribe(BiConsumer { file, error ->
                             if (file != null) {
@@ -189,6 +191,7 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
                                 Log.error(error)
                             }
                         })
+                coverFetchDisposers.add { coverFetch.dispose() }
             }
         }
     }
@@ -372,6 +375,8 @@ class AudiobookPlayerActivity : AppCompatActivity(), AudioSeekBarController.Seek
         if (!isInvalidStartState) {
             audiobookPlayer.removeListener(audiobookPlayerListener)
         }
+        coverFetchDisposers.forEach { it() }
+        coverFetchDisposers.clear()
 
         super.onDestroy()
     }
