@@ -757,6 +757,7 @@ class AudiobookPlayerService : MediaBrowserServiceCompat() {
         connectionDisposable?.dispose()
         connectionDisposable = null
         playbackConnectionMonitor.onDestroy()
+        mediaSession.release()
         super.onDestroy()
     }
 
