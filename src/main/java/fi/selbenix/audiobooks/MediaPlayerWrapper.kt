@@ -1,6 +1,7 @@
 package fi.selbenix.audiobooks
 
 import android.os.Handler
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.PlaybackParameters
 import fi.selbenix.common.Log
@@ -55,7 +56,7 @@ class MediaPlayerWrapper(private var mediaPlayer: ExoPlayer?, private val errorC
 
     fun getDuration(): Int {
         return try {
-            mediaPlayer?.duration?.toInt() ?: -1
+            mediaPlayer?.duration?.takeIf { it != C.TIME_UNSET }?.toInt() ?: -1
         } catch (e: Exception) {
             postErrorCallback(e)
             -1
