@@ -1,11 +1,14 @@
 package fi.selbenix.audiobooks
 
+import fi.selbenix.booklibraryui.BookLibraryController
 import fi.selbenix.common.Guid
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import java.net.URL
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -37,5 +40,20 @@ class ListeningPositionTest {
         }
         done.await(5, TimeUnit.SECONDS)
         assertEquals(Position(2, 61_000L, 0.4), read)
+    }
+
+    @Test
+    fun aPositionInALaterTrackCountsEveryTrackBeforeIt() {
+        // The app's book library starts the audiobook library, whose stores a book is made with.
+        GlobalContext.get().get<BookLibraryController>()
+        val guid = Guid.newGuid("0b7e4c2a-3f5d-4e8a-9b61-2c4d8e0f1a37")!!
+        val asset = AudioAsset(guid, KeyIdentifiers(null), URL("https://appdata.publisher.example/audio.mpd"), 0, 0)
+        val tracks = listOf(100, 200, 300).mapIndexed { index, seconds ->
+            Track(Guid.newGuid("0b7e4c2a-3f5d-4e8a-9b61-2c4d8e0f1a4$index")!!, null, "", 0, seconds, Kind.BOOK, index, 1, setOf(guid), audioAsset = asset)
+        }
+        val audiobook = Audiobook(guid, tracks, null, AudiobookLibraryProvider.library!!.trackStore, Provider.coverImageStore.single.blockingGet())
+        audiobook.latestToc = Toc(tracks.map { TocEntry(it.duration, null, null, it.index, it.guid, false) })
+        // 5 s into the third track is 100 + 200 + 5 s into the book.
+        assertEquals(PositionPlaybackAvailable(305_000L), audiobook.playbackInfoAtPosition(Position(2, 5_000L, 0.0)))
     }
 }
