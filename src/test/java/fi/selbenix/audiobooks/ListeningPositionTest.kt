@@ -1,5 +1,8 @@
 package fi.selbenix.audiobooks
 
+import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.SeekBar
+import android.widget.TextView
 import fi.selbenix.booklibraryui.BookLibraryController
 import fi.selbenix.common.Guid
 import org.junit.Assert.assertEquals
@@ -7,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.net.URL
 import java.util.concurrent.CountDownLatch
@@ -55,5 +59,21 @@ class ListeningPositionTest {
         audiobook.latestToc = Toc(tracks.map { TocEntry(it.duration, null, null, it.index, it.guid, false) })
         // 5 s into the third track is 100 + 200 + 5 s into the book.
         assertEquals(PositionPlaybackAvailable(305_000L), audiobook.playbackInfoAtPosition(Position(2, 5_000L, 0.0)))
+    }
+
+    @Test
+    fun theRemainingTimeFollowsANewTrackOfAnotherLength() {
+        val context = RuntimeEnvironment.getApplication()
+        val remaining = TextView(context)
+        val seekBar = AudioSeekBarController(SeekBar(context), object : AudioSeekBarController.SeekListener {
+            override fun onSeek(position: Int) {}
+        }, object : AudioSeekBarController.TotalProgressListener {
+            override fun onUpdate(totalProgress: Int, totalRemainingDuration: Int) {}
+        }, TextView(context), remaining, TextView(context))
+        // A new track of two minutes starts at 0:00, as the one-minute track before it did.
+        val paused = PlaybackStateCompat.Builder().setState(PlaybackStateCompat.STATE_PAUSED, 0, 1f).build()
+        seekBar.playbackStateChanged(paused, 60_000L, -1, -1)
+        seekBar.playbackStateChanged(paused, 120_000L, -1, -1)
+        assertEquals("-2:00", remaining.text.toString())
     }
 }
