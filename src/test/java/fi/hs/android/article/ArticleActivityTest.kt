@@ -37,10 +37,7 @@ class ArticleActivityTest {
     @Test
     fun articleFromTheContentServerIsShown() {
         StandInBackend(StandInBackend.testData("article")).use {
-            val settings = GlobalContext.get().get<Settings>()
-            val intent = ArticleActivity.createIntent(context, settings, "1",
-                ArticleSource.Builder.fromNonImpression("test").build())
-            val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
+            val activity = openArticle()
 
             // The headline is laid out below the bar, not under it.
             waitForTexts(activity.window.decorView) { "Pea soup" in it }
@@ -85,10 +82,7 @@ class ArticleActivityTest {
     @Config(shadows = [PickerAnswer::class])
     fun cancelledFilePickerAnswersThePage() {
         StandInBackend(StandInBackend.testData("article")).use {
-            val settings = GlobalContext.get().get<Settings>()
-            val intent = ArticleActivity.createIntent(context, settings, "1",
-                ArticleSource.Builder.fromNonImpression("test").build())
-            val activity = Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
+            val activity = openArticle()
             waitForTexts(activity.window.decorView) { "Pea soup" in it }
             val fragment = activity.supportFragmentManager.fragments.filterIsInstance<AbstractArticleViewFragment>().first()
 
@@ -106,6 +100,14 @@ class ArticleActivityTest {
             // The page hears that no file was picked.
             assertEquals(listOf<Array<Uri>?>(null), answers)
         }
+    }
+
+    /** Opens the test article (id 1) in the article screen, as a teaser's tap does. */
+    private fun openArticle(): ArticleActivityPortrait {
+        val settings = GlobalContext.get().get<Settings>()
+        val intent = ArticleActivity.createIntent(context, settings, "1",
+            ArticleSource.Builder.fromNonImpression("test").build())
+        return Robolectric.buildActivity(ArticleActivityPortrait::class.java, intent).setup().get()
     }
 
     private fun windowTop(view: View) = IntArray(2).also(view::getLocationInWindow)[1]
