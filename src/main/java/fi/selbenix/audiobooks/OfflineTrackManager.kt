@@ -94,7 +94,7 @@ class OfflineTrackManager(
                             checkDisposables(id)
                         }.subscribeBy(
                             onError = { throwable ->
-                                tracks.forEach { failedTrack ->
+                                listOf(track).forEach { failedTrack ->
                                     offlineTrackEventsPublisher.onNext(
                                         OfflineTrackEvent.DownloadFailed(
                                             failedTrack.guid,
