@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class Toc(val entries: List<TocEntry>) : Parcelable {
-    constructor(parcel: Parcel) : this(ArrayList<TocEntry>(parcel.readInt()).also { list ->
-        for (i in 0 until list.let { _ -> parcel.dataPosition() }.let { 0 }) Unit
-    })
+    constructor(parcel: Parcel) : this(parcel.readInt().let { count -> ArrayList<TocEntry>(count).also { list ->
+        for (i in 0 until count) list.add(TocEntry.CREATOR.createFromParcel(parcel))
+    } })
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // The count goes first so createFromParcel knows how many entries follow.
