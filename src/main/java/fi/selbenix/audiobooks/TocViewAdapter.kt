@@ -2,6 +2,7 @@ package fi.selbenix.audiobooks
 
 import android.animation.ValueAnimator
 import android.graphics.Color
+import android.os.SystemClock
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.LayoutInflater
 import android.view.View
@@ -214,14 +215,14 @@ class TocViewAdapter(private val layoutInflater: LayoutInflater) : BaseAdapter()
                 } else {
                     0
                 }
-                // Set before animating so the bar jumps to the reported position even when no
+                // Set before animating so the bar jumps to the current position even when no
                 // animation starts.
                 vh.progressBar.progress =
-                    if (latestProgressState != null) latestProgressState!!.position.toInt() else 0
+                    if (latestProgressState != null) currentPosition(latestProgressState!!) else 0
 
                 animateProgress(
                     vh,
-                    if (latestProgressState != null) latestProgressState!!.position.toInt() else 0,
+                    if (latestProgressState != null) currentPosition(latestProgressState!!) else 0,
                 )
             } else {
                 vh.progressBarContainer.visibility = View.GONE
@@ -231,6 +232,14 @@ class TocViewAdapter(private val layoutInflater: LayoutInflater) : BaseAdapter()
             vh.progressBarContainer.visibility = View.GONE
             vh.divider.visibility = View.VISIBLE
         }
+    }
+
+    private fun currentPosition(state: PlaybackStateCompat): Int {
+        if (state.state != PlaybackStateCompat.STATE_PLAYING || state.lastPositionUpdateTime <= 0) {
+            return state.position.toInt()
+        }
+        val elapsed = SystemClock.elapsedRealtime() - state.lastPositionUpdateTime
+        return (state.position + elapsed * state.playbackSpeed).toLong().toInt()
     }
 
     /**
