@@ -140,11 +140,11 @@ class TrackStore(
     fun setTracks(tracks: List<Track>): List<Track> {
         val updatedTracks = tracks.map { updatedTrack ->
             val currentValue = track(updatedTrack.guid)
-            // Old album guids are added only when the update names an album not yet recorded;
+            // Old album guids are kept when the update leaves out an album already recorded;
             // otherwise the update is stored as given. Example: current {A}, update {B} gives A
             // plus B.
-            if (currentValue != null && !currentValue.albumGuids.containsAll(updatedTrack.albumGuids)) {
-                updatedTrack.copy(baseAlbumGuids = currentValue.albumGuids + updatedTrack.albumGuids)
+            if (currentValue != null && !updatedTrack.albumGuids.containsAll(currentValue.albumGuids)) {
+                updatedTrack.copy(baseAlbumGuids = currentValue.albumGuids + (updatedTrack.albumGuids - currentValue.albumGuids))
             } else {
                 updatedTrack
             }
