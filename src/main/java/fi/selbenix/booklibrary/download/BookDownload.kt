@@ -193,7 +193,9 @@ class BookDownload(
         }
 
         editions.updateFeed {
+            if (isCancelled) return@updateFeed
             download = downloadEdition(editions, edition, listener)
+            downloadingEdition = download
 
             if (download == null) {
                 listener.onDownloadFailed(FailureReason.MissingMetadata("Edition not found or already downloaded"))
