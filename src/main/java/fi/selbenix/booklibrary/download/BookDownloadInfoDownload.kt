@@ -60,20 +60,20 @@ internal class BookDownloadInfoDownload(downloadRequirements: BookDownload.Downl
 
   private fun checkAccess(
     requestReason: TokenProvider.RequestReason,
-    completion: (Boolean, FailureReason?) -> Unit,
+    completion: (Boolean, FailureReason?, String?) -> Unit,
   ) {
-    // A non-null token counts as access. The token itself is not handed to the completion.
+    // A non-null token counts as access. The token is handed to the completion.
     tokenProvider.token(
       reason = requestReason,
       trigger = TokenProvider.TokenRequestTrigger.BOOK_DOWNLOAD,
     ) { maybeBearerToken: String? ->
       if (maybeBearerToken != null) {
         // User has a token.
-        completion(true, null)
+        completion(true, null, maybeBearerToken)
       } else {
         // User still lacks access for some reason.
         val failureReason = FailureReason.fromRequestReason(requestReason)
-        completion(false, failureReason)
+        completion(false, failureReason, null)
       }
     }
   }
@@ -169,8 +169,17 @@ internal class BookDownloadInfoDownload(downloadRequirements: BookDownload.Downl
               listener.onDownloadFailed(FailureReason.MissingMetadata("Download info response JSON missing"))
               return
             }
-            val downloadInfoResponse = gson.fromJson(json, BookDownloadInfoResponse::class.java)
-            listener.onDownloadCompleted(downloadInfoResponse.downloadInfo, bearerToken)
+            val downloadInfo =
+              try {
+                gson.fromJson(json, BookDownloadInfoResponse::class.java)?.downloadInfo
+              } catch (e: Exception) {
+                null
+              }
+            if (downloadInfo == null) {
+              listener.onDownloadFailed(FailureReason.MissingMetadata("Download info response JSON invalid"))
+              return
+            }
+            listener.onDownloadCompleted(downloadInfo, bearerToken)
           } else if (failureReason != null) {
             // Determine if user needs to open access or if we should check for bearer token.
             if (!hasCheckedForAccess) {
@@ -202,11 +211,11 @@ internal class BookDownloadInfoDownload(downloadRequirements: BookDownload.Downl
     requestReason: TokenProvider.RequestReason,
     listener: Listener,
   ) {
-    checkAccess(requestReason) { hasAccess, maybeFailureReason ->
+    checkAccess(requestReason) { hasAccess, maybeFailureReason, maybeNewToken ->
       if (hasAccess) {
         performDownload(
           url = url,
-          bearerToken = bearerToken,
+          bearerToken = maybeNewToken,
           contentId = contentId,
           hasCheckedForAccess = true,
           listener = listener,
