@@ -503,6 +503,7 @@ object BookLibraryController {
                 // instance.
                 positionSyncService.start()
             }
+            Unit
         } ?: run {
             // Without a sync URL the provider resolves to an empty value, so anything waiting on
             // it is not left pending.
