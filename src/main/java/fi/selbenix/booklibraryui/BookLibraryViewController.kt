@@ -32,8 +32,8 @@ class BookLibraryViewController(
         initialTab: ITab,
         val uiConfiguration: BookLibraryUiConfiguration?,
         tabSelectionListener: TabBarController.TabSelectionListener,
-        contentFeedState: ContentFeedState,
-        libraryContentFeedHolder: LibraryContentFeedHolder,
+        private val contentFeedState: ContentFeedState,
+        private val libraryContentFeedHolder: LibraryContentFeedHolder,
         actionBarProvider: ActionBarProvider?,
         featuredHeaderViewUpdater: FeaturedHeaderViewUpdater?
 ) {
@@ -167,10 +167,11 @@ class BookLibraryViewController(
     fun hasTab(tab: Tab): Boolean = tabBarController?.hasTab(tab) == true
 
     /**
-     * Listeners stay registered after this, but updateViews() then finds no container and changes
-     * nothing.
+     * Unregisters the feed listeners and drops every view and activity reference.
      */
     fun onDestroyView() {
+        contentFeedState.removeListener(contentFeedUpdateListener)
+        libraryContentFeedHolder.removeListener(libraryContentFeedUpdateListener)
         tabBarController?.onDestroyView()
         tabBarController = null
         actionBarProvider?.onDestroyView()
