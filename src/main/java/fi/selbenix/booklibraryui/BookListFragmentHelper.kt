@@ -152,7 +152,7 @@ class BookListFragmentHelper(
             Log.warn { "Select all button pressed despite not being in edit mode." }
         } else {
             Log.debug { "" }
-            currentFilter?.let { filter ->
+            (currentFilter ?: Filter.ALL).let { filter ->
                 listForFilter(filter)?.let { books ->
                     books.forEach { book ->
                         itemsToDelete.add(book.guid)
