@@ -92,14 +92,14 @@ class AllBooksCategoryListAdapter(
       // Only the first category row, right under the title or at position 0, can get the top
       // divider.
       val isTopDivider = position == itemsAddedByTitle && showTopDivider
-      val itemIsLast = categories == null || position != categories!!.size
+      val itemIsLast = categories == null || index == categories!!.size - 1
       val category = categories?.get(index) ?: ""
       linkListItemHelper.updateView(
         context,
         holder,
         isTopDivider,
         false,
-        itemIsLast,
+        !itemIsLast,
         true,
         category,
         category,
