@@ -31,11 +31,13 @@ public class BookActionsMenuController {
     }
 
     private var listener: Listener? = null
+    private val ownerListener: Listener
     private var dialog: AlertDialog? = null
     private var contentView: LinearLayout? = null
 
     public constructor(listener: Listener) {
         this.listener = listener
+        this.ownerListener = listener
     }
 
     /**
@@ -51,8 +53,8 @@ public class BookActionsMenuController {
 
     private fun onDidCloseDialog() {
         // Clearing the dialog lets show() open a new one. Dropping the listener afterwards means
-        // clicks on stale rows and later closes no longer reach it, so this controller reports
-        // nothing more after its first close.
+        // clicks on stale rows and later closes no longer reach it until show() opens a new
+        // dialog and restores it.
         this.dialog = null
         this.listener?.onDidCloseDialog()
         this.listener = null
@@ -91,6 +93,7 @@ public class BookActionsMenuController {
             Log.debug { "Already showing dialog" }
             return
         }
+        this.listener = this.ownerListener
 
         val layoutInflater = activity.layoutInflater
         // The inflater gets no parent because the dialog's container does not exist yet, which is
