@@ -6,8 +6,8 @@ package fi.selbenix.booklibraryui.extensions
  */
 val String.hexToArgbInt: Int
     get() {
-        val result = Integer.parseInt(replace("#", ""), 16)
+        val result = replace("#", "").toLong(16)
         // An RGB-only value lacks the alpha byte, so full alpha is added. For example, "112233"
         // gives 0x112233 + 0xFF000000 = 0xFF112233.
-        return if (result < 0x1000000) result + 0xFF000000.toInt() else result
+        return (if (result < 0x1000000) result + 0xFF000000 else result).toInt()
     }
