@@ -318,7 +318,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
             }
 
     /**
-     * Built only once. After the book is replaced in onBookLibraryUpdated, this controller keeps
+     * Built once per view. After the book is replaced in onBookLibraryUpdated, this controller keeps
      * its first entry and only gets update() calls.
      */
     private fun configureReadingList(view: View) {
@@ -486,7 +486,7 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
     }
 
     /**
-     * The blurred background is loaded once per cover URL. The URL is recorded only after a load
+     * The blurred background is loaded once per cover URL and view. The URL is recorded only after a load
      * was started, so a call without cover dimensions is retried on the next update.
      */
     private fun updateBackgroundCover(view: View, libraryEntry: BookLibraryEntry) {
@@ -896,6 +896,8 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
 
     override fun onDestroyView() {
         relatedItemsHelper.onDestroyView()
+        readingListController = null
+        loadedBackgroundCoverUrl = null
         // clear() keeps the bag reusable. Subscriptions added in onViewCreated therefore do not
         // pile up when the view is recreated from the back stack.
         disposeBag.clear()
