@@ -48,8 +48,8 @@ class BookListFragment : ActionBarUpdatingFragment() {
                             helper?.onBookListShouldUpdate(BookListFragmentHelper.bookListFilteredBooks(category.bookList))
                         }
                         else -> {
-                            // The category is no longer available, leave this list
-                            tryCatch { fragmentManager?.popBackStack() }
+                            // The category is no longer available, leave this list once it is on top
+                            if (isResumed) tryCatch { fragmentManager?.popBackStack() }
                         }
                     }
                 }
@@ -107,6 +107,11 @@ class BookListFragment : ActionBarUpdatingFragment() {
         helper?.setFilter()
 
         return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        BookLibraryHolder.bookLibrary?.let { onBookLibraryUpdated(it) }
     }
 
     override fun onDestroyView() {
