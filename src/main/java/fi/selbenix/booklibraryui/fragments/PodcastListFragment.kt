@@ -114,6 +114,7 @@ class PodcastListFragment: ActionBarUpdatingFragment(), FilterSelector.Selection
 		// GUIDs missing from the library are skipped, and the rest keep the order given in the
 		// arguments.
 		books = bookGuids?.mapNotNull { bookLibrary.book(it) }
+		audiobooks = books?.filter { it.remoteBook.hasAudiobook }
 
 		// all() on an empty list is true, so zero matches hides the selector. A null list gives
 		// false, so the selector stays visible.
