@@ -76,6 +76,7 @@ internal class PositionEventBridge(
     fun onDestroy() {
         bookLibrary.removeBooksAnalyticsListener(booksAnalyticsListener)
         bookLibrary.removeAudiobookPlayerEventListener(audiobooksAnalyticsListener)
+        audioPollHandler.removeCallbacksAndMessages(null)
     }
 
     private fun onAudioStarted(guid: Guid) {
@@ -104,8 +105,8 @@ internal class PositionEventBridge(
         // Clearing first keeps at most one poll pending, so repeated PLAYING events do not start
         // parallel loops.
         audioPollHandler.removeCallbacksAndMessages(null)
-        // Each run reposts itself, giving one publish every 5000 ms until onAudioStopped cancels
-        // it.
+        // Each run reposts itself, giving one publish every 5000 ms until onAudioStopped or
+        // onDestroy cancels it.
         audioPollHandler.postDelayed(5000L) {
             updateAudioPosition(guid)
             pollAudio(guid)
