@@ -195,11 +195,11 @@ internal class PositionSyncReducerContext(
                     // any pending positions stay local.
                     state.userKey == null -> {
                         Log.debug("Not uploading without an user key")
-                        state to emptyList()
+                        state.copy(hasScheduledUpload = false) to emptyList()
                     }
                     state.currentDeviceKey == null -> {
                         Log.debug("Not uploading without a device key")
-                        state to emptyList()
+                        state.copy(hasScheduledUpload = false) to emptyList()
                     }
                     state.allPositionsForUpload.isEmpty() -> {
                         // we have nothing to write -> get the newest state from server
