@@ -32,7 +32,7 @@ internal data class PositionSyncState(
         if (currentDeviceKey == null) {
             null
         } else {
-            // Matches this device's entries for the AUDIO id only, orders them by ascending time
+            // Matches this device's entries for the AUDIO id only, orders them by descending time
             // and returns the first with audio data.
             serverState
                 ?.contentPositions
@@ -45,7 +45,7 @@ internal data class PositionSyncState(
                             mediaType = MediaType.AUDIO,
                         )
                 }
-                .sortedBy { it.time }
+                .sortedByDescending { it.time }
                 .mapNotNull { it.position.audio?.position }
                 .firstOrNull()
         }
@@ -80,7 +80,7 @@ internal data class PositionSyncState(
                         mediaType = MediaType.EPUB,
                     )
                 }
-                .sortedBy { it.time }
+                .sortedByDescending { it.time }
                 .mapNotNull { it.position.epub?.getPositionMarker() }
                 .firstOrNull()
         }
@@ -132,7 +132,7 @@ internal data class PositionSyncState(
                 // ... that have been updated more recently than our current position
                 it.time > (latestContentPositionForCurrentDevice?.time ?: Date(0))
             }
-            .sortedBy { it.time }
+            .sortedByDescending { it.time }
     }
 
     /**
@@ -145,8 +145,9 @@ internal data class PositionSyncState(
             return buildMap {
                 localPositionsWaitingForUpload.forEach { uploadablePosition ->
                     localPositions[uploadablePosition.contentId.id]?.let { localPosition ->
-                        var audio = localPosition.audio
-                        var epub = localPosition.epub
+                        val current = this[uploadablePosition.contentId.id] ?: localPosition
+                        var audio = current.audio
+                        var epub = current.epub
 
                         // Each half is dropped only when both sides have it and they are equal. A
                         // half that differs or exists only locally is kept.
@@ -169,6 +170,8 @@ internal data class PositionSyncState(
                             // A later queued entry with the same id replaces the entry put here
                             // earlier.
                             put(uploadablePosition.contentId.id, Position(epub, audio))
+                        } else {
+                            remove(uploadablePosition.contentId.id)
                         }
                     }
                 }
