@@ -43,6 +43,7 @@ class ReadBooksListStore(
         eventStore.clear()
         serverReadBooksList = null
         localReadBooksList = null
+        completedBooks = mutableMapOf()
     }
 
     fun isCompleted(guid: Guid) = completedBooks[guid] ?: false
