@@ -103,6 +103,7 @@ class ReadingListController(private val bookLibrary: BookLibrary) {
     }
 
     fun addToReadingList(guid: Guid) {
+        readingListStore ?: return
         val previousReadingList = readingListStore?.getReadingList()
         val copy: MutableList<Guid> = previousReadingList?.bookGuids?.toMutableList() ?: mutableListOf()
 
