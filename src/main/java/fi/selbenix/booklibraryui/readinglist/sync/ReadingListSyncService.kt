@@ -134,14 +134,14 @@ class ReadingListSyncService(
             ?.map { it.edit.contentGuid }
             ?: emptyList()
 
-        // Applies edits on top of the server list: inserts first, then removals, so a guid both
-        // inserted and removed ends up removed. A null server list yields an empty list even when
-        // edits exist. Sorting by string makes the equality check below independent of order.
+        // Applies edits on top of the server list: inserts first, then removals. The event store
+        // keeps only the latest edit for each guid, so that edit decides. A null server list counts
+        // as empty, so local edits still apply. Sorting by string makes the equality check below
+        // independent of order.
         // Example: server [b], edits ACTIVE a and REMOVED b give [a].
-        val bookGuids = readingList?.bookGuids?.plus(insertedBookGuids)?.minus(removedBookGuids)
-            ?.distinct()
-            ?.sortedBy { it.toString() }
-            ?: emptyList()
+        val bookGuids = (readingList?.bookGuids ?: emptyList()).plus(insertedBookGuids).minus(removedBookGuids)
+            .distinct()
+            .sortedBy { it.toString() }
 
         val updatedReadingList = ReadingList(bookGuids)
         val didUpdate = updatedReadingList != localReadingList
