@@ -30,7 +30,7 @@ class CompositionViewModelProvider(private val compositionName: String) {
             if (fetchObject != null) {
                 fetchObject.fetchRecommendations(members)
             } else {
-                null
+                Single.just(emptyMap<CompositionMember, RecommendationsResult>())
             }
         }
     }
