@@ -80,6 +80,7 @@ class AdLoader implements fi.selbenix.maggio.reader.loading.AdLoader.Listener {
 
 	public void cancelAllLoadingAndDeleteContainer() {
 		if (mAdLoader != null) {
+			mAdLoader.cancel();
 			mAdLoader.invalidate();
 			mAdLoader = null;
 		}
