@@ -215,7 +215,8 @@ class AdPlacementsStore implements AdPlacementProvider {
             cacheEntry.lastUpdateTime = lastFetchTime.getTime();
             cacheEntry.adPlacements = adPlacements;
             if (cacheEntryHasValidData(cacheEntry)) {
-                onDidFinishFetch(guid, adPlacements, error);
+                cacheEntry.isUpdating = false;
+                flushCompletionBlocks(cacheEntry, adPlacements, error);
             } else {
                 // The stale persisted placements stay in the entry, so if the origin fails,
                 // callers still receive them.
