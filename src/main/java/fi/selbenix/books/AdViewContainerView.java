@@ -133,7 +133,7 @@ class AdViewContainerView extends LinearLayout {
         createAdView(getContext(), mRichieAd, mAdProvider);
 
         // Replays an appearance that happened while the ad was still loading.
-        if (mIsVisible) {
+        if (mIsVisible && mAdView != null) {
             mAdView.didAppear();
         }
     }
