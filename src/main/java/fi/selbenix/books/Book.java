@@ -299,7 +299,7 @@ public class Book {
                 if (mLoader != loader) {
                     return;
                 }
-                Log.verbose("Progressing " + (downloaded + 1) + "/" + expected);
+                Log.verbose("Progressing " + downloaded + "/" + expected);
                 // Only the first progress event changes the disk state, so onChangedDiskState
                 // fires once per download.
                 if (mDiskState != DiskState.PARTIALLY_DOWNLOADED) {
