@@ -74,6 +74,7 @@ class IVStoringEncrypter extends DataProcessor {
       return null;
     } else {
       resultData = mCryptor.processFinal();
+      mCryptor = null;
     }
     return resultData;
   }
