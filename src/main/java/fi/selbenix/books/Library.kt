@@ -97,7 +97,7 @@ class Library(
                     books.add(book)
                 } else {
                     Log.warn("Error loading book from disk, deleting: " + file.absolutePath)
-                    file.delete()
+                    file.deleteRecursively()
                 }
             } else if (!knownFiles.contains(file)) {
                 Log.warn("Unknown file, deleting: " + file.absolutePath + ": " + file.length())
