@@ -152,6 +152,7 @@ class Loader {
     }
     
     private void failed(final Exception iException) {
+        mIssueDownload = null;
         mStateOnDisk = StateOnDisk.UNDOWNLOADED;
         postOnFailed(iException);
     }
