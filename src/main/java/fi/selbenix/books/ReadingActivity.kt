@@ -362,6 +362,7 @@ class ReadingActivity : AppCompatActivity(), RichieAdsAdProvider {
   private fun onBookLoadingFailed() {
     // Clearing mBook makes askUserForPositionChoice return early. The activity stays open behind
     // the dialog.
+    mBook?.run { AdPlacementProviderHolder.remove(guid) }
     mBook = null
     removeLoadingSpinner()
 
