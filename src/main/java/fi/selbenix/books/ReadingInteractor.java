@@ -340,12 +340,13 @@ class ReadingInteractor implements PositionedAdProvider.Listener, FixedAdPositio
         mAdViewPolicy.setPositionedAds(positionedAds);
 
         // A change in ads shifts swiper indices. The policy is recomputed for the current layout
-        // before reloadData, and the current swiper index is passed through swiperIndex before
-        // jumping back.
+        // before reloadData, and the book page index from the current marker is passed through
+        // swiperIndex when jumping back.
         if (mPagedViewLayout != null && mPageSwiper != null) {
+            int currentPageIndex = mPagedViewLayout.getPageIndexForPositionMarker(mCurrentPositionMarker);
             mAdViewPolicy.onLayout(mPagedViewLayout);
             mPageSwiper.reloadData();
-            mPageSwiper.setCurrentPageIndex(mAdViewPolicy.swiperIndex(mPageSwiper.getCurrentPageIndex()), false);
+            mPageSwiper.setCurrentPageIndex(mAdViewPolicy.swiperIndex(currentPageIndex), false);
         }
     }
 
