@@ -4,6 +4,7 @@ import android.app.Activity
 import fi.selbenix.common.Guid
 import fi.selbenix.rxjava.Observable
 import fi.selbenix.rxjava.Single
+import fi.selbenix.rxjava.functions.BiFunction
 import fi.selbenix.rxjava.subjects.PublishSubject
 
 /**
@@ -23,7 +24,8 @@ internal class SyncedPositionController(private val provider: SyncedReadingPosit
      * Emits once for each return to the foreground that is followed by a synced position update.
      */
     fun afterForegroundPositionUpdate(): Observable<Unit> =
-        Observable.zip(foregroundSubject, provider.updatedObservable, AfterForegroundPositionUpdate)
+        provider.updatedObservable.withLatestFrom(foregroundSubject, BiFunction<Unit, Int, Int> { _, count -> count })
+            .distinctUntilChanged().map { AfterForegroundPositionUpdate.apply(it, Unit) }
 
     fun position(readingInteractor: ReadingInteractor, guid: Guid, activity: Activity): Single<PositionChoiceResult> {
         val current: PositionMarker = readingInteractor.currentPositionMarker
