@@ -18,11 +18,19 @@ class TarExtractor
 {
     /**
      * A missing path counts as success. File.delete removes only a file or an empty directory, so
-     * a non-empty directory returns false.
+     * the contents of a directory are deleted first.
      */
     private boolean deleteDirectory(File path)
     {
         if (path.exists()) {
+            File[] children = path.listFiles();
+            if (children != null) {
+                for (File child : children) {
+                    if (!deleteDirectory(child)) {
+                        return false;
+                    }
+                }
+            }
             //noinspection SimplifiableIfStatement
             if (!path.delete()) {
                 Log.error("Cannot delete temp location " + path);
