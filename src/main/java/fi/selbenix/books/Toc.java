@@ -23,8 +23,9 @@ class Toc {
 
     /**
      * Pre-order walk. Once the target is seen, the next entry visited is returned, so an entry
-     * with children yields its first child. The returnNext flag is passed down into children but
-     * never back up. Returns null if the target is not in the tree.
+     * with children yields its first child. The returnNext flag is passed down into children, and
+     * is set again on return when the target lay in a child subtree. Returns null if the target
+     * is not in the tree.
      */
     private static TocEntry nextTocEntry(final TocEntry targetEntry, final List<TocEntry> tocEntries, boolean returnNext) {
         for (TocEntry entry : tocEntries) {
@@ -43,10 +44,20 @@ class Toc {
                 if (found != null) {
                     return found;
                 }
+                returnNext = returnNext || containsEntry(targetEntry, entry.getChildren());
             }
         }
 
         return null;
+    }
+
+    private static boolean containsEntry(final TocEntry targetEntry, final List<TocEntry> tocEntries) {
+        for (TocEntry entry : tocEntries) {
+            if (entry == targetEntry || containsEntry(targetEntry, entry.getChildren())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
