@@ -48,8 +48,8 @@ public class CommonIntentLauncher {
 
         String url = urlOriginal;
 
-        // The optional decorator rewrites the URL before it goes to the custom tab or, on failure,
-        // to the fallback.
+        // The optional decorator rewrites the URL before it goes to the custom tab; on failure, the
+        // fallback decorates the original URL itself.
         final UrlAnalyticsDecorator urlAnalyticsDecorator = UrlAnalyticsDecoratorHolder.INSTANCE.decorator();
         if (urlAnalyticsDecorator != null) {
             url = urlAnalyticsDecorator.decorateUrl(url);
@@ -106,7 +106,7 @@ public class CommonIntentLauncher {
             intent.setData(uri);
             ContextCompat.startActivity(context, intent, null);
         } catch (final Exception ex) {  // if launching the custom tab fails, open an external browser.
-            openUrlInExternalBrowser(url, context);
+            openUrlInExternalBrowser(urlOriginal, context);
         }
     }
 
