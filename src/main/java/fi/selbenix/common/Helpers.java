@@ -369,6 +369,10 @@ public class Helpers {
         } catch (Exception e) {
             Log.error(e);
             return null;
+        } finally {
+            try {
+                reader.close();
+            } catch (IOException ignored) {}
         }
 
         return stringBuilder.toString();
