@@ -21,14 +21,14 @@ class PicassoCronetDownloader(
 ) : Downloader {
     /**
      * Caching is on when offline, when the policy is 0, or when the policy is offline-only or
-     * leaves out disk-cache reads or writes. Only an online, nonzero policy that allows both disk
-     * reads and writes turns it off.
+     * allows both disk-cache reads and writes. An online, nonzero policy that leaves out disk
+     * reads or writes turns it off.
      */
     private fun useCaches(networkPolicy: Int): Boolean {
         return !networkStateProvider.isInternetConnectionAvailable() || (networkPolicy == 0) ||
             NetworkPolicy.isOfflineOnly(networkPolicy) ||
-            !NetworkPolicy.shouldReadFromDiskCache(networkPolicy) ||
-            !NetworkPolicy.shouldWriteToDiskCache(networkPolicy)
+            (NetworkPolicy.shouldReadFromDiskCache(networkPolicy) &&
+                NetworkPolicy.shouldWriteToDiskCache(networkPolicy))
     }
 
     @Throws(IOException::class)
