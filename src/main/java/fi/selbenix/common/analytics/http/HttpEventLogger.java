@@ -236,7 +236,7 @@ public class HttpEventLogger implements LibraryEventLogger, AnalyticsContextProv
         if (mAdvertisingIdentifier != null) {
             event.setAttribute("AdvertisingIdentifier", mAdvertisingIdentifier);
         }
-        event.setAttribute("AdvertisingTrackingEnabled", mIsLimitTrackingEnabled ? "1" : "0");
+        event.setAttribute("AdvertisingTrackingEnabled", mIsLimitTrackingEnabled ? "0" : "1");
     }
 
     private void injectAppInfo(@NonNull final Event event) {
