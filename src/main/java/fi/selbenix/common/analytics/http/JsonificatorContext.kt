@@ -53,11 +53,11 @@ class JsonificatorContext(private val sourceContext: Map<String, Any>) : HashMap
         val sectionKeys = key.split(".")
         // Simulate the key retrieval since the above .containsKey wouldn't handle nested async vars (or any nested keys)
         var currentContext = this.sourceContext
-        for (section in sectionKeys) {
+        for ((index, section) in sectionKeys.withIndex()) {
             if (!currentContext.containsKey(section)) {
                 return false
             }
-            if (section != sectionKeys.last()) {
+            if (index != sectionKeys.lastIndex) {
                 val nextLevel = currentContext[section]
                 if (nextLevel is Map<*, *>) {
                     currentContext = nextLevel as Map<String, Any>
