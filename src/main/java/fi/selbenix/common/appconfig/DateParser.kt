@@ -13,7 +13,8 @@ class DateParser : JsonDeserializer<Date> {
 
     override fun deserialize(json: JsonElement?, typeOfT: Type?, context: JsonDeserializationContext?): Date {
         // A missing value throws rather than producing a null date.
-        val dateString = json?.asString ?: throw Exception("could not get date")
+        val dateString = (json?.asString ?: throw Exception("could not get date"))
+            .replace(microsecondFraction, ".000\$1")
 
         // Tries each known date format in turn
         return try {
@@ -32,6 +33,8 @@ class DateParser : JsonDeserializer<Date> {
          * ROOT keeps parsing independent of the device's locale.
          */
         private val locale = Locale.ROOT
+        // A six-digit fraction keeps only its first three digits, as milliseconds.
+        private val microsecondFraction = Regex("""\.(\d{3})\d{3}(?=\D|$)""")
         private val booksJsonDateFormat = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", locale)
         private val millisecondsWithZDateFormat = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", locale)
         val readingListDateFormat = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZZZZZ", locale)
