@@ -61,9 +61,11 @@ public abstract class Extractor {
      */
     private boolean extractInternal(InputStream prunedStream, FileReceiver fileReceiver) {
         if (!fileReceiver.prepareReceiving()) {
+            IOUtils.closeQuietly(prunedStream);
             return false;
         }
         final CompressedInputStream compressedStream = getCompressedStream(prunedStream);
+        boolean receivingFile = false;
         try {
         entry:
             while (true) {
@@ -87,6 +89,7 @@ public abstract class Extractor {
                     if (!fileReceiver.beginReceivingFile(filename)) {
                         return false;
                     }
+                    receivingFile = true;
 
                     // A fresh buffer is used for each file, but it is refilled by every read
                     // within that file.
@@ -95,6 +98,7 @@ public abstract class Extractor {
                         int sizeRead = compressedStream.read(buffer, 0, BUFFER_MAX);
                         // -1 ends only this entry's data, not the archive.
                         if (sizeRead == -1) {
+                            receivingFile = false;
                             if (!fileReceiver.endReceivingFile()) {
                                 return false;
                             }
@@ -121,6 +125,9 @@ public abstract class Extractor {
         } finally {
             // Closed quietly so that a close failure cannot change the result already decided.
             IOUtils.closeQuietly(compressedStream);
+            if (receivingFile && fileReceiver instanceof FileSystemFileReceiver) {
+                ((FileSystemFileReceiver) fileReceiver).abortReceivingFile();
+            }
         }
         return true;
     }
@@ -316,7 +323,13 @@ public abstract class Extractor {
             Assertions.assertTrue(mDestinationFile != null);
 
             // flush and close the file stream
-            IOUtils.closeQuietly(mFileOutputStream);
+            try {
+                mFileOutputStream.close();
+            } catch (IOException e) {
+                Log.error("Couldn't write file: " + mDestinationFile, e);
+                abortReceivingFile();
+                return false;
+            }
 
             // delete/rename the file
             mDestinationFile.delete();
@@ -375,6 +388,16 @@ public abstract class Extractor {
                 Log.error("Couldn't resolve path: " + file, e);
                 return false;
             }
+        }
+
+        private void abortReceivingFile() {
+            IOUtils.closeQuietly(mFileOutputStream);
+            if (mTempFile != null) {
+                mTempFile.delete();
+            }
+            mTempFile = null;
+            mDestinationFile = null;
+            mFileOutputStream = null;
         }
 
         private static boolean createDirectoriesIfNeeded(File destinationDirectory) {
