@@ -8,12 +8,12 @@ object NetworkUtils {
     const val BASIC_AUTH_PREFIX = "Basic "
 
     /**
-     * Uses the URL-safe alphabet without line breaks, keeping padding. "user" and "pass" give
+     * Uses the standard alphabet without line breaks, keeping padding. "user" and "pass" give
      * "Basic dXNlcjpwYXNz".
      */
     @JvmStatic
     fun encodeBasicAuthorization(username: String, password: String): String =
-        "${BASIC_AUTH_PREFIX}${Base64.encodeToString("$username:$password".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)}"
+        "${BASIC_AUTH_PREFIX}${Base64.encodeToString("$username:$password".toByteArray(), Base64.NO_WRAP)}"
 
     /**
      * Nothing is escaped. A null value drops the "=", and an empty value gives "key=".
