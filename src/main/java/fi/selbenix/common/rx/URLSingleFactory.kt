@@ -15,6 +15,7 @@ class URLSingleFactory {
          */
         fun make(queue: IUrlDownloadQueue): (URLDownloadRequest) -> Single<URLDownloadMemoryResponse> {
             return { urlDownloadRequest ->
+              Single.defer<URLDownloadMemoryResponse> {
                 val cancelable: Ref.ObjectRef<Cancelable?> = Ref.ObjectRef()
                 cancelable.element = null
                 // Each subscription builds and queues a fresh download.
@@ -63,6 +64,7 @@ class URLSingleFactory {
                 }.doOnDispose {
                     cancelable.element?.cancel()
                 }
+              }
             }
         }
     }
