@@ -11,11 +11,11 @@ import java.net.URL
 
 object ScaledImageUrlProvider {
     /**
-     * Holds up to 1024 generated URLs, keyed by the centered URL, size and mode.
+     * Holds up to 1024 generated URLs, keyed by the centered URL, size, mode and scale.
      */
     private val urlCache: LruCache<CoverUrlCacheKey, String> = LruCache(1024)
 
-    data class CoverUrlCacheKey(val imageUrl: String, val width: Int, val height: Int, val mode: ScaledImageMode)
+    data class CoverUrlCacheKey(val imageUrl: String, val width: Int, val height: Int, val mode: ScaledImageMode, val scale: Int)
 
     private fun centeredQueryParamsByModifyingOriginalParams(
         url: URL,
@@ -40,7 +40,7 @@ object ScaledImageUrlProvider {
     ): MutableList<QueryKeyValuePair> {
         // Retained original parameters come first. Then width, height, dpr and mode are appended
         // in that order; for example, 300, 200, 2 and crop.
-        val origParams = url.queryParams().filter { it.key != "width" && it.key != "height" && it.key != "mode"}
+        val origParams = url.queryParams().filter { it.key != "width" && it.key != "height" && it.key != "dpr" && it.key != "mode"}
         return origParams.toMutableList().apply {
             add(QueryKeyValuePair("width", width.toString()))
             add(QueryKeyValuePair("height", height.toString()))
@@ -132,7 +132,7 @@ object ScaledImageUrlProvider {
         // Centering runs first, so the cache key includes the center values through the URL
         // string.
         val centeredImageUrl = centeredImageUrl(imageUrl, centerX, centerY)
-        val cacheKey = CoverUrlCacheKey(centeredImageUrl, width, height, mode)
+        val cacheKey = CoverUrlCacheKey(centeredImageUrl, width, height, mode, scale)
         var scaledUrl = urlCache[cacheKey]
         if (scaledUrl == null) {
             // On a malformed URL, the centered URL is returned and nothing is cached.
