@@ -210,10 +210,12 @@ class TabBarController(
     private fun updateTabBarIfNeeded(tabIndex: Int) {
         topTabBar?.let {
             // Selecting a tab fires onTabSelected, which re-enters selectTab. This is only done
-            // when the position differs.
-            if (it.selectedTabPosition != tabIndex) {
-                val tab = topTabBar.getTabAt(tabIndex)
-                tab?.select()
+            // when the matching tab is not already selected.
+            val tabId = tabs[tabIndex].id
+            val tab = (0 until it.tabCount).mapNotNull { i -> it.getTabAt(i) }
+                .firstOrNull { t -> t.tag == tabId }
+            if (tab != null && !tab.isSelected) {
+                tab.select()
             }
         }
 
