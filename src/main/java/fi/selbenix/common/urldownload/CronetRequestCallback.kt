@@ -173,9 +173,10 @@ internal class CronetRequestCallback private constructor(
             receiveChannel?.write(byteBuffer)
         } catch (e: IOException) {
             Log.error(e)
+            throw e
         }
 
-        // After the write, position equals the chunk size. It is counted even if the write failed.
+        // After the write, position equals the chunk size. Only a written chunk is counted.
         receivedBytes += byteBuffer?.position() ?: 0
         download.onProgressUpdate(receivedBytes, contentLength)
 
