@@ -643,14 +643,14 @@ public class URLDownload implements ProgressListener, Cancelable {
     public void setBasicAuthentication(String username,
                                        String password,
                                        Charset charset) {
-        // Nothing is set only when both values are null.
-        if (username == null && password == null) {
+        // Nothing is set when either value is null.
+        if (username == null || password == null) {
             Log.warn("Username or password is nil");
             return;
         }
         String encodeString = username + ":" + password;
         String base64Credentials = Base64.encodeToString(encodeString.getBytes(charset),
-                                                         Base64.DEFAULT);
+                                                         Base64.NO_WRAP);
         String cookieString = "Basic " + base64Credentials;
         // Replaces any existing Authorization header, including one set by setBearerToken().
         setRequestHeader("Authorization", cookieString);
