@@ -182,6 +182,8 @@ class URLDownloadQueue : IUrlDownloadQueue, CronetRequestCompletionListener {
                 request.start()
             } catch (ex: IllegalArgumentException) {
                 Log.error("Missing content type for URL: " + download.url)
+                mRunningURLDownloads.remove(download)
+                startNextDownload()
                 throw ex
             }
             startNextDownload()
