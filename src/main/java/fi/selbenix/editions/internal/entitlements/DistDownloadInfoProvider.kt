@@ -87,7 +87,7 @@ internal class DistDownloadInfoProvider(
                     DistDownloadInfoNetworkGateway.Error.NO_ENTITLEMENTS -> {
                         // Tells the provider this JWT carries no entitlement for the issue. The
                         // error is then reported with no fallback to the blob.
-                        jwtProvider?.jwtDoesNotProvideEntitlements(UUID.fromString(guid))
+                        tryCatch { UUID.fromString(guid) }?.let { uuid -> jwtProvider?.jwtDoesNotProvideEntitlements(uuid) }
                         callback.completion(null, it.exception, it)
                     }
                 }
