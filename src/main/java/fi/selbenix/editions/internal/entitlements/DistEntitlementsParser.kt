@@ -20,7 +20,7 @@ internal object DistEntitlementsParser {
     }
 
     for (i in 0 until guidsJson.length()) {
-      val guid = guidsJson.optString(i)
+      val guid = if (guidsJson.isNull(i)) null else guidsJson.optString(i)
       if (guid == null) {
         Log.warn { "Invalid guid at index $i" }
         continue
