@@ -41,7 +41,9 @@ internal class DistNetworkGateway(
     class Success(val response: DistAuthorizationResponse, val responseString: String, val didTryAuthentication: Boolean)
 
     class Failure(val error: Error, val didTryAuthentication: Boolean) {
-        override fun toString() = "Entitlements request failed: $error (${error.exception})"
+        val exception: Exception = error.exception
+
+        override fun toString() = "Entitlements request failed: $error ($exception)"
     }
 
     fun entitlements(purchaseDetails: String?): Promise<Success, Failure> {
