@@ -11,7 +11,8 @@ class IssueAccessEntitlements private constructor(
     private val products: List<IssueProductAccessEntitlement>,
 ) {
     fun hasAccessToCatalogEntry(catalogEntry: CatalogEntry): Boolean =
-        guids.any { it.equals(catalogEntry.uuid.toString(), ignoreCase = true) } ||
+        accessToEverything ||
+            guids.any { it.equals(catalogEntry.uuid.toString(), ignoreCase = true) } ||
             products.any { it.productTag == catalogEntry.productTag && it.covers(catalogEntry.date) }
 
     /**
