@@ -12,8 +12,8 @@ import java.util.Date;
 import java.util.UUID;
 
 /**
- * Single shared listener. configure() must run before events are written: most callbacks log and
- * return when it has not. The TOC callbacks have no such check and use mEventWriter directly.
+ * Single shared listener. configure() must run before events are written: the callbacks log and
+ * return when it has not.
  */
 public enum AnalyticsEventWriter implements AnalyticsListener {
     INSTANCE;
@@ -49,6 +49,10 @@ public enum AnalyticsEventWriter implements AnalyticsListener {
 
     @Override
     public void onClosedTOC(AnalyticsInfo info, String orientation) {
+        if (!mConfigured) {
+            Log.debug("Not configured.");
+            return;
+        }
         mEventWriter.write(eventWithIssueInfo("Did close TOC list", info).withAttribute("Orientation", orientation));
     }
 
@@ -143,6 +147,10 @@ public enum AnalyticsEventWriter implements AnalyticsListener {
 
     @Override
     public void onOpenedTOC(AnalyticsInfo info, String orientation) {
+        if (!mConfigured) {
+            Log.debug("Not configured.");
+            return;
+        }
         mEventWriter.write(eventWithIssueInfo("Did open TOC list", info).withAttribute("Orientation", orientation));
     }
 
