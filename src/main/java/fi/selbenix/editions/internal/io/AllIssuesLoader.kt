@@ -86,7 +86,7 @@ internal class AllIssuesLoader(
                         // removed before parsing.
                         if (newFile.exists() && jsonFile.exists()) {
                             if (!newFile.delete()) {
-                                "Failed to delete outdated new file $newFile"
+                                Log.debug("Failed to delete outdated new file $newFile")
                             }
                         }
 
