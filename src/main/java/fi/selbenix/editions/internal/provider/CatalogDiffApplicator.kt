@@ -183,7 +183,7 @@ private fun applyDiff(
                     return null
                 }
                 val existingIssue = sortedIssues.getJSONObject(operation.index)
-                val issueGuid = existingIssue.optString("guid")
+                val issueGuid = if (existingIssue.has("guid")) existingIssue.optString("guid") else null
                 if (issueGuid != null) {
                     // A guid that is not a valid UUID aborts the whole diff.
                     val issueUuid = try {
