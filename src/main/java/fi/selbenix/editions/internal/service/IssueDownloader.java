@@ -125,6 +125,7 @@ public enum IssueDownloader {
     public static final String PROCESS_STATE_UNKNOWN = "UNKNOWN";
 
     private static final int MSG_CHANGE_PROCESS_STATE = 1;
+    private static final String KEY_NEW_STATE = "newState";
     /**
      * Sent as the progress value when the total size is unknown.
      */
@@ -233,8 +234,8 @@ public enum IssueDownloader {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == MSG_CHANGE_PROCESS_STATE) {
-                ChangeStateData data = (ChangeStateData) msg.obj;
-                mService.get().setIssueProcessState(data.task, data.newState);
+                DownloadTask task = (DownloadTask) msg.obj;
+                mService.get().setIssueProcessState(task, msg.getData().getString(KEY_NEW_STATE));
             }
         }
     }
@@ -340,9 +341,18 @@ public enum IssueDownloader {
         final DownloadTask task = mTasks.get(uuid);
         if (task != null) {
             cancelDownload(uuid, true, false);
-            // A restart carries over only the first registered listener. Any others are dropped
-            // along with the old task.
-            startDownload(uuid, task.listeners.get(0).get());
+            // A restart carries over only the first listener that is still reachable. Any others
+            // are dropped along with the old task.
+            DownloadCallbacks callbacks = null;
+            for (WeakReference<DownloadCallbacks> listenerRef : task.listeners) {
+                callbacks = listenerRef.get();
+                if (callbacks != null) {
+                    break;
+                }
+            }
+            if (callbacks != null) {
+                startDownload(uuid, callbacks);
+            }
         }
     }
 
@@ -438,17 +448,14 @@ public enum IssueDownloader {
             return;
         }
 
-        final ChangeStateData data = new ChangeStateData(task, newState);
+        final Message msg = mProcessStateChangeHandler.obtainMessage(MSG_CHANGE_PROCESS_STATE, task);
+        msg.getData().putString(KEY_NEW_STATE, newState);
 
-        // MSG_CHANGE_PROCESS_STATE is shared by all tasks, so this drops every pending delayed
-        // state change, not just this task's. Within the delay only the last requested state is
-        // applied. The early return compares against the current state, not a pending one.
-        mProcessStateChangeHandler.removeMessages(MSG_CHANGE_PROCESS_STATE);
-        mProcessStateChangeHandler.sendMessageDelayed(
-                mProcessStateChangeHandler.obtainMessage(
-                        MSG_CHANGE_PROCESS_STATE, data
-                ), delay
-        );
+        // Pending messages carry their task, so this drops only this task's pending delayed
+        // state change. Within the delay only the last requested state is applied. The early
+        // return compares against the current state, not a pending one.
+        mProcessStateChangeHandler.removeMessages(MSG_CHANGE_PROCESS_STATE, task);
+        mProcessStateChangeHandler.sendMessageDelayed(msg, delay);
     }
 
     private void setIssueProcessState(final DownloadTask task, final String newState) {
@@ -623,10 +630,10 @@ public enum IssueDownloader {
     }
 
     private void handleIssueOpeningError(final DownloadTask task) {
-        // Broadcasts the generic error and pauses the LibraryIssue. The task itself is not removed
-        // from mTasks.
+        // Broadcasts the generic error and pauses the LibraryIssue. The task is removed from
+        // mTasks and listeners get a finished callback.
         notifyError(task, (Exception) null);
-        cancelDownload(task, true);
+        cancelDownload(task.issueId, false, false);
     }
 
     private void notifyError(final DownloadTask task, final Exception e) {
@@ -723,7 +730,10 @@ public enum IssueDownloader {
         if (ownDownloadDir == null || !ownDownloadDir.exists()) {
             Log.debug("no previous issue directory, create");
 
-            if (libraryIssue == null || ownDownloadDir == null) {
+            if (ownDownloadDir == null) {
+                cancelDownload(uri, false, true);
+
+            } else if (libraryIssue == null) {
                 downloadNewIssue(ownDownloadDir, uri, guid, values);
 
             } else {
@@ -998,9 +1008,9 @@ public enum IssueDownloader {
         if (task != null) {
             writeEventIssueReady(task.issueValues);
 
-            // Pending delayed changes (COMPLETING or DOWNLOADING, 500 ms) are dropped first so
-            // that they cannot overwrite READY after it is set.
-            mProcessStateChangeHandler.removeMessages(MSG_CHANGE_PROCESS_STATE);
+            // This task's pending delayed changes (COMPLETING or DOWNLOADING, 500 ms) are dropped
+            // first so that they cannot overwrite READY after it is set.
+            mProcessStateChangeHandler.removeMessages(MSG_CHANGE_PROCESS_STATE, task);
             setIssueProcessState(task, PROCESS_STATE_READY);
 
             libraryIssue.setCustomMaximumZoomFactor(mConfigProvider.issueMaxZoomFactor());
