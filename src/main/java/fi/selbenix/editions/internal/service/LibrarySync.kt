@@ -75,7 +75,7 @@ internal class LibrarySync(
         val httpStatusCode = download.getHttpStatusCode()
         val data = download.getDownloadedBytes()
 
-        if (data.isEmpty()) {
+        if (data.isEmpty() && httpStatusCode != 304) {
             // An empty body is only expected for 304 Not Modified; otherwise the stored etag is stale.
             if (httpStatusCode != 304) {
                 errorReporter?.invoke("sync issues request finished with no data, but status was not 304 - status: $httpStatusCode, we'll clear the etag", null)
