@@ -402,7 +402,7 @@ public class LibraryIssue {
 				// or continueProcessing passes its state check.
 				mExternalState.setState(LoadState.State.INITIALIZED);
 
-				LoadState internalState = (LoadState) mExternalState.clone();
+				final LoadState internalState = mInternalState;
 				// saveState serializes mInternalState and runs on the file system executor,
 				// keeping disk writes off the main thread.
 				mFileSystemExecutor.execute(new Runnable() {
@@ -506,7 +506,7 @@ public class LibraryIssue {
 
 				mExternalState.setState(LoadState.State.INITIALIZED);
 
-				final LoadState internalState = (LoadState) mExternalState.clone();
+				final LoadState internalState = mInternalState;
 				mFileSystemExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
@@ -547,14 +547,16 @@ public class LibraryIssue {
 				mFileSystemExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
-						if (!resumed && mInternalState.hasDownloadBegun())
-							postStartedDownload();
-						else
-							postResumedDownload();
+						final boolean started = !resumed && !mInternalState.hasDownloadBegun();
 
 						mCallbackHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								if (started)
+									postStartedDownload();
+								else
+									postResumedDownload();
+
 								postDownloadReceivedResponse(resumed, bytesBeforeResume);
 							}
 						});
@@ -705,10 +707,16 @@ public class LibraryIssue {
 							outStream = outFile.startWrite();
 							outStream.write(issueJSONBytes);
 							outFile.finishWrite(outStream);
-						} catch (IOException e) {
+						} catch (final IOException e) {
 							Log.error("Failed saving issue.json to disk", e);
 							if (outStream != null)
 								outFile.failWrite(outStream);
+							mCallbackHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									issueLoadContextLoadFailed(loadContext, e);
+								}
+							});
 							return;
 						}
 						mCallbackHandler.post(new Runnable() {
@@ -773,7 +781,7 @@ public class LibraryIssue {
 	 * A null issue, or one with no ad identifiers, never counts as missing an ad.
 	 */
 	private boolean isAnyAdMissing(Issue issue) {
-		if (issue != null) {
+		if (issue != null && mAdManager != null) {
 			File adsContainerPath = getAdsContainerPath();
 
 			for (String adIdentifier : issue.getAdIdentifiers()) {
@@ -1049,18 +1057,21 @@ public class LibraryIssue {
 				}
 			}
 
-			fileOutputStream.write(json.getBytes());
-
-			// Failures to sync or close are ignored; the rename still happens.
 			try {
-				fileOutputStream.getFD().sync();
-			}
-			catch (IOException ignore) {}
+				fileOutputStream.write(json.getBytes());
 
-			try {
-				fileOutputStream.close();
+				// Failures to sync or close are ignored; the rename still happens.
+				try {
+					fileOutputStream.getFD().sync();
+				}
+				catch (IOException ignore) {}
 			}
-			catch (IOException ignore) {}
+			finally {
+				try {
+					fileOutputStream.close();
+				}
+				catch (IOException ignore) {}
+			}
 
 			stateFileNew.renameTo(stateFile);
 		}
@@ -1566,8 +1577,8 @@ public class LibraryIssue {
 		File jsonFile = getIssueJSONFile();
 		boolean issueJsonExists = jsonFile.exists();
 
-		// This check reads the state before the state is derived from the flags below.
-		if (!issueJsonExists && mExternalState.getState() == LoadState.State.PROCESSED)
+		// This check reads the done flags, since the state is derived from them only below.
+		if (!issueJsonExists && mExternalState.isDoneDownloading() && mExternalState.isDoneExtracting() && mExternalState.isDoneProcessing())
 			return new Exception("Issue json missing");
 
 		if (issueJsonExists) {
