@@ -212,7 +212,7 @@ class Maggio private constructor(
                         ) {
                             mClientAnalyticsListeners.forEach { l ->
                                 l.onOpenedTOC(
-                                    analyticsInfo,
+                                    mAnalyticsInfo,
                                     orientation
                                 )
                             }
@@ -224,7 +224,7 @@ class Maggio private constructor(
                         ) {
                             mClientAnalyticsListeners.forEach { l ->
                                 l.onClosedTOC(
-                                    analyticsInfo,
+                                    mAnalyticsInfo,
                                     orientation
                                 )
                             }
@@ -393,6 +393,7 @@ class Maggio private constructor(
                     libraryIssue.cancel()
                     libraryIssue.willBeDeleted()
                     libraryIssue.invalidate()
+                    lifecycle?.let { ruleEngine.removeRenderingLifecycleListener(it) }
                     listener.onFailedLoadingLibraryIssue(
                             this,
                             issueID,
