@@ -66,10 +66,22 @@ public class BitmapUtils
         addInBitmapOptions(options, cache);
         final Bitmap inBitmap = options.inBitmap;
 
-        final Bitmap decodedBitmap = BitmapRegionDecoder.newInstance(filename, false).decodeRegion(region, options);
+        final BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(filename, false);
+        final Bitmap decodedBitmap;
+        try
+        {
+            decodedBitmap = decoder.decodeRegion(region, options);
+        }
+        finally
+        {
+            decoder.recycle();
+        }
         // The decoder returns inBitmap itself when it wrote into the reused bitmap.
         final boolean reused = decodedBitmap == inBitmap;
-        cache.getStats().log(region.width(), region.height(), true, reused, null, inBitmap != null);
+        if (cache != null)
+        {
+            cache.getStats().log(region.width(), region.height(), true, reused, null, inBitmap != null);
+        }
         return decodedBitmap;
     }
 
@@ -161,7 +173,10 @@ public class BitmapUtils
         bitmap = BitmapFactory.decodeFile(filename, options);
 
         final boolean reused = bitmap == inBitmap;
-        cache.getStats().log(reqWidth, reqHeight, true, reused, null, inBitmap != null);
+        if (cache != null)
+        {
+            cache.getStats().log(reqWidth, reqHeight, true, reused, null, inBitmap != null);
+        }
 
         return bitmap;
     }
