@@ -52,9 +52,11 @@ public class ImageCache {
         public String dumpToString() {
             StringBuilder sb = new StringBuilder();
             sb.append("Stats");
-            sb.append(", reusable size: " + mReusableBitmaps.size());
-            sb.append(", memory hits/misses: " + mMemoryCache.hitCount() + "/" + mMemoryCache.missCount());
-            sb.append(", memory alloc/max/%: " + (mMemoryCache.size()/1024.0f) + "/" + (mMemoryCache.maxSize()/1024.0f) + "/" + (int)(mMemoryCache.size() * 1.0f / mMemoryCache.maxSize() * 100) );
+            if (mReusableBitmaps != null && mMemoryCache != null) {
+                sb.append(", reusable size: " + mReusableBitmaps.size());
+                sb.append(", memory hits/misses: " + mMemoryCache.hitCount() + "/" + mMemoryCache.missCount());
+                sb.append(", memory alloc/max/%: " + (mMemoryCache.size()/1024.0f) + "/" + (mMemoryCache.maxSize()/1024.0f) + "/" + (int)(mMemoryCache.size() * 1.0f / mMemoryCache.maxSize() * 100) );
+            }
             for (Map.Entry<String, StatsEntry> entry : mStatsMap.entrySet()) {
                 StatsEntry statsEntry = entry.getValue();
                 sb.append(", {");
@@ -333,13 +335,15 @@ public class ImageCache {
             b.append("N/A");
         }
         if (mReusableBitmaps != null) {
-            for (SoftReference<Bitmap> ref : mReusableBitmaps) {
-                Bitmap bitmap = ref.get();
-                if (bitmap != null) {
-                    b.append("\n\treusable bitmap: ");
-                    b.append(bitmap.getWidth());
-                    b.append("x");
-                    b.append(bitmap.getHeight());
+            synchronized (mReusableBitmaps) {
+                for (SoftReference<Bitmap> ref : mReusableBitmaps) {
+                    Bitmap bitmap = ref.get();
+                    if (bitmap != null) {
+                        b.append("\n\treusable bitmap: ");
+                        b.append(bitmap.getWidth());
+                        b.append("x");
+                        b.append(bitmap.getHeight());
+                    }
                 }
             }
         }
