@@ -49,7 +49,7 @@ public abstract class ReferenceCountCache<T> {
         return counted;
     }
 
-    public void evictAll() {
+    public synchronized void evictAll() {
         mCache.evictAll();
     }
 
