@@ -248,6 +248,10 @@ public class PagesFragment extends Fragment
         super.onPause();
 
         // Stores the page index under the same per-issue key that onCreate reads back.
+        if (mPagesPagerAdapter == null || mPrefs == null || mIssue == null)
+        {
+            return;
+        }
         PageViewModel currentPage = mPagesPagerAdapter.getCurrentPage();
         int pageIndex = currentPage.getIndexInIssue();
         mPrefs.edit().putInt("lastPageIndex." + mIssue.getGuid(), pageIndex).apply();
