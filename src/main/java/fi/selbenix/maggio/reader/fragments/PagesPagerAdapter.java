@@ -343,12 +343,13 @@ public class PagesPagerAdapter extends FragmentStatePagerAdapter implements View
 		PageViewModel page = sv.getCentermostPageView().getPage();
 		if (page != null && mCurrentPage != page) {
 			// Analytics fire only when the page changes, with the gesture "pan". mCurrentPage
-			// follows the centermost page, even when it is null.
+			// follows the centermost page, but keeps its value when that is null.
 			mIssuePresentationInfo.getAnalyticsListener().onNavigatedToPage(mActivity.get(), null, page.getIndexInIssue(), page.getContentIndexInIssue(), page.getIssue().pageCount(), page.getGuid(), page.getTitle(), page.getKicker(), page.getAnalyticsID(), "pan", AnalyticsUtils.getAnalyticsOrientation(mOrientation));
 		} else if (page == null) {
 			Log.warn("Page is null.");
 		}
-		mCurrentPage = page;
+		if (page != null)
+			mCurrentPage = page;
 	}
 
 	@Override
@@ -403,7 +404,10 @@ public class PagesPagerAdapter extends FragmentStatePagerAdapter implements View
 		precalcPageStopOffsets();
 		notifyScrollStopsChanged();
 		if (orientationChanged && mCurrentPage != null) {
+			boolean inOnSizeChangedOriginalValue = mInOnSizeChanged;
+			mInOnSizeChanged = true;
 			setPagerPage(mCurrentPage);
+			mInOnSizeChanged = inOnSizeChangedOriginalValue;
 		}
 		notifyPageWidthsChanged();
 
@@ -793,6 +797,9 @@ public class PagesPagerAdapter extends FragmentStatePagerAdapter implements View
 
 			// Adjust stop point indexes to zero base in portrait and one page per spread situation (and always one page for the right-most page of a spread)
 			int n = mBeforeZoomStopIndex = mSpreadPager.getCurrentStopPoint();
+			if (mCurrentPage.getSpread().getPageCount() > 1 && mCurrentPage.getSpread().getRightPage() == mCurrentPage) {
+				mBeforeZoomStopIndex = n - 1;
+			}
 			mStopOffsets = null;
 
 			notifyPageWidthChanged(spreadView.getSpread().getIndexInIssue());
