@@ -143,7 +143,12 @@ public class SpreadFragment extends Fragment
     public void setOrientation(Orientation orientation)
     {
         mOrientation = orientation;
-        if (mSpreadView != null)
+        if (mSpreadView != null && mSpreadView.getSpread() == null)
+        {
+            // The view was created before a valid orientation was known, so bind the spread now.
+            mSpreadView.set(mSpread, mOrientation, true);
+        }
+        else if (mSpreadView != null)
         {
             // Keeps the spread and interactivity the view already has and only swaps the
             // orientation.
