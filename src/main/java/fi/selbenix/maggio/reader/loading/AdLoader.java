@@ -360,6 +360,9 @@ public class AdLoader {
                 // download.
                 if (this.mAdManager.hasLoadedAd(adState.getIdentifier(), this.mContainerDir)) {
                     adState.setState(AdState.State.LOADED);
+                    if (adState.getExpectedSize() > 0) {
+                        adState.setDownloadedBytes(adState.getExpectedSize());
+                    }
                     postOnAdLoaded(adState.getIdentifier());
                 } else {
                     this.mAdManager.loadAd(adState.getIdentifier(), adState.getPackageURL(), (int) adState.getExpectedSize(), this.mContainerDir);
