@@ -82,7 +82,9 @@ public class ArchiveExtractor {
 
             Log.debug("onExtractedFile: " + relativePath);
 
-            mExtractedFiles.add(relativePath);
+            if (!mExtractedFiles.contains(relativePath)) {
+                mExtractedFiles.add(relativePath);
+            }
 
             // The state is saved before the listener is told. So any path the listener has seen is
             // already recorded in the state file.
