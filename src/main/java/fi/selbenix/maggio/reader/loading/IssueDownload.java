@@ -262,6 +262,8 @@ public class IssueDownload
                         httpStatusCode != HttpURLConnection.HTTP_PARTIAL &&
                         httpStatusCode != 416)
                 {
+                    mCancelled = true;
+                    mIsDownloading = false;
                     mURLDownload.cancel();
                     mURLDownload = null;
                     mListener.issueDownloadDidFailWithError(IssueDownload.this, new Exception("Received HTTP status code: " + httpStatusCode));
@@ -308,6 +310,8 @@ public class IssueDownload
                         Log.error(errorDescription);
 
                         // Fail the download
+                        mCancelled = true;
+                        mIsDownloading = false;
                         mURLDownload.cancel();
                         mURLDownload = null;
                         mListener.issueDownloadDidFailWithError(IssueDownload.this, new Exception(errorDescription));
