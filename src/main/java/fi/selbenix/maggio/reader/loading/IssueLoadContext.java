@@ -97,7 +97,7 @@ public class IssueLoadContext {
     // Data for final download step (which includes archive, ad and processing steps)
     private IssueDownload mIssueDownload;
     private long mBytesDownloadedBeforeResume;
-    private long mByteCountAtStartOfTellingRealProgress; // determined at an opportune moment
+    private long mByteCountAtStartOfTellingRealProgress = -1; // determined at an opportune moment
     private long mTotalBytesExpected;
     private long mTotalBytesDownloaded;
     private AdManager mAdManager;
@@ -564,6 +564,7 @@ public class IssueLoadContext {
 
         mRuleEngine.downloadBegan(mIssueID);
         mArchiveDownloaded = false;
+        mByteCountAtStartOfTellingRealProgress = -1;
         // Metadata that arrived in an earlier attempt is not fetched again.
         if (!mMetadataDownloaded) {
             startMetadataDownload(basicAuthUsername, basicAuthPassword);
