@@ -321,8 +321,8 @@ class IssueProcessor implements Operation.Listener
             if (!pageOrientation.getPage().isAdPage() && pageOrientation.getPageFileReference().getFilePath() != null) {
                 String relativeFilePath = pageOrientation.getPageFileReference().getFilePath();
                 File relativeFile = new File(relativeFilePath);
-                String relativeDirectory = relativeFile.getParentFile().getAbsolutePath();
-                thumbnailSubdirectory = relativeDirectory;
+                String relativeDirectory = relativeFile.getParent();
+                thumbnailSubdirectory = relativeDirectory != null ? relativeDirectory : "";
             } else {
                 // Ads and pages without a file path have no directory, so the thumbnails get none either.
                 thumbnailSubdirectory = "";
@@ -778,7 +778,7 @@ class IssueProcessor implements Operation.Listener
         try {
             mAdLoader.prepareForLoadingAds(mAdsContainerDir);
         } catch (Exception exception) {
-            notifyFailedWithError(exception);
+            failedWithError(exception);
             return;
         }
 
@@ -1110,6 +1110,9 @@ class IssueProcessor implements Operation.Listener
                 // the lists gathered here.
                 gatherPageOrientations();
                 startLoadingAds();
+                if (mDone) {
+                    return;
+                }
 
                 // Finishes at once when nothing needs processing and there are no ads to load.
                 if ((mWaitingPageOrientations.size() == 0) && (mWaitingPrerenderedThumbnails.size() == 0) && mAdsHaveBeenLoaded) {
@@ -1152,7 +1155,12 @@ class IssueProcessor implements Operation.Listener
         mCancelled = true;
         mHasBegun = false;
 
-        cancelOperationsAndAdLoading();
+        mInternalExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                cancelOperationsAndAdLoading();
+            }
+        });
     }
 
     /**
@@ -1183,6 +1191,8 @@ class IssueProcessor implements Operation.Listener
 
                 if (operation.isRequired()) {
                     failedWithError(exception);
+                } else {
+                    checkForFinish();
                 }
 
             }
