@@ -217,6 +217,16 @@ public class MetadataDownload
                             @Override
                             public void run()
                             {
+                                if (mCancelled)
+                                {
+                                    return;
+                                }
+
+                                if (mListener == null)
+                                {
+                                    return;
+                                }
+
                                 // Fails when no issue was produced. If the parser returned null
                                 // without throwing, the error passed on is null.
                                 if (finalIssue == null || finalError != null)
