@@ -51,8 +51,9 @@ class ArchiveReadStage extends PipelineProcessor.AbstractPipe {
 
         try {
 
-            // Leaves the loop by break once a positive expected length is reached, by the give-up
-            // return, or by an exception.
+            // Leaves the loop by break once a positive expected length is reached or end of stream
+            // is hit without file status or expected length, by the give-up return, or by an
+            // exception.
             while (true) {
                 // No data yet: wait until the file status is notified or the max wait time passes
                 if (inputStream.available() == 0 && fileStatus != null) {
@@ -70,7 +71,7 @@ class ArchiveReadStage extends PipelineProcessor.AbstractPipe {
                         expectedLength = fileStatus.totalFileSize;
                     }
 
-                    if (inputStream.available() == 0 && expectedLength == -1L) {
+                    if (inputStream.available() == 0 && expectedLength <= 0L) {
                         // Give up after too many consecutive waits without any data
                         int maxNumConsecutiveWaits = 5;
                         // With the 10 000 ms default this gives up after five empty waits, about
@@ -92,6 +93,9 @@ class ArchiveReadStage extends PipelineProcessor.AbstractPipe {
                     // within the returned array.
                     byte[] processed = mDataProcessor.process(buffer, 0, numBytes, resultArray);
                     mOutputStream.write(processed, resultArray[0], resultArray[1]);
+                } else if (fileStatus == null && expectedLength <= 0) {
+                    Log.verbose("end of input reached: %d bytes", bytesRead);
+                    break;
                 }
 
                 // bytesRead counts raw input bytes, not processed output, so it matches the source
