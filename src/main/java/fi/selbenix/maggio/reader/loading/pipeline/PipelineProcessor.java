@@ -60,6 +60,7 @@ public class PipelineProcessor {
                     Log.warn("some pipeline tasks failed to terminate in given time");
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
 
         } else {
@@ -294,8 +295,17 @@ public class PipelineProcessor {
             Pipe.SinkChannel pipeSink = pipe.sink();
             Pipe.SourceChannel pipeSource = pipe.source();
 
+            FileInputStream sourceStream;
+            try {
+                sourceStream = new FileInputStream(mSourceFile);
+            } catch (IOException e) {
+                pipeSink.close();
+                pipeSource.close();
+                throw e;
+            }
+
             ArchiveReadStage readStage = new ArchiveReadStage(
-                new FileInputStream(mSourceFile),
+                sourceStream,
                 Channels.newOutputStream(pipeSink),
                 mDataProcessor
             );
