@@ -639,14 +639,14 @@ public class Page extends BaseModel {
         if (json.has("adID")) {
             mAdID = json.getString("adID");
         }
-        // has() is also true for an explicit JSON null. Validation then passes if the other
-        // orientation exists, and getJSONObject throws JSONException here.
-        if (json.has("portraitPageOrientation")) {
+        // isNull() is true for both absent keys and explicit JSON nulls, matching validation, so
+        // either case leaves that orientation unset.
+        if (!json.isNull("portraitPageOrientation")) {
             mPortraitPageOrientation =
                     new PageOrientation(json.getJSONObject("portraitPageOrientation"));
             mPortraitPageOrientation.setPage(this);
         }
-        if (json.has("landscapePageOrientation")) {
+        if (!json.isNull("landscapePageOrientation")) {
             mLandscapePageOrientation =
                     new PageOrientation(json.getJSONObject("landscapePageOrientation"));
             mLandscapePageOrientation.setPage(this);
