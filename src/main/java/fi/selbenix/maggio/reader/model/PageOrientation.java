@@ -348,20 +348,21 @@ public class PageOrientation extends BaseModel
                 {
                     if (mListeners != null)
                     {
-                        for (int i = 0; i < mListeners.size(); i++)
+                        ArrayList<WeakReference<PageOrientation.Listener>> listeners = new ArrayList<>(mListeners);
+                        for (WeakReference<PageOrientation.Listener> listenerWeakReference : listeners)
                         {
-                            WeakReference<PageOrientation.Listener> listenerWeakReference = mListeners.get(i);
-
-                            // Cleared references are pruned while dispatching. The i-- keeps the
-                            // loop on the element that shifts into the freed slot.
+                            // Cleared references are pruned while dispatching. A copy of the list
+                            // is iterated so callbacks may add or remove listeners.
                             if (listenerWeakReference.get() != null)
                             {
                                 listenerWeakReference.get().onPageOrientationLargeImageProcessed(PageOrientation.this);
                                 continue;
                             }
 
-                            mListeners.remove(i);
-                            i--;
+                            if (mListeners != null)
+                            {
+                                mListeners.remove(listenerWeakReference);
+                            }
                         }
                     }
                 }
@@ -428,18 +429,19 @@ public class PageOrientation extends BaseModel
                 {
                     if (mListeners != null)
                     {
-                        for (int i = 0; i < mListeners.size(); i++)
+                        ArrayList<WeakReference<PageOrientation.Listener>> listeners = new ArrayList<>(mListeners);
+                        for (WeakReference<PageOrientation.Listener> listenerWeakReference : listeners)
                         {
-                            WeakReference<PageOrientation.Listener> listenerWeakReference = mListeners.get(i);
-
                             if (listenerWeakReference.get() != null)
                             {
                                 listenerWeakReference.get().onPageOrientationThumbnailsProcessed(PageOrientation.this);
                                 continue;
                             }
 
-                            mListeners.remove(i);
-                            i--;
+                            if (mListeners != null)
+                            {
+                                mListeners.remove(listenerWeakReference);
+                            }
                         }
                     }
                 }
