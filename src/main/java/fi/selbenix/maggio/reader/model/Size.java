@@ -88,8 +88,8 @@ public class Size extends BaseModel
     {
         JSONObject dictionary = super.jsonRepresentationInternal();
 
-        // Values are written as doubles but read back with getInt. A width of 12.7 therefore
-        // round-trips as 12.
+        // Values are written as doubles and read back with getDouble. A width of 12.7 therefore
+        // round-trips as 12.7.
         dictionary.put("width", (double) width);
         dictionary.put("height", (double) height);
 
@@ -190,9 +190,9 @@ public class Size extends BaseModel
     public Size(JSONObject dictionary) throws JSONParsingException, JSONException
     {
         super(dictionary);
-        // getInt truncates any fractional value stored in the JSON.
-        width = (float)dictionary.getInt("width");
-        height = (float)dictionary.getInt("height");
+        // getDouble keeps any fractional value stored in the JSON.
+        width = (float)dictionary.getDouble("width");
+        height = (float)dictionary.getDouble("height");
     }
 
 
