@@ -128,12 +128,13 @@ public class ImageRenderOperation extends Operation {
             }
             result[0] = rawBitmap;
         } else {
-            // Tile size is the requested size divided by the divider, capped at the canvas
-            // maximum. For example, 3000x4000 with divider 2 gives tiles up to 1500x2000.
+            // Tile size is the requested size divided by the divider and rounded up, so the tiler
+            // yields divider x divider tiles. For example, 3001x4000 with divider 2 gives tiles up
+            // to 1501x2000.
             BitmapTiler tiler = new BitmapTiler(mWidth,
                     mHeight,
-                    Math.min(MaggioGlobals.CANVAS.MAX_BITMAP_WIDTH, mWidth / tmpTileSize),
-                    Math.min(MaggioGlobals.CANVAS.MAX_BITMAP_HEIGHT, mHeight / tmpTileSize));
+                    Math.min(MaggioGlobals.CANVAS.MAX_BITMAP_WIDTH, (mWidth + tmpTileSize - 1) / tmpTileSize),
+                    Math.min(MaggioGlobals.CANVAS.MAX_BITMAP_HEIGHT, (mHeight + tmpTileSize - 1) / tmpTileSize));
             ArrayList<Rect> keys = tiler.allTiles();
             for (int i = 0; i < keys.size(); i++) {
                 result[i] = BitmapUtils.decodeBitmapRegionFromFile(filename, keys.get(i), imageCache);
@@ -168,7 +169,13 @@ public class ImageRenderOperation extends Operation {
     }
 
     public int getLegacyTileSizeDivider() {
-        return ((ImageRenderQueue.ImageRenderJob) getUserInfo()).legacyTileSizeDivider;
+        int divider = ((ImageRenderQueue.ImageRenderJob) getUserInfo()).legacyTileSizeDivider;
+        // A tiled request is split further until every tile fits the canvas maximum.
+        while (divider > 1 && ((mWidth + divider - 1) / divider > MaggioGlobals.CANVAS.MAX_BITMAP_WIDTH
+                || (mHeight + divider - 1) / divider > MaggioGlobals.CANVAS.MAX_BITMAP_HEIGHT)) {
+            divider++;
+        }
+        return divider;
     }
 
     @Override public String toString() {
