@@ -30,6 +30,7 @@ public class ImageRenderQueue implements Operation.Listener {
 
     private ArrayList<ImageRenderJob> mJobs;
     private RuleEngine mRuleEngine;
+    private ImageCache mImageCache;
 
     private Handler mBackgroundThreadHandler;
     private Handler mMainThreadHandler;
@@ -70,6 +71,7 @@ public class ImageRenderQueue implements Operation.Listener {
 
     public ImageRenderQueue(RuleEngine ruleEngine, ImageCache imageCache) {
         mRuleEngine = ruleEngine;
+        mImageCache = imageCache;
         mJobs = new ArrayList<>();
 
         HandlerThread thread = new HandlerThread(this.toString());
@@ -88,6 +90,10 @@ public class ImageRenderQueue implements Operation.Listener {
      * is returned unchanged.
      */
     private IntSize checkImageSize(PageOrientation pageOrientation, IntSize requestedSize, boolean thumbnail) {
+        if (thumbnail && (!pageOrientation.areThumbnailsProcessed() || (pageOrientation.getThumbnails() == null))) {
+            // Left to the thumbnail check in renderImage, which runs on the main thread.
+            return requestedSize;
+        }
         File imageFile = resolveImageFile(pageOrientation, requestedSize.width, requestedSize.height, thumbnail);
         IntSize imageSize;
 
@@ -184,7 +190,7 @@ public class ImageRenderQueue implements Operation.Listener {
         }
 
         resolveImageCacheId(imagePurpose);
-        ImageCache imageCache = resolveImageCache(imagePurpose);
+        ImageCache imageCache = (mImageCache != null) ? mImageCache : resolveImageCache(imagePurpose);
         String key = makeCacheKey(pageOrientation, width, height, imagePurpose);
         // On a memory hit the listener is called synchronously with fromCache true. The queue's
         // reference is released right after the callback returns.
@@ -311,7 +317,11 @@ public class ImageRenderQueue implements Operation.Listener {
                 // Removed before the cancel check so cancelled jobs also leave the list.
                 mJobs.remove(job);
 
-                if (job.isCancelled) return;
+                if (job.isCancelled) {
+                    if (countedBitmap != null)
+                        countedBitmap.release();
+                    return;
+                }
 
                 for (WeakReference<ImageRenderQueue.RenderListener> oldListenerWeakRef : job.listeners) {
                     ImageRenderQueue.RenderListener listener = oldListenerWeakRef.get();
