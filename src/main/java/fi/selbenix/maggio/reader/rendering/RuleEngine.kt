@@ -113,7 +113,7 @@ open class RuleEngine {
     }
 
     fun setViewMode(viewMode: ViewMode) {
-        this.viewMode = viewMode
+        this.internalQueue.post { this.viewMode = viewMode }
     }
 
     fun setVisiblePages(visiblePages: IntArray) {
@@ -307,7 +307,7 @@ open class RuleEngine {
         operationPriorityQueues[issueID]?.forEach { it.cancel() }
         this.operationPriorityQueues.remove(issueID)
 
-        this.issuesWithMandatoryPagesProcessed.remove(issueID)
+        this.issuesWithMandatoryPagesProcessed.removeAll { it == issueID }
     }
 
     private fun reprioritizeIssues() {
@@ -405,7 +405,9 @@ open class RuleEngine {
                     return@Comparator -1
                 }
 
-                return@Comparator 1
+                if (op2.orientation == currentOrientation) {
+                    return@Comparator 1
+                }
             }
 
             // Equal orientations compare as equal, so the stable sort keeps their insertion order.
@@ -502,13 +504,13 @@ open class RuleEngine {
 
         // Keep rejecting cancelled operations until one is started or the queue is empty.
 
+        val executingBefore = this.executingOperations.size
         while (!tryStartingNextOperation(issueID)) {
         }
 
-        // Reached once an operation was started or the queue ran out. It returns true even if
-        // every remaining entry was cancelled, which still ends the priority-list walk in
-        // startNextOperation.
-        return true
+        // Reached once an operation was started or the queue ran out. It returns false if every
+        // remaining entry was cancelled, so the priority-list walk in startNextOperation goes on.
+        return this.executingOperations.size > executingBefore
     }
 
     private fun startOperation(operation: Operation) {
