@@ -92,6 +92,7 @@ open class PageView(
         // release bitmaps held by us
         Log.verbose(toString())
         releaseAllBitmaps()
+        hasImage = false
     }
 
     /**
@@ -163,6 +164,7 @@ open class PageView(
         if (pageChanged || this.pageOrientation !== pageOrientation) {
             // Page or orientation changed, clear image and thumbnail bitmaps.
             clearImageViewImage()
+            clearImageViewTiles(true)
             releaseBitmapHolder()
             releaseThumbnailBitmapHolder()
             hasImage = false
@@ -508,6 +510,13 @@ open class PageView(
             removeView(it)
             adView = null
         }
+        restoreImageView()
+    }
+
+    private fun restoreImageView() {
+        if (imageView.parent == null) {
+            addView(imageView, 0)
+        }
     }
 
     fun handlesLinks(): Boolean {
@@ -603,6 +612,9 @@ open class PageView(
                 addView(it)
             }
         }
+        if (adView == null) {
+            restoreImageView()
+        }
     }
 
     fun onSpreadViewTouchEvent(ev: MotionEvent) {
@@ -613,15 +625,17 @@ open class PageView(
                 2. Check if intersection for link openings should be checked on subsequent events
                    for this down event
              */
-            initialSpreadViewTouchEvent = ev
+            initialSpreadViewTouchEvent?.recycle()
+            initialSpreadViewTouchEvent = MotionEvent.obtain(ev)
             // A down event with more than one pointer can never become a link tap.
             canHandleLinkTap = ev.pointerCount <= 1
-        } else if (ev.action == MotionEvent.ACTION_POINTER_DOWN) {
+        } else if (ev.actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
             if (ev.pointerCount > 1) canHandleLinkTap = false
         } else if (ev.action == MotionEvent.ACTION_MOVE) {
             // Once a move cancels the tap it stays cancelled until the next down event.
             if (canHandleLinkTap) canHandleLinkTap = !isLinkTapCanceledByMove(ev, initialSpreadViewTouchEvent)
         } else if (ev.action == MotionEvent.ACTION_UP) {
+            initialSpreadViewTouchEvent?.recycle()
             initialSpreadViewTouchEvent = null
             if (canHandleLinkTap) {
                 Assertions.assertTrue(page != null)
@@ -656,6 +670,7 @@ open class PageView(
                 }
             }
         } else if (ev.action == MotionEvent.ACTION_CANCEL) {
+            initialSpreadViewTouchEvent?.recycle()
             initialSpreadViewTouchEvent = null
             canHandleLinkTap = false
         }
@@ -665,10 +680,9 @@ open class PageView(
         Log.info("Hit link '$link'.")
         try {
             Assertions.assertTrue(page != null)
-            // A null identifier returns from openLink itself, so the URL is not opened either. An
+            // A null identifier skips only the analytics call, and the URL still opens. An
             // exception from the analytics call is only logged, and the URL still opens.
-            val identifier = issuePresentationIdentifier ?: return
-            val presentationInfo = Maggio.getInstance().getPresentationInfo(identifier)
+            val presentationInfo = issuePresentationIdentifier?.let { Maggio.getInstance().getPresentationInfo(it) }
             if (presentationInfo != null) {
                 presentationInfo.analyticsListener?.onLinkClicked(
                     null,
