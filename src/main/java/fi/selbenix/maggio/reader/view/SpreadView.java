@@ -186,6 +186,10 @@ public class SpreadView extends ZoomView {
 				mBookmarksButton.setColorFilter(
 						mSelectedColor,
 						android.graphics.PorterDuff.Mode.SRC_ATOP);
+			} else {
+				mBookmarksButton.setColorFilter(
+						Color.WHITE,
+						android.graphics.PorterDuff.Mode.SRC_ATOP);
 			}
 
 			configureBookmarkClickListener(mBookmarksButton);
@@ -266,6 +270,7 @@ public class SpreadView extends ZoomView {
 			for (MraidWebViewWrapper wrapper : webViewWrappers) {
 				removeAuxiliaryView(wrapper.getWebView());
 			}
+			pageView.setWebViewWrappers(null);
 			return;
 		}
 
@@ -377,6 +382,7 @@ public class SpreadView extends ZoomView {
 		if (0 <= event.getX() && event.getX() < pageView.getWidth() && 0 <= event.getY() && event.getY() < pageView.getHeight()) {
 			pageView.onSpreadViewTouchEvent(event);
 		}
+		event.recycle();
 	}
 
 	private HtmlOverlay getHtmlOverlay(PageOrientation pageOrientation) {
@@ -723,7 +729,7 @@ public class SpreadView extends ZoomView {
 				visibleMaxY - leftPageOffsetY
 			);
 
-			int rightPageWidth		= mRightPageView.getRight();
+			int rightPageWidth		= mRightPageView.getWidth();
 			int rightPageOffsetY	= (int)(mRightPageView.getTop() - contentOriginY);
 			mRightPageView.setVisibleRect(
 				Helpers.clamp(visibleMinX - leftPageWidth - leftPageOffsetX, 0, rightPageWidth),
