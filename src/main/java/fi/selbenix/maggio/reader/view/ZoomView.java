@@ -363,6 +363,7 @@ public abstract class ZoomView extends ViewGroup {
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle)state;
             mCurrentScale = bundle.getFloat("saveScale");
+            mZoomed = mCurrentScale != 1.0f;
             mCurrentTranslateX = bundle.getFloat("translateX");
             mCurrentTranslateY = bundle.getFloat("translateY");
             mPrevViewHeight = bundle.getInt("viewHeight");
@@ -1353,11 +1354,15 @@ public abstract class ZoomView extends ViewGroup {
                     // root view space back into ZoomView space
                     // and animate towards it.
                     mZoom = new Zoom(1.0f, 0, 0);
+                    final Zoom pendingZoom = mZoom;
                     final View finalRootView = zoomedViewRoot;
                     final float finalTargetZoom = targetZoom;
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mZoom != pendingZoom) {
+                                return;
+                            }
                             // Integer division, so an odd width such as 1081 gives a center of
                             // 540. This value is only used if the conversion back fails.
                             float centerX = mViewWidth / 2, centerY = mViewHeight / 2;
@@ -1523,6 +1528,8 @@ public abstract class ZoomView extends ViewGroup {
                 clearEvent.setAction(MotionEvent.ACTION_UP);
 
                 view.getView().dispatchTouchEvent(clearEvent);
+                scaledEvent.recycle();
+                clearEvent.recycle();
             }
 
             return performClick();
@@ -1619,9 +1626,13 @@ public abstract class ZoomView extends ViewGroup {
         // Animate towards the tapped point
         // after a short delay.
         mZoom = new Zoom(1.0f, 0, 0);
+        final Zoom pendingZoom = mZoom;
         postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mZoom != pendingZoom) {
+                    return;
+                }
                 // Translate the point from the root view
                 // space back into ZoomView space.
                 float translatedX = finalTargetX;
