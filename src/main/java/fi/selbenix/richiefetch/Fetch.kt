@@ -287,8 +287,10 @@ class Fetch {
         if (mDownloadTokens.isEmpty()) {
             mCleanUpQueue.postDelayed(10 * 60 * 1000L, Runnable {
                 mFileSystemExecutor.execute(Runnable {
-                    deleteFolderContent(mTempDir)
-                    deleteFolderContent(mPartialDownloadDir)
+                    if (mDownloadTokens.isEmpty()) {
+                        deleteFolderContent(mTempDir)
+                        deleteFolderContent(mPartialDownloadDir)
+                    }
                 })
             })
         }
