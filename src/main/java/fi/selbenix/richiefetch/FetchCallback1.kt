@@ -35,7 +35,7 @@ final /* synthetic */ class FetchCallback1(
         val metadata : Metadata = arg1 as Metadata
 
         val player : AnalyticsListener = listener as AnalyticsListener
-        player.onMetadata()
+        player.onMetadata(eventTime, metadata)
     }
 
 }
