@@ -1,5 +1,6 @@
 package fi.selbenix.richiefetch
 
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.decoder.DecoderCounters
@@ -25,7 +26,7 @@ final /* synthetic */ class FetchCallback2(
                 val error : PlaybackException = arg1 as PlaybackException
 
                 val player: AnalyticsListener = listener as AnalyticsListener
-                player.onPlayerError()
+                player.onPlayerError(eventTime, error)
 
             }
             2 -> {
@@ -33,15 +34,15 @@ final /* synthetic */ class FetchCallback2(
                 val loadData : MediaLoadData = arg1 as MediaLoadData
 
                 val player: AnalyticsListener = listener as AnalyticsListener
-                player.onUpstreamDiscarded()
+                player.onUpstreamDiscarded(eventTime, loadData)
             }
             else -> {
                 val eventTime : AnalyticsListener.EventTime = arg0 as AnalyticsListener.EventTime
                 val counters : DecoderCounters = arg1 as DecoderCounters
 
                 val player: AnalyticsListener = listener as AnalyticsListener
-                player.onAudioDisabled()
-                player.onDecoderDisabled()
+                player.onAudioDisabled(eventTime, counters)
+                player.onDecoderDisabled(eventTime, C.TRACK_TYPE_AUDIO, counters)
             }
         }
     }
