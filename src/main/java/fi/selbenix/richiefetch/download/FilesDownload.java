@@ -63,6 +63,9 @@ public class FilesDownload implements FileDownloadListener {
             return;
         }
         for (IFileDownload download : started) {
+            if (mFinished) {
+                break;
+            }
             download.start(this);
         }
     }
