@@ -44,7 +44,10 @@ public class ManifestFileDownload implements IFileDownload, FileDownloadListener
   private void startActualDownload() {
         mCallbackQueue.post(() -> {
           // The inner download is created only when this task runs on the callback queue. Until
-          // then mFileDownload stays null, and cancel() cannot reach it.
+          // then mFileDownload stays null, so a cancel() before then is seen through mCancelled.
+          if (mCancelled) {
+            return;
+          }
           mFileDownload = mDownloadFactory.getDownload();
           mFileDownload.start(ManifestFileDownload.this);
         });
