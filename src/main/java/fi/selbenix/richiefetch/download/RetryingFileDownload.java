@@ -22,6 +22,8 @@ public class RetryingFileDownload implements IFileDownload, FileDownloadListener
 
   private long                    mHighestNotifiedReceivedBytes = 0;
 
+  private int                     mRetryGeneration = 0;
+
   private final TimeoutFileDownloadFactory mDownloadFactory;
   private final RunnableQueue            mDelayedRetryQueue;
 
@@ -54,7 +56,12 @@ public class RetryingFileDownload implements IFileDownload, FileDownloadListener
 
     if (shouldRetry) {
       // A retry calls start again, which resets mBytesReceived and creates a new inner download.
-      mDelayedRetryQueue.postDelayed(delayMs, () -> RetryingFileDownload.this.start(mFileDownloadListener));
+      final int generation = mRetryGeneration;
+      mDelayedRetryQueue.postDelayed(delayMs, () -> {
+        if (generation == mRetryGeneration) {
+          RetryingFileDownload.this.start(mFileDownloadListener);
+        }
+      });
     } else {
       if (mFileDownloadListener != null) {
         mFileDownloadListener.onFailedDownload(RetryingFileDownload.this, statusCode, exception);
@@ -75,6 +82,7 @@ public class RetryingFileDownload implements IFileDownload, FileDownloadListener
 
   @Override
   public void cancel() {
+    mRetryGeneration++;
     if (mFileDownload != null) {
       mFileDownload.cancel();
     }
