@@ -123,8 +123,8 @@ public class SwiperSlotAdViewPolicy implements AdViewDisplayPolicy {
                 } else {
                     AdView adView = mAdViews.get(key);
                     adView.invalidate();
-                    // The key stays mapped to null, so it is still counted as an ad index.
-                    mAdViews.put(key, null);
+                    // The key is removed, so it is no longer counted as an ad index.
+                    mAdViews.remove(key);
                 }
             }
         }
