@@ -26,5 +26,11 @@ public class SwiperViewPager constructor(context: Context) :
         } else false
     }
 
+    override fun onTouchEvent(ev: MotionEvent?): Boolean {
+        return if (isSwipeEnabled) {
+            super.onTouchEvent(ev)
+        } else false
+    }
+
 
 }
