@@ -52,8 +52,9 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Object, Object> {
         Map<Integer, Object> responseMap = new HashMap<>();
         // Only the first request is sent.
         GLRequest pPostRequest = params[0];
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(pPostRequest.url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(pPostRequest.url).openConnection();
             httpURLConnection.setReadTimeout(15000 /* milliseconds */);
             httpURLConnection.setConnectTimeout(15000 /* milliseconds */);
             httpURLConnection.setRequestMethod("POST");
@@ -110,6 +111,10 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Object, Object> {
             // Key 1 cannot clash with an HTTP status. A malformed 200 body also ends up here,
             // because the 200 entry is only stored after parsing succeeds.
             responseMap.put(1, e.getMessage());
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return responseMap;
     }
