@@ -111,7 +111,7 @@ public class GLRequestPayload {
             if (GLSystemInformation.advertId != null) {
                 advertId = GLSystemInformation.advertId;
             } else {
-                advertId = Settings.Secure.ANDROID_ID;
+                advertId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
             api = "3.1.1";
             // Must be set before the version lookup below, which queries this package name.
@@ -134,7 +134,7 @@ public class GLRequestPayload {
             if (GLSystemInformation.advertId != null) {
                 vendorId = GLSystemInformation.advertId;
             } else {
-                vendorId = Settings.Secure.ANDROID_ID;
+                vendorId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             }
 
             ftime = (long)0;
@@ -156,10 +156,10 @@ public class GLRequestPayload {
                 ConnectivityManager connectivityManager
                         = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-                NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE_DUN);
+                NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (wifiNetworkInfo.isConnectedOrConnecting()) {
                     connection = 1;
-                } else if (mobileNetworkInfo.isConnectedOrConnecting()) {
+                } else if (mobileNetworkInfo != null && mobileNetworkInfo.isConnectedOrConnecting()) {
                     connection = 2;
                 } else {
                     connection = 0;
@@ -188,7 +188,7 @@ public class GLRequestPayload {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Missing SIM values are sent as empty strings rather than null.
             carrierName = telephonyManager.getSimOperatorName() != null ?  telephonyManager.getSimOperatorName() : "";
-            isoCountryCode = telephonyManager.getSimOperator() != null ?  telephonyManager.getSimOperator() : "";
+            isoCountryCode = telephonyManager.getSimCountryIso() != null ?  telephonyManager.getSimCountryIso() : "";
             // The network type constant is sent as a decimal string.
             currentRadioAccessTechnology = "" + telephonyManager.getNetworkType();
             mobileNetworkCode = telephonyManager.getNetworkOperator() != null ? telephonyManager.getNetworkOperator() : "";
