@@ -8,6 +8,14 @@ import fi.hs.android.issues.idleUntil
 import fi.selbenix.maggio.reader.model.Issue
 import fi.selbenix.maggio.reader.model.IssueXMLParser
 import fi.selbenix.maggio.reader.model.VariantConfigurator
+import fi.selbenix.maggio.reader.model.Page
+import fi.selbenix.maggio.reader.rendering.ImageRenderOperation
+import fi.selbenix.maggio.reader.rendering.ImageRenderQueue
+import fi.selbenix.maggio.reader.rendering.Operation
+import fi.selbenix.maggio.reader.rendering.RuleEngine
+import fi.selbenix.maggio.reader.rendering.TiledBitmap
+import fi.selbenix.maggio.reader.util.ImagePurpose
+import fi.selbenix.common.Orientation
 import fi.selbenix.maggio.reader.view.TilingImageView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -18,7 +26,11 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.awt.image.BufferedImage
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import javax.imageio.ImageIO
 
 /** The page reader: a downloaded issue of a natively rendered variant opens and shows its page. */
 @RunWith(RobolectricTestRunner::class)
@@ -87,5 +99,56 @@ class PageReaderTest {
             issue.intentForReadingActivity(context, null)).setup().get()
         // The page is drawn in the renderer's tiles.
         assertTrue(idleUntil { views(activity.window.decorView).any { it is TilingImageView && it.isTilesEnabled } })
+    }
+
+    /** A render operation of the given issue that runs [body]. */
+    private fun operation(issueID: String, body: () -> Unit = {}) = object : Operation(true) {
+        override fun getIntraPagePriority() = 0
+        override fun doOperation(): Operation.OperationResults { body(); return Operation.OperationResults(issueID) }
+        override fun getIssue(): Issue? = null
+        override fun getIssueID() = issueID
+        override fun getOrientation() = Orientation.PORTRAIT
+        override fun getPage(): Page? = null
+        override fun getPageIndex() = 0
+    }.apply {
+        setListener(object : Operation.Listener {
+            override fun operationDidFinish(operation: Operation, results: Any?) {}
+            override fun operationDidFailWithError(operation: Operation, e: Exception) {}
+        })
+    }
+
+    @Test
+    fun renderingGoesOnWhenTheFirstDownloadingIssueHasOnlyCancelledWork() {
+        // Two issues download and none is read; the first one's next page render was cancelled.
+        val engine = RuleEngine()
+        engine.downloadBegan("issue-a")
+        engine.downloadBegan("issue-b")
+        val rendering = CountDownLatch(1)
+        engine.addOperation(operation("issue-a") { rendering.await(5, TimeUnit.SECONDS) })
+        engine.addOperation(operation("issue-a").apply { cancel() })
+        val otherIssueRendered = CountDownLatch(1)
+        engine.addOperation(operation("issue-b") { otherIssueRendered.countDown() })
+
+        rendering.countDown()
+        // The other issue's page is rendered once the running one ends.
+        assertTrue(otherIssueRendered.await(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun pageImageBeyondTheCanvasMaximumIsCutIntoItsGridOfTiles() {
+        // An issue whose page is a PNG image of 4097x3001 pixels, larger than a 2048 canvas.
+        val dir = File(context.filesDir, "issue-image").apply { File(this, "pages").mkdirs() }
+        ImageIO.write(BufferedImage(4097, 3001, BufferedImage.TYPE_INT_RGB), "png", File(dir, "pages/1.png"))
+        val issue = IssueXMLParser().parse(issueXml.replace("<mdf>file://pages/1.mdf</mdf>", "<ppreview>file://pages/1.png</ppreview>")
+            .byteInputStream()).apply { id = "issue-image"; issueBasePath = dir }
+
+        // As the render queue asks for an oversize page: in tiles, with divider 2.
+        val operation = ImageRenderOperation(issue.pages[0].getPageOrientation(Orientation.PORTRAIT), 4097, 3001, ImagePurpose.withSizeNormal(0))
+        operation.userInfo = ImageRenderQueue.ImageRenderJob().apply { legacyTileSizeDivider = 2 }
+        val image = operation.doOperation().result as TiledBitmap
+
+        // The page view places the tiles on a divider x divider grid, each within the canvas maximum.
+        assertEquals(image.divider * image.divider, image.bitmaps.size)
+        assertTrue(image.bitmaps.all { it.width <= 2048 && it.height <= 2048 })
     }
 }
