@@ -72,9 +72,8 @@ class ReadBooksListStore(
         val added = edits?.filter { it.edit.newState == ReadingListEdit.NewState.ACTIVE }?.map { it.edit.contentGuid } ?: listOf()
         val removed = edits?.filter { it.edit.newState == ReadingListEdit.NewState.REMOVED }?.map { it.edit.contentGuid } ?: listOf()
         // Server list plus ACTIVE edits minus REMOVED ones, sorted by string so the equality check
-        // below does not depend on order. A null server list gives an empty list.
-        val resultGuids = readingList?.bookGuids?.plus(added)?.minus(removed)?.distinct()?.sortedBy { it.toString() }
-            ?: listOf()
+        // below does not depend on order. A null server list counts as empty.
+        val resultGuids = (readingList?.bookGuids ?: listOf()).plus(added).minus(removed).distinct().sortedBy { it.toString() }
         val oldLocalReadBooksList = localReadBooksList
         val newLocalReadBooksList = ReadingList(resultGuids)
         val hasChanges = newLocalReadBooksList != oldLocalReadBooksList
