@@ -3,9 +3,23 @@ package fi.selbenix.audiobooks
 import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.SeekBar
 import android.widget.TextView
+import fi.hs.android.issues.idleUntil
 import fi.selbenix.booklibraryui.BookLibraryController
+import fi.selbenix.booklibraryui.position.AudioPosition
+import fi.selbenix.booklibraryui.position.ClearUploadList
+import fi.selbenix.booklibraryui.position.EpubPosition
+import fi.selbenix.booklibraryui.position.PositionSyncDelay
+import fi.selbenix.booklibraryui.position.PositionSyncLocalStore
+import fi.selbenix.booklibraryui.position.PositionSyncNetworking
+import fi.selbenix.booklibraryui.position.PositionSyncReducerContext
+import fi.selbenix.booklibraryui.position.PositionSyncState
+import fi.selbenix.booklibraryui.position.UpdateWithAudioPosition
+import fi.selbenix.booklibraryui.position.UpdateWithEpubPosition
+import fi.selbenix.booklibraryui.position.UploadPositions
 import fi.selbenix.common.Guid
+import fi.selbenix.common.appconfig.GsonProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -13,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.net.URL
+import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -75,5 +90,43 @@ class ListeningPositionTest {
         seekBar.playbackStateChanged(paused, 60_000L, -1, -1)
         seekBar.playbackStateChanged(paused, 120_000L, -1, -1)
         assertEquals("-2:00", remaining.text.toString())
+    }
+
+    @Test
+    fun aTrackOfTwoAudiobooksStaysWhenOneOfThemIsDeleted() {
+        GlobalContext.get().get<BookLibraryController>()
+        val library = AudiobookLibraryProvider.library!!
+        library.startLoadingAudiobooksFromDisk()
+        assertTrue(idleUntil(20) { library.hasLoadedBooks })
+        val store = library.trackStore
+        val (first, second, shared) = listOf(1, 2, 3).map { Guid.newGuid("7a1e5d3c-2b4f-4c6a-8e9d-0f1a2b3c4d5$it")!! }
+        val asset = AudioAsset(shared, KeyIdentifiers(null), URL("https://appdata.publisher.example/audio.mpd"), 0, 0)
+        fun storeAudiobook(album: Guid) {
+            store.setAlbum(Album(album, "", "", Kind.BOOK, URL("https://appdata.publisher.example/cover.jpg"), 1, listOf(shared)))
+            store.setTracks(listOf(Track(shared, null, "", 0, 100, Kind.BOOK, 0, 1, setOf(album), audioAsset = asset)))
+        }
+        storeAudiobook(first)
+        storeAudiobook(second)
+        // The first audiobook is stored again, as a new download of it does, and then deleted.
+        storeAudiobook(first)
+        store.delete(first)
+        assertEquals(setOf(second), store.track(shared)?.albumGuids)
+    }
+
+    @Test
+    fun aBookListenedToAndReadHasNothingLeftToUploadOnceBothPositionsAreUploaded() {
+        val controller = GlobalContext.get().get<BookLibraryController>()
+        val gson = GsonProvider.defaultGson
+        val networking = PositionSyncNetworking(URL("https://appdata.publisher.example/positions"), controller.appdataNetworking,
+            controller.appdataNetworking, gson, fi.selbenix.booklibraryui.Provider.tokenProvider)
+        val reducer = PositionSyncReducerContext(delay = PositionSyncDelay(), mainExecutor = direct, networking = networking,
+            localStore = PositionSyncLocalStore(direct, File.createTempFile("position-sync", ".json"), gson, direct))
+        val book = UUID.fromString("3e8b1c5a-9d2f-4a7e-b6c1-5f0e2d4a8b19")
+        var state = PositionSyncState(userKey = "reader", deviceKeys = mapOf("reader" to "phone"))
+        for (command in listOf(UpdateWithAudioPosition(book, AudioPosition(1, 30_000L, 0.2)),
+                UpdateWithEpubPosition(book, EpubPosition(3, 4, 0, 0, 0.3)), UploadPositions, ClearUploadList)) {
+            state = reducer.reduce(state, command).first
+        }
+        assertEquals(emptyMap<UUID, Any>(), state.localPositions)
     }
 }
