@@ -278,7 +278,7 @@ public class DistEntitlementsProvider(
                     }
                     // Every failure that is not stale reaches the listeners and the waiting blob
                     // callbacks, after any sign-out above.
-                    notifyListenersOfError(result.error.exception)
+                    notifyListenersOfError(result.exception)
                 }
             }
     }
