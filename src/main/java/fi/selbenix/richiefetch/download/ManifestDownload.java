@@ -39,7 +39,11 @@ public class ManifestDownload implements FileDownloadListener, ManifestProvider 
         mFileSystemExecutor.execute(() -> {
             Manifest manifest = ManifestPersistence.parseManifestFromPath(mDestinationPath);
             if (manifest == null) {
-                mCallbackQueue.post(() -> mManifestFileDownload.start(ManifestDownload.this));
+                mCallbackQueue.post(() -> {
+                    if (!mCanceled) {
+                        mManifestFileDownload.start(ManifestDownload.this);
+                    }
+                });
             } else {
                 onSuccess(manifest);
             }
