@@ -8,6 +8,7 @@ import fi.hs.android.issues.idleUntil
 import fi.hs.android.issues.texts
 import fi.selbenix.common.Guid
 import fi.selbenix.common.files.AtomicFileDataStore
+import fi.selbenix.maggio.reader.loading.CryptorDataProcessor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.URL
 
@@ -68,5 +70,39 @@ class BookReaderTest {
         val row = fonts.parent as View
         assertTrue(fonts.childCount == 11 && (0 until 11).all { fonts.getChildAt(it).run { top == 0 && height > 0 && height == fonts.height } })
         assertTrue(liesInWindow(row))
+    }
+
+    /** A tar archive of the given files, as a book's download holds them. */
+    private fun tar(vararg files: Pair<String, String>) = ByteArrayOutputStream().apply {
+        files.forEach { (name, text) ->
+            val data = text.toByteArray()
+            write(ByteArray(512).also { name.toByteArray().copyInto(it); "%011o".format(data.size).toByteArray().copyInto(it, 124); it[156] = '0'.code.toByte() })
+            write(data + ByteArray((512 - data.size % 512) % 512))
+        }
+        write(ByteArray(1024))
+    }.toByteArray()
+
+    @Test
+    fun archiveExtractsAgainOverTheFilesOfAnEarlierExtraction() {
+        // A continued download extracts the book's archive again, though its earlier extraction left its files in place.
+        val (key, iv) = "0f".repeat(32) to "a5".repeat(16)
+        val archive = File(context.filesDir, "download.archive")
+        val contents = File(context.filesDir, "contents")
+        for (version in listOf("1", "2")) {
+            archive.writeBytes(CryptorDataProcessor.newAESPKCS5PaddingEncryptor(iv, key).processOnlyChunk(tar("book.book" to book, "version" to version)))
+            assertTrue(TarExtractor().extract(archive, contents, CryptorDataProcessor.newAESPKCS5PaddingDecryptor(iv, key),
+                DRM(context).extractedFileEncryptorProvider().provider(bookUrl)))
+        }
+        val decrypter = DRM(context).extractedFileDecryptorProvider().provider(bookUrl).dataProcessor()
+        assertEquals("2", String(decrypter.processOnlyChunk(File(contents, "version").readBytes())))
+    }
+
+    @Test
+    fun adAfterTheLastSectionOfAChapterStandsBeforeTheNextChapter() {
+        fun entry(id: String, chapter: Int, children: String = "[]") = """{"name": "$id", "targetIdentifier": "$id", "children": $children,
+            "target": {"chapterIndex": $chapter, "paragraphIndex": 0, "spanIndex": 0, "characterIndex": 0}}"""
+        val toc = TocParser.parseTocFromJSONString("[${entry("luku1", 0, "[${entry("osa1", 1)}, ${entry("osa2", 2)}]")}, ${entry("luku2", 3)}]")!!
+        val marker = AdPositionConverter.positionMarker(AdPosition("osa2", AdPosition.RelativePosition.RELATIVE_POSITION_AFTER), toc)
+        assertEquals(toc.topLevelEntries[1].positionMarker, marker)
     }
 }

@@ -1,6 +1,8 @@
 package fi.selbenix.books
 
 import fi.selbenix.common.Guid
+import fi.selbenix.rxjava.Observable
+import fi.selbenix.rxjava.subjects.PublishSubject
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,5 +35,28 @@ class ReadingPositionTest {
         assertEquals(12L, restored.paragraphIndex)
         assertEquals(2L, restored.spanIndex)
         assertEquals(0, restored.compareTo(marker))
+    }
+
+    @Test
+    fun syncedPositionPromptsOncePerReturnFollowedByAnUpdate() {
+        // The server's positions as the reader's provider sees them: a change counts as an update.
+        val serverPositions = PublishSubject.create<String>()
+        val controller = SyncedPositionController(object : SyncedReadingPositionProvider {
+            override val updatedObservable: Observable<Unit> = serverPositions.distinctUntilChanged().map { }
+            override fun latestReadingPositionOnOtherDevice(guid: Guid): PositionMarker? = null
+            override fun latestReadingPositionOnThisDevice(guid: Guid): PositionMarker? = null
+        })
+        var prompts = 0
+        controller.afterForegroundPositionUpdate().subscribe { prompts++ }
+        controller.onResume()
+        serverPositions.onNext("page 3")
+        serverPositions.onNext("page 5")
+        assertEquals(1, prompts)
+        // The reader leaves and returns; the server state comes again unchanged, then changes.
+        controller.onResume()
+        serverPositions.onNext("page 5")
+        assertEquals(1, prompts)
+        serverPositions.onNext("page 8")
+        assertEquals(2, prompts)
     }
 }
