@@ -1,5 +1,8 @@
 package fi.selbenix.maggio.reader
 
+import android.content.Context
+import android.view.WindowManager
+import fi.hs.android.issues.idleUntil
 import fi.selbenix.ads.Ad
 import fi.selbenix.ads.AdManager
 import fi.selbenix.ads.SlotAdFlight
@@ -10,6 +13,7 @@ import fi.selbenix.maggio.reader.model.IssueXMLParser
 import fi.selbenix.maggio.reader.model.view.DisplayEnvironment
 import fi.selbenix.maggio.reader.model.view.IssueViewModel
 import fi.selbenix.maggio.reader.model.view.SlotAdProcessor
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -17,7 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.net.URL
 
@@ -118,5 +124,31 @@ class IssueReaderTest {
         assertEquals("p2", issue.getSpread(2).firstPage.guid)
         assertNotNull(issue.getSpread(3).firstPage.slotAdFlight)
         assertEquals(7, issue.pageCount())
+    }
+
+    @Test
+    fun processedIssueWhoseIssueJsonIsGoneFailsToLoad() {
+        val context = RuntimeEnvironment.getApplication()
+        // A finished download's folder whose issue-2.json is gone: its state still says it is processed.
+        val folder = File(context.filesDir, "issue-gone").apply {
+            mkdirs()
+            File(this, "state.json").writeText(JSONObject(mapOf(
+                "issueFileFormatVersion" to Issue.CURRENT_FILE_FORMAT_VERSION, "issueID" to "issue-1",
+                "archiveURL" to "https://papers.example/issue-1/archive", "metadataURL" to "https://papers.example/issue-1/metadata",
+                "variantName" to "pdf_phone", "dataNeedsProcessing" to true, "metadataVersion" to 2, "archiveVersion" to 2,
+                "metadataDownloadSize" to 4, "archiveDownloadSize" to 4, "expectedTotalBytes" to 8, "hasUnprocessedAdPages" to false,
+                "isDoneDownloading" to true, "isDoneExtracting" to true, "isDoneProcessing" to true,
+            )).toString())
+        }
+        val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
+        Maggio.configureInstance(GlobalContext.get().get(), display, context)
+        var outcome: String? = null
+        Maggio.getInstance().loadLibraryIssue("issue-1", folder, object : Maggio.LibraryIssueAdditionListener {
+            override fun onLoadedLibraryIssue(maggio: Maggio, issue: LibraryIssue, file: File) { outcome = "loaded" }
+            override fun onFailedLoadingLibraryIssue(maggio: Maggio, issueID: String, file: File, error: Exception) { outcome = error.message }
+        })
+        // The downloader then deletes the folder and downloads the issue again.
+        assertTrue(idleUntil { outcome != null })
+        assertEquals("Issue json missing", outcome)
     }
 }
