@@ -720,8 +720,8 @@ class BookDetailsFragment : ActionBarUpdatingFragment() {
 
         if (newBook == null) {
             // The book has left the library, so the details screen is closed instead of showing
-            // stale data.
-            closeFragmentIfBookNotAvailable()
+            // stale data, once it is on top; onResume checks again.
+            if (isResumed) closeFragmentIfBookNotAvailable()
             return
         }
 
