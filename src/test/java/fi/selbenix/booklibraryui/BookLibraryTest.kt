@@ -21,7 +21,12 @@ import fi.hs.android.news.texts
 import fi.hs.android.safe.signInOnScreen
 import fi.selbenix.audiobooks.AudiobookPlayerActivity
 import fi.selbenix.audiobooks.AudiobookPlayerService
+import fi.selbenix.booklibrary.feed.CompositionMember
+import fi.selbenix.booklibraryui.fragments.BookDetailsFragment
+import fi.selbenix.booklibraryui.viewmodel.itemFromMember
 import fi.selbenix.books.ReadingActivity
+import fi.selbenix.common.Guid
+import fi.selbenix.common.appconfig.GsonProvider
 import fi.selbenix.rxjava.plugins.RxJavaPlugins
 import java.io.File
 import org.junit.AfterClass
@@ -181,6 +186,34 @@ class BookLibraryTest {
         tap(screen, "Listen")
         assertTrue(idleUntil(20) { shadowOf(activity).peekNextStartedActivity() != null })
         return Robolectric.buildActivity(AudiobookPlayerActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+    }
+
+    @Test
+    fun bookDetailsReopenedFromTheBackStackKeepTheirReadingListButton() {
+        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "library")
+        val activity = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get()
+        val screen = activity.window.decorView
+        assertTrue(idleUntil(60) { textView(screen, "Kalevala") != null })
+        tap(screen, "Kalevala")
+        assertTrue(idleUntil(20) { "Add to reading list" in texts(screen) })
+        // The audiobook's details open over it in the tab, as from its related books; back gives it a new view,
+        // whose reading-list button is wired up and labelled again.
+        val audiobook = BookLibraryHolder.bookLibrary!!.book(Guid.newGuid(AUDIOBOOK)!!)!!
+        BookLibraryController.openFragmentInCurrentTab(BookDetailsFragment.createBookDetailsFragment(audiobook))
+        assertTrue(idleUntil(20) { "Jukolan seitsemän veljeksen tarina äänikirjana." in texts(screen) })
+        activity.onBackPressed()
+        assertTrue(idleUntil(20) { "Suomen kansalliseepos: Väinämöisen, Ilmarisen ja Lemminkäisen runot." in texts(screen) })
+        assertTrue(idleUntil(20) { "Add to reading list" in texts(screen) })
+    }
+
+    @Test
+    fun featuredListsTakeTheirOpaqueArgbColourFromTheFeed() {
+        val intent = GlobalContext.get().get<ComponentProvider>().createFrontActivityIntentById(context, "library")
+        val screen = Robolectric.buildActivity(FrontActivity::class.java, intent).setup().get().window.decorView
+        assertTrue(idleUntil(60) { textView(screen, "Kalevala") != null })
+        val member = GsonProvider.defaultGson.fromJson(
+            """{"title": "Uutuudet", "book_list_name": "uutuudet", "style": "horizontal", "color": "#FF112233"}""", CompositionMember::class.java)
+        assertEquals(0xFF112233.toInt(), itemFromMember(member, BookLibraryHolder.bookLibrary!!, false)!!.color)
     }
 
     companion object {
