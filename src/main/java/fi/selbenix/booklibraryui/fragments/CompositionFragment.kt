@@ -137,10 +137,10 @@ class CompositionFragment : ActionBarUpdatingFragment() {
                 bookLibraryCategories.get { bookLibraryCategories ->
                     val categoryDescription = bookLibraryCategories.booksInCategories[category]
                     // Only categories backed by a composition can be shown here; any other
-                    // category closes this fragment by popping the back stack.
+                    // category closes this fragment by popping the back stack once it is on top.
                     if (categoryDescription is CompositionCategory) {
                         createViewModel(bookLibrary, categoryDescription.compositionName, true)
-                    } else {
+                    } else if (isResumed) {
                         tryCatch {
                             fragmentManager?.popBackStack()
                         }
@@ -215,6 +215,11 @@ class CompositionFragment : ActionBarUpdatingFragment() {
                 BookLibraryController.addActionBarUpdateListener(actionBarUpdateListener)
             }
         }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (category != null) BookLibraryHolder.bookLibrary?.let { onBookLibraryUpdated(it) }
     }
 
     override fun onDestroy() {
