@@ -13,7 +13,6 @@ import fi.selbenix.maggio.reader.model.IssueXMLParser
 import fi.selbenix.maggio.reader.model.view.DisplayEnvironment
 import fi.selbenix.maggio.reader.model.view.IssueViewModel
 import fi.selbenix.maggio.reader.model.view.SlotAdProcessor
-import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -132,13 +131,7 @@ class IssueReaderTest {
         // A finished download's folder whose issue-2.json is gone: its state still says it is processed.
         val folder = File(context.filesDir, "issue-gone").apply {
             mkdirs()
-            File(this, "state.json").writeText(JSONObject(mapOf(
-                "issueFileFormatVersion" to Issue.CURRENT_FILE_FORMAT_VERSION, "issueID" to "issue-1",
-                "archiveURL" to "https://papers.example/issue-1/archive", "metadataURL" to "https://papers.example/issue-1/metadata",
-                "variantName" to "pdf_phone", "dataNeedsProcessing" to true, "metadataVersion" to 2, "archiveVersion" to 2,
-                "metadataDownloadSize" to 4, "archiveDownloadSize" to 4, "expectedTotalBytes" to 8, "hasUnprocessedAdPages" to false,
-                "isDoneDownloading" to true, "isDoneExtracting" to true, "isDoneProcessing" to true,
-            )).toString())
+            File(this, "state.json").writeText(finishedIssueState("pdf_phone"))
         }
         val display = (context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).defaultDisplay
         Maggio.configureInstance(GlobalContext.get().get(), display, context)

@@ -61,13 +61,7 @@ class PageReaderTest {
         File(this, "contents-2/pages/1.mdf").writeText("page")
         val issue = IssueXMLParser().parse(issueXml.byteInputStream()).apply { id = "issue-1" }
         File(this, "issue-2.json").writeText(issue.jsonRepresentation().toString())
-        File(this, "state.json").writeText(JSONObject(mapOf(
-            "issueFileFormatVersion" to Issue.CURRENT_FILE_FORMAT_VERSION, "issueID" to "issue-1",
-            "archiveURL" to "https://papers.example/issue-1/archive", "metadataURL" to "https://papers.example/issue-1/metadata",
-            "variantName" to "m2021", "dataNeedsProcessing" to true, "metadataVersion" to 2, "archiveVersion" to 2,
-            "metadataDownloadSize" to 4, "archiveDownloadSize" to 4, "expectedTotalBytes" to 8, "hasUnprocessedAdPages" to false,
-            "isDoneDownloading" to true, "isDoneExtracting" to true, "isDoneProcessing" to true,
-        )).toString())
+        File(this, "state.json").writeText(finishedIssueState("m2021"))
     }
 
     private fun views(view: View): List<View> =
@@ -152,3 +146,12 @@ class PageReaderTest {
         assertTrue(image.bitmaps.all { it.width <= 2048 && it.height <= 2048 })
     }
 }
+
+/** The state file of issue-1 as a finished, processed download of the given variant leaves it. */
+internal fun finishedIssueState(variantName: String) = JSONObject(mapOf(
+    "issueFileFormatVersion" to Issue.CURRENT_FILE_FORMAT_VERSION, "issueID" to "issue-1",
+    "archiveURL" to "https://papers.example/issue-1/archive", "metadataURL" to "https://papers.example/issue-1/metadata",
+    "variantName" to variantName, "dataNeedsProcessing" to true, "metadataVersion" to 2, "archiveVersion" to 2,
+    "metadataDownloadSize" to 4, "archiveDownloadSize" to 4, "expectedTotalBytes" to 8, "hasUnprocessedAdPages" to false,
+    "isDoneDownloading" to true, "isDoneExtracting" to true, "isDoneProcessing" to true,
+)).toString()
