@@ -1,5 +1,6 @@
 package fi.selbenix.books;
 
+import fi.selbenix.common.Helpers;
 import fi.selbenix.common.Log;
 import fi.selbenix.common.MutableBoolean;
 import fi.selbenix.common.extraction.Extractor;
@@ -17,22 +18,13 @@ import java.util.concurrent.CountDownLatch;
 class TarExtractor
 {
     /**
-     * A missing path counts as success. File.delete removes only a file or an empty directory, so
-     * the contents of a directory are deleted first.
+     * A missing path counts as success. A directory is deleted with its contents.
      */
     private boolean deleteDirectory(File path)
     {
         if (path.exists()) {
-            File[] children = path.listFiles();
-            if (children != null) {
-                for (File child : children) {
-                    if (!deleteDirectory(child)) {
-                        return false;
-                    }
-                }
-            }
             //noinspection SimplifiableIfStatement
-            if (!path.delete()) {
+            if (!(path.isDirectory() ? Helpers.deleteDirectory(path) : path.delete())) {
                 Log.error("Cannot delete temp location " + path);
                 return false;
             }
