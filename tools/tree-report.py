@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """The whole-tree compile report: compiles all of src/main/java with stubs/ (not only the included set)
-and prints the errors left in each part of PLAN.md. It never fails the build.
+and prints the errors left in each part of the app (the package groups in PARTS). It never fails the build.
 
 kotlinc reads every Kotlin and Java file; javac then compiles the Java files. Until the Kotlin side
 compiles, javac cannot see the Kotlin classes, so a javac error that only names a class, function or
