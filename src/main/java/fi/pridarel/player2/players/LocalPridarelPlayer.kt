@@ -13,7 +13,7 @@ import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.logging.DevLog
 import fi.pridarel.core.gatling.data.MediaXml
 import fi.pridarel.core.gatling.v2.GatlingRepository
-import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda0`
+import fi.pridarel.core.gatling.v2.AdOverlayVisibilityFunction
 import fi.pridarel.core.history.HistoryItemType
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.player2.data.Accumulator
@@ -409,7 +409,7 @@ abstract class LocalPridarelPlayer(
 
         // Bound to this ad player's release, so it ends when that player is released.
         freeWheelVideoAdPlayer.unsubscribeOnRelease(adPlayer.adContexts
-                .switchMap { `GatlingRepository$$ExternalSyntheticLambda0`(playerState, adPlayer).apply(it) as Observable<Boolean> }
+                .switchMap { AdOverlayVisibilityFunction(playerState, adPlayer).apply(it) as Observable<Boolean> }
                 .subscribe { visible -> adPlayer.adOverlay?.visibility = if (visible) View.VISIBLE else View.GONE })
     }
 

@@ -5,11 +5,11 @@ import fi.pridarel.player2.players.domain.PlayerState;
 import io.reactivex.Observable;
 import io.reactivex.functions.Function;
 
-public final class GatlingRepository$$ExternalSyntheticLambda0 implements Function {
+public final class AdOverlayVisibilityFunction implements Function {
     public final Observable playerStateObservable;
     public final FreeWheelVideoAdPlayer player;
 
-    public GatlingRepository$$ExternalSyntheticLambda0(Observable playerStateObservable, FreeWheelVideoAdPlayer player) {
+    public AdOverlayVisibilityFunction(Observable playerStateObservable, FreeWheelVideoAdPlayer player) {
         this.playerStateObservable = playerStateObservable;
         this.player = player;
     }
