@@ -7,7 +7,7 @@ import fi.pridarel.core.base.rx2.RetryWithDelayOrEmpty
 import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.helpers.WebUtils
 import fi.pridarel.core.gatling.data.GeoBlock
-import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda1`
+import fi.pridarel.core.gatling.v2.LogEventDistributorMapper
 import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda8`
 import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda5`
 import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda6`
@@ -254,7 +254,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // Errors are replaced by an empty stream, so an analytics setup failure ends
                     // quietly and never touches playback. That is also why subscribe has no error
                     // handler.
-                    player.unsubscribeOnReleaseVideo(iniFiles.map(`GatlingRepository$$ExternalSyntheticLambda1`(player, loadContext, variables))
+                    player.unsubscribeOnReleaseVideo(iniFiles.map(LogEventDistributorMapper(player, loadContext, variables))
                             .onErrorResumeNext(Observable.empty())
                             .subscribe(PlayerEventConsumer(player, 0)))
                 }

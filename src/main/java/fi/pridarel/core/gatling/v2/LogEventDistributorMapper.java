@@ -12,12 +12,12 @@ import kotlin.Pair;
 import kotlin.collections.ArraysKt;
 import java.util.Collections;
 
-public final class GatlingRepository$$ExternalSyntheticLambda1 implements Function {
+public final class LogEventDistributorMapper implements Function {
     public final LocalPridarelPlayer player;
     public final LoadContext loadContext;
     public final Map passthroughVariables;
 
-    public GatlingRepository$$ExternalSyntheticLambda1(LocalPridarelPlayer player, LoadContext loadContext, Map passthroughVariables) {
+    public LogEventDistributorMapper(LocalPridarelPlayer player, LoadContext loadContext, Map passthroughVariables) {
         this.player = player;
         this.loadContext = loadContext;
         this.passthroughVariables = passthroughVariables;
