@@ -56,7 +56,7 @@ class GatlingRepository(
     @Suppress("UNCHECKED_CAST")
     fun getPlaylistToken(mediaXml: MediaXml): Observable<StreamToken> =
         reAuthWrapperRetrofit(`GatlingRepository$getPlaylistToken$1`(this, mediaXml) as () -> Observable<StreamToken>)
-            .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda3`.INSTANCE as Function<Throwable, StreamToken>)
+            .onErrorReturn(StreamTokenErrorMapper.INSTANCE as Function<Throwable, StreamToken>)
 
     /**
      * This stream never errors. Malformed JSON, a missing "recommended" array or a failed request

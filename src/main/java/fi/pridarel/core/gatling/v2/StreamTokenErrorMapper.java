@@ -3,8 +3,8 @@ package fi.pridarel.core.gatling.v2;
 import fi.pridarel.core.gatling.data.StreamToken;
 import io.reactivex.functions.Function;
 
-public final class GatlingRepository$$ExternalSyntheticLambda3 implements Function {
-    public static final GatlingRepository$$ExternalSyntheticLambda3 INSTANCE = new GatlingRepository$$ExternalSyntheticLambda3();
+public final class StreamTokenErrorMapper implements Function {
+    public static final StreamTokenErrorMapper INSTANCE = new StreamTokenErrorMapper();
 
     /**
      * Any error becomes an empty token flagged false, so the stream does not fail.
