@@ -9,7 +9,7 @@ import fi.pridarel.core.base.utils.helpers.WebUtils
 import fi.pridarel.core.gatling.data.GeoBlock
 import fi.pridarel.core.gatling.v2.LogEventDistributorMapper
 import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda8`
-import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda5`
+import fi.pridarel.core.gatling.v2.GeoBlockResponseParser
 import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda6`
 import fi.pridarel.core.gatling.v2.`GatlingRepository$getAccessCheck$1`
 import fi.pridarel.core.player.PridarelEnv
@@ -120,7 +120,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                                 if (gatlingRepository.account.getGatlingTokenSynchronous().isEmpty()) null
                                 else gatlingRepository.account.getGatlingTokenSynchronous().value
                         ).toObservable()
-                                .map(`GatlingRepository$$ExternalSyntheticLambda5`.INSTANCE)
+                                .map(GeoBlockResponseParser.INSTANCE)
                                 .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda6`.INSTANCE) as Observable<GeoBlock>
                     }
                     // combineLatest emits only after all three sources have emitted once, so the

@@ -9,12 +9,12 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.parser.Parser;
 
-public final class GatlingRepository$$ExternalSyntheticLambda5 implements Function {
-    public static final GatlingRepository$$ExternalSyntheticLambda5 INSTANCE = new GatlingRepository$$ExternalSyntheticLambda5(0);
-    public static final GatlingRepository$$ExternalSyntheticLambda5 INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$3$18cdeac831e354e24f13f5e08c6a55db9d00c34fb8157037fccaccd1f9f78412$1 = new GatlingRepository$$ExternalSyntheticLambda5(1);
+public final class GeoBlockResponseParser implements Function {
+    public static final GeoBlockResponseParser INSTANCE = new GeoBlockResponseParser(0);
+    public static final GeoBlockResponseParser INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$3$18cdeac831e354e24f13f5e08c6a55db9d00c34fb8157037fccaccd1f9f78412$1 = new GeoBlockResponseParser(1);
     public final int classId;
 
-    public GatlingRepository$$ExternalSyntheticLambda5(int classId) {
+    public GeoBlockResponseParser(int classId) {
         this.classId = classId;
     }
 
