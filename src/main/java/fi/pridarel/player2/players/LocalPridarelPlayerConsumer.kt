@@ -10,7 +10,7 @@ import fi.pridarel.core.gatling.data.GeoBlock
 import fi.pridarel.core.gatling.v2.LogEventDistributorMapper
 import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda8`
 import fi.pridarel.core.gatling.v2.GeoBlockResponseParser
-import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda6`
+import fi.pridarel.core.gatling.v2.GeoBlockErrorFallback
 import fi.pridarel.core.gatling.v2.`GatlingRepository$getAccessCheck$1`
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.core.player.PridarelEnvOptions
@@ -121,7 +121,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                                 else gatlingRepository.account.getGatlingTokenSynchronous().value
                         ).toObservable()
                                 .map(GeoBlockResponseParser.INSTANCE)
-                                .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda6`.INSTANCE) as Observable<GeoBlock>
+                                .onErrorReturn(GeoBlockErrorFallback.INSTANCE) as Observable<GeoBlock>
                     }
                     // combineLatest emits only after all three sources have emitted once, so the
                     // access decision waits for the geo result, the access check and the first ad
