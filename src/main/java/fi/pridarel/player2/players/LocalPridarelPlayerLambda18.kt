@@ -1,6 +1,6 @@
 package fi.pridarel.player2.players
 
-import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda7`
+import fi.pridarel.core.gatling.v2.MidrollAdBreaksMapper
 import io.reactivex.Observable
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.players.ad.video.FreeWheelVideoAdPlayer
@@ -49,7 +49,7 @@ class LocalPridarelPlayerLambda18 private constructor(
                 // Hides the source's identity so downstream cannot cast it back to its concrete
                 // type.
                 val hide = ObservableHide(adContexts)
-                val mapper = `GatlingRepository$$ExternalSyntheticLambda7`.`INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$4$378f5b42604bdf7b0b535829dbdcbfedcb8f83cd78b1bdff1d008670ae5944d1$0`
+                val mapper = MidrollAdBreaksMapper.`INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$4$378f5b42604bdf7b0b535829dbdcbfedcb8f83cd78b1bdff1d008670ae5944d1$0`
                 return ObservableMap(hide, mapper)
             }
             4 -> {

@@ -8,10 +8,10 @@ import java.util.Iterator;
 import kotlin.collections.CollectionsKt;
 import tv.freewheel.ad.interfaces.ISlot;
 
-public final class GatlingRepository$$ExternalSyntheticLambda7 implements Function {
-    public static final GatlingRepository$$ExternalSyntheticLambda7 INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$4$378f5b42604bdf7b0b535829dbdcbfedcb8f83cd78b1bdff1d008670ae5944d1$0 = new GatlingRepository$$ExternalSyntheticLambda7();
+public final class MidrollAdBreaksMapper implements Function {
+    public static final MidrollAdBreaksMapper INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$4$378f5b42604bdf7b0b535829dbdcbfedcb8f83cd78b1bdff1d008670ae5944d1$0 = new MidrollAdBreaksMapper();
 
-    private GatlingRepository$$ExternalSyntheticLambda7() {
+    private MidrollAdBreaksMapper() {
     }
 
     public final Object apply(Object ads) {
