@@ -8,7 +8,7 @@ import fi.pridarel.core.base.utils.PlayerErrorEvent
 import fi.pridarel.core.base.utils.helpers.WebUtils
 import fi.pridarel.core.gatling.data.GeoBlock
 import fi.pridarel.core.gatling.v2.LogEventDistributorMapper
-import fi.pridarel.core.gatling.v2.`GatlingRepository$$ExternalSyntheticLambda8`
+import fi.pridarel.core.gatling.v2.DrmTokenErrorOrFinishedFunction
 import fi.pridarel.core.gatling.v2.GeoBlockResponseParser
 import fi.pridarel.core.gatling.v2.GeoBlockErrorFallback
 import fi.pridarel.core.gatling.v2.`GatlingRepository$getAccessCheck$1`
@@ -268,7 +268,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 // repeatedly while progress ticks.
                 player.unsubscribeOnReleaseVideo(Observables.combineLatest(player.currentContent, player.currentContentProgress)
                         .filter { (content, progress) -> content.isValidContent() && ProgressPredicate.test(progress) }
-                        .map(`GatlingRepository$$ExternalSyntheticLambda8`.`INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1`)
+                        .map(DrmTokenErrorOrFinishedFunction.`INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1`)
                         .filter(BooleanTrue)
                         .switchMap { UnfinishedContentFunction(player).apply(it) as Observable<Any> }
                         .distinctUntilChanged()

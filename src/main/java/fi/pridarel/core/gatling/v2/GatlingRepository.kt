@@ -48,7 +48,7 @@ class GatlingRepository(
     @Suppress("UNCHECKED_CAST")
     fun getDrmToken(metadata: MediaXml): Observable<DrmToken> =
         reAuthWrapperRetrofit(`GatlingRepository$getDrmToken$1`(metadata, this) as () -> Observable<DrmToken>)
-            .onErrorReturn(`GatlingRepository$$ExternalSyntheticLambda8`.INSTANCE as Function<Throwable, DrmToken>)
+            .onErrorReturn(DrmTokenErrorOrFinishedFunction.INSTANCE as Function<Throwable, DrmToken>)
 
     /**
      * A failed request gives an empty token flagged invalid instead of an error.

@@ -7,12 +7,12 @@ import fi.pridarel.player2.players.businesslogic.CreditsUtils;
 import io.reactivex.functions.Function;
 import kotlin.Pair;
 
-public final class GatlingRepository$$ExternalSyntheticLambda8 implements Function {
-    public static final GatlingRepository$$ExternalSyntheticLambda8 INSTANCE = new GatlingRepository$$ExternalSyntheticLambda8(0);
-    public static final GatlingRepository$$ExternalSyntheticLambda8 INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1 = new GatlingRepository$$ExternalSyntheticLambda8(1);
+public final class DrmTokenErrorOrFinishedFunction implements Function {
+    public static final DrmTokenErrorOrFinishedFunction INSTANCE = new DrmTokenErrorOrFinishedFunction(0);
+    public static final DrmTokenErrorOrFinishedFunction INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1 = new DrmTokenErrorOrFinishedFunction(1);
     public final int classId;
 
-    public GatlingRepository$$ExternalSyntheticLambda8(int classId) {
+    public DrmTokenErrorOrFinishedFunction(int classId) {
         this.classId = classId;
     }
 
