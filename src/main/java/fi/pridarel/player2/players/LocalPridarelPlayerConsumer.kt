@@ -11,7 +11,7 @@ import fi.pridarel.core.gatling.v2.LogEventDistributorMapper
 import fi.pridarel.core.gatling.v2.DrmTokenErrorOrFinishedFunction
 import fi.pridarel.core.gatling.v2.GeoBlockResponseParser
 import fi.pridarel.core.gatling.v2.GeoBlockErrorFallback
-import fi.pridarel.core.gatling.v2.`GatlingRepository$getAccessCheck$1`
+import fi.pridarel.core.gatling.v2.AccessCheckCall
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.core.player.PridarelEnvOptions
 import fi.pridarel.player2.data.Ad
@@ -130,7 +130,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     val doOnEach = observableOnErrorReturn.take(1).doOnEach(LocalPridarelPlayerLambda2(player, 0))
                     val mediaXml1 = loadContext.mediaXml
                     val gatlingRepository1 = player.gatlingRepository
-                    val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(`GatlingRepository$getAccessCheck$1`(gatlingRepository1, mediaXml1) as () -> Observable<Any>)
+                    val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(AccessCheckCall(gatlingRepository1, mediaXml1) as () -> Observable<Any>)
                             .take(1)
                             .doOnEach(LocalPridarelPlayerLambda12(player, 0))
                     val switchMap = player.adPlayer.switchMap { it.adsLoaded }

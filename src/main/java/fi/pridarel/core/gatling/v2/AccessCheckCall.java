@@ -9,11 +9,11 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import retrofit2.Response;
 
-public final class GatlingRepository$getAccessCheck$1 extends Lambda implements Function0 {
+public final class AccessCheckCall extends Lambda implements Function0 {
     private final GatlingRepository repository;
     private final MediaXml mediaXml;
 
-    public GatlingRepository$getAccessCheck$1(GatlingRepository repository, MediaXml mediaXml) {
+    public AccessCheckCall(GatlingRepository repository, MediaXml mediaXml) {
         super(0);
         this.repository = repository;
         this.mediaXml = mediaXml;
@@ -25,7 +25,7 @@ public final class GatlingRepository$getAccessCheck$1 extends Lambda implements 
         // Error result named after the exception class, so the stream never errors.
         return this.repository.gatlingApi.getAccessCheck(this.mediaXml.getMediaId(), this.repository.pridarelEnvOptions.getGatlingApiKey(), this.repository.account.getGatlingTokenSynchronous().isEmpty() ? null : (String) this.repository.account.getGatlingTokenSynchronous().getValue()).toObservable().switchMap(new Function() {
             public final Object apply(Object obj) {
-                return GatlingRepository$getAccessCheck$1.this.toAccessResult((Response) obj);
+                return AccessCheckCall.this.toAccessResult((Response) obj);
             }
         }).onErrorResumeNext(new Function() {
             public final Object apply(Object obj) {
