@@ -47,7 +47,7 @@ class GatlingRepository(
      */
     @Suppress("UNCHECKED_CAST")
     fun getDrmToken(metadata: MediaXml): Observable<DrmToken> =
-        reAuthWrapperRetrofit(`GatlingRepository$getDrmToken$1`(metadata, this) as () -> Observable<DrmToken>)
+        reAuthWrapperRetrofit(DrmTokenCall(metadata, this) as () -> Observable<DrmToken>)
             .onErrorReturn(DrmTokenErrorOrFinishedFunction.INSTANCE as Function<Throwable, DrmToken>)
 
     /**

@@ -6,11 +6,11 @@ import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class GatlingRepository$getDrmToken$1 extends Lambda implements Function0 {
+public final class DrmTokenCall extends Lambda implements Function0 {
     private final MediaXml metadata;
     private final GatlingRepository repository;
 
-    public GatlingRepository$getDrmToken$1(MediaXml metadata, GatlingRepository repository) {
+    public DrmTokenCall(MediaXml metadata, GatlingRepository repository) {
         super(0);
         this.metadata = metadata;
         this.repository = repository;
