@@ -55,7 +55,7 @@ class GatlingRepository(
      */
     @Suppress("UNCHECKED_CAST")
     fun getPlaylistToken(mediaXml: MediaXml): Observable<StreamToken> =
-        reAuthWrapperRetrofit(`GatlingRepository$getPlaylistToken$1`(this, mediaXml) as () -> Observable<StreamToken>)
+        reAuthWrapperRetrofit(PlaylistTokenCall(this, mediaXml) as () -> Observable<StreamToken>)
             .onErrorReturn(StreamTokenErrorMapper.INSTANCE as Function<Throwable, StreamToken>)
 
     /**

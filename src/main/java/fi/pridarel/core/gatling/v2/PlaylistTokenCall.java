@@ -4,11 +4,11 @@ import fi.pridarel.core.gatling.data.MediaXml;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-public final class GatlingRepository$getPlaylistToken$1 extends Lambda implements Function0 {
+public final class PlaylistTokenCall extends Lambda implements Function0 {
     private final GatlingRepository repository;
     private final MediaXml mediaXml;
 
-    public GatlingRepository$getPlaylistToken$1(GatlingRepository repository, MediaXml mediaXml) {
+    public PlaylistTokenCall(GatlingRepository repository, MediaXml mediaXml) {
         super(0);
         this.repository = repository;
         this.mediaXml = mediaXml;
