@@ -262,7 +262,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 // take(1) limits the unfinished lookup to the first content of this load.
                 player.unsubscribeOnReleaseVideo(player.currentContent.take(1)
                         .switchMap { UnfinishedRippleFunction(unfinishedManager, player).apply(it) as Observable<Any> }
-                        .subscribe(LocalPridarelPlayerLambda1(player, 0),
+                        .subscribe(SaveUnfinishedOrPauseConsumer(player, 0),
                                 PlayerEventConsumer(player, 2)))
                 // distinctUntilChanged keeps identical results from reaching the consumer
                 // repeatedly while progress ticks.
@@ -286,7 +286,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                         .filter(LocalPridarelPlayerLambda12(player, 1))
                         .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(LocalPridarelPlayerLambda1(player, 1)))
+                        .subscribe(SaveUnfinishedOrPauseConsumer(player, 1)))
                 // Content progress moving on while the state is BufferingContent means playback
                 // runs again.
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { ContentProgressChangesSelector.apply(it) as Observable<Progress> }

@@ -5,7 +5,7 @@ import fi.pridarel.player2.players.domain.PlayerState
 
 import io.reactivex.functions.Consumer
 
-class LocalPridarelPlayerLambda1(
+class SaveUnfinishedOrPauseConsumer(
     private val owner: LocalPridarelPlayer,
     private val classId: Int
 ) : Consumer<Any> {
