@@ -127,7 +127,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // access decision waits for the geo result, the access check and the first ad
                     // player passing its filter. take(1) on each keeps it to a single decision per
                     // load.
-                    val doOnEach = observableOnErrorReturn.take(1).doOnEach(LocalPridarelPlayerLambda2(player, 0))
+                    val doOnEach = observableOnErrorReturn.take(1).doOnEach(GeoblockCheckedOrPlayConsumer(player, 0))
                     val mediaXml1 = loadContext.mediaXml
                     val gatlingRepository1 = player.gatlingRepository
                     val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(AccessCheckCall(gatlingRepository1, mediaXml1) as () -> Observable<Any>)
@@ -142,7 +142,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // players.
                     player.unsubscribeOnReleaseVideo(
                             Observable.combineLatest(doOnEach, doAccessChecks,
-                                    take.doOnEach(LocalPridarelPlayerLambda2(player, 0)),
+                                    take.doOnEach(GeoblockCheckedOrPlayConsumer(player, 0)),
                                     AccessCheckCombiner<Any, Any, Any, LoadContext>(player, loadContext))
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ checked -> player.startPlayingVideo(initializeContentPlayer2, initializeAdPlayer2, checked) },
@@ -281,7 +281,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.errorEvents }
                         .subscribe(MidrollChecker(player, 0)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentResumed }
-                        .subscribe(LocalPridarelPlayerLambda2(player, 1)))
+                        .subscribe(GeoblockCheckedOrPlayConsumer(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentPaused }
                         .filter(LocalPridarelPlayerLambda12(player, 1))
                         .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
@@ -292,7 +292,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { ContentProgressChangesSelector.apply(it) as Observable<Progress> }
                         .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
                         .filter { state -> state == PlayerState.BufferingContent }
-                        .subscribe(LocalPridarelPlayerLambda2(player, 1)))
+                        .subscribe(GeoblockCheckedOrPlayConsumer(player, 1)))
                 // Buffering flags from the content player come back into this class with lambdaId
                 // 1 and are handled by the Boolean branch at the end.
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.buffering.behaviorSubject }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * The argument order is receiver then classId, unlike the sibling classes.
  */
-class LocalPridarelPlayerLambda2(
+class GeoblockCheckedOrPlayConsumer(
     @JvmField val receiver: LocalPridarelPlayer,
     @JvmField val classId: Int
 ) : Consumer<Any> {
