@@ -170,7 +170,7 @@ abstract class LocalPridarelPlayer(
         val nextSequence = currentContent.filter(ValidContentFilter)
                 .switchMap { LocalPridarelPlayerLambda13(this, 0).apply(it) as Observable<Pair<MediaXml, MediaXml>> }.map(NextLoadContextMapper)
 
-        unsubscribeOnReleaseVideo(nextSequence.take(1).subscribe(LocalPridarelPlayerLambda10(this, 0)))
+        unsubscribeOnReleaseVideo(nextSequence.take(1).subscribe(LoadContinueOrPauseAdConsumer(this, 0)))
     }
 
     override fun pause() {

@@ -323,7 +323,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                         .filter { progress -> progress.current > 0 && player.playerStateSync == PlayerState.BufferingAd }
                         .subscribe(BufferingReporter(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adPaused }
-                        .subscribe(LocalPridarelPlayerLambda10(player, 2)))
+                        .subscribe(LoadContinueOrPauseAdConsumer(player, 2)))
                 // Fires once the position has changed 60 times
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.progress.behaviorSubject }
                         .map(ProgressCurrentSelector)

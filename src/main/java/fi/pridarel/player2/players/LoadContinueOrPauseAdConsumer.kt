@@ -6,7 +6,7 @@ import fi.pridarel.player2.players.domain.PlayerState
 
 import io.reactivex.functions.Consumer
 
-class LocalPridarelPlayerLambda10(
+class LoadContinueOrPauseAdConsumer(
     private val owner: LocalPridarelPlayer,
     private val classId: Int
 ) : Consumer<Any> {
