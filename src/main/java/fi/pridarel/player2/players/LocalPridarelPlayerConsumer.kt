@@ -132,7 +132,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     val gatlingRepository1 = player.gatlingRepository
                     val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(AccessCheckCall(gatlingRepository1, mediaXml1) as () -> Observable<Any>)
                             .take(1)
-                            .doOnEach(LocalPridarelPlayerLambda12(player, 0))
+                            .doOnEach(AccessCheckLogOrNotPlayingAdFilter(player, 0))
                     val switchMap = player.adPlayer.switchMap { it.adsLoaded }
                     val filter = switchMap.filter(LoadedFilter)
                     val take = filter.take(1)
@@ -283,7 +283,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentResumed }
                         .subscribe(GeoblockCheckedOrPlayConsumer(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentPaused }
-                        .filter(LocalPridarelPlayerLambda12(player, 1))
+                        .filter(AccessCheckLogOrNotPlayingAdFilter(player, 1))
                         .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SaveUnfinishedOrPauseConsumer(player, 1)))

@@ -8,7 +8,7 @@ import fi.pridarel.player2.players.domain.PlayerState
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Predicate
 
-class LocalPridarelPlayerLambda12(
+class AccessCheckLogOrNotPlayingAdFilter(
     private val owner: LocalPridarelPlayer,
     classId: Int
 ) : Consumer<Any>, Predicate<Any> {
