@@ -168,7 +168,7 @@ abstract class LocalPridarelPlayer(
         // and the lookup is dropped with the video.
         pause()
         val nextSequence = currentContent.filter(ValidContentFilter)
-                .switchMap { LocalPridarelPlayerLambda13(this, 0).apply(it) as Observable<Pair<MediaXml, MediaXml>> }.map(NextLoadContextMapper)
+                .switchMap { NextInSequenceOrPlayersFunction(this, 0).apply(it) as Observable<Pair<MediaXml, MediaXml>> }.map(NextLoadContextMapper)
 
         unsubscribeOnReleaseVideo(nextSequence.take(1).subscribe(LoadContinueOrPauseAdConsumer(this, 0)))
     }

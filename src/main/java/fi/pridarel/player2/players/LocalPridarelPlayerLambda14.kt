@@ -79,7 +79,7 @@ class LocalPridarelPlayerLambda14 : Function<Any, Any?> {
 	@Throws(IOException::class)
 	override fun apply(arg: Any): Any? {
 		when (classId) {
-			// This yields the same two players as LocalPridarelPlayerLambda13, but the pair is
+			// This yields the same two players as NextInSequenceOrPlayersFunction, but the pair is
 			// ordered ad player first.
 			0 -> {
 				val player = arg0 as LocalPridarelPlayer

@@ -11,7 +11,7 @@ import io.reactivex.internal.operators.observable.ObservableMap
 import fi.pridarel.player2.fragments.playercontrols.NextInSequencePredicate
 import io.reactivex.functions.BiFunction
 
-class LocalPridarelPlayerLambda13(
+class NextInSequenceOrPlayersFunction(
     private val owner: LocalPridarelPlayer,
     private val classId: Int
 ) : Function<Any, Any?> {
