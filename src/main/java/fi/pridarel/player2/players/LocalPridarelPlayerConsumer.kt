@@ -298,7 +298,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.buffering.behaviorSubject }
                         .subscribe(LocalPridarelPlayerConsumer(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentEnded }
-                        .switchMap { LocalPridarelPlayerLambda14(player).apply(it) as Observable<Pair<AdPlayer, ContentPlayer>> }
+                        .switchMap { PlayersPairOrDrmTokenFunction(player).apply(it) as Observable<Pair<AdPlayer, ContentPlayer>> }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(PlayerMediaConsumer(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.seekingNow.behaviorSubject }
@@ -416,7 +416,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap { ContentProgressSubjectProvider.apply(it) as Observable<Progress> }
                             .filter(PauseSender) // live progress only
                             .distinctUntilChanged().observeOn(scheduler)
-                            .switchMap { LocalPridarelPlayerLambda14(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
+                            .switchMap { PlayersPairOrDrmTokenFunction(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
                             .subscribe { it.eventDistributor.accumulatePlayingTime(it.playerStatus) })
                     // take(1) reports only the first load event seen by this registration, even if
                     // a later content player emits another.

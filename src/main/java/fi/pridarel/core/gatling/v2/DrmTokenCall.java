@@ -1,7 +1,7 @@
 package fi.pridarel.core.gatling.v2;
 
 import fi.pridarel.core.gatling.data.MediaXml;
-import fi.pridarel.player2.players.LocalPridarelPlayerLambda14;
+import fi.pridarel.player2.players.PlayersPairOrDrmTokenFunction;
 import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -26,6 +26,6 @@ public final class DrmTokenCall extends Lambda implements Function0 {
         String deviceIDForDRM = repository.pridarelEnvOptions.getDeviceIDForDRM();
         // Anonymous users are identified by the DRM device id
         String userId = isEmpty ? deviceIDForDRM : repository.account.getShogunIdSynchronous();
-        return repository.gatlingApi.getDRMToken(drmCheckUrl, repository.apiKey, repository.account.getGatlingTokenSynchronous().getValue(), this.metadata.getMediaId(), this.metadata.getDrmAssetId(), deviceType, String.valueOf(isEmpty), userId, deviceIDForDRM, "CENC", "DASH").toObservable().switchMap((Function) new LocalPridarelPlayerLambda14(repository));
+        return repository.gatlingApi.getDRMToken(drmCheckUrl, repository.apiKey, repository.account.getGatlingTokenSynchronous().getValue(), this.metadata.getMediaId(), this.metadata.getDrmAssetId(), deviceType, String.valueOf(isEmpty), userId, deviceIDForDRM, "CENC", "DASH").toObservable().switchMap((Function) new PlayersPairOrDrmTokenFunction(repository));
     }
 }

@@ -40,7 +40,7 @@ import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.player.R
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.fragments.playercontrols.ExpandedScreen
-import fi.pridarel.player2.players.LocalPridarelPlayerLambda14
+import fi.pridarel.player2.players.PlayersPairOrDrmTokenFunction
 import fi.pridarel.player2.players.SeekEvent
 import fi.pridarel.player2.players.businesslogic.PridarelPlayerErrorEvent
 import fi.pridarel.player2.players.domain.LoadContext
@@ -205,7 +205,7 @@ abstract class AbstractExoContentPlayer(
             unsubscribeOnRelease(loadContext.filter { it.mediaXml.isValidContent() }.subscribe { createPlayerInstance(it) })
             unsubscribeOnRelease(started.behaviorSubject
                 .switchMap { if (it) Observable.interval(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread()) else Observable.empty() }
-                .switchMap { LocalPridarelPlayerLambda14(this).apply(it) as Observable<Progress> }
+                .switchMap { PlayersPairOrDrmTokenFunction(this).apply(it) as Observable<Progress> }
                 .subscribe(progress::onNext))
         }
     }

@@ -36,7 +36,7 @@ import retrofit2.Response
 /**
  * classId records which constructor ran, and apply casts arg0 to that constructor's type.
  */
-class LocalPridarelPlayerLambda14 : Function<Any, Any?> {
+class PlayersPairOrDrmTokenFunction : Function<Any, Any?> {
 
 	constructor(repository: GatlingRepository) {
 		classId = 1
