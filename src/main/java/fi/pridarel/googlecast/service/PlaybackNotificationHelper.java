@@ -4,7 +4,7 @@ import android.app.Notification;
 import android.graphics.Bitmap;
 
 import fi.pridarel.core.gatling.data.MediaXml;
-import fi.pridarel.player2.players.LocalPridarelPlayerLambda15;
+import fi.pridarel.player2.players.ProgressOrMediaStreamFunction;
 import io.reactivex.Observable;
 
 /**
@@ -25,7 +25,7 @@ public interface PlaybackNotificationHelper {
     @SuppressWarnings("unchecked")
     default void updateNotification(PlayerControlService service, MediaXml content) {
         Observable<NotificationMetadata> metadata =
-                (Observable<NotificationMetadata>) new LocalPridarelPlayerLambda15(service).apply(content);
+                (Observable<NotificationMetadata>) new ProgressOrMediaStreamFunction(service).apply(content);
         service.unsubscribeOnDestroy(metadata.take(1).subscribe(it -> displayNotification(true, it)));
     }
 }

@@ -112,7 +112,7 @@ abstract class LocalPridarelPlayer(
         get() = playerStateSubject.value
 
     override val progressState: Observable<Progress> get() =
-            playerStateSubject.behaviorSubject.switchMap { LocalPridarelPlayerLambda15(this).apply(it) as Observable<Progress> }
+            playerStateSubject.behaviorSubject.switchMap { ProgressOrMediaStreamFunction(this).apply(it) as Observable<Progress> }
 
     /**
      * Like ad progress, this follows the latest content player published.

@@ -367,7 +367,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     val heartBeatIntervals = Observable.fromIterable(spec.initialIntervals)
                             .concatMap(TimerMapper())
                     val currentContentHeartBeat = videoAnalyticsManager.localPlayer.currentContent
-                            .switchMap { LocalPridarelPlayerLambda15(spec).apply(it) as Observable<Long> }
+                            .switchMap { ProgressOrMediaStreamFunction(spec).apply(it) as Observable<Long> }
                     val tryingToPlayContent: EnumSet<PlayerState> = PlayerStates.tryingToPlayContent
                     val isTryingToPlayContent = videoAnalyticsManager.localPlayer.playerState
                             .map(LocalPridarelPlayerLambda18(tryingToPlayContent))

@@ -60,7 +60,7 @@ class LocalPridarelPlayerLambda18 private constructor(
                 val manager = receiver as VideoAnalyticsManager
                 // Each playback speed emission switches to a fresh analytics context, and
                 // switchMap drops the previous one.
-                return PlayerExtensionFeatures.playbackSpeed.behaviorSubject.switchMap { LocalPridarelPlayerLambda15(manager).apply(it) as Observable<Any> }
+                return PlayerExtensionFeatures.playbackSpeed.behaviorSubject.switchMap { ProgressOrMediaStreamFunction(manager).apply(it) as Observable<Any> }
             }
         }
     }

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit
  * and the receiver type, so apply casts without checks. A mismatched pair fails with
  * ClassCastException.
  */
-class LocalPridarelPlayerLambda15 private constructor(
+class ProgressOrMediaStreamFunction private constructor(
     @JvmField val classId: Int,
     @JvmField val receiver: Any
 ) : Function<Any, Any> {
