@@ -284,13 +284,13 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                         .subscribe(GeoblockCheckedOrPlayConsumer(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentPaused }
                         .filter(AccessCheckLogOrNotPlayingAdFilter(player, 1))
-                        .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
+                        .switchMap { StateOrRemainingTimeFunction(player).apply(it) as Observable<PlayerState> }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(SaveUnfinishedOrPauseConsumer(player, 1)))
                 // Content progress moving on while the state is BufferingContent means playback
                 // runs again.
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { ContentProgressChangesSelector.apply(it) as Observable<Progress> }
-                        .switchMap { LocalPridarelPlayerLambda16(player).apply(it) as Observable<PlayerState> }
+                        .switchMap { StateOrRemainingTimeFunction(player).apply(it) as Observable<PlayerState> }
                         .filter { state -> state == PlayerState.BufferingContent }
                         .subscribe(GeoblockCheckedOrPlayConsumer(player, 1)))
                 // Buffering flags from the content player come back into this class with lambdaId
@@ -403,7 +403,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                             .subscribe(VideoStartedConsumer()))
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap { ContentProgressSubjectGetter.apply(it) as Observable<Progress> }
                             .observeOn(scheduler)
-                            .switchMap { LocalPridarelPlayerLambda16(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
+                            .switchMap { StateOrRemainingTimeFunction(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
                             .subscribe { it.eventDistributor.accumulatePlayingTime(it.playerStatus) })
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.adPlayer.switchMap { AdProgressSubjectSelector.apply(it) as Observable<Progress> }
                             .observeOn(scheduler)

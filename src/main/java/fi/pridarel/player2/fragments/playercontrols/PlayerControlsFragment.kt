@@ -25,7 +25,7 @@ import fi.pridarel.player.R
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.data.SeekBarState
 import fi.pridarel.player2.fragments.PlayerEnvironmentProvider
-import fi.pridarel.player2.players.LocalPridarelPlayerLambda16
+import fi.pridarel.player2.players.StateOrRemainingTimeFunction
 import fi.pridarel.player2.players.domain.PridarelPlayer
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
@@ -273,7 +273,7 @@ open class PlayerControlsFragment : RxFragment() {
         unsubscribeOnDestroyView(viewModel.progressAndAnimate(viewModel.progress())
             .switchMap(AnimatedProgressFunction)
             // remaining time, e.g. "-1:00"
-            .map { duration -> LocalPridarelPlayerLambda16(viewModel).apply(duration) as String }
+            .map { duration -> StateOrRemainingTimeFunction(viewModel).apply(duration) as String }
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { text -> lengthTextView.text = text }

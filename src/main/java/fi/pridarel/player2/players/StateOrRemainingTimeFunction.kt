@@ -7,7 +7,7 @@ import fi.pridarel.player2.players.businesslogic.VideoAnalyticsManager
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
-class LocalPridarelPlayerLambda16 private constructor(
+class StateOrRemainingTimeFunction private constructor(
     @JvmField val classId: Int,
     @JvmField val receiver: Any
 ) : Function<Any, Any> {
