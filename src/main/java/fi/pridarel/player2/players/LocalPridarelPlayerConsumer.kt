@@ -238,12 +238,12 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // Both config files are retried with RetryWithDelayOrEmpty(3, 1000) and taken
                     // once, so a late duplicate emission is ignored.
                     val loggerIni = player.env.analyticsApi.getLoggerIni("https://config.video-platform.example/logger/logger-ini.json")
-                            .map(LocalPridarelPlayerLambda17(player))
+                            .map(LoggerSpecOrElapsedTimeFunction(player))
                             .toObservable()
                             .retryWhen(RetryWithDelayOrEmpty(3, 1000))
                             .take(1)
                     val targetIni = player.env.analyticsApi.getTargetIni("https://config.video-platform.example/target/target-ini.json")
-                            .map(LocalPridarelPlayerLambda17(player))
+                            .map(LoggerSpecOrElapsedTimeFunction(player))
                             .toObservable()
                     // combineLatest needs a value from both config files. If either completes
                     // without emitting, for example after its retries run out with no value, no
@@ -422,7 +422,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // a later content player emits another.
                     videoAnalyticsManager.unsubscribeOnReleaseVideo(videoAnalyticsManager.localPlayer.contentPlayer.switchMap { ContentProgressSubjectMapper.apply(it) as Observable<Progress> }
                             .take(1)
-                            .switchMap { LocalPridarelPlayerLambda17(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
+                            .switchMap { LoggerSpecOrElapsedTimeFunction(videoAnalyticsManager).apply(it) as Observable<VideoAnalyticsManager.AnalyticsContext> }
                             .observeOn(scheduler)
                             .subscribe { it.eventDistributor.accumulatePlayingTime(it.playerStatus) })
                     // Sleep timer reports wait for both a choice and an analytics context. Only

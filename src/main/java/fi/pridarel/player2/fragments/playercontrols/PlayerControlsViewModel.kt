@@ -10,7 +10,7 @@ import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.player2.data.Ad
 import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.data.SeekBarState
-import fi.pridarel.player2.players.LocalPridarelPlayerLambda17
+import fi.pridarel.player2.players.LoggerSpecOrElapsedTimeFunction
 import fi.pridarel.player2.players.domain.PridarelPlayer
 import fi.pridarel.player2.players.domain.PlayerState
 import fi.pridarel.player2.players.domain.PlayerStates
@@ -140,7 +140,7 @@ open class PlayerControlsViewModel(
             .map({ it === SeekBarState.Type.START })
 
     /** The time shown for a progress: wall clock for live streams, elapsed position otherwise. */
-    fun videoTime(progress: Progress): String = LocalPridarelPlayerLambda17(this).apply(progress) as String
+    fun videoTime(progress: Progress): String = LoggerSpecOrElapsedTimeFunction(this).apply(progress) as String
 
     /** A live stream is at its edge when it plays less than LIVE_EDGE_MS behind max. */
     fun isAtLiveEdge(progress: Progress): Boolean = progress.max - progress.current < LIVE_EDGE_MS

@@ -14,7 +14,7 @@ import okhttp3.ResponseBody
 
 import org.json.JSONException
 
-class LocalPridarelPlayerLambda17 private constructor(
+class LoggerSpecOrElapsedTimeFunction private constructor(
     @JvmField val classId: Int,
     @JvmField val receiver: Any
 ) : Function<Any, Any> {
