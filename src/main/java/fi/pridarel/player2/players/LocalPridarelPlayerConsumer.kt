@@ -370,7 +370,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                             .switchMap { ProgressOrMediaStreamFunction(spec).apply(it) as Observable<Long> }
                     val tryingToPlayContent: EnumSet<PlayerState> = PlayerStates.tryingToPlayContent
                     val isTryingToPlayContent = videoAnalyticsManager.localPlayer.playerState
-                            .map(LocalPridarelPlayerLambda18(tryingToPlayContent))
+                            .map(MediaXmlOrAdBreaksFunction(tryingToPlayContent))
                     val heartBeats = videoAnalyticsManager.localPlayer.contentPlayer.switchMap { it.contentStarted }
                             .switchMap { ConcatThenSwitchMap(heartBeatIntervals as Observable<Any>, currentContentHeartBeat as Observable<Any>, isTryingToPlayContent as Observable<Any>).apply(it) as Observable<Any> }
                     // One io scheduler is shared by every analytics chain below, so their

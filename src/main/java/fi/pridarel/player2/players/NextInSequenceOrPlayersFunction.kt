@@ -29,7 +29,7 @@ class NextInSequenceOrPlayersFunction(
                 // completes without emitting, instead of failing.
                 Observable.combineLatest(
                     ObservableFilter(recommendations, NextInSequencePredicate)
-                        .switchMap { LocalPridarelPlayerLambda18(owner).apply(it) as Observable<MediaXml> }
+                        .switchMap { MediaXmlOrAdBreaksFunction(owner).apply(it) as Observable<MediaXml> }
                         .onErrorResumeNext(Observable.empty()),
                     ObservableJust(media),
                     BiFunction { a: Any, b: Any -> Pair(a, b) }

@@ -5,7 +5,7 @@ import fi.pridarel.core.base.rx2.ActivityLifecycleProvider
 import fi.pridarel.core.base.rx2.DefaultValueSubject
 import fi.pridarel.core.player.PridarelEnv
 import fi.pridarel.player2.data.Ad
-import fi.pridarel.player2.players.LocalPridarelPlayerLambda18
+import fi.pridarel.player2.players.MediaXmlOrAdBreaksFunction
 import fi.pridarel.player2.players.ad.AdBreak
 import fi.pridarel.player2.players.ad.AdPlayer
 import fi.pridarel.player2.players.ad.AdsForPlayable
@@ -42,7 +42,7 @@ class FreeWheelVideoAdPlayer(
 
     @Suppress("UNCHECKED_CAST")
     override val adBreaks: Observable<List<AdBreak>>
-        get() = LocalPridarelPlayerLambda18(this).apply(Unit) as Observable<List<AdBreak>>
+        get() = MediaXmlOrAdBreaksFunction(this).apply(Unit) as Observable<List<AdBreak>>
 
     override fun preRollsShown(): Boolean = preRollsShown
 

@@ -18,7 +18,7 @@ import java.util.Objects
 
 import kotlin.Pair
 
-class LocalPridarelPlayerLambda18 private constructor(
+class MediaXmlOrAdBreaksFunction private constructor(
     @JvmField val classId: Int,
     @JvmField val receiver: Any
 ) : Function<Any, Any> {
