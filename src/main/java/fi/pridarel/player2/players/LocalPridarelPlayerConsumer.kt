@@ -311,7 +311,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adStarted }
                         .subscribe(BufferingReporter(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.adSlotCompleted }
-                        .switchMap { LocalPridarelPlayerLambda19(player).apply(it) as Observable<Triple<Ad.AdType, ContentPlayer, AdPlayer>> }
+                        .switchMap { AdTypeOrStatusFunction(player).apply(it) as Observable<Triple<Ad.AdType, ContentPlayer, AdPlayer>> }
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { (type, content, _) ->
                             // After a postroll the video is over; after any other slot the content goes on.

@@ -14,7 +14,7 @@ import fi.pridarel.player2.data.Progress
 import fi.pridarel.player2.fragments.playercontrols.PlayerControlsFragment
 import fi.pridarel.player2.fragments.playercontrols.Rewind
 import fi.pridarel.player2.fragments.playercontrols.RewindTouches
-import fi.pridarel.player2.players.LocalPridarelPlayerLambda19
+import fi.pridarel.player2.players.AdTypeOrStatusFunction
 import fi.pridarel.player2.players.domain.PridarelPlayer
 
 import io.reactivex.Observable
@@ -54,7 +54,7 @@ class UnfinishedRippleFunction private constructor(private val classId: Int, pri
 
                     // Each switchMap drops the previous inner stream when a new trigger arrives.
                     val switchMap: Observable<Any> = Observable.merge(m2, m3)
-                        .switchMap(LocalPridarelPlayerLambda19(player) as Function<Any, Observable<Any>>)
+                        .switchMap(AdTypeOrStatusFunction(player) as Function<Any, Observable<Any>>)
                         .switchMap(UnfinishedPlayerStateFunction(player) as Function<Any, Observable<Any>>)
 
                     // Drops triples whose media is not an audiobook.

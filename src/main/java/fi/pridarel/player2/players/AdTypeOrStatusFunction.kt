@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import io.reactivex.rxkotlin.Observables
 
-class LocalPridarelPlayerLambda19 private constructor(
+class AdTypeOrStatusFunction private constructor(
     @JvmField val classId: Int,
     @JvmField val receiver: Any
 ) : Function<Any, Any> {
