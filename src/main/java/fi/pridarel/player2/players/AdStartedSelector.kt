@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 /**
  * Stateless, so the single INSTANCE is shared.
  */
-class LocalPridarelPlayerLambda20 : Function<Any, Any> {
+class AdStartedSelector : Function<Any, Any> {
     override fun apply(o: Any): Any {
         val it = o as AdPlayer
         return it.adStarted
@@ -15,6 +15,6 @@ class LocalPridarelPlayerLambda20 : Function<Any, Any> {
 
     companion object {
         @JvmField
-        val INSTANCE = LocalPridarelPlayerLambda20()
+        val INSTANCE = AdStartedSelector()
     }
 }
