@@ -3,13 +3,13 @@ package fi.pridarel.core.base.rx2
 import fi.pridarel.player2.players.content.ContentPlayer
 import io.reactivex.functions.Function
 
-class CombinedFunction1 : Function<Any, Any> {
+class CombinedAndFunction : Function<Any, Any> {
     companion object {
         @JvmField
-        val INSTANCE = CombinedFunction1()
+        val INSTANCE = CombinedAndFunction()
 
         @JvmField
-        val seekingInstance = CombinedFunction1()
+        val seekingInstance = CombinedAndFunction()
     }
 
     /**
