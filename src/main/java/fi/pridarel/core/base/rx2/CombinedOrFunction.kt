@@ -3,13 +3,13 @@ package fi.pridarel.core.base.rx2
 import fi.pridarel.player2.players.SeekEvent
 import io.reactivex.functions.Function
 
-class CombinedFunction2 : Function<Any, Any> {
+class CombinedOrFunction : Function<Any, Any> {
     companion object {
         @JvmField
-        val INSTANCE = CombinedFunction2()
+        val INSTANCE = CombinedOrFunction()
 
         @JvmField
-        val seekEventInstance = CombinedFunction2()
+        val seekEventInstance = CombinedOrFunction()
     }
 
     /**
