@@ -7,7 +7,7 @@ import com.bumptech.glide.request.transition.NoTransition
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.request.transition.TransitionFactory
 
-class DrawableCrossFadeFactory2(val isCrossFadeEnabled: Boolean) : TransitionFactory<Drawable> {
+class CacheAwareCrossFadeFactory(val isCrossFadeEnabled: Boolean) : TransitionFactory<Drawable> {
     var resourceTransition: DrawableCrossFadeTransition? = null
 
     override fun build(dataSource: DataSource, isFirstResource: Boolean): Transition<Drawable> {
