@@ -268,7 +268,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 // repeatedly while progress ticks.
                 player.unsubscribeOnReleaseVideo(Observables.combineLatest(player.currentContent, player.currentContentProgress)
                         .filter { (content, progress) -> content.isValidContent() && ProgressPredicate.test(progress) }
-                        .map(DrmTokenErrorOrFinishedFunction.`INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1`)
+                        .map(DrmTokenErrorOrFinishedFunction.FINISHED_CONTENT_INSTANCE)
                         .filter(BooleanTrue)
                         .switchMap { UnfinishedContentFunction(player).apply(it) as Observable<Any> }
                         .distinctUntilChanged()

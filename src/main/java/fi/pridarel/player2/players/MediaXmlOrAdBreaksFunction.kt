@@ -49,7 +49,7 @@ class MediaXmlOrAdBreaksFunction private constructor(
                 // Hides the source's identity so downstream cannot cast it back to its concrete
                 // type.
                 val hide = ObservableHide(adContexts)
-                val mapper = MidrollAdBreaksMapper.`INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$4$378f5b42604bdf7b0b535829dbdcbfedcb8f83cd78b1bdff1d008670ae5944d1$0`
+                val mapper = MidrollAdBreaksMapper.INSTANCE
                 return ObservableMap(hide, mapper)
             }
             4 -> {

@@ -9,7 +9,7 @@ import kotlin.Pair;
 
 public final class DrmTokenErrorOrFinishedFunction implements Function {
     public static final DrmTokenErrorOrFinishedFunction INSTANCE = new DrmTokenErrorOrFinishedFunction(0);
-    public static final DrmTokenErrorOrFinishedFunction INSTANCE$fi$pridarel$player2$players$businesslogic$UnfinishedManager$$InternalSyntheticLambda$3$a77a01688d89d432e8635b95a9c5df81b72bea157df3a75e04958a25627d46ff$1 = new DrmTokenErrorOrFinishedFunction(1);
+    public static final DrmTokenErrorOrFinishedFunction FINISHED_CONTENT_INSTANCE = new DrmTokenErrorOrFinishedFunction(1);
     public final int classId;
 
     public DrmTokenErrorOrFinishedFunction(int classId) {

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function;
 
 public final class GeoBlockErrorFallback implements Function {
     public static final GeoBlockErrorFallback INSTANCE = new GeoBlockErrorFallback(0);
-    public static final GeoBlockErrorFallback INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$3$ef887b202c8b05e5b4a069cd655f2549760517adbb0ebd02ab1097ec209b1bad$0 = new GeoBlockErrorFallback(1);
+    public static final GeoBlockErrorFallback TRUE_INSTANCE = new GeoBlockErrorFallback(1);
     public final int classId;
 
     public GeoBlockErrorFallback(int classId) {

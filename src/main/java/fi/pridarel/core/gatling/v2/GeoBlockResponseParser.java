@@ -11,7 +11,7 @@ import org.jsoup.parser.Parser;
 
 public final class GeoBlockResponseParser implements Function {
     public static final GeoBlockResponseParser INSTANCE = new GeoBlockResponseParser(0);
-    public static final GeoBlockResponseParser INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$3$18cdeac831e354e24f13f5e08c6a55db9d00c34fb8157037fccaccd1f9f78412$1 = new GeoBlockResponseParser(1);
+    public static final GeoBlockResponseParser UNIT_INSTANCE = new GeoBlockResponseParser(1);
     public final int classId;
 
     public GeoBlockResponseParser(int classId) {

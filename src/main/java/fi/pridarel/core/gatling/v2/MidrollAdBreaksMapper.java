@@ -9,7 +9,7 @@ import kotlin.collections.CollectionsKt;
 import tv.freewheel.ad.interfaces.ISlot;
 
 public final class MidrollAdBreaksMapper implements Function {
-    public static final MidrollAdBreaksMapper INSTANCE$fi$pridarel$player2$players$ad$video$FreeWheelVideoAdPlayer$$InternalSyntheticLambda$4$378f5b42604bdf7b0b535829dbdcbfedcb8f83cd78b1bdff1d008670ae5944d1$0 = new MidrollAdBreaksMapper();
+    public static final MidrollAdBreaksMapper INSTANCE = new MidrollAdBreaksMapper();
 
     private MidrollAdBreaksMapper() {
     }
