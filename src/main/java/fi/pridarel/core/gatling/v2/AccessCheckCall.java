@@ -23,7 +23,7 @@ public final class AccessCheckCall extends Lambda implements Function0 {
     public Object invoke() {
         // An empty Gatling token sends null, meaning an anonymous check. Request errors become an
         // Error result named after the exception class, so the stream never errors.
-        return this.repository.gatlingApi.getAccessCheck(this.mediaXml.getMediaId(), this.repository.pridarelEnvOptions.getGatlingApiKey(), this.repository.account.getGatlingTokenSynchronous().isEmpty() ? null : (String) this.repository.account.getGatlingTokenSynchronous().getValue()).toObservable().switchMap(new Function() {
+        return this.repository.gatlingApi.getAccessCheck(this.mediaXml.getMediaId(), this.repository.pridarelEnvOptions.getGatlingApiKey(), this.repository.account.getGatlingTokenSynchronous().isEmpty() ? null : this.repository.account.getGatlingTokenSynchronous().getValue()).toObservable().switchMap(new Function() {
             public final Object apply(Object obj) {
                 return AccessCheckCall.this.toAccessResult((Response) obj);
             }
