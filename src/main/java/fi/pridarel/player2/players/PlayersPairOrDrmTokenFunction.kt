@@ -40,37 +40,37 @@ class PlayersPairOrDrmTokenFunction : Function<Any, Any?> {
 
 	constructor(repository: GatlingRepository) {
 		classId = 1
-		arg0 = repository as Any
+		arg0 = repository
 	}
 
 	constructor(manager: GoogleCastManager) {
 		classId = 2
-		arg0 = manager as Any
+		arg0 = manager
 	}
 
 	constructor(model: PlayerControlsViewModel) {
 		classId = 3
-		arg0 = model as Any
+		arg0 = model
 	}
 
 	constructor(player: LocalPridarelPlayer) {
 		classId = 0
-		arg0 = player as Any
+		arg0 = player
 	}
 
 	constructor(manager: VideoAnalyticsManager) {
 		classId = 5
-		arg0 = (manager as Any)
+		arg0 = manager
 	}
 
 	constructor(player: AbstractExoContentPlayer) {
 		classId = 6
-		arg0 = player as Any
+		arg0 = player
 	}
 
 	constructor(set: EnumSet<*>) {
 		classId = 4
-		arg0 = set as Any
+		arg0 = set
 	}
 
 	private val classId: Int
