@@ -34,47 +34,47 @@ import org.json.JSONObject
 import retrofit2.Response
 
 /**
- * classId records which constructor ran, and apply casts arg0 to that constructor's type.
+ * classId records which constructor ran, and apply casts receiver to that constructor's type.
  */
 class PlayersPairOrDrmTokenFunction : Function<Any, Any?> {
 
 	constructor(repository: GatlingRepository) {
 		classId = 1
-		arg0 = repository
+		receiver = repository
 	}
 
 	constructor(manager: GoogleCastManager) {
 		classId = 2
-		arg0 = manager
+		receiver = manager
 	}
 
 	constructor(model: PlayerControlsViewModel) {
 		classId = 3
-		arg0 = model
+		receiver = model
 	}
 
 	constructor(player: LocalPridarelPlayer) {
 		classId = 0
-		arg0 = player
+		receiver = player
 	}
 
 	constructor(manager: VideoAnalyticsManager) {
 		classId = 5
-		arg0 = manager
+		receiver = manager
 	}
 
 	constructor(player: AbstractExoContentPlayer) {
 		classId = 6
-		arg0 = player
+		receiver = player
 	}
 
 	constructor(set: EnumSet<*>) {
 		classId = 4
-		arg0 = set
+		receiver = set
 	}
 
 	private val classId: Int
-	private val arg0: Any
+	private val receiver: Any
 
 	@Throws(IOException::class)
 	override fun apply(arg: Any): Any? {
@@ -82,7 +82,7 @@ class PlayersPairOrDrmTokenFunction : Function<Any, Any?> {
 			// This yields the same two players as NextInSequenceOrPlayersFunction, but the pair is
 			// ordered ad player first.
 			0 -> {
-				val player = arg0 as LocalPridarelPlayer
+				val player = receiver as LocalPridarelPlayer
 				return Observable.combineLatest(
 					player.adPlayer.take(1),
 					player.contentPlayer.take(1),
@@ -116,7 +116,7 @@ class PlayersPairOrDrmTokenFunction : Function<Any, Any?> {
 				return subject
 			}
 			2 -> {
-				val manager = arg0 as GoogleCastManager
+				val manager = receiver as GoogleCastManager
 				val state = arg as PlayerState
 				DevLog.d(TAG(manager), "currentState: $state")
 				// Ad playback states select the ad progress stream; every other state selects
@@ -125,24 +125,24 @@ class PlayersPairOrDrmTokenFunction : Function<Any, Any?> {
 				else manager.contentProgress.behaviorSubject
 			}
 			3 -> {
-				val model = arg0 as PlayerControlsViewModel
+				val model = receiver as PlayerControlsViewModel
 				return model.playButtonCheckedStates.take(1)
 			}
 			4 -> {
 				// The unchecked cast only affects contains, and an element outside the set yields
 				// false.
 				@Suppress("UNCHECKED_CAST")
-				return (arg0 as EnumSet<PlayerState>).contains(arg as PlayerState)
+				return (receiver as EnumSet<PlayerState>).contains(arg as PlayerState)
 			}
 			5 -> {
-				val manager = arg0 as VideoAnalyticsManager
+				val manager = receiver as VideoAnalyticsManager
 				// Both sides take one item, so zipWith emits at most one pair.
 				val observable = manager.logEventDistributor.take(1)
 					.zipWith(manager.playerCurrentStatusPlayingContent.take(1))
 				return ObservableMap(observable, AnalyticsContextOrAdPlayback.analyticsContext)
 			}
 			else -> {
-				val player = arg0 as AbstractExoContentPlayer
+				val player = receiver as AbstractExoContentPlayer
 				// progressNow is read when apply runs, not when the result is subscribed.
 				return Observable.just(player.progressNow())
 			}
