@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment
 
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 open class RxFragment : Fragment() {
@@ -18,12 +17,12 @@ open class RxFragment : Fragment() {
      * next resume or view creation.
      */
     override fun onPause() {
-        (rxLifecyclable.onPauseDisposables as CompositeDisposable).clear()
+        rxLifecyclable.onPauseDisposables.clear()
         super.onPause()
     }
 
     override fun onDestroyView() {
-        (rxLifecyclable.onDestroyViewDisposables as CompositeDisposable).clear()
+        rxLifecyclable.onDestroyViewDisposables.clear()
         super.onDestroyView()
     }
 
