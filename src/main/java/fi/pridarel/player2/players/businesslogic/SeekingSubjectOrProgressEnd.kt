@@ -13,7 +13,7 @@ class SeekingSubjectOrProgressEnd private constructor(
         // only when current equals max.
         return when (classId) {
             0 -> ((t) as ContentPlayer).seekingNow.behaviorSubject
-            else -> (((t) as Progress).current == ((t) as Progress).max)
+            else -> (((t) as Progress).current == t.max)
         }
     }
 
