@@ -33,7 +33,6 @@ import fi.pridarel.player2.view.AdBreaksDrawable
 import fi.pridarel.player2.view.AnimatedSeekBar
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.functions.Function3
@@ -655,12 +654,12 @@ open class PlayerControlsFragment : RxFragment() {
     override fun onPause() {
         super.onPause()
         viewModel.toggleControls(false)
-        (viewModel.onPauseDisposables as CompositeDisposable).clear()
+        viewModel.onPauseDisposables.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (viewModel.onDestroyViewDisposables as CompositeDisposable).clear()
+        viewModel.onDestroyViewDisposables.clear()
     }
 
     open fun bindPlayButton(playButton: ToggleButton) {
