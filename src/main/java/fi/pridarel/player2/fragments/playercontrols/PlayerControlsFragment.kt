@@ -117,16 +117,16 @@ open class PlayerControlsFragment : RxFragment() {
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar) {
-                val seekBar = seekBar as AnimatedSeekBar
+                val animatedSeekBar = seekBar as AnimatedSeekBar
 
                 // The running progress animation is stopped so it cannot move the thumb while the
                 // user drags it.
-                if (seekBar.progressBarAnimator != null) {
-                    seekBar.progressBarAnimator!!.cancel()
-                    seekBar.progressBarAnimator = null
+                if (animatedSeekBar.progressBarAnimator != null) {
+                    animatedSeekBar.progressBarAnimator!!.cancel()
+                    animatedSeekBar.progressBarAnimator = null
                 }
 
-                viewModel.seekBarStates.onNext(SeekBarState(SeekBarState.Type.START, seekBar.progress, seekBar.max))
+                viewModel.seekBarStates.onNext(SeekBarState(SeekBarState.Type.START, animatedSeekBar.progress, animatedSeekBar.max))
             }
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
