@@ -98,14 +98,14 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     player.adPlayer.onNext(initializeAdPlayer)
                     player.startPlayingVideo(initializeContentPlayer, initializeAdPlayer, loadContext)
                 } else {
-                    val initializeContentPlayer2 = player.initializeContentPlayer(loadContext)
-                    val initializeAdPlayer2 = player.initializeAdPlayer(loadContext)
-                    player.preparePlayers(initializeContentPlayer2, initializeAdPlayer2)
+                    val initializeContentPlayer = player.initializeContentPlayer(loadContext)
+                    val initializeAdPlayer = player.initializeAdPlayer(loadContext)
+                    player.preparePlayers(initializeContentPlayer, initializeAdPlayer)
                     // Only this path pushes the load context into the ad player, and it does so
                     // before the player is published.
-                    initializeAdPlayer2.loadContext.onNext(loadContext)
-                    player.contentPlayer.onNext(initializeContentPlayer2)
-                    player.adPlayer.onNext(initializeAdPlayer2)
+                    initializeAdPlayer.loadContext.onNext(loadContext)
+                    player.contentPlayer.onNext(initializeContentPlayer)
+                    player.adPlayer.onNext(initializeAdPlayer)
                     // Accesschecks starting
                     TAG(player)
                     val mediaXml = loadContext.mediaXml
@@ -145,7 +145,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                                     take.doOnEach(GeoblockCheckedOrPlayConsumer(player, 0)),
                                     AccessCheckCombiner<Any, Any, Any, LoadContext>(player, loadContext))
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe({ checked -> player.startPlayingVideo(initializeContentPlayer2, initializeAdPlayer2, checked) },
+                                    .subscribe({ checked -> player.startPlayingVideo(initializeContentPlayer, initializeAdPlayer, checked) },
                                             SeekBackwardsHandler(player, 0))
                     )
                 }
