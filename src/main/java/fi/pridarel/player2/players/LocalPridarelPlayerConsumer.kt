@@ -128,9 +128,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // player passing its filter. take(1) on each keeps it to a single decision per
                     // load.
                     val doOnEach = observableOnErrorReturn.take(1).doOnEach(GeoblockCheckedOrPlayConsumer(player, 0))
-                    val mediaXml1 = loadContext.mediaXml
-                    val gatlingRepository1 = player.gatlingRepository
-                    val doAccessChecks = gatlingRepository1.reAuthWrapperRetrofit(AccessCheckCall(gatlingRepository1, mediaXml1) as () -> Observable<Any>)
+                    val doAccessChecks = gatlingRepository.reAuthWrapperRetrofit(AccessCheckCall(gatlingRepository, mediaXml) as () -> Observable<Any>)
                             .take(1)
                             .doOnEach(AccessCheckLogOrNotPlayingAdFilter(player, 0))
                     val switchMap = player.adPlayer.switchMap { it.adsLoaded }
