@@ -6,15 +6,15 @@ import io.reactivex.functions.Function
 import kotlin.Unit
 
 class ConcatThenSwitchMap(
-    private val f0: Observable<Any>,
-    private val f1: Observable<Any>,
-    private val f2: Observable<Any>
+    private val first: Observable<Any>,
+    private val second: Observable<Any>,
+    private val condition: Observable<Any>
 ) : Function<Unit, Any> {
     override fun apply(t: Unit): Any {
-        // f1 is subscribed only after f0 completes. Each tick reads f2 once, and only true values
-        // pass, each as one Unit.
-        return Observable.concat(f0, f1)
-            .switchMap { f2.take(1) }
+        // second is subscribed only after first completes. Each tick reads condition once, and
+        // only true values pass, each as one Unit.
+        return Observable.concat(first, second)
+            .switchMap { condition.take(1) }
             .filter(BooleanTrue)
             .map { Unit }
     }
