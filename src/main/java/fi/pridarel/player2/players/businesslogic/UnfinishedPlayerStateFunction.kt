@@ -29,12 +29,12 @@ class UnfinishedPlayerStateFunction private constructor(private val classId: Int
                 val playerState = t as PlayerState
                 // Takes only the first content, so combineLatest re-emits on each progress update
                 // with that content and this one state.
-                val m2: Observable<MediaXml> = player.currentContent.take(1)
-                val m3: Observable<Progress> = player.currentContentProgress
-                val m4: Observable<PlayerState> = ObservableJust(playerState)
+                val content: Observable<MediaXml> = player.currentContent.take(1)
+                val progress: Observable<Progress> = player.currentContentProgress
+                val state: Observable<PlayerState> = ObservableJust(playerState)
                 // Emits a Triple only after all three sources have emitted. Because the state is a
                 // single fixed value, output follows progress.
-                return Observables.combineLatest(m2, m3, m4)
+                return Observables.combineLatest(content, progress, state)
             }
             1 -> {
                 val states = captured as EnumSet<PlayerState>

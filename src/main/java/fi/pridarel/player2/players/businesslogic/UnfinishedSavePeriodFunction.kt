@@ -20,13 +20,13 @@ class UnfinishedSavePeriodFunction private constructor(private val classId: Int,
             0 -> {
                 val player = captured as PridarelPlayer
                 t as Boolean
-                val m2: Observable<MediaXml> = player.currentContent
+                val content: Observable<MediaXml> = player.currentContent
                 // Progress is cut to its first value and reduced to its current position, so each
                 // trigger yields one position snapshot.
-                val m3: Observable<Any> = ObservableMap(player.currentContentProgress.take(1), UnfinishedProgressFunction)
+                val position: Observable<Any> = ObservableMap(player.currentContentProgress.take(1), UnfinishedProgressFunction)
                 // The combiner builds a podcast-episode or video position, depending on the
                 // content.
-                val combineLatest: Observable<UnfinishedPosition> = Observable.combineLatest(m2, m3, VideoSavePeriodPositionCombiner<MediaXml, Any, UnfinishedPosition>())
+                val combineLatest: Observable<UnfinishedPosition> = Observable.combineLatest(content, position, VideoSavePeriodPositionCombiner<MediaXml, Any, UnfinishedPosition>())
                 return combineLatest
             }
             1 -> {
