@@ -43,46 +43,46 @@ class UnfinishedRippleFunction private constructor(private val classId: Int, pri
                 // Audiobooks are polled every 3 seconds and other content every 60. A player-state
                 // source is merged in so saves can also trigger between ticks.
                 val observable: Observable<Any> = if (content.isAudioBook()) {
-                    val m1: Observable<Any> = Observable.interval(3L, TimeUnit.SECONDS).switchMap(UnfinishedSavePeriodFunction(player.playerState) as Function<Any, Observable<Any>>)
+                    val audioBookTicks: Observable<Any> = Observable.interval(3L, TimeUnit.SECONDS).switchMap(UnfinishedSavePeriodFunction(player.playerState) as Function<Any, Observable<Any>>)
                     // Ticks pass only while the player is trying to play.
-                    val m2: Observable<Any> = ObservableFilter(m1, UnfinishedTryingToPlayFunction)
+                    val playingTicks: Observable<Any> = ObservableFilter(audioBookTicks, UnfinishedTryingToPlayFunction)
 
                     val playerState: Observable<Any> = player.playerState as Observable<Any>
                     // Pausing or ending triggers a save at once, without waiting for the next
                     // tick.
-                    val m3: Observable<Any> = ObservableFilter(playerState, UnfinishedPausedOrEndedFunction.INSTANCE)
+                    val pausedOrEnded: Observable<Any> = ObservableFilter(playerState, UnfinishedPausedOrEndedFunction.INSTANCE)
 
                     // Each switchMap drops the previous inner stream when a new trigger arrives.
-                    val switchMap: Observable<Any> = Observable.merge(m2, m3)
+                    val switchMap: Observable<Any> = Observable.merge(playingTicks, pausedOrEnded)
                         .switchMap(AdTypeOrStatusFunction(player) as Function<Any, Observable<Any>>)
                         .switchMap(UnfinishedPlayerStateFunction(player) as Function<Any, Observable<Any>>)
 
                     // Drops triples whose media is not an audiobook.
-                    val m4: Observable<Any> = ObservableFilter(switchMap, UnfinishedAudioBookBlobFunction.INSTANCE)
+                    val audioBookTriples: Observable<Any> = ObservableFilter(switchMap, UnfinishedAudioBookBlobFunction.INSTANCE)
 
-                    ObservableMap(m4, UnfinishedAudioBookFunction)
+                    ObservableMap(audioBookTriples, UnfinishedAudioBookFunction)
                 } else {
                     val interval: Observable<Any> =
                             Observable.interval(60L, TimeUnit.SECONDS).switchMap(UnfinishedSavePeriodFunction(player.playerState) as Function<Any, Observable<Any>>)
-                    val db: Observable<Any> = ObservableFilter(interval, UnfinishedTryingToPlayPredicate)
-                    val m2: Observable<Any> = ObservableMap(db, Function<Any, Any> { Unit })
+                    val tryingToPlayTicks: Observable<Any> = ObservableFilter(interval, UnfinishedTryingToPlayPredicate)
+                    val playingTicks: Observable<Any> = ObservableMap(tryingToPlayTicks, Function<Any, Any> { Unit })
 
                     val playerState: Observable<Any> = player.playerState as Observable<Any>
-                    val m3: Observable<Any> = ObservableFilter(playerState, UnfinishedPausedOrEndedFunction.INSTANCE_ALT)
+                    val pausedOrEnded: Observable<Any> = ObservableFilter(playerState, UnfinishedPausedOrEndedFunction.INSTANCE_ALT)
 
-                    val db1: Observable<Any> = ObservableMap(m3, Function<Any, Any> { Unit })
+                    val pausedOrEndedTicks: Observable<Any> = ObservableMap(pausedOrEnded, Function<Any, Any> { Unit })
 
                     // True only inside the save window. distinctUntilChanged passes only changes
                     // of that flag.
-                    val m4: Observable<Boolean> = Observable.combineLatest(player.currentContent, player.currentContentProgress, VideoSavePeriodsCombiner<MediaXml, Progress, Boolean>()).distinctUntilChanged()
+                    val inSaveWindow: Observable<Boolean> = Observable.combineLatest(player.currentContent, player.currentContentProgress, VideoSavePeriodsCombiner<MediaXml, Progress, Boolean>()).distinctUntilChanged()
 
                     // Every trigger re-subscribes to the flag, and only true values go on to
                     // saving.
-                    val m5: Observable<Any> = Observable.merge(m2, db1).switchMap(UnfinishedUnitFunction(m4) as Function<Any, Observable<Any>>)
+                    val saveWindowTicks: Observable<Any> = Observable.merge(playingTicks, pausedOrEndedTicks).switchMap(UnfinishedUnitFunction(inSaveWindow) as Function<Any, Observable<Any>>)
 
-                    val m6: Observable<Any> = ObservableFilter(m5, UnfinishedSavePositionPredicate)
+                    val savingTicks: Observable<Any> = ObservableFilter(saveWindowTicks, UnfinishedSavePositionPredicate)
 
-                    m6.switchMap(UnfinishedSavePeriodFunction(player) as Function<Any, Observable<Any>>)
+                    savingTicks.switchMap(UnfinishedSavePeriodFunction(player) as Function<Any, Observable<Any>>)
                 }
                 return observable
             }
