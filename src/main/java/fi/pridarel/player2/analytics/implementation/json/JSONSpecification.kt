@@ -23,20 +23,20 @@ class JSONSpecification(override val targets: Map<String, LogTarget>, override v
             // Extract targets
             val targets = HashMap<String, LogTarget>()
             val targetsObj = spec.getJSONObject("targets")
-            val keyIterator1 = targetsObj.keys()
-            while (keyIterator1.hasNext()) {
-                val key = keyIterator1.next()
+            val targetKeys = targetsObj.keys()
+            while (targetKeys.hasNext()) {
+                val key = targetKeys.next()
                 val target = targetsObj.getJSONObject(key)
                 val logTargetType = target.getString("type")
                 val logTargetBaseUrl = target.getString("base_url")
 
                 val paramsObj = target.getJSONObject("params")
                 val params = HashMap<String, String>()
-                val keyIterator2 = paramsObj.keys()
-                while (keyIterator2.hasNext()) {
-                    val key2 = keyIterator2.next()
-                    val param = paramsObj.getString(key2)
-                    params.put(key2, stripEventPrefixes(param))
+                val paramKeys = paramsObj.keys()
+                while (paramKeys.hasNext()) {
+                    val paramKey = paramKeys.next()
+                    val param = paramsObj.getString(paramKey)
+                    params.put(paramKey, stripEventPrefixes(param))
                 }
 
                 val logTarget = LogTarget(logTargetType, logTargetBaseUrl, params)
@@ -48,11 +48,11 @@ class JSONSpecification(override val targets: Map<String, LogTarget>, override v
             // Extract events
             val events = HashMap<String, LogEvent>()
             val eventsObj = spec.getJSONObject("events")
-            val keyIterator3 = eventsObj.keys()
+            val eventKeys = eventsObj.keys()
             // Every entry under "events" is parsed as an event, including "heartbeat", so it also
             // needs "targets" and "params".
-            while (keyIterator3.hasNext()) {
-                val key = keyIterator3.next()
+            while (eventKeys.hasNext()) {
+                val key = eventKeys.next()
                 val event = eventsObj.getJSONObject(key)
 
                 val targetsArray = event.getJSONArray("targets")
@@ -63,19 +63,19 @@ class JSONSpecification(override val targets: Map<String, LogTarget>, override v
 
                 val paramsObj = event.getJSONObject("params")
                 val eventSpecificParams = HashMap<String, Map<String, String>>()
-                val keyIterator4 = paramsObj.keys()
-                while (keyIterator4.hasNext()) {
-                    val key2 = keyIterator4.next()
-                    val paramsObj2 = paramsObj.getJSONObject(key2)
+                val eventTargetKeys = paramsObj.keys()
+                while (eventTargetKeys.hasNext()) {
+                    val targetKey = eventTargetKeys.next()
+                    val targetParamsObj = paramsObj.getJSONObject(targetKey)
                     val params = HashMap<String, String>()
 
-                    val keyIterator5 = paramsObj2.keys()
-                    while (keyIterator5.hasNext()) {
-                        val key3 = keyIterator5.next()
+                    val paramKeys = targetParamsObj.keys()
+                    while (paramKeys.hasNext()) {
+                        val paramKey = paramKeys.next()
                         // Values may be any JSON type and are stored in their string form.
-                        params.put(key3, stripEventPrefixes(paramsObj2.get(key3).toString()))
+                        params.put(paramKey, stripEventPrefixes(targetParamsObj.get(paramKey).toString()))
                     }
-                    eventSpecificParams.put(key2, params)
+                    eventSpecificParams.put(targetKey, params)
                 }
 
                 val logEvent = LogEventJSON(key, eventTargets, eventSpecificParams)
