@@ -423,10 +423,10 @@ open class PlayerControlsFragment : RxFragment() {
 
         // tap events toggle the controls
         val controlToggler = view.findViewById<FrameLayout>(R.id.controlToggler)
-        controlToggler.setOnTouchListener { view1, event ->
+        controlToggler.setOnTouchListener { touchedView, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 viewModel.controlTogglerTaps.onNext(event)
-                view1.performClick()
+                touchedView.performClick()
             } else {
                 return@setOnTouchListener false
             }
@@ -528,7 +528,7 @@ open class PlayerControlsFragment : RxFragment() {
         val scaleDetector = ScaleGestureDetector(context, detectorListenerScale)
         // Every event goes to both detectors and is consumed, so double taps, single taps and
         // pinches are all seen on the same view.
-        gestureToggler.setOnTouchListener { view1, event ->
+        gestureToggler.setOnTouchListener { touchedView, event ->
             gestureDetector.onTouchEvent(event)
             scaleDetector.onTouchEvent(event)
             true
