@@ -127,7 +127,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // access decision waits for the geo result, the access check and the first ad
                     // player passing its filter. take(1) on each keeps it to a single decision per
                     // load.
-                    val doOnEach = observableOnErrorReturn.take(1).doOnEach(GeoblockCheckedOrPlayConsumer(player, 0))
+                    val doOnEach = observableOnErrorReturn.take(1).doOnEach(CheckCompletedOrPlayConsumer(player, 0))
                     val doAccessChecks = gatlingRepository.reAuthWrapperRetrofit(AccessCheckCall(gatlingRepository, mediaXml) as () -> Observable<Any>)
                             .take(1)
                             .doOnEach(AccessCheckLogOrNotPlayingAdFilter(player, 0))
@@ -140,7 +140,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                     // players.
                     player.unsubscribeOnReleaseVideo(
                             Observable.combineLatest(doOnEach, doAccessChecks,
-                                    take.doOnEach(GeoblockCheckedOrPlayConsumer(player, 0)),
+                                    take.doOnEach(CheckCompletedOrPlayConsumer(player, 0)),
                                     AccessCheckCombiner<Any, Any, Any, LoadContext>(player, loadContext))
                                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                     .subscribe({ checked -> player.startPlayingVideo(initializeContentPlayer, initializeAdPlayer, checked) },
@@ -279,7 +279,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(player.adPlayer.switchMap { it.errorEvents }
                         .subscribe(MidrollChecker(player, 0)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentResumed }
-                        .subscribe(GeoblockCheckedOrPlayConsumer(player, 1)))
+                        .subscribe(CheckCompletedOrPlayConsumer(player, 1)))
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.contentPaused }
                         .filter(AccessCheckLogOrNotPlayingAdFilter(player, 1))
                         .switchMap { StateOrRemainingTimeFunction(player).apply(it) as Observable<PlayerState> }
@@ -290,7 +290,7 @@ class LocalPridarelPlayerConsumer(player: LocalPridarelPlayer, lambdaId: Int) : 
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { ContentProgressChangesSelector.apply(it) as Observable<Progress> }
                         .switchMap { StateOrRemainingTimeFunction(player).apply(it) as Observable<PlayerState> }
                         .filter { state -> state == PlayerState.BufferingContent }
-                        .subscribe(GeoblockCheckedOrPlayConsumer(player, 1)))
+                        .subscribe(CheckCompletedOrPlayConsumer(player, 1)))
                 // Buffering flags from the content player come back into this class with lambdaId
                 // 1 and are handled by the Boolean branch at the end.
                 player.unsubscribeOnReleaseVideo(player.contentPlayer.switchMap { it.buffering.behaviorSubject }

@@ -9,7 +9,7 @@ import io.reactivex.functions.Consumer
 /**
  * The argument order is receiver then classId, unlike the sibling classes.
  */
-class GeoblockCheckedOrPlayConsumer(
+class CheckCompletedOrPlayConsumer(
     @JvmField val receiver: LocalPridarelPlayer,
     @JvmField val classId: Int
 ) : Consumer<Any> {
