@@ -16,7 +16,6 @@ object UnfinishedAudioBookFunction : Function<Any, Any?> {
         val third: PlayerState = triple.third
         // The paused and ended flags are identity checks on the state. Any other state sets both
         // to false.
-        val position: UnfinishedPosition.AudioBook = UnfinishedPosition.AudioBook(first.audioBookId, second.current.toLong(), third === PlayerState.PausedContent, third === PlayerState.EndedContent, first.isAudioBookSample())
-        return position
+        return UnfinishedPosition.AudioBook(first.audioBookId, second.current.toLong(), third === PlayerState.PausedContent, third === PlayerState.EndedContent, first.isAudioBookSample())
     }
 }

@@ -44,8 +44,7 @@ class UnfinishedContentFunction private constructor(private val classId: Int, pr
                 val token = t as StreamToken
                 // A valid token gives Success with a copy of the old load context that carries the
                 // new token. Otherwise the result is Failed.
-                val just: SingleJust<ContentPlayerTokenReloadResult> = if (token.isValid) SingleJust<ContentPlayerTokenReloadResult>(ContentPlayerTokenReloadResult.Success(oldLoadContext.copy(streamToken = token))) else SingleJust<ContentPlayerTokenReloadResult>(ContentPlayerTokenReloadResult.Failed)
-                return just
+                return if (token.isValid) SingleJust<ContentPlayerTokenReloadResult>(ContentPlayerTokenReloadResult.Success(oldLoadContext.copy(streamToken = token))) else SingleJust<ContentPlayerTokenReloadResult>(ContentPlayerTokenReloadResult.Failed)
             }
         }
     }

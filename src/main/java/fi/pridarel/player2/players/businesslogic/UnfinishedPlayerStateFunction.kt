@@ -40,8 +40,7 @@ class UnfinishedPlayerStateFunction private constructor(private val classId: Int
                 val states = captured as EnumSet<PlayerState>
                 val state = t as PlayerState
                 // True when the state is in the captured set.
-                val contains: Boolean = states.contains(state)
-                return contains
+                return states.contains(state)
             }
             else -> {
                 val manager = captured as VideoAnalyticsManager

@@ -26,14 +26,12 @@ class UnfinishedSavePeriodFunction private constructor(private val classId: Int,
                 val position: Observable<Any> = ObservableMap(player.currentContentProgress.take(1), UnfinishedProgressFunction)
                 // The combiner builds a podcast-episode or video position, depending on the
                 // content.
-                val combineLatest: Observable<UnfinishedPosition> = Observable.combineLatest(content, position, VideoSavePeriodPositionCombiner<MediaXml, Any, UnfinishedPosition>())
-                return combineLatest
+                return Observable.combineLatest(content, position, VideoSavePeriodPositionCombiner<MediaXml, Any, UnfinishedPosition>())
             }
             1 -> {
                 val states = captured as EnumSet<PlayerState>
                 val state = t as PlayerState
-                val contains: Boolean = states.contains(state)
-                return contains
+                return states.contains(state)
             }
             else -> {
                 val observable = captured as Observable<*>
