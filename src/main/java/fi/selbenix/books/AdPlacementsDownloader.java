@@ -259,7 +259,7 @@ class AdPlacementsDownloader implements AdPlacementProvider {
                                             final @NonNull List<Request> requests) {
         // Parsing moves onto the background executor. The runnable calls parseAdInfoData with
         // these three arguments.
-        mBackgroundExexutor.execute(new AdPlacementsDownloader$$ExternalSyntheticLambda0(this,
+        mBackgroundExexutor.execute(new AdInfoParseTask(this,
                 responseString, adsAndPositions, requests));
     }
 

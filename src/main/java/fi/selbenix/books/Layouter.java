@@ -108,11 +108,11 @@ class Layouter implements PagedViewLayout.PageBitmapProvider, PositionConverter 
                            final PagedViewLayout.PageBitmapProvider.Callback callback) {
     // Queues a task that calls the static renderBitmapOnBackgroundThread. width and height are not
     // used.
-    mBackgroundThreadExecutor.execute(new Layouter$$ExternalSyntheticLambda0(this, page, theme, callback));
+    mBackgroundThreadExecutor.execute(new PageRenderTask(this, page, theme, callback));
   }
 
   /**
-   * Static entry point called from Layouter$$ExternalSyntheticLambda0.
+   * Static entry point called from PageRenderTask.
    */
   public static void renderBitmapOnBackgroundThread(final Layouter layouter, final int page, final Theme theme,
                                                     final PagedViewLayout.PageBitmapProvider.Callback callback) {

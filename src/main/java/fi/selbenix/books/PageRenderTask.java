@@ -4,7 +4,7 @@ package fi.selbenix.books;
  * A Runnable whose action depends on kind. With 0 it renders a page through Layouter; any other
  * value hands the stored position, or the converted legacy index, to the callback.
  */
-public final class Layouter$$ExternalSyntheticLambda0 implements Runnable {
+public final class PageRenderTask implements Runnable {
     /**
      * The fields hold different types for each kind. run casts them back in the order the matching
      * constructor stored them.
@@ -15,7 +15,7 @@ public final class Layouter$$ExternalSyntheticLambda0 implements Runnable {
     public final Object second;
     public final Object third;
 
-    public Layouter$$ExternalSyntheticLambda0(Layouter layouter, int pageIndex, Theme theme,
+    public PageRenderTask(Layouter layouter, int pageIndex, Theme theme,
             PagedViewLayout.PageBitmapProvider.Callback callback) {
         kind = 0;
         first = layouter;
@@ -24,7 +24,7 @@ public final class Layouter$$ExternalSyntheticLambda0 implements Runnable {
         third = callback;
     }
 
-    public Layouter$$ExternalSyntheticLambda0(PositionMarker marker, ReadStoredPositionCallback callback,
+    public PageRenderTask(PositionMarker marker, ReadStoredPositionCallback callback,
             PositionConverter converter, int positionIndex) {
         kind = 1;
         first = marker;
