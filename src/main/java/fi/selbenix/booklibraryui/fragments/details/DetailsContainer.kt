@@ -38,28 +38,28 @@ fun populateDetails(detailsContainer: ViewGroup, book: BookMetadata, trackGuid: 
     }))
 
     // Drops entries whose value is null or empty, so only known details become rows.
-    val details2 = ArrayList<Pair<String, String?>>()
+    val knownDetails = ArrayList<Pair<String, String?>>()
     details.forEach { pair ->
         if (!pair.second.isNullOrEmpty()) {
-            details2.add(pair)
+            knownDetails.add(pair)
         }
     }
 
     // Group the remaining details into rows of two
-    val details3 = ArrayList<Pair<Pair<String, String?>, Pair<String, String?>?>>()
+    val detailRows = ArrayList<Pair<Pair<String, String?>, Pair<String, String?>?>>()
     // A row's second slot is filled only while it is still null. Five details give rows (1,2),
     // (3,4), (5,null).
-    details2.forEach { pair ->
-        val last = details3.lastOrNull()
+    knownDetails.forEach { pair ->
+        val last = detailRows.lastOrNull()
         if (last != null && last.second == null) {
-            details3[details3.size - 1] = Pair(last.first, pair)
+            detailRows[detailRows.size - 1] = Pair(last.first, pair)
         } else {
-            details3.add(Pair(pair, null))
+            detailRows.add(Pair(pair, null))
         }
     }
 
     val inflater = LayoutInflater.from(context) ?: return
-    details3.forEach { pair ->
+    detailRows.forEach { pair ->
         val view = inflater.inflate(R.layout.booklibraryui_book_detail_item, null)
         view.findViewById<TextView>(R.id.bookDetailLeftTitle).text = pair.first.first
         view.findViewById<TextView>(R.id.bookDetailLeftDescription).text = pair.first.second
