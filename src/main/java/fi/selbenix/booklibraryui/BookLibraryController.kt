@@ -52,7 +52,6 @@ import fi.selbenix.booklibraryui.readinglist.sync.ReadingListSyncService
 import fi.selbenix.booklibraryui.recommendations.CompositionRecommendationsFetch
 import fi.selbenix.booklibraryui.analytics.BookEventLogger
 import fi.selbenix.books.AdsPrivateApi
-import fi.selbenix.booklibraryui.recommendations.RecommendationsNetworking
 import fi.selbenix.booklibraryui.recommendations.RecommendationsProvider
 import fi.selbenix.common.ApplicationLifecycle
 import fi.selbenix.common.DebugUtils
@@ -551,13 +550,11 @@ object BookLibraryController {
     }
 
     internal fun configureRecommendations(appconfig: Appconfig) {
-        // The cast makes the list type the interface, so either entry may be null or either
-        // implementation.
         val buildNetworking = { url: URL, isCustomer: Boolean ->
             RecommendationsNetworkingFactory(
                 url,
                 isCustomer
-            ) as RecommendationsNetworking
+            )
         }
 
         // The order is fixed: index 0 is customer recommendations and index 1 is product
