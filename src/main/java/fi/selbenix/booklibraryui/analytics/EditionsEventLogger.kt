@@ -98,7 +98,7 @@ object EditionsEventLogger : AnalyticsListener {
     override fun onAnalyticsEvent(event: AnalyticsEvent) {
         activeBook?.let { activeBook ->
 
-            val receivedUuid = event.parameters["IssueGuid"] as String?
+            val receivedUuid = event.parameters["IssueGuid"]
             receivedUuid ?: run {
                 Log.warn { "No UUID found in event: $event" }
                 return
@@ -115,14 +115,14 @@ object EditionsEventLogger : AnalyticsListener {
                         // Did navigate to page event
                         AnalyticsEventId.EVENT_DID_NAVIGATE_TO_PAGE -> {
                             // Get page number and page count
-                            val pageNumber = event.parameters["IssuePageNumber"] as String?
+                            val pageNumber = event.parameters["IssuePageNumber"]
                                 ?: run {
                                     Log.warn { "Page number not received: $event" }
                                     // These returns leave onAnalyticsEvent entirely, because run
                                     // and let are inline.
                                     return
                                 }
-                            val pageCount = event.parameters["IssuePageCount"] as String?
+                            val pageCount = event.parameters["IssuePageCount"]
                                 ?: run {
                                     Log.warn { "Page count not received: $event" }
                                     return
