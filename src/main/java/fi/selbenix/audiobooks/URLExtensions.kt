@@ -30,7 +30,7 @@ val URL.filename: String
             name = "file"
         }
 
-        var ext: String? = null
+        val ext: String
         val dotIndex = name!!.indexOf('.')
         if (dotIndex < 0) {
             return name
