@@ -274,7 +274,7 @@ class AudiobookAudioPlayer(
         Log.debug { "Play" }
         val startPlayback: (MediaPlayerWrapper) -> Unit = { mediaPlayerWrapper ->
             mediaPlayerWrapper.start()
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 mediaPlayerWrapper.setPlaybackParams(PlaybackParameters(playbackSpeed))
             }
         }
@@ -343,7 +343,7 @@ class AudiobookAudioPlayer(
             duration = mediaPlayer.getDuration(),
             state = playbackState,
             speed = if (mediaPlayer.isPlaying()) {
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     PlaybackSpeedProvider.getDefault().floatValue
                 } else {
                     mediaPlayer.getPlaybackParams()?.speed ?: 0.0f
@@ -401,7 +401,7 @@ class AudiobookAudioPlayer(
         Log.debug { "Set playback speed: $speed" }
         // Below API 23 the call fails and the requested speed is not stored. On 23+ the speed is
         // stored even without a player, so the next play() applies it.
-        return if (Build.VERSION.SDK_INT >= 23) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             playbackSpeed = speed
             mediaPlayer?.let { mediaPlayerSubject ->
                 mediaPlayerSubject.also { source -> source.success { mediaPlayerWrapper ->
