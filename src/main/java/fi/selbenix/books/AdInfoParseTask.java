@@ -15,12 +15,12 @@ public final class AdInfoParseTask implements Runnable {
     public final Object second;
     public final Object third;
 
-    public AdInfoParseTask(AdPlacementsDownloader adPlacementsDownloader, String str, Map map, List list) {
+    public AdInfoParseTask(AdPlacementsDownloader adPlacementsDownloader, String responseString, Map adsAndPositions, List requests) {
         this.kind = 0;
         this.receiver = adPlacementsDownloader;
-        this.first = str;
-        this.second = map;
-        this.third = list;
+        this.first = responseString;
+        this.second = adsAndPositions;
+        this.third = requests;
     }
 
     public AdInfoParseTask(ReadingPositionPersister readingPositionPersister, Guid guid, ReadStoredPositionCallback readStoredPositionCallback, PositionConverter positionConverter) {

@@ -14,12 +14,12 @@ public final class AdPositionsParsedTask implements Runnable {
     public final List list;
     public final Object last;
 
-    public AdPositionsParsedTask(AdPlacementsDownloader adPlacementsDownloader, Map map, List list, Exception exc) {
+    public AdPositionsParsedTask(AdPlacementsDownloader adPlacementsDownloader, Map adsAndPositions, List requests, Exception exception) {
         this.kind = 0;
         this.receiver = adPlacementsDownloader;
-        this.map = map;
-        this.list = list;
-        this.last = exc;
+        this.map = adsAndPositions;
+        this.list = requests;
+        this.last = exception;
     }
 
     /**
