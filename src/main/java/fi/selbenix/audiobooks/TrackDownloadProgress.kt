@@ -1,5 +1,3 @@
-@file:JvmName("DownloadProgressKt")
-
 package fi.selbenix.audiobooks
 
 import fi.selbenix.common.Guid
