@@ -1,5 +1,3 @@
-@file:JvmName("MediaItemProviderKt")
-
 package fi.selbenix.audiobooks
 
 import com.google.android.exoplayer2.C
