@@ -1,5 +1,3 @@
-@file:JvmName("DrmKt")
-
 package fi.selbenix.audiobooks
 
 /**
