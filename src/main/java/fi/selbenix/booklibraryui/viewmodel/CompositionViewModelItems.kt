@@ -1,5 +1,3 @@
-@file:JvmName("CompositionViewModelKt")
-
 package fi.selbenix.booklibraryui.viewmodel
 
 import fi.selbenix.booklibrary.feed.CompositionMember
