@@ -1,5 +1,3 @@
-@file:JvmName("StringsKt")
-
 package fi.selbenix.booklibraryui.fragments.details
 
 import fi.selbenix.booklibrary.library.BookLibraryEntry
