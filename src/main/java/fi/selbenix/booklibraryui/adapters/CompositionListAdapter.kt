@@ -317,8 +317,7 @@ class CompositionListAdapter(
 
     private fun visibilityForString(string: String?): Int {
         // Null, empty or whitespace-only text hides the view.
-        val visibility = if (string.isNullOrBlank()) View.GONE else View.VISIBLE
-        return visibility
+        return if (string.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
     override fun getItemCount(): Int {
