@@ -7,8 +7,8 @@ internal class SendPlaybackEndedForwarder(
     private val sendEvent: SendPlaybackEndedHandler
 ) : (AudiobookAudioPlayer.PlaybackStateInfo) -> Unit {
 
-    override fun invoke(it: AudiobookAudioPlayer.PlaybackStateInfo) {
-        sendEvent.invoke(it)
+    override fun invoke(playbackStateInfo: AudiobookAudioPlayer.PlaybackStateInfo) {
+        sendEvent.invoke(playbackStateInfo)
     }
 
 }
