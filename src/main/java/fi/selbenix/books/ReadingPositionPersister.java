@@ -70,7 +70,7 @@ public class ReadingPositionPersister {
     }
 
     @Nullable
-    private static JSONObject jsonFromPositionMarker(@Nullable PositionMarker positionMarker, @Nullable PositionMarker positionMarkerMainThreadCopy) {
+    private static JSONObject jsonFromPositionMarker(@Nullable PositionMarker positionMarker, @Nullable PositionMarker previousPositionMarker) {
         if (positionMarker == null) {
             return null;
         }
