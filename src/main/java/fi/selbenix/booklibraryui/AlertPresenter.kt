@@ -37,7 +37,7 @@ object AlertPresenter {
         alertDescription: AlertDescription?,
         onComplete: (() -> Unit)? = null
     ) {
-        val sharedPreferences = context.getSharedPreferences(preferencesName, 0)
+        val sharedPreferences = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE)
         // With no alert the callback still runs, so callers always continue.
         if (alertDescription == null) {
             Log.debug { "No alert to present." }
