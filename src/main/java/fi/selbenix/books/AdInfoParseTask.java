@@ -34,12 +34,12 @@ public final class AdInfoParseTask implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
-            // Id 0 comes from the AdPlacementsDownloader constructor and runs parseAdInfoData on
+            // Kind 0 comes from the AdPlacementsDownloader constructor and runs parseAdInfoData on
             // whichever thread executes this runnable.
             case 0:
                 ((AdPlacementsDownloader) this.receiver).parseAdInfoData((String) this.first, (Map) this.second, (List) this.third);
                 return;
-            // Any other id, only 1 here, comes from the ReadingPositionPersister constructor.
+            // Any other kind, only 1 here, comes from the ReadingPositionPersister constructor.
             default:
                 ((ReadingPositionPersister) this.receiver).readStoredPosition((Guid) this.first, (PositionConverter) this.third, (ReadStoredPositionCallback) this.second);
                 return;
