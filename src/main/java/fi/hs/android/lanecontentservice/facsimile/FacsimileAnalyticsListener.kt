@@ -30,15 +30,15 @@ class FacsimileAnalyticsListener(
                 // "Etusivu", page number "1" and nothing else give "Etusivu/1/nakoislehti".
                 val title =
                     listOfNotNull(
-                        event.parameters["IssuePageTitle"] as String?,
-                        event.parameters["PageAnalyticsID"] as String?,
-                        event.parameters["IssuePageNumber"] as String?,
-                        event.parameters["ProductName"] as String?,
-                        event.parameters["IssueName"] as String?,
+                        event.parameters["IssuePageTitle"],
+                        event.parameters["PageAnalyticsID"],
+                        event.parameters["IssuePageNumber"],
+                        event.parameters["ProductName"],
+                        event.parameters["IssueName"],
                         "nakoislehti",
                     ).filterNot { it.isBlank() }.joinToString(separator = "/")
                 val action =
-                    when (event.parameters["Gesture"] as String?) {
+                    when (event.parameters["Gesture"]) {
                         "tap" -> Action.Click
                         "leftswipe" -> Action.SwipeLeft
                         "rightswipe" -> Action.SwipeRight
@@ -50,10 +50,10 @@ class FacsimileAnalyticsListener(
                 // "nakoislehti"].
                 val key =
                     listOf(
-                        event.parameters["PageAnalyticsID"] as String?,
-                        event.parameters["IssuePageNumber"] as String?,
-                        event.parameters["ProductName"] as String?,
-                        event.parameters["IssueName"] as String?,
+                        event.parameters["PageAnalyticsID"],
+                        event.parameters["IssuePageNumber"],
+                        event.parameters["ProductName"],
+                        event.parameters["IssueName"],
                         "nakoislehti",
                     ).map {
                         it?.takeUnlessBlank() ?: "-"
@@ -67,7 +67,7 @@ class FacsimileAnalyticsListener(
                     eventType = EventType.Disappear,
                     action = action,
                     sectionHierarchy = key,
-                    duration = (event.parameters["PageViewDuration"] as String?)?.toIntOrNull()?.seconds,
+                    duration = event.parameters["PageViewDuration"]?.toIntOrNull()?.seconds,
                 )
             }
             else -> Unit
