@@ -7,8 +7,8 @@ import org.koin.androidx.viewmodel.ViewModelOwner
 /**
  * Scopes the view model to this fragment's own store and lifetime.
  */
-class ArchiveSegmentViewModelOwner(val thisViewModel: Fragment) : Function0<ViewModelOwner> {
+class ArchiveSegmentViewModelOwner(val fragment: Fragment) : Function0<ViewModelOwner> {
     override fun invoke(): ViewModelOwner {
-        return ViewModelOwner(thisViewModel.viewModelStore, thisViewModel)
+        return ViewModelOwner(fragment.viewModelStore, fragment)
     }
 }

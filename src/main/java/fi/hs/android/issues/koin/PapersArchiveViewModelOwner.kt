@@ -7,8 +7,8 @@ import org.koin.androidx.viewmodel.ViewModelOwner
 /**
  * Scopes the view model to this activity's store and lifetime.
  */
-class PapersArchiveViewModelOwner(val thisViewModel: ComponentActivity) : Function0<ViewModelOwner> {
+class PapersArchiveViewModelOwner(val activity: ComponentActivity) : Function0<ViewModelOwner> {
     override fun invoke(): ViewModelOwner {
-        return ViewModelOwner(thisViewModel.viewModelStore, thisViewModel)
+        return ViewModelOwner(activity.viewModelStore, activity)
     }
 }
