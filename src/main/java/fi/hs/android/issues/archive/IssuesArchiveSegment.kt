@@ -10,12 +10,23 @@ import fi.hs.android.common.api.providers.IssuesArchiveTab
 import fi.hs.android.database.Database
 import fi.hs.android.database.boa.PagedLaneContent
 import fi.hs.android.issues.IssuesSegmentAll
+import fi.hs.android.issues.databinding.IssuesArchiveTabBarBinding
+import fi.hs.android.recyclerviewsegment.BindingDelegateImpl
 import fi.hs.android.recyclerviewsegment.Segment
 
 import info.ljungqvist.yaol.MutableObservable
 import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.android.primitive
 import info.ljungqvist.yaol.mutableObservable
+
+/**
+ * Binds the whole TabBarData, both click handlers and selected flags, into the layout.
+ */
+val tabBarDelegate: BindingDelegateImpl<TabBarData, IssuesArchiveTabBarBinding> = BindingDelegateImpl(
+    IssuesArchiveTabBarBinding::inflate
+) { binding, data ->
+    binding.data = data
+}
 
 /**
  * Shows the tab bar followed by the list for the selected archive tab; switching the tab swaps the
