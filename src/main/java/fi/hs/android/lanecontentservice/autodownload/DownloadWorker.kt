@@ -16,6 +16,16 @@ import fi.hs.android.lanecontentservice.listener.LcStatusUpdater
 import fi.hs.android.lanecontentservice.open.LcOpenerHolder
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
+import mu.KotlinLogging
+
+val logger = KotlinLogging.logger {}
+
+/**
+ * Guava ignores a second set on an already completed future.
+ */
+fun success(future: SettableFuture<ListenableWorker.Result>) {
+    future.set(ListenableWorker.Result.success())
+}
 
 /**
  * Runs the lane content download for a single issue; its collaborators are injected lazily through
