@@ -11,6 +11,12 @@ import fi.hs.android.lanecontentservice.LcCancelHandler
 import fi.hs.android.lanecontentservice.R
 import fi.hs.android.lanecontentservice.listener.LcDownloaderListener
 import fi.hs.android.lanecontentservice.listener.LcDownloaderListenerHolder
+import mu.KotlinLogging
+
+/**
+ * File-level logger. KotlinLogging takes its name from the enclosing file.
+ */
+private val logger = KotlinLogging.logger {}
 
 /**
  * Logic for downloading edition assets and issue content.
