@@ -19,6 +19,12 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.updateLargeIconThread
 import fi.hs.android.lanecontentservice.R
 import info.ljungqvist.yaol.Observable
+import mu.KotlinLogging
+
+/**
+ * File-level logger for this package.
+ */
+private val logger = KotlinLogging.logger {  }
 
 /**
  * A [LcDownloaderListener] which handles the download notifications for the Lane Content Service.

@@ -1,8 +1,0 @@
-package fi.hs.android.lanecontentservice.listener
-
-import mu.KotlinLogging
-
-/**
- * File-level logger for this package.
- */
-private val logger = KotlinLogging.logger {  }
