@@ -8,7 +8,7 @@ import fi.hs.android.database.boa.PagedLaneContent
 class DataTextInt(
         private val field: PagedLaneContent.Filter.() -> Int?
 ) : (PagedLaneContent.Filter) -> String? {
-    override fun invoke(p1: PagedLaneContent.Filter): String? {
-        return p1.field()?.toString()
+    override fun invoke(filter: PagedLaneContent.Filter): String? {
+        return filter.field()?.toString()
     }
 }
