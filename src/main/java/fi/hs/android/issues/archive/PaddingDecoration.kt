@@ -25,7 +25,6 @@ class PaddingDecoration(
     private val totalPadding = (spacing * (columns - 1) + (2 * margin)) / columns
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
         outRect.set(0, 0, 0, 0)
 
         if (view.tag == tag) {
