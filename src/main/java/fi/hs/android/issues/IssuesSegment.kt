@@ -27,7 +27,6 @@ open class IssuesSegment(issueDataFactory: IssueLayoutData.Factory,
         is EditionLayoutData -> tx.add(editionDelegate, issue)
       }
     }
-    Unit
   }
 
   init {
