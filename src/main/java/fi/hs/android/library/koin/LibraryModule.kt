@@ -7,7 +7,7 @@ import fi.hs.android.library.LibraryAnalyticsListener
 import fi.hs.android.library.LibraryBookOpening
 import fi.hs.android.library.articleOpener
 import fi.hs.android.library.coverOverlayProvider
-import fi.hs.android.library.navigationDelete
+import fi.hs.android.library.navigationDelegate
 import fi.hs.android.library.readingListHost
 import fi.selbenix.booklibraryui.BookLibraryController
 import fi.selbenix.booklibraryui.analytics.BookLibraryAnalytics
@@ -66,7 +66,7 @@ val libraryModule = snapModule {
                     context = get(),
                     componentProvider = get()
                 ),
-                navigationDelete(unpersistedSettings = get()),
+                navigationDelegate(unpersistedSettings = get()),
                 coverOverlayProvider(
                     context = get(),
                     db = get(),

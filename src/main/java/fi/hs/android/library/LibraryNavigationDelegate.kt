@@ -6,7 +6,7 @@ import fi.selbenix.booklibraryui.LibraryNavigationDelegate
 /**
  * The front page's bottom navigation is shown only while the library is at a tab's top level.
  */
-fun navigationDelete(
+fun navigationDelegate(
     unpersistedSettings: UnpersistedSettings,
 ): LibraryNavigationDelegate = object : LibraryNavigationDelegate {
     override fun onDidNavigateToLibraryTabTopLevel() {
