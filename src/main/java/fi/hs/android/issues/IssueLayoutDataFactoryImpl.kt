@@ -104,7 +104,7 @@ class IssueLayoutDataFactoryImpl(
             }
         }
 
-        val actionDoubleTap: View.OnLongClickListener = View.OnLongClickListener { v ->
+        val actionLongClick: View.OnLongClickListener = View.OnLongClickListener { v ->
             logger.debug { "long clicked issue <${issue.id}>" }
             // Returning false leaves the long click unconsumed when there is no activity.
             val activity = v?.let { it.activity } ?: return@OnLongClickListener false
@@ -145,7 +145,7 @@ class IssueLayoutDataFactoryImpl(
                 progressPercentage = percentDownloaded,
                 progressMillis = downloadProgress,
                 onClick = actionDownload,
-                onLongClick = actionDoubleTap,
+                onLongClick = actionLongClick,
                 multiProductLane = multiProductLane,
             ) },
             { edition -> EditionLayoutData(
@@ -154,7 +154,7 @@ class IssueLayoutDataFactoryImpl(
                 progressPercentage = percentDownloaded,
                 progressMillis = downloadProgress,
                 onClick = actionDownload,
-                onLongClick = actionDoubleTap,
+                onLongClick = actionLongClick,
             ) }
         )
     }
