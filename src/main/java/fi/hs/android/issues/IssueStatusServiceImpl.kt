@@ -147,12 +147,12 @@ class IssueStatusServiceImpl(
     }
 
     override fun status(issueId: IssueId): IssueStatus {
-        val openingId = openingId == issueId
+        val opening = openingId == issueId
         val loaded = loadedIds.contains(issueId)
         val progress = progress[issueId]?.progress
         val readable = readable.contains(issueId)
 
-        return status(openingId, loaded, progress, readable)
+        return status(opening, loaded, progress, readable)
     }
 
     override fun statusObservable(issueId: IssueId): Observable<IssueStatus> {
@@ -162,9 +162,9 @@ class IssueStatusServiceImpl(
             loadedIdsObservable.map { it.contains(issueId) },
             progressObservable.map { it[issueId]?.progress },
             readableObservable.map { it.contains(issueId) },
-        ) { openingId, loaded, progress, readable ->
+        ) { opening, loaded, progress, readable ->
             status(
-                openingId,
+                opening,
                 loaded,
                 progress,
                 readable
@@ -176,9 +176,9 @@ class IssueStatusServiceImpl(
      * Precedence is opening, then loaded, then progress. Readable is reported only while a
      * progress entry also exists; a readable id with no progress reads as NotLoaded.
      */
-    private fun status(openingId: Boolean, loaded: Boolean, progress: Float?, readable: Boolean): IssueStatus {
+    private fun status(opening: Boolean, loaded: Boolean, progress: Float?, readable: Boolean): IssueStatus {
         return when {
-            openingId -> IssueStatus.Opening
+            opening -> IssueStatus.Opening
             loaded -> IssueStatus.Loaded.Completed
             progress == null -> IssueStatus.NotLoaded
             readable -> IssueStatus.Loaded.Readable
