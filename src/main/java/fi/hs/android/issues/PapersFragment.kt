@@ -42,17 +42,17 @@ class PapersFragment : SnapFragment(), Loadable {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = PapersLayoutBinding.inflate(inflater, container, false)
-        view.recyclerView.layoutManager = LinearLayoutManager(context)
-        view.recyclerView.adapter = segment.adapter(null)
-        view.swipeRefresh.setup { load(true) }
+        val binding = PapersLayoutBinding.inflate(inflater, container, false)
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+        binding.recyclerView.adapter = segment.adapter(null)
+        binding.swipeRefresh.setup { load(true) }
 
         // The listener holds the view binding, so it is kept here and closed in onDestroyView
         // before the view is released.
         isPageLoadingSubscription = db.isPapersPageLoading.onChangeOnMain { isLoading ->
-            view.swipeRefresh.isRefreshing = isLoading
+            binding.swipeRefresh.isRefreshing = isLoading
         }
-        return view.root
+        return binding.root
     }
 
     private var isPageLoadingSubscription : Subscription? = null
