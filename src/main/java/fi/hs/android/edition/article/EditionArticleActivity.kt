@@ -3,6 +3,7 @@ package fi.hs.android.edition.article
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.text.Html
 import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
@@ -195,7 +196,7 @@ open class EditionArticleActivity :
           ?.let {
             // Section titles are parsed as HTML, while the article's sectionTitle below is set as
             // plain text.
-            text = SpannableString(HtmlCompat.fromHtml(it.title, 0))
+            text = SpannableString(HtmlCompat.fromHtml(it.title, Html.FROM_HTML_MODE_LEGACY))
             toolbar.fadeIn()
           }
           ?: article?.let {
