@@ -99,14 +99,14 @@ class DelegatingPushNotificationBuilder : PushNotificationBuilder {
                     return noPushNotificationBuilder
                 }
                 val section: String? = message.extraData["section"]
-                val type: String? = message.extraData["image"]
+                val imageUrl: String? = message.extraData["image"]
                 return ArticleNotificationBuilder(
                     db,
                     componentProvider,
                     remoteConfigComponent,
                     id,
                     section,
-                    type
+                    imageUrl
                 )
             }
         }
