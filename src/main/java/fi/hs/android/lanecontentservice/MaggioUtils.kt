@@ -38,16 +38,16 @@ class MaggioUtils(
             val threadPoolExecutor = Executors.newSingleThreadExecutor()
             try {
                 if (editions != null) {
-                    editions.downloadedEditionsProvider.downloadedEditions().forEach { index ->
+                    editions.downloadedEditionsProvider.downloadedEditions().forEach { editionId ->
 
-                        if (utils.issueStatusService.status(index.toString()) == IssueStatus.NotLoaded) {
+                        if (utils.issueStatusService.status(editionId.toString()) == IssueStatus.NotLoaded) {
 
                             // Any pending load for this id is cancelled before its edition is
                             // deleted.
-                            utils.laneContentService.cancel(context, index.toString())
+                            utils.laneContentService.cancel(context, editionId.toString())
 
-                            editions.downloadedEditionsManager.deleteEdition(index) {
-                                logger.info { "Removed Edition $index" }
+                            editions.downloadedEditionsManager.deleteEdition(editionId) {
+                                logger.info { "Removed Edition $editionId" }
                             }
                         }
                     }
