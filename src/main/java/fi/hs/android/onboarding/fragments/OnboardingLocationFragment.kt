@@ -50,9 +50,6 @@ class OnboardingLocationFragment :
 
     override fun onBindingCreated(binding: OnboardingLocationBinding, savedInstanceState: Bundle?) {
         binding.apply {
-            val scrollView = binding.scrollView
-            val topShadow = binding.topShadow
-            val bottomShadow = binding.bottomShadow
             scrollView.addScrollPossibleIndicators(
                 topShadow,
                 bottomShadow
