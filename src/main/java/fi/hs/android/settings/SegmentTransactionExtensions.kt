@@ -112,7 +112,7 @@ fun <T> Segment.SegmentTransaction.addDialogSetting(
     addSetting(
         label,
         description,
-        value.map { de -> values.find { it.setting == de }?.label },
+        value.map { current -> values.find { it.setting == current }?.label },
         visible,
         enabled,
         iconRes
