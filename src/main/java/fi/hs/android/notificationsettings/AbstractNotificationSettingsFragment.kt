@@ -33,12 +33,11 @@ abstract class AbstractNotificationSettingsFragment :
         // Built once per fragment instance, so each item's checked state is read from
         // notificationsManager only on first access and survives view re-creation.
         notificationsManager.allTags.map {
-            val item = NotificationItem(
+            NotificationItem(
                     getString(it.titleResId), getString(it.descriptionResId), it.tag,
                     mutableObservable(notificationsManager.isEnabled(it.tag)),
                     it.iconResId
             )
-            item
         }
     }
     private val notificationsEnabled: MutableObservable<Boolean> = mutableObservable(false)
