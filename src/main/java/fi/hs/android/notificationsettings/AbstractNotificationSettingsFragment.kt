@@ -88,10 +88,10 @@ abstract class AbstractNotificationSettingsFragment :
                 .join { it.filterNotNull().toSet() }
         // Every change passes the whole set of checked tags, e.g. tags a and b with only b checked
         // gives {b}.
-        subscriptionsToClose += notificationItems.onChange { items ->
-            notificationsManager.update(items)
+        subscriptionsToClose += notificationItems.onChange { enabledTags ->
+            notificationsManager.update(enabledTags)
             // Unchecking everything does not bring the card back; it is only ever closed here.
-            if (items.isNotEmpty()) {
+            if (enabledTags.isNotEmpty()) {
                 // We have enabled at least one item, we don't need to show the notifications card
                 context?.let {
                     onboardingCardUtils.closeCard(it, notificationsCardProvider.create())
