@@ -50,18 +50,18 @@ internal class IapProcessPurchaseErrorFrag : IapFragment() {
         )
 
         binding.data = FeedbackFailUi(dataToShow) { action ->
-            when (action.ordinal) {
-                // Ordinal 0 retries: reset the state to ProcessPurchase, refresh the display, then
-                // start the purchase again.
-                0 -> {
+            when (action) {
+                // Retry resets the state to ProcessPurchase, refreshes the display, then starts
+                // the purchase again.
+                FeedbackFailUi.Action.Retry -> {
                     val intent = iapActivity.intent
                     intent.state = IapProcessPurchaseActivity.State.ProcessPurchase
                     iapActivity.updateIntentAndRefresh(intent)
                     iapActivity.processPurchase()
                 }
 
-                // Ordinal 1 dismisses: log it, end the purchase flow, then close with false.
-                1 -> {
+                // Skip dismisses: log it, end the purchase flow, then close with false.
+                FeedbackFailUi.Action.Skip -> {
                     iapActivity.analytics.sendEvent("subscription", "alert dismissed")
                     iapActivity.safeManager.inAppPurchaseFlowFinished()
                     iapActivity.closeActivity(false)
