@@ -163,8 +163,8 @@ class LcDownloadNotificationHandler(
      */
     private fun Issue.finalCoverUrl(): String? {
         // Null when the issue has no picture key or the provider has no url for it.
-        val centralKey = this.picture ?: return null
-        return pictureUrlProvider.get(centralKey)?.value
+        val picture = this.picture ?: return null
+        return pictureUrlProvider.get(picture)?.value
     }
 
     /**
