@@ -66,16 +66,16 @@ object FilterDelegate : BindingDelegate<FilterDelegate.Data, IssuesArchiveFilter
          * lists at least one month; any null along the way gives false.
          */
         val monthEnabled: ObservableBoolean = filterDataObservable
-                .join(availableDatesObservable) { filter, avaiable -> filter?.year?.let { avaiable?.years?.get(it.toInt())?.months?.isNotEmpty() }.isTrue() }.primitive()
+                .join(availableDatesObservable) { filter, availability -> filter?.year?.let { availability?.years?.get(it.toInt())?.months?.isNotEmpty() }.isTrue() }.primitive()
         /**
          * Day selector needs both a year and a month selected, and a non-empty day list for that
          * pair.
          */
         val dayEnabledObservable: Observable<Boolean> = filterDataObservable
-                .join(availableDatesObservable) { filter, avaiable ->
+                .join(availableDatesObservable) { filter, availability ->
                     filter?.year?.let { year ->
                         filter?.month?.let { month ->
-                            avaiable?.years?.get(year.toInt())?.months?.get(month.toInt())?.days?.isNotEmpty()
+                            availability?.years?.get(year.toInt())?.months?.get(month.toInt())?.days?.isNotEmpty()
                         }
                     }.isTrue()
                 }
