@@ -102,7 +102,7 @@ val FILTERED_ANALYTICS_METADATA =
  * Wraps FILTERED_ANALYTICS_METADATA, so the plain value and the observable always carry the same
  * metadata.
  */
-val FILTEREDED_ANALYTICS_METADATA_OBSERVABLE: Observable<AnalyticsMetadataModel> = ImmutableObservable(FILTERED_ANALYTICS_METADATA)
+val FILTERED_ANALYTICS_METADATA_OBSERVABLE: Observable<AnalyticsMetadataModel> = ImmutableObservable(FILTERED_ANALYTICS_METADATA)
 
 /**
  * The Int is a string resource id, resolved through the binding's context each time a row is

@@ -15,5 +15,5 @@ internal class FilteredObservableOf(
      */
     override fun invoke(filter: PagedLaneContent.Filter?) = filter
         ?.let { db.getPagedLaneContent(it).observable().map(FilteredMetadataOf) }
-        ?: FILTEREDED_ANALYTICS_METADATA_OBSERVABLE
+        ?: FILTERED_ANALYTICS_METADATA_OBSERVABLE
 }
