@@ -18,11 +18,11 @@ internal class LoadedPapersBuilder(
             transaction.add(noContentTitleDelegate, R.string.issues_archive_loaded_link)
             transaction.add(noContentDelegate, R.string.issues_archive_no_downloaded_issues)
         } else {
-            val paperDatas = papersMap.map { (paper, files) ->
-                val issuesSegment = IssuesSegmentLoaded(issueDataFactory, files)
+            val paperDatas = papersMap.map { (paper, issues) ->
+                val issuesSegment = IssuesSegmentLoaded(issueDataFactory, issues)
                 PaperData(
                     issuesSegment, paper, null, false,
-                    paper.hashCode() + files.hashCode()
+                    paper.hashCode() + issues.hashCode()
                 )
             }
             paperDatas.forEach { paperData -> transaction.add(PaperLaneDelegate, paperData) }
