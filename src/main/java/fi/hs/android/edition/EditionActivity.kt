@@ -508,8 +508,6 @@ abstract class EditionActivity : SnapBindActivity<EditionActivityBinding>() {
             isMenuClick = false
             backFromArticle = false
 
-            sectionAdapter
-
             pagePosToTabPos[pageIndex]
                 .also { tabPos ->
                     setSectionColor(binding.tabs, edition, pageIndex)
