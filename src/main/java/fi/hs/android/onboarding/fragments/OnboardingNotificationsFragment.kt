@@ -71,8 +71,8 @@ class OnboardingNotificationsFragment :
      * step. With at least one tag on, the notifications card is no longer needed.
      */
     private fun enableCheckedPushTagsAndCompleteOnboarding() {
-        fragment?.notificationsManager?.let { checked ->
-            val tags = (checked.allTags.map { it.tag } + checked.onboardingTags).filter(checked::isEnabled).toSet()
+        fragment?.notificationsManager?.let { childNotificationsManager ->
+            val tags = (childNotificationsManager.allTags.map { it.tag } + childNotificationsManager.onboardingTags).filter(childNotificationsManager::isEnabled).toSet()
             notificationsManager.update(tags)
             if (tags.isNotEmpty()) {
                 context?.let { onboardingCardUtils.closeCard(it, notificationsCardProvider.create()) }
