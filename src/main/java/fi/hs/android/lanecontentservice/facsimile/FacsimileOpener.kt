@@ -44,9 +44,9 @@ class FacsimileOpener(
         }
 
     }
-    override fun open(context: Context, issue: Issue, t: UUID) {
+    override fun open(context: Context, issue: Issue, uuid: UUID) {
 
-            logger.debug { "Opening facsimile ${issue.id} with uuid $t" }
+            logger.debug { "Opening facsimile ${issue.id} with uuid $uuid" }
             issueStatusService.setOpening(issue.id)
 
         facsimileManager.post { editions ->
@@ -58,7 +58,7 @@ class FacsimileOpener(
                 return@post
             }
 
-            logger.debug { "Requesting open edition intent for $t" }
+            logger.debug { "Requesting open edition intent for $uuid" }
 
             // Shared by the timeout task and the intent callback. Whichever sets it first handles
             // the request and the other returns, so clearOpening and startActivity run only once
@@ -74,23 +74,23 @@ class FacsimileOpener(
                 }
 
                 issueStatusService.clearOpening(issue)
-                editions.downloadedEditionsManager.deleteEdition(t) {
-                    logger.debug { "Deleted edition $t" }
+                editions.downloadedEditionsManager.deleteEdition(uuid) {
+                    logger.debug { "Deleted edition $uuid" }
                     issueStatusService.setNotLoaded(issue.id)
                 }
 
                 // Timed out waiting for the open intent; start with a null intent
                 startActivity(null)
 
-                logger.warn { "Timed out getting open edition intent for ${issue.id} ($t)" }
+                logger.warn { "Timed out getting open edition intent for ${issue.id} ($uuid)" }
             }
 
             // Used only in the late-result warning below.
             val openStarted = Timestamp.RelativeTime(SystemClock.elapsedRealtime())
 
-            editions.editionPresenter.getOpenEditionIntent(t) { intent, error ->
+            editions.editionPresenter.getOpenEditionIntent(uuid) { intent, error ->
                 if (onceOnly.getAndSet(true)) {
-                    logger.warn { "Late open edition intent result for ${issue.id} ($t), requested at $openStarted" }
+                    logger.warn { "Late open edition intent result for ${issue.id} ($uuid), requested at $openStarted" }
                     return@getOpenEditionIntent
                 }
 
