@@ -7,6 +7,6 @@ object NotReadyFallback : ((Boolean) -> Unit) -> DbResult.Failure {
     /**
      * The argument is never read; every call returns the same failure.
      */
-    override fun invoke(it: (Boolean) -> Unit): DbResult.Failure =
+    override fun invoke(reload: (Boolean) -> Unit): DbResult.Failure =
         DbResult.Failure.NotReady
 }
