@@ -9,12 +9,12 @@ import info.ljungqvist.yaol.Data2
 import info.ljungqvist.yaol.Observable
 
 /**
- * Despite its name, this holds two values: settings, then the text for the current period.
+ * The data holds two values: settings, then the text for the current period.
  * Unparsable input stores null.
  */
-val hoursBeforeShowingAdsSetting : Segment.SegmentTransaction.((Data2<Settings, Observable<String>>)) -> Unit = { settingsTriple ->
-    val settings = settingsTriple.a
-    val hoursBeforeShowingAdsTextObservable = settingsTriple.b
+val hoursBeforeShowingAdsSetting : Segment.SegmentTransaction.((Data2<Settings, Observable<String>>)) -> Unit = { data ->
+    val settings = data.a
+    val hoursBeforeShowingAdsTextObservable = data.b
 
     addTextSetting(
         label = R.string.settings_appnexus_show_ads_after_installation_title,
