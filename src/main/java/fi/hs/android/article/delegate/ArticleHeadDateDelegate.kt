@@ -1,6 +1,5 @@
 package fi.hs.android.article.delegate
 
-import fi.hs.android.article.ArticleDelegate
 import fi.hs.android.article.R
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleHeadDateBinding
@@ -14,8 +13,6 @@ internal class ArticleHeadDateDelegate(
 ) {
 
     override fun onBindData(binding: ArticleHeadDateBinding, data: Data) {
-        // The cast throws if this delegate is given any Data other than ArticleData.
-        data as ArticleDelegate.ArticleData
         binding.article = data.article
         // article.modified only picks which format resource is used; the placeholders inside it
         // decide which labels and dates appear.

@@ -1,6 +1,5 @@
 package fi.hs.android.article.delegate
 
-import fi.hs.android.article.ArticleDelegate
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleHeadDepartmentBinding
 
@@ -11,10 +10,9 @@ internal class ArticleHeadDepartmentDelegate(
     wrapper
 ) {
     /**
-     * Only hands the article to the binding. The cast fails if data is not ArticleData.
+     * Only hands the article to the binding.
      */
     override fun onBindData(binding: ArticleHeadDepartmentBinding, data: Data) {
-        data as ArticleDelegate.ArticleData
         binding.article = data.article
     }
 }

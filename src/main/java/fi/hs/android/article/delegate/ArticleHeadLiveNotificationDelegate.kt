@@ -1,6 +1,5 @@
 package fi.hs.android.article.delegate
 
-import fi.hs.android.article.ArticleDelegate
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleHeadLiveNotificationBinding
 
@@ -12,7 +11,6 @@ internal class ArticleHeadLiveNotificationDelegate(
 ) {
 
     override fun onBindData(binding: ArticleHeadLiveNotificationBinding, data: Data) {
-        data as ArticleDelegate.ArticleData
         // With no liveArticle, nothing is assigned, so the binding keeps whatever liveArticle it
         // already held.
         data.article.liveArticle?.let { binding.liveArticle = it }

@@ -8,9 +8,9 @@ internal class ArticlePictureBylineDelegate(
 ) : ArticleDefaultDelegate<ArticleHeadPictureBylineBinding>(ArticleHeadPictureBylineBinding::inflate, wrapper) {
 
   /**
-   * Only the article is bound; data must be Data or the cast throws.
+   * Only the article is bound.
    */
   override fun onBindData(binding: ArticleHeadPictureBylineBinding, data: Data) {
-    binding.article = (data as Data).article
+    binding.article = data.article
   }
 }

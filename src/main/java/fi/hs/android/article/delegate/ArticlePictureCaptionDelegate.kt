@@ -24,6 +24,6 @@ internal class ArticlePictureCaptionDelegate(
     )
 
   override fun onBindData(binding: ArticleHeadPictureCaptionBinding, data: Data) {
-    binding.data = data as Data
+    binding.data = data
   }
 }

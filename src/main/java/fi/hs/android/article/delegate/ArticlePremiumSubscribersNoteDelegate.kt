@@ -10,9 +10,9 @@ internal class ArticlePremiumSubscribersNoteDelegate(
   wrapper = wrapper,
 ) {
   /**
-   * The whole Data goes to the layout, which reads its fields; non-Data input throws.
+   * The whole Data goes to the layout, which reads its fields.
    */
   override fun onBindData(binding: ArticlePremiumSubscribersNoteBinding, data: Data) {
-    binding.data = data as Data
+    binding.data = data
   }
 }

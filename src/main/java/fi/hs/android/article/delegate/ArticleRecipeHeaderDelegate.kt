@@ -13,7 +13,7 @@ internal class ArticleRecipeHeaderDelegate(
 ) : ArticleDefaultDelegate<ArticleRecipeHeaderBinding>(ArticleRecipeHeaderBinding::inflate, wrapper) {
 
   override fun onBindData(binding: ArticleRecipeHeaderBinding, data: Data) {
-    val article = (data as Data).article
+    val article = data.article
 
     with(binding.container) {
       // Both spacings come from dimension resources as whole pixels for the tags layout.

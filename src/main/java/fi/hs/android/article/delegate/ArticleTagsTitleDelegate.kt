@@ -15,8 +15,6 @@ class ArticleTagsTitleDelegate(wrapper: Wrapper) : ArticleDefaultDelegate<Articl
     }
 
     override fun onBindData(binding: ArticleTagsTitleBinding, data: Data) {
-        // The casts only check the types; nothing from the data is bound.
-        binding as ArticleTagsTitleBinding
-        data as Data
+        // Nothing from the data is bound.
     }
 }
