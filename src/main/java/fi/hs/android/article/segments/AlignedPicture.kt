@@ -24,11 +24,10 @@ internal open class AlignedPicture(
     when (alignment) {
       // Right-aligned delegates are cached per delegate class and wrapper id
       ArticleBodyPart.Alignment.RIGHT ->
-        (provider.cache.getOrPut(ArticleBodyParagraphRightAlignedPictureDelegate::class) {
-          // The cache value is untyped, so this map is cast back. Its keys are wrapper ids, and a
-          // null id is allowed.
+        provider.cache.getOrPut(ArticleBodyParagraphRightAlignedPictureDelegate::class) {
+          // Its keys are wrapper ids.
           mutableMapOf<Int, ArticleDelegate<*, *>>()
-        } as MutableMap<Int, ArticleDelegate<*, *>>)
+        }
             .getOrPut(wrapper.id) {
               // Parts with the same wrapper id share one right-aligned delegate.
               ArticleBodyParagraphRightAlignedPictureDelegate(wrapper)
