@@ -11,7 +11,6 @@ import fi.hs.android.common.api.model.Article
 import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.deviceType
 import fi.hs.android.common.let
-import fi.hs.android.common.ui.SnapWebView
 
 class TotalHtmlWebViewCache(val urlUtils: UrlUtils) : WebViewCache<WebView>() {
     override fun createWebView(context: Context): WebView {
@@ -20,9 +19,6 @@ class TotalHtmlWebViewCache(val urlUtils: UrlUtils) : WebViewCache<WebView>() {
             { TotalHtmlWebViewPhone(context) },
             { TotalHtmlWebViewTablet(context) }
         ).apply {
-            // The cast throws if a created view is not a SnapWebView, so both device variants must
-            // extend it.
-            this as SnapWebView
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
