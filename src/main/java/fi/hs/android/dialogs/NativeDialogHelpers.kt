@@ -2,12 +2,10 @@ package fi.hs.android.dialogs
 
 import android.app.Dialog
 import android.content.Context
-import android.graphics.Typeface
 import android.os.Build
 import android.view.LayoutInflater
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import com.fenravo.android.extensions.defaultTypeface
 import fi.hs.android.common.api.providers.DialogButton
 import fi.hs.android.common.api.providers.NativeDialogConfiguration
 import fi.hs.android.common.ui.dialog.alertDialogBuilder
@@ -83,7 +81,6 @@ fun createNativeDialog(
     dialogCreated: (Dialog) -> Unit
 ) {
     val dialog = ctx.alertDialogBuilder()
-    val typeface: Typeface = defaultTypeface
 
     val inflater: LayoutInflater
     // The getSystemService(Class) overload only exists from API 23, so older devices look the
