@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 internal class SpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        val index = (view.layoutParams as RecyclerView.LayoutParams).viewLayoutPosition
-
         // Every item except the first gets spacing on its left, so gaps fall only between items.
         outRect.set(0, 0, 0, 0)
         when {
