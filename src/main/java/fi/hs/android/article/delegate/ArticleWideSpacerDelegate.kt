@@ -83,6 +83,6 @@ class ArticleWideSpacerDelegate(parent: Wrapper) : ArticleDelegate<Any, ArticleW
         /**
          * A null source becomes a constant false, so it reads as hidden.
          */
-        override fun invoke(p1: Observable<Boolean>?) = p1 ?: ImmutableObservable(false)
+        override fun invoke(observable: Observable<Boolean>?) = observable ?: ImmutableObservable(false)
     }
 }
