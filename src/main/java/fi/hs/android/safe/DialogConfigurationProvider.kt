@@ -26,13 +26,13 @@ class DialogConfigurationProvider(
 ) {
 
     class ChangeWeeklyBookConfirmClick(private val callback: (Boolean) -> Unit) : (View) -> Unit {
-        override fun invoke(p1: View) {
+        override fun invoke(view: View) {
             callback(true)
         }
     }
 
     class ChangeWeeklyBookCancelClick(private val callback: (Boolean) -> Unit) : (View) -> Unit {
-        override fun invoke(p1: View) {
+        override fun invoke(view: View) {
             callback(false)
         }
     }
@@ -41,7 +41,7 @@ class DialogConfigurationProvider(
      * Dismissing reports false, the same as cancel, so callers cannot tell the two apart.
      */
     class ChangeWeeklyBookDismissClick(private val callback: (Boolean) -> Unit) : (View) -> Unit {
-        override fun invoke(p1: View) {
+        override fun invoke(view: View) {
             callback(false)
         }
     }
@@ -51,9 +51,9 @@ class DialogConfigurationProvider(
      * action first.
      */
     class DigiRightsOrderClick(private val callback: (Action) -> Unit, private val provider: DialogConfigurationProvider) : (View) -> Unit {
-        override fun invoke(p1: View) {
+        override fun invoke(view: View) {
             callback(Action.ORDER)
-            provider.safeLoginManager.openLogin(p1.context, SafeViewType.Subscribe)
+            provider.safeLoginManager.openLogin(view.context, SafeViewType.Subscribe)
         }
     }
 
@@ -68,7 +68,7 @@ class DialogConfigurationProvider(
     }
 
     class DigiRightsDismissClick(private val callback: (Action) -> Unit) : (View) -> Unit {
-        override fun invoke(p1: View) {
+        override fun invoke(view: View) {
             callback(Action.DISMISS)
         }
     }
@@ -77,7 +77,7 @@ class DialogConfigurationProvider(
      * Builds a readable message from the URL being loaded, using FinalUrl's string form.
      */
     object IssuesPaywallLoading : (FinalUrl) -> String {
-        override fun invoke(p1: FinalUrl) = "loading paywall: $p1"
+        override fun invoke(url: FinalUrl) = "loading paywall: $url"
     }
 
     class IssuesPaywallEventHandler(
