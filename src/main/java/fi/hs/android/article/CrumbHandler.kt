@@ -51,7 +51,7 @@ class CrumbHandler(
      * by then.
      */
     val getSpanned: (Context, Crumb) -> Spanned = { context, crumb ->
-        val spans2 = when(crumb.type) {
+        val typeSpans = when(crumb.type) {
             "text" -> spans()
             "internalLink" -> crumb.assetId?.let { assetId ->
                 spans(
@@ -93,7 +93,7 @@ class CrumbHandler(
             else -> throwIfDebug("Unknown Crumb type '${crumb.type}'") { spans() }
         }
 
-        val spans3 = crumb.marks
+        val markSpans = crumb.marks
                 .mapNotNull { markType ->
                     marksMapping[markType]?.invoke(context)
                             ?:
@@ -101,7 +101,7 @@ class CrumbHandler(
                 }
                 .fold(spans()) { acc, spans -> acc.plus(spans) }
 
-        val allSpans = spans2.plus(spans3)
+        val allSpans = typeSpans.plus(markSpans)
 
         val allCapsCount = allSpans.spans.filterIsInstance<ExtendedTextAppearanceSpan>().filter { it.appearanceTextAllCaps == true }.size
         val text = if (allCapsCount > 0) {
