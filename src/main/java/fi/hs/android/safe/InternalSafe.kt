@@ -34,8 +34,8 @@ internal class InternalSafe(moshi: Moshi, factory: ObservablePreferenceFactory) 
   override val userProfile by userProfileObservable
 
   override val isLoggedInObservable =
-      sessionTokenObservable.join(userProfileObservable) { t1: SessionToken?, t2: UserProfile? ->
-        t1.isNotNull() && t2.isNotNull() && t2?.userName.isNotNullOrEmpty()
+      sessionTokenObservable.join(userProfileObservable) { token: SessionToken?, profile: UserProfile? ->
+        token.isNotNull() && profile.isNotNull() && profile?.userName.isNotNullOrEmpty()
       }
 
   override val isLoggedIn by isLoggedInObservable
