@@ -377,8 +377,7 @@ class ArticleContentSegment(
                                 when (delegate) {
                                     is ArticleDefaultDelegate -> {
                                         // A part without an id passes 0.
-                                        val idRes = part.idRes
-                                        val data = delegate.data(article, idRes ?: 0)
+                                        val data = delegate.data(article, part.idRes ?: 0)
                                         adder.addDynamicSpacer(
                                             part,
                                             data,
@@ -391,9 +390,7 @@ class ArticleContentSegment(
                                         // The wide spacer's data is built from the part's
                                         // allMustBeVisible and anyMustBeVisible values rather than
                                         // from the article.
-                                        val anyMustBeVisible = part.anyMustBeVisible
-                                        val allMustBeVisible = part.allMustBeVisible
-                                        val data = delegate.data(allMustBeVisible, anyMustBeVisible, part.idRes ?: 0)
+                                        val data = delegate.data(part.allMustBeVisible, part.anyMustBeVisible, part.idRes ?: 0)
                                         adder.addDynamicSpacer(
                                             part,
                                             data,
