@@ -85,8 +85,7 @@ class PaywallIndicatorDelegate(
      * binding's context while it sits unattached.
      */
     fun reset(binding: ArticlePaywallBinding) {
-        val frame = binding.frame
-        val webView = frame.findAnyChild { it is SafeWebView } as? SafeWebView
+        val webView = binding.frame.findAnyChild { it is SafeWebView } as? SafeWebView
 
         webView?.apply {
             removeFromParent()
