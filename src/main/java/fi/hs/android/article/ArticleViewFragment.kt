@@ -9,6 +9,12 @@ import fi.hs.android.common.api.providers.DataBindingComponentsProvider
 import info.ljungqvist.yaol.Observable
 import java.lang.ref.WeakReference
 import org.koin.android.ext.android.inject
+import mu.KotlinLogging
+
+/**
+ * File-level logger; KotlinLogging names it from this file's class.
+ */
+private val logger = KotlinLogging.logger {}
 
 /**
  * Article, loading state and binding component all depend on articleId, so each is lazy and must
