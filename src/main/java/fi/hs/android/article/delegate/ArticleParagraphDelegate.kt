@@ -18,6 +18,14 @@ import fi.hs.android.common.ui.LinkSelectionMovementMethod
 import fi.hs.android.personal.context
 import fi.hs.android.recyclerviewsegment.HashCode
 import fi.hs.android.recyclerviewsegment.hashCodeOf
+import mu.KotlinLogging
+
+private val logger = KotlinLogging.logger { }
+
+/**
+ * Incremented once per Data construction to seed that instance's hash code.
+ */
+internal var dataId = 0
 
 internal abstract class ArticleParagraphDelegate<B : ViewDataBinding>(
   inflater: (LayoutInflater, ViewGroup?, Boolean, Any?) -> B,
