@@ -4,6 +4,9 @@ import fi.hs.android.article.R
 import fi.hs.android.article.Wrapper
 import fi.hs.android.article.databinding.ArticleHeadDateBinding
 import fi.hs.android.personal.getContext
+import android.content.Context
+import fi.hs.android.common.api.model.Article
+import fi.hs.android.database.DatabaseUtils
 
 internal class ArticleHeadDateDelegate(
     wrapper: Wrapper
@@ -34,3 +37,27 @@ internal class ArticleHeadDateDelegate(
         binding.formattedDate = formattedDateString
     }
 }
+
+/**
+ * Placeholder tokens for the head date formats. Each is resolved per article, with the Context
+ * supplying string resources and date formatting. mapOf keeps insertion order, so tokens are
+ * replaced in this order.
+ */
+internal val mapping = mapOf<String, (Article, Context) -> String>(
+    "{published_label}" to { _: Article, context: Context ->
+        context.getString(R.string.generic_published_label)
+    },
+    "{updated_label}" to { _: Article, context: Context -> context.getString(R.string.generic_updated_label) },
+    "{article_publish_date}" to { article: Article, context: Context ->
+        DatabaseUtils.formattedArticleDate(
+            context,
+            article.publishDate
+        )
+    },
+    "{article_modified_date}" to { article: Article, context: Context ->
+        DatabaseUtils.formattedArticleDate(
+            context,
+            article.modifiedDate
+        )
+    }
+)
