@@ -21,6 +21,8 @@ import info.ljungqvist.yaol.android.closeOnDestroy
 import fi.hs.android.common.DeviceType
 import fi.hs.android.common.deviceType
 import org.koin.android.ext.android.inject
+import fi.hs.android.common.api.Id
+import mu.KotlinLogging
 
 open class ArticleActivity : AbstractArticleActivity<ArticleActivityBinding>() {
     companion object {
@@ -131,3 +133,15 @@ open class ArticleActivity : AbstractArticleActivity<ArticleActivityBinding>() {
         }
     }
 }
+
+private val logger = KotlinLogging.logger { }
+
+// Inserts a "page" ad between every two consecutive non-ad ids.
+fun List<Id>.addAds(): List<Id> = runningFold(emptyList<Id>()) { previous, id ->
+    when {
+        // Example: [a, b, ad, c] becomes [a, page, b, ad, c]; no page ad goes first or beside an
+        // existing ad.
+        previous.isEmpty() || previous.last() is AdId || id is AdId -> listOf(id)
+        else -> listOf(AdId("page"), id)
+    }
+}.flatten()
