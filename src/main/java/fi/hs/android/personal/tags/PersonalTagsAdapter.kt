@@ -16,6 +16,12 @@ import fi.hs.android.common.utils.BindingViewHolder
 import fi.hs.android.personal.databinding.PersonalCheckedItemViewBinding
 import fi.hs.android.personal.databinding.PersonalMoreTagsItemBinding
 import fi.hs.android.personal.interest.PersonalItemImageViewWithCheckMark
+import mu.KotlinLogging
+
+/**
+ * Logger shared by this package.
+ */
+internal val logger = KotlinLogging.logger {}
 
 /**
  * Lists the tags, then an optional trailing "more tags" item when showAddTagsItem is set.
