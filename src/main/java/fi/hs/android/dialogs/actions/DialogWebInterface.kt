@@ -4,6 +4,13 @@ import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import fi.hs.android.common.network.WebInterface
 import java.io.IOException
+import mu.KLogger
+import mu.KotlinLogging
+
+/**
+ * One logger shared by every file in this package. Its name comes from the enclosing file class.
+ */
+val logger: KLogger = KotlinLogging.logger { }
 
 /**
  * Kept so code shrinking does not strip or rename this class, which a WebView calls by reflection.
