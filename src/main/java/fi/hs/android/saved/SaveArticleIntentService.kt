@@ -15,6 +15,15 @@ import fi.hs.android.onboarding.schedule
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import org.koin.android.ext.android.inject
+import com.fenravo.android.time.minutes
+import mu.KotlinLogging
+
+/**
+ * Upper bound on how long one save keeps the service busy and the progress notification visible.
+ */
+val SAVE_ARTICLE_TIMEOUT = 1.minutes
+
+val logger = KotlinLogging.logger {}
 
 /**
  * IntentService runs each intent on one worker thread, one at a time, so onHandleIntent may block
