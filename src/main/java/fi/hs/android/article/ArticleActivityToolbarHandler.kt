@@ -1,5 +1,3 @@
-@file:JvmName("ArticleActivityToolbarHandlerKt")
-
 package fi.hs.android.article
 
 import android.content.Context
