@@ -12,6 +12,7 @@ import fi.hs.android.common.api.network.finalUrl
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.network.EMPTY_REQUEST
 
+import java.net.HttpURLConnection
 import mu.KotlinLogging
 
 import okhttp3.CacheControl
@@ -56,7 +57,7 @@ class PersonalInterestsHelper(
      */
     private fun onFailure(code: Int?) {
         logger.debug { "Personal interests request failed" }
-        if (code == 403) {
+        if (code == HttpURLConnection.HTTP_FORBIDDEN) {
             settings.isPersonalInterestsDone = false
         }
     }
