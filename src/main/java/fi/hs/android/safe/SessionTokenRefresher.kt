@@ -10,6 +10,7 @@ import fi.hs.android.common.api.network.enqueue
 import fi.hs.android.common.api.network.UrlUtils
 import fi.hs.android.common.api.network.finalUrl
 import fi.hs.android.safe.model.SessionTokenResponse
+import java.net.HttpURLConnection
 import mu.KotlinLogging
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -58,7 +59,7 @@ class SessionTokenRefresher(
                     is Network.Result.Response.Failure -> when (result.response.code) {
                         // Only a 400 ends the session. Every other status, including 401 and 5xx,
                         // is treated as temporary and retried.
-                        400 -> Result.LogOut
+                        HttpURLConnection.HTTP_BAD_REQUEST -> Result.LogOut
                         else -> Result.RetryLater
                     }
                     is Network.Result.Response.Success ->
