@@ -203,7 +203,6 @@ internal class ConsentProviderImpl(
                         else -> Unit
                     }
                 }
-                Unit
             }
             // Events after this carry the "first layer" label until the privacy manager opens.
             messageReady = {
@@ -272,7 +271,6 @@ internal class ConsentProviderImpl(
                 }
                 // With no consent message shown, the stored consent is the answer.
                 if (!isUiShown) listener.onConsentUIFinished(null)
-                Unit
             }
             onError = { error ->
                 logger.error(error, ConsentLibErrorMessage(error))
