@@ -739,7 +739,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                 topBarWidgets.contains(Page.TopBarWidget.STOCK_MARKETS) -> {
                     FrontToolbarTextLinkBinding.inflate(layoutInflater, toolbarItemContainer, true).apply {
                         text = getString(R.string.front_top_bar_widget_stock_markets)
-                        onClick = FrontActivityClickListener0(this@FrontActivity)
+                        onClick = FrontActivityStockMarketsClickListener(this@FrontActivity)
                     }
                 }
             }

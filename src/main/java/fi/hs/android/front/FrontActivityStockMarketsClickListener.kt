@@ -12,7 +12,7 @@ import fi.hs.android.search.SearchDataDelegateData
  * Each constructor stores a tag that picks the branch in onClick, so the cast in each branch
  * always matches the stored target type.
  */
-class FrontActivityClickListener0 private constructor(
+class FrontActivityStockMarketsClickListener private constructor(
   private val classId: Int,
   private val target: Any
 ) : View.OnClickListener {
