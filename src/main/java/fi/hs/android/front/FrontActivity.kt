@@ -708,7 +708,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                             context.resources.getDimension(R.dimen.toolbar_item_width).toInt(),
                             context.resources.getDimension(R.dimen.toolbar_item_height).toInt()
                         )
-                        setOnClickListener(FrontActivityClickListener1(this@FrontActivity))
+                        setOnClickListener(FrontActivityNotificationsClickListener(this@FrontActivity))
                     }
                     toolbarItemContainer.addView(icon)
                     enqueueTooltip(Tooltip.Notifications)

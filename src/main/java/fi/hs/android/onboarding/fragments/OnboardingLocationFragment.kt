@@ -11,7 +11,7 @@ import fi.hs.android.common.api.onboarding.OnboardingCardUtils
 import fi.hs.android.common.api.providers.CardProvider
 import fi.hs.android.common.api.settings.Settings
 import fi.hs.android.common.ui.addScrollPossibleIndicators
-import fi.hs.android.front.FrontActivityClickListener1
+import fi.hs.android.front.FrontActivityNotificationsClickListener
 import fi.hs.android.onboarding.OnboardingFragment
 import fi.hs.android.onboarding.databinding.OnboardingLocationBinding
 import info.ljungqvist.yaol.Observable
@@ -69,7 +69,7 @@ class OnboardingLocationFragment :
             }
 
             // More info opens the page telling how the location is used.
-            moreInfo.setOnClickListener(FrontActivityClickListener1(this@OnboardingLocationFragment))
+            moreInfo.setOnClickListener(FrontActivityNotificationsClickListener(this@OnboardingLocationFragment))
         }
 
         // The step completes as soon as the location setting reports enabled, whether the user

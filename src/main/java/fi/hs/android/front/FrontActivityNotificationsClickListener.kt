@@ -10,7 +10,7 @@ import fi.hs.android.common.webview.openLinkInWebActivity
 /**
  * The constructor picks the branch by tag; tags only need to be unique within this class.
  */
-class FrontActivityClickListener1 private constructor(
+class FrontActivityNotificationsClickListener private constructor(
   private val classId: Int,
   private val target: Any
 ) : View.OnClickListener {
