@@ -733,7 +733,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                     // addView is needed.
                     FrontToolbarTextLinkBinding.inflate(layoutInflater, toolbarItemContainer, true).apply {
                         text = getString(R.string.generic_archive_label)
-                        onClick = FrontActivityClickListener2(this@FrontActivity)
+                        onClick = FrontActivityArchiveClickListener(this@FrontActivity)
                     }
                 }
                 topBarWidgets.contains(Page.TopBarWidget.STOCK_MARKETS) -> {

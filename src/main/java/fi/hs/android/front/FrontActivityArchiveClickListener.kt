@@ -8,7 +8,7 @@ import fi.hs.android.onboarding.fragments.OnboardingLoginFragment
 import fi.hs.android.search.SearchDataDelegateData
 import info.ljungqvist.yaol.MutableObservable
 
-class FrontActivityClickListener2 private constructor(
+class FrontActivityArchiveClickListener private constructor(
   private val classId: Int,
   private val target: Any
 ) : View.OnClickListener {
