@@ -721,7 +721,7 @@ open class FrontActivity : SnapBindActivity<FrontActivityBinding>() {
                             resources.getDimension(R.dimen.toolbar_item_height).toInt()
                         )
                         setColorFilter(context.getColorCompat(R.color.white))
-                        setOnClickListener(FrontActivityClickListener3(this@FrontActivity))
+                        setOnClickListener(FrontActivitySavedArticlesClickListener(this@FrontActivity))
                     }
                     val weakRef =
                         WeakReference(icon)

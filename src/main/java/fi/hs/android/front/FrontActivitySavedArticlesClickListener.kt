@@ -7,7 +7,7 @@ import fi.hs.android.onboarding.fragments.OnboardingLocationFragment
 import fi.pridarel.player2.fragments.playercontrols.PlayerControlsFragment
 import info.ljungqvist.yaol.MutableObservable
 
-class FrontActivityClickListener3 private constructor(
+class FrontActivitySavedArticlesClickListener private constructor(
   private val classId: Int,
   private val target: Any
 ) : View.OnClickListener {
