@@ -24,9 +24,9 @@ class FrontActivityArchiveClickListener private constructor(
 
   override fun onClick(view: View) {
     when (this.classId) {
-       0 -> run {
-            val data1 = this.target as SearchDataDelegateData
-            data1.listener.invoke(data1.text)
+       0 -> {
+            val data = this.target as SearchDataDelegateData
+            data.listener.invoke(data.text)
           }
           1 -> {
             val activity = this.target as FrontActivity

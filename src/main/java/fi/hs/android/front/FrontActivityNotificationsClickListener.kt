@@ -21,7 +21,7 @@ class FrontActivityNotificationsClickListener private constructor(
 
   override fun onClick(view: View) {
     when (this.classId) {
-       0 -> run {
+       0 -> {
             val locationFragment = this.target as OnboardingLocationFragment
             // The info page opens before the analytics event is logged.
             view.context.openLinkInWebActivity(locationFragment.remoteConfigComponent.value.onboarding.locationPermissionInfoUrl)

@@ -37,7 +37,7 @@ class FrontActivitySavedArticlesClickListener private constructor(
        2 ->  {val fragment = this.target as OnboardingLocationFragment
               fragment.locationPermission.request { _, _ -> }
        }
-      3 -> run {
+      3 -> {
         val fragment = this.target as PlayerControlsFragment
             // Reads the current player value at click time.
             fragment.viewModel.player.value.seekToLive()

@@ -24,10 +24,9 @@ class FrontActivityStockMarketsClickListener private constructor(
 
   override fun onClick(view: View) {
     when (this.classId) {
-       0 -> run {
-            var data1 = this.target as SearchDataDelegateData
-            data1.listener.invoke(data1.text)
-            Unit
+       0 -> {
+            val data = this.target as SearchDataDelegateData
+            data.listener.invoke(data.text)
           }
             1 -> {
               val activity = this.target as FrontActivity
@@ -37,28 +36,27 @@ class FrontActivityStockMarketsClickListener private constructor(
               activity.startActivity(Intent(Intent.ACTION_VIEW, url))
             }
             2 -> {
-              var fragment1 = this.target as OnboardingLoginFragment
+              val fragment = this.target as OnboardingLoginFragment
               // activity is null when the fragment is detached; the purchase flow is then
               // skipped, but the event below is still sent.
-              fragment1.activity?.let {
+              fragment.activity?.let {
                 InAppPurchaseUtils.startInAppPurchaseProcess(it,
-                        fragment1.remoteConfigComponent.value.iapProductIdDigiMonthly.productId,
-                        fragment1.componentProvider, fragment1.analytics
+                        fragment.remoteConfigComponent.value.iapProductIdDigiMonthly.productId,
+                        fragment.componentProvider, fragment.analytics
                 )
               }
-              fragment1.analytics.sendEvent(
+              fragment.analytics.sendEvent(
                 "Paywall-fue", "see-options", "ok")
             }
             3 -> {
-                 var activity1 = this.target as AbstractArticleToolbarActivity<*>
+                 val activity = this.target as AbstractArticleToolbarActivity<*>
                 // Toggling a saved article needs a logged-in user; otherwise only the login dialog
                 // is shown.
-                if (activity1.safe.isLoggedIn) {
-                  activity1.savedArticlesService.toggle(activity1.itemId.value, null)
+                if (activity.safe.isLoggedIn) {
+                  activity.savedArticlesService.toggle(activity.itemId.value, null)
                 } else {
-                  activity1.dialogProvider.loginDialog(view.context)
+                  activity.dialogProvider.loginDialog(view.context)
                 }
-               Unit
               }
             4 -> {
                  (this.target as SPNSInboxMessageActivity).onBackPressed()
