@@ -15,7 +15,7 @@ import kotlin.properties.ReadWriteProperty
  * ClassCastException if the stored value isn't a String.
  */
 fun eventParameterDelegate(key: String): ReadWriteProperty<Event, String?> = readWriteProperty(
-    getter = { event: Event -> event.getCustomParameters(BackendType.ALL, false)[key] as String? },
+    getter = { event: Event -> event.getCustomParameters(BackendType.ALL, false)[key] },
     setter = { event: Event, value: String? -> event.addCustomParameter(BackendType.ALL, key, value) },
 )
 

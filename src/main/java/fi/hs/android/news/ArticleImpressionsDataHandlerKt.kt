@@ -12,10 +12,9 @@ internal fun sendImpression(
     index: Int,
     function: (Teaser) -> Unit
 ) {
-    // Items that are not a NewsElementData, or whose lane item is not a Teaser, are skipped
-    // without calling the function.
+    // Items that are not a NewsElementData are skipped without calling the function.
     visibilityListener.adapter?.contentAt(index)?.value?.let { it as? NewsElementData }
-        ?.let { (it as NewsSegment.Data).laneItem as? Teaser }?.also(function)
+        ?.let { (it as NewsSegment.Data).laneItem }?.also(function)
 }
 
 /**

@@ -80,7 +80,7 @@ data class ImpressionsData(
                 // The timestamp marks when the impression started, not when it was reported. For
                 // example, if now is 12_500 ms and the duration is 2_500 ms, the start is 10_000
                 // ms, stored as 10 seconds.
-                val timeStamp = (Timestamp.AbsoluteTime.now() - duration) as Timestamp.AbsoluteTime
+                val timeStamp = Timestamp.AbsoluteTime.now() - duration
 
                 // Ids that do not parse as Long give a null impression, which adds nothing to the
                 // list.
