@@ -105,7 +105,7 @@ fun onArticleClickAction(context: Context, analytics: Analytics, data: NewsSegme
 
     // 1-based position of the article in the list, 0 when it is not in the list or is a URL
     val feedIndex =
-        when (val target = articleItem.target) {
+        when (articleItem.target) {
             is Target.ArticleId -> articleIds.indexOfFirst { it.value == (articleItem as TeaserModel).id } + 1
             is Target.Url -> 0
         }.toString()
