@@ -16,7 +16,6 @@ import fi.hs.android.remoteconfig.remoteConfigComponent
 import fi.hs.android.remoteconfig.RemoteConfigPreferences
 import fi.hs.android.remoteconfig.getRemoteConfig
 import fi.hs.android.remoteconfig.resetRemoteConfig
-import fi.hs.android.remoteconfig.userPropertyToConfigParam
 import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.mutableObservable
 import java.util.concurrent.Executors
@@ -36,8 +35,6 @@ val remoteConfigModule = snapModule {
         val moshi = get<Moshi>()
         val settings = get<Settings>()
         val unpersistedSettings = get<UnpersistedSettings>()
-
-        val userPropertyToConfigParam = userPropertyToConfigParam
 
         // A single-thread executor runs its tasks one at a time in submission order. The reset,
         // the initial load and the component all share it, so their callbacks never run at the
