@@ -1,12 +1,10 @@
 package fi.hs.android.weather
 
 import android.content.Context
-import android.content.res.Resources
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
 import android.os.SystemClock
-import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -129,9 +127,6 @@ class WeatherForecastFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-
-        val DPAS = activity?.resources?.displayMetrics ?: Resources.getSystem().displayMetrics
-        val TT = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10f, DPAS)
     }
 
 
