@@ -5,12 +5,12 @@ import fi.hs.android.common.api.auth.SafeViewType
 /**
  * Login options are requested first, then the side menu drawer is closed.
  */
-class SideMenuLoginClick(private val receiver: FrontActivity) : () -> Unit {
+class SideMenuLoginClick(private val activity: FrontActivity) : () -> Unit {
     override fun invoke() {
-        receiver.safeLoginManager.showOrderOptions(
-            receiver,
+        activity.safeLoginManager.showOrderOptions(
+            activity,
             1335,
             SafeViewType.DirectLogin)
-        receiver.sideMenuView.closeDrawers()
+        activity.sideMenuView.closeDrawers()
     }
 }
