@@ -6,5 +6,5 @@ object CityName : (CityWeatherForecast?) -> String? {
     /**
      * A null forecast yields a null city name.
      */
-    override fun invoke(it: CityWeatherForecast?): String? = it?.cityName
+    override fun invoke(forecast: CityWeatherForecast?): String? = forecast?.cityName
 }

@@ -8,5 +8,5 @@ object HasForecast : (CityWeatherForecast?) -> Boolean {
     /**
      * True only when a forecast is present, whatever its contents.
      */
-    override fun invoke(it: CityWeatherForecast?): Boolean = it.isNotNull()
+    override fun invoke(forecast: CityWeatherForecast?): Boolean = forecast.isNotNull()
 }

@@ -6,6 +6,6 @@ class SymbolDrawableId(private val activity: FrontActivity) : (CityWeatherForeca
     /**
      * A null forecast or a forecast without a symbol yields null without calling the provider.
      */
-    override fun invoke(it: CityWeatherForecast?): Int? = it?.weatherSymbol
+    override fun invoke(forecast: CityWeatherForecast?): Int? = forecast?.weatherSymbol
         ?.let(activity.weatherProvider::symbolDrawableResId)
 }

@@ -8,5 +8,5 @@ class TemperatureText(
     /**
      * A null forecast yields null without calling the weather provider.
      */
-    override fun invoke(it: CityWeatherForecast?): String? = it?.let { forecast -> activity.weatherProvider.formatTemperature(forecast.temperature) }
+    override fun invoke(forecast: CityWeatherForecast?): String? = forecast?.let { activity.weatherProvider.formatTemperature(it.temperature) }
 }
