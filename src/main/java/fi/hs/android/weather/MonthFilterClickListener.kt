@@ -6,12 +6,12 @@ import fi.hs.android.database.boa.PagedLaneContent
 import fi.hs.android.issues.archive.FilterDelegate
 
 class MonthFilterClickListener (private val months: List<Int>, private val data: FilterDelegate.Data, private val filterData: PagedLaneContent.Filter) : DialogInterface.OnClickListener {
-    override fun onClick(d: DialogInterface, w: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         // A position outside months is ignored. Picking a month resets day to null.
-        months.getOrNull(w)?.let {
+        months.getOrNull(which)?.let {
             data.filterDataOpt = filterData.copy(month = it, day = null)
         }
         // The dialog is dismissed even when no month matched.
-        d.snapDismiss()
+        dialog.snapDismiss()
     }
 }
