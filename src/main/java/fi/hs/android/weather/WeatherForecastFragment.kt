@@ -135,7 +135,7 @@ class WeatherForecastFragment : Fragment() {
 
         // Combines the today and forecast loading flags, so one callback sees both.
         val loadingObservables = db.isWeatherTodayLoading(coordinatesObservable)
-            .join(db.isWeatherForecastLoading(coordinatesObservable), sameReference())
+            .join(db.isWeatherForecastLoading(coordinatesObservable), toPair())
 
         // Opened in onAttach and closed in onDetach, so updates stop once the fragment is
         // detached.
@@ -144,7 +144,7 @@ class WeatherForecastFragment : Fragment() {
         }
 
         dataSubscription = weatherToday.observable()
-            .join(weatherForecast.observable(), sameReference())
+            .join(weatherForecast.observable(), toPair())
             .runAndOnChangeOnMain {
                 updateForecast(it)
             }
@@ -279,4 +279,4 @@ class WeatherForecastFragment : Fragment() {
 /**
  * Pairs the latest values of two observables for a join.
  */
-private fun <A, B> sameReference(): (A, B) -> Pair<A, B> = { a, b -> a to b }
+private fun <A, B> toPair(): (A, B) -> Pair<A, B> = { a, b -> a to b }
