@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Constructor qualifier and parameters are passed on to Koin through the private properties
  * below.
  */
-class AdFactoryProviderLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.providers.AdFactoryProvider> {
+class AdFactoryProviderLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.providers.AdFactoryProvider> {
     // The root scope is asked with the constructor's qualifier and parameters
     private val qualifier: Qualifier? = qualifier
     private val parameters: (() -> ParametersHolder)? = parameters
@@ -17,5 +17,5 @@ class AdFactoryProviderLookup( private val thisInject: ComponentCallbacks, quali
     /**
      * Resolves on every call with no caching. Koin throws if AdFactoryProvider has no definition.
      */
-    override fun invoke(): fi.hs.android.common.api.providers.AdFactoryProvider = thisInject.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.providers.AdFactoryProvider::class, qualifier, parameters)
+    override fun invoke(): fi.hs.android.common.api.providers.AdFactoryProvider = componentCallbacks.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.providers.AdFactoryProvider::class, qualifier, parameters)
 }

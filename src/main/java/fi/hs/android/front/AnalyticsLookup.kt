@@ -8,7 +8,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Qualifier and parameters passed in are ignored, because the private nulls below shadow them.
  */
-class AnalyticsLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.analytics.Analytics> {
+class AnalyticsLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.analytics.Analytics> {
     // The root scope is always asked without qualifier or parameters
     private val qualifier: Qualifier? = null
     private val parameters: (() -> ParametersHolder)? = null
@@ -16,5 +16,5 @@ class AnalyticsLookup( private val thisInject: ComponentCallbacks, qualifier: Qu
     /**
      * Looked up afresh on each call. Koin throws when no Analytics definition exists.
      */
-    override fun invoke(): fi.hs.android.common.api.analytics.Analytics = thisInject.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.analytics.Analytics::class, qualifier, parameters)
+    override fun invoke(): fi.hs.android.common.api.analytics.Analytics = componentCallbacks.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.analytics.Analytics::class, qualifier, parameters)
 }

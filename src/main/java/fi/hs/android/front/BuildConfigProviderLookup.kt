@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Constructor qualifier and parameters are passed on to Koin through the private properties
  * below.
  */
-class BuildConfigProviderLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.providers.BuildConfigProvider> {
+class BuildConfigProviderLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.providers.BuildConfigProvider> {
     // The root scope is asked with the constructor's qualifier and parameters
     private val qualifier: Qualifier? = qualifier
     private val parameters: (() -> ParametersHolder)? = parameters
@@ -18,5 +18,5 @@ class BuildConfigProviderLookup( private val thisInject: ComponentCallbacks, qua
      * Resolves on every call with no caching. Koin throws if BuildConfigProvider has no
      * definition.
      */
-    override fun invoke(): fi.hs.android.common.api.providers.BuildConfigProvider = thisInject.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.providers.BuildConfigProvider::class, qualifier, parameters)
+    override fun invoke(): fi.hs.android.common.api.providers.BuildConfigProvider = componentCallbacks.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.providers.BuildConfigProvider::class, qualifier, parameters)
 }

@@ -9,7 +9,7 @@ import org.koin.core.qualifier.Qualifier
  * Constructor qualifier and parameters are passed on to Koin through the private properties
  * below.
  */
-class DialogProviderLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.providers.DialogProvider> {
+class DialogProviderLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.providers.DialogProvider> {
     // The root scope is asked with the constructor's qualifier and parameters
     private val qualifier: Qualifier? = qualifier
     private val parameters: (() -> ParametersHolder)? = parameters
@@ -17,5 +17,5 @@ class DialogProviderLookup( private val thisInject: ComponentCallbacks, qualifie
     /**
      * Resolves on every call with no caching. Koin throws if DialogProvider has no definition.
      */
-    override fun invoke(): fi.hs.android.common.api.providers.DialogProvider = thisInject.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.providers.DialogProvider::class, qualifier, parameters)
+    override fun invoke(): fi.hs.android.common.api.providers.DialogProvider = componentCallbacks.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.providers.DialogProvider::class, qualifier, parameters)
 }

@@ -8,7 +8,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Qualifier and parameters passed in are ignored, because the private nulls shadow them.
  */
-class ObservableLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<info.ljungqvist.yaol.Observable<*>> {
+class ObservableLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<info.ljungqvist.yaol.Observable<*>> {
     // The root scope is always asked without qualifier or parameters
     private val qualifier: Qualifier? = null
     private val parameters: (() -> ParametersHolder)? = null
@@ -16,5 +16,5 @@ class ObservableLookup( private val thisInject: ComponentCallbacks, qualifier: Q
     /**
      * Lookup is by raw class, so the Observable's type argument is never checked.
      */
-    override fun invoke(): info.ljungqvist.yaol.Observable<*> = thisInject.getKoin().scopeRegistry.rootScope.get(info.ljungqvist.yaol.Observable::class, qualifier, parameters)
+    override fun invoke(): info.ljungqvist.yaol.Observable<*> = componentCallbacks.getKoin().scopeRegistry.rootScope.get(info.ljungqvist.yaol.Observable::class, qualifier, parameters)
 }

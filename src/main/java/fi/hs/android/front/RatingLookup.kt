@@ -8,7 +8,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Qualifier and parameters passed in are ignored, because the private nulls shadow them.
  */
-class RatingLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.Rating> {
+class RatingLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.Rating> {
     // The root scope is always asked without qualifier or parameters
     private val qualifier: Qualifier? = null
     private val parameters: (() -> ParametersHolder)? = null
@@ -16,5 +16,5 @@ class RatingLookup( private val thisInject: ComponentCallbacks, qualifier: Quali
     /**
      * Looked up afresh on each call. Koin throws if Rating is unregistered.
      */
-    override fun invoke(): fi.hs.android.common.api.Rating = thisInject.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.Rating::class, qualifier, parameters)
+    override fun invoke(): fi.hs.android.common.api.Rating = componentCallbacks.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.Rating::class, qualifier, parameters)
 }

@@ -8,7 +8,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Qualifier and parameters passed in are ignored, because the private nulls shadow them.
  */
-class SafeLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.auth.Safe> {
+class SafeLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.auth.Safe> {
     // The root scope is always asked without qualifier or parameters
     private val qualifier: Qualifier? = null
     private val parameters: (() -> ParametersHolder)? = null
@@ -16,5 +16,5 @@ class SafeLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifi
     /**
      * Looked up afresh on each call. Koin throws if Safe is unregistered.
      */
-    override fun invoke(): fi.hs.android.common.api.auth.Safe = thisInject.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.auth.Safe::class, qualifier, parameters)
+    override fun invoke(): fi.hs.android.common.api.auth.Safe = componentCallbacks.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.auth.Safe::class, qualifier, parameters)
 }

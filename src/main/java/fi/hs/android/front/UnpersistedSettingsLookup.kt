@@ -8,7 +8,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Qualifier and parameters passed in are ignored, because the private nulls shadow them.
  */
-class UnpersistedSettingsLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.UnpersistedSettings> {
+class UnpersistedSettingsLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.UnpersistedSettings> {
     // The root scope is always asked without qualifier or parameters
     private val qualifier: Qualifier? = null
     private val parameters: (() -> ParametersHolder)? = null
@@ -16,5 +16,5 @@ class UnpersistedSettingsLookup( private val thisInject: ComponentCallbacks, qua
     /**
      * Looked up afresh on each call. Koin throws when UnpersistedSettings has no definition.
      */
-    override fun invoke(): fi.hs.android.common.UnpersistedSettings = thisInject.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.UnpersistedSettings::class, qualifier, parameters)
+    override fun invoke(): fi.hs.android.common.UnpersistedSettings = componentCallbacks.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.UnpersistedSettings::class, qualifier, parameters)
 }

@@ -8,7 +8,7 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Qualifier and parameters passed in are ignored, because the private nulls shadow them.
  */
-class UrlUtilsLookup( private val thisInject: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.network.UrlUtils> {
+class UrlUtilsLookup( private val componentCallbacks: ComponentCallbacks, qualifier: Qualifier? = null, parameters: (() -> ParametersHolder)? = null): Function0<fi.hs.android.common.api.network.UrlUtils> {
     // The root scope is always asked without qualifier or parameters
     private val qualifier: Qualifier? = null
     private val parameters: (() -> ParametersHolder)? = null
@@ -16,5 +16,5 @@ class UrlUtilsLookup( private val thisInject: ComponentCallbacks, qualifier: Qua
     /**
      * Looked up afresh on each call. Koin throws when UrlUtils has no definition.
      */
-    override fun invoke(): fi.hs.android.common.api.network.UrlUtils = thisInject.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.network.UrlUtils::class, qualifier, parameters)
+    override fun invoke(): fi.hs.android.common.api.network.UrlUtils = componentCallbacks.getKoin().scopeRegistry.rootScope.get(fi.hs.android.common.api.network.UrlUtils::class, qualifier, parameters)
 }

@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-internal class InjectAnalytics(private val thisInject: ComponentCallbacks):
+internal class InjectAnalytics(private val componentCallbacks: ComponentCallbacks):
     () -> Analytics {
 
     private val qualifier: Qualifier? = null
@@ -15,7 +15,7 @@ internal class InjectAnalytics(private val thisInject: ComponentCallbacks):
     override fun invoke(): Analytics {
         // Resolves from the root scope with no qualifier or parameters, so Analytics comes from
         // the root-scope binding on every call.
-        return thisInject.getKoin().scopeRegistry.rootScope
+        return componentCallbacks.getKoin().scopeRegistry.rootScope
             .get(Analytics::class, qualifier, parameters)
     }
 }

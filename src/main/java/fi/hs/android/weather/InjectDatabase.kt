@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-internal class InjectDatabase(private val thisInject: ComponentCallbacks):
+internal class InjectDatabase(private val componentCallbacks: ComponentCallbacks):
     () -> Database {
 
     private val qualifier: Qualifier? = null
@@ -15,7 +15,7 @@ internal class InjectDatabase(private val thisInject: ComponentCallbacks):
     override fun invoke(): Database {
         // Resolves Database from the root scope, not any narrower scope, with no qualifier or
         // parameters passed on each call.
-        return thisInject.getKoin().scopeRegistry.rootScope
+        return componentCallbacks.getKoin().scopeRegistry.rootScope
             .get(Database::class, qualifier, parameters)
     }
 }

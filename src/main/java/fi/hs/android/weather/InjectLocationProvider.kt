@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-internal class InjectLocationProvider(private val thisInject: ComponentCallbacks):
+internal class InjectLocationProvider(private val componentCallbacks: ComponentCallbacks):
     () -> LocationProvider {
 
     private val qualifier: Qualifier? = null
@@ -15,7 +15,7 @@ internal class InjectLocationProvider(private val thisInject: ComponentCallbacks
     override fun invoke(): LocationProvider {
         // Each call does a root-scope lookup without qualifier or parameters, so a
         // LocationProvider bound only in a narrower scope is not seen.
-        return thisInject.getKoin().scopeRegistry.rootScope
+        return componentCallbacks.getKoin().scopeRegistry.rootScope
             .get(LocationProvider::class, qualifier, parameters)
     }
 }

@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-internal class InjectObservable(private val thisInject: ComponentCallbacks): () -> Observable<*> {
+internal class InjectObservable(private val componentCallbacks: ComponentCallbacks): () -> Observable<*> {
 
     private val qualifier: Qualifier? = null
     private val parameters: ParametersDefinition? = null
@@ -14,7 +14,7 @@ internal class InjectObservable(private val thisInject: ComponentCallbacks): () 
     override fun invoke(): Observable<*> {
         // Looked up by the raw Observable class, so its element type is unchecked and callers get
         // Observable<*> from the root scope.
-        return thisInject.getKoin().scopeRegistry.rootScope
+        return componentCallbacks.getKoin().scopeRegistry.rootScope
             .get(Observable::class, qualifier, parameters)
     }
 }

@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-internal class InjectPermissionProvider(private val thisInject: ComponentCallbacks):
+internal class InjectPermissionProvider(private val componentCallbacks: ComponentCallbacks):
     () -> PermissionProvider {
 
     private val qualifier: Qualifier? = null
@@ -15,7 +15,7 @@ internal class InjectPermissionProvider(private val thisInject: ComponentCallbac
     override fun invoke(): PermissionProvider {
         // Each call does a root-scope lookup without qualifier or parameters, so a
         // PermissionProvider bound only in a narrower scope is not seen.
-        return thisInject.getKoin().scopeRegistry.rootScope
+        return componentCallbacks.getKoin().scopeRegistry.rootScope
             .get(PermissionProvider::class, qualifier, parameters)
     }
 }

@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-internal class InjectSettings(private val thisInject: ComponentCallbacks):
+internal class InjectSettings(private val componentCallbacks: ComponentCallbacks):
     () -> Settings {
 
     private val qualifier: Qualifier? = null
@@ -15,7 +15,7 @@ internal class InjectSettings(private val thisInject: ComponentCallbacks):
     override fun invoke(): Settings {
         // Settings is resolved from the root scope on each call, with both qualifier and
         // parameters left null.
-        return thisInject.getKoin().scopeRegistry.rootScope
+        return componentCallbacks.getKoin().scopeRegistry.rootScope
             .get(Settings::class, qualifier, parameters)
     }
 }

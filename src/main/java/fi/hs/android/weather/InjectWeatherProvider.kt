@@ -6,7 +6,7 @@ import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
-internal class InjectWeatherProvider(private val thisInject: ComponentCallbacks):
+internal class InjectWeatherProvider(private val componentCallbacks: ComponentCallbacks):
     () -> WeatherProvider {
 
     private val qualifier: Qualifier? = null
@@ -15,7 +15,7 @@ internal class InjectWeatherProvider(private val thisInject: ComponentCallbacks)
     override fun invoke(): WeatherProvider {
         // Each call does a root-scope lookup without qualifier or parameters, so a WeatherProvider
         // bound only in a narrower scope is not seen.
-        return thisInject.getKoin().scopeRegistry.rootScope
+        return componentCallbacks.getKoin().scopeRegistry.rootScope
             .get(WeatherProvider::class, qualifier, parameters)
     }
 }
