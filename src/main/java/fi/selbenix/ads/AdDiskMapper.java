@@ -108,14 +108,14 @@ class AdDiskMapper {
         // null.
         HashMap<String, Properties> containers = new HashMap<String, Properties>();
         try {
-            Iterator<String> containerIds = (Iterator<String>) root.keys();
+            Iterator<String> containerIds = root.keys();
             while (containerIds.hasNext()) {
                 String containerId = containerIds.next();
 
                 JSONObject adObject = root.getJSONObject(containerId);
                 Properties adMap = new Properties();
 
-                Iterator<String> adIds = (Iterator<String>) adObject.keys();
+                Iterator<String> adIds = adObject.keys();
                 while (adIds.hasNext()) {
                     String adId = adIds.next();
                     adMap.setProperty(adId, adObject.getString(adId));

@@ -283,7 +283,7 @@ public class AdLoader {
                         return;
                     }
                     Log.debug("onDownloadProgress " + identifier + ": " + downloadedBytes + "/" + expectedBytes);
-                    AdState adState = (AdState) AdLoader.this.mAdStates.get(identifier);
+                    AdState adState = AdLoader.this.mAdStates.get(identifier);
                     adState.setDownloadedBytes(downloadedBytes);
                     // A size reported by the download replaces the queued size only when the
                     // queued size was zero or less.
@@ -299,7 +299,7 @@ public class AdLoader {
                         return;
                     }
                     Log.debug("onDownloadStarted " + identifier);
-                    ((AdState) AdLoader.this.mAdStates.get(identifier)).setState(AdState.State.DOWNLOADING);
+                    AdLoader.this.mAdStates.get(identifier).setState(AdState.State.DOWNLOADING);
                 }
 
                 @Override
@@ -308,7 +308,7 @@ public class AdLoader {
                         return;
                     }
                     Log.warn("onLoadFailed " + identifier);
-                    ((AdState) AdLoader.this.mAdStates.get(identifier)).setState(AdState.State.FAILED);
+                    AdLoader.this.mAdStates.get(identifier).setState(AdState.State.FAILED);
                     AdLoader.this.postOnAdLoadFailed(identifier);
                     AdLoader.this.checkForCompletion();
                 }
@@ -318,7 +318,7 @@ public class AdLoader {
                     if (!AdLoader.this.mContainerDir.equals(containerDir) || AdLoader.this.mAdStates.get(identifier) == null) {
                         return;
                     }
-                    AdState adState = (AdState) AdLoader.this.mAdStates.get(identifier);
+                    AdState adState = AdLoader.this.mAdStates.get(identifier);
                     Log.info("onLoadStarted " + identifier + ", expected size " + (adState.getExpectedSize() / 1024) + " kB");
                     adState.setState(AdState.State.WAITING_DOWNLOAD_START);
                 }
@@ -329,7 +329,7 @@ public class AdLoader {
                         return;
                     }
                     Log.info("onLoaded " + identifier);
-                    AdState adState = (AdState) AdLoader.this.mAdStates.get(identifier);
+                    AdState adState = AdLoader.this.mAdStates.get(identifier);
                     adState.setState(AdState.State.LOADED);
                     // Marks a loaded ad as fully downloaded so progress reaches its expected
                     // total.
@@ -346,7 +346,7 @@ public class AdLoader {
                         return;
                     }
                     Log.debug("onLocalCopyStarted " + identifier);
-                    ((AdState) AdLoader.this.mAdStates.get(identifier)).setState(AdState.State.LOCAL_COPYING);
+                    AdLoader.this.mAdStates.get(identifier).setState(AdState.State.LOCAL_COPYING);
                 }
             };
             this.mAdManager.addPersistentListener(this.mPersistentListener);

@@ -476,17 +476,17 @@ public class Issue extends BaseModel
             if (usesSpreadLayout())
             {
                 // Example: 1280 / (800 * 2) = 0.8.
-                aspectRatio = (float)screenSize.height / (float)(screenSize.width * 2);
+                aspectRatio = screenSize.height / (screenSize.width * 2);
             }
             else
             {
-                aspectRatio = (float)screenSize.height / (float)screenSize.width;
+                aspectRatio = screenSize.height / screenSize.width;
             }
         }
         else
         {
             // Landscape uses the plain screen ratio whether or not spread layout is on.
-            aspectRatio = (float)screenSize.height / (float)screenSize.width;
+            aspectRatio = screenSize.height / screenSize.width;
         }
 
         return aspectRatio;

@@ -344,7 +344,7 @@ public class Spread extends BaseModel {
 			}
 		}
 		// center vertically only
-		resultRect.offsetTo((int)resultRect.left, (int)((spreadSize.height - resultRect.height()) / 2));
+		resultRect.offsetTo(resultRect.left, (int)((spreadSize.height - resultRect.height()) / 2));
 
 		return resultRect;
 	}
