@@ -127,7 +127,6 @@ class AdManager : AdManagerInternal, AdLoading, AdManagerListening, ApplicationL
 
         // Analytics
         val downloader = AnalyticsUserTokenDownloader(BASE_URL_STRING + "analytics-upload/v1/new-token", appdataNetworking)
-        val cache = File(baseDir, "analyticscache.json")
 
         val clock = NormalClock()
 

@@ -301,7 +301,7 @@ class IssueReadingActivity : AppCompatActivity(), PagesFragment.GridButtonListen
         }
 
         // Restrict the screen orientation to the ones the issue supports
-        var orientation = 0
+        val orientation: Int
         // Both orientations, or portrait with a spread layout, leave rotation free. Otherwise the
         // activity is held to the one supported orientation, in either direction by sensor. With
         // none supported, it finishes.
