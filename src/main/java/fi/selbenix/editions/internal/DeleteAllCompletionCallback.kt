@@ -7,7 +7,7 @@ private class DeleteAllCompletionCallback(private val completion: () -> Unit) : 
     /**
      * The deletion result is ignored, so completion runs whether deletion succeeded or failed.
      */
-    override fun invoke(p1: Boolean) {
+    override fun invoke(deleted: Boolean) {
         completion()
     }
 }
