@@ -319,7 +319,7 @@ public class PagesPagerAdapter extends FragmentStatePagerAdapter implements View
 	}
 
 	@Override
-	public void onPageScrolled(ViewPager viewPager, int i, int i1)
+	public void onPageScrolled(ViewPager viewPager, int position, int offsetPixels)
 	{
 		// Not needed
 	}
