@@ -108,8 +108,8 @@ public class AdLoader {
                 break;
             }
         }
-        for (AdState adState2 : this.mAdStates.values()) {
-            AdState.State state = adState2.getState();
+        for (AdState adState : this.mAdStates.values()) {
+            AdState.State state = adState.getState();
             if (state != AdState.State.LOADED && state != AdState.State.FAILED) {
                 return false;
             }
