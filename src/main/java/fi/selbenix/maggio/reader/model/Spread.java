@@ -250,8 +250,8 @@ public class Spread extends BaseModel {
 				resultFrame.right = (int)(resultFrame.left + evenWidth);
 			} else {
 				// we have to round down then because otherwise the result would be too wide
-				final double evenWidth2 = Math.floor(resultFrame.width() / 2.0) * 2;
-				resultFrame.right = (int)(evenWidth2);
+				final double smallerEvenWidth = Math.floor(resultFrame.width() / 2.0) * 2;
+				resultFrame.right = (int)(smallerEvenWidth);
 			}
 		}
 
