@@ -1,6 +1,7 @@
 package fi.selbenix.maggio.reader.fragments;
 
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -174,20 +175,20 @@ public class ThumbnailGridFragment extends Fragment {
                 }
             }
         });
-        // Hides the contents button (8 is View.GONE) when the issue has no articles for the table
+        // Hides the contents button when the issue has no articles for the table
         // of contents.
         if (this.mIssue.getArticlesForToc().isEmpty()) {
-            imageButton.setVisibility(8);
+            imageButton.setVisibility(View.GONE);
         }
         this.mGridView = (GridView) inflate.findViewById(R.id.thumbnail_grid_view);
         this.mGridView.setNumColumns(Issue.GRID_PORTRAIT_COLUMNS);
-        // 2 is GridView.STRETCH_COLUMN_WIDTH, so columns widen to fill the row.
-        this.mGridView.setStretchMode(2);
+        // Columns widen to fill the row.
+        this.mGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
         this.mGridView.setVerticalSpacing(Issue.GRID_CELL_SPACING);
         if (IssueReadingActivity.DEBUG_COLOR_VIEWS) {
             this.mGridView.setBackgroundColor(-1996554104);
         } else {
-            this.mGridView.setBackgroundColor(-16777216);
+            this.mGridView.setBackgroundColor(Color.BLACK);
         }
         this.mGridView.setAdapter(new BaseAdapter() {
             @Override
@@ -239,9 +240,9 @@ public class ThumbnailGridFragment extends Fragment {
         this.mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-                // 0 is SCROLL_STATE_IDLE, so visible pages are reported once scrolling settles
-                // rather than on every scroll step.
-                if (scrollState == 0) {
+                // Visible pages are reported once scrolling settles rather than on every scroll
+                // step.
+                if (scrollState == SCROLL_STATE_IDLE) {
                     ThumbnailGridFragment.this.visibleSpreadsChanged();
                 }
             }
