@@ -13,6 +13,7 @@ import fi.selbenix.common.Orientation;
 import fi.selbenix.maggio.reader.Maggio;
 import fi.selbenix.maggio.reader.model.view.IssueViewModel;
 import fi.selbenix.maggio.reader.model.view.SpreadViewModel;
+import fi.selbenix.maggio.reader.util.ImagePurpose;
 import fi.selbenix.maggio.reader.view.SpreadView;
 import fi.selbenix.maggio.reader.view.ZoomView;
 
@@ -89,7 +90,7 @@ public class SpreadFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        mSpreadView = new SpreadView(getActivity(), 2, mIssuePresentationIdentifier, getArguments().getBoolean(ARG_ENABLE_CROSSWORDS));
+        mSpreadView = new SpreadView(getActivity(), ImagePurpose.FLAG_TARGET_PAGE, mIssuePresentationIdentifier, getArguments().getBoolean(ARG_ENABLE_CROSSWORDS));
         mSpreadView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mSpreadView.setForceOnePageLayout(mInOnePagePortraitMode);
         // The spread is only bound once a valid orientation is known. Until then the view is

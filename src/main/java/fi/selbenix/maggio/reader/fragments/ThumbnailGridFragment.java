@@ -26,6 +26,7 @@ import fi.selbenix.maggio.reader.model.view.IssueViewModel;
 import fi.selbenix.maggio.reader.model.view.PageViewModel;
 import fi.selbenix.maggio.reader.model.view.SpreadViewModel;
 import fi.selbenix.maggio.reader.rendering.RuleEngine;
+import fi.selbenix.maggio.reader.util.ImagePurpose;
 import fi.selbenix.maggio.reader.view.PageView;
 import fi.selbenix.maggio.reader.view.SpreadView;
 
@@ -210,7 +211,7 @@ public class ThumbnailGridFragment extends Fragment {
             public View getView(int position, View recycledView, ViewGroup parent) {
                 SpreadViewModel spreadViewModel = ThumbnailGridFragment.this.mViewableSpreads.get(position);
                 // A new SpreadView is built on every call, and recycledView is not reused.
-                SpreadView spreadView = new SpreadView(ThumbnailGridFragment.this.getActivity(), 1, ThumbnailGridFragment.this.mSelectionColor, ThumbnailGridFragment.this.mBookmarksGateway, null, false);
+                SpreadView spreadView = new SpreadView(ThumbnailGridFragment.this.getActivity(), ImagePurpose.FLAG_TARGET_GRID, ThumbnailGridFragment.this.mSelectionColor, ThumbnailGridFragment.this.mBookmarksGateway, null, false);
                 spreadView.setLayoutParams(new AbsListView.LayoutParams((int) ThumbnailGridFragment.this.mItemSize.width, (int) ThumbnailGridFragment.this.mItemSize.height));
                 Orientation orientation = ThumbnailGridFragment.this.getOrientation();
                 // Spreads flagged for landscape thumbnails use the landscape layout whatever the
