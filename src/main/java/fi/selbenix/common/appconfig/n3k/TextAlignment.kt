@@ -16,7 +16,7 @@ enum class TextAlignment {
      * Inter-word justification exists only from API 26; on older devices, and for LEFT, CENTER and
      * RIGHT, the mode is JUSTIFICATION_MODE_NONE.
      */
-    fun getJustificationMode(): Int = when (Build.VERSION.SDK_INT >= 26) {
+    fun getJustificationMode(): Int = when (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         true -> when (this) {
             LEFT -> JUSTIFICATION_MODE_NONE
             CENTER -> JUSTIFICATION_MODE_NONE
