@@ -281,7 +281,7 @@ internal class AnalyticsEventStore(
             eventJSON.put("richieUserToken", token)
             eventJSON.put(EVENT_NUMBER_KEY, eventNumber)
 
-            eventJSON.put("richieSDKVersion", "202110006")
+            eventJSON.put("richieSDKVersion", RichieConstants.SDK_VERSION)
             eventJSON.put("richieSDKPlatform", "android")
             eventJSON.put("timestamp", timestamp)
             // NAME is stored as JSON array text and PARAMETERS as JSON object text. Malformed text

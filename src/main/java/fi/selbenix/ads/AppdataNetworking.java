@@ -50,7 +50,7 @@ class AppdataNetworking extends IAppdataNetworking {
 
   private static String getSdkVersion() {
     // The fixed number is sent as its decimal string in the SDK version header.
-    return Integer.toString(202110006);
+    return RichieConstants.SDK_VERSION;
   }
 
   @Override

@@ -30,7 +30,7 @@ class SlotAdSelectorDownloader extends URLDownload.Listener implements ISlotAdSe
 
 		adSelectorDownload.setCanTryResume(false);
 		adSelectorDownload.setListener(this);
-		adSelectorDownload.setRequestHeader("Richie-SDK-Version", "202110006");
+		adSelectorDownload.setRequestHeader("Richie-SDK-Version", RichieConstants.SDK_VERSION);
 	}
 
 	// ISlotAdSelectorDownloader interface
