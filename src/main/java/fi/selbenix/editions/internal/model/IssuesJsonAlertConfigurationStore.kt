@@ -13,8 +13,7 @@ internal class IssuesJsonAlertConfigurationStore(
             sharedPreferences.getString(LAST_ISSUES_JSON_CONFIGURATION_KEY, null)
                 ?: return null
         val gson = Gson()
-        val alertConfiguration = gson.fromJson(state, AlertConfiguration::class.java)
-        return alertConfiguration
+        return gson.fromJson(state, AlertConfiguration::class.java)
     }
 
     fun setAlertConfiguration(alertConfiguration: AlertConfiguration?) {

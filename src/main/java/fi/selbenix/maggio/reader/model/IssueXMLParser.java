@@ -73,8 +73,7 @@ public class IssueXMLParser {
                 throw new XMLParsingException("Invalid size");
             }
 
-            Size size = new Size(width, height);
-            return size;
+            return new Size(width, height);
         }
         return null;
     }

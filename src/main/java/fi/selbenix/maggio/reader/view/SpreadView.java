@@ -397,8 +397,7 @@ public class SpreadView extends ZoomView {
 		}
 
 		// Only the first overlay of a page orientation is shown.
-		HtmlOverlay htmlOverlay = htmlOverlays.get(0);
-		return htmlOverlay;
+		return htmlOverlays.get(0);
 	}
 
 	private boolean isBookmark() {
