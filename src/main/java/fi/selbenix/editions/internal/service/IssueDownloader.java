@@ -557,7 +557,7 @@ public enum IssueDownloader {
 
         writeEventDownloadCompleted(task);
         // COMPLETING is applied after 500 ms unless READY arrives first and cancels it.
-        setIssueProcessState(task, PROCESS_STATE_COMPLETING, 500L);
+        setIssueProcessState(task, PROCESS_STATE_COMPLETING, DEFAULT_PROCESS_STATE_CHANGE_DELAY);
 
         final Intent intent = new Intent(ACTION_DOWNLOAD_COMPLETED)
                 .putExtra(EXTRA_UUID, task.issueId.toString());
@@ -574,7 +574,7 @@ public enum IssueDownloader {
         final boolean isTotalBytesKnown = (totalBytes > 0L);
 
         // The state change is delayed 500 ms, and each update resets that timer.
-        setIssueProcessState(task, PROCESS_STATE_DOWNLOADING, 500L);
+        setIssueProcessState(task, PROCESS_STATE_DOWNLOADING, DEFAULT_PROCESS_STATE_CHANGE_DELAY);
 
         // Throttles progress broadcasts to at most one every 250 ms per issue. The first update
         // always posts because the default last time is 0. Entries are cleared on ready and
@@ -965,7 +965,7 @@ public enum IssueDownloader {
     private void startPreparingForPresentation(final DownloadTask task, final UUID uri, LibraryIssue libraryIssue) {
         Log.verbose("startPreparingForPresentation, uri: " + uri);
 
-        setIssueProcessState(task, PROCESS_STATE_COMPLETING, 500L);
+        setIssueProcessState(task, PROCESS_STATE_COMPLETING, DEFAULT_PROCESS_STATE_CHANGE_DELAY);
 
         libraryIssue.setCustomMaximumZoomFactor(mConfigProvider.issueMaxZoomFactor());
         libraryIssue.startPreparingForPresentation(new LibraryIssue.PreparationListener() {
