@@ -79,7 +79,7 @@ object CronetFactory {
     }
 
     /**
-     * SHA-256 hashes of the pinned public keys. The first commit names no keys for these hosts.
+     * SHA-256 hashes of the pinned public keys. No keys are named for these hosts.
      */
     private fun certificatePublicKeysMatchingFingerprints(): Set<ByteArray> = emptySet()
 }
