@@ -96,7 +96,7 @@ import java.util.Set;
 		final SlotAdFlight flight;
 		if (ad != null && slot != null) {
 			flight = new SlotAdFlight(ad, slot, () -> {
-				lambdaOnAdDidNotDisplay(ad, slot);
+				onFlightNotDisplayed(ad, slot);
 			});
 		} else {
 			flight = null;
@@ -104,7 +104,7 @@ import java.util.Set;
 		return flight;
 	}
 
-	private void lambdaOnAdDidNotDisplay(final @Nullable Ad ad, final @Nullable String slot) {
+	private void onFlightNotDisplayed(final @Nullable Ad ad, final @Nullable String slot) {
 		onAdDidNotDisplay(ad, slot);
 	}
 
