@@ -77,18 +77,18 @@ public class ThumbnailGridFragment extends Fragment {
         int firstVisiblePosition = this.mGridView.getFirstVisiblePosition();
         int lastVisiblePosition = this.mGridView.getLastVisiblePosition();
         if (firstVisiblePosition >= 0 && firstVisiblePosition < this.mViewableSpreads.size() && lastVisiblePosition < this.mViewableSpreads.size() && lastVisiblePosition >= 0 && lastVisiblePosition - firstVisiblePosition >= 0) {
-            ArrayList arrayList = new ArrayList();
+            ArrayList visiblePageIndexes = new ArrayList();
             int position = firstVisiblePosition;
             while (position <= lastVisiblePosition) {
                 Iterator<PageViewModel> it = this.mViewableSpreads.get(position).getPages().iterator();
                 while (it.hasNext()) {
-                    arrayList.add(Integer.valueOf(it.next().getIndexInIssue()));
+                    visiblePageIndexes.add(Integer.valueOf(it.next().getIndexInIssue()));
                 }
                 position++;
             }
-            int[] pageIndexes = new int[arrayList.size()];
-            for (int i = 0; i < arrayList.size(); i++) {
-                pageIndexes[i] = ((Integer) arrayList.get(i)).intValue();
+            int[] pageIndexes = new int[visiblePageIndexes.size()];
+            for (int i = 0; i < visiblePageIndexes.size(); i++) {
+                pageIndexes[i] = ((Integer) visiblePageIndexes.get(i)).intValue();
             }
             // The rule engine receives every page of every visible spread, in grid order.
             this.mRuleEngine.setVisiblePages(pageIndexes);
@@ -131,9 +131,9 @@ public class ThumbnailGridFragment extends Fragment {
         this.mViewableSpreads = new ArrayList();
         Iterator<SpreadViewModel> it = java.util.Arrays.asList(this.mIssue.getSpreads()).iterator();
         while (it.hasNext()) {
-            SpreadViewModel next = it.next();
-            if (!next.isSlotAdSpread()) {
-                this.mViewableSpreads.add(next);
+            SpreadViewModel spread = it.next();
+            if (!spread.isSlotAdSpread()) {
+                this.mViewableSpreads.add(spread);
             }
         }
         // Walk back from the current page to the nearest spread without ads.
@@ -164,9 +164,9 @@ public class ThumbnailGridFragment extends Fragment {
         }
         // Orientation and item size must be set before the adapter's getView reads mItemSize.
         updateOrientation();
-        View inflate = layoutInflater.inflate(R.layout.thumbnail_grid_fragment, viewGroup, false);
-        ((TextView) inflate.findViewById(R.id.thumbnail_grid_toolbar_title)).setText(this.mIssue.getTitle());
-        ImageButton imageButton = (ImageButton) inflate.findViewById(R.id.thumbnail_grid_toc_button);
+        View rootView = layoutInflater.inflate(R.layout.thumbnail_grid_fragment, viewGroup, false);
+        ((TextView) rootView.findViewById(R.id.thumbnail_grid_toolbar_title)).setText(this.mIssue.getTitle());
+        ImageButton imageButton = (ImageButton) rootView.findViewById(R.id.thumbnail_grid_toc_button);
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -181,7 +181,7 @@ public class ThumbnailGridFragment extends Fragment {
         if (this.mIssue.getArticlesForToc().isEmpty()) {
             imageButton.setVisibility(View.GONE);
         }
-        this.mGridView = (GridView) inflate.findViewById(R.id.thumbnail_grid_view);
+        this.mGridView = (GridView) rootView.findViewById(R.id.thumbnail_grid_view);
         this.mGridView.setNumColumns(Issue.GRID_PORTRAIT_COLUMNS);
         // Columns widen to fill the row.
         this.mGridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
@@ -264,18 +264,18 @@ public class ThumbnailGridFragment extends Fragment {
         if (this.mCurrentSpread != null) {
             // If the current spread is not among the viewable spreads, indexOf gives -1 and the
             // grid keeps its default position.
-            int indexOf = this.mViewableSpreads.indexOf(this.mCurrentSpread);
-            if (indexOf != -1) {
+            int spreadPosition = this.mViewableSpreads.indexOf(this.mCurrentSpread);
+            if (spreadPosition != -1) {
                 // In touch mode the grid jumps straight to the item. Otherwise it scrolls there
                 // with zero duration, leaving GRID_CELL_SPACING above the item.
                 if (this.mGridView.isInTouchMode()) {
-                    this.mGridView.setSelection(indexOf);
+                    this.mGridView.setSelection(spreadPosition);
                 } else {
-                    this.mGridView.smoothScrollToPositionFromTop(indexOf, Issue.GRID_CELL_SPACING, 0);
+                    this.mGridView.smoothScrollToPositionFromTop(spreadPosition, Issue.GRID_CELL_SPACING, 0);
                 }
             }
         }
-        return inflate;
+        return rootView;
     }
 
     @Override
