@@ -539,21 +539,21 @@ public enum IssueDownloader {
         });
     }
 
-    private void deleteLibraryIssue(UUID uriString) {
-        mIssuesWaitingForDownloadInformation.remove(uriString);
-        final LibraryIssue issue = mIssues.get(uriString);
+    private void deleteLibraryIssue(UUID issueId) {
+        mIssuesWaitingForDownloadInformation.remove(issueId);
+        final LibraryIssue issue = mIssues.get(issueId);
         if (issue != null) {
             mMainThreadExecutor.execute(() ->
                     Maggio.getInstance().deleteLibraryIssue(issue)
             );
-            mIssues.remove(uriString);
+            mIssues.remove(issueId);
         }
     }
 
-    private void notifyDownloadCompleted(UUID uri) {
-        Log.debug("download completed for: " + uri);
+    private void notifyDownloadCompleted(UUID issueId) {
+        Log.debug("download completed for: " + issueId);
 
-        final DownloadTask task = mTasks.get(uri);
+        final DownloadTask task = mTasks.get(issueId);
 
         writeEventDownloadCompleted(task);
         // COMPLETING is applied after 500 ms unless READY arrives first and cancels it.
@@ -565,8 +565,8 @@ public enum IssueDownloader {
         mBroadcastManager.sendBroadcast(intent);
     }
 
-    private void notifyDownloadProgressed(final UUID uri, long bytesReceived, long totalBytes, final double speedBps, final boolean isPreparedForPresentation) {
-        final DownloadTask task = mTasks.get(uri);
+    private void notifyDownloadProgressed(final UUID issueId, long bytesReceived, long totalBytes, final double speedBps, final boolean isPreparedForPresentation) {
+        final DownloadTask task = mTasks.get(issueId);
         if (task == null) {
             return;
         }
@@ -579,18 +579,18 @@ public enum IssueDownloader {
         // Throttles progress broadcasts to at most one every 250 ms per issue. The first update
         // always posts because the default last time is 0. Entries are cleared on ready and
         // cancel, so a new run posts at once.
-        final long lastPostDate = mLastNotificationPostDates.containsKey(uri) ? mLastNotificationPostDates.get(uri) : 0L;
+        final long lastPostDate = mLastNotificationPostDates.containsKey(issueId) ? mLastNotificationPostDates.get(issueId) : 0L;
 
         final long now = System.currentTimeMillis();
         final boolean shouldPostBroadcast = ((now - lastPostDate) >= 250);
 
         if (shouldPostBroadcast) {
-            postDownloadProgressBroadcast(uri, bytesReceived, totalBytes, speedBps, isPreparedForPresentation, isTotalBytesKnown);
-            mLastNotificationPostDates.put(uri, now);
+            postDownloadProgressBroadcast(issueId, bytesReceived, totalBytes, speedBps, isPreparedForPresentation, isTotalBytesKnown);
+            mLastNotificationPostDates.put(issueId, now);
         }
     }
 
-    private void postDownloadProgressBroadcast(final UUID uri, final float bytesReceived, final float totalBytes, final double speedBps, final boolean isPreparedForPresentation, final boolean isTotalBytesKnown) {
+    private void postDownloadProgressBroadcast(final UUID issueId, final float bytesReceived, final float totalBytes, final double speedBps, final boolean isPreparedForPresentation, final boolean isTotalBytesKnown) {
         Intent progressIntent;
         // The percentage is truncated, not rounded: 333 of 1000 bytes gives 33. With an unknown
         // total (0 or less), -1 is sent. Byte counts are sent as floats.
@@ -600,31 +600,31 @@ public enum IssueDownloader {
         progressIntent.putExtra(EXTRA_PROGRESS, progressValue);
         progressIntent.putExtra(EXTRA_PROGRESS_DOWNLOADED_BYTES, bytesReceived);
         progressIntent.putExtra(EXTRA_PROGRESS_EXPECTED_BYTES, totalBytes);
-        progressIntent.putExtra(EXTRA_UUID, uri.toString());
+        progressIntent.putExtra(EXTRA_UUID, issueId.toString());
         progressIntent.putExtra(EXTRA_DOWNLOAD_SPEED_STRING, getDownloadSpeedString(speedBps));
         progressIntent.putExtra(EXTRA_PREPARED_FOR_PRESENTATION, isPreparedForPresentation);
 
         mBroadcastManager.sendBroadcast(progressIntent);
     }
 
-    private void notifyDownloadStarting(final UUID uri) {
+    private void notifyDownloadStarting(final UUID issueId) {
         final Intent intent = new Intent(ACTION_DOWNLOAD_STARTING)
-                .putExtra(EXTRA_UUID, uri.toString())
+                .putExtra(EXTRA_UUID, issueId.toString())
                 .putExtra(EXTRA_PROGRESS, NO_PROGRESS);
 
         mBroadcastManager.sendBroadcast(intent);
     }
 
-    private void notifyDownloadPaused(final UUID uri) {
+    private void notifyDownloadPaused(final UUID issueId) {
         final Intent intent = new Intent(ACTION_PAUSE)
-                .putExtra(EXTRA_UUID, uri.toString());
+                .putExtra(EXTRA_UUID, issueId.toString());
 
         mBroadcastManager.sendBroadcast(intent);
     }
 
-    private void notifyDownloadError(final UUID uri) {
+    private void notifyDownloadError(final UUID issueId) {
         final Intent intent = new Intent(ACTION_ERROR)
-                .putExtra(EXTRA_UUID, uri.toString());
+                .putExtra(EXTRA_UUID, issueId.toString());
 
         mBroadcastManager.sendBroadcast(intent);
     }
@@ -706,23 +706,23 @@ public enum IssueDownloader {
         }
     }
 
-    private void deleteIssueDirAndDownload(final File ownDownloadDir, final UUID uri, final String guid, final ContentValues values) {
-        deleteLibraryIssue(uri);
-        downloadNewIssue(ownDownloadDir, uri, guid, values);
+    private void deleteIssueDirAndDownload(final File ownDownloadDir, final UUID issueId, final String guid, final ContentValues values) {
+        deleteLibraryIssue(issueId);
+        downloadNewIssue(ownDownloadDir, issueId, guid, values);
     }
 
     private void submitDownload(final DownloadTask task) {
-        final UUID uri = task.issueId;
+        final UUID issueId = task.issueId;
         final ContentValues values = task.issueValues;
         final String guid = values.getAsString("guid");
-        final File ownDownloadDir = DataStorage.issueDownloadDir(mContext, mStorageLocation, uri.toString());
+        final File ownDownloadDir = DataStorage.issueDownloadDir(mContext, mStorageLocation, issueId.toString());
 
         // Counts every submission of this task, including the first.
         task.timesStarted++;
 
         setIssueProcessState(task, PROCESS_STATE_QUEUED);
 
-        LibraryIssue libraryIssue = mIssues.get(uri);
+        LibraryIssue libraryIssue = mIssues.get(issueId);
         // Four cases follow. With no directory and no cached issue, a new one is created. With a
         // cached issue but no directory, the directory is recreated and the cached issue reused.
         // With an existing directory, the cached issue is reused or one is loaded from disk. If
@@ -731,23 +731,23 @@ public enum IssueDownloader {
             Log.debug("no previous issue directory, create");
 
             if (ownDownloadDir == null) {
-                cancelDownload(uri, false, true);
+                cancelDownload(issueId, false, true);
 
             } else if (libraryIssue == null) {
-                downloadNewIssue(ownDownloadDir, uri, guid, values);
+                downloadNewIssue(ownDownloadDir, issueId, guid, values);
 
             } else {
                 if (!ownDownloadDir.mkdirs()) {
                     Log.warn("Could not create directory: " + ownDownloadDir);
                 }
-                onLibraryIssue(uri, libraryIssue, values);
+                onLibraryIssue(issueId, libraryIssue, values);
             }
 
         } else {
             Log.debug("loading libraryIssue from existing data");
 
             if (libraryIssue != null) {
-                onLibraryIssue(uri, libraryIssue, values);
+                onLibraryIssue(issueId, libraryIssue, values);
             } else {
                 Maggio.getInstance().loadLibraryIssue(
                         guid,
@@ -759,7 +759,7 @@ public enum IssueDownloader {
                                     LibraryIssue libraryIssue,
                                     File filePath
                             ) {
-                                onLibraryIssue(uri, libraryIssue, values);
+                                onLibraryIssue(issueId, libraryIssue, values);
                             }
 
                             @Override
@@ -771,7 +771,7 @@ public enum IssueDownloader {
                             ) {
                                 Log.error("issueID: " + issueID + ", filePath: " + filePath, e);
 
-                                deleteIssueDirAndDownload(ownDownloadDir, uri, guid, values);
+                                deleteIssueDirAndDownload(ownDownloadDir, issueId, guid, values);
 
                                 mEventListener.onDownloadFailed(task.issueValues);
                                 onDownloadProcessFinished(task, Boolean.FALSE, e);
@@ -782,40 +782,40 @@ public enum IssueDownloader {
         }
     }
 
-    private void downloadNewIssue(final File ownDownloadDir, final UUID uri, final String guid, final ContentValues values) {
+    private void downloadNewIssue(final File ownDownloadDir, final UUID issueId, final String guid, final ContentValues values) {
         if (!ownDownloadDir.mkdirs()) {
             Log.warn("Could not create directory: " + ownDownloadDir);
         }
         final LibraryIssue libraryIssue = Maggio.getInstance().createLibraryIssue(guid, ownDownloadDir);
-        onLibraryIssue(uri, libraryIssue, values);
+        onLibraryIssue(issueId, libraryIssue, values);
     }
 
-    private void onLibraryIssue(final UUID uri, final LibraryIssue issue, final ContentValues values) {
+    private void onLibraryIssue(final UUID issueId, final LibraryIssue issue, final ContentValues values) {
         Log.debug("onLibraryIssue: " + issue + ", values: " + values);
 
-        final DownloadTask task = mTasks.get(uri);
+        final DownloadTask task = mTasks.get(issueId);
         // The task may have been cancelled while the LibraryIssue was being loaded. In that case
         // the result is ignored.
         if (task == null) {
-            Log.warn("libraryIssue received but task already removed, issueUri: " + uri);
+            Log.warn("libraryIssue received but task already removed, issueUri: " + issueId);
             return;
         }
         // The first LibraryIssue stored for an id is kept. Later ones are attached to the task but
         // do not replace the cached entry.
-        if (!mIssues.containsKey(uri)) {
-            mIssues.put(uri, issue);
+        if (!mIssues.containsKey(issueId)) {
+            mIssues.put(issueId, issue);
         }
 
         task.mLibraryIssue = issue;
 
-        final String guid = uri.toString();
+        final String guid = issueId.toString();
         final File ownDownloadDir = DataStorage.issueDownloadDir(mContext, mStorageLocation, guid);
 
         issue.setLoadDelegate(new LoadDelegateSupport() {
 
             @Override
             public void libraryIssueDownloadCompleted(LibraryIssue libraryIssue) {
-                notifyDownloadCompleted(uri);
+                notifyDownloadCompleted(issueId);
             }
 
             @Override
@@ -834,7 +834,7 @@ public enum IssueDownloader {
             @Override
             public void libraryIssueDownloadProgressed(LibraryIssue libraryIssue, long bytesReceived, long totalBytes) {
                 notifyDownloadProgressed(
-                        uri,
+                        issueId,
                         bytesReceived,
                         totalBytes,
                         libraryIssue.getLoadState().getCurrentDownloadSpeed(),
@@ -844,8 +844,8 @@ public enum IssueDownloader {
 
             @Override
             public void libraryIssueReadyForPresentationPreparation(LibraryIssue libraryIssue) {
-                mIssueCatalog.updateOnDiskStateForIssue(uri, true, true, new Date());
-                startPreparingForPresentation(task, uri, libraryIssue);
+                mIssueCatalog.updateOnDiskStateForIssue(issueId, true, true, new Date());
+                startPreparingForPresentation(task, issueId, libraryIssue);
             }
 
             @Override
@@ -907,7 +907,7 @@ public enum IssueDownloader {
                 // A missing file under the error means the stored data is unusable. The issue is
                 // deleted and downloaded again from scratch, and no error is broadcast.
                 if (error != null && error.getCause() instanceof FileNotFoundException) {
-                    deleteIssueDirAndDownload(ownDownloadDir, uri, guid, values);
+                    deleteIssueDirAndDownload(ownDownloadDir, issueId, guid, values);
                 } else {
                     final boolean wasDownloaded = libraryIssue.getLoadState() != null && libraryIssue.getLoadState().isDoneDownloading();
                     if (!wasDownloaded) {
@@ -916,12 +916,12 @@ public enum IssueDownloader {
                         // other error before the download is done deletes the data. Both paths
                         // leave listeners with cancelled=TRUE.
                         final boolean resumable = !(error instanceof DownloadErrorException);
-                        cancelDownload(uri, resumable, false);
+                        cancelDownload(issueId, resumable, false);
                     } else {
                         Log.warn("libraryIssueLoadFailed, already downloaded, ignoring error, libraryIssue: " + libraryIssue, error);
                         // The data is already fully downloaded, so it is kept. The task is
                         // dropped, and an error broadcast plus an error callback are sent.
-                        cancelDownload(uri, false, true);
+                        cancelDownload(issueId, false, true);
                     }
 
                     notifyError(task, error);
@@ -934,11 +934,11 @@ public enum IssueDownloader {
         // nothing is loading. A LibraryIssue that is already loading is treated as an error.
         if (issue.isPreparedForPresentation()) {
             Log.debug("onLibraryIssue: isPreparedForPresentation == true");
-            notifyIssueReady(uri, issue);
+            notifyIssueReady(issueId, issue);
 
         } else if (issue.isReadyToBePreparedForPresentation()) {
             Log.debug("onLibraryIssue: isReadyToBePreparedForPresentation");
-            startPreparingForPresentation(task, uri, issue);
+            startPreparingForPresentation(task, issueId, issue);
 
         } else if (!issue.isLoading()) {
             if (issue.isDownloadStartable()) {
@@ -962,8 +962,8 @@ public enum IssueDownloader {
         }
     }
 
-    private void startPreparingForPresentation(final DownloadTask task, final UUID uri, LibraryIssue libraryIssue) {
-        Log.verbose("startPreparingForPresentation, uri: " + uri);
+    private void startPreparingForPresentation(final DownloadTask task, final UUID issueId, LibraryIssue libraryIssue) {
+        Log.verbose("startPreparingForPresentation, uri: " + issueId);
 
         setIssueProcessState(task, PROCESS_STATE_COMPLETING, DEFAULT_PROCESS_STATE_CHANGE_DELAY);
 
@@ -971,7 +971,7 @@ public enum IssueDownloader {
         libraryIssue.startPreparingForPresentation(new LibraryIssue.PreparationListener() {
             @Override
             public void onLibraryIssuePrepared(LibraryIssue libraryIssue) {
-                notifyIssueReady(uri, libraryIssue);
+                notifyIssueReady(issueId, libraryIssue);
             }
 
             @Override
@@ -979,7 +979,7 @@ public enum IssueDownloader {
                 mErrorHandler.onIssuePreparationFailed("libraryIssue: " + libraryIssue, e);
                 notifyError(task, e);
                 // A preparation failure deletes the downloaded data and reports an error.
-                cancelDownload(uri, true, true);
+                cancelDownload(issueId, true, true);
             }
         });
     }
@@ -999,12 +999,12 @@ public enum IssueDownloader {
         }
     }
 
-    private void notifyIssueReady(final UUID uri, final LibraryIssue libraryIssue) {
-        Log.debug("notifyIssueReady for " + uri);
+    private void notifyIssueReady(final UUID issueId, final LibraryIssue libraryIssue) {
+        Log.debug("notifyIssueReady for " + issueId);
 
-        mLastNotificationPostDates.remove(uri);
+        mLastNotificationPostDates.remove(issueId);
 
-        final DownloadTask task = mTasks.get(uri);
+        final DownloadTask task = mTasks.get(issueId);
         if (task != null) {
             writeEventIssueReady(task.issueValues);
 
@@ -1017,7 +1017,7 @@ public enum IssueDownloader {
 
             Log.debug("notifying " + task.listeners.size() + " listeners");
 
-            mIssueCatalog.updateOnDiskStateForIssue(uri, true, true, new Date());
+            mIssueCatalog.updateOnDiskStateForIssue(issueId, true, true, new Date());
 
             final Intent intent = new Intent(ACTION_ISSUE_READY)
                     .putExtra(EXTRA_UUID, task.issueId.toString());
@@ -1030,28 +1030,28 @@ public enum IssueDownloader {
                 DownloadCallbacks callback = listenerRef.get();
                 if (callback != null) {
                     Intent i = libraryIssue.intentForReadingActivity(mContext, mAnalyticsListener);
-                    callback.onIssueReady(uri, i);
-                    callback.onDownloadProcessFinished(uri, Boolean.FALSE, null);
+                    callback.onIssueReady(issueId, i);
+                    callback.onDownloadProcessFinished(issueId, Boolean.FALSE, null);
                 } else {
                     Log.warn("not notifying about issue ready, listener already released");
                 }
             }
 
-            mTasks.remove(uri);
+            mTasks.remove(issueId);
 
         } else {
-            Log.warn("there was no task for uri: " + uri);
+            Log.warn("there was no task for uri: " + issueId);
         }
     }
 
     /**
      * Removes the task, so later lookups in mTasks treat the issue as not downloading.
      */
-    private void cancelDownloadTaskAndNotify(final UUID uri, final DownloadTask task, final boolean resumable) {
-        mIssuesWaitingForDownloadInformation.remove(uri);
+    private void cancelDownloadTaskAndNotify(final UUID issueId, final DownloadTask task, final boolean resumable) {
+        mIssuesWaitingForDownloadInformation.remove(issueId);
         cancelDownload(task, resumable);
-        notifyDownloadPaused(uri);
-        mTasks.remove(uri);
+        notifyDownloadPaused(issueId);
+        mTasks.remove(issueId);
     }
 
     /**
