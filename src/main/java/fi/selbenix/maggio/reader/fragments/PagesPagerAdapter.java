@@ -331,7 +331,7 @@ public class PagesPagerAdapter extends FragmentStatePagerAdapter implements View
 	}
 
 	@Override
-	public void onPageScrollStateChanged(ViewPager viewPager, int i)
+	public void onPageScrollStateChanged(ViewPager viewPager, int state)
 	{
 		// Not needed
 	}
