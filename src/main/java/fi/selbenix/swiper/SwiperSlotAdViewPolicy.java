@@ -132,13 +132,13 @@ public class SwiperSlotAdViewPolicy implements AdViewDisplayPolicy {
     }
 
     @Override
-    public int originIndex(int i) {
-        return mIndexMangler.originIndex(i);
+    public int originIndex(int swiperIndex) {
+        return mIndexMangler.originIndex(swiperIndex);
     }
 
     @Override
-    public int swiperIndex(int i) {
-        return mIndexMangler.swiperIndex(i);
+    public int swiperIndex(int originIndex) {
+        return mIndexMangler.swiperIndex(originIndex);
     }
 
     ///////////////////////////////////////////////////////////////////////////
