@@ -248,8 +248,8 @@ public class Helpers {
             if (gzip != null) {
                 try {
                     gzip.close();
-                } catch (Exception ignored) {
-                    Log.error(ignored);
+                } catch (Exception e) {
+                    Log.error(e);
                 }
             }
         }
@@ -405,8 +405,8 @@ public class Helpers {
                 // failWrite also runs when startWrite itself threw, so the stream passed here may
                 // be null.
                 atomicFile.failWrite(fileOutputStream);
-            } catch (Exception ignored) {
-                Log.error(ignored);
+            } catch (Exception failWriteException) {
+                Log.error(failWriteException);
             }
             return false;
         }
