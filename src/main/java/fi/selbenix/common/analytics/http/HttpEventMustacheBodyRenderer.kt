@@ -55,12 +55,12 @@ object HttpEventMustacheBodyRenderer {
                 ctx = JsonificatorContext(ctx)
             }
 
-            val temp = Mustache.compiler()
+            val compiledTemplate = Mustache.compiler()
                 .withEscaper(Escapers.NONE)
                 .nullValue(if (asJson) jsonNullValue else normalNullValue)
                 .compile(StringReader(template))
             val out = StringWriter()
-            temp.execute(ctx, out)
+            compiledTemplate.execute(ctx, out)
             return out.toString()
         } catch (ex: Exception) {
             Log.error(ex)
