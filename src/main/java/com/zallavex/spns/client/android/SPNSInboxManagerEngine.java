@@ -119,7 +119,7 @@ public class SPNSInboxManagerEngine implements SPNSInboxManager {
             return;
         }
         executor.executeTask(new SPNSDownloadInboxTask(context, preferences),
-                new SPNSInboxManagerEngine$1(this, context.getApplicationContext()));
+                new SPNSDownloadInboxListener(this, context.getApplicationContext()));
     }
 
     @Override

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * Callback for an inbox fetch. Every outcome reaches the listener on the main thread.
  */
-public class SPNSInboxManagerEngine$1 implements SPNSListener {
+public class SPNSDownloadInboxListener implements SPNSListener {
     public final SPNSInboxManagerEngine engine;
     public final Context context;
 
-    public SPNSInboxManagerEngine$1(SPNSInboxManagerEngine engine, Context context) {
+    public SPNSDownloadInboxListener(SPNSInboxManagerEngine engine, Context context) {
         this.engine = engine;
         this.context = context;
     }
