@@ -52,7 +52,7 @@ public class SPNSRegistrationEditorImplementation implements SPNSRegistrationEdi
         tags.removeAll(tagsToRemove);
         tags.addAll(tagsToAdd);
         boolean pushEnabled = pushEnabledOverride != null ? pushEnabledOverride : preferences.isPushEnabled();
-        SPNSExecutor.getInstance().execute(new SPNSRegistrationEditorImplementation$$ExternalSyntheticLambda0(
+        SPNSExecutor.getInstance().execute(new SPNSSynchronizationOfChangeRunnable(
                 this, pushEnabled, false, tags, preferences.getQuietTime()));
     }
 

@@ -3,7 +3,7 @@ package com.zallavex.spns.client.android;
 import java.util.Set;
 
 // (SPNSRegistrationEditorImplementation,boolean,boolean,Set,SPNSQuietTime)
-public final /* synthetic */ class SPNSRegistrationEditorImplementation$$ExternalSyntheticLambda0 implements Runnable {
+public final /* synthetic */ class SPNSSynchronizationOfChangeRunnable implements Runnable {
   public final /* synthetic */ SPNSRegistrationEditorImplementation editor;
 
   public final /* synthetic */ boolean pushEnabled;
@@ -32,7 +32,7 @@ public final /* synthetic */ class SPNSRegistrationEditorImplementation$$Externa
    * All five values are captured once; later changes to the editor's fields do not affect the
    * captured flags or references.
    */
-  public /* synthetic */ SPNSRegistrationEditorImplementation$$ExternalSyntheticLambda0(SPNSRegistrationEditorImplementation editor, boolean pushEnabled, boolean forceSync, Set tags, SPNSQuietTime quietTime) {
+  public /* synthetic */ SPNSSynchronizationOfChangeRunnable(SPNSRegistrationEditorImplementation editor, boolean pushEnabled, boolean forceSync, Set tags, SPNSQuietTime quietTime) {
     this.editor = editor;
     this.pushEnabled = pushEnabled;
     this.forceSync = forceSync;
