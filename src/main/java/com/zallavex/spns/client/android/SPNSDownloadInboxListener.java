@@ -22,7 +22,6 @@ public class SPNSDownloadInboxListener implements SPNSListener {
 
     @Override
     public void onFailure(final Throwable exc) {
-        final Context context = this.context;
         // The listener always runs on the main looper, whatever thread reports the failure.
         new Handler(Looper.getMainLooper())
                 .post(
@@ -60,7 +59,6 @@ public class SPNSDownloadInboxListener implements SPNSListener {
                 response == null ? Collections.<SPNSInboxItem>emptyList() : response;
 
         // Return to listener
-        final Context context = this.context;
         // The listener receives the whole fetched response plus the stored list, including newly
         // added retained items.
         new Handler(Looper.getMainLooper())
