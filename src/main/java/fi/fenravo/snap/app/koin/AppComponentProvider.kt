@@ -9,7 +9,6 @@ import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
-import com.fenravo.android.extensions.defaultTypeface
 import com.fenravo.android.extensions.getConnectivityManager
 import com.fenravo.android.time.Duration
 
@@ -242,8 +241,6 @@ internal abstract class AppComponentProvider(
      * need to skip starting the activity.
      */
     override fun createVideoActivityIntent(activity: Activity, video: Video): Intent? {
-        val typeFace = defaultTypeface
-
         // A missing airplane_mode_on setting defaults to 0, which counts as off.
         val airplaneModeOn = android.provider.Settings.Global.getInt(activity.contentResolver, "airplane_mode_on", 0) != 0
         // A null connectivity manager or null activeNetworkInfo makes the comparison with true
