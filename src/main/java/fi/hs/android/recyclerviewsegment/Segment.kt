@@ -95,8 +95,6 @@ abstract class Segment<T> : ViewModel() {
 		// Runs before subSegments is cleared so the children are notified too.
 		recyclerView?.let(this::onDetachedFromRecyclerView)
 		adapter?.let { adapter ->
-			val oldCount = size
-
 			subSegments.forEach { it.segment.detach(false) }
 			subSegments = emptyList()
 

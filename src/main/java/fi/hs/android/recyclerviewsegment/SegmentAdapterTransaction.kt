@@ -10,9 +10,9 @@ class SegmentAdapterTransaction(
      * drop clamp.
      */
     fun <U> addAll(delegate: Delegate<U, *>, list: List<U>, modelIndex: Int? = null) {
-        val modelIndex = (modelIndex ?: adapter.content.size)
-        val head = adapter.content.take(modelIndex)
-        val tail = adapter.content.drop(modelIndex)
+        val insertIndex = (modelIndex ?: adapter.content.size)
+        val head = adapter.content.take(insertIndex)
+        val tail = adapter.content.drop(insertIndex)
         val new = head + list.map { DelegateAndValue(delegate, it) } + tail
         adapter.content = new
         // The first delegate registered for an id is kept.
@@ -21,7 +21,7 @@ class SegmentAdapterTransaction(
 
     fun removeRange(index: Int, length: Int? = null) {
         // Null length removes everything from index on; zero or negative length changes nothing.
-        val length = length ?: (adapter.content.size - index)
-        if (length > 0) adapter.content = adapter.content.take(index) + adapter.content.drop(index + length)
+        val removeLength = length ?: (adapter.content.size - index)
+        if (removeLength > 0) adapter.content = adapter.content.take(index) + adapter.content.drop(index + removeLength)
     }
 }
