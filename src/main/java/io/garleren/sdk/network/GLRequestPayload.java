@@ -140,8 +140,8 @@ public class GLRequestPayload {
             ftime = (long)0;
             lat = (double)0f;
             lon = (double)0f;
-            speed = (float)0f;
-            course = (float)0f;
+            speed = 0f;
+            course = 0f;
             decimals = 0;
 
             locationState = 0;
