@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
  */
 class DetachWebView(private val cache: WebViewCache<WebView>, private val webView: WebView) :
     (LifecycleOwner) -> Unit {
-    override fun invoke(p1: LifecycleOwner) {
+    override fun invoke(owner: LifecycleOwner) {
         cache.detach(webView)
     }
 }

@@ -12,7 +12,7 @@ private class TimedTaskMessage(
     /**
      * The argument is ignored; elapsed time is read when invoked, not constructed.
      */
-    override fun invoke(p1: Any?): String {
+    override fun invoke(value: Any?): String {
         return "Timed task [$tag] took ${start.elapsedMs}ms"
     }
 }
