@@ -58,20 +58,17 @@ private fun consentChanged(consentProvider: ConsentProvider) {
             logger.debug { "SPMA changed: $tcfEnabled" }
             logger.debug { "FacebookSdk enabled: <$tcfEnabled>" }
 
-            val enabled = tcfEnabled
-            FacebookSdk.setAutoInitEnabled(enabled)
+            FacebookSdk.setAutoInitEnabled(tcfEnabled)
             // Turning consent off only disables auto-init, and nothing here undoes an earlier
             // initialisation. Full initialisation runs only when consent is on and the SDK is not
             // yet initialised.
-            if (enabled && FacebookSdk.isInitialized().isFalse()) {
+            if (tcfEnabled && FacebookSdk.isInitialized().isFalse()) {
                 FacebookSdk.fullyInitialize()
             }
 
-            val enabled1 = tcfEnabled
-            FacebookSdk.setAdvertiserIDCollectionEnabled(enabled1)
+            FacebookSdk.setAdvertiserIDCollectionEnabled(tcfEnabled)
 
-            val enabled2 = tcfEnabled
-            FacebookSdk.setAutoLogAppEventsEnabled(enabled2)
+            FacebookSdk.setAutoLogAppEventsEnabled(tcfEnabled)
         }
     }
 }
