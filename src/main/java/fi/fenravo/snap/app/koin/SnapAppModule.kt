@@ -11,4 +11,4 @@ val logger = KotlinLogging.logger {}
 /**
  * The app's own singletons; the UserTagsService is created in the background once Koin runs.
  */
-val snapAppModule = snapModule(executeInBackground = SnapModuleLambda, module = SnapModuleConfig)
+val snapAppModule = snapModule(executeInBackground = CreateUserTagsService, module = SnapModuleConfig)

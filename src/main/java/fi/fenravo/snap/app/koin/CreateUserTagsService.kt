@@ -7,7 +7,7 @@ import org.koin.core.Koin
 /**
  * The returned instance is discarded; only the construction it triggers matters.
  */
-object SnapModuleLambda : (Koin) -> Unit {
+object CreateUserTagsService : (Koin) -> Unit {
     override fun invoke(koin: Koin) {
         // create the UserTagsService eagerly
         koin.get<UserTagsService>()
