@@ -114,20 +114,20 @@ open class SnapButton constructor(context: Context, attrs: AttributeSet?) : AppC
         val text = text
 
         // An empty list gives null and falls through to a plain measure.
-        _maxWidthOf?.let { lis ->
-            val str = lis.firstOrNull() ?: return@let null
+        _maxWidthOf?.let { candidates ->
+            val first = candidates.firstOrNull() ?: return@let null
             // A single candidate needs no comparison.
-            if (lis.lastIndex == 0) {
-                return@let str
+            if (candidates.lastIndex == 0) {
+                return@let first
             }
 
-            setText(str)
+            setText(first)
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             var width = measuredWidth
-            var longest = str
+            var longest = first
 
-            for (i in 1..lis.lastIndex) {
-                val current = lis[i]
+            for (i in 1..candidates.lastIndex) {
+                val current = candidates[i]
                 setText(current)
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec)
                 val measuredWidth = measuredWidth
