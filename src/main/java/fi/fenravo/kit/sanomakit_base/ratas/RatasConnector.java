@@ -258,16 +258,16 @@ public class RatasConnector {
             if (response != null && response.isSuccessful()) {
                 SKLogger.log(Log.VERBOSE, "Got response " + response, null);
                 try {
-                    String str = response.body().string();
+                    String body = response.body().string();
                     result = new HashMap<>();
                     try {
                         Gson gson = new GsonBuilder().create();
                         RatasResponse ratasResponse =
-                                gson.fromJson(str, RatasResponse.class);
-                        tryParseV1RatasResponse(str, result);
+                                gson.fromJson(body, RatasResponse.class);
+                        tryParseV1RatasResponse(body, result);
                         } catch (Exception ex) {
                         SKLogger.log(Log.WARN, ex.getLocalizedMessage(), ex);
-                        tryParseV1RatasResponse(str, result);
+                        tryParseV1RatasResponse(body, result);
                     }
                 } catch (IOException ex) {
                     SKLogger.log(Log.WARN, ex.getLocalizedMessage(), ex);
