@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.tornerix.androidsdk.aggregator.KruxEventAggregator;
 import com.tornerix.androidsdk.aggregator.KruxSegments;
@@ -65,7 +66,7 @@ public class Krux extends BackendBase {
         if (segments == null || segments.length == 0) {
             SharedPreferences sharedPreferences = KruxPreferenceHelper.getInstance().sharedPreferences;
             if (sharedPreferences == null) {
-                SKLogger.log(5, "Krux preference helper is not initialized before accessing data.", null);
+                SKLogger.log(Log.WARN, "Krux preference helper is not initialized before accessing data.", null);
                 segments = new String[0];
             } else {
                 Set<String> storedSegments = sharedPreferences.getStringSet("Krux_Key_SEGMENTS", null);
@@ -133,7 +134,7 @@ public class Krux extends BackendBase {
                 Class.forName(GarlerenManager.class.getName());
             } catch (ClassNotFoundException ex) {
                 useGarleren = false;
-                SKLogger.log(5,
+                SKLogger.log(Log.WARN,
                         "Sanomakit Garleren cannot be found on path. Add it to your dependencies",
                         ex);
             }
@@ -192,7 +193,7 @@ public class Krux extends BackendBase {
             KruxEventTransformer eventTransformer = eventTransformers.get(event.getClass());
             if (eventTransformer == null) {
                 SKLogger.log(
-                        5,
+                        Log.WARN,
                         "The provided event is not supported by Krux: " + event.getClass(),
                         null);
                 return;

@@ -2,6 +2,7 @@ package fi.fenravo.kit.sanomakit_analytics_krux;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 
 import fi.fenravo.kit.sanomakit_analytics_base.backend.BackendType;
 import fi.fenravo.kit.sanomakit_analytics_base.events.Event;
@@ -41,7 +42,7 @@ public abstract class KruxBaseEventTransformer<E extends Event>
         if (values != null && !values.isEmpty()) {
             bundle.putString(key, TextUtils.join(",", values));
         } else {
-            SKLogger.log(4, "Values are null or empty for " + key, null);
+            SKLogger.log(Log.INFO, "Values are null or empty for " + key, null);
         }
     }
 

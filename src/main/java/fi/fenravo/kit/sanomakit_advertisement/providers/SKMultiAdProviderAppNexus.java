@@ -2,6 +2,7 @@ package fi.fenravo.kit.sanomakit_advertisement.providers;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
@@ -81,7 +82,7 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
             }
         } catch (InitializationException exception) {
             // On failure the provider still works, but it won't receive consent updates.
-            SKLogger.log(5, "Failed to register AdProvider in FenravoKit to receiver consent change", exception);
+            SKLogger.log(Log.WARN, "Failed to register AdProvider in FenravoKit to receiver consent change", exception);
         }
     }
 
@@ -120,7 +121,7 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
         }
 
         if (adConfiguration.advertisementType == 3) {
-            SKLogger.log(2, "Native ad request won't create AdView.", null);
+            SKLogger.log(Log.VERBOSE, "Native ad request won't create AdView.", null);
         } else if (!TextUtils.isEmpty(null)) {
             adView.setPlacementID(null);
         } else if (!TextUtils.isEmpty(adConfiguration.inventoryCode)) {
@@ -242,7 +243,7 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
             // creation never fail here.
             SDKSettings.setAAID(allowsTracking ? FenravoKit.getInstance().advertisingId : " ", !allowsTracking);
         } catch (Exception e) {
-            SKLogger.log(5, "Failed to set AAID for AppNexus.", e);
+            SKLogger.log(Log.WARN, "Failed to set AAID for AppNexus.", e);
         }
     }
 
@@ -282,7 +283,7 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
                 ANGDPRSettings.setConsentString(context, iabConsentString);
             }
         } catch (InitializationException e) {
-            SKLogger.log(5, "Failed to update consent change in AdProvider", e);
+            SKLogger.log(Log.WARN, "Failed to update consent change in AdProvider", e);
         }
     }
 
@@ -296,11 +297,11 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
     public final void addParameterToAd(Object object, String key, String value) {
         // A null target, or an empty key or value, is logged at level 4 and skipped.
         if (object == null) {
-            SKLogger.log(4, "There is no available AdRequest to add custom keywords to.", null);
+            SKLogger.log(Log.INFO, "There is no available AdRequest to add custom keywords to.", null);
             return;
         }
         if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
-            SKLogger.log(4, "There is no valid key or value for the AdRequest to add custom keywords.", null);
+            SKLogger.log(Log.INFO, "There is no valid key or value for the AdRequest to add custom keywords.", null);
             return;
         }
 
@@ -351,12 +352,12 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
 
     @Override
     public void onMultiAdRequestCompleted() {
-        SKLogger.log(2, "Multi AdRequest Completed", null);
+        SKLogger.log(Log.VERBOSE, "Multi AdRequest Completed", null);
     }
 
     @Override
     public void onMultiAdRequestFailed(ResultCode resultCode) {
-        SKLogger.log(2, "Multi AdRequest Failed: " + resultCode, null);
+        SKLogger.log(Log.VERBOSE, "Multi AdRequest Failed: " + resultCode, null);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
@@ -365,7 +366,7 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
             Objects.requireNonNull(FenravoKit.getInstance());
             ConsentManager.getInstance().consentPreferenceManager.consentChangedListeners.remove(this);
         } catch (InitializationException exception) {
-            SKLogger.log(5, "Failed to unregister AdProvider from FenravoKit consent changes", exception);
+            SKLogger.log(Log.WARN, "Failed to unregister AdProvider from FenravoKit consent changes", exception);
         }
         // Ad units are held weakly. Cleared references fail the instanceof check and are skipped.
         if (multiAdRequest != null && !multiAdRequest.getAdUnitList().isEmpty())
@@ -409,7 +410,7 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
             Class.forName(Krux.class.getName());
 
         } catch (ClassNotFoundException e) {
-            SKLogger.log(5, "Krux cannot be found.", e);
+            SKLogger.log(Log.WARN, "Krux cannot be found.", e);
             useKrux = false;
         }
 
@@ -431,7 +432,7 @@ public class SKMultiAdProviderAppNexus implements OnConsentChangedListener,
                 globalConfiguration.kruxSegments = Arrays.asList(kruxValues);
             }
         } catch (Backend.BackEndInitializationException | NullPointerException e) {
-            SKLogger.log(5, "Failed to update Krux segment in ad provider. Krux backend is not available", e);
+            SKLogger.log(Log.WARN, "Failed to update Krux segment in ad provider. Krux backend is not available", e);
             useKrux = false;
         }
     }

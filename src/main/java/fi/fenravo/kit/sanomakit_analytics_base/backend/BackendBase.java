@@ -3,6 +3,7 @@ package fi.fenravo.kit.sanomakit_analytics_base.backend;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Log;
 
 import fi.fenravo.kit.sanomakit_analytics_base.events.ArticleView;
 import fi.fenravo.kit.sanomakit_analytics_base.events.ContentView;
@@ -114,7 +115,7 @@ public abstract class BackendBase implements Backend {
         try {
             return getProperties(context, propertiesFileName);
         } catch (IOException e) {
-            SKLogger.log(5, "Failed to open property file.", e);
+            SKLogger.log(Log.WARN, "Failed to open property file.", e);
             return null;
         }
 
@@ -132,7 +133,7 @@ public abstract class BackendBase implements Backend {
             // reuse them.
             return getProperties(context, propertiesFileName) != null;
         } catch (IOException e) {
-            SKLogger.log(5,
+            SKLogger.log(Log.WARN,
                     "Failed to open " + propertiesFileName + " property file", e);
             return false;
         }
@@ -148,7 +149,7 @@ public abstract class BackendBase implements Backend {
     }
 
     public void log(String message) {
-        SKLogger.log(2, message, null);
+        SKLogger.log(Log.VERBOSE, message, null);
     }
 
     @Override
