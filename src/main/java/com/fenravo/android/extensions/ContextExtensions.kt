@@ -102,12 +102,12 @@ val Context.packageInfo: PackageInfo get() = packageManager.getPackageInfo(packa
 // ###### System service
 
 val Context.windowManager: WindowManager
-  get() = if (Build.VERSION.SDK_INT >= 23) getSystemService(WindowManager::class.java)
+  get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(WindowManager::class.java)
   else getSystemService(Context.WINDOW_SERVICE) as WindowManager
 
 /** @return A ConnectivityManager instance for this context */
 val Context.connectivityManager: ConnectivityManager
-  get() = if (Build.VERSION.SDK_INT >= 23) getSystemService(ConnectivityManager::class.java)
+  get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(ConnectivityManager::class.java)
   else getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 
 @JvmName("connectivityManagerOf")
@@ -119,11 +119,11 @@ val Context.appVersionName: String get() = packageInfo.versionName
 fun Context.getAppVersionName(): String = appVersionName
 
 val Context.notificationManager: NotificationManager
-  get() = if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java)
+  get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java)
   else getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
 val Context.inputMethodManager: InputMethodManager
-  get() = if (Build.VERSION.SDK_INT >= 23) getSystemService(InputMethodManager::class.java)
+  get() = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(InputMethodManager::class.java)
   else getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
 fun Context.getDrawableCompat(@DrawableRes id: Int): Drawable? = ContextCompat.getDrawable(this, id)

@@ -13,7 +13,7 @@ object StringJsonAdapter : JsonAdapter<String>() {
 
     // Below API 23 soft hyphens are stripped from the read string
     override fun fromJson(reader: JsonReader): String? =
-        reader.nextString()?.run { if (Build.VERSION.SDK_INT >= 23) this else replace("\u00ad", "") }
+        reader.nextString()?.run { if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) this else replace("\u00ad", "") }
 
     /**
      * Writing is the same on every API level, so soft hyphens stripped on read are never restored.
