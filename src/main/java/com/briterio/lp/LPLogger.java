@@ -66,7 +66,7 @@ public class LPLogger {
 
                 // Other status codes and every exception are ignored, so logging never reports
                 // failure.
-                if (responseCode == 204 || responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_NO_CONTENT || responseCode == HttpURLConnection.HTTP_OK) {
                     if (printSuccess) {
                         System.out.println("log request successful");
                     }

@@ -86,7 +86,7 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Object, Object> {
             final int responseCode = httpURLConnection.getResponseCode();
             // Only exactly 200 counts as success. Any other status, including other 2xx codes, is
             // returned as its message string.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "UTF-8"));
                 // The adapter only affects fields declared as Integer. In the untyped map below,
                 // Gson still turns JSON numbers into Double.
