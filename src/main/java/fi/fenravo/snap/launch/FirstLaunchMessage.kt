@@ -6,7 +6,7 @@ import fi.hs.android.common.api.settings.Settings
  * The first launch time is read from settings each time this is invoked.
  */
 class FirstLaunchMessage(
-    private val thisRun: Settings
+    private val settings: Settings
 ) : () -> Any {
-    override fun invoke() = "Time of first Launch: ${thisRun.timeOfFirstLaunch}"
+    override fun invoke() = "Time of first Launch: ${settings.timeOfFirstLaunch}"
 }

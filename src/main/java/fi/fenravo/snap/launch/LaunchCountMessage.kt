@@ -6,7 +6,7 @@ import fi.hs.android.common.api.settings.Settings
  * The count is read from settings on each invocation, not at construction.
  */
 class LaunchCountMessage(
-    private val thisRun: Settings
+    private val settings: Settings
 ) : () -> Any {
-    override fun invoke() = "Launch count: ${thisRun.launchCount}"
+    override fun invoke() = "Launch count: ${settings.launchCount}"
 }
