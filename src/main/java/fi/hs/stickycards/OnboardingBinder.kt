@@ -13,7 +13,6 @@ internal class OnboardingBinder(private val text: String) : Function2<CardsOnboa
      * shows the binder's text, with no title or button text.
      */
     override fun invoke(binding: CardsOnboardingBinding, data: StickyCardsSegment.Data) {
-        val visible = ObservableBoolean(true)
-        binding.data = OnboardingCard.Data(visible, ObservableField(), ObservableField(text), ObservableField())
+        binding.data = OnboardingCard.Data(ObservableBoolean(true), ObservableField(), ObservableField(text), ObservableField())
     }
 }
