@@ -6,9 +6,9 @@ import org.json.JSONObject
  * Builds the JSON an error is reported with.
  */
 class ErrorMessageManager(private val accountId: Int, private val propertyName: String) {
-    fun build(k: ConsentLibExceptionK): String = JSONObject()
-        .put("code", k.code)
-        .put("description", k.description)
+    fun build(exception: ConsentLibExceptionK): String = JSONObject()
+        .put("code", exception.code)
+        .put("description", exception.description)
         .put("accountId", accountId)
         .put("propertyHref", propertyName)
         .toString()

@@ -4,5 +4,5 @@ package com.lorrefen.gdpr_cmplibrary.exception
  * Reports errors of the consent library.
  */
 interface Logger {
-    fun error(k: ConsentLibExceptionK)
+    fun error(exception: ConsentLibExceptionK)
 }

@@ -11,10 +11,10 @@ class LoggerImpl(
     private val errorMessageManager: ErrorMessageManager,
     private val url : String
 ) : Logger {
-    override fun error(k: ConsentLibExceptionK) {
+    override fun error(exception: ConsentLibExceptionK) {
         val mediaType = "application/json".toMediaTypeOrNull()
         // The body is the JSON ErrorMessageManager builds for this exception.
-        val postBody = errorMessageManager.build(k)
+        val postBody = errorMessageManager.build(exception)
         val requestBody: RequestBody = RequestBody.create(mediaType, postBody)
         val request = Request.Builder()
             .url(url)
