@@ -87,13 +87,13 @@ open class SnapButton constructor(context: Context, attrs: AttributeSet?) : AppC
             }?.let { id ->
                 context.resources.obtainTypedArray(id).run {
                     // Null entries in the typed array are dropped.
-                    val r = Array(length()) {
+                    val texts = Array(length()) {
                         getString(it)
                     }.filterNotNull().toTypedArray()
                     // The inner array is recycled here. The outer one is recycled at the end of
                     // apply.
                     recycle()
-                    return@run r
+                    return@run texts
                 }
             }
 
