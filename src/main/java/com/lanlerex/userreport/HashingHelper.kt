@@ -27,9 +27,9 @@ fun MakeHash(input: String, algorithm: String, length: Int): String? {
         val messageDigest = md.digest(input.toByteArray(StandardCharsets.UTF_8))
         // Signum 1 reads the digest as a non-negative number, so a first byte of 0x80 or above
         // cannot print a minus sign.
-        val no = BigInteger(1, messageDigest)
+        val number = BigInteger(1, messageDigest)
         // Hex string, zero-padded to the requested length
-        return String.format(String.format(Locale.ROOT, "%%0%dx", length), no)
+        return String.format(String.format(Locale.ROOT, "%%0%dx", length), number)
     } catch (e: NoSuchAlgorithmException) {
         // Unsupported algorithm: no hash
     }
