@@ -3,7 +3,6 @@ package com.zallavex.spns.client.android
 import android.app.Application
 import android.content.Context
 import android.location.Location
-import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 
 /**
@@ -67,32 +66,30 @@ open class SPNSEngine @Throws(SPNSConfigurationException::class) constructor(con
         )
 
         // Callback listener for ping
-        val mSPNSLifecycleCallbackManager = SPNSLifecycleCallbackManager.getInstance()
+        val lifecycleCallbackManager = SPNSLifecycleCallbackManager.getInstance()
         // The ping callback is always added; inbox and location callbacks are added only when
         // their managers loaded.
-        mSPNSLifecycleCallbackManager.addSPNSLifecycleCallback(SPNSPingLifeCycleCallback())
+        lifecycleCallbackManager.addSPNSLifecycleCallback(SPNSPingLifeCycleCallback())
 
         // Callback listener for inbox
         if (inboxManager != null) {
-            mSPNSLifecycleCallbackManager.addSPNSLifecycleCallback(SPNSInboxLifecycleCallback())
+            lifecycleCallbackManager.addSPNSLifecycleCallback(SPNSInboxLifecycleCallback())
         }
 
         // Callback listener for location
         if (locationManager != null) {
-            mSPNSLifecycleCallbackManager.addSPNSLifecycleCallback(SPNSLocationLifeCycleCallback(locationManager!!))
+            lifecycleCallbackManager.addSPNSLifecycleCallback(SPNSLocationLifeCycleCallback(locationManager!!))
         }
 
         // Observe the process lifecycle
-        val lifecycleObserver: LifecycleObserver = mSPNSLifecycleCallbackManager
         // Lifecycle observers are expected to be added on the main thread. The activity callbacks
         // below are unregistered first so constructing again with the same manager does not
         // register it twice.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleCallbackManager)
 
         // Observe the activity lifecycle
-        val activityLifecycleCallbacks = mSPNSLifecycleCallbackManager
-        (context.applicationContext as Application).unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks)
-        (context.applicationContext as Application).registerActivityLifecycleCallbacks(activityLifecycleCallbacks)
+        (context.applicationContext as Application).unregisterActivityLifecycleCallbacks(lifecycleCallbackManager)
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(lifecycleCallbackManager)
     }
 
     /**
