@@ -67,7 +67,6 @@ public class SPNSInboxMessageActivity extends AppCompatActivity {
             if (messageWebView != null) {
                 messageWebView.setVisibility(View.VISIBLE);
 
-                SPNSInboxItem item = this.item;
                 // The cached copy is used when files holds an entry named by requestId. That is
                 // where the zip download unpacks, and index.html is expected inside it.
                 if (Arrays.asList(messageWebView.getContext().fileList()).contains(String.valueOf(item.getRequestId()))) {

@@ -18,7 +18,6 @@ final class SPNSLocationEnabledCallable implements Callable<Boolean> {
 
   @Override
   public Boolean call() {
-    SPNSGlobalPreferences preferences = this.preferences;
     if (TextUtils.isEmpty(preferences.getDeviceSecret())) {
       return false;
     }
