@@ -1,5 +1,7 @@
 package com.fenravo.android.function
 
+import mu.KotlinLogging
+
 /**
  * Function that depends on an environment `<C>`.
  *
@@ -18,3 +20,8 @@ open class Reader<C, A>(val use: (C) -> A) : (C) -> A {
         return super.toString()
     }
 }
+
+/**
+ * The empty lambda lets KotlinLogging name this logger after the enclosing file class.
+ */
+val logger = KotlinLogging.logger { }
