@@ -19,3 +19,8 @@ interface ExceptionTracker {
             }
     }
 }
+
+/**
+ * Global and reassignable; calls are discarded until a real tracker is assigned.
+ */
+var Tracker: ExceptionTracker = ExceptionTracker.noop
