@@ -165,3 +165,10 @@ constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     }
   }
 }
+
+/**
+ * Centred inside its bounds, with the placeholder shown both while loading and on error.
+ */
+val tagRequestOptions = RequestOptions().centerInside()
+  .placeholder(R.drawable.checked_image_view_placeholder)
+  .error(R.drawable.checked_image_view_placeholder)
