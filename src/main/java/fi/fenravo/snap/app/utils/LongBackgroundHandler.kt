@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import com.fenravo.android.time.Duration
+import com.fenravo.android.time.getDays
 import fi.hs.android.article.ArticleActivity
 import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.ui.SnapActivity
@@ -16,6 +17,7 @@ import fi.hs.android.video.VideoActivity
 import fi.hs.android.video.VideoWebActivity
 import info.ljungqvist.yaol.Observable
 import java.util.Collections
+import mu.KotlinLogging
 
 /**
  * Application lifecycle callback that finishes activities that have been in
@@ -153,3 +155,11 @@ class LongBackgroundHandler(
         outState.putLong(EXPIRY_TIME_BUNDLE_KEY, expiredAt)
     }
 }
+
+/**
+ * Max duration in the background. I.e. duration that will never happen
+ */
+internal val MAX_LONG_BACKGROUND = 30.getDays()
+
+/** Logger */
+val logger = KotlinLogging.logger { }
