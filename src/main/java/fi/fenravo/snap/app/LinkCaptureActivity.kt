@@ -7,6 +7,7 @@ import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.ui.SnapNoLayoutActivity
 import fi.hs.android.notifications.spns.DelegatingPushNotificationBuilder
 import fi.hs.android.notifications.spns.spnsMessage
+import mu.KotlinLogging
 import org.koin.android.ext.android.inject
 
 class LinkCaptureActivity : SnapNoLayoutActivity() {
@@ -74,3 +75,8 @@ class LinkCaptureActivity : SnapNoLayoutActivity() {
         finish()
     }
 }
+
+/**
+ * The empty lambda lets KotlinLogging name the logger after this file's class.
+ */
+internal val logger = KotlinLogging.logger {}
