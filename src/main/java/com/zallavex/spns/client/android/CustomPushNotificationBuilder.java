@@ -743,7 +743,7 @@ public abstract class CustomPushNotificationBuilder implements PushNotificationB
         // requests' PendingIntents.
         actionIntent.setAction(requestId + " - " + statistics.getName());
         actionIntent.putExtra(LAUNCH_INTENT_FIELD_REQUEST_ID, requestId);
-        actionIntent.putExtra(LAUNCH_INTENT_FIELD_STATISTICS_TYPE, 2);
+        actionIntent.putExtra(LAUNCH_INTENT_FIELD_STATISTICS_TYPE, statistics.ordinal());
         return PendingIntent.getService(context, 0, actionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 }
