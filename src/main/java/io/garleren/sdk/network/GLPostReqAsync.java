@@ -156,8 +156,8 @@ public class GLPostReqAsync extends AsyncTask<GLRequest, Object, Object> {
 
         super.onPostExecute(result);
 
-        if (returnMap.containsKey(200) && returnMap.get(200) != null && returnMap.get(200) instanceof GLResponse) {
-            GLResponse response = (GLResponse) returnMap.get(200);
+        if (returnMap.containsKey(HttpURLConnection.HTTP_OK) && returnMap.get(HttpURLConnection.HTTP_OK) != null && returnMap.get(HttpURLConnection.HTTP_OK) instanceof GLResponse) {
+            GLResponse response = (GLResponse) returnMap.get(HttpURLConnection.HTTP_OK);
             if (this.requestDone != null) {
                 this.requestDone.processFinished(true, response.responseObject);
             }
