@@ -9,10 +9,9 @@ object NightModeOrdinalMapper : (Any?) -> Any? {
         val nightModeSetting = value as Settings.NightMode
         // Maps the setting's ordinal to an AppCompatDelegate night mode
         return when (nightModeSetting.ordinal) {
-            0 -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
-            // Ordinals other than 0 and 2 give MODE_NIGHT_NO, so reordering the enum changes
-            // results.
-            2 -> AppCompatDelegate.MODE_NIGHT_YES
+            Settings.NightMode.SYSTEM.ordinal -> AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
+            // Any other setting gives MODE_NIGHT_NO.
+            Settings.NightMode.YES.ordinal -> AppCompatDelegate.MODE_NIGHT_YES
             else -> AppCompatDelegate.MODE_NIGHT_NO
         }
     }

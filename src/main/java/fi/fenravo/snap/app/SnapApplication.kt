@@ -359,12 +359,12 @@ open class SnapApplication : FenravoApplication(), AnalyticsHolder {
         })
     }
 
-    // WebView debugging is only enabled for the first, third and fourth build types.
+    // WebView debugging is only enabled for the DEBUG, RC and PROTO build types.
     private fun setWebContentsDebuggingEnabled(buildConfigProvider: BuildConfigProvider) {
-        // This matches on ordinal, so reordering or inserting build types in their enum changes
-        // which builds get WebView debugging.
         when (buildConfigProvider.buildType.ordinal) {
-            0, 2, 3 -> WebView.setWebContentsDebuggingEnabled(true)
+            BuildConfigProvider.BuildType.DEBUG.ordinal,
+            BuildConfigProvider.BuildType.RC.ordinal,
+            BuildConfigProvider.BuildType.PROTO.ordinal -> WebView.setWebContentsDebuggingEnabled(true)
         }
     }
 
