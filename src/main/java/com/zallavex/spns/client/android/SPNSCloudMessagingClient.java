@@ -38,9 +38,8 @@ public class SPNSCloudMessagingClient {
     /**
      * Builds the exception used on this class's failure paths, keeping the original cause.
      */
-    private static SPNSCloudMessagingException createAndLogException(String message, Throwable cause) {
-        SPNSCloudMessagingException exception = new SPNSCloudMessagingException(message, cause);
-        return exception;
+    private static SPNSCloudMessagingException createException(String message, Throwable cause) {
+        return new SPNSCloudMessagingException(message, cause);
     }
 
     /**
@@ -54,7 +53,7 @@ public class SPNSCloudMessagingClient {
         try {
             statusCode = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
         } catch (NoClassDefFoundError e) {
-            throw createAndLogException("The Google Play Services SDK is not linked with the application.", e);
+            throw createException("The Google Play Services SDK is not linked with the application.", e);
         }
 
         if (statusCode != ConnectionResult.SUCCESS) {
@@ -83,7 +82,7 @@ public class SPNSCloudMessagingClient {
             FirebaseInstanceId instanceId = FirebaseInstanceId.getInstance();
             registrationId = instanceId.getToken(senderId, FirebaseMessaging.INSTANCE_ID_SCOPE);
         } catch (IOException ex) {
-            throw createAndLogException("Failed to get Instance ID token for Firebase Cloud Messaging.", ex);
+            throw createException("Failed to get Instance ID token for Firebase Cloud Messaging.", ex);
         }
 
         // Known-invalid IDs are not stored. The empty string is returned instead of an exception,
@@ -101,7 +100,7 @@ public class SPNSCloudMessagingClient {
         try {
             preferences.setRegistrationId(registrationId);
         } catch (RuntimeException ex) {
-            throw createAndLogException("Failed to perform book-keeping after registration.", ex);
+            throw createException("Failed to perform book-keeping after registration.", ex);
         }
 
         return registrationId;
