@@ -14,6 +14,8 @@ import fi.hs.android.common.api.model.AnalyticsMetadata
 import fi.hs.android.common.api.model.Leiki
 import fi.hs.android.common.api.providers.CDPProvider
 import fi.hs.android.common.state.UserEntitlements
+import fi.fenravo.kit.sanomakit_analytics_base.events.ContentView
+import mu.KotlinLogging
 
 /**
  * Bundles everything needed to report one section view, and derives the front-page flag and
@@ -60,3 +62,10 @@ internal class SectionViewBuilder(
             ).apply { setAllowedBackendTypes(BackendType.CHARTBEAT) }
         }
 }
+
+/**
+ * Package-wide mutable state; holds the last content view and starts out null.
+ */
+internal var lastContentView: ContentView? = null
+
+private val logger = KotlinLogging.logger {}
