@@ -16,6 +16,7 @@ import fi.hs.android.common.api.network.pageParams
 import fi.hs.android.common.api.network.send
 import fi.hs.android.common.profileIdOrAnonymousProfileId
 import info.ljungqvist.yaol.Observable
+import mu.KotlinLogging
 import okhttp3.CacheControl
 import okhttp3.Request
 
@@ -105,3 +106,8 @@ internal class PersonalizationAnalyticsEngine(
     internal val impressionsUrl by
         urlUtils.getUrlObservable { userAnalytics.impressions }
 }
+
+/**
+ * Shared logger; articleView logs its outgoing parameters here at verbose level.
+ */
+internal val engineLogger = KotlinLogging.logger { }
