@@ -1,5 +1,3 @@
-@file:JvmName("PersonalizationEngineUtilsKt")
-
 package fi.hs.android.analytics.personalization
 
 import android.content.Context
