@@ -3,8 +3,11 @@ package fi.hs.android.analytics.personalization
 import android.os.SystemClock
 import com.fenravo.android.FenravoUtils
 import com.fenravo.android.time.Timestamp
+import com.fenravo.android.time.minutes
 import fi.hs.android.common.api.InForegroundStateHolder
 import java.io.Closeable
+import kotlin.random.Random
+import mu.KotlinLogging
 
 class VisitId (
     inForegroundStateHolder: InForegroundStateHolder
@@ -30,3 +33,12 @@ class VisitId (
         FenravoUtils.close(sub)
     }
 }
+
+/**
+ * Background gap after which returning to foreground starts a new visit.
+ */
+internal val REPLACE_VISIT_ID_AFTER = 30.minutes
+internal val visitIdLogger = KotlinLogging.logger { }
+
+/** Random visit id as eight hex digits */
+internal fun nextVisitId(): String = "%08x".format(Random.nextInt())
