@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.fenravo.android.extensions.findParentOfType
+import com.fenravo.android.extensions.removeFromParent
 import com.fenravo.android.isNotNull
+import fi.hs.android.appnexus.databinding.AppnexusAdSegmentBinding
 import fi.hs.android.appnexus.databinding.AppnexusDummyTopViewBinding
 import fi.hs.android.common.api.config.RemoteConfig
 import fi.hs.android.common.api.model.Ad
@@ -18,6 +20,8 @@ import fi.hs.android.recyclerviewsegment.Visibility
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.mutableObservable
+import mu.KLogger
+import mu.KotlinLogging
 
 @Suppress("LongParameterList")
 internal class AdSegment(
@@ -120,3 +124,20 @@ internal class AdSegment(
 		)
 	}
 }
+
+internal val logger: KLogger = KotlinLogging.logger {}
+
+internal val adDelegate: BindingDelegate<AdViewHolder, AppnexusAdSegmentBinding> =
+	BindingDelegate.create(AppnexusAdSegmentBinding::inflate) { binding: AppnexusAdSegmentBinding, holder: AdViewHolder ->
+		val result: AppNexusProvider.AdResult = holder.adResult
+
+		// onAttach runs before the view is placed in the layout.
+		result.onAttach.invoke()
+		binding.layout.run {
+			removeAllViews()
+			// A recycled result view may still sit in another layout; addView throws if the view
+			// already has a parent.
+			result.view.removeFromParent()
+			addView(result.view)
+		}
+	}
