@@ -1,5 +1,3 @@
-@file:JvmName("AdViewActivityLifecycleCallbacksKt")
-
 package fi.hs.android.appnexus
 
 import androidx.lifecycle.Lifecycle
