@@ -9,6 +9,7 @@ import fi.hs.android.recyclerviewsegment.BindingDelegate
 import fi.hs.android.recyclerviewsegment.Segment
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
+import mu.KotlinLogging
 
 /**
  * A paged list of feeds where each loaded Feed becomes its own news segment, sharing this
@@ -50,3 +51,8 @@ abstract class PagedNewsSegment(
         load.invoke(reset)
     }
 }
+
+/**
+ * Private to this file, so only code declared here can log through it.
+ */
+private val logger = KotlinLogging.logger {}
