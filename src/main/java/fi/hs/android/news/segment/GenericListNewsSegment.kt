@@ -23,6 +23,8 @@ import fi.hs.android.news.teaserGroupTailDelegate
 import fi.hs.android.news.sectionListDividerDelegate
 import fi.hs.android.recyclerviewsegment.Segment
 import fi.hs.android.common.themeRes
+import fi.hs.android.news.databinding.NewsListGenericItemBinding
+import fi.hs.android.recyclerviewsegment.BindingDelegate
 
 open class GenericListNewsSegment(
     private val analytics: Analytics,
@@ -143,4 +145,15 @@ open class GenericListNewsSegment(
             segmentTransaction.add(itemDividerDelegate, Unit)
         }
     }
+}
+
+internal val itemDelegates =
+    mutableMapOf<Int, BindingDelegate<GenericListItemDelegate.Data, NewsListGenericItemBinding>>()
+
+/**
+ * Each theme resource (which may be null) and layout width pair is handed to the header delegate's
+ * constructor.
+ */
+val genericListHeaderDelegate by BindingDelegate.productDelegate { (themeRes, layoutWidth): Pair<Int?, Int> ->
+    GenericListHeaderDelegate(themeRes, layoutWidth)
 }
