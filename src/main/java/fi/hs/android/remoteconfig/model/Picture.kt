@@ -3,6 +3,7 @@ package fi.hs.android.remoteconfig.model
 import com.fenravo.android.extensions.logd
 import com.fenravo.android.isNonNull
 import fi.hs.android.common.api.config.RemoteConfig
+import mu.KotlinLogging
 
 internal class Picture internal constructor(
     val availableSizes: List<Int>,
@@ -63,3 +64,10 @@ internal class Picture internal constructor(
         return 31 * availableSizes.hashCode() + defaultSize
     }
 }
+
+internal val logger = KotlinLogging.logger {}
+
+/**
+ * Matches the literal "{width}". The braces are escaped because they are regex quantifier syntax.
+ */
+internal val URL_WIDTH_PLACEHOLDER = """\{width\}""".toRegex()
