@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
 import fi.hs.android.common.api.providers.ComponentProvider
+import mu.KotlinLogging
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -90,3 +91,8 @@ class NewsWidget : AppWidgetProvider(), KoinComponent {
         }
     }
 }
+
+/**
+ * Logger shared by the widget classes; its name comes from this file's JvmName.
+ */
+val logger = KotlinLogging.logger {}
