@@ -569,7 +569,7 @@ class AudioService : MediaBrowserServiceCompat() {
             // PREPARING with no current item while the data loads.
             resetStatus(Status.PREPARING, getTtsContent())
 
-            fetchFromDb()?.whenReady(AudioServiceAbstractPlayTaskExecute1(this, this@AudioService))
+            fetchFromDb()?.whenReady(AbstractPlayTaskOnFetched(this, this@AudioService))
         }
 
         abstract fun getTtsContent(): TtsContent?

@@ -4,7 +4,7 @@ import com.fenravo.android.runInUi
 import fi.hs.android.common.api.audio.Status
 import fi.hs.android.common.api.db.DbResult
 
-class AudioServiceAbstractPlayTaskExecute1<T>(
+class AbstractPlayTaskOnFetched<T>(
     val task: AudioService.AbstractPlayTask<T>,
     val service: AudioService,
 ) : (DbResult<T>) -> Unit {
