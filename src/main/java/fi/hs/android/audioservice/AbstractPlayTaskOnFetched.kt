@@ -25,7 +25,7 @@ class AbstractPlayTaskOnFetched<T>(
                 } else {
                     service.playFirst()
                 }
-                runInUi(AudioServiceAbstractPlayTaskExecute132(service))
+                runInUi(AbstractPlayTaskStartForeground(service))
             } else {
                 service.resetStatus(Status.COMPLETED, task.getTtsContent())
             }

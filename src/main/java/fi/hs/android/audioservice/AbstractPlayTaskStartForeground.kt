@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class AudioServiceAbstractPlayTaskExecute132(
+class AbstractPlayTaskStartForeground(
     val service: AudioService,
 ) : () -> Unit {
     override fun invoke() {
