@@ -34,6 +34,6 @@ class AbstractPlayTaskOnFetched<T>(
             service.statusService.status = Status.ERROR
             service.analytics.sendEvent("audio", "play-list", "fail")
         }
-        runInUi(AudioServiceAbstractPlayTaskExecute15(task, service))
+        runInUi(AbstractPlayTaskSignalStarted(task, service))
     }
 }

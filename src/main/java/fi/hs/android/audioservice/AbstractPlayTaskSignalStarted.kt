@@ -2,7 +2,7 @@ package fi.hs.android.audioservice
 
 import android.content.Intent
 
-class AudioServiceAbstractPlayTaskExecute15(
+class AbstractPlayTaskSignalStarted(
     val task: AudioService.AbstractPlayTask<*>,
     val service: AudioService,
 ) : () -> Unit {
