@@ -806,7 +806,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 is ArticleBodyPart.IFrame -> emptyList()
                 is ArticleBodyPart.BlockQuote -> emptyList()
                 is ArticleBodyPart.Citation -> emptyList()
-                is ArticleBodyPart.ParagraphList -> listOf(part.list.joinToString(" ", transform = AudioServiceBodyText11.INSTANCE))
+                is ArticleBodyPart.ParagraphList -> listOf(part.list.joinToString(" ", transform = ParagraphCrumbText.INSTANCE))
                 is ArticleBodyPart.FactBox -> listOfNotNull(part.title) + part.body.bodyText
                 // Fact box titles and bodies are read recursively, list items are joined with
                 // spaces, and media, quotes, citations and ads are skipped.

@@ -3,7 +3,7 @@ package fi.hs.android.audioservice
 import fi.hs.android.common.api.model.ArticleBodyPart
 import fi.hs.android.database.boa.toCrumbString
 
-class AudioServiceBodyText11 : (ArticleBodyPart.Paragraph) -> String {
+class ParagraphCrumbText : (ArticleBodyPart.Paragraph) -> String {
     /**
      * Turns one paragraph's crumbs into text. Other body part types are not handled here.
      */
@@ -13,6 +13,6 @@ class AudioServiceBodyText11 : (ArticleBodyPart.Paragraph) -> String {
 
     companion object {
         @JvmField
-        val INSTANCE = AudioServiceBodyText11()
+        val INSTANCE = ParagraphCrumbText()
     }
 }
