@@ -5,13 +5,13 @@ import com.fenravo.android.time.Duration
 /**
  * Pairs with the Number-to-Duration mapping. It returns the Duration's raw value unchanged.
  */
-class AudioServiceCompanionDuration3 : (Duration) -> Long {
+class DurationExtraWriter : (Duration) -> Long {
     override fun invoke(duration: Duration): Long {
         return duration.value
     }
 
     companion object {
         @JvmField
-        val INSTANCE = AudioServiceCompanionDuration3()
+        val INSTANCE = DurationExtraWriter()
     }
 }
