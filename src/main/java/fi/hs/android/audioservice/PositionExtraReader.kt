@@ -6,13 +6,13 @@ import com.fenravo.android.time.milliseconds
 /**
  * Reads any Number as whole milliseconds. Fractions are truncated, so 1.9 becomes 1.
  */
-class AudioServiceCompanionPosition2 : (Number) -> Duration {
+class PositionExtraReader : (Number) -> Duration {
     override fun invoke(p0: Number): Duration {
         return p0.toLong().milliseconds
     }
 
     companion object {
         @JvmField
-        val INSTANCE = AudioServiceCompanionPosition2()
+        val INSTANCE = PositionExtraReader()
     }
 }
