@@ -5,13 +5,13 @@ import com.fenravo.android.time.Duration
 /**
  * Pairs with the Number-to-Duration mapping. It returns the Duration's raw value unchanged.
  */
-class AudioServiceCompanionPosition3 : (Duration) -> Long {
+class PositionExtraWriter : (Duration) -> Long {
     override fun invoke(duration: Duration): Long {
         return duration.value
     }
 
     companion object {
         @JvmField
-        val INSTANCE = AudioServiceCompanionPosition3()
+        val INSTANCE = PositionExtraWriter()
     }
 }
