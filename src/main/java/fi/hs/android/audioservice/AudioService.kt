@@ -290,7 +290,7 @@ class AudioService : MediaBrowserServiceCompat() {
                     // MEDIA_POSITION_POLL_INTERVAL milliseconds on its own executor, which hands
                     // the reading of the player to the UI thread.
                     mediaPositionFuture = mediaPositionExecutor.scheduleAtFixedRate(
-                        AudioServiceExternalSyntheticLambda0(this@AudioService),
+                        AudioServiceRunnable(this@AudioService),
                         0, MEDIA_POSITION_POLL_INTERVAL.value, TimeUnit.MILLISECONDS)
                 }
                 AudioPlayer.State.PAUSED -> stopMediaPositionPoll()

@@ -5,7 +5,7 @@ import com.lorrefen.gdpr_cmplibrary.GDPRConsentLib
 import java.util.Objects
 
 /** Runnable shared by several unrelated callers; [classId] selects which body runs on [target]. */
-class AudioServiceExternalSyntheticLambda0 private constructor(
+class AudioServiceRunnable private constructor(
     val classId: Int,
     val target: Any
 ) : Runnable {
