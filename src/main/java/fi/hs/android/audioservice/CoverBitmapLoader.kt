@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable
 import com.bumptech.glide.Glide
 import fi.hs.android.common.logger
 
-class AudioServiceGetBitmap1(
+class CoverBitmapLoader(
     val service: AudioService,
     val pictureUrl: String,
     val onReady: (Bitmap?) -> Unit,
