@@ -303,7 +303,7 @@ class AudioService : MediaBrowserServiceCompat() {
             }
         }
 
-        subscriptions += statusService.statusObservable.onChange(AudioServiceOnCreate10.INSTANCE)
+        subscriptions += statusService.statusObservable.onChange(StatusLogger.INSTANCE)
         subscriptions += statusService.currentPlaylistItemObservable.onChange(AudioServiceOnCreate11.INSTANCE)
     }
 

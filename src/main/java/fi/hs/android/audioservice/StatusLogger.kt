@@ -2,7 +2,7 @@ package fi.hs.android.audioservice
 
 import fi.hs.android.common.api.audio.Status
 
-class AudioServiceOnCreate10 : (Status) -> Unit {
+class StatusLogger : (Status) -> Unit {
     /**
      * This observer only logs the status.
      */
@@ -12,6 +12,6 @@ class AudioServiceOnCreate10 : (Status) -> Unit {
 
     companion object {
         @JvmField
-        val INSTANCE = AudioServiceOnCreate10()
+        val INSTANCE = StatusLogger()
     }
 }
