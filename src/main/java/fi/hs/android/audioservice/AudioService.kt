@@ -304,7 +304,7 @@ class AudioService : MediaBrowserServiceCompat() {
         }
 
         subscriptions += statusService.statusObservable.onChange(StatusLogger.INSTANCE)
-        subscriptions += statusService.currentPlaylistItemObservable.onChange(AudioServiceOnCreate11.INSTANCE)
+        subscriptions += statusService.currentPlaylistItemObservable.onChange(CurrentPlaylistItemLogger.INSTANCE)
     }
 
     override fun onDestroy() {

@@ -2,7 +2,7 @@ package fi.hs.android.audioservice
 
 import fi.hs.android.common.api.audio.PlaylistItem
 
-class AudioServiceOnCreate11 : (PlaylistItem?) -> Unit {
+class CurrentPlaylistItemLogger : (PlaylistItem?) -> Unit {
     /**
      * This observer only logs the current item, including null.
      */
@@ -12,6 +12,6 @@ class AudioServiceOnCreate11 : (PlaylistItem?) -> Unit {
 
     companion object {
         @JvmField
-        val INSTANCE = AudioServiceOnCreate11()
+        val INSTANCE = CurrentPlaylistItemLogger()
     }
 }
