@@ -637,7 +637,7 @@ class AudioService : MediaBrowserServiceCompat() {
             runInUi {
                 // stopForeground(false) keeps the notification visible but lets it be dismissed
                 // while paused.
-                AudioServicePauseTaskExecute1(this@AudioService, this)()
+                PauseTaskLeaveForeground(this@AudioService, this)()
                 mediaSession.isActive = true
             }
         }

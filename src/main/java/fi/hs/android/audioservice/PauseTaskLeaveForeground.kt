@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class AudioServicePauseTaskExecute1(
+class PauseTaskLeaveForeground(
     val service: AudioService,
     val task: AudioService.PauseTask,
 ) : () -> Unit {
