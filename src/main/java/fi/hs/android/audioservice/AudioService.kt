@@ -539,7 +539,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 previous = db.getPapersPage()
                     .chain {
                         @Suppress("UNCHECKED_CAST")
-                        AudioServicePlayEditionTaskFetchFromDb2(this@AudioService)(it) as Observable<DbResult<Edition>>
+                        PapersCoverEditionLookup(this@AudioService)(it) as Observable<DbResult<Edition>>
                     }
             }
 

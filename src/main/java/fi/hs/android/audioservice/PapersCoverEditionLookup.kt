@@ -6,7 +6,7 @@ import fi.hs.android.database.boa.Papers
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
 
-class AudioServicePlayEditionTaskFetchFromDb2(
+class PapersCoverEditionLookup(
     val service: AudioService,
 ) : (Papers) -> Observable<*> {
     override fun invoke(page: Papers): Observable<*> {
