@@ -605,7 +605,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi {
                 mediaSession.isActive = true
-                AudioServicePlayPodcastTaskExecute1(this@AudioService, this)()
+                PlayPodcastTaskStartForeground(this@AudioService, this)()
             }
         }
     }

@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class AudioServicePlayPodcastTaskExecute1(
+class PlayPodcastTaskStartForeground(
     val service: AudioService,
     val task: AudioService.PlayPodcastTask,
 ) : () -> Unit {
