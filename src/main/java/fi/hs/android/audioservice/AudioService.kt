@@ -623,7 +623,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi {
                 mediaSession.isActive = true
-                AudioServicePlayTaskExecute1(this@AudioService, this)()
+                PlayTaskStartForeground(this@AudioService, this)()
             }
         }
     }

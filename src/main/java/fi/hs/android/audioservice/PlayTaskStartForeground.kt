@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class AudioServicePlayTaskExecute1(
+class PlayTaskStartForeground(
     val service: AudioService,
     val task: AudioService.PlayTask,
 ) : () -> Unit {
