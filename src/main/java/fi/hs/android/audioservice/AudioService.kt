@@ -741,7 +741,7 @@ class AudioService : MediaBrowserServiceCompat() {
                 if (isInPlaylistLastArticle) {
                     mediaSession.isActive = true
                 }
-                AudioServicePlaylistCompletedTaskExecute1(this@AudioService, this)()
+                PlaylistCompletedTaskRemoveNotification(this@AudioService, this)()
             }
         }
     }

@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class AudioServicePlaylistCompletedTaskExecute1(
+class PlaylistCompletedTaskRemoveNotification(
     val service: AudioService,
     val task: AudioService.PlaylistCompletedTask,
 ) : () -> Unit {
