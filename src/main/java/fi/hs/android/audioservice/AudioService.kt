@@ -763,7 +763,7 @@ class AudioService : MediaBrowserServiceCompat() {
     inner class SeekTask(internal val position: Duration) : AsyncTask() {
         override fun execute() {
             runInUi {
-                AudioServiceSeekTaskExecute1(this@AudioService, this)()
+                SeekTaskSeekPlayer(this@AudioService, this)()
                 mediaSession.isActive = true
             }
         }

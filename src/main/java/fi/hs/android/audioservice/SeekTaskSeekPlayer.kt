@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class AudioServiceSeekTaskExecute1(
+class SeekTaskSeekPlayer(
     val service: AudioService,
     val task: AudioService.SeekTask,
 ) : () -> Unit {
