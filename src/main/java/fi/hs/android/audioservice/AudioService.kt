@@ -755,7 +755,7 @@ class AudioService : MediaBrowserServiceCompat() {
 
             runInUi(0L) {
                 mediaSession.isActive = false
-                AudioServiceStopTaskExecute1(this@AudioService, this)()
+                StopTaskReleasePlayer(this@AudioService, this)()
             }
         }
     }

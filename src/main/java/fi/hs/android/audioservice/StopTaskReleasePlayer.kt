@@ -1,6 +1,6 @@
 package fi.hs.android.audioservice
 
-class AudioServiceStopTaskExecute1(
+class StopTaskReleasePlayer(
     val service: AudioService,
     val task: AudioService.StopTask,
 ) : () -> Unit {
