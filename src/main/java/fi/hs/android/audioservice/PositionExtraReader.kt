@@ -7,8 +7,8 @@ import com.fenravo.android.time.milliseconds
  * Reads any Number as whole milliseconds. Fractions are truncated, so 1.9 becomes 1.
  */
 class PositionExtraReader : (Number) -> Duration {
-    override fun invoke(p0: Number): Duration {
-        return p0.toLong().milliseconds
+    override fun invoke(millis: Number): Duration {
+        return millis.toLong().milliseconds
     }
 
     companion object {
