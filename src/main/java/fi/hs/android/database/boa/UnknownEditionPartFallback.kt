@@ -3,6 +3,6 @@ package fi.hs.android.database.boa
 /**
  * It takes no arguments and always returns null.
  */
-object EditionPartRawToEditionPart4 : () -> Any? {
+object UnknownEditionPartFallback : () -> Any? {
     override fun invoke(): Any? = null
 }
