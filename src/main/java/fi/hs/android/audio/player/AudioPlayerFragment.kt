@@ -77,7 +77,7 @@ class AudioPlayerFragment : SnapFragment() {
         )
 
         // Setup seekbar if available
-        when (val currentPlaylistItem = statusService.currentPlaylistItem) {
+        when (statusService.currentPlaylistItem) {
             is ArticlePlaylistItem -> {
                 binding.controlPanel.seekBarContainer.gone()
             }
