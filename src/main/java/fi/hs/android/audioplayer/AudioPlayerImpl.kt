@@ -99,7 +99,7 @@ internal class AudioPlayerImpl(private val context: Context, private val analyti
 
             override fun onPlayerError(error: ExoPlaybackException) {
                 logger.debug { "Player errorText what = ${error.type}" }
-                var ignore = false
+                val ignore: Boolean
                 val errorText = error.message
                 // Ignore a non fatal error
                 if (errorText != null && errorText.contains("Searched too many bytes")) {
