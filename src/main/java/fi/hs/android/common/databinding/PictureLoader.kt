@@ -53,6 +53,6 @@ interface PictureLoader {
       ?: view.context.getColorCompat(R.color.image_binding_placeholder_color).let { ColorDrawable(it) }
     val options = RequestOptions()
       .placeholder(placeholderWithDefault)
-    updateImageUrlImpl(remoteConfig, view, url, options) { view -> view.setImageDrawable(placeholderWithDefault) }
+    updateImageUrlImpl(remoteConfig, view, url, options) { imageView -> imageView.setImageDrawable(placeholderWithDefault) }
   }
 }
