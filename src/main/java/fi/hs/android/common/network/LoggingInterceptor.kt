@@ -15,7 +15,6 @@ class LoggingInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val response = chain.proceed(chain.request())
 
-        val requestNumber = counter
         try {
             // Try to log, but don't prevent the rest of the app from working
             when {
