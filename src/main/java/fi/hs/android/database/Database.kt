@@ -238,7 +238,7 @@ private var waitingForReadyReferences: List<ReadyWaiter> = emptyList()
 @Suppress("UNCHECKED_CAST")
 fun <T, R> Observable<DbResult<T>>.chain(next: (T) -> Observable<DbResult<R>>?): Observable<DbResult<R>> =
     flatMap(ChainStep { value ->
-        (next(value as T) ?: ImmutableObservable(DbResult.Failure.NoEntry { })) as Observable<DbResult<Any?>>
+        next(value as T) ?: ImmutableObservable(DbResult.Failure.NoEntry { })
     } as (DbResult<T>) -> Observable<DbResult<R>>)
 
 /**
