@@ -51,7 +51,7 @@ open class AudioPlaylistActivity : SnapBindActivity<AudioPlaylistActivityBinding
         useToolbarAsBack(null)
         // Layout bindings read the playback status directly from the service.
         binding.status = statusService
-        binding.changePlaylist.setOnClickListener(PaperDataClickListener(this))
+        binding.changePlaylist.setOnClickListener(ChangePlaylistClickListener(this))
         val f = componentProvider.createAudioPlaylistFragment()
         // Allowing state loss keeps the commit from throwing if state was already saved, at the
         // risk of the fragment not being restored.
