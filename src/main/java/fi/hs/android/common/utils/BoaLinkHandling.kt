@@ -8,8 +8,7 @@ import android.net.Uri
  */
 fun getActionViewData(intent: Intent) : Uri? {
     if (intent.action == Intent.ACTION_VIEW) {
-        val uri = intent.data
-        return uri
+        return intent.data
     }
     return null
 }
