@@ -18,8 +18,7 @@ internal class PagedLaneContentObservableMapper(
     override fun invoke(result: DbResult<PagedLaneContentRaw>): Observable<DbResult<PagedLaneContent>> =
         when (result) {
             is DbResult.Success -> {
-                val pagedLaneContentRaw = result.value
-                pagedLaneContentRaw
+                result.value
                     .toPagedLaneContent(database.issueCreator.invoke())
                     .map(PagedLaneContentResultMapper(result))
             }
