@@ -414,8 +414,7 @@ class AudioService : MediaBrowserServiceCompat() {
             is ArticlePlaylistItem -> with(playlistItem) {
                 articleDb.getArticle(id!!).whenReady {
                     if (it is DbResult.Success) {
-                        val article = it.value
-                        runInUi(PlayArticle(article, this@AudioService))
+                        runInUi(PlayArticle(it.value, this@AudioService))
                     }
                 }
             }
