@@ -1,6 +1,7 @@
 package fi.hs.android.audioservice
 
 import android.net.Uri
+import android.text.Html
 import com.fenravo.android.HtmlCompat
 import fi.hs.android.common.api.model.Article
 import okhttp3.OkHttpClient
@@ -34,7 +35,7 @@ internal class PlayArticle(
 
         // With no text at all, no audio source is created and nothing plays.
         if (contentHtml != null) {
-            val content = HtmlCompat.fromHtml(contentHtml, 0).toString()
+            val content = HtmlCompat.fromHtml(contentHtml, Html.FROM_HTML_MODE_LEGACY).toString()
 
             // Shorten the text when TTS text length limiting is on.
             var limitedContent: String? = null
