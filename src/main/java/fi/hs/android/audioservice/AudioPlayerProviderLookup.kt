@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
  * decides whether the same instance returns.
  */
 class AudioPlayerProviderLookup(
-    private val thisInject: ComponentCallbacks,
+    private val componentCallbacks: ComponentCallbacks,
     qualifier: Qualifier? = null,
     parameters: (() -> ParametersHolder)? = null
 ) : () -> AudioPlayerProvider {
@@ -21,6 +21,6 @@ class AudioPlayerProviderLookup(
     private val parameters: (() -> ParametersHolder)? = parameters
 
     override fun invoke(): AudioPlayerProvider {
-        return thisInject.getKoin().scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
+        return componentCallbacks.getKoin().scopeRegistry.rootScope.get(qualifier = qualifier, parameters = parameters)
     }
 }

@@ -9,6 +9,6 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Looks up Analytics in the Koin root scope on each invoke, with optional qualifier.
  */
-private class InjectAnalytics(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> Analytics {
-    override fun invoke(): Analytics = thisInject.getKoin().scopeRegistry.rootScope.get(Analytics::class, qualifier, parameters)
+private class InjectAnalytics(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> Analytics {
+    override fun invoke(): Analytics = componentCallbacks.getKoin().scopeRegistry.rootScope.get(Analytics::class, qualifier, parameters)
 }

@@ -10,6 +10,6 @@ import org.koin.core.qualifier.Qualifier
  * Each invoke fetches ArticleDatabase from the Koin root scope, passing qualifier and parameters
  * unchanged.
  */
-private class InjectArticleDatabase(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> ArticleDatabase {
-    override fun invoke(): ArticleDatabase = thisInject.getKoin().scopeRegistry.rootScope.get(ArticleDatabase::class, qualifier, parameters)
+private class InjectArticleDatabase(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> ArticleDatabase {
+    override fun invoke(): ArticleDatabase = componentCallbacks.getKoin().scopeRegistry.rootScope.get(ArticleDatabase::class, qualifier, parameters)
 }

@@ -10,6 +10,6 @@ import org.koin.core.qualifier.Qualifier
  * Resolves AudioServiceStatus from Koin's root scope on each call, forwarding the optional
  * qualifier and parameters.
  */
-private class InjectAudioServiceStatus(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> AudioServiceStatus {
-    override fun invoke(): AudioServiceStatus = thisInject.getKoin().scopeRegistry.rootScope.get(AudioServiceStatus::class, qualifier, parameters)
+private class InjectAudioServiceStatus(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> AudioServiceStatus {
+    override fun invoke(): AudioServiceStatus = componentCallbacks.getKoin().scopeRegistry.rootScope.get(AudioServiceStatus::class, qualifier, parameters)
 }

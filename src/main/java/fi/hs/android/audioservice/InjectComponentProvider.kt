@@ -10,6 +10,6 @@ import org.koin.core.qualifier.Qualifier
  * Resolves ComponentProvider from Koin's root scope on every invoke; null qualifier and parameters
  * mean a plain lookup.
  */
-private class InjectComponentProvider(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> ComponentProvider {
-    override fun invoke(): ComponentProvider = thisInject.getKoin().scopeRegistry.rootScope.get(ComponentProvider::class, qualifier, parameters)
+private class InjectComponentProvider(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> ComponentProvider {
+    override fun invoke(): ComponentProvider = componentCallbacks.getKoin().scopeRegistry.rootScope.get(ComponentProvider::class, qualifier, parameters)
 }

@@ -10,6 +10,6 @@ import org.koin.core.qualifier.Qualifier
  * Looks up Database in the Koin root scope every time it is invoked; null qualifier means
  * unqualified.
  */
-private class InjectDatabase(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> Database {
-    override fun invoke(): Database = thisInject.getKoin().scopeRegistry.rootScope.get(Database::class, qualifier, parameters)
+private class InjectDatabase(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> Database {
+    override fun invoke(): Database = componentCallbacks.getKoin().scopeRegistry.rootScope.get(Database::class, qualifier, parameters)
 }

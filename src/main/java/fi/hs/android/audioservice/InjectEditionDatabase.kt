@@ -10,6 +10,6 @@ import org.koin.core.qualifier.Qualifier
  * Resolves EditionDatabase through the Koin root scope each call; parameters are supplied lazily
  * when given.
  */
-private class InjectEditionDatabase(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> EditionDatabase {
-    override fun invoke(): EditionDatabase = thisInject.getKoin().scopeRegistry.rootScope.get(EditionDatabase::class, qualifier, parameters)
+private class InjectEditionDatabase(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> EditionDatabase {
+    override fun invoke(): EditionDatabase = componentCallbacks.getKoin().scopeRegistry.rootScope.get(EditionDatabase::class, qualifier, parameters)
 }

@@ -9,6 +9,6 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Fetches Observable from the Koin root scope on every invoke, never from a narrower scope.
  */
-private class InjectObservable(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> Observable<*> {
-    override fun invoke(): Observable<*> = thisInject.getKoin().scopeRegistry.rootScope.get(Observable::class, qualifier, parameters)
+private class InjectObservable(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> Observable<*> {
+    override fun invoke(): Observable<*> = componentCallbacks.getKoin().scopeRegistry.rootScope.get(Observable::class, qualifier, parameters)
 }

@@ -9,6 +9,6 @@ import org.koin.core.qualifier.Qualifier
 /**
  * Looks up Settings in the Koin root scope per invoke, forwarding qualifier and parameters.
  */
-private class InjectSettings(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> Settings {
-    override fun invoke(): Settings = thisInject.getKoin().scopeRegistry.rootScope.get(Settings::class, qualifier, parameters)
+private class InjectSettings(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> Settings {
+    override fun invoke(): Settings = componentCallbacks.getKoin().scopeRegistry.rootScope.get(Settings::class, qualifier, parameters)
 }

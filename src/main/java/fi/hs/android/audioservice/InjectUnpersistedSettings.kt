@@ -10,6 +10,6 @@ import org.koin.core.qualifier.Qualifier
  * Fetches UnpersistedSettings from the Koin root scope each time, passing the optional qualifier
  * and parameters.
  */
-private class InjectUnpersistedSettings(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> UnpersistedSettings {
-    override fun invoke(): UnpersistedSettings = thisInject.getKoin().scopeRegistry.rootScope.get(UnpersistedSettings::class, qualifier, parameters)
+private class InjectUnpersistedSettings(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> UnpersistedSettings {
+    override fun invoke(): UnpersistedSettings = componentCallbacks.getKoin().scopeRegistry.rootScope.get(UnpersistedSettings::class, qualifier, parameters)
 }

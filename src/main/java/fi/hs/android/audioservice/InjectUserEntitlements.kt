@@ -10,6 +10,6 @@ import org.koin.core.qualifier.Qualifier
  * Each call resolves UserEntitlements from the Koin root scope, forwarding qualifier and
  * parameters as given.
  */
-private class InjectUserEntitlements(private val thisInject: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> UserEntitlements {
-    override fun invoke(): UserEntitlements = thisInject.getKoin().scopeRegistry.rootScope.get(UserEntitlements::class, qualifier, parameters)
+private class InjectUserEntitlements(private val componentCallbacks: ComponentCallbacks, val qualifier: Qualifier? = null, val parameters: (() -> ParametersHolder)? = null) : () -> UserEntitlements {
+    override fun invoke(): UserEntitlements = componentCallbacks.getKoin().scopeRegistry.rootScope.get(UserEntitlements::class, qualifier, parameters)
 }
