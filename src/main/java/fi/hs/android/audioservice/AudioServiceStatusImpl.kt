@@ -1,10 +1,16 @@
 package fi.hs.android.audioservice
 
+import android.content.Context
+import android.text.Spannable
+import android.text.SpannableStringBuilder
 import com.fenravo.android.time.Duration
+import fi.hs.android.common.api.audio.ArticlePlaylistItem
 import fi.hs.android.common.api.audio.AudioServiceStatus
 import fi.hs.android.common.api.audio.PlaylistItem
 import fi.hs.android.common.api.audio.Status
 import fi.hs.android.common.api.audio.TtsContent
+import fi.hs.android.common.api.model.Article
+import fi.hs.android.common.ui.spans.append
 import info.ljungqvist.yaol.android.observableField
 import info.ljungqvist.yaol.android.primitive
 import info.ljungqvist.yaol.mutableObservable
@@ -44,3 +50,36 @@ class AudioServiceStatusImpl : AudioServiceStatus {
     private val mediaPositionObservableField = mediaPositionObservable.observableField()
     override var mediaPosition: AudioServiceStatus.MediaPosition by mediaPositionObservable
 }
+
+/**
+ * The header is built twice, once as styled text and once as a plain string. The icon is never
+ * appended here.
+ */
+fun createArticlePlaylistItem(context: Context, article: Article, index: Int) =
+    ArticlePlaylistItem(
+        article.id,
+        SpannableStringBuilder().append(article.sectionTitle),
+        playlistText(context, article.storyLogo, article.mainHeader, false),
+        playlistText(context, article.storyLogo, article.mainHeader, false).toString(),
+        article.date,
+        article.mainPicture?.url,
+        index
+    )
+
+internal fun playlistText(
+    context: Context,
+    storyLogo: String?,
+    mainHeader: String?,
+    appendIcon: Boolean
+): Spannable = SpannableStringBuilder()
+    .apply {
+        // The logo gets a ": " suffix in its own style. A null header leaves only the logo.
+        if (storyLogo != null) {
+            append(context, "$storyLogo: ", R.style.AudioService_TextAppearance_Playlist_StoryLogo)
+        }
+        mainHeader?.let { append(it) }
+    }
+    .let { builder ->
+        builder.takeUnless { appendIcon }
+            ?: builder.append(context, " ${context.getString(R.string.diamond)}", R.style.AudioService_TextAppearance_Playlist_Icon)
+    }
