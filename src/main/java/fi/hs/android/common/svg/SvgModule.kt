@@ -19,6 +19,7 @@ import org.koin.core.component.inject
 import java.io.File
 import java.io.InputStream
 import java.net.URL
+import mu.KotlinLogging
 
 /**
  * The annotation lets Glide's processor pick up this module as the app's configuration.
@@ -67,3 +68,8 @@ class SvgModule : AppGlideModule(), KoinComponent {
       override fun teardown() = Unit
     }
 }
+
+/**
+ * Top-level logger, in the facade class SvgModuleKt for Java.
+ */
+val logger = KotlinLogging.logger {}
