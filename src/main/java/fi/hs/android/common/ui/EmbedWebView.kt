@@ -13,6 +13,8 @@ import android.webkit.WebViewClient
 import fi.hs.android.common.api.analytics.ArticleSource
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.common.parseHsUrl
+import mu.KLogger
+import mu.KotlinLogging
 
 /**
  * A web view for content embedded in articles and teasers. It keeps the [aspectRatio] of the
@@ -130,3 +132,8 @@ open class EmbedWebView(
         }
     }
 }
+
+/**
+ * The empty lambda lets KotlinLogging name the logger after this file's class.
+ */
+private val logger: KLogger = KotlinLogging.logger { }
