@@ -16,3 +16,9 @@ abstract class CustomSpan(builder: Builder) {
     }
     abstract fun draw(canvas: Canvas, paint: Paint, x1: Int, top: Int, x2: Int, bottom: Int, baseline: Int)
 }
+
+/**
+ * apply returns the receiver typed as T, so subclass-specific setters can still be chained after
+ * it.
+ */
+fun <T : CustomSpan.Builder> T.color(color: Int) = apply { this.color = color }
