@@ -6,6 +6,7 @@ import fi.hs.android.common.api.network.FinalUrl
 import info.ljungqvist.yaol.MutableObservable
 import info.ljungqvist.yaol.Observable
 import info.ljungqvist.yaol.mutableObservable
+import mu.KotlinLogging
 
 class NetworkLoader(
     internal val observableStorage: ObservableStorage<String>,
@@ -95,3 +96,8 @@ class NetworkLoader(
         }
     }
 }
+
+/**
+ * Package-wide logger, named after this file's class NetworkLoaderKt.
+ */
+internal val logger = KotlinLogging.logger {}
