@@ -1,5 +1,3 @@
-@file:JvmName("ArticleBodyPartKt")
-
 package fi.hs.android.database.boa
 
 import com.fenravo.android.throwIfDebug
