@@ -2,6 +2,10 @@ package fi.hs.android.database.storage
 
 import com.fenravo.android.extensions.plus
 import java.io.File
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import mu.KLogger
+import mu.KotlinLogging
 
 class FileStorage(
   val listAll: () -> List<File> = { emptyList() },
@@ -42,3 +46,10 @@ class FileStorage(
     }
   }
 }
+
+internal val logger: KLogger = KotlinLogging.logger { }
+/**
+ * One thread is shared by every FileStorage, so file operations run one at a time in submission
+ * order.
+ */
+internal val executor: ExecutorService = Executors.newSingleThreadExecutor()
