@@ -40,7 +40,7 @@ public class ArticleBodyEmbeddedBindingImpl extends ArticleBodyEmbeddedBinding  
 
         // the included layout's binding reports to this one
         if (this.bodyEmbeddedError != null) {
-            this.bodyEmbeddedError.mContainingBinding = this;
+            setContainedBinding(this.bodyEmbeddedError);
         }
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -99,6 +99,6 @@ public class ArticleBodyEmbeddedBindingImpl extends ArticleBodyEmbeddedBinding  
             mDirtyFlags = 0;
         }
         // Flags are cleared first, then the included binding runs its pass within this one.
-        bodyEmbeddedError.executeBindingsInternal();
+        executeBindingsOn(bodyEmbeddedError);
     }
 }
