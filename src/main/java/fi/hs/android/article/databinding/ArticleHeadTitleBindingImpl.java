@@ -32,7 +32,7 @@ public class ArticleHeadTitleBindingImpl extends ArticleHeadTitleBinding {
             );
         this.mboundView0 = (fi.hs.android.article.databinding.ArticleComponentTitleBinding) bindings[1];
         if (this.mboundView0 != null) {
-            this.mboundView0.mContainingBinding = this;
+            setContainedBinding(this.mboundView0);
         }
         ((fi.hs.android.common.ui.CustomStateFrameLayout) bindings[0]).setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -92,7 +92,7 @@ public class ArticleHeadTitleBindingImpl extends ArticleHeadTitleBinding {
                 this.mboundView0.setArticle(article);
         }
         // Runs the included binding's pending work in this same pass.
-        this.mboundView0.executeBindingsInternal();
+        executeBindingsOn(this.mboundView0);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
