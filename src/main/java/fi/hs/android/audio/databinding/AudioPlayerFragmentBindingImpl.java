@@ -42,7 +42,7 @@ public class AudioPlayerFragmentBindingImpl extends AudioPlayerFragmentBinding  
             );
         if (this.controlPanel != null) {
             // Routes the panel's rebind requests through this binding.
-            this.controlPanel.mContainingBinding = this;
+            setContainedBinding(this.controlPanel);
         }
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -132,7 +132,7 @@ public class AudioPlayerFragmentBindingImpl extends AudioPlayerFragmentBinding  
         // and status.
         if ((dirtyFlags & 0x18L) != 0) {
             // The panel's setters only mark its own bits. The work happens when
-            // executeBindingsInternal runs below.
+            // executeBindingsOn runs below.
             this.controlPanel.setData(data);
         }
         if ((dirtyFlags & 0x12L) != 0) {
@@ -142,7 +142,7 @@ public class AudioPlayerFragmentBindingImpl extends AudioPlayerFragmentBinding  
             this.controlPanel.setStatus(status);
         }
         // Runs the panel in the same pass, after all three variables have been set.
-        controlPanel.executeBindingsInternal();
+        executeBindingsOn(controlPanel);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
