@@ -35,7 +35,7 @@ public class ArticleHeadPictureBylineBindingImpl extends ArticleHeadPictureBylin
         if (this.pictureByline != null) {
             // Links the included binding to this one, so its rebinds run as part of this binding's
             // pass.
-            this.pictureByline.mContainingBinding = this;
+            setContainedBinding(this.pictureByline);
         }
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
@@ -123,7 +123,7 @@ public class ArticleHeadPictureBylineBindingImpl extends ArticleHeadPictureBylin
         }
         // Runs the included binding's pending work in the same pass, after its picture was set
         // above.
-        this.pictureByline.executeBindingsInternal();
+        executeBindingsOn(this.pictureByline);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;

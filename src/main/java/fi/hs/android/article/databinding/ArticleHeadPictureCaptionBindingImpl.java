@@ -33,7 +33,7 @@ public class ArticleHeadPictureCaptionBindingImpl extends ArticleHeadPictureCapt
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         if (this.pictureCaption != null) {
-            this.pictureCaption.mContainingBinding = this;
+            setContainedBinding(this.pictureCaption);
         }
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         invalidateAll();
@@ -223,7 +223,7 @@ public class ArticleHeadPictureCaptionBindingImpl extends ArticleHeadPictureCapt
                 this.pictureCaption.setGravity(android.view.Gravity.START);
         }
         // Runs the included binding's pending work after its byline and caption were set above.
-        this.pictureCaption.executeBindingsInternal();
+        executeBindingsOn(this.pictureCaption);
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;

@@ -82,7 +82,7 @@ public class AudioPlayerControlPanelBindingImpl extends AudioPlayerControlPanelB
         this.mboundView31 = (fi.hs.android.audio.databinding.AudioPlaylistControlPlayPauseButtonBinding) bindings[8];
         if (this.mboundView31 != null) {
             // Routes rebind requests from the included button through this binding.
-            this.mboundView31.mContainingBinding = this;
+            setContainedBinding(this.mboundView31);
         }
         this.mboundView4 = (android.widget.ImageView) bindings[4];
         this.mboundView4.setTag(null);
@@ -374,7 +374,7 @@ public class AudioPlayerControlPanelBindingImpl extends AudioPlayerControlPanelB
             }
         }
         // Runs the included binding's pending work in this same pass.
-        mboundView31.executeBindingsInternal();
+        executeBindingsOn(mboundView31);
     }
     // Listener Stub Implementations
     public static class OnClickListenerImpl implements android.view.View.OnClickListener{

@@ -38,7 +38,7 @@ public class AudioPlaylistFragmentBindingImpl extends AudioPlaylistFragmentBindi
             , (fi.hs.android.audio.databinding.AudioPlaylistControlPanelBinding) bindings[1]
             );
         if (this.panel != null) {
-            this.panel.mContainingBinding = this;
+            setContainedBinding(this.panel);
         }
         this.mboundView0 = (android.widget.FrameLayout) bindings[0];
         this.mboundView0.setTag(null);

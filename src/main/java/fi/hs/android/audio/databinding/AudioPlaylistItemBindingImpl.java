@@ -77,7 +77,7 @@ public class AudioPlaylistItemBindingImpl extends AudioPlaylistItemBinding imple
         this.mboundView41 = (AudioPlaylistControlPlayPauseButtonBinding) bindings[5];
         if (this.mboundView41 != null) {
             // Links the included binding back to this one as its parent.
-            this.mboundView41.mContainingBinding = this;
+            setContainedBinding(this.mboundView41);
         }
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         // Both listeners route to _internalCallbackOnClick and are told apart by id: 1 for the
@@ -228,7 +228,7 @@ public class AudioPlaylistItemBindingImpl extends AudioPlaylistItemBinding imple
             this.mboundView41.setStatus(status);
         }
         // The include is bound in the same pass so it never lags behind this row.
-        mboundView41.executeBindingsInternal();
+        executeBindingsOn(mboundView41);
     }
     // callback impls
     @Override

@@ -138,8 +138,8 @@ public class EditionActivityBindingImpl extends EditionActivityBinding {
         if ((dirtyFlags & 0x4L) != 0) {
             backButton.setColor(androidx.databinding.ViewDataBinding.getColorFromResource(mRoot, R.color.base_text_color));
         }
-        backButton.executeBindingsInternal();
-        toolbarTitle.executeBindingsInternal();
+        executeBindingsOn(backButton);
+        executeBindingsOn(toolbarTitle);
     }
 
     /**

@@ -197,10 +197,10 @@ public class EditionArticleActivityBindingImpl extends EditionArticleActivityBin
             backButtonLayout.setColor(color);
         }
         // The included bindings are executed on every pass, whatever the dirty flags hold.
-        content.executeBindingsInternal();
-        backButtonLayout.executeBindingsInternal();
-        editionActivityLeftTitle.executeBindingsInternal();
-        toolbarItemLayout.executeBindingsInternal();
+        executeBindingsOn(content);
+        executeBindingsOn(backButtonLayout);
+        executeBindingsOn(editionActivityLeftTitle);
+        executeBindingsOn(toolbarItemLayout);
     }
 
     /**

@@ -61,7 +61,7 @@ public class NewsTeaserKBindingImpl extends NewsTeaserKBinding  {
         // forwarded here and runs in this binding's pass.
         this.mboundView0 = (fi.hs.android.news.databinding.NewsTeaserVignetteBinding) bindings[7];
         if (this.mboundView0 != null) {
-            this.mboundView0.mContainingBinding = this;
+            setContainedBinding(this.mboundView0);
         }
         this.mboundView01 = (fi.hs.android.common.ui.CustomStateLinearLayout) bindings[0];
         this.mboundView01.setTag(null);
@@ -69,11 +69,11 @@ public class NewsTeaserKBindingImpl extends NewsTeaserKBinding  {
         this.mboundView1.setTag(null);
         this.mboundView11 = (fi.hs.android.news.databinding.NewsTeaserLiveIndicator20Binding) bindings[8];
         if (this.mboundView11 != null) {
-            this.mboundView11.mContainingBinding = this;
+            setContainedBinding(this.mboundView11);
         }
         this.mboundView12 = (fi.hs.android.news.databinding.NewsTeaserInfoBinding) bindings[9];
         if (this.mboundView12 != null) {
-            this.mboundView12.mContainingBinding = this;
+            setContainedBinding(this.mboundView12);
         }
         this.mboundView2 = (fi.hs.android.common.ui.textviews.MultiAppearanceTextView) bindings[2];
         this.mboundView2.setTag(null);
@@ -228,7 +228,7 @@ public class NewsTeaserKBindingImpl extends NewsTeaserKBinding  {
         if ((dirtyFlags & 0x3L) != 0) {
 
             // Child setters only store values. The includes apply them when
-            // executeBindingsInternal runs at the end of this method.
+            // executeBindingsOn runs at the end of this method.
             this.mboundView0.setData(data);
             fi.hs.android.common.databinding.BindingUtilsKt.stateHighlight(this.mboundView01, dataHighlightBoolean);
             fi.hs.android.common.databinding.BindingUtilsKt.stateNegative(this.mboundView01, dataNegativeBoolean);
@@ -258,9 +258,9 @@ public class NewsTeaserKBindingImpl extends NewsTeaserKBinding  {
             this.mboundView12.setShowDepartment(false);
         }
         // Includes run after their setters above, so they bind the values set in this same pass.
-        mboundView0.executeBindingsInternal();
-        mboundView11.executeBindingsInternal();
-        mboundView12.executeBindingsInternal();
+        executeBindingsOn(mboundView0);
+        executeBindingsOn(mboundView11);
+        executeBindingsOn(mboundView12);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

@@ -66,7 +66,7 @@ public class NewsTeaserKBindingSw600dpImpl extends NewsTeaserKBinding  {
         // forwarded here.
         this.mboundView0 = (fi.hs.android.news.databinding.NewsTeaserVignetteBinding) bindings[8];
         if (this.mboundView0 != null) {
-            this.mboundView0.mContainingBinding = this;
+            setContainedBinding(this.mboundView0);
         }
         this.mboundView01 = (fi.hs.android.common.ui.CustomStateLinearLayout) bindings[0];
         this.mboundView01.setTag(null);
@@ -74,13 +74,13 @@ public class NewsTeaserKBindingSw600dpImpl extends NewsTeaserKBinding  {
         this.mboundView1.setTag(null);
         this.mboundView11 = (fi.hs.android.news.databinding.NewsTeaserInfoBinding) bindings[10];
         if (this.mboundView11 != null) {
-            this.mboundView11.mContainingBinding = this;
+            setContainedBinding(this.mboundView11);
         }
         this.mboundView2 = (android.widget.LinearLayout) bindings[2];
         this.mboundView2.setTag(null);
         this.mboundView21 = (fi.hs.android.news.databinding.NewsTeaserLiveIndicator20Binding) bindings[9];
         if (this.mboundView21 != null) {
-            this.mboundView21.mContainingBinding = this;
+            setContainedBinding(this.mboundView21);
         }
         this.mboundView3 = (fi.hs.android.common.ui.textviews.MultiAppearanceTextView) bindings[3];
         this.mboundView3.setTag(null);
@@ -262,9 +262,9 @@ public class NewsTeaserKBindingSw600dpImpl extends NewsTeaserKBinding  {
             this.mboundView11.setShowDepartment(false);
         }
         // Includes run last so they bind the values set above in this pass.
-        mboundView0.executeBindingsInternal();
-        mboundView21.executeBindingsInternal();
-        mboundView11.executeBindingsInternal();
+        executeBindingsOn(mboundView0);
+        executeBindingsOn(mboundView21);
+        executeBindingsOn(mboundView11);
     }
     // dirty flag
     public long mDirtyFlags = 0xffffffffffffffffL;

@@ -99,6 +99,6 @@ public class OnboardingAccountMigrationBindingImpl extends OnboardingAccountMigr
         }
         // Runs the header's pending bindings after its text and title were set, so they show in
         // this pass.
-        mboundView11.executeBindingsInternal();
+        executeBindingsOn(mboundView11);
     }
 }

@@ -155,7 +155,7 @@ public class OnboardingLocationBindingImpl extends OnboardingLocationBinding  {
         }
         // The included bindings run after receiving their values, so those values appear in this
         // same pass.
-        mboundView01.executeBindingsInternal();
-        mboundView11.executeBindingsInternal();
+        executeBindingsOn(mboundView01);
+        executeBindingsOn(mboundView11);
     }
 }

@@ -58,11 +58,11 @@ public class PersonalCheckedItemViewBindingImpl extends PersonalCheckedItemViewB
         if (this.mboundView11 != null) {
             // Linking the child to this binding lets the child's rebind requests go through this
             // binding.
-            this.mboundView11.mContainingBinding = this;
+            setContainedBinding(this.mboundView11);
         }
         this.mboundView12 = (PersonalCheckedItemLabelBinding) bindings[3];
         if (this.mboundView12 != null) {
-            this.mboundView12.mContainingBinding = this;
+            setContainedBinding(this.mboundView12);
         }
         this.personalCheckedItemView.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -129,8 +129,8 @@ public class PersonalCheckedItemViewBindingImpl extends PersonalCheckedItemViewB
             this.mboundView11.setData(data);
         }
         // Included bindings run in the same pass, after their inputs are set above.
-        mboundView11.executeBindingsInternal();
-        mboundView12.executeBindingsInternal();
+        executeBindingsOn(mboundView11);
+        executeBindingsOn(mboundView12);
     }
 
     @Override

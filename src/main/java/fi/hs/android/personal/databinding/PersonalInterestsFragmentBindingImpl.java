@@ -44,10 +44,10 @@ public class PersonalInterestsFragmentBindingImpl extends PersonalInterestsFragm
             , (PersonalInterestsItemContainerBinding) bindings[1]
             );
         if (this.buttons != null) {
-            this.buttons.mContainingBinding = this;
+            setContainedBinding(this.buttons);
         }
         if (this.itemContainer != null) {
-            this.itemContainer.mContainingBinding = this;
+            setContainedBinding(this.itemContainer);
         }
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -88,8 +88,8 @@ public class PersonalInterestsFragmentBindingImpl extends PersonalInterestsFragm
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        itemContainer.executeBindingsInternal();
-        buttons.executeBindingsInternal();
+        executeBindingsOn(itemContainer);
+        executeBindingsOn(buttons);
     }
 
     @Override

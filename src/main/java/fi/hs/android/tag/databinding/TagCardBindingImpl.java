@@ -51,13 +51,13 @@ public class TagCardBindingImpl extends TagCardBinding {
             );
         // included bindings report their changes to this binding
         if (this.checkedImageView != null) {
-            this.checkedImageView.mContainingBinding = this;
+            setContainedBinding(this.checkedImageView);
         }
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView01 = (com.fenravo.snap.checkedimageview.databinding.FollowButtonBinding) bindings[5];
         if (this.mboundView01 != null) {
-            this.mboundView01.mContainingBinding = this;
+            setContainedBinding(this.mboundView01);
         }
         this.mboundView2 = (android.widget.TextView) bindings[2];
         this.mboundView2.setTag(null);
@@ -223,8 +223,8 @@ public class TagCardBindingImpl extends TagCardBinding {
         }
         // Included bindings run after this binding's setters, so they see the data just handed to
         // them.
-        this.checkedImageView.executeBindingsInternal();
-        this.mboundView01.executeBindingsInternal();
+        executeBindingsOn(this.checkedImageView);
+        executeBindingsOn(this.mboundView01);
     }
     /* flag mapping
         flag 0 (0x1L): data.text

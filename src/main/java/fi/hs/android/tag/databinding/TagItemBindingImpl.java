@@ -55,10 +55,10 @@ public class TagItemBindingImpl extends TagItemBinding {
             );
         // included bindings report their changes to this binding
         if (this.checkedView != null) {
-            this.checkedView.mContainingBinding = this;
+            setContainedBinding(this.checkedView);
         }
         if (this.followButton != null) {
-            this.followButton.mContainingBinding = this;
+            setContainedBinding(this.followButton);
         }
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -214,8 +214,8 @@ public class TagItemBindingImpl extends TagItemBinding {
             fi.hs.android.common.databinding.BindingUtilsKt.viewInvisibleUnless(this.mboundView3, dataWasFollowedGet);
         }
         // Includes execute last so they see the data set above.
-        this.checkedView.executeBindingsInternal();
-        this.followButton.executeBindingsInternal();
+        executeBindingsOn(this.checkedView);
+        executeBindingsOn(this.followButton);
     }
     /* flag mapping
         flag 0 (0x1L): data.wasFollowed
