@@ -25,7 +25,7 @@ public abstract class ViewDataBinding extends BaseObservable {
     protected final View mRoot;
 
     /** The binding that includes this one; it runs this binding's executeBindings. */
-    public ViewDataBinding mContainingBinding;
+    private ViewDataBinding mContainingBinding;
 
     private final WeakListener[] mLocalFieldObservers;
 
@@ -78,7 +78,7 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     }
 
-    public void executeBindingsInternal() {
+    private void executeBindingsInternal() {
         if (mIsExecutingPendingBindings) {
             requestRebind();
             return;
