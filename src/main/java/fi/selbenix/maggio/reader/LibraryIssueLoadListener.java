@@ -274,30 +274,44 @@ class LibraryIssueLoadListener implements IssueLoadContext.Listener
                 {
                     if (libraryIssue.mLoadContext == loadContext && !libraryIssue.mInvalidated)
                     {
-                        // The internal state is replaced with a default LoadState and the saved
-                        // state is deleted, so no stored progress remains for this issue.
-                        cleanupDownload();
-
-                        libraryIssue.mInternalState = new LibraryIssue.LoadState();
-                        libraryIssue.deleteSavedState();
-
-                        libraryIssue.mExternalState.setHasMetadata(libraryIssue.hasMetadata());
-                        libraryIssue.mExternalState.setHasArchiveFile(libraryIssue.hasArchiveFile());
-                        if (!libraryIssue.quickIsLowResolutionTimeStamp())
+                        // cleanupDownload asserts the main thread, so the rest runs on the callback
+                        // handler, behind what earlier runnables on the executor have posted.
+                        libraryIssue.mCallbackHandler.post(new Runnable()
                         {
-                            libraryIssue.mExternalState.setHasNormalResolutionContent(true);
-                        }
+                            @Override
+                            public void run()
+                            {
+                                if (libraryIssue.mLoadContext == loadContext && !libraryIssue.mInvalidated)
+                                {
+                                    // The internal state is replaced with a default LoadState and
+                                    // the saved state is deleted, so no stored progress remains for
+                                    // this issue.
+                                    cleanupDownload();
 
-                        // The issue becomes COMPLETE, and the finished event is posted, only at
-                        // DONE_RESOLUTION. Otherwise only the content flags are updated.
-                        if (libraryIssue.quickGetLatestResolution() == MEMCacheEntry.DONE_RESOLUTION)
-                        {
-                            libraryIssue.mState = LibraryIssue.State.COMPLETE;
+                                    libraryIssue.mInternalState = new LibraryIssue.LoadState();
+                                    libraryIssue.deleteSavedState();
 
-                            libraryIssue.mExternalState.setState(LibraryIssue.LoadState.State.INITIALIZED);
+                                    libraryIssue.mExternalState.setHasMetadata(libraryIssue.hasMetadata());
+                                    libraryIssue.mExternalState.setHasArchiveFile(libraryIssue.hasArchiveFile());
+                                    if (!libraryIssue.quickIsLowResolutionTimeStamp())
+                                    {
+                                        libraryIssue.mExternalState.setHasNormalResolutionContent(true);
+                                    }
 
-                            libraryIssue.postLoadFinished();
-                        }
+                                    // The issue becomes COMPLETE, and the finished event is posted,
+                                    // only at DONE_RESOLUTION. Otherwise only the content flags are
+                                    // updated.
+                                    if (libraryIssue.quickGetLatestResolution() == MEMCacheEntry.DONE_RESOLUTION)
+                                    {
+                                        libraryIssue.mState = LibraryIssue.State.COMPLETE;
+
+                                        libraryIssue.mExternalState.setState(LibraryIssue.LoadState.State.INITIALIZED);
+
+                                        libraryIssue.postLoadFinished();
+                                    }
+                                }
+                            }
+                        });
                     }
                 }
             });
