@@ -363,6 +363,7 @@ class LibraryIssueLoadListener implements IssueLoadContext.Listener
                                 {
                                     if (libraryIssue.mLoadContext == loadContext && !libraryIssue.mInvalidated)
                                     {
+                                        mSpeedTracker.addCurrentByteCount(totalDownloaded);
                                         libraryIssue.postDownloadProgressed(mSpeedTracker.getBytesPerSecond());
                                     }
                                 }
