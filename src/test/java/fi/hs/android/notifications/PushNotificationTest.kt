@@ -3,6 +3,7 @@ package fi.hs.android.notifications
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Bundle
 import android.os.Looper
 import com.google.firebase.messaging.RemoteMessage
 import com.zallavex.spns.client.android.SPNSProxyActivity
@@ -17,6 +18,7 @@ import fi.hs.android.front.FrontActivity
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -71,6 +73,37 @@ class PushNotificationTest {
         assertTrue(extras.contains("a1"))
         assertTrue(extras.any { it is ArticleSource && it.fromNotification })
         assertTrue(FrontActivity::class.java.isAssignableFrom(Class.forName(shadowOf(launch).nextStartedActivity.component!!.className)))
+    }
+
+    @Test
+    fun pushWithANotificationPayloadInTheForegroundBecomesNotification() {
+        idle()
+        val context = RuntimeEnvironment.getApplication()
+        runBlocking {
+            GlobalContext.get().get<Launch>().runInSplashScreen(context, this, object : Launch.Handler {
+                override suspend fun fueStep(step: FueStep, showOnce: Boolean) = step.setToCurrent(context)
+            })
+        }
+        val service = Robolectric.buildService(SnapNotificationProcessingService::class.java).create().get()
+        // The title and the text come in the message's notification payload, which reaches the service while the
+        // app is in the foreground.
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Uutiset")
+            putString("gcm.n.body", "Uusi uutinen")
+            putString("articleId", "a1")
+        }))
+
+        val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val end = System.currentTimeMillis() + 20_000
+        while (manager.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
+            Thread.sleep(50)
+            idle()
+        }
+        val notification = manager.getNotification("article-a1".hashCode())
+        assertNotNull(manager.allNotifications.toString(), notification)
+        assertEquals("Uutiset", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Uusi uutinen", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -159,15 +159,15 @@ public abstract class SPNSNotificationProcessingService extends FirebaseMessagin
             }
         }
 
-        // A message with a notification payload is handed to the base service and never reaches
-        // the worker.
+        // A message with a notification payload comes here only while the app is in the
+        // foreground, where the system shows nothing, so its title and body stand in for those the
+        // data lacks and it goes to the worker too.
         if (message.getNotification() != null) {
-            super.onMessageReceived(message);
-            preferences.setLastReceiveDate();
-            return;
+            messageData.title = messageData.title != null ? messageData.title : message.getNotification().getTitle();
+            messageData.text = messageData.text != null ? messageData.text : message.getNotification().getBody();
         }
 
-        // Data messages are built into a notification by the worker, outside this callback.
+        // Messages are built into a notification by the worker, outside this callback.
         Data inputData = createInputDataFromSPNSMessage(messageData);
         OneTimeWorkRequest messageProcessing = new OneTimeWorkRequest.Builder(SPNSNotificationProcessingWorker.class)
                 .setInputData(inputData)
