@@ -266,13 +266,12 @@ public class GarlerenManager implements GLEvent {
     public void init(final Context applicationContext, final String apiToken, final boolean isForceIpOnly,
                      final int sessionExpireSeconds, final GarlerenCallback garlerenCallback) throws GarlerenException {
 
-        // A non-empty apiToken marks the instance as initialized. It is assigned before
-        // validation, so even a failed call sets it.
+        // A non-empty apiToken marks the instance as initialized. It is assigned, and the callback
+        // added, only after the checks pass, so a failed call can be made again.
         if (!TextUtils.isEmpty(this.apiToken)) {
             throw new GarlerenException("Garleren is already initialized");
         }
 
-        this.apiToken = apiToken;
         this.garlerenPreferences = applicationContext.getSharedPreferences(SHARED_PREFERENCES_FILE, Context.MODE_PRIVATE);
 
         if (TextUtils.isEmpty(apiToken) || garlerenCallback == null) {
@@ -280,10 +279,11 @@ public class GarlerenManager implements GLEvent {
                     (TextUtils.isEmpty(apiToken) ? "API key is missing." : "GarlerenCallback is missing."));
         }
 
-        this.addGarlerenCallback(garlerenCallback);
         this.isForceIpOnly = isForceIpOnly;
 
         checkNeededPermission(applicationContext);
+        this.apiToken = apiToken;
+        this.addGarlerenCallback(garlerenCallback);
 
         GLManager glManager;
         // Creates the SDK's shared manager at most once across threads.

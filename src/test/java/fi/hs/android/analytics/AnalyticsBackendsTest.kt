@@ -1,21 +1,27 @@
 package fi.hs.android.analytics
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.os.Looper
 import com.adobe.marketing.mobile.edge.consent.Consent
 import com.google.firebase.analytics.FirebaseAnalytics
+import fi.fenravo.kit.sanomakit_garleren.GarlerenCallback
+import fi.fenravo.kit.sanomakit_garleren.GarlerenException
+import fi.fenravo.kit.sanomakit_garleren.GarlerenManager
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.api.analytics.Analytics
 import fi.hs.android.common.api.analytics.EventType
 import fi.hs.android.common.api.config.RemoteConfig
 import info.ljungqvist.yaol.ImmutableObservable
 import info.ljungqvist.yaol.Observable
+import io.garleren.sdk.utils.GLSharedPreferences
 import java.net.URLDecoder
 import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -66,6 +72,24 @@ class AnalyticsBackendsTest {
         assertTrue(query, query.contains("confid=snap&page=etusivu&") && query.contains("cp_page.category.pagetype=section"))
         val openScreen = LoggedFirebaseAnalytics.events.single { it.first == "openScreen" }.second
         assertEquals("Etusivu", openScreen.getString(EventKey.PAGE_PAGE_TITLE.key))
+    }
+
+    @Test
+    fun garlerenStartsWhenInitIsCalledAgainAfterAFailedInit() {
+        val app = RuntimeEnvironment.getApplication()
+        // The tags that Garleren's service gave a second ago, which its SDK keeps for a while.
+        GLSharedPreferences.getSharedPreferences(app).edit().putString("GLAudienceResponseMap", """{"kvg103":["091"]}""")
+            .putLong("GLLastAudienceUpdate", System.currentTimeMillis() - 1000).commit()
+        val manager = GarlerenManager::class.java.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
+        val arrived = mutableListOf<List<String>>()
+        val callback = GarlerenCallback { arrived += it }
+
+        // The app lacks one of the permissions that Garleren needs; once it has it, the app calls init again.
+        assertThrows(GarlerenException::class.java) { manager.init(app, "token", true, callback) }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_WIFI_STATE)
+        manager.init(app, "token", true, callback)
+
+        assertEquals(listOf("091"), arrived.first())
     }
 
     /** Keeps the consents the app gives the Adobe stand-in. */
