@@ -57,6 +57,27 @@ class OldPapersCleanupTest {
         assertTrue(feed.exists())
     }
 
+    @Test
+    fun backgroundRemovesUnloadedPapersAlsoWhenTheFeedCannotBeFetched() {
+        // An e-paper service whose app config names an issue list that it does not serve.
+        backend.close()
+        backend = StandInBackend(StandInBackend.testData("old-papers-cleanup-no-feed"))
+        try {
+            val context = RuntimeEnvironment.getApplication()
+            val leftover = EditionStorage.editionDir(context, EditionId("leftover")).apply { mkdirs() }
+
+            val activity = Robolectric.buildActivity(IssuesArchiveActivity::class.java,
+                IssuesArchiveActivity.createIntent(context, IssuesArchiveTab.LOADED, null)).setup()
+            assertTrue(idleUntil(60) { backend.requests.any { "/v4/missing.json 404" in it } })
+            activity.pause().stop()
+
+            assertTrue(idleUntil { !leftover.exists() })
+        } finally {
+            backend.close()
+            backend = StandInBackend(StandInBackend.testData("old-papers-cleanup"))
+        }
+    }
+
     companion object {
         private lateinit var backend: StandInBackend
 

@@ -81,10 +81,8 @@ class FacsimileManager(
                 lastFeedUpdate = Timestamp.RelativeTime(SystemClock.elapsedRealtime())
                 editions.updateFeed { updated ->
                     logger.debug { "Editions feed update completed: $updated" }
-                    if (updated) {
-                        // Queued actions run only after the first feed update reports success.
-                        generateSequence(::nextPendingAction).forEach { it(editions) }
-                    }
+                    // Queued actions run once the first feed update ends, whether or not it succeeded.
+                    generateSequence(::nextPendingAction).forEach { it(editions) }
                 }
             } else {
                 // On failed initialization, queued actions and all later posts receive null.
