@@ -16,6 +16,7 @@ import fi.hs.android.common.api.issue.IssueStatusService
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.front.FrontActivity
 import fi.hs.android.lanecontentservice.DownloadService
+import fi.hs.android.lanecontentservice.facsimile.FacsimileManager
 import fi.hs.android.safe.signInOnScreen
 import fi.selbenix.maggio.reader.IssueReadingActivity
 import org.junit.AfterClass
@@ -31,6 +32,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
 
 /**
  * The papers page: the e-paper service's issues of each paper with their covers; a free issue is downloaded and
@@ -154,6 +157,18 @@ class PapersPageTest {
         assertTrue(idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         assertTrue(idleUntil { status.status(paid) is IssueStatus.NotLoaded })
         assertNull(shadowOf(context).nextStartedActivity)
+    }
+
+    @Test
+    fun feedRefreshReachesTheObservablesGivenOut() {
+        papersPage()
+        // More than a minute on, a read through the e-paper service refreshes its issue list.
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(2))
+        var reads = 0
+        val observable = GlobalContext.get().get<FacsimileManager>().observable { ++reads }
+
+        assertEquals(1, observable.value)
+        assertTrue(idleUntil { (observable.value ?: 0) > 1 })
     }
 
     companion object {

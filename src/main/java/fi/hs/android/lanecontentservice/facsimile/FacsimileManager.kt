@@ -100,7 +100,7 @@ class FacsimileManager(
     }
 
     fun <T> observable(getter: (Editions) -> T): Observable<T?> {
-        return isReadyObservable.map {
+        return isReadyObservable.flatMapNullable {
             if (it) {
                 val value = editions?.let(getter)
                 // The observable is registered weakly so that it is refreshed from Editions while it is reachable.
@@ -130,7 +130,7 @@ class FacsimileManager(
                         }
                     }
                 }
-                value
+                holder.first
             } else {
                 null
             }
