@@ -173,15 +173,15 @@ class IssueStatusServiceImpl(
     }
 
     /**
-     * Precedence is opening, then loaded, then progress. Readable is reported only while a
-     * progress entry also exists; a readable id with no progress reads as NotLoaded.
+     * Precedence is opening, then loaded, then readable, then progress. Readable is reported
+     * whether or not a progress entry exists, as setReadable drops it.
      */
     private fun status(opening: Boolean, loaded: Boolean, progress: Float?, readable: Boolean): IssueStatus {
         return when {
             opening -> IssueStatus.Opening
             loaded -> IssueStatus.Loaded.Completed
-            progress == null -> IssueStatus.NotLoaded
             readable -> IssueStatus.Loaded.Readable
+            progress == null -> IssueStatus.NotLoaded
             else -> IssueStatus.Loading(progress)
         }
     }

@@ -12,6 +12,7 @@ import fi.hs.android.edition.EditionActivity.Companion.editionId
 import fi.hs.android.issues.idleUntil
 import fi.hs.android.lanecontentservice.autodownload.DownloadWorker
 import fi.hs.android.lanecontentservice.edition.EditionStorage
+import fi.hs.android.lanecontentservice.listener.LcStatusUpdater
 import fi.hs.android.news.config
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -63,6 +64,16 @@ class IssueDownloadTest {
         idleUntil(1) { false }
         assertTrue(status.status("ed2") is IssueStatus.NotLoaded)
         assertNull(shadowOf(context).nextStartedActivity)
+    }
+
+    @Test
+    fun issueReadyForPresentationIsReadableBeforeItHasFullyLoaded() {
+        val updater = LcStatusUpdater(status)
+        updater.onDownloadStart(issue("ed1"))
+        updater.onProgress(issue("ed1"), 0.5f)
+        updater.onReadyForPresentation(issue("ed1"))
+
+        assertEquals(IssueStatus.Loaded.Readable, status.status("ed1"))
     }
 
     @Test
