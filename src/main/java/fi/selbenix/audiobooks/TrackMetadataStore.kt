@@ -1,6 +1,8 @@
 package fi.selbenix.audiobooks
 
 import com.google.gson.Gson
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializer
 import fi.selbenix.common.Assertions
 import fi.selbenix.common.Guid
 import fi.selbenix.common.Helpers
@@ -19,7 +21,10 @@ class TrackMetadataStore(
     private val backgroundExecutor: Executor,
 ) {
 
-    private val gson: Gson = GsonProvider.defaultGson
+    // Guids are written as their plain string, the form that GsonProvider's Guid parser reads back.
+    private val gson: Gson = GsonProvider.defaultGson.newBuilder()
+        .registerTypeAdapter(Guid::class.java, JsonSerializer<Guid> { guid, _, _ -> JsonPrimitive(guid.toString()) })
+        .create()
 
     private fun albumMetadataFile(albumGuid: Guid): File {
         return File(albumMetadataContentsDirectory, "$albumGuid.json")
