@@ -70,7 +70,7 @@ class TrackMetadataStore(
             // the whole load.
             val metadata = try {
                 val fileContents = Helpers.loadStringFromDisk(file)
-                gson.fromJson(fileContents, TrackMetadata::class.java)
+                gson.fromJson(fileContents, TrackMetadata::class.java)!!
             } catch (e: Exception) {
                 Log.warn(e)
                 continue

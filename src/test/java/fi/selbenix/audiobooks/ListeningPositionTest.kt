@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
 import java.net.URL
+import java.nio.file.Files
 import java.util.UUID
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
@@ -128,5 +129,25 @@ class ListeningPositionTest {
             state = reducer.reduce(state, command).first
         }
         assertEquals(emptyMap<UUID, Any>(), state.localPositions)
+    }
+
+    private val album = Guid.newGuid("4f2a6c1e-8b3d-4e5f-a7c9-1d2e3f4a5b60")!!
+    private val track = Guid.newGuid("4f2a6c1e-8b3d-4e5f-a7c9-1d2e3f4a5b61")!!
+
+    /** A store holding one album and its track, saved as the library saves them. */
+    private fun metadataStore(tracks: File, albums: File) = TrackMetadataStore(tracks, albums, direct).apply {
+        save(Album(album, "", "", Kind.BOOK, URL("https://appdata.publisher.example/cover.jpg"), 1, listOf(track)))
+        save(listOf(Track(track, null, "", 0, 100, Kind.BOOK, 0, 1, setOf(album),
+            audioAsset = AudioAsset(track, KeyIdentifiers(null), URL("https://appdata.publisher.example/audio.mpd"), 0, 0))))
+    }
+
+    @Test
+    fun anEmptyMetadataFileIsSkippedAndTheOthersLoad() {
+        val (tracks, albums) = listOf("tracks", "albums").map { Files.createTempDirectory(it).toFile() }
+        val store = metadataStore(tracks, albums)
+        // A save cut short leaves an empty file.
+        File(tracks, "4f2a6c1e-8b3d-4e5f-a7c9-1d2e3f4a5b62.json").writeText("")
+        val loaded = fileSystem.submit<TrackLibraryMetadata> { store.load() }.get()
+        assertEquals(setOf(track), loaded.tracks.keys)
     }
 }
