@@ -82,7 +82,7 @@ class TrackMetadataStore(
         for (file in albumMetadataContentsDirectory.listFiles()) {
             val metadata = try {
                 val fileContents = Helpers.loadStringFromDisk(file)
-                gson.fromJson(fileContents, AlbumMetadata::class.java)
+                gson.fromJson(fileContents, AlbumMetadata::class.java)!!
             } catch (e: Exception) {
                 Log.warn(e)
                 continue

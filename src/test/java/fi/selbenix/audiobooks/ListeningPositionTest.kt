@@ -147,7 +147,9 @@ class ListeningPositionTest {
         val store = metadataStore(tracks, albums)
         // A save cut short leaves an empty file.
         File(tracks, "4f2a6c1e-8b3d-4e5f-a7c9-1d2e3f4a5b62.json").writeText("")
+        File(albums, "4f2a6c1e-8b3d-4e5f-a7c9-1d2e3f4a5b63.json").writeText("")
         val loaded = fileSystem.submit<TrackLibraryMetadata> { store.load() }.get()
         assertEquals(setOf(track), loaded.tracks.keys)
+        assertEquals(setOf(album), loaded.albums.keys)
     }
 }
