@@ -65,7 +65,7 @@ class TrackMetadataStore(
             Log.warn { "Could not create track metadata dir." }
         }
         val tracks = mutableMapOf<Guid, Track>()
-        for (file in trackMetadataContentsDirectory.listFiles()) {
+        for (file in trackMetadataContentsDirectory.listFiles().orEmpty()) {
             // An unreadable or malformed file is logged and skipped, so one bad file does not fail
             // the whole load.
             val metadata = try {
@@ -79,7 +79,7 @@ class TrackMetadataStore(
             tracks[metadata.track.guid] = metadata.track
         }
         val albums = mutableMapOf<Guid, Album>()
-        for (file in albumMetadataContentsDirectory.listFiles()) {
+        for (file in albumMetadataContentsDirectory.listFiles().orEmpty()) {
             val metadata = try {
                 val fileContents = Helpers.loadStringFromDisk(file)
                 gson.fromJson(fileContents, AlbumMetadata::class.java)!!

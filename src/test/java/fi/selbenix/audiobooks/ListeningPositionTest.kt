@@ -152,4 +152,12 @@ class ListeningPositionTest {
         assertEquals(setOf(track), loaded.tracks.keys)
         assertEquals(setOf(album), loaded.albums.keys)
     }
+
+    @Test
+    fun albumsLoadWhenTheTrackDirectoryCannotBeMade() {
+        val albums = Files.createTempDirectory("albums").toFile()
+        // A file stands where the track directory should be.
+        val store = metadataStore(File.createTempFile("tracks", ""), albums)
+        assertEquals(setOf(album), fileSystem.submit<TrackLibraryMetadata> { store.load() }.get().albums.keys)
+    }
 }
