@@ -13,6 +13,7 @@ import fi.selbenix.booklibraryui.position.PositionSyncLocalStore
 import fi.selbenix.booklibraryui.position.PositionSyncNetworking
 import fi.selbenix.booklibraryui.position.PositionSyncReducerContext
 import fi.selbenix.booklibraryui.position.PositionSyncState
+import fi.selbenix.booklibraryui.position.ReportError
 import fi.selbenix.booklibraryui.position.UpdateWithAudioPosition
 import fi.selbenix.booklibraryui.position.UpdateWithEpubPosition
 import fi.selbenix.booklibraryui.position.UploadPositions
@@ -26,6 +27,7 @@ import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.File
+import java.io.IOException
 import java.net.URL
 import java.nio.file.Files
 import java.util.UUID
@@ -129,6 +131,23 @@ class ListeningPositionTest {
             state = reducer.reduce(state, command).first
         }
         assertEquals(emptyMap<UUID, Any>(), state.localPositions)
+    }
+
+    @Test
+    fun aPositionAfterAFailedUploadSchedulesAnotherUpload() {
+        val controller = GlobalContext.get().get<BookLibraryController>()
+        val gson = GsonProvider.defaultGson
+        val networking = PositionSyncNetworking(URL("https://appdata.publisher.example/positions"), controller.appdataNetworking,
+            controller.appdataNetworking, gson, fi.selbenix.booklibraryui.Provider.tokenProvider)
+        val reducer = PositionSyncReducerContext(delay = PositionSyncDelay(), mainExecutor = direct, networking = networking,
+            localStore = PositionSyncLocalStore(direct, File.createTempFile("position-sync", ".json"), gson, direct))
+        val book = UUID.fromString("3e8b1c5a-9d2f-4a7e-b6c1-5f0e2d4a8b19")
+        var state = PositionSyncState(userKey = "reader", deviceKeys = mapOf("reader" to "phone"))
+        // The upload fails, as it does without a network; the next position schedules another.
+        for (command in listOf(UpdateWithAudioPosition(book, AudioPosition(1, 30_000L, 0.2)), UploadPositions, ReportError(IOException()))) {
+            state = reducer.reduce(state, command).first
+        }
+        assertEquals(1, reducer.reduce(state, UpdateWithAudioPosition(book, AudioPosition(1, 40_000L, 0.3))).second.size)
     }
 
     private val album = Guid.newGuid("4f2a6c1e-8b3d-4e5f-a7c9-1d2e3f4a5b60")!!

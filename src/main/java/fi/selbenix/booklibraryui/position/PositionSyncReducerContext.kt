@@ -132,8 +132,8 @@ internal class PositionSyncReducerContext(
                     state.localPositions
                         .toMutableMap()
                         .also { it[command.contentId] = nextLocalPosition }
-                // hasScheduledUpload stays true until ClearUploadList. Later position updates only
-                // change what will be sent; they do not schedule again.
+                // hasScheduledUpload stays true until ClearUploadList or an error. Later position
+                // updates only change what will be sent; they do not schedule again.
                 val nextState =
                     state.copy(
                         localPositions = localPositions,
@@ -245,8 +245,10 @@ internal class PositionSyncReducerContext(
                 PositionSyncState() to listOf(delay.deschedule())
             }
             is ReportError -> {
+                // A failed upload leaves its snapshot queued; the next position update schedules
+                // another.
                 Log.warn(command.error)
-                state to emptyList()
+                state.copy(hasScheduledUpload = false) to emptyList()
             }
         }
 
