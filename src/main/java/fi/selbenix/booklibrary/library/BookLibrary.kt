@@ -288,7 +288,8 @@ class BookLibrary(
 
     /**
      * completion runs inside the downloaded-editions manager callback, after the edition has been
-     * removed. notify = false leaves notification to the caller.
+     * removed, or at once without an editions library. notify = false leaves notification to the
+     * caller.
      */
     private fun deleteEdition(edition: Edition, notify: Boolean, completion: () -> Unit) {
         editionsLibrary?.downloadedEditionsManager?.deleteEdition(edition.uuid) {
@@ -299,7 +300,7 @@ class BookLibrary(
             }
 
             completion()
-        }
+        } ?: completion()
     }
 
     /**
@@ -351,8 +352,6 @@ class BookLibrary(
             MediaKind.PLAYLIST to playlists,
         ).associate { pair -> pair.first to pair.second }
 
-        libraryEntries = entriesByGuid
-
         // Rebuilt from the current feed on each update.
         _compositionModel = CompositionModel(feedContent.bookLists, feedContent.compositions)
 
@@ -364,6 +363,9 @@ class BookLibrary(
                 deleteOrphanBooksSingles.add(delete(guid, notify = false))
             }
         }
+
+        // Replaced only now, as delete looks up each orphan's entry to find its edition.
+        libraryEntries = entriesByGuid
 
         // Orphans are deleted with notify = false. onEntriesDeleted is sent once, after all of
         // them have completed, and only if there was at least one orphan.
