@@ -67,11 +67,15 @@ abstract class ListSegment(db: Database, base: ListBase) : Segment<ListSegment.D
 				LastState.Loading -> Data(teasers, FooterState.LOADING)
 				is LastState.HasNext -> {
 					// Request the next page while the loading footer is shown
+					val pages = feeds.size
 					GlobalScope.launch {
 						// Appending a page starting at the reported next value changes
 						// feedsObservable, so flatMap rejoins all pages and this block runs again
-						// with the larger list.
-						feeds = feeds + db.getFeed(base.url, last.next, 50)
+						// with the larger list. A request made before that append lands then finds
+						// more pages than it saw and appends nothing.
+						synchronized(feedsObservable) {
+							if (feeds.size == pages) feeds = feeds + db.getFeed(base.url, last.next, 50)
+						}
 					}
 					Data(teasers, FooterState.LOADING)
 				}
