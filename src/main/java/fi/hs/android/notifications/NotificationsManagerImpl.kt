@@ -61,10 +61,10 @@ fun notificationsManager(
                     if (isTestModeEnabled) {
                         spnsSecret =
                             context.resources.getString(R.string.notifications_spns_gcm_secret_test)
-                        setDebug(false)
+                        setDebug(true)
                     } else {
                         spnsSecret = context.resources.getString(R.string.notifications_spns_gcm_secret)
-                        setDebug(true)
+                        setDebug(false)
                     }
                 }
             try {

@@ -6,6 +6,7 @@ import com.zallavex.spns.client.android.SPNSPreferences
 import fi.hs.android.common.NotificationsManager
 import fi.hs.android.common.api.settings.Settings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -31,5 +32,13 @@ class NotificationsManagerTest {
 
         settings.facsimileAutoDownloadObservable.value = Settings.FacsimileAutoDownloadMode.DISABLED
         assertEquals(setOf("Breaking"), tags())
+    }
+
+    @Test
+    fun pushServiceRunsWithoutDebugOutsideTestMode() {
+        shadowOf(Looper.getMainLooper()).idle()
+        GlobalContext.get().get<NotificationsManager>()
+        // Test mode is off in the settings as the app comes.
+        assertFalse(SPNSPreferences.getInstance(RuntimeEnvironment.getApplication()).isDebugEnabled)
     }
 }
