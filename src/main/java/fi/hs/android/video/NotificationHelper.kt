@@ -1,6 +1,5 @@
 package fi.hs.android.video
 
-import android.app.LauncherActivity
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -14,6 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.media.app.NotificationCompat.MediaStyle
 import com.fenravo.android.extensions.notificationManager
 import com.fenravo.android.getColorCompat
+import fi.fenravo.snap.launch.LaunchActivity
 import fi.pridarel.core.gatling.data.MediaXml
 import fi.pridarel.googlecast.casting.GoogleCastManager
 import fi.pridarel.googlecast.mediasession.NativeMediaManager
@@ -34,10 +34,10 @@ class NotificationHelper(
 ) : PlaybackNotificationHelper {
 
     /**
-     * SINGLE_TOP with CLEAR_TOP brings an existing LauncherActivity back to the front instead of
+     * SINGLE_TOP with CLEAR_TOP brings an existing LaunchActivity back to the front instead of
      * stacking a new copy.
      */
-    private val notificationIntent = Intent(context.applicationContext, LauncherActivity::class.java).apply {
+    private val notificationIntent = Intent(context.applicationContext, LaunchActivity::class.java).apply {
         flags = Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP
     }
 

@@ -9,9 +9,11 @@ import android.view.MotionEvent
 import android.view.View
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import fi.fenravo.snap.app.StandInBackend
+import fi.fenravo.snap.launch.LaunchActivity
 import fi.hs.android.article.liesInWindow
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.database.boa.VideoModel
+import fi.hs.android.video.casting.SnapPlayerControlService
 import fi.hs.android.video.koin.VideoControls
 import fi.pridarel.core.gatling.v2.AuthenticationFailedException
 import fi.pridarel.core.gatling.v2.GatlingRepository
@@ -133,5 +135,15 @@ class VideoAdsAndCastingTest {
 
         assertEquals("token", token)
         assertEquals(2, calls)
+    }
+
+    @Test
+    fun aTapOnTheCastNotificationOpensTheApp() {
+        val controller = Robolectric.buildService(SnapPlayerControlService::class.java).create()
+        val service = controller.get()
+        val tap = shadowOf(service.notificationHelper.getEmptyNotification().contentIntent).savedIntent
+
+        assertEquals(LaunchActivity::class.java.name, service.packageManager.resolveActivity(tap, 0)?.activityInfo?.name)
+        controller.destroy()
     }
 }
