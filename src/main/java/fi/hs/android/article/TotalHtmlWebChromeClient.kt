@@ -36,11 +36,14 @@ class TotalHtmlWebChromeClient(val activity: SnapActivity) : WebChromeClient() {
         // Only camera requests are handled here. All other resources fall back to the default
         // handling.
         if (request.resources.contains(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) {
-            // Camera access needs the user's consent before it is granted to the page
+            // Camera access needs the user's consent and the system camera permission before it is
+            // granted to the page
             activity.alertDialogBuilder {
                 setMessage(R.string.web_view_camera_concent_message)
                 setPositiveButton(android.R.string.ok) { _, _ ->
-                    request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE))
+                    helper.videoPermission.request { granted: Boolean, _: Boolean ->
+                        if (granted) request.grant(arrayOf(PermissionRequest.RESOURCE_VIDEO_CAPTURE)) else request.deny()
+                    }
                 }
                 setNegativeButton(android.R.string.cancel) { _, _ -> request.deny() }
             }.snapShow()

@@ -1,12 +1,18 @@
 package fi.hs.android.article
 
+import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.PermissionRequest
 import android.webkit.WebChromeClient.FileChooserParams
 import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
 import fi.fenravo.snap.app.StandInBackend
 import fi.hs.android.common.R
 import fi.hs.android.common.api.analytics.ArticleSource
@@ -26,6 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowDialog
 
 /** Reading an article: the article screen shows the article the content server sends (backend/article). */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +106,29 @@ class ArticleActivityTest {
             shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
             // The page hears that no file was picked.
             assertEquals(listOf<Array<Uri>?>(null), answers)
+        }
+    }
+
+    @Test
+    fun acceptedCameraRequestAsksForTheCameraPermission() {
+        StandInBackend(StandInBackend.testData("article")).use {
+            val activity = openArticle()
+            // A page in the article asks for the camera, and the user accepts the app's dialog.
+            val answers = mutableListOf<String>()
+            TotalHtmlWebChromeClient(activity).onPermissionRequest(object : PermissionRequest() {
+                override fun getOrigin(): Uri = Uri.parse("http://localhost:8080/")
+                override fun getResources(): Array<String> = arrayOf(RESOURCE_VIDEO_CAPTURE)
+                override fun grant(resources: Array<String>) { answers += "granted" }
+                override fun deny() { answers += "denied" }
+            })
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+
+            // The app asks the system for the camera, and the page hears the answer to that.
+            val asked = shadowOf(activity).lastRequestedPermission
+            assertEquals(listOf(Manifest.permission.CAMERA), asked.requestedPermissions.toList())
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+            assertEquals(listOf("denied"), answers)
         }
     }
 
