@@ -51,8 +51,10 @@ open class SnapWebView @JvmOverloads constructor(
                     MotionEvent.ACTION_MOVE -> isOriginatedFromWebViewGesture() == null
 
                     MotionEvent.ACTION_DOWN -> true.also {
-                        // Only DOWN records the origin; later MOVE events are matched against it.
-                        origin = Pair(event.x.toInt(), event.y.toInt())
+                        // Only DOWN records the origin, in window coordinates like the visible rects;
+                        // later MOVE events are matched against it.
+                        origin = IntArray(2).also(this::getLocationInWindow)
+                            .let { Pair(it[0] + event.x.toInt(), it[1] + event.y.toInt()) }
                     }
 
                     else -> state
