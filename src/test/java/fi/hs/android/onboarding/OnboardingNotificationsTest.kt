@@ -20,6 +20,7 @@ import fi.hs.android.onboarding.fragments.OnboardingNotificationsStep
 import fi.hs.android.onboarding.fragments.OnboardingTermsOfUseStep
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.lang.ref.WeakReference
 
 /**
  * The notifications step of onboarding: the news kinds left checked are registered when the user allows notifications.
@@ -83,6 +85,30 @@ class OnboardingNotificationsTest {
         idle()
 
         assertTrue(launch.supportFragmentManager.findFragmentById(android.R.id.content) is OnboardingLoginFragment)
+    }
+
+    @Test
+    fun aLeftStepIsNotKeptByItsScrollShadows() {
+        idle()
+        OnboardingTermsOfUseStep.setToCurrent(RuntimeEnvironment.getApplication())
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        idle()
+        val left = allowNotifications(launch)
+        assertTrue(launch.supportFragmentManager.findFragmentById(android.R.id.content) is OnboardingLocationFragment)
+
+        // The window lives on with the next step, and lets the left step's views go.
+        repeat(20) { if (left.get() != null) { System.gc(); Thread.sleep(50) } }
+        assertNull(left.get())
+    }
+
+    /** Allows notifications on the notifications step shown in [launch]; the step's view, weakly held. */
+    private fun allowNotifications(launch: LaunchActivity): WeakReference<View> {
+        val view = launch.supportFragmentManager.findFragmentById(android.R.id.content)!!.requireView()
+        find(view) { it is TextView && it.text == "Allow notifications" }.performClick()
+        idle()
+        SPNSExecutor.getInstance().submit { }.get()
+        idle()
+        return WeakReference(view)
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

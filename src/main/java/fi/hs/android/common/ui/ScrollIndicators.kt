@@ -39,5 +39,5 @@ fun ScrollView.addScrollPossibleIndicators(
 
     setIndicator()
     runInUi(0L, setIndicator)
-    viewTreeObserver.addOnScrollChangedListener(setIndicator)
+    setOnScrollChangeListener { _, _, _, _, _ -> setIndicator() }
 }
