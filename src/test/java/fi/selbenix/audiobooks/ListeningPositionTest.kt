@@ -118,12 +118,7 @@ class ListeningPositionTest {
 
     @Test
     fun aBookListenedToAndReadHasNothingLeftToUploadOnceBothPositionsAreUploaded() {
-        val controller = GlobalContext.get().get<BookLibraryController>()
-        val gson = GsonProvider.defaultGson
-        val networking = PositionSyncNetworking(URL("https://appdata.publisher.example/positions"), controller.appdataNetworking,
-            controller.appdataNetworking, gson, fi.selbenix.booklibraryui.Provider.tokenProvider)
-        val reducer = PositionSyncReducerContext(delay = PositionSyncDelay(), mainExecutor = direct, networking = networking,
-            localStore = PositionSyncLocalStore(direct, File.createTempFile("position-sync", ".json"), gson, direct))
+        val reducer = positionSyncReducer()
         val book = UUID.fromString("3e8b1c5a-9d2f-4a7e-b6c1-5f0e2d4a8b19")
         var state = PositionSyncState(userKey = "reader", deviceKeys = mapOf("reader" to "phone"))
         for (command in listOf(UpdateWithAudioPosition(book, AudioPosition(1, 30_000L, 0.2)),
@@ -135,12 +130,7 @@ class ListeningPositionTest {
 
     @Test
     fun aPositionAfterAFailedUploadSchedulesAnotherUpload() {
-        val controller = GlobalContext.get().get<BookLibraryController>()
-        val gson = GsonProvider.defaultGson
-        val networking = PositionSyncNetworking(URL("https://appdata.publisher.example/positions"), controller.appdataNetworking,
-            controller.appdataNetworking, gson, fi.selbenix.booklibraryui.Provider.tokenProvider)
-        val reducer = PositionSyncReducerContext(delay = PositionSyncDelay(), mainExecutor = direct, networking = networking,
-            localStore = PositionSyncLocalStore(direct, File.createTempFile("position-sync", ".json"), gson, direct))
+        val reducer = positionSyncReducer()
         val book = UUID.fromString("3e8b1c5a-9d2f-4a7e-b6c1-5f0e2d4a8b19")
         var state = PositionSyncState(userKey = "reader", deviceKeys = mapOf("reader" to "phone"))
         // The upload fails, as it does without a network; the next position schedules another.
@@ -148,6 +138,16 @@ class ListeningPositionTest {
             state = reducer.reduce(state, command).first
         }
         assertEquals(1, reducer.reduce(state, UpdateWithAudioPosition(book, AudioPosition(1, 40_000L, 0.3))).second.size)
+    }
+
+    /** The reducer of the app's position sync, with its own local store. */
+    private fun positionSyncReducer(): PositionSyncReducerContext {
+        val controller = GlobalContext.get().get<BookLibraryController>()
+        val gson = GsonProvider.defaultGson
+        val networking = PositionSyncNetworking(URL("https://appdata.publisher.example/positions"), controller.appdataNetworking,
+            controller.appdataNetworking, gson, fi.selbenix.booklibraryui.Provider.tokenProvider)
+        return PositionSyncReducerContext(delay = PositionSyncDelay(), mainExecutor = direct, networking = networking,
+            localStore = PositionSyncLocalStore(direct, File.createTempFile("position-sync", ".json"), gson, direct))
     }
 
     private val album = Guid.newGuid("4f2a6c1e-8b3d-4e5f-a7c9-1d2e3f4a5b60")!!

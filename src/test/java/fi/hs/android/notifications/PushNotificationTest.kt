@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNotificationManager
 
 /** A push message that reaches the app's processing service is shown as the app's article notification, whose tap opens the article. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,11 +38,7 @@ class PushNotificationTest {
         idle()
         val context = RuntimeEnvironment.getApplication()
         // The user went through the onboarding on an earlier start.
-        runBlocking {
-            GlobalContext.get().get<Launch>().runInSplashScreen(context, this, object : Launch.Handler {
-                override suspend fun fueStep(step: FueStep, showOnce: Boolean) = step.setToCurrent(context)
-            })
-        }
+        finishOnboarding(context)
         val service = Robolectric.buildService(SnapNotificationProcessingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("app").setData(mapOf(
             "SPNS-Request-Id" to "42",
@@ -50,12 +47,7 @@ class PushNotificationTest {
             "articleId" to "a1",
         )).build())
 
-        val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        val end = System.currentTimeMillis() + 20_000
-        while (manager.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
-            Thread.sleep(50)
-            idle()
-        }
+        val manager = awaitNotification(context)
         // The article builder numbers the notification by its article, so a repeat push replaces it.
         val notification = manager.getNotification("article-a1".hashCode())
         assertEquals("Uutiset", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
@@ -79,11 +71,7 @@ class PushNotificationTest {
     fun pushWithANotificationPayloadInTheForegroundBecomesNotification() {
         idle()
         val context = RuntimeEnvironment.getApplication()
-        runBlocking {
-            GlobalContext.get().get<Launch>().runInSplashScreen(context, this, object : Launch.Handler {
-                override suspend fun fueStep(step: FueStep, showOnce: Boolean) = step.setToCurrent(context)
-            })
-        }
+        finishOnboarding(context)
         val service = Robolectric.buildService(SnapNotificationProcessingService::class.java).create().get()
         // The title and the text come in the message's notification payload, which reaches the service while the
         // app is in the foreground.
@@ -94,16 +82,30 @@ class PushNotificationTest {
             putString("articleId", "a1")
         }))
 
+        val manager = awaitNotification(context)
+        val notification = manager.getNotification("article-a1".hashCode())
+        assertNotNull(manager.allNotifications.toString(), notification)
+        assertEquals("Uutiset", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+        assertEquals("Uusi uutinen", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+    }
+
+    private fun finishOnboarding(context: Context) {
+        runBlocking {
+            GlobalContext.get().get<Launch>().runInSplashScreen(context, this, object : Launch.Handler {
+                override suspend fun fueStep(step: FueStep, showOnce: Boolean) = step.setToCurrent(context)
+            })
+        }
+    }
+
+    /** Waits up to 20 s for the app to post a notification, and returns the notification manager's shadow. */
+    private fun awaitNotification(context: Context): ShadowNotificationManager {
         val manager = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         val end = System.currentTimeMillis() + 20_000
         while (manager.allNotifications.isEmpty() && System.currentTimeMillis() < end) {
             Thread.sleep(50)
             idle()
         }
-        val notification = manager.getNotification("article-a1".hashCode())
-        assertNotNull(manager.allNotifications.toString(), notification)
-        assertEquals("Uutiset", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString())
-        assertEquals("Uusi uutinen", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        return manager
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
