@@ -7,6 +7,7 @@ import fi.selbenix.common.interfaces.UrlDownloadFactory
 import fi.selbenix.common.urldownload.URLDownload
 import fi.selbenix.editions.internal.catalog.MaggioIssue
 import fi.selbenix.editions.internal.entitlements.DistAuthorizationResponseProcessor
+import fi.selbenix.editions.internal.entitlements.DistDownloadInfoParser
 import fi.selbenix.editions.internal.entitlements.DistEntitlementsProvider
 import fi.selbenix.editions.internal.entitlements.IssueAccess
 import fi.selbenix.editions.internal.model.RemoteIssue
@@ -21,6 +22,7 @@ import java.io.File
 import java.net.URL
 import java.util.UUID
 import java.util.concurrent.Executor
+import kotlin.concurrent.thread
 
 /** E-paper entitlements: only the issues the user's authorization covers (or free ones) are open. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +86,15 @@ class EditionEntitlementsTest {
         val provider = provider("")
         assertEquals(IssueAccess.UNKNOWN, provider.accessToIssue(issue(UUID.randomUUID().toString(), "2024-02-10T05:00:00+0200", free = true)))
         assertEquals(IssueAccess.UNKNOWN, provider.accessToEverything())
+    }
+
+    @Test
+    fun eachDownloadInfoParseKeepsItsOwnIssue() {
+        fun response(guid: String) = """{"archive_url": "https://dist.example/$guid/archive.tar",
+            "metadata_url": "https://dist.example/$guid/metadata.xml", "metadata_version": 1, "archive_version": 1, "key": "k-$guid"}"""
+        val first = DistDownloadInfoParser.parse(response("monday"))
+        thread { DistDownloadInfoParser.parse(response("tuesday")) }.join()
+
+        assertEquals("k-monday", first.downloadInfo?.decryptKey)
     }
 }

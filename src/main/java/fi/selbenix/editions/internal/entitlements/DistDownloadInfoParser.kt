@@ -15,8 +15,12 @@ internal object DistDownloadInfoParser {
         PARSING_FAILED,
         INVALID_ENTITLEMENT;
 
-        /** Set on OK by the parse that returned it. */
-        var downloadInfo: DistDownloadInfo? = null
+        private val downloadInfos = ThreadLocal<DistDownloadInfo?>()
+
+        /** Set on OK by the last parse on the calling thread, so it is read there right after parse returns. */
+        var downloadInfo: DistDownloadInfo?
+            get() = downloadInfos.get()
+            set(value) = downloadInfos.set(value)
     }
 
     fun parse(response: String): Result =
