@@ -3,7 +3,8 @@
  * catalog's media XML, access check and stream token, and the streams on the gateway, from the data's video/
  * folder. A video is video/<id>.xml, its media XML as the catalog gives it (an id without one gets the catalog's
  * error); its stream, https://gateway.video.example/streams/<id>/index.m3u8, is one segment of silence as long as
- * the XML's Duration.
+ * the XML's Duration. Its recommendations, if the data has them, are video/<id>.recommend.json as the catalog gives
+ * them.
  */
 package backend
 
@@ -20,6 +21,8 @@ object Video : Service {
         "catalog.video.example/auth/videoaccess" -> mediaXml(request.query["id"].orEmpty(), data)?.let { Response.json("{}") }
         // The token is the stream's address, which the gateway serves to whoever has it.
         "catalog.video.example/auth/access/v2" -> Response.json(JsonObject().apply { addProperty("url", request.query["stream"]) }.toString())
+        "catalog.video.example/recommend" -> request.query["id"].orEmpty().takeIf { it.all(Char::isDigit) }
+            ?.let { data.file("video/$it.recommend.json") }?.takeIf { it.isFile }?.let(Response::file)
         else -> stream(request.path, data)
     }
 
