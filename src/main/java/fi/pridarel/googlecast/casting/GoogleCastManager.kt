@@ -358,8 +358,9 @@ class GoogleCastManager(private val context: Context,
     // Resets the progress so the finished item's position is not carried into the next one.
     contentProgress.onNext(Progress(0, 0, false))
     // This waits for the first valid content and loads the next item at most once, because of
-    // take(1). A next_in_sequence of -1 is filtered out, so nothing loads. The subscription is
-    // disposed by releaseVideo().
+    // take(1). A next_in_sequence of -1 is filtered out, so nothing loads; a next item whose
+    // media XML fails to load ends the wait without loading. The subscription is disposed by
+    // releaseVideo().
     rxLifecyclable.unsubscribeOnRelease(mediaXml.behaviorSubject
       .filter { it.isValidContent() }
       .switchMap { currentMediaXml ->
@@ -376,6 +377,7 @@ class GoogleCastManager(private val context: Context,
           recommendationSource = currentMediaXml.mediaId.toString()
         )
       }
+      .onErrorResumeNext(Observable.empty())
       .take(1)
       .subscribe { loadContext ->
         load(loadContext)

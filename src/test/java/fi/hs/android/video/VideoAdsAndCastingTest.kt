@@ -14,13 +14,17 @@ import fi.hs.android.article.liesInWindow
 import fi.hs.android.common.api.providers.ComponentProvider
 import fi.hs.android.database.boa.VideoModel
 import fi.hs.android.video.casting.SnapPlayerControlService
+import fi.hs.android.video.koin.BasicHttpClient
 import fi.hs.android.video.koin.VideoControls
+import fi.pridarel.core.base.utils.ParsingException
 import fi.pridarel.core.gatling.v2.AuthenticationFailedException
 import fi.pridarel.core.gatling.v2.GatlingRepository
 import fi.pridarel.googlecast.casting.GoogleCastManager
 import fi.pridarel.player2.players.LocalPridarelPlayer
+import fi.pridarel.player2.players.domain.LoadContext
 import fi.pridarel.player2.players.domain.PlayerState
 import io.reactivex.Observable
+import io.reactivex.plugins.RxJavaPlugins
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -135,6 +139,23 @@ class VideoAdsAndCastingTest {
 
         assertEquals("token", token)
         assertEquals(2, calls)
+    }
+
+    @Test
+    fun aNextVideoThatFailsToLoadWhileCastingIsNotLoaded() {
+        val casting = GlobalContext.get().get<GoogleCastManager>()
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { synchronized(errors) { errors += it } }
+        // The video after 1235 is 666, which the data lacks.
+        casting.load(LoadContext(GlobalContext.get().get<GatlingRepository>().getMediaXml(1235).blockingFirst()))
+        casting.loadNextInSequence()
+        // The catalog has answered for 666 and the video client has handed on every answer.
+        idleUntil { backend.requests.any { "id=666" in it } && BasicHttpClient.dispatcher.let { it.runningCallsCount() + it.queuedCallsCount() } == 0 }
+        RxJavaPlugins.setErrorHandler(null)
+
+        assertTrue(backend.requests.toString(), backend.requests.any { "id=666" in it })
+        assertEquals(listOf<Throwable>(), synchronized(errors) { errors.filter { it.cause is ParsingException } })
+        assertEquals(1235, casting.mediaXml.value.mediaId)
     }
 
     @Test
